@@ -1,0 +1,52 @@
+package com.selnera;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+
+public final class HbmCatalyticReformerItemRenderer extends BlockEntityWithoutLevelRenderer {
+	/**
+	 * Loading this class builds the renderer, which calls Minecraft.getInstance(). Only client
+	 * code may touch this field.
+	 */
+	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
+		private final HbmCatalyticReformerItemRenderer renderer = new HbmCatalyticReformerItemRenderer();
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+	};
+	/**
+	 * The renderer ignores its context, so passing null is accepted.
+	 */
+	private final HbmCatalyticReformerRenderer modelRenderer = new HbmCatalyticReformerRenderer(null);
+	/**
+	 * Never added to a level. It only supplies a block state for drawing.
+	 */
+	private final HbmCatalyticReformerBlockEntity displayBlock = new HbmCatalyticReformerBlockEntity(
+		BlockPos.ZERO,
+		HbmMachines.CATALYTIC_REFORMER.get().defaultBlockState()
+	);
+	private HbmCatalyticReformerItemRenderer() {
+		super(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels());
+	}
+
+	@Override public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack poses,
+		MultiBufferSource buffers, int light, int overlay) {
+		// Scales for the GUI, first person and every other context, in that order.
+		float scale = context == ItemDisplayContext.GUI ? 0.09F : context.firstPerson() ? 0.10F : 0.11F;
+		poses.pushPose();
+		poses.translate(0.5D, 0.5D, 0.5D);
+		poses.mulPose(Axis.XP.rotationDegrees(30F));
+		poses.mulPose(Axis.YP.rotationDegrees(225F));
+		poses.scale(scale, scale, scale);
+		// This runs after scaling, so 3 model units is 0.27 of a block in the GUI (3 × 0.09).
+		poses.translate(0D, -3D, 0D);
+		modelRenderer.render(displayBlock, 0F, poses, buffers, light, overlay);
+		poses.popPose();
+	}
+}

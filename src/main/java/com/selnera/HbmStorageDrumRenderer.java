@@ -1,0 +1,154 @@
+package com.selnera;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+public final class HbmStorageDrumRenderer implements BlockEntityRenderer<HbmStorageDrumBlockEntity> {
+    private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath("hbm", "models/machines/drum.obj");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("hbm", "textures/models/machines/drum_gray.png");
+    /**
+     * Loaded on first render rather than at construction, when the resource manager is ready.
+     */
+    private ObjMesh mesh;
+
+    public HbmStorageDrumRenderer(BlockEntityRendererProvider.Context context) {
+    }
+
+    @Override
+    public void render(HbmStorageDrumBlockEntity entity, float partialTick, PoseStack poses, MultiBufferSource buffers, int light, int overlay) {
+        if (mesh == null) {
+            mesh = ObjMesh.load();
+        }
+        // An empty mesh means loading failed or the file had no usable triangles; nothing is
+        // drawn.
+        if (mesh.faces.isEmpty()) {
+            return;
+        }
+        poses.pushPose();
+        HbmMachineFacing.apply(poses, entity.getBlockState());
+        // Mesh coordinates are centered on the block, so this moves the origin to the cell center.
+        poses.translate(0.5D, 0D, 0.5D);
+        // full brightness regardless of the world light
+        int modelLight = 15728880;
+        mesh.render(poses.last(), buffers.getBuffer(RenderType.entityCutoutNoCull(TEXTURE)), modelLight, overlay);
+        poses.popPose();
+    }
+
+    /**
+     * Kept drawing when the block position is off screen, since the model can extend past it.
+     */
+    @Override
+    public boolean shouldRenderOffScreen(HbmStorageDrumBlockEntity entity) {
+        return true;
+    }
+
+    @Override
+    public int getViewDistance() {
+        return 96;
+    }
+
+    private record V(float x, float y, float z) {
+    }
+    private record UV(float u, float v) {
+    }
+    private record Triangle(V[] vertices, UV[] uvs, V[] normals) {
+    }
+    private static final class ObjMesh {
+        private final List<Triangle> faces = new ArrayList<>();
+
+        static ObjMesh load() {
+            ObjMesh mesh = new ObjMesh();
+            List<V> vertices = new ArrayList<>();
+            List<UV> uvs = new ArrayList<>();
+            List<V> normals = new ArrayList<>();
+            try (BufferedReader reader = Minecraft.getInstance().getResourceManager().openAsReader(MODEL)) {
+                // Tracks whether the current object is named Gen; the flag is set but not
+                // otherwise read.
+                boolean renderGenerator = false;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String[] parts = line.trim().split("\\s+");
+                    if (parts.length == 0 || parts[0].isEmpty()) {
+                        continue;
+                    }
+                    if (("o".equals(parts[0]) || "g".equals(parts[0])) && parts.length >= 2) {
+                        renderGenerator = "Gen".equals(parts[1]);
+                    } else if ("v".equals(parts[0]) && parts.length >= 4) {
+                        vertices.add(new V(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3])));
+                    } else if ("vt".equals(parts[0]) && parts.length >= 3) {
+                        // V is flipped because OBJ texture origin is at the bottom while the
+                        // texture is sampled from the top.
+                        uvs.add(new UV(Float.parseFloat(parts[1]), 1F - Float.parseFloat(parts[2])));
+                    } else if ("vn".equals(parts[0]) && parts.length >= 4) {
+                        normals.add(new V(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3])));
+                    } else if ("f".equals(parts[0]) && parts.length == 4) {
+                        mesh.addTriangle(parts, vertices, uvs, normals);
+                    }
+                }
+            } catch (IOException | NumberFormatException exception) {
+                HbmNeoForge.LOGGER.error("Could not load RTG OBJ {}", MODEL, exception);
+            }
+            return mesh;
+        }
+
+        private void addTriangle(String[] parts, List<V> vertices, List<UV> uvs, List<V> normals) {
+            V[] vs = new V[3];
+            UV[] ts = new UV[3];
+            V[] ns = new V[3];
+            for (int i = 0; i < 3; i++) {
+                String[] indices = parts[i + 1].split("/");
+                // OBJ indices are 1-based; a missing or out-of-range vertex drops the whole face.
+                int vi = Integer.parseInt(indices[0]) - 1;
+                if (vi < 0 || vi >= vertices.size()) {
+                    return;
+                }
+                vs[i] = vertices.get(vi);
+                int ti = indices.length > 1 && !indices[1].isEmpty() ? Integer.parseInt(indices[1]) - 1 : -1;
+                // Missing texture coordinates fall back to the texture's corner.
+                ts[i] = ti >= 0 && ti < uvs.size() ? uvs.get(ti) : new UV(0F, 0F);
+                int ni = indices.length > 2 && !indices[2].isEmpty() ? Integer.parseInt(indices[2]) - 1 : -1;
+                // A missing normal stays null and is replaced with straight up at emit time.
+                ns[i] = ni >= 0 && ni < normals.size() ? normals.get(ni) : null;
+            }
+            faces.add(new Triangle(vs, ts, ns));
+        }
+
+        void render(PoseStack.Pose pose, VertexConsumer output, int light, int overlay) {
+            for (Triangle face : faces) {
+                emit(pose, output, face, 0, light, overlay);
+                emit(pose, output, face, 1, light, overlay);
+                emit(pose, output, face, 2, light, overlay);
+                // The third vertex is sent twice so each triangle fills the four-vertex quad
+                // layout of the render type.
+                emit(pose, output, face, 2, light, overlay);
+            }
+        }
+
+        private static void emit(PoseStack.Pose pose, VertexConsumer output, Triangle face, int index, int light, int overlay) {
+            V vertex = face.vertices()[index];
+            V normal = face.normals()[index];
+            UV uv = face.uvs()[index];
+            if (normal == null) {
+                normal = new V(0F, 1F, 0F);
+            }
+            output.addVertex(pose, vertex.x(), vertex.y(), vertex.z())
+                    .setColor(255, 255, 255, 255)
+                    .setUv(uv.u(), uv.v())
+                    .setOverlay(overlay)
+                    .setLight(light)
+                    .setNormal(pose, normal.x(), normal.y(), normal.z());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnera.api.block;
+
+import com.selnera.entity.item.TntNtmEntity;
+
+import net.minecraft.world.level.Level;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Blocks that can be set off at a position, optionally by a TntNtmEntity.
+ */
+public interface ExplosiveBlock {
+    /**
+     * entity is null when the block is set off without a TntNtmEntity.
+     */
+    void explodeEntity(Level level, double x, double y, double z, @Nullable TntNtmEntity entity);
+}

@@ -1,0 +1,7 @@
+package com.selnera.api.energymk2;
+
+/**
+ * Implement on conductors
+ */
+public interface IEnergyConductorMK2 extends IEnergyConnectorMK2 {
+}

@@ -1,0 +1,12 @@
+package com.selnera.api.energymk2;
+
+/**
+ * Implement on energy providers
+ */
+public interface IEnergyProviderMK2 extends IEnergyHandlerMK2 {
+
+    /**
+     * By default a provider can give out its whole max power in one step.
+     */
+    @Override public default long getProviderSpeed() { return getMaxPower(); }
+}

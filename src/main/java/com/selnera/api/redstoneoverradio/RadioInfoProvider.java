@@ -1,0 +1,9 @@
+package com.selnera.api.redstoneoverradio;
+
+public interface RadioInfoProvider {
+
+    /**
+     * Lists the functions or values this block exposes.
+     */
+    String[] getFunctionInfo();
+}

@@ -1,0 +1,26 @@
+package com.selnera.blocks;
+
+import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.items.ModBombs2Items;
+import com.selnera.tileentity.ModBombs2BlockEntities;
+
+/**
+ * Initializes the bomb-domain registries: blocks, items, block entities and menus.
+ */
+public final class ModBombs2Content {
+
+    /**
+     * Holder of static methods only; it is never instantiated.
+     */
+    private ModBombs2Content() {}
+
+    /** Touch the domain registries (runs their static initializers) to wire bombs. */
+    public static void init() {
+        // Each call only forces its class to load; the calls are kept in the same blocks, items,
+        // block entities, menus order as the other domains.
+        ModBombs2Blocks.init();  // nuke/thermo/frozen blocks + block items
+        ModBombs2Items.init();
+        ModBombs2BlockEntities.init();
+        ModBombs2Menus.init();
+    }
+}

@@ -1,0 +1,15 @@
+package com.selnera.blocks;
+
+import com.selnera.inventory.ModHeldCrateMenus;
+
+/** Entry point for held crate menus. */
+public final class ModGapsBContent {
+
+    private ModGapsBContent() {}
+
+    /** Registers held crate menus. */
+    public static void init() {
+        // Loads the held crate menu registrations.
+        ModHeldCrateMenus.init();
+    }
+}

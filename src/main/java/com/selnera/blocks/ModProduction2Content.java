@@ -1,0 +1,21 @@
+package com.selnera.blocks;
+
+import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.sound.ModProduction2Sounds;
+import com.selnera.tileentity.ModProduction2BlockEntities;
+
+/** Entrypoint for this module's blocks, block entities, menus and sounds. */
+public final class ModProduction2Content {
+
+    private ModProduction2Content() {}
+
+    /**
+     * Loads each registry class in turn, with blocks first, then block entities, menus and sounds.
+     */
+    public static void init() {
+        ModProduction2Blocks.init();
+        ModProduction2BlockEntities.init();
+        ModProduction2Menus.init();
+        ModProduction2Sounds.init();
+    }
+}

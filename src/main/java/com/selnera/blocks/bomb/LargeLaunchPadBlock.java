@@ -1,0 +1,81 @@
+package com.selnera.blocks.bomb;
+
+import com.selnera.blockentity.ordnance.launch.MissileErectorBlockEntity;
+import com.selnera.blocks.ModBlockEntities;
+import com.selnera.blocks.TickingEntityBlock;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.capability.CapabilityBlock;
+import com.selnera.capability.MachineCaps;
+import com.selnera.interfaces.TriggerHandler;
+import com.selnera.interfaces.TriggerResult;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+/** <b>Large launch pad</b> multiblock core; its {@link MissileErectorBlockEntity} handles
+ * the launch. Triggers on any cell are forwarded to the core. */
+public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingEntityBlock, TriggerHandler, CapabilityBlock {
+
+	public LargeLaunchPadBlock(Properties props) {
+		super(props);
+	}
+
+	@Override
+	protected RenderShape getRenderShape(BlockState state) {
+		return RenderShape.MODEL;
+	}
+
+	@Override
+	public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+		return new MissileErectorBlockEntity(pos, state);
+	}
+
+	@Override
+	public TriggerResult trigger(Level level, BlockPos pos, @Nullable Entity detonator) {
+		// Client calls and spectator detonators do nothing; a null detonator (for example a
+		// redstone trigger) is still allowed.
+		if (level.isClientSide() || detonator != null && detonator.isSpectator()) return TriggerResult.NONE;
+		// Resolve the owning core of the cell, then its block entity.
+		MultiblockCoreBlock.FoldedOwner owner = ownerOf(level, pos);
+		// A cell with no resolvable owner is treated as the core itself, so triggering the core
+		// block directly works too.
+		BlockPos corePos = owner == null ? pos : owner.pos();
+		// If the block entity is missing or of another type, the trigger quietly does nothing.
+		if (level.getBlockEntity(corePos) instanceof MissileErectorBlockEntity launcher)
+			return launcher.launchFromTarget();
+		return TriggerResult.NONE;
+	}
+
+	@Override
+	public MachineCaps caps() {
+		// Item, power and general connections are limited to horizontal faces, so the top and
+		// bottom of the pad never connect.
+		return MachineCaps.of(ModBlockEntities.LAUNCHPAD_LARGE)
+				.powerIn().fluidIn().itemsAtCells().fe()
+				.faces(MissileErectorBlockEntity.class, (be, side) -> side.getAxis().isHorizontal())
+				// Fluids connect on horizontal faces, or when no side is given.
+				.fluidFaces(MissileErectorBlockEntity.class, (be, face) ->
+						face.side() == null || face.side().getAxis().isHorizontal());
+	}
+
+	/** Any neighbour change of a cell refreshes the launch signal. */
+	@Override
+	public boolean wantsNeighborUpdates() {
+		return true;
+	}
+
+	@Override
+	public void cellNeighborChanged(ServerLevel level, BlockPos core, BlockPos cell) {
+		// The signal is refreshed on the core's block entity, whichever cell saw the neighbour
+		// change.
+		BlockEntity be = level.getBlockEntity(core);
+		if (be instanceof MissileErectorBlockEntity pad) pad.refreshLaunchSignal();
+	}
+}

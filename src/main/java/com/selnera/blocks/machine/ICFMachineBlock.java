@@ -1,0 +1,57 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blockentity.machine.ICFBlockEntity;
+import com.selnera.blocks.TickingEntityBlock;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.capability.CapabilityBlock;
+import com.selnera.capability.MachineCaps;
+import com.selnera.inventory.BlockMenus;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Placed multiblock core for {@link ICFBlockEntity}.
+ *
+ * <p>Right-clicking the core opens the machine's menu.</p>
+ */
+public class ICFMachineBlock extends MultiblockCoreBlock
+        implements TickingEntityBlock, CapabilityBlock {
+
+    public ICFMachineBlock(BlockBehaviour.Properties props) {
+        super(props);
+    }
+
+    /**
+     * Only clicks already routed to the core position reach this handler.
+     */
+    @Override
+    protected InteractionResult useAtCore(BlockState state, Level level, BlockPos controllerPos,
+                                          Player player, BlockHitResult hit) {
+        // The menu opens for the controller position, so a click on any part of the structure
+        // shows the same machine.
+        return BlockMenus.openOnUse(level, controllerPos, player);
+    }
+
+    @Override
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new ICFBlockEntity(pos, state);
+    }
+
+    @Override
+    public MachineCaps caps() {
+        // Items are exposed per cell instead of as one shared inventory; fluids go in and out
+        // through the block-keyed ports.
+        return MachineCaps.blockKeyed()
+            .fluidIn().fluidOut()
+            .itemsAtCells();
+    }
+}

@@ -1,0 +1,67 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blockentity.machine.SteamEngineBlockEntity;
+import com.selnera.blocks.TickingEntityBlock;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.capability.CapabilityBlock;
+import com.selnera.capability.MachineCaps;
+import com.selnera.interfaces.LookOverlay;
+import com.selnera.interfaces.LookOverlayProvider;
+import com.selnera.inventory.fluid.NTMFluidProperties;
+import com.selnera.inventory.fluid.tank.FluidTankNTM;
+import com.selnera.util.NumberFormatter;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Core block of the steam engine multiblock; the block entity holds two tanks, index 0 read as the
+ * input and index 1 as the output.
+ */
+public class SteamEngineBlock extends MultiblockCoreBlock implements TickingEntityBlock, CapabilityBlock, LookOverlayProvider {
+
+    public SteamEngineBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    // power-out + fluid in/out on horizontal faces, FE
+    @Override
+    public MachineCaps caps() {
+        // Capabilities are keyed by block and exposed only on horizontal faces, so pipes or cables
+        // attached above or below get nothing.
+        return MachineCaps.blockKeyed()
+                .powerOut()
+                .fluidIn()
+                .fluidOut()
+                .fe()
+                .faces(SteamEngineBlockEntity.class, (be, side) -> side.getAxis().isHorizontal());
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new SteamEngineBlockEntity(pos, state);
+    }
+
+    @Override
+    public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
+        // The cast assumes the block entity at this position is a SteamEngineBlockEntity; any
+        // other entity, or none, makes the cast or the tank access fail.
+        SteamEngineBlockEntity engine = (SteamEngineBlockEntity) level.getBlockEntity(pos);
+        FluidTankNTM input = engine.tanks[0];
+        FluidTankNTM output = engine.tanks[1];
+        card.title(getName());
+        // Both rows share one translation key with arguments name, fill, capacity; inflow versus
+        // outflow only changes how the row is marked.
+        card.row(LookOverlay.inflow(Component.translatable("overlay.hbm.tank_spaced",
+                NTMFluidProperties.getDisplayName(input.getFluid()),
+                NumberFormatter.formatGrouped(input.getFill()), NumberFormatter.formatGrouped(input.getMaxFill()))));
+        card.row(LookOverlay.outflow(
+                Component.translatable("overlay.hbm.tank_spaced",
+                        NTMFluidProperties.getDisplayName(output.getFluid()),
+                        NumberFormatter.formatGrouped(output.getFill()), NumberFormatter.formatGrouped(output.getMaxFill()))));
+    }
+}

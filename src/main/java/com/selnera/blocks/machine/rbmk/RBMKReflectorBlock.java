@@ -1,0 +1,35 @@
+package com.selnera.blocks.machine.rbmk;
+
+import com.selnera.blockentity.machine.rbmk.RBMKBaseBlockEntity;
+import com.selnera.blockentity.machine.rbmk.RBMKPassiveBlockEntity;
+import com.selnera.blocks.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Passive neutron reflector column. */
+public class RBMKReflectorBlock extends RBMKBlock {
+
+    /**
+     * Reflector column; only the entity type and passive kind differ from the other passive
+     * columns.
+     */
+    public RBMKReflectorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntityType<? extends RBMKBaseBlockEntity> beType() {
+        // Must match the entity built in createCore so the registered type agrees with the placed
+        // entity.
+        return ModBlockEntities.RBMK_REFLECTOR.get();
+    }
+
+    @Override
+    protected RBMKBaseBlockEntity createCore(BlockPos pos, BlockState state) {
+        // Uses the shared passive entity, set apart from the others by the REFLECTOR kind.
+        return new RBMKPassiveBlockEntity(RBMKPassiveBlockEntity.REFLECTOR, pos, state);
+    }
+}

@@ -1,0 +1,83 @@
+package com.selnera.client;
+
+import com.selnera.blocks.bomb.NukeBombBlock;
+import com.selnera.client.render.BombObjRenderer;
+import com.selnera.client.render.HbmBlockEntityRenderers;
+import com.selnera.client.render.RenderNukeFstbmb;
+import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.container.ContainerNukeCustom;
+import com.selnera.inventory.container.ContainerNukeFleija;
+import com.selnera.inventory.container.ContainerNukeFstbmb;
+import com.selnera.inventory.container.ContainerNukePrototype;
+import com.selnera.inventory.container.ContainerNukeSolinium;
+import com.selnera.inventory.gui.GUINukeCustom;
+import com.selnera.inventory.gui.GUINukeFleija;
+import com.selnera.inventory.gui.GUINukeFstbmb;
+import com.selnera.inventory.gui.GUINukePrototype;
+import com.selnera.inventory.gui.GUINukeSolinium;
+import com.selnera.tileentity.ModBombs2BlockEntities;
+
+import dev.golem.core.Ids;
+
+import net.minecraft.resources.Identifier;
+
+/**
+ * Client registrations for the second batch of bombs: their screens and block
+ * entity renderers.
+ */
+public final class Bombs2ClientRegistrations {
+
+    /**
+     * Static holder only; never instantiated.
+     */
+    private Bombs2ClientRegistrations() {}
+
+    // ── SCREENS ──
+    public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
+        // Each screen casts its menu, so every menu type here must create the matching container
+        // class.
+        sink.register(ModBombs2Menus.NUKE_CUSTOM.get(), (m, inv, t) -> new GUINukeCustom((ContainerNukeCustom) m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_FLEIJA.get(), (m, inv, t) -> new GUINukeFleija((ContainerNukeFleija) m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_SOLINIUM.get(), (m, inv, t) -> new GUINukeSolinium((ContainerNukeSolinium) m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_PROTOTYPE.get(), (m, inv, t) -> new GUINukePrototype((ContainerNukePrototype) m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_FSTBMB.get(), (m, inv, t) -> new GUINukeFstbmb((ContainerNukeFstbmb) m, inv, t));
+    }
+
+    // ── RENDER ──
+    public static void registerRenderers(HbmBlockEntityRenderers.Sink sink) {
+        // The custom nuke reuses lilboy.obj with its own texture. After FACING it passes -2
+        // instead of 0, and a different last three values from the others.
+        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_CUSTOM.get(),
+                () -> new BombObjRenderer<>(
+                        obj("lilboy.obj"), tex("customnuke.png"), 1f,
+                        NukeBombBlock.FACING, -2f,
+                        0f, 0f, 0f, 180f, 90f, 270f));
+        // Fleija, prototype and solinium pass identical transform values and differ only in model
+        // and texture.
+        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_FLEIJA.get(),
+                () -> new BombObjRenderer<>(
+                        obj("fleija.obj"), tex("fleija.png"), 1f,
+                        NukeBombBlock.FACING, 0f,
+                        0f, 0f, 90f, 270f, 180f, 0f));
+        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_PROTOTYPE.get(),
+                () -> new BombObjRenderer<>(
+                        obj("prototype.obj"), tex("prototype.png"), 1f,
+                        NukeBombBlock.FACING, 0f,
+                        0f, 0f, 90f, 270f, 180f, 0f));
+        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_SOLINIUM.get(),
+                () -> new BombObjRenderer<>(
+                        obj("ufp.obj"), tex("ufp.png"), 1f,
+                        NukeBombBlock.FACING, 0f,
+                        0f, 0f, 90f, 270f, 180f, 0f));
+        // Fstbmb has its own renderer class instead of the shared OBJ renderer.
+        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_FSTBMB.get(),
+                RenderNukeFstbmb::new);
+    }
+
+    // ── Resource paths ──
+    private static Identifier obj(String model) { return Ids.of("hbm", "models/bombs/" + model); }
+    /**
+     * Both helpers resolve in the "hbm" namespace under the bombs model and texture folders.
+     */
+    private static Identifier tex(String texture) { return Ids.of("hbm", "textures/models/bombs/" + texture); }
+}

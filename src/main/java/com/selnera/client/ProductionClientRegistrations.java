@@ -1,0 +1,57 @@
+package com.selnera.client;
+
+import com.selnera.client.render.HbmBlockEntityRenderers;
+import com.selnera.client.render.RenderConveyorPress;
+import com.selnera.client.render.RenderFunnel;
+import com.selnera.client.render.RenderMicrowave;
+import com.selnera.client.render.RenderRotaryFurnace;
+import com.selnera.client.render.RenderThresher;
+import com.selnera.inventory.ModProductionMenus;
+import com.selnera.inventory.container.ContainerAutocrafter;
+import com.selnera.inventory.container.ContainerFunnel;
+import com.selnera.inventory.container.ContainerMachineRotaryFurnace;
+import com.selnera.inventory.container.ContainerMicrowave;
+import com.selnera.inventory.gui.GUIAutocrafter;
+import com.selnera.inventory.gui.GUIFunnel;
+import com.selnera.inventory.gui.GUIMachineRotaryFurnace;
+import com.selnera.inventory.gui.GUIMicrowave;
+import com.selnera.tileentity.ModProductionBlockEntities;
+
+/**
+ * Production (rotary furnace / microwave / autocrafter / funnel) menu → screen factories plus the
+ * rotary furnace, thresher, microwave, conveyor press and funnel block-entity renderers.
+ */
+public final class ProductionClientRegistrations {
+    private ProductionClientRegistrations() {}
+
+    /**
+     * Each lambda casts the menu to its matching container class; if a menu type is ever created
+     * with a different container, the cast fails when the screen opens.
+     */
+    public static void registerScreens(HbmClientRegistrations.ScreenSink registry) {
+        // get() resolves the registered menu type, so this must be called after menu registration
+        // has completed.
+        registry.register(ModProductionMenus.ROTARY_FURNACE.get(),
+                (menu, inv, title) -> new GUIMachineRotaryFurnace((ContainerMachineRotaryFurnace) menu, inv, title));
+        registry.register(ModProductionMenus.MICROWAVE.get(),
+                (menu, inv, title) -> new GUIMicrowave((ContainerMicrowave) menu, inv, title));
+        registry.register(ModProductionMenus.AUTOCRAFTER.get(),
+                (menu, inv, title) -> new GUIAutocrafter((ContainerAutocrafter) menu, inv, title));
+        registry.register(ModProductionMenus.FUNNEL.get(),
+                (menu, inv, title) -> new GUIFunnel((ContainerFunnel) menu, inv, title));
+    }
+
+    /**
+     * The renderer set differs from the screen set: thresher and conveyor press render without a
+     * screen, and the autocrafter has a screen with no renderer.
+     */
+    public static void registerRenderers(HbmBlockEntityRenderers.Sink sink) {
+        // Passing constructor references lets the sink build renderers on its own schedule instead
+        // of here.
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.ROTARY_FURNACE.get(), RenderRotaryFurnace::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.THRESHER.get(), RenderThresher::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.MICROWAVE.get(), RenderMicrowave::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.CONVEYOR_PRESS.get(), RenderConveyorPress::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.FUNNEL.get(), RenderFunnel::new);
+    }
+}

@@ -1,0 +1,15 @@
+package com.selnera.client;
+
+import com.selnera.blockentity.machine.oil.PyroOvenBlockEntity;
+
+/** Loops the oven's hum while it is progressing. */
+public final class PyroOvenSound {
+
+    private PyroOvenSound() {
+    }
+
+    public static void tick(PyroOvenBlockEntity be) {
+        // Silent whenever the oven is not progressing.
+        be.audioLoop(be.isProgressing, 1.0F);
+    }
+}

@@ -1,0 +1,12 @@
+package com.selnera.client.render;
+
+import dev.golem.core.render.CompatRenderState;
+
+public final class CombustionEngineRenderState extends CompatRenderState {
+    /**
+     * This is the model's yaw in degrees.
+     */
+    public float yaw;
+    public float doorAngle;
+    public int canisterColor;
+}

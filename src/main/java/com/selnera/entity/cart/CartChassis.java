@@ -1,0 +1,14 @@
+package com.selnera.entity.cart;
+
+import com.selnera.items.tool.ModMinecartItem;
+
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Implemented by carts that carry a base type and can turn back into their item form.
+ */
+public interface CartChassis {
+    ModMinecartItem.EnumCartBase getBase();
+
+    ItemStack getCartItem();
+}

@@ -1,0 +1,15 @@
+package com.selnera.handler.rei;
+
+import com.selnera.handler.jei.HbmViewerSubtypes;
+
+import dev.golem.core.rei.ReiCommonPlugin;
+
+/**
+ * Common-side REI plugin; it shares only the subtype registration with the client plugin.
+ */
+public final class HbmReiCommonPlugin extends ReiCommonPlugin {
+
+    public HbmReiCommonPlugin() {
+        super(HbmViewerSubtypes::register);
+    }
+}

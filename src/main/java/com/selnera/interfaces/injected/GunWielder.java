@@ -1,0 +1,19 @@
+package com.selnera.interfaces.injected;
+
+import com.selnera.items.weapon.sedna.GunBaseNTItem;
+
+import net.minecraft.world.item.Item;
+
+import org.jspecify.annotations.Nullable;
+
+/**
+ * Recoil state and the item and slot last recorded as equipped; the item is null before any is
+ * set.
+ */
+public interface GunWielder {
+    GunBaseNTItem.Recoil hbm$gunRecoil();
+
+    @Nullable Item hbm$equippedItem();
+    int hbm$equippedSlot();
+    void hbm$setEquipped(Item item, int slot);
+}

@@ -1,0 +1,10 @@
+package com.selnera.interfaces.injected;
+
+import com.selnera.handler.UnstableFuseQueue;
+
+/**
+ * Queue of scheduled unstable fuses.
+ */
+public interface UnstableFuseSchedule {
+    UnstableFuseQueue hbm$unstableFuses();
+}

@@ -1,0 +1,24 @@
+package com.selnera.inventory.container;
+
+import com.selnera.blockentity.machine.dfc.DfcEmitterBlockEntity;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The emitter has no item slots, so this menu shows only the player inventory.
+ */
+public class CoreEmitterMenu extends BlockEntityMenu<DfcEmitterBlockEntity> {
+
+	public CoreEmitterMenu(int id, Inventory playerInv, DfcEmitterBlockEntity be) {
+		super(ModMenus.CORE_EMITTER.get(), id, be);
+		addStandardInventorySlots(playerInv, 8, 84);
+	}
+
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		// With no machine slots there is nowhere to move to, so shift-click does nothing.
+		return ItemStack.EMPTY;
+	}
+}

@@ -1,0 +1,24 @@
+package com.selnera.inventory.container;
+
+import com.selnera.blockentity.machine.dfc.DfcReceiverBlockEntity;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The receiver has no item slots, only the player inventory.
+ */
+public class CoreReceiverMenu extends BlockEntityMenu<DfcReceiverBlockEntity> {
+
+	public CoreReceiverMenu(int id, Inventory playerInv, DfcReceiverBlockEntity be) {
+		super(ModMenus.CORE_RECEIVER.get(), id, be);
+		addStandardInventorySlots(playerInv, 8, 84);
+	}
+
+	@Override
+	public ItemStack quickMoveStack(Player player, int index) {
+		// There are no machine slots, so there is no target for a shift-click.
+		return ItemStack.EMPTY;
+	}
+}

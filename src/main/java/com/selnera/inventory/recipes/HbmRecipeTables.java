@@ -1,0 +1,76 @@
+package com.selnera.inventory.recipes;
+
+import com.selnera.handler.NTMToolHandler;
+import com.selnera.inventory.material.MaterialDistribution;
+import com.selnera.inventory.recipes.anvil.AnvilRecipes;
+
+public final class HbmRecipeTables {
+
+    private HbmRecipeTables() {
+    }
+
+    /**
+     * Creates every recipe table. HbmRecipeFields.declare must stay last, because it calls
+     * fields() on tables that the calls above set up; moving it earlier would touch tables before
+     * they are declared.
+     */
+    public static void declare() {
+        ChemicalPlantRecipes.declare();
+        FractionRecipes.declare();
+        CokerRecipes.declare();
+        CompressorRecipes.declare();
+        CrackingRecipes.declare();
+        ElectrolyserFluidRecipes.declare();
+        GasCentrifugeRecipes.declare();
+        HydrotreatingRecipes.declare();
+        LiquefactionRecipes.declare();
+        PyroOvenRecipes.declare();
+        RadiolysisRecipes.declare();
+        RefineryRecipes.declare();
+        ReformingRecipes.declare();
+        SolidificationRecipes.declare();
+        StorageDrumRecipes.declare();
+
+        // Tables from here on hold items and other inputs; the group above holds the
+        // fluid-processing tables, which are covered by the first part of HbmRecipeFields.
+        NTMToolHandler.declare();
+        CrucibleRecipes.declare();
+        MaterialDistribution.declare();
+        ArcFurnaceRecipes.declare();
+        CentrifugeRecipes.declare();
+        CrystallizerRecipes.declare();
+        CyclotronRecipes.declare();
+        ElectrolyserMetalRecipes.declare();
+        RotaryFurnaceRecipes.declare();
+        SILEXRecipes.declare();
+        ShredderRecipes.declare();
+        AmmoPressRecipes.declare();
+        AnnihilatorRecipes.declare();
+        ArcWelderRecipes.declare();
+        BreederRecipes.declare();
+        CombinationRecipes.declare();
+        LemegetonRecipes.declare();
+        MagicRecipes.declare();
+        ParticleAcceleratorRecipes.declare();
+        PedestalRecipes.declare();
+        PressRecipes.declare();
+        SawmillRecipes.declare();
+        SolderingRecipes.declare();
+        AnvilRecipes.declare();
+        AssemblyMachineRecipes.declare();
+        BlastFurnaceRecipesNT.declare();
+        DiFurnaceRecipes.declare();
+        ExposureChamberRecipes.declare();
+        FluidBreederRecipes.declare();
+        FusionRecipes.declare();
+        MixerRecipes.declare();
+        OutgasserRecipes.declare();
+        PUREXRecipes.declare();
+        PlasmaForgeRecipes.declare();
+        PrecAssRecipes.declare();
+        SpaceAssemblerRecipes.declare();
+        RockMillRecipes.declare();
+        SuperComputerRecipes.declare();
+        HbmRecipeFields.declare();
+    }
+}

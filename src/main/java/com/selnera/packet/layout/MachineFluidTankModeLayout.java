@@ -1,0 +1,78 @@
+package com.selnera.packet.layout;
+
+/**
+ * Two-byte control packet: variant in bits 0-7, containerId minus one in bits 8-14, bit 15 must be
+ * zero.
+ */
+public final class MachineFluidTankModeLayout {
+    public static final int VARIANT = 82;
+    public static final int VARIANT_BITS = 8;
+    public static final int MIN_BODY_BYTES = 2;
+    public static final int MAX_BODY_BYTES = 2;
+    public static final int BODY_BYTES = 2;
+
+    private MachineFluidTankModeLayout() {}
+
+    /** Encodes this packet; the returned payload owns the wire buffer. */
+    public static com.selnera.packet.threading.EncodedPayload encode(int containerId) {
+        // Unsigned check on containerId minus one accepts only 1..100; 0 wraps to a huge value and
+        // fails, so the stored value fits in seven bits.
+        if (((((long) containerId - 1L) & 0xFFFF_FFFFL) > 99L)) {
+            throw new IllegalArgumentException("Invalid containerId");
+        }
+        com.selnera.packet.threading.EncodedPayload encoded = com.selnera.packet.threading.EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
+        try {
+            io.netty.buffer.ByteBuf buf = encoded.buffer();
+            int start = buf.writerIndex();
+            Object base;
+            long addr;
+            if (buf.hasArray()) {
+                base = buf.array(); addr = com.selnera.lib.internal.UnsafeHolder.BA_BASE + buf.arrayOffset() + start;
+            } else { base = null; addr = buf.memoryAddress() + start; }
+            long w = 0L;
+            w |= VARIANT;
+            long containerIdBits = ((long) containerId) - 1L;
+            w |= containerIdBits << 8;
+            // Only the low 16 bits are written; byte order is the platform's native order, which
+            // receiveFields reads back with the same getShort.
+            com.selnera.lib.internal.UnsafeHolder.U.putShort(base, addr, (short) w);
+            buf.writerIndex(start + 2);
+            return encoded;
+        } catch (Throwable t) {
+            // The payload owns its buffer, so any failure releases it before rethrowing.
+            encoded.release();
+            throw t;
+        }
+    }
+
+    static void receiveFields(
+            io.netty.buffer.ByteBuf buf,
+            com.selnera.packet.PayloadHandlerContext ctx,
+            Object __recvBase,
+            long __recvAddr,
+            int __recvStart,
+            int __recvLength
+    ) {
+        if (__recvLength != BODY_BYTES) throw new io.netty.handler.codec.DecoderException("Invalid packet length");
+        long w0 = com.selnera.lib.internal.UnsafeHolder.U.getShort(__recvBase, __recvAddr) & 0xFFFFL;
+        long containerIdBits = (w0 >>> 8) & 0x7FL;
+        if (containerIdBits > 99L) throw new io.netty.handler.codec.DecoderException("Invalid containerId");
+        int containerId = (int) (containerIdBits + 1L);
+        // Bit 15 is unused here; a set bit rejects the packet rather than being ignored.
+        if ((w0 >>> 15) != 0L) throw new io.netty.handler.codec.DecoderException("Nonzero packet padding");
+        // Only server-side players act on this; decoding still validates every field first.
+        if (!(ctx.player() instanceof net.minecraft.server.level.ServerPlayer player)) return;
+
+        // Spectators may not operate machine controls.
+        if (player.isSpectator()) return;
+
+        // The id is resolved against the player's own open menu, so a packet cannot reach a
+        // machine the player has not opened.
+        var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
+        if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.storage.FluidTankBlockEntity receiver)) return;
+        receiver.cycleMode();
+        return;
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.selnera.packet.layout;
+
+import com.selnera.blockentity.machine.PWRControllerBlockEntity;
+import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.lib.internal.UnsafeHolder;
+import com.selnera.packet.ControlAuthority;
+import com.selnera.packet.PayloadHandlerContext;
+import com.selnera.packet.threading.EncodedPayload;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.handler.codec.DecoderException;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Six-byte control packet with the same bit layout as the dipole threshold, carrying a rod target
+ * as a full 32-bit int.
+ */
+public final class PWRRodTargetLayout {
+    public static final int VARIANT = 22;
+    public static final int VARIANT_BITS = 8;
+    public static final int MIN_BODY_BYTES = 6;
+    public static final int MAX_BODY_BYTES = 6;
+    public static final int BODY_BYTES = 6;
+
+    private PWRRodTargetLayout() {
+    }
+
+    public static EncodedPayload encode(int containerId, int control) {
+        // Accepts container ids 1 to 100; subtracting one first lets one unsigned compare reject
+        // zero and negatives.
+        if (Integer.toUnsignedLong(containerId - 1) > 99L) throw new IllegalArgumentException("Invalid containerId");
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, BODY_BYTES, BODY_BYTES, false, false, false);
+        try {
+            ByteBuf buffer = payload.buffer();
+            int start = buffer.writerIndex();
+            Object base;
+            long address;
+            if (buffer.hasArray()) {
+                base = buffer.array();
+                address = UnsafeHolder.BA_BASE + buffer.arrayOffset() + start;
+            } else {
+                base = null;
+                address = buffer.memoryAddress() + start;
+            }
+            // control value straddles the int and the trailing short
+            long word0 = ((long) VARIANT) | ((long) (containerId - 1)) << 8 | ((long) control) << 15;
+            UnsafeHolder.U.putInt(base, address, (int) word0);
+            UnsafeHolder.U.putShort(base, address + 4L, (short) ((((long) control) >>> 17) & 32767L));
+            buffer.writerIndex(start + BODY_BYTES);
+            return payload;
+        } catch (Throwable t) {
+            payload.release();
+            throw t;
+        }
+    }
+
+    static void receiveFields(ByteBuf innerBuf, PayloadHandlerContext context, Object base, long address, int start, int length) {
+        if (length != 6) throw new DecoderException("Invalid packet length");
+        long word0 = UnsafeHolder.U.getInt(base, address) & 4294967295L;
+        long word4 = UnsafeHolder.U.getShort(base, address + 4L) & 65535L;
+        long containerIdRaw = ((word0 >>> 8) & 127L);
+        if (containerIdRaw > 99L) throw new DecoderException("Invalid containerId");
+        int containerId = (int) (containerIdRaw + 1L);
+        // Rejoins the 17 low and 15 high bits into the original int, negative values included.
+        int control = (int) ((word0 >>> 15) | (word4 << 17));
+        if ((word4 >>> 15) != 0) throw new DecoderException("Nonzero packet padding");
+        // Spectators are ignored, and the value only applies when the id resolves to an open
+        // reactor controller menu.
+        if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof PWRControllerBlockEntity receiver) {
+                receiver.setRodTarget(control);
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.selnera.packet.layout;
+
+import com.selnera.lib.internal.UnsafeHolder;
+import com.selnera.packet.PayloadHandlerContext;
+import com.selnera.packet.threading.EncodedPayload;
+import com.selnera.platform.Network;
+import com.selnera.world.ore.OreGeneration;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Ore generation profiles are synced before the player joins, from the server's profiles.
+ */
+public final class PacketFamilyPrejoinOreGeneration {
+
+    public static final CustomPacketPayload.Type<EncodedPayload> TYPE =
+            new CustomPacketPayload.Type<>(Identifier.parse("hbm:og"));
+    /**
+     * A body of at least six bytes is assumed by the layout before its first read.
+     */
+    public static final int MIN_BODY_BYTES = 6;
+    public static final int MAX_BODY_BYTES = 1048576;
+    public static final StreamCodec<ByteBuf, EncodedPayload> STREAM_CODEC = EncodedPayload.variableCodec(TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false);
+
+    private PacketFamilyPrejoinOreGeneration() {
+    }
+
+    public static void register() {
+        // Profiles are read and encoded at send time, not at registration.
+        Network.registerPreJoinSync(TYPE, STREAM_CODEC, PacketFamilyPrejoinOreGeneration::handle, () -> OreGenerationSyncLayout.encode(OreGeneration.serverProfiles()));
+    }
+
+    private static void handle(EncodedPayload payload) {
+        try {
+            // Pre-join handlers have no context, so the layout gets null and must not depend on
+            // one.
+            receive(payload.buffer(), null);
+        } finally {
+            payload.close();
+        }
+    }
+
+    public static void receive(ByteBuf decodedBuffer, PayloadHandlerContext context) {
+        int bufferStart = decodedBuffer.readerIndex();
+        int bodyBytes = decodedBuffer.readableBytes();
+        // Heap buffers are read through their backing array, direct buffers through their raw address
+        final Object storageBase;
+        final long storageAddress;
+        if (decodedBuffer.hasArray()) {
+            storageBase = decodedBuffer.array();
+            storageAddress = UnsafeHolder.BA_BASE + decodedBuffer.arrayOffset() + bufferStart;
+        } else {
+            storageBase = null;
+            storageAddress = decodedBuffer.memoryAddress() + bufferStart;
+        }
+        OreGenerationSyncLayout.receiveFields(decodedBuffer, context, storageBase, storageAddress, bufferStart, bodyBytes);
+    }
+}

@@ -1,0 +1,75 @@
+package com.selnera.packet.layout;
+
+import com.selnera.blockentity.machine.WatzBlockEntity;
+import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.lib.internal.UnsafeHolder;
+import com.selnera.packet.ControlAuthority;
+import com.selnera.packet.PayloadHandlerContext;
+import com.selnera.packet.threading.EncodedPayload;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.handler.codec.DecoderException;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** Client-to-server control layout for toggling the Watz lock, variant 23. */
+public final class WatzLockLayout {
+    public static final int VARIANT = 23;
+    public static final int VARIANT_BITS = 8;
+    public static final int MIN_BODY_BYTES = 2;
+    public static final int MAX_BODY_BYTES = 2;
+    public static final int BODY_BYTES = 2;
+
+    private WatzLockLayout() {}
+
+    public static EncodedPayload encode(int containerId) {
+        // Accepts only 1..100. The unsigned comparison after subtracting 1 also rejects 0 and
+        // negatives, matching the decoder's 0..99 field.
+        if ((((containerId) - 1) & 0xffff_ffffL) > 99L) throw new IllegalArgumentException("Invalid containerId");
+        // The body is always exactly 2 bytes.
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
+        try {
+            var buf = payload.buffer();
+            int start = buf.writerIndex();
+            Object base;
+            long address;
+            // Chooses array-plus-offset addressing for heap buffers, or the raw address with a
+            // null base for direct buffers.
+            if (buf.hasArray()) {
+                base = buf.array();
+                address = UnsafeHolder.BA_BASE + buf.arrayOffset() + start;
+            } else {
+                base = null;
+                address = buf.memoryAddress() + start;
+            }
+            // Short layout: bits 0-7 variant, bits 8-14 containerId-1, and bit 15 zero padding.
+            // For example, containerId 1 gives 23.
+            long word = ((((long) containerId) - 1L) << 8) | VARIANT;
+            UnsafeHolder.U.putShort(base, address, (short) word);
+            buf.writerIndex(start + BODY_BYTES);
+            return payload;
+        } catch (Throwable t) {
+            payload.release();
+            throw t;
+        }
+    }
+
+    static void receiveFields(ByteBuf payload, PayloadHandlerContext ctx, Object base, long address, int start, int size) {
+        if (size != BODY_BYTES) throw new DecoderException("Invalid packet length");
+        long word = (((long) UnsafeHolder.U.getShort(base, address)) & 0xffffL);
+        long containerIdBits = (word >>> 8) & 0x7fL;
+        // The 7-bit field can carry 100..127, which are outside the valid range.
+        if (containerIdBits > 99L) throw new DecoderException("Invalid containerId");
+        int containerId = (int) (containerIdBits + 1L);
+        long padding = word >>> 15;
+        if (padding != 0L) throw new DecoderException("Nonzero packet padding");
+        // Toggles only for a non-spectating server player whose matching open menu is backed by a
+        // Watz; otherwise the packet is dropped without error.
+        if ((ctx.player() instanceof ServerPlayer player)
+                && !player.isSpectator()
+                && (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> container)
+                && (container.blockEntity() instanceof WatzBlockEntity watz)) {
+            watz.toggleLock();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.selnera.platform.fabric;
+
+import com.selnera.Constants;
+import com.selnera.HbmEntry;
+import com.selnera.config.AutocalConfig;
+import com.selnera.creativetabs.ModTabs;
+import com.selnera.handler.ExplosivesEntityHooks;
+import com.selnera.handler.pollution.PollutionHandler;
+import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.items.ModFuelItems;
+import com.selnera.items.special.ItemAntimatterPellet;
+import com.selnera.items.special.ItemCell;
+import com.selnera.items.special.ItemDemonCore;
+import com.selnera.items.special.ItemNuclearWaste;
+import com.selnera.items.special.ItemSingularity;
+import com.selnera.tileentity.network.RTTYSystem;
+
+import dev.golem.core.platform.Lifecycle;
+import dev.golem.core.platform.ModEntry;
+import dev.golem.core.registry.Fuels;
+import dev.golem.core.registry.Tabs;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Fabric entrypoint. Delegates to the loader-agnostic {@link HbmEntry}.
+ */
+public class FabricInit implements ModEntry {
+    /**
+     * Loader-agnostic setup; declare and registered both forward to this single instance.
+     */
+    private final HbmEntry common = new HbmEntry();
+
+    @Override
+    public void declare() {
+        Constants.LOG.info("Hello Fabric world!");
+        common.declare();
+    }
+
+    @Override
+    public void registered() {
+        // Fuel burn times are registered first, before the per-server hooks.
+        Fuels.register(ModFuelItems.BURN_TIMES);
+
+        // Autocal config
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
+            // Runs on every server start, so loading recipes reflects that server's recipe
+            // manager.
+            AutocalConfig.load(server);
+            Constants.LOG.info("[HBM] Loaded {} total recipes",
+                    server.getRecipeManager().getRecipes().size());
+        });
+
+        // Entity load hooks
+        ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
+            ItemNuclearWaste.preserveDroppedEntity(entity);
+            PollutionHandler.decorateMob(entity);
+        });
+
+        // Per-tick hooks for explosives and special dropped items
+        Lifecycle.onServerTick(s -> s.getAllLevels().forEach(l -> l.getAllEntities().forEach(e -> {
+            // Runs for every entity in every level on every tick; this cost scales with the loaded
+            // entity count.
+            ExplosivesEntityHooks.tick(e);
+            if (e instanceof ItemEntity ie) {
+                ItemSingularity.tickDropped(ie);
+                ItemCell.tickDropped(ie);
+                ItemAntimatterPellet.tickDropped(ie);
+                ItemDemonCore.tickDropped(ie);
+            }
+        })));
+
+        // Creative tab contents are populated in a single place
+        ModTabs.CONTENTS.forEach((tabKey, contents) -> Tabs.modifyEntries(tabKey, output -> {
+            // Single items, filtered by shouldDisplay
+            contents.forEach(item -> {
+                var value = item.get();
+                if (ModTabs.shouldDisplay(tabKey, value)) output.accept(new ItemStack(value));
+            });
+            // Dynamic stack lists
+            var stackSuppliers = ModTabs.STACK_CONTENTS.get(tabKey);
+            // Tabs without dynamic stack lists have no map entry and are skipped.
+            if (stackSuppliers != null) stackSuppliers.forEach(supplier -> {
+                List<ItemStack> stacks = supplier.get();
+                stacks.forEach(output::accept);
+            });
+        }));
+
+        // RTTY broadcast queue is serviced at tick start
+        ServerTickEvents.START_SERVER_TICK.register(s -> RTTYSystem.updateBroadcastQueue(s));
+
+        Lifecycle.onServerTick(s -> RadiationSystemNT.tickServer(s));
+        // Per-level state is dropped on unload so nothing refers to the unloaded level.
+        Lifecycle.onLevelUnload((server, level) -> {
+            RadiationSystemNT.closeWorld(level);
+            RTTYSystem.clearLevel(level);
+        });
+        Lifecycle.onChunkLoad((level, chunk) -> RadiationSystemNT.onChunkLoaded(level, chunk));
+        Lifecycle.onChunkUnload((level, chunk) -> RadiationSystemNT.onChunkUnloaded(level, chunk));
+
+        // Common registration runs last, after all Fabric hooks are in place.
+        common.registered();
+    }
+}

@@ -1,0 +1,196 @@
+package com.selnera.platform.forge;
+
+import com.selnera.Constants;
+import com.selnera.HbmEntry;
+import com.selnera.config.AutocalConfig;
+import com.selnera.creativetabs.ModTabs;
+import com.selnera.handler.ExplosivesEntityHooks;
+import com.selnera.handler.pollution.PollutionHandler;
+import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.hazard.HazardSystem;
+import com.selnera.items.ModFuelItems;
+import com.selnera.items.special.ItemAntimatterPellet;
+import com.selnera.items.special.ItemCell;
+import com.selnera.items.special.ItemDemonCore;
+import com.selnera.items.special.ItemNuclearWaste;
+import com.selnera.items.special.ItemSingularity;
+import com.selnera.tileentity.network.RTTYSystem;
+import com.selnera.util.TooltipColours;
+
+import dev.golem.core.platform.ModEntries;
+import dev.golem.core.registry.Fuels;
+import dev.golem.core.registry.RegistryObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.world.ForgeBiomeModifiers;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.registries.ForgeRegistries;
+
+@Mod("hbm")
+public final class ForgeInit {
+
+    public ForgeInit() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+
+        ModEntries.start(new HbmEntry());
+
+        modBus.addListener(this::onBuildTabContents);
+
+        Fuels.register(ModFuelItems.BURN_TIMES);
+
+        // Client-only setup is guarded by the physical side, so a dedicated server never loads
+        // ForgeClientInit.
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            ForgeClientInit.init(modBus);
+        }
+
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.ServerTickEvent event) -> {
+            // Broadcast queues are updated at the start of the server tick. Radiation runs at the
+            // end, after levels have ticked.
+            if (event.phase == TickEvent.Phase.START) {
+                RTTYSystem.updateBroadcastQueue(event.getServer());
+            }
+            if (event.phase == TickEvent.Phase.END) RadiationSystemNT.tickServer(event.getServer());
+        });
+        MinecraftForge.EVENT_BUS.addListener((LevelEvent.Unload event) -> {
+            // Per-level state is dropped only for server levels, matching the server-only chunk
+            // hooks below.
+            if (event.getLevel() instanceof ServerLevel level) {
+                RadiationSystemNT.closeWorld(level);
+                RTTYSystem.clearLevel(level);
+            }
+        });
+        MinecraftForge.EVENT_BUS.addListener((ChunkEvent.Load event) -> {
+            // Only fully loaded LevelChunk instances on server levels reach the radiation system.
+            // Proto-chunks and client chunks are ignored.
+            if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
+                RadiationSystemNT.onChunkLoaded(level, chunk);
+        });
+        MinecraftForge.EVENT_BUS.addListener((ChunkEvent.Unload event) -> {
+            if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
+                RadiationSystemNT.onChunkUnloaded(level, chunk);
+        });
+        MinecraftForge.EVENT_BUS.addListener((ItemTooltipEvent event) -> {
+            TooltipColours.apply(event.getItemStack(), event.getToolTip());
+            HazardSystem.addHazardInfo(event.getItemStack(), event.getEntity(), event.getToolTip());
+        });
+        MinecraftForge.EVENT_BUS.addListener((EntityJoinLevelEvent event) -> {
+            ItemNuclearWaste.preserveDroppedEntity(event.getEntity());
+            PollutionHandler.decorateMob(event.getEntity());
+        });
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.LevelTickEvent event) -> {
+            if (event.phase != TickEvent.Phase.END || !(event.level instanceof ServerLevel level)) return;
+            // Item entities are collected first and ticked after the pass over all entities.
+            List<ItemEntity> items = new ArrayList<>();
+            // Only the level's loaded entities are walked, and only once per tick, at the END
+            // phase. Item entities are set aside and run in a second pass. As a result, the
+            // explosives hook reaches every non-item entity before any dropped item is ticked.
+            for (Entity entity : level.m_8583_()) {
+                if (entity instanceof ItemEntity item) {
+                    items.add(item);
+                } else {
+                    ExplosivesEntityHooks.tick(entity);
+                }
+            }
+            // Every collected item gets the explosives hook first and then each dropped-item
+            // handler, in this fixed order. A handler later in the chain still runs on an item
+            // that an earlier one may have changed.
+            for (ItemEntity item : items) {
+                ExplosivesEntityHooks.tick(item);
+                ItemSingularity.tickDropped(item);
+                ItemCell.tickDropped(item);
+                ItemAntimatterPellet.tickDropped(item);
+                ItemDemonCore.tickDropped(item);
+            }
+        });
+        MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent event) -> {
+            AutocalConfig.load(event.getServer());
+            Constants.LOG.info("[HBM] Loaded {} total recipes",
+                    event.getServer().m_129894_().m_44051_().size());
+            auditWorldgen(event.getServer());
+        });
+    }
+
+    private void onBuildTabContents(BuildCreativeModeTabContentsEvent event) {
+        // A tab with no registered contents gives null, which is skipped. Each entry is resolved
+        // only when the tab is built, and it is shown only if ModTabs.shouldDisplay allows it for
+        // this tab.
+        List<RegistryObject<? extends Item>> items = ModTabs.CONTENTS.get(event.getTabKey());
+        if (items != null) items.forEach(item -> {
+            Item resolved = item.get();
+            if (ModTabs.shouldDisplay(event.getTabKey(), resolved)) event.m_246326_(resolved);
+        });
+        List<Supplier<List<ItemStack>>> stacks = ModTabs.STACK_CONTENTS.get(event.getTabKey());
+        // Stack suppliers are called again on every tab build, so their lists are rebuilt each
+        // time rather than cached here.
+        if (stacks != null) stacks.forEach(supplier -> supplier.get().forEach(event::m_246342_));
+    }
+
+    /**
+     * Runs once after the server starts and compares what the Forge biome modifiers should have
+     * added with what the biomes actually contain. It only logs and changes nothing.
+     */
+    private static void auditWorldgen(MinecraftServer server) {
+        Set<ResourceLocation> features = new TreeSet<>();
+        // This gathers the ids of every placed feature in the "hbm" namespace across all
+        // generation steps of all registered biomes. The TreeSet drops duplicates, since the same
+        // feature can appear in many biomes, and keeps the logged list sorted.
+        server.m_206579_().m_175515_(Registries.f_256952_).m_203611_().forEach(biome ->
+                biome.m_203334_().m_47536_().m_47818_().forEach(step -> step.forEach(feature ->
+                        feature.m_203543_()
+                                .map(ResourceKey::m_135782_)
+                                .filter(id -> id.m_135827_().equals("hbm"))
+                                .ifPresent(features::add))));
+
+        Set<ResourceLocation> expected = new TreeSet<>();
+        // Only AddFeaturesBiomeModifier entries count toward the expected set. Modifiers of other
+        // types, and features from other namespaces, are ignored.
+        server.m_206579_().m_175515_(ForgeRegistries.Keys.BIOME_MODIFIERS).forEach(modifier -> {
+            if (modifier instanceof ForgeBiomeModifiers.AddFeaturesBiomeModifier add) {
+                add.features().forEach(feature -> feature.m_203543_()
+                        .map(ResourceKey::m_135782_)
+                        .filter(id -> id.m_135827_().equals("hbm"))
+                        .ifPresent(expected::add));
+            }
+        });
+        // Missing means expected but not found in any biome. Features found in biomes but not
+        // listed by a modifier are not reported. For example, 12 expected with 2 absent logs
+        // "10/12".
+        Set<ResourceLocation> missing = new TreeSet<>(expected);
+        missing.removeAll(features);
+        if (missing.isEmpty()) {
+            Constants.LOG.info("[HBM] Forge biome modifiers injected all {} modifier features ({} hbm placed features in biomes): {}",
+                    expected.size(), features.size(), features);
+        } else {
+            Constants.LOG.error("[HBM] Forge biome modifiers injected {}/{} modifier features; missing {}",
+                    expected.size() - missing.size(), expected.size(), missing);
+        }
+    }
+}
