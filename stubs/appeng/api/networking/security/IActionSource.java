@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.api.networking.security.IActionSource, which no registry serves. Only what the mod calls.
+package appeng.api.networking.security;
+
+public class IActionSource {}

@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.api.parts.IPart, which no registry serves. Only what the mod calls.
+package appeng.api.parts;
+
+public class IPart {}

@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.api.stacks.GenericStack, which no registry serves. Only what the mod calls.
+package appeng.api.stacks;
+
+public class GenericStack {}

@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.blockentity.networking.EnergyAcceptorBlockEntity, which no registry serves. Only what the mod calls.
+package appeng.blockentity.networking;
+
+public class EnergyAcceptorBlockEntity {}

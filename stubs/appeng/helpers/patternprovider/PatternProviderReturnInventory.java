@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.helpers.patternprovider.PatternProviderReturnInventory, which no registry serves. Only what the mod calls.
+package appeng.helpers.patternprovider;
+
+public class PatternProviderReturnInventory {}

@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.parts.reporting.AbstractTerminalPart, which no registry serves. Only what the mod calls.
+package appeng.parts.reporting;
+
+public class AbstractTerminalPart {}

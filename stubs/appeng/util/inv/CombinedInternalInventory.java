@@ -1,0 +1,4 @@
+// Stand-in for AE2: appeng.util.inv.CombinedInternalInventory, which no registry serves. Only what the mod calls.
+package appeng.util.inv;
+
+public class CombinedInternalInventory {}

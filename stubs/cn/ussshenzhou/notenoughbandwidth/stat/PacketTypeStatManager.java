@@ -1,0 +1,4 @@
+// Stand-in for cn.ussshenzhou (another mod): cn.ussshenzhou.notenoughbandwidth.stat.PacketTypeStatManager, which no registry serves. Only what the mod calls.
+package cn.ussshenzhou.notenoughbandwidth.stat;
+
+public class PacketTypeStatManager {}

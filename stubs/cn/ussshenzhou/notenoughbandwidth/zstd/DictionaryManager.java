@@ -1,0 +1,4 @@
+// Stand-in for cn.ussshenzhou (another mod): cn.ussshenzhou.notenoughbandwidth.zstd.DictionaryManager, which no registry serves. Only what the mod calls.
+package cn.ussshenzhou.notenoughbandwidth.zstd;
+
+public class DictionaryManager {}

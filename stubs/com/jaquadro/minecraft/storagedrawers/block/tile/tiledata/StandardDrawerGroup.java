@@ -1,0 +1,6 @@
+// Stand-in for Storage Drawers: com.jaquadro.minecraft.storagedrawers.block.tile.tiledata.StandardDrawerGroup, which no registry serves. Only what the mod calls.
+package com.jaquadro.minecraft.storagedrawers.block.tile.tiledata;
+
+public class StandardDrawerGroup {
+    public static class DrawerData {}
+}

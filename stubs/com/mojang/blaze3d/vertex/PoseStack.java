@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Mojang libraries: com.mojang.blaze3d.vertex.PoseStack, which no registry serves. Only what the mod calls.
+package com.mojang.blaze3d.vertex;
+
+public class PoseStack {
+    public static class Pose {}
+}

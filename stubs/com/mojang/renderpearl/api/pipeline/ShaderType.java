@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Mojang libraries: com.mojang.renderpearl.api.pipeline.ShaderType, which no registry serves. Only what the mod calls.
+package com.mojang.renderpearl.api.pipeline;
+
+public class ShaderType {}

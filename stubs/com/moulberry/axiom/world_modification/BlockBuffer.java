@@ -1,0 +1,4 @@
+// Stand-in for com.moulberry (another mod): com.moulberry.axiom.world_modification.BlockBuffer, which no registry serves. Only what the mod calls.
+package com.moulberry.axiom.world_modification;
+
+public class BlockBuffer {}

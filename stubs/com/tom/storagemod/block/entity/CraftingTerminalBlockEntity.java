@@ -1,0 +1,4 @@
+// Stand-in for Tom's Simple Storage: com.tom.storagemod.block.entity.CraftingTerminalBlockEntity, which no registry serves. Only what the mod calls.
+package com.tom.storagemod.block.entity;
+
+public class CraftingTerminalBlockEntity {}

@@ -1,0 +1,4 @@
+// Stand-in for CC: Tweaked: dan200.computercraft.api.lua.LuaException, which no registry serves. Only what the mod calls.
+package dan200.computercraft.api.lua;
+
+public class LuaException {}

@@ -1,0 +1,4 @@
+// Stand-in for Flywheel: dev.engine_room.flywheel.api.layout.IntegerRepr, which no registry serves. Only what the mod calls.
+package dev.engine_room.flywheel.api.layout;
+
+public class IntegerRepr {}

@@ -1,0 +1,4 @@
+// Stand-in for Flywheel: dev.engine_room.flywheel.lib.instance.BillboardInstance, which no registry serves. Only what the mod calls.
+package dev.engine_room.flywheel.lib.instance;
+
+public class BillboardInstance {}

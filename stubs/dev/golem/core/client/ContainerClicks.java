@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.client.ContainerClicks, which no registry serves. Only what the mod calls.
+package dev.golem.core.client;
+
+public class ContainerClicks {
+    public static class Action {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.client.DynamicLights, which no registry serves. Only what the mod calls.
+package dev.golem.core.client;
+
+public class DynamicLights {
+    public static class Cookie {}
+    public static class Sink {}
+}

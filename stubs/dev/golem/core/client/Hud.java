@@ -1,0 +1,4 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.client.Hud, which no registry serves. Only what the mod calls.
+package dev.golem.core.client;
+
+public class Hud {}

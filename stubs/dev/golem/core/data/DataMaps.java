@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.data.DataMaps, which no registry serves. Only what the mod calls.
+package dev.golem.core.data;
+
+public class DataMaps {
+    public static class DataMap<T, U> {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.data.GolemComponent, which no registry serves. Only what the mod calls.
+package dev.golem.core.data;
+
+public class GolemComponent<T> {}

@@ -1,0 +1,8 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.dejson.Crafting, which no registry serves. Only what the mod calls.
+package dev.golem.core.dejson;
+
+public class Crafting {
+    public static class Ingredient {}
+    public static class Key {}
+    public static class Stack {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.dejson.DataMaps, which no registry serves. Only what the mod calls.
+package dev.golem.core.dejson;
+
+public class DataMaps {
+    public static class FurnaceFuels {}
+}

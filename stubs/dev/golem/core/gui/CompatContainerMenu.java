@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.gui.CompatContainerMenu, which no registry serves. Only what the mod calls.
+package dev.golem.core.gui;
+
+public class CompatContainerMenu {
+    public static class ClickAction {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.net.GolemNetwork, which no registry serves. Only what the mod calls.
+package dev.golem.core.net;
+
+public class GolemNetwork {
+    public static class ClientContext {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.registry.DeferredRegister, which no registry serves. Only what the mod calls.
+package dev.golem.core.registry;
+
+public class DeferredRegister<T> {
+    public static class Blocks {}
+    public static class Items {}
+}

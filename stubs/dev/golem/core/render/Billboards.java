@@ -1,0 +1,7 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.render.Billboards, which no registry serves. Only what the mod calls.
+package dev.golem.core.render;
+
+public class Billboards {
+    public static class LayerWriter {}
+    public static class RowWriter {}
+}

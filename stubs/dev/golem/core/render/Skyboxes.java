@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.render.Skyboxes, which no registry serves. Only what the mod calls.
+package dev.golem.core.render;
+
+public interface Skyboxes {
+    public interface Skybox {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.render.StaticMeshes, which no registry serves. Only what the mod calls.
+package dev.golem.core.render;
+
+public class StaticMeshes {}

@@ -1,0 +1,6 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.render.anim.BusAnimationSequence, which no registry serves. Only what the mod calls.
+package dev.golem.core.render.anim;
+
+public class BusAnimationSequence {
+    public static class Dimension {}
+}

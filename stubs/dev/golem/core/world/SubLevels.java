@@ -1,0 +1,7 @@
+// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.world.SubLevels, which no registry serves. Only what the mod calls.
+package dev.golem.core.world;
+
+public class SubLevels {
+    public static class Local {}
+    public static class Move {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for fi.dy (another mod): fi.dy.masa.litematica.util.PasteLayerBehavior, which no registry serves. Only what the mod calls.
+package fi.dy.masa.litematica.util;
+
+public class PasteLayerBehavior {}

@@ -1,0 +1,4 @@
+// Stand-in for fi.dy (another mod): fi.dy.masa.litematica.util.ReplaceBehavior, which no registry serves. Only what the mod calls.
+package fi.dy.masa.litematica.util;
+
+public class ReplaceBehavior {}

@@ -1,0 +1,4 @@
+// Stand-in for WTHIT: mcp.mobius.waila.api.IData, which no registry serves. Only what the mod calls.
+package mcp.mobius.waila.api;
+
+public interface IData {}

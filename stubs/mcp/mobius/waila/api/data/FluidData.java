@@ -1,0 +1,6 @@
+// Stand-in for WTHIT: mcp.mobius.waila.api.data.FluidData, which no registry serves. Only what the mod calls.
+package mcp.mobius.waila.api.data;
+
+public class FluidData {
+    public static class Unit {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for REI: me.shedaniel.rei.forge.REIPluginClient, which no registry serves. Only what the mod calls.
+package me.shedaniel.rei.forge;
+
+public @interface REIPluginClient {}

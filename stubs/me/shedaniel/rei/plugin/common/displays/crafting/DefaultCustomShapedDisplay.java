@@ -1,0 +1,4 @@
+// Stand-in for REI: me.shedaniel.rei.plugin.common.displays.crafting.DefaultCustomShapedDisplay, which no registry serves. Only what the mod calls.
+package me.shedaniel.rei.plugin.common.displays.crafting;
+
+public class DefaultCustomShapedDisplay {}

@@ -1,0 +1,4 @@
+// Stand-in for JEI: mezz.jei.api.IModPlugin, which no registry serves. Only what the mod calls.
+package mezz.jei.api;
+
+public interface IModPlugin {}

@@ -1,0 +1,4 @@
+// Stand-in for JEI: mezz.jei.api.registration.ISubtypeRegistration, which no registry serves. Only what the mod calls.
+package mezz.jei.api.registration;
+
+public class ISubtypeRegistration {}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric: net.fabricmc.fabric.api.loot.v3.LootTableEvents, which no registry serves. Only what the mod calls.
+package net.fabricmc.fabric.api.loot.v3;
+
+public class LootTableEvents {}

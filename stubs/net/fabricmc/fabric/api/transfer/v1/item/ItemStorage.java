@@ -1,0 +1,4 @@
+// Stand-in for Fabric: net.fabricmc.fabric.api.transfer.v1.item.ItemStorage, which no registry serves. Only what the mod calls.
+package net.fabricmc.fabric.api.transfer.v1.item;
+
+public class ItemStorage {}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric: net.fabricmc.fabric.api.transfer.v1.storage.SlottedStorage, which no registry serves. Only what the mod calls.
+package net.fabricmc.fabric.api.transfer.v1.storage;
+
+public interface SlottedStorage<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric: net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage, which no registry serves. Only what the mod calls.
+package net.fabricmc.fabric.api.transfer.v1.storage.base;
+
+public interface SingleSlotStorage<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for Iris: net.irisshaders.iris.pipeline.IrisRenderPipeline, which no registry serves. Only what the mod calls.
+package net.irisshaders.iris.pipeline;
+
+public class IrisRenderPipeline {}

@@ -1,0 +1,4 @@
+// Stand-in for Iris: net.irisshaders.iris.shaderpack.programs.ProgramSet, which no registry serves. Only what the mod calls.
+package net.irisshaders.iris.shaderpack.programs;
+
+public class ProgramSet {}

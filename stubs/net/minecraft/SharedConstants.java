@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.SharedConstants, which no registry serves. Only what the mod calls.
+package net.minecraft;
+
+public class SharedConstants {}

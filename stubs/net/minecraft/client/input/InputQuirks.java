@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.input.InputQuirks, which no registry serves. Only what the mod calls.
+package net.minecraft.client.input;
+
+public class InputQuirks {}

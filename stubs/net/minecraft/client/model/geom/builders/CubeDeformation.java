@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.model.geom.builders.CubeDeformation, which no registry serves. Only what the mod calls.
+package net.minecraft.client.model.geom.builders;
+
+public class CubeDeformation {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.block.dispatch.BlockStateModel, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.block.dispatch;
+
+public interface BlockStateModel {
+    public interface UnbakedRoot {}
+}

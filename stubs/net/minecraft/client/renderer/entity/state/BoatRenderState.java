@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.entity.state.BoatRenderState, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.entity.state;
+
+public class BoatRenderState {}

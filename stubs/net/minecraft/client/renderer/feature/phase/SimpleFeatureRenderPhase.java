@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.feature.phase.SimpleFeatureRenderPhase, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.feature.phase;
+
+public class SimpleFeatureRenderPhase {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.item.ItemStackRenderState, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.item;
+
+public class ItemStackRenderState {
+    public static class LayerRenderState {}
+}

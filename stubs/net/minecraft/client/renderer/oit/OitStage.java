@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.oit.OitStage, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.oit;
+
+public class OitStage {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.state.level.SkyRenderState, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.state.level;
+
+public class SkyRenderState {}

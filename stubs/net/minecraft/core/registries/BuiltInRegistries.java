@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.core.registries.BuiltInRegistries, which no registry serves. Only what the mod calls.
+package net.minecraft.core.registries;
+
+public class BuiltInRegistries {}

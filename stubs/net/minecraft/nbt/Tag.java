@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.nbt.Tag, which no registry serves. Only what the mod calls.
+package net.minecraft.nbt;
+
+public class Tag {}

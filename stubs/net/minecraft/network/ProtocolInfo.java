@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.network.ProtocolInfo, which no registry serves. Only what the mod calls.
+package net.minecraft.network;
+
+public class ProtocolInfo<T> {}

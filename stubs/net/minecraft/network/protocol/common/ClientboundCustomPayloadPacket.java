@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket, which no registry serves. Only what the mod calls.
+package net.minecraft.network.protocol.common;
+
+public class ClientboundCustomPayloadPacket {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.network.protocol.game.ClientboundGameEventPacket, which no registry serves. Only what the mod calls.
+package net.minecraft.network.protocol.game;
+
+public class ClientboundGameEventPacket {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.resources.ResourceKey, which no registry serves. Only what the mod calls.
+package net.minecraft.resources;
+
+public class ResourceKey<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.util.ARGB, which no registry serves. Only what the mod calls.
+package net.minecraft.util;
+
+public class ARGB {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.InteractionResultHolder, which no registry serves. Only what the mod calls.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.damagesource.DamageTypes, which no registry serves. Only what the mod calls.
+package net.minecraft.world.damagesource;
+
+public class DamageTypes {}

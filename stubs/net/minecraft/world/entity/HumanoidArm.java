@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.HumanoidArm, which no registry serves. Only what the mod calls.
+package net.minecraft.world.entity;
+
+public class HumanoidArm {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.ai.goal.Goal, which no registry serves. Only what the mod calls.
+package net.minecraft.world.entity.ai.goal;
+
+public class Goal {
+    public static class Flag {}
+}

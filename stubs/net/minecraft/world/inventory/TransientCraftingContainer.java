@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.inventory.TransientCraftingContainer, which no registry serves. Only what the mod calls.
+package net.minecraft.world.inventory;
+
+public class TransientCraftingContainer {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.item.ShovelItem, which no registry serves. Only what the mod calls.
+package net.minecraft.world.item;
+
+public class ShovelItem {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.item.TooltipFlag, which no registry serves. Only what the mod calls.
+package net.minecraft.world.item;
+
+public class TooltipFlag {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.level.StructureManager, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level;
+
+public class StructureManager {}

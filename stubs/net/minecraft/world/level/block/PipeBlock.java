@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.level.block.PipeBlock, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level.block;
+
+public class PipeBlock {}

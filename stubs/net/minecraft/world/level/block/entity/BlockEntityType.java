@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: net.minecraft.world.level.block.entity.BlockEntityType, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level.block.entity;
+
+public class BlockEntityType<T> {
+    public static class Builder {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level.block.entity;
+
+public class ShulkerBoxBlockEntity {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.level.levelgen.feature.configurations.BlockStateConfiguration, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level.levelgen.feature.configurations;
+
+public class BlockStateConfiguration {}

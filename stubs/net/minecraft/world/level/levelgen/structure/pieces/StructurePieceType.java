@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType, which no registry serves. Only what the mod calls.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+public class StructurePieceType {}

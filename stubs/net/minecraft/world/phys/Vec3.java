@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: net.minecraft.world.phys.Vec3, which no registry serves. Only what the mod calls.
+package net.minecraft.world.phys;
+
+public class Vec3 {}

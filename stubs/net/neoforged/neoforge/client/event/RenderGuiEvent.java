@@ -1,0 +1,6 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.client.event.RenderGuiEvent, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.client.event;
+
+public class RenderGuiEvent {
+    public static class Post {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.client.extensions.common;
+
+public class IClientFluidTypeExtensions {}

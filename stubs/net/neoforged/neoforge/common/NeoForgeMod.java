@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.common.NeoForgeMod, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.common;
+
+public class NeoForgeMod {}

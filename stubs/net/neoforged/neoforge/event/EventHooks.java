@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.event.EventHooks, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.event;
+
+public class EventHooks {}

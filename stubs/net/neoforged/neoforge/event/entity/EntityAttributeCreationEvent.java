@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.event.entity;
+
+public class EntityAttributeCreationEvent {}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.event.level.ChunkEvent, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.event.level;
+
+public class ChunkEvent {
+    public static class Load {}
+    public static class Unload {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.model.data.ModelProperty, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.model.data;
+
+public class ModelProperty<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.network.handling.IPayloadContext, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.network.handling;
+
+public class IPayloadContext {}

@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.network.registration.PayloadRegistrar, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.network.registration;
+
+public class PayloadRegistrar {}

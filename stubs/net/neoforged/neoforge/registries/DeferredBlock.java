@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.registries.DeferredBlock, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.registries;
+
+public class DeferredBlock<T> {}

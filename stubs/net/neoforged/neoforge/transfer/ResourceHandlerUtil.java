@@ -1,0 +1,4 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.transfer.ResourceHandlerUtil, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.transfer;
+
+public class ResourceHandlerUtil {}

@@ -1,0 +1,4 @@
+// Stand-in for Sophisticated Storage/Backpacks: net.p3pp3rf1y.sophisticatedcore.linkedstorage.LinkedStorageEndpointStackState, which no registry serves. Only what the mod calls.
+package net.p3pp3rf1y.sophisticatedcore.linkedstorage;
+
+public class LinkedStorageEndpointStackState {}

@@ -1,0 +1,4 @@
+// Stand-in for Sophisticated Storage/Backpacks: net.p3pp3rf1y.sophisticatedstorage.item.StorageBlockItem, which no registry serves. Only what the mod calls.
+package net.p3pp3rf1y.sophisticatedstorage.item;
+
+public class StorageBlockItem {}
