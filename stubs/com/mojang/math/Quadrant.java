@@ -1,4 +1,11 @@
-// Stand-in for Minecraft's Mojang libraries: com.mojang.math.Quadrant, which no registry serves. Only what the mod calls.
+// Stand-in for Minecraft: com.mojang.math.Quadrant, which no registry serves. Only what the mod calls.
 package com.mojang.math;
 
-public class Quadrant {}
+public enum Quadrant {
+    R0,
+    R90,
+    R180,
+    R270;
+
+    public final int shift = this.ordinal();
+}

@@ -1,4 +1,12 @@
 // Stand-in for Minecraft: net.minecraft.world.InteractionHand, which no registry serves. Only what the mod calls.
 package net.minecraft.world;
 
-public class InteractionHand {}
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND;
+
+    public static final StreamCodec<ByteBuf, InteractionHand> STREAM_CODEC = null;
+}

@@ -1,4 +1,89 @@
 // Stand-in for Minecraft: net.minecraft.world.SimpleContainer, which no registry serves. Only what the mod calls.
 package net.minecraft.world;
 
-public class SimpleContainer {}
+import java.util.Arrays;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final int size;
+    private final ItemStack[] items;
+
+    public SimpleContainer(int size) {
+        this.size = size;
+        this.items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public SimpleContainer(ItemStack... items) {
+        this.size = items.length;
+        this.items = Arrays.copyOf(items, items.length);
+    }
+
+    @Override
+    public int getContainerSize() { return size; }
+
+    @Override
+    public boolean isEmpty() {
+        for (ItemStack stack : items) if (!stack.isEmpty()) return false;
+        return true;
+    }
+
+    @Override
+    public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items[slot] : ItemStack.EMPTY; }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) {
+        if (slot < 0 || slot >= size || items[slot].isEmpty() || amount <= 0) return ItemStack.EMPTY;
+        ItemStack taken = items[slot].split(amount);
+        if (!taken.isEmpty()) setChanged();
+        return taken;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        if (slot < 0 || slot >= size) return ItemStack.EMPTY;
+        ItemStack stack = items[slot];
+        items[slot] = ItemStack.EMPTY;
+        return stack;
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+        stack.limitSize(getMaxStackSize(stack));
+        setChanged();
+    }
+
+    /** Merges the stack into the slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int i = 0; i < size && !rest.isEmpty(); i++) {
+            ItemStack here = items[i];
+            if (here.isEmpty()) {
+                int moved = Math.min(rest.getCount(), getMaxStackSize(rest));
+                items[i] = rest.split(moved);
+            } else if (ItemStack.isSameItemSameComponents(here, rest)) {
+                int moved = Math.min(rest.getCount(), getMaxStackSize(here) - here.getCount());
+                if (moved > 0) {
+                    here.grow(moved);
+                    rest.shrink(moved);
+                }
+            }
+        }
+        if (rest.getCount() != stack.getCount()) setChanged();
+        return rest;
+    }
+
+    @Override
+    public void setChanged() {}
+
+    @Override
+    public boolean stillValid(Player player) { return true; }
+
+    @Override
+    public void clearContent() {
+        Arrays.fill(items, ItemStack.EMPTY);
+        setChanged();
+    }
+}

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: net.minecraft.world.effect.MobEffectCategory, which no registry serves. Only what the mod calls.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {}
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

@@ -1,4 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.EntitySpawnReason, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity;
 
-public class EntitySpawnReason {}
+public enum EntitySpawnReason {
+    NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, BREEDING, MOB_SUMMONED, JOCKEY, EVENT, CONVERSION, REINFORCEMENT, TRIGGERED, BUCKET, SPAWN_ITEM_USE, COMMAND, DISPENSER, PATROL, TRIAL_SPAWNER, LOAD, DIMENSION_TRAVEL
+}

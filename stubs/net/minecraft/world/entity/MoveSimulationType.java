@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.MoveSimulationType, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity;
 
-public class MoveSimulationType {}
+public enum MoveSimulationType { AUTHORITATIVE_SIDE, SIMULATED_SIDE }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.SpawnGroupData, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity;
 
-public class SpawnGroupData {}
+public interface SpawnGroupData {}

@@ -1,4 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.inventory.ContainerListener, which no registry serves. Only what the mod calls.
 package net.minecraft.world.inventory;
 
-public interface ContainerListener {}
+import net.minecraft.world.item.ItemStack;
+
+public interface ContainerListener {
+    void slotChanged(AbstractContainerMenu menu, int slot, ItemStack stack);
+
+    void dataChanged(AbstractContainerMenu menu, int id, int value);
+}

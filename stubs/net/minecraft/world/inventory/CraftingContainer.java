@@ -1,4 +1,14 @@
 // Stand-in for Minecraft: net.minecraft.world.inventory.CraftingContainer, which no registry serves. Only what the mod calls.
 package net.minecraft.world.inventory;
 
-public class CraftingContainer {}
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public interface CraftingContainer extends Container {
+    int getWidth();
+
+    int getHeight();
+
+    List<ItemStack> getItems();
+}

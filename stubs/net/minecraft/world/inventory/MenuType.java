@@ -1,6 +1,25 @@
 // Stand-in for Minecraft: net.minecraft.world.inventory.MenuType, which no registry serves. Only what the mod calls.
 package net.minecraft.world.inventory;
 
-public class MenuType<T> {
-    public static class MenuSupplier<T> {}
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureElement;
+import net.minecraft.world.flag.FeatureFlagSet;
+
+public class MenuType<T extends AbstractContainerMenu> implements FeatureElement {
+    private final MenuSupplier<T> constructor;
+    private final FeatureFlagSet requiredFeatures;
+
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
+        this.constructor = constructor;
+        this.requiredFeatures = requiredFeatures;
+    }
+
+    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+
+    @Override
+    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
+
+    public interface MenuSupplier<T extends AbstractContainerMenu> {
+        T create(int containerId, Inventory inventory);
+    }
 }

@@ -1,4 +1,45 @@
 // Stand-in for Minecraft: net.minecraft.world.item.Items, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item;
 
-public class Items {}
+import java.util.function.UnaryOperator;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public final class Items {
+    public static final Item AIR = register("air");
+    public static final Item STONE = register("stone");
+    public static final Item OAK_PLANKS = register("oak_planks");
+    public static final Item OAK_SAPLING = register("oak_sapling");
+    public static final Item OAK_LOG = register("oak_log");
+    public static final Item ACACIA_LOG = register("acacia_log");
+    public static final Item OBSIDIAN = register("obsidian");
+    public static final Item CRAFTING_TABLE = register("crafting_table");
+    public static final Item GLASS_PANE = register("glass_pane");
+    public static final Item SLIME_BALL = register("slime_ball");
+    public static final Item ARROW = register("arrow");
+    public static final Item COAL = register("coal");
+    public static final Item CHARCOAL = register("charcoal");
+    public static final Item DIAMOND = register("diamond");
+    public static final Item IRON_INGOT = register("iron_ingot");
+    public static final Item COPPER_INGOT = register("copper_ingot");
+    public static final Item STICK = register("stick");
+    public static final Item BOWL = register("bowl");
+    public static final Item BREAD = register("bread");
+    public static final Item BUCKET = register("bucket", p -> p.stacksTo(16));
+    public static final Item SNOWBALL = register("snowball", p -> p.stacksTo(16));
+    public static final Item WRITABLE_BOOK = register("writable_book", p -> p.stacksTo(1));
+    public static final Item SHEARS = register("shears", p -> p.durability(238));
+    public static final Item LEAD = register("lead");
+
+    private Items() {}
+
+    private static Item register(String name) { return register(name, p -> p); }
+
+    private static Item register(String name, UnaryOperator<Item.Properties> properties) {
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
+        return Registry.register(BuiltInRegistries.ITEM, key, new Item(properties.apply(new Item.Properties()).setId(key)));
+    }
+}

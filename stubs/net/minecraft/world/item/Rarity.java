@@ -1,4 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.world.item.Rarity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item;
 
-public class Rarity {}
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
+}

@@ -1,4 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.world.item.TooltipFlag, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item;
 
-public class TooltipFlag {}
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}

@@ -1,4 +1,137 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.BlockEntity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class BlockEntity {}
+import org.jspecify.annotations.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected @Nullable Level level;
+    protected final BlockPos worldPosition;
+    protected boolean remove;
+    private BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = blockState;
+    }
+
+    public @Nullable Level getLevel() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public boolean hasLevel() { return level != null; }
+
+    public BlockPos getBlockPos() { return worldPosition; }
+
+    public BlockState getBlockState() { return blockState; }
+
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
+
+    public BlockEntityType<?> getType() { return type; }
+
+    public boolean isValidBlockState(BlockState state) { return type.isValid(state); }
+
+    public boolean isRemoved() { return remove; }
+
+    public void setRemoved() { this.remove = true; }
+
+    public void clearRemoved() { this.remove = false; }
+
+    public void setChanged() {
+        if (level != null) setChanged(level, worldPosition, blockState);
+    }
+
+    protected static void setChanged(Level level, BlockPos pos, BlockState state) {
+        level.blockEntityChanged(pos);
+    }
+
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
+
+    public boolean triggerEvent(int id, int param) { return false; }
+
+    public boolean onlyOpCanSetNbt() { return false; }
+
+    protected void loadAdditional(ValueInput input) {}
+
+    protected void saveAdditional(ValueOutput output) {}
+
+    public void loadWithComponents(ValueInput input) { loadAdditional(input); }
+
+    public void loadCustomOnly(ValueInput input) { loadAdditional(input); }
+
+    public final void saveWithoutMetadata(ValueOutput output) { saveAdditional(output); }
+
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveWithoutMetadata(output);
+        return output.buildResult();
+    }
+
+    public final void saveWithId(ValueOutput output) {
+        saveWithoutMetadata(output);
+        saveId(output);
+    }
+
+    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveWithId(output);
+        return output.buildResult();
+    }
+
+    public final void saveWithFullMetadata(ValueOutput output) {
+        saveWithoutMetadata(output);
+        saveMetadata(output);
+    }
+
+    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveWithFullMetadata(output);
+        return output.buildResult();
+    }
+
+    public final void saveCustomOnly(ValueOutput output) { saveAdditional(output); }
+
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) { return saveWithoutMetadata(registries); }
+
+    private void saveId(ValueOutput output) {
+        Identifier id = BlockEntityType.getKey(type);
+        if (id == null) throw new IllegalStateException(getClass() + " is missing a mapping");
+        output.putString("id", id.toString());
+    }
+
+    private void saveMetadata(ValueOutput output) {
+        saveId(output);
+        output.putInt("x", worldPosition.getX());
+        output.putInt("y", worldPosition.getY());
+        output.putInt("z", worldPosition.getZ());
+    }
+
+    public static @Nullable BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
+        String id = tag.getStringOr("id", "");
+        BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(Identifier.tryParse(id));
+        if (type == null) return null;
+        BlockEntity be = type.create(pos, state);
+        if (be != null) be.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
+        return be;
+    }
+
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+
+    public @Nullable Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+}

@@ -1,4 +1,11 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.BlockEntityTicker, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class BlockEntityTicker<T> {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+@FunctionalInterface
+public interface BlockEntityTicker<T extends BlockEntity> {
+    void tick(Level level, BlockPos pos, BlockState state, T blockEntity);
+}

@@ -1,4 +1,16 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.state.properties.BlockStateProperties, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
-public class BlockStateProperties {}
+import net.minecraft.core.Direction;
+
+public class BlockStateProperties {
+    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
+    public static final EnumProperty<Direction> HORIZONTAL_FACING = EnumProperty.create("facing", Direction.class,
+            Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
+    public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
+    public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
+    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+    public static final IntegerProperty ROTATION_16 = IntegerProperty.create("rotation", 0, 15);
+    public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Mojang libraries: com.mojang.datafixers.util.Function10, which no registry serves. Only what the mod calls.
+package com.mojang.datafixers.util;
+
+@FunctionalInterface
+public interface Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> {
+    R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft: net.minecraft.world.entity.ai.attributes.RangedAttribute, which no registry serves. Only what the mod calls.
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue;
+    private final double maxValue;
+
+    public RangedAttribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
+        super(descriptionId, defaultValue);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    public double getMinValue() { return minValue; }
+    public double getMaxValue() { return maxValue; }
+    @Override public double sanitizeValue(double value) { return Double.isNaN(value) ? minValue : Math.clamp(value, minValue, maxValue); }
+}
