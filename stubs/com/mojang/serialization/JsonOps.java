@@ -83,6 +83,28 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
+    public DataResult<JsonElement> mergeToList(JsonElement list, java.util.List<JsonElement> values) {
+        if (!(list instanceof JsonArray) && list != empty()) return DataResult.error(() -> "mergeToList called with not a list: " + list, list);
+        JsonArray result = new JsonArray();
+        if (list instanceof JsonArray a) result.addAll(a);
+        values.forEach(result::add);
+        return DataResult.success(result);
+    }
+
+    @Override
+    public DataResult<JsonElement> mergeToMap(JsonElement map, MapLike<JsonElement> values) {
+        if (!(map instanceof JsonObject) && map != empty()) return DataResult.error(() -> "mergeToMap called with not a map: " + map, map);
+        JsonObject result = new JsonObject();
+        if (map instanceof JsonObject o) o.entrySet().forEach(e -> result.add(e.getKey(), e.getValue()));
+        java.util.List<JsonElement> badKeys = new java.util.ArrayList<>();
+        values.entries().forEach(p -> {
+            if (p.getFirst() instanceof JsonPrimitive k && (k.isString() || compressed)) result.add(k.getAsString(), p.getSecond());
+            else badKeys.add(p.getFirst());
+        });
+        return badKeys.isEmpty() ? DataResult.success(result) : DataResult.error(() -> "some keys are not strings: " + badKeys, result);
+    }
+
+    @Override
     public DataResult<JsonElement> mergeToMap(JsonElement map, JsonElement key, JsonElement value) {
         if (!(map instanceof JsonObject) && map != empty()) return DataResult.error(() -> "mergeToMap called with not a map: " + map, map);
         if (!(key instanceof JsonPrimitive k) || !k.isString() && !compressed) return DataResult.error(() -> "key is not a string: " + key, map);

@@ -1,4 +1,8 @@
 // Stand-in for Fabric: net.fabricmc.api.EnvType, which no registry serves. Only what the mod calls.
 package net.fabricmc.api;
 
-public class EnvType {}
+/** The physical side the game runs on. */
+public enum EnvType {
+    CLIENT,
+    SERVER
+}

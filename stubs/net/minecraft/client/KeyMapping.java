@@ -129,6 +129,9 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public record Category(Identifier id) {
         private static final List<Category> SORT_ORDER = new ArrayList<>();
+        public static final Category MOVEMENT = register(Identifier.withDefaultNamespace("movement"));
+        public static final Category GAMEPLAY = register(Identifier.withDefaultNamespace("gameplay"));
+        public static final Category INVENTORY = register(Identifier.withDefaultNamespace("inventory"));
 
         public static Category register(Identifier id) {
             Category category = new Category(id);

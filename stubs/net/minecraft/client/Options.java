@@ -9,26 +9,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.resources.Identifier;
 
 public class Options {
-    private static final KeyMapping.Category MOVEMENT = new KeyMapping.Category(null);
-    private static final KeyMapping.Category GAMEPLAY = new KeyMapping.Category(null);
-    private static final KeyMapping.Category INVENTORY = new KeyMapping.Category(null);
-
-    public final KeyMapping keyUp = new KeyMapping("key.forward", 87, MOVEMENT);
-    public final KeyMapping keyLeft = new KeyMapping("key.left", 65, MOVEMENT);
-    public final KeyMapping keyDown = new KeyMapping("key.back", 83, MOVEMENT);
-    public final KeyMapping keyRight = new KeyMapping("key.right", 68, MOVEMENT);
-    public final KeyMapping keyJump = new KeyMapping("key.jump", 32, MOVEMENT);
-    public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, MOVEMENT);
-    public final KeyMapping keySprint = new KeyMapping("key.sprint", 341, MOVEMENT);
-    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, INVENTORY);
-    public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, GAMEPLAY);
-    public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, GAMEPLAY);
-    public final KeyMapping keyPickItem = new KeyMapping("key.pickItem", InputConstants.Type.MOUSE, 2, GAMEPLAY);
-    public final KeyMapping[] keyMappings = {keyAttack, keyUse, keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift,
-            keySprint, keyInventory, keyPickItem};
+    public final KeyMapping keyJump = new KeyMapping("key.jump", 32, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyShift = new KeyMapping("key.sneak", 340, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, KeyMapping.Category.INVENTORY);
+    public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, 0, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping keyPickItem = new KeyMapping("key.pickItem", InputConstants.Type.MOUSE, 2, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping[] keyMappings = {keyAttack, keyUse, keyPickItem, keyJump, keyShift, keyInventory};
     public boolean hideGui;
     private final File optionsFile;
     private CameraType cameraType = CameraType.FIRST_PERSON;
@@ -36,7 +25,6 @@ public class Options {
     private final OptionInstance<Integer> framerateLimit = new OptionInstance<>("options.framerateLimit", 120);
     private final OptionInstance<Boolean> enableVsync = new OptionInstance<>("options.vsync", true);
     private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>("options.ao", true);
-    private final OptionInstance<Integer> renderDistance = new OptionInstance<>("options.renderDistance", 12);
 
     public Options(Minecraft minecraft, File gameDirectory) {
         this.optionsFile = new File(gameDirectory, "options.txt");
@@ -66,21 +54,12 @@ public class Options {
         return this.ambientOcclusion;
     }
 
-    public OptionInstance<Integer> renderDistance() {
-        return this.renderDistance;
-    }
-
-    public int getEffectiveRenderDistance() {
-        return this.renderDistance.get();
-    }
-
     public void save() {
         List<String> lines = new ArrayList<>();
         lines.add("fov:" + this.fov.get());
         lines.add("maxFps:" + this.framerateLimit.get());
         lines.add("enableVsync:" + this.enableVsync.get());
         lines.add("ao:" + this.ambientOcclusion.get());
-        lines.add("renderDistance:" + this.renderDistance.get());
         lines.add("perspective:" + this.cameraType.ordinal());
         for (KeyMapping mapping : this.keyMappings) lines.add("key_" + mapping.getName() + ":" + mapping.getKey().getName());
         try {

@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
 
 /** The position of a block: a point of three whole coordinates, packable into a long. */
 public class BlockPos extends Vec3i {
@@ -125,6 +126,10 @@ public class BlockPos extends Vec3i {
 
     @Override
     public BlockPos cross(Vec3i o) { return new BlockPos(getY() * o.getZ() - getZ() * o.getY(), getZ() * o.getX() - getX() * o.getZ(), getX() * o.getY() - getY() * o.getX()); }
+
+    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+
+    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
 
     public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
 

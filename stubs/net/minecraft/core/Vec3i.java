@@ -16,6 +16,12 @@ public class Vec3i implements Comparable<Vec3i> {
             v -> IntStream.of(v.getX(), v.getY(), v.getZ()));
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
 
+    /** Offsets with every coordinate within [-max, max]. */
+    public static Codec<Vec3i> offsetCodec(int maxOffset) {
+        return CODEC.validate(v -> Math.abs(v.getX()) <= maxOffset && Math.abs(v.getY()) <= maxOffset && Math.abs(v.getZ()) <= maxOffset
+                ? DataResult.success(v) : DataResult.error(() -> "Position out of range, expected at most " + maxOffset + ": " + v));
+    }
+
     private int x;
     private int y;
     private int z;

@@ -23,11 +23,13 @@ public interface Container {
 
     void setChanged();
 
+    default void startOpen(Player player) {}
+
+    default void stopOpen(Player player) {}
+
     boolean stillValid(Player player);
 
     void clearContent();
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
-
-    default boolean canTakeItem(Container target, int slot, ItemStack stack) { return true; }
 }

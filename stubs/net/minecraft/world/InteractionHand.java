@@ -8,5 +8,6 @@ public enum InteractionHand {
     MAIN_HAND,
     OFF_HAND;
 
-    public static final StreamCodec<ByteBuf, InteractionHand> STREAM_CODEC = null;
+    public static final StreamCodec<ByteBuf, InteractionHand> STREAM_CODEC = StreamCodec.of(
+            (buf, hand) -> buf.writeByte(hand.ordinal()), buf -> values()[buf.readByte()]);
 }

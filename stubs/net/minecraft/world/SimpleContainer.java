@@ -55,26 +55,6 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    /** Merges the stack into the slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            ItemStack here = items[i];
-            if (here.isEmpty()) {
-                int moved = Math.min(rest.getCount(), getMaxStackSize(rest));
-                items[i] = rest.split(moved);
-            } else if (ItemStack.isSameItemSameComponents(here, rest)) {
-                int moved = Math.min(rest.getCount(), getMaxStackSize(here) - here.getCount());
-                if (moved > 0) {
-                    here.grow(moved);
-                    rest.shrink(moved);
-                }
-            }
-        }
-        if (rest.getCount() != stack.getCount()) setChanged();
-        return rest;
-    }
-
     @Override
     public void setChanged() {}
 

@@ -1,4 +1,43 @@
 // Stand-in for Forge: net.minecraftforge.event.BuildCreativeModeTabContentsEvent, which no registry serves. Only what the mod calls.
 package net.minecraftforge.event;
 
-public class BuildCreativeModeTabContentsEvent {}
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * Fired on the mod bus for each creative tab as it is filled. Its adders carry the obfuscated names
+ * of {@code CreativeModeTab.Output}, which the mod is compiled against on this loader.
+ */
+public class BuildCreativeModeTabContentsEvent extends Event {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() {
+        return tabKey;
+    }
+
+    /** Adds a stack ({@code accept(ItemStack)}). */
+    public void m_246342_(ItemStack stack) {
+        entries.add(stack);
+    }
+
+    /** Adds one of an item ({@code accept(ItemLike)}). */
+    public void m_246326_(ItemLike item) {
+        m_246342_(new ItemStack(item));
+    }
+
+    public List<ItemStack> getEntries() {
+        return Collections.unmodifiableList(entries);
+    }
+}

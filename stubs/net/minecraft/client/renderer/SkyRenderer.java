@@ -1,4 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.SkyRenderer, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer;
 
-public class SkyRenderer {}
+public class SkyRenderer implements AutoCloseable {
+    @Override
+    public void close() {
+    }
+}

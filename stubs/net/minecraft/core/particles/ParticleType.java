@@ -1,4 +1,19 @@
 // Stand-in for Minecraft: net.minecraft.core.particles.ParticleType, which no registry serves. Only what the mod calls.
 package net.minecraft.core.particles;
 
-public class ParticleType<T> {}
+import com.mojang.serialization.MapCodec;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+/** A kind of particle, with the codecs of its settings. */
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+
+    public boolean getOverrideLimiter() { return overrideLimiter; }
+
+    public abstract MapCodec<T> codec();
+
+    public abstract StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
+}

@@ -1,4 +1,35 @@
 // Stand-in for Minecraft: net.minecraft.server.level.ChunkHolder, which no registry serves. Only what the mod calls.
 package net.minecraft.server.level;
 
-public class ChunkHolder {}
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+/** A loaded chunk with its ticket level and so its activity. */
+public class ChunkHolder extends GenerationChunkHolder {
+    private int oldTicketLevel = ChunkLevel.MAX_LEVEL + 1;
+    private int ticketLevel;
+    private CompletableFuture<Void> pendingFullStateConfirmation = CompletableFuture.completedFuture(null);
+
+    public ChunkHolder(ChunkPos pos, int ticketLevel, LevelChunk chunk) {
+        super(pos);
+        this.ticketLevel = ticketLevel;
+        this.chunk = chunk;
+    }
+
+    @Override
+    public int getTicketLevel() { return ticketLevel; }
+
+    public void setTicketLevel(int level) {
+        oldTicketLevel = ticketLevel;
+        ticketLevel = level;
+    }
+
+    public FullChunkStatus getFullStatus() { return ChunkLevel.fullStatus(ticketLevel); }
+
+    public LevelChunk getFullChunkNow() { return chunk instanceof LevelChunk c && getFullStatus().isOrAfter(FullChunkStatus.FULL) ? c : null; }
+
+    public LevelChunk getTickingChunk() { return getFullStatus().isOrAfter(FullChunkStatus.BLOCK_TICKING) ? getFullChunkNow() : null; }
+
+    public CompletableFuture<Void> getPendingFullStateConfirmation() { return pendingFullStateConfirmation; }
+}

@@ -15,6 +15,7 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> STARVE = register("starve");
     public static final ResourceKey<DamageType> CACTUS = register("cactus");
     public static final ResourceKey<DamageType> FALL = register("fall");
+    public static final ResourceKey<DamageType> FALLING_BLOCK = register("falling_block");
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = register("out_of_world");
     public static final ResourceKey<DamageType> GENERIC = register("generic");
     public static final ResourceKey<DamageType> MAGIC = register("magic");

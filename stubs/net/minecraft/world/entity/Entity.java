@@ -8,34 +8,50 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.portal.TeleportTransition;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
-public abstract class Entity {
+public abstract class Entity implements SyncedDataHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
     private final EntityType<?> type;
@@ -47,6 +63,7 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private BlockPos blockPosition;
     private Vec3 deltaMovement = Vec3.ZERO;
+    protected Vec3 stuckSpeedMultiplier = Vec3.ZERO;
     private float yRot;
     private float xRot;
     public float yRotO;
@@ -60,6 +77,7 @@ public abstract class Entity {
     public double fallDistance;
     public int invulnerableTime;
     public boolean hurtMarked;
+    public boolean syncVelocity;
     public boolean noPhysics;
     public boolean blocksBuilding;
     public boolean horizontalCollision;
@@ -113,7 +131,7 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public RandomSource getRandom() { return random; }
     public SynchedEntityData getEntityData() { return entityData; }
-    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
+    @Override public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
     public DamageSources damageSources() { return level.damageSources(); }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() { return getName(); }
@@ -219,8 +237,13 @@ public abstract class Entity {
 
     /** Moves by {@code motion}, stopped by block collisions unless {@code noPhysics}. */
     public void move(MoverType type, Vec3 motion) {
+        if (stuckSpeedMultiplier.lengthSqr() > 1.0E-7) {
+            motion = motion.multiply(stuckSpeedMultiplier);
+            stuckSpeedMultiplier = Vec3.ZERO;
+            setDeltaMovement(Vec3.ZERO);
+        }
         if (noPhysics) { setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z); return; }
-        Vec3 allowed = collideBoundingBox(this, motion, getBoundingBox(), level, List.of());
+        Vec3 allowed = collideBoundingBox(CollisionContext.of(this), motion, getBoundingBox(), level, List.of());
         horizontalCollision = allowed.x != motion.x || allowed.z != motion.z;
         verticalCollision = allowed.y != motion.y;
         verticalCollisionBelow = verticalCollision && motion.y < 0;
@@ -228,22 +251,42 @@ public abstract class Entity {
         if (allowed.lengthSqr() > 1.0E-7) setPos(getX() + allowed.x, getY() + allowed.y, getZ() + allowed.z);
         if (horizontalCollision) setDeltaMovement(allowed.x != motion.x ? 0 : deltaMovement.x, deltaMovement.y, allowed.z != motion.z ? 0 : deltaMovement.z);
         if (verticalCollision) setDeltaMovement(deltaMovement.x, 0, deltaMovement.z);
-        if (onGround) fallDistance = 0; else if (allowed.y < 0) fallDistance -= allowed.y;
+        BlockPos below = getOnPos();
+        checkFallDamage(allowed.y, onGround, level.getBlockState(below), below);
+    }
+
+    /** Adds up the distance fallen, and hands it to {@link #causeFallDamage} on landing. */
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0.0) causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0.0) {
+            fallDistance -= y;
+        }
+    }
+
+    public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) { return false; }
+    public void resetFallDistance() { fallDistance = 0.0; }
+
+    /** The block (or, with {@code fluids}, fluid) the entity looks at within {@code range}. */
+    public HitResult pick(double range, float partialTick, boolean fluids) {
+        Vec3 from = getEyePosition(partialTick), to = from.add(getViewVector(partialTick).scale(range));
+        return level.clip(new ClipContext(from, to, ClipContext.Block.OUTLINE, fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
     }
 
     /** The part of {@code motion} a box may travel before touching the level's block shapes or the given ones. */
-    public static Vec3 collideBoundingBox(@Nullable Entity entity, Vec3 motion, AABB box, Level level, List<VoxelShape> shapes) {
+    public static Vec3 collideBoundingBox(@Nullable CollisionContext context, Vec3 motion, AABB box, Level level, List<VoxelShape> shapes) {
         if (motion.lengthSqr() == 0) return motion;
         List<VoxelShape> all = new ArrayList<>(shapes);
-        level.getBlockCollisions(entity, box.expandTowards(motion)).forEach(all::add);
-        double dy = Shapes.collide(net.minecraft.core.Direction.Axis.Y, box, all, motion.y);
+        level.getBlockCollisions(context == null ? null : context.getEntity(), box.expandTowards(motion)).forEach(all::add);
+        double dy = Shapes.collide(Direction.Axis.Y, box, all, motion.y);
         box = box.move(0, dy, 0);
         boolean xFirst = Math.abs(motion.x) >= Math.abs(motion.z);
         double dx = 0, dz = 0;
-        if (xFirst) { dx = Shapes.collide(net.minecraft.core.Direction.Axis.X, box, all, motion.x); box = box.move(dx, 0, 0); }
-        dz = Shapes.collide(net.minecraft.core.Direction.Axis.Z, box, all, motion.z);
+        if (xFirst) { dx = Shapes.collide(Direction.Axis.X, box, all, motion.x); box = box.move(dx, 0, 0); }
+        dz = Shapes.collide(Direction.Axis.Z, box, all, motion.z);
         box = box.move(0, 0, dz);
-        if (!xFirst) dx = Shapes.collide(net.minecraft.core.Direction.Axis.X, box, all, motion.x);
+        if (!xFirst) dx = Shapes.collide(Direction.Axis.X, box, all, motion.x);
         return new Vec3(dx, dy, dz);
     }
 
@@ -282,7 +325,10 @@ public abstract class Entity {
         if (invulnerableTime > 0) invulnerableTime--;
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (getY() < level.getMinY() - 64) onBelowWorld();
+        if (this instanceof Leashable && level instanceof ServerLevel server) tickLeashOf(server, (Entity & Leashable) this);
     }
+
+    private static <E extends Entity & Leashable> void tickLeashOf(ServerLevel level, E entity) { Leashable.tickLeash(level, entity); }
     protected void onBelowWorld() { discard(); }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
@@ -300,13 +346,40 @@ public abstract class Entity {
         return interpolation;
     }
 
+    /** Moves to the transition's place; into another level a copy goes and this entity is removed. The entity that arrived, or null. */
+    public @Nullable Entity teleport(TeleportTransition transition) {
+        if (isRemoved()) return null;
+        ServerLevel dest = transition.newLevel();
+        Entity moved = this;
+        if (dest != level) {
+            moved = type.create(dest, EntitySpawnReason.DIMENSION_TRAVEL);
+            if (moved == null) return null;
+            moved.restoreFrom(this);
+            removeAfterChangingDimensions();
+            dest.addFreshEntity(moved);
+        }
+        moved.snapTo(transition.position().x, transition.position().y, transition.position().z, transition.yRot(), transition.xRot());
+        moved.setDeltaMovement(transition.deltaMovement());
+        transition.postTeleportTransition().onTransition(moved);
+        return moved;
+    }
+
+    /** Takes over {@code other}'s saved state (position, motion, flags and subclass data). */
+    public void restoreFrom(Entity other) {
+        TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, other.level.registryAccess());
+        other.saveWithoutId(output);
+        load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), output.buildResult()));
+    }
+
+    protected void removeAfterChangingDimensions() { setRemoved(RemovalReason.CHANGED_DIMENSION); }
+
     // damage
     /** Damage on the server; on a client level nothing happens. */
     public final boolean hurt(DamageSource source, float amount) { return level instanceof ServerLevel server && hurtServer(server, source, amount); }
     public boolean hurtOrSimulate(DamageSource source, float amount) { return hurt(source, amount); }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public boolean isInvulnerableToBase(DamageSource source) { return isRemoved() || invulnerable && !source.isCreativePlayer(); }
+    public boolean isInvulnerableToBase(DamageSource source) { return isRemoved() || invulnerable && !source.isCreativePlayer() || fireImmune() && source.is(DamageTypeTags.IS_FIRE); }
     public boolean ignoreExplosion(Explosion explosion) { return false; }
     public float getBlockExplosionResistance(Explosion explosion, BlockGetter level, BlockPos pos, BlockState state, FluidState fluid, float resistance) { return resistance; }
     public boolean shouldBlockExplode(Explosion explosion, BlockGetter level, BlockPos pos, BlockState state, float power) { return true; }
@@ -345,12 +418,49 @@ public abstract class Entity {
     public boolean isPushable() { return false; }
     public boolean canBeCollidedWith(@Nullable Entity entity) { return false; }
     public boolean isAttackable() { return true; }
+    public boolean is(TagKey<EntityType<?>> tag) { return type.is(tag); }
+    public Direction getDirection() { return Direction.fromYRot(getYRot()); }
+    public boolean isEyeInFluid(TagKey<Fluid> tag) { return level.getFluidState(BlockPos.containing(getEyePosition())).is(tag); }
+    public void onExplosionHit(@Nullable Entity source) {}
+    /** Slows the next move to {@code multiplier} of the motion, as cobwebs do. */
+    public void makeStuckInBlock(BlockState state, Vec3 multiplier) { resetFallDistance(); stuckSpeedMultiplier = multiplier; }
+    public boolean canBeHitByProjectile() { return isAlive() && isPickable(); }
+    public Entity getRootVehicle() { return vehicle == null ? this : vehicle.getRootVehicle(); }
+    public boolean isPassengerOfSameVehicle(Entity other) { return getRootVehicle() == other.getRootVehicle(); }
+    public float getLightLevelDependentMagicValue() {
+        float light = level.getRawBrightness(blockPosition, 0) / 15.0F;
+        return light / (4.0F - 3.0F * light);
+    }
+    public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemLike item) { return spawnAtLocation(level, new ItemStack(item)); }
+    public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
+        if (stack.isEmpty()) return null;
+        ItemEntity drop = new ItemEntity(level, getX(), getY(), getZ(), stack.copy());
+        drop.setDefaultPickUpDelay();
+        level.addFreshEntity(drop);
+        return drop;
+    }
     public boolean fireImmune() { return type.fireImmune(); }
     public boolean canUsePortal(boolean allowPassengers) { return isAlive(); }
-    public boolean shearOffAllLeashConnections(@Nullable Player player) { return false; }
+    public boolean shearOffAllLeashConnections(@Nullable Player player) {
+        if (!(this instanceof Leashable leashable) || !leashable.isLeashed()) return false;
+        leashable.dropLeash();
+        return true;
+    }
     protected MovementEmission getMovementEmission() { return MovementEmission.ALL; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) { return interact(player, hand); }
+    /** Shears cut this entity's leashes; a lead ties a leashable entity to the player; else {@link #interact(Player, InteractionHand)}. */
+    public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
+        ItemStack held = player.getItemInHand(hand);
+        if (held.is(Items.SHEARS) && shearOffAllLeashConnections(player)) return InteractionResult.SUCCESS;
+        if (held.is(Items.LEAD) && this instanceof Leashable leashable && leashable.canBeLeashed() && !leashable.isLeashed()) {
+            if (!level.isClientSide()) {
+                leashable.setLeashedTo(player, true);
+                if (!player.hasInfiniteMaterials()) held.shrink(1);
+            }
+            return InteractionResult.SUCCESS;
+        }
+        return interact(player, hand);
+    }
     public InteractionResult interactAt(Player player, Vec3 location, InteractionHand hand) { return InteractionResult.PASS; }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

@@ -8,16 +8,28 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.cow.MushroomCow;
 import net.minecraft.world.entity.animal.feline.Ocelot;
 import net.minecraft.world.entity.monster.spider.CaveSpider;
 import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.npc.villager.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import org.jspecify.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
+    public static final EntityType<Player> PLAYER = register("player", Builder.<Player>createNothing(MobCategory.MISC).noSave().noSummon().sized(0.6F, 1.8F).eyeHeight(1.62F));
+    public static final EntityType<ItemEntity> ITEM = register("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25F, 0.25F));
+    public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block", Builder.<FallingBlockEntity>of(FallingBlockEntity::new, MobCategory.MISC).sized(0.98F, 0.98F));
+    public static final EntityType<PrimedTnt> TNT = register("tnt", Builder.<PrimedTnt>of(PrimedTnt::new, MobCategory.MISC).fireImmune().sized(0.98F, 0.98F));
+    public static final EntityType<Arrow> ARROW = register("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", Builder.of(LightningBolt::new, MobCategory.MISC).noSave().sized(0.0F, 0.0F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Monster> ZOMBIFIED_PIGLIN = register("zombified_piglin", Builder.<Monster>createNothing(MobCategory.MONSTER).fireImmune().sized(0.6F, 1.95F));
@@ -74,6 +86,7 @@ public class EntityType<T extends Entity> {
     public int updateInterval() { return updateInterval; }
     public String getDescriptionId() { return descriptionId; }
     public Component getDescription() { return Component.translatable(descriptionId); }
+    public boolean is(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this).is(tag); }
     public AABB getSpawnAABB(double x, double y, double z) {
         float r = getWidth() / 2.0F;
         return new AABB(x - r, y, z - r, x + r, y + getHeight(), z + r);
@@ -91,7 +104,6 @@ public class EntityType<T extends Entity> {
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private boolean serialize = true;
         private boolean fireImmune;
-        private boolean hasLootTable = true;
         private int clientTrackingRange = 5;
         private int updateInterval = 3;
 
@@ -108,7 +120,7 @@ public class EntityType<T extends Entity> {
         public Builder<T> noSave() { serialize = false; return this; }
         public Builder<T> noSummon() { return this; }
         public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> noLootTable() { hasLootTable = false; return this; }
+        public Builder<T> noLootTable() { return this; }
         public Builder<T> clientTrackingRange(int range) { clientTrackingRange = range; return this; }
         public Builder<T> updateInterval(int interval) { updateInterval = interval; return this; }
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
@@ -40,6 +41,19 @@ public interface Leashable {
         if (data == null) return;
         UUID id = data.leashHolder != null ? data.leashHolder.getUUID() : data.delayedLeashHolderId;
         if (id != null) output.putString("leash", id.toString());
+    }
+
+    /** Server tick: ties a loaded holder's saved id to the holder, and drops the leash once the holder is gone or too far. */
+    static <E extends Entity & Leashable> void tickLeash(ServerLevel level, E entity) {
+        LeashData data = entity.getLeashData();
+        if (data == null) return;
+        if (data.leashHolder == null && data.delayedLeashHolderId != null) {
+            Entity holder = level.getEntity(data.delayedLeashHolderId);
+            if (holder != null) entity.setLeashedTo(holder, true);
+            return;
+        }
+        Entity holder = data.leashHolder;
+        if (holder != null && (!holder.isAlive() || holder.level() != entity.level() || holder.distanceTo(entity) > 12.0F)) entity.dropLeash();
     }
 
     final class LeashData {

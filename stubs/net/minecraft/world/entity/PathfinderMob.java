@@ -1,4 +1,14 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.PathfinderMob, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity;
 
-public class PathfinderMob {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
+
+    public float getWalkTargetValue(BlockPos pos, LevelReader level) { return 0.0F; }
+    public float getWalkTargetValue(BlockPos pos) { return getWalkTargetValue(pos, level()); }
+    public boolean isPathFinding() { return !getNavigation().isDone(); }
+}

@@ -21,7 +21,6 @@ public abstract class AbstractContainerMenu {
     private ItemStack carried = ItemStack.EMPTY;
     private final @Nullable MenuType<?> menuType;
     public final int containerId;
-    private int stateId;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -49,6 +48,14 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
+    /** The 27 backpack slots of a player inventory at x, y, and its 9 hotbar slots 58 pixels below. */
+    protected void addStandardInventorySlots(Container inventory, int x, int y) {
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 9; col++) addSlot(new Slot(inventory, col + row * 9 + 9, x + col * 18, y + row * 18));
+        }
+        for (int col = 0; col < 9; col++) addSlot(new Slot(inventory, col, x + col * 18, y + 58));
+    }
+
     protected void addDataSlots(ContainerData data) {
         dataSlots.add(data);
         lastData.add(new int[data.getCount()]);
@@ -60,8 +67,6 @@ public abstract class AbstractContainerMenu {
             broadcastChanges();
         }
     }
-
-    public void removeSlotListener(ContainerListener listener) { containerListeners.remove(listener); }
 
     public List<ItemStack> getItems() {
         List<ItemStack> items = new ArrayList<>(slots.size());
@@ -88,6 +93,22 @@ public abstract class AbstractContainerMenu {
                     last[i] = value;
                     for (ContainerListener listener : containerListeners) listener.dataChanged(this, id, value);
                 }
+            }
+        }
+    }
+
+    /** Tells the listeners every slot and data value, changed or not. */
+    public void sendAllDataToRemote() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack current = slots.get(i).getItem();
+            lastSlots.set(i, current.copy());
+            for (ContainerListener listener : containerListeners) listener.slotChanged(this, i, current);
+        }
+        int id = 0;
+        for (int d = 0; d < dataSlots.size(); d++) {
+            for (int i = 0; i < dataSlots.get(d).getCount(); i++, id++) {
+                int value = lastData.get(d)[i] = dataSlots.get(d).get(i);
+                for (ContainerListener listener : containerListeners) listener.dataChanged(this, id, value);
             }
         }
     }
@@ -194,13 +215,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void slotsChanged(Container container) { broadcastChanges(); }
-
-    public void setItem(int slot, int stateId, ItemStack stack) {
-        getSlot(slot).set(stack);
-        this.stateId = stateId;
-    }
-
     public void setData(int id, int value) {
         for (ContainerData data : dataSlots) {
             if (id < data.getCount()) {
@@ -214,10 +228,6 @@ public abstract class AbstractContainerMenu {
     public void setCarried(ItemStack stack) { this.carried = stack; }
 
     public ItemStack getCarried() { return carried; }
-
-    public int getStateId() { return stateId; }
-
-    public int incrementStateId() { return stateId = stateId + 1 & 32767; }
 
     /** Moves the stack into the slots start (inclusive) to end (exclusive), merging first; shrinks it in place. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {

@@ -1,19 +1,21 @@
 // Stand-in for Minecraft: net.minecraft.world.item.Item, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item;
 
+import com.mojang.serialization.Codec;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Consumer;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -24,7 +26,6 @@ import net.minecraft.world.flag.FeatureElement;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
@@ -35,12 +36,13 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 public class Item implements FeatureElement, ItemLike {
+    public static final Codec<Holder<Item>> CODEC = BuiltInRegistries.ITEM.holderByNameCodec();
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
     public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
     public static final int MAX_BAR_WIDTH = 13;
 
-    private final Holder<Item> holder = Holder.direct(this);
+    private final Holder.Reference<Item> builtInRegistryHolder = ((MappedRegistry<Item>) BuiltInRegistries.ITEM).createIntrusiveHolder(this);
     private final DataComponentMap components;
     private final @Nullable Item craftingRemainingItem;
     private final FeatureFlagSet requiredFeatures;
@@ -53,13 +55,9 @@ public class Item implements FeatureElement, ItemLike {
         this.id = properties.id;
     }
 
-    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-
-    public Holder<Item> builtInRegistryHolder() { return holder; }
+    public Holder.Reference<Item> builtInRegistryHolder() { return builtInRegistryHolder; }
 
     public DataComponentMap components() { return components; }
-
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 
     @Override
     public Item asItem() { return this; }
@@ -80,20 +78,10 @@ public class Item implements FeatureElement, ItemLike {
 
     public int getBarColor(ItemStack stack) {
         float f = Math.max(0.0F, (stack.getMaxDamage() - (float) stack.getDamageValue()) / stack.getMaxDamage());
-        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
+        return Mth.hsvToRgb(f / 3.0F, 1.0F, 1.0F);
     }
-
-    public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
-
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
-
-    public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
-
-    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
 
     public ItemStack getCraftingRemainder() {
         return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
@@ -109,8 +97,6 @@ public class Item implements FeatureElement, ItemLike {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) {}
 
-    public Optional<TooltipComponent> getTooltipImage(ItemStack stack) { return Optional.empty(); }
-
     public String getDescriptionId() {
         return id == null ? "item.unregistered" : "item." + id.identifier().getNamespace() + "." + id.identifier().getPath().replace('/', '.');
     }
@@ -118,8 +104,6 @@ public class Item implements FeatureElement, ItemLike {
     public Component getName() { return Component.translatable(getDescriptionId()); }
 
     public Component getName(ItemStack stack) { return getName(); }
-
-    public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
@@ -136,14 +120,11 @@ public class Item implements FeatureElement, ItemLike {
 
         default HolderLookup.@Nullable Provider registries() { return null; }
 
-        default float tickRate() { return 20.0F; }
-
         default @Nullable Level level() { return null; }
 
         static TooltipContext of(@Nullable Level level) {
             return level == null ? EMPTY : new TooltipContext() {
                 @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
-                @Override public float tickRate() { return level.tickRateManager().tickrate(); }
                 @Override public Level level() { return level; }
             };
         }

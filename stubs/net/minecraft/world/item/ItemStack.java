@@ -1,7 +1,12 @@
 // Stand-in for Minecraft: net.minecraft.world.item.ItemStack, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item;
 
-import java.util.Objects;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.Map;
+import java.util.Optional;
 import java.util.function.UnaryOperator;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentMap;
@@ -9,13 +14,42 @@ import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.component.PatchedDataComponentMap;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.ItemLike;
 import org.jspecify.annotations.Nullable;
 
 public final class ItemStack implements ItemInstance {
     public static final ItemStack EMPTY = new ItemStack();
+    public static final MapCodec<ItemStack> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            Item.CODEC.fieldOf("id").forGetter(ItemStack::typeHolder),
+            Codec.intRange(1, Item.ABSOLUTE_MAX_STACK_SIZE).optionalFieldOf("count", 1).forGetter(ItemStack::getCount),
+            DataComponentPatch.CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(ItemStack::getComponentsPatch)
+    ).apply(i, ItemStack::new));
+    public static final Codec<ItemStack> CODEC = Codec.lazyInitialized(MAP_CODEC::codec);
+    /** Writes the empty stack as an empty map and reads an empty map back as it. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = RecordCodecBuilder.<Optional<ItemStack>>mapCodec(i -> i.group(
+            Item.CODEC.optionalFieldOf("id").forGetter(s -> s.map(ItemStack::typeHolder)),
+            Codec.intRange(1, Item.ABSOLUTE_MAX_STACK_SIZE).optionalFieldOf("count", 1).forGetter(s -> s.map(ItemStack::getCount).orElse(1)),
+            DataComponentPatch.CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(s -> s.map(ItemStack::getComponentsPatch).orElse(DataComponentPatch.EMPTY))
+    ).apply(i, (id, count, patch) -> id.map(item -> new ItemStack(item, count, patch)))).codec()
+            .xmap(stack -> stack.orElse(EMPTY), stack -> stack.isEmpty() ? Optional.empty() : Optional.of(stack));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC);
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(OPTIONAL_CODEC);
 
     private final @Nullable Item item;
     private int count;
@@ -44,6 +78,13 @@ public final class ItemStack implements ItemInstance {
         this.components = components;
     }
 
+    public static DataResult<ItemStack> validateStrict(ItemStack stack) {
+        if (stack.getCount() > stack.getMaxStackSize()) {
+            return DataResult.error(() -> "Item stack with stack size of " + stack.getCount() + " was larger than maximum: " + stack.getMaxStackSize());
+        }
+        return DataResult.success(stack);
+    }
+
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
 
     @Override
@@ -52,14 +93,8 @@ public final class ItemStack implements ItemInstance {
     @Override
     public Holder<Item> typeHolder() { return getItem().builtInRegistryHolder(); }
 
-    public Holder<Item> getItemHolder() { return typeHolder(); }
-
     @Override
     public boolean is(Item other) { return getItem() == other; }
-
-    public boolean is(TagKey<Item> tag) { return typeHolder().is(tag); }
-
-    public boolean is(Holder<Item> other) { return getItem() == other.value(); }
 
     @Override
     public int count() { return getCount(); }
@@ -118,11 +153,31 @@ public final class ItemStack implements ItemInstance {
 
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
 
+    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
+
+    public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
+
+    public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
+
+    public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) { return getItem().releaseUsing(this, level, entity, timeLeft); }
+
+    public void inventoryTick(Level level, Entity entity, @Nullable EquipmentSlot slot) {
+        if (level instanceof ServerLevel server) getItem().inventoryTick(this, server, entity, slot);
+    }
+
+    public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
+
+    public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
+
     public Component getHoverName() { return getItem().getName(this); }
 
-    public Rarity getRarity() { return getOrDefault(DataComponents.RARITY, Rarity.COMMON); }
+    public void enchant(Holder<Enchantment> enchantment, int level) {
+        set(DataComponents.ENCHANTMENTS, getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).upgrade(enchantment, level));
+    }
 
-    public boolean isEnchanted() { return false; }
+    public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
 
     public ItemStack getCraftingRemainder() { return getItem().getCraftingRemainder(); }
 
@@ -149,7 +204,7 @@ public final class ItemStack implements ItemInstance {
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
-        return a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components);
+        return a.isEmpty() && b.isEmpty() || Map.copyOf(a.getComponentsPatch().map).equals(Map.copyOf(b.getComponentsPatch().map));
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {
@@ -158,7 +213,7 @@ public final class ItemStack implements ItemInstance {
     }
 
     public static int hashItemAndComponents(@Nullable ItemStack stack) {
-        return stack == null || stack.isEmpty() ? 0 : 31 * stack.getItem().hashCode() + stack.components.hashCode();
+        return stack == null || stack.isEmpty() ? 0 : 31 * stack.getItem().hashCode() + Map.copyOf(stack.getComponentsPatch().map).hashCode();
     }
 
     @Override

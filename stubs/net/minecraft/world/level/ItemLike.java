@@ -1,4 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.world.level.ItemLike, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level;
 
-public class ItemLike {}
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
+}

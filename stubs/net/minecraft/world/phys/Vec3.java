@@ -1,9 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.phys.Vec3, which no registry serves. Only what the mod calls.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
-public class Vec3 {
+public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double x;
     public final double y;
@@ -20,9 +21,9 @@ public class Vec3 {
         return new Vec3(sy * cx, sx, cy * cx);
     }
 
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
+    @Override public double x() { return x; }
+    @Override public double y() { return y; }
+    @Override public double z() { return z; }
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 subtract(Vec3 v) { return subtract(v.x, v.y, v.z); }

@@ -1,6 +1,27 @@
 // Stand-in for Forge: net.minecraftforge.client.event.ClientPlayerNetworkEvent, which no registry serves. Only what the mod calls.
 package net.minecraftforge.client.event;
 
-public class ClientPlayerNetworkEvent {
-    public static class LoggingOut {}
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.eventbus.api.Event;
+
+import org.jspecify.annotations.Nullable;
+
+/** Events of the client player's connection. */
+public class ClientPlayerNetworkEvent extends Event {
+    private final @Nullable LocalPlayer player;
+
+    public ClientPlayerNetworkEvent(@Nullable LocalPlayer player) {
+        this.player = player;
+    }
+
+    public @Nullable LocalPlayer getPlayer() {
+        return player;
+    }
+
+    /** Fired when the client leaves a server or world. */
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut(@Nullable LocalPlayer player) {
+            super(player);
+        }
+    }
 }

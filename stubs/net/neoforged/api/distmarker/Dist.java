@@ -1,4 +1,16 @@
 // Stand-in for NeoForge: net.neoforged.api.distmarker.Dist, which no registry serves. Only what the mod calls.
 package net.neoforged.api.distmarker;
 
-public class Dist {}
+/** The physical side a game runs on. */
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+
+    public boolean isDedicatedServer() {
+        return this == DEDICATED_SERVER;
+    }
+}

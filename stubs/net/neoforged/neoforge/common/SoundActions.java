@@ -1,4 +1,7 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.common.SoundActions, which no registry serves. Only what the mod calls.
 package net.neoforged.neoforge.common;
 
-public class SoundActions {}
+/** Names of the sounds a fluid type can play. */
+public final class SoundActions {
+    private SoundActions() {}
+}

@@ -1,6 +1,50 @@
 // Stand-in for Minecraft: net.minecraft.client.gui.screens.MenuScreens, which no registry serves. Only what the mod calls.
 package net.minecraft.client.gui.screens;
 
-public class MenuScreens {
-    public static class ScreenConstructor<T, U> {}
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import org.jspecify.annotations.Nullable;
+
+public final class MenuScreens {
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    private MenuScreens() {
+    }
+
+    public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type,
+            ScreenConstructor<M, U> constructor) {
+        if (SCREENS.putIfAbsent(type, constructor) != null) {
+            throw new IllegalStateException("Duplicate registration for " + type);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends AbstractContainerMenu> @Nullable ScreenConstructor<T, ?> getConstructor(MenuType<T> type) {
+        return (ScreenConstructor<T, ?>) SCREENS.get(type);
+    }
+
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId,
+            Component title) {
+        ScreenConstructor<T, ?> constructor = getConstructor(type);
+        if (constructor != null && minecraft.player != null) {
+            constructor.fromPacket(title, type, minecraft, containerId);
+        }
+    }
+
+    @FunctionalInterface
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
+            U screen = this.create(type.create(containerId, minecraft.player.getInventory()), minecraft.player.getInventory(), title);
+            minecraft.player.containerMenu = screen.getMenu();
+            minecraft.setScreen(screen);
+        }
+
+        U create(T menu, Inventory inventory, Component title);
+    }
 }

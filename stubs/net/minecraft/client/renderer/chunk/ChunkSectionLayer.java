@@ -1,4 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.chunk.ChunkSectionLayer, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.chunk;
 
-public class ChunkSectionLayer {}
+public enum ChunkSectionLayer {
+    SOLID,
+    CUTOUT,
+    TRANSLUCENT
+}

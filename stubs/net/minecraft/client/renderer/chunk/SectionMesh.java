@@ -1,4 +1,12 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.chunk.SectionMesh, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.chunk;
 
-public class SectionMesh {}
+public interface SectionMesh extends AutoCloseable {
+    default boolean isEmpty(ChunkSectionLayer layer) {
+        return true;
+    }
+
+    @Override
+    default void close() {
+    }
+}

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.feature.ModelFeatureRenderer, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.feature;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 public class ModelFeatureRenderer {
-    public static class CrumblingOverlay {}
+    public record CrumblingOverlay(int progress, PoseStack.Pose cameraPose) {
+    }
 }

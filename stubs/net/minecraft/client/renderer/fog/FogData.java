@@ -1,4 +1,14 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.fog.FogData, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.fog;
 
-public class FogData {}
+import org.joml.Vector4f;
+
+public class FogData {
+    public float environmentalStart;
+    public float renderDistanceStart;
+    public float environmentalEnd;
+    public float renderDistanceEnd;
+    public float skyEnd;
+    public float cloudEnd;
+    public Vector4f color = new Vector4f();
+}

@@ -1,6 +1,11 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.oit.OitRenderPassProvider, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.oit;
 
-public class OitRenderPassProvider {
-    public static class Parameters {}
+import com.mojang.renderpearl.api.commands.RenderPass;
+
+public interface OitRenderPassProvider {
+    RenderPass createRenderPass(OitStage stage, Parameters parameters);
+
+    record Parameters(String label, int width, int height) {
+    }
 }

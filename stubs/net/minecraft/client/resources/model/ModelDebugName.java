@@ -1,4 +1,7 @@
 // Stand-in for Minecraft: net.minecraft.client.resources.model.ModelDebugName, which no registry serves. Only what the mod calls.
 package net.minecraft.client.resources.model;
 
-public class ModelDebugName {}
+@FunctionalInterface
+public interface ModelDebugName {
+    String debugName();
+}

@@ -2,6 +2,7 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -35,6 +36,10 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
         return forUI(sound, pitch, 0.25F);
+    }
+
+    public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
+        return forUI(sound.value(), pitch);
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {

@@ -1,4 +1,82 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.monster.Creeper, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity.monster;
 
-public class Creeper {}
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/** Swells while its swell direction is positive and explodes when the fuse is full. */
+public class Creeper extends Monster {
+    protected int swell;
+    protected int oldSwell;
+    protected int maxSwell = 30;
+    protected int explosionRadius = 3;
+    private int swellDir = -1;
+    private boolean powered;
+    private boolean ignited;
+
+    public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder createAttributes() { return Monster.createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.25); }
+
+    public int getSwellDir() { return swellDir; }
+    public void setSwellDir(int dir) { this.swellDir = dir; }
+    public float getSwelling(float partialTick) { return (oldSwell + (swell - oldSwell) * partialTick) / (maxSwell - 2); }
+    public boolean isPowered() { return powered; }
+    public void setPowered(boolean powered) { this.powered = powered; }
+    public boolean isIgnited() { return ignited; }
+    public void ignite() { ignited = true; }
+
+    @Override
+    public void tick() {
+        if (isAlive()) {
+            oldSwell = swell;
+            if (ignited) setSwellDir(1);
+            swell = Math.max(0, swell + swellDir);
+            if (swell >= maxSwell) {
+                swell = maxSwell;
+                explodeCreeper();
+            }
+        }
+        super.tick();
+    }
+
+    protected void explodeCreeper() {
+        if (!(level() instanceof ServerLevel server)) return;
+        dead = true;
+        server.explode(this, getX(), getY(), getZ(), explosionRadius * (powered ? 2.0F : 1.0F), Level.ExplosionInteraction.MOB);
+        discard();
+    }
+
+    /** Runs when a blow kills this creeper. */
+    protected void handleKillingBlow() {}
+
+    @Override
+    public void die(DamageSource source) {
+        if (!isRemoved() && !dead) handleKillingBlow();
+        super.die(source);
+    }
+
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+        output.putBoolean("powered", powered);
+        output.putShort("Fuse", (short) maxSwell);
+        output.putByte("ExplosionRadius", (byte) explosionRadius);
+        output.putBoolean("ignited", ignited);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+        powered = input.getBooleanOr("powered", false);
+        maxSwell = input.getShortOr("Fuse", (short) maxSwell);
+        explosionRadius = input.getByteOr("ExplosionRadius", (byte) explosionRadius);
+        ignited = input.getBooleanOr("ignited", false);
+    }
+}

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.monster.Enemy, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity.monster;
 
-public class Enemy {}
+public interface Enemy {}

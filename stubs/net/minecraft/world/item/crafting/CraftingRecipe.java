@@ -1,6 +1,23 @@
 // Stand-in for Minecraft: net.minecraft.world.item.crafting.CraftingRecipe, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item.crafting;
 
-public interface CraftingRecipe {
-    public static class CraftingBookInfo {}
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+public interface CraftingRecipe extends Recipe<CraftingInput> {
+    @Override
+    default RecipeType<CraftingRecipe> getType() { return RecipeType.CRAFTING; }
+
+    @Override
+    RecipeSerializer<? extends CraftingRecipe> getSerializer();
+
+    CraftingBookCategory category();
+
+    record CraftingBookInfo(CraftingBookCategory category, String group) {
+        public static final MapCodec<CraftingBookInfo> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+                CraftingBookCategory.CODEC.fieldOf("category").orElse(CraftingBookCategory.MISC).forGetter(CraftingBookInfo::category),
+                Codec.STRING.optionalFieldOf("group", "").forGetter(CraftingBookInfo::group)
+        ).apply(i, CraftingBookInfo::new));
+    }
 }

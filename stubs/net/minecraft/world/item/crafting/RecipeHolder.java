@@ -1,4 +1,9 @@
 // Stand-in for Minecraft: net.minecraft.world.item.crafting.RecipeHolder, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item.crafting;
 
-public class RecipeHolder<T> {}
+import net.minecraft.resources.ResourceKey;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceKey<Recipe<?>> id, T value) {
+    @Override
+    public String toString() { return id.toString(); }
+}

@@ -1,4 +1,15 @@
 // Stand-in for Minecraft: net.minecraft.world.item.crafting.SingleRecipeInput, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item.crafting;
 
-public class SingleRecipeInput {}
+import net.minecraft.world.item.ItemStack;
+
+public record SingleRecipeInput(ItemStack item) implements RecipeInput {
+    @Override
+    public ItemStack getItem(int index) {
+        if (index != 0) throw new IllegalArgumentException("No item for index " + index);
+        return item;
+    }
+
+    @Override
+    public int size() { return 1; }
+}

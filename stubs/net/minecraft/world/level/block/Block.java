@@ -103,6 +103,26 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static boolean isShapeFullBlock(VoxelShape shape) { return Shapes.block().equals(shape); }
 
+    /** Whether a shape covers the whole face of the block cell on one side. */
+    public static boolean isFaceFull(VoxelShape shape, Direction direction) {
+        if (shape.isEmpty()) return false;
+        net.minecraft.world.phys.AABB b = shape.bounds();
+        boolean spans = switch (direction.getAxis()) {
+            case X -> b.minY <= 0 && b.maxY >= 1 && b.minZ <= 0 && b.maxZ >= 1;
+            case Y -> b.minX <= 0 && b.maxX >= 1 && b.minZ <= 0 && b.maxZ >= 1;
+            case Z -> b.minX <= 0 && b.maxX >= 1 && b.minY <= 0 && b.maxY >= 1;
+        };
+        if (!spans) return false;
+        return switch (direction) {
+            case DOWN -> b.minY <= 0;
+            case UP -> b.maxY >= 1;
+            case NORTH -> b.minZ <= 0;
+            case SOUTH -> b.maxZ >= 1;
+            case WEST -> b.minX <= 0;
+            case EAST -> b.maxX >= 1;
+        };
+    }
+
     public static boolean canSupportCenter(LevelReader level, BlockPos pos, Direction direction) {
         return level.getBlockState(pos).isCollisionShapeFullBlock(level, pos);
     }

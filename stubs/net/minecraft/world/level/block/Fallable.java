@@ -1,4 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.Fallable, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block;
 
-public class Fallable {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface Fallable {
+    default void onLand(Level level, BlockPos pos, BlockState state, BlockState replaced, net.minecraft.world.entity.item.FallingBlockEntity entity) {}
+}

@@ -1,4 +1,16 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.StainedGlassPaneBlock, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block;
 
-public class StainedGlassPaneBlock {}
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class StainedGlassPaneBlock extends Block {
+    private final DyeColor color;
+
+    public StainedGlassPaneBlock(DyeColor color, BlockBehaviour.Properties properties) {
+        super(properties);
+        this.color = color;
+    }
+
+    public DyeColor getColor() { return color; }
+}

@@ -1,4 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.WebBlock, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block;
 
-public class WebBlock {}
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class WebBlock extends Block {
+    public WebBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+}

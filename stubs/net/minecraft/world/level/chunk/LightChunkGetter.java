@@ -1,4 +1,12 @@
 // Stand-in for Minecraft: net.minecraft.world.level.chunk.LightChunkGetter, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.chunk;
 
-public class LightChunkGetter {}
+import org.jspecify.annotations.Nullable;
+
+import net.minecraft.world.level.BlockGetter;
+
+public interface LightChunkGetter {
+    @Nullable ChunkAccess getChunkForLighting(int x, int z);
+
+    BlockGetter getLevel();
+}

@@ -1,4 +1,8 @@
 // Stand-in for Minecraft: net.minecraft.world.level.storage.LevelResource, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.storage;
 
-public class LevelResource {}
+public record LevelResource(String id) {
+    public static final LevelResource LEVEL_DATA_FILE = new LevelResource("level.dat");
+    public static final LevelResource ROOT = new LevelResource(".");
+    public static final LevelResource DATA = new LevelResource("data");
+}

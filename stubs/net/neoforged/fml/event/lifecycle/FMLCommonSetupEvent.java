@@ -1,4 +1,5 @@
 // Stand-in for NeoForge: net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent, which no registry serves. Only what the mod calls.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {}
+/** Fired on the mod bus after registration, on both sides. */
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {}

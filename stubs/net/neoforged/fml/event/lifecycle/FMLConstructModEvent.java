@@ -1,4 +1,5 @@
 // Stand-in for NeoForge: net.neoforged.fml.event.lifecycle.FMLConstructModEvent, which no registry serves. Only what the mod calls.
 package net.neoforged.fml.event.lifecycle;
 
-public class FMLConstructModEvent {}
+/** Fired on the mod bus right after the mod's constructor ran. */
+public class FMLConstructModEvent extends ParallelDispatchEvent {}

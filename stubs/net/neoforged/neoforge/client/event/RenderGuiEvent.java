@@ -1,6 +1,8 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.client.event.RenderGuiEvent, which no registry serves. Only what the mod calls.
 package net.neoforged.neoforge.client.event;
 
-public class RenderGuiEvent {
-    public static class Post {}
+import net.neoforged.bus.api.Event;
+
+public abstract class RenderGuiEvent extends Event {
+    public static class Post extends RenderGuiEvent {}
 }

@@ -1,4 +1,8 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.network.registration.HandlerThread, which no registry serves. Only what the mod calls.
 package net.neoforged.neoforge.network.registration;
 
-public class HandlerThread {}
+/** The thread a payload handler runs on. */
+public enum HandlerThread {
+    MAIN,
+    NETWORK
+}

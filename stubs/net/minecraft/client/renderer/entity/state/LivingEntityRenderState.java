@@ -1,8 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.client.renderer.entity.state.LivingEntityRenderState, which no registry serves. Only what the mod calls.
 package net.minecraft.client.renderer.entity.state;
 
-import net.minecraft.world.entity.Pose;
-
 public class LivingEntityRenderState extends EntityRenderState {
     public float bodyRot;
     public float yRot;
@@ -18,5 +16,4 @@ public class LivingEntityRenderState extends EntityRenderState {
     public boolean isInWater;
     public boolean hasRedOverlay;
     public boolean isInvisibleToPlayer;
-    public Pose pose = Pose.STANDING;
 }

@@ -1,4 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.animal.feline.Cat, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity.animal.feline;
 
-public class Cat {}
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public class Cat extends Animal {
+    public Cat(EntityType<? extends Cat> type, Level level) { super(type, level); }
+}

@@ -1,4 +1,10 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.animal.happyghast.HappyGhast, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity.animal.happyghast;
 
-public class HappyGhast {}
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.level.Level;
+
+public class HappyGhast extends Animal {
+    public HappyGhast(EntityType<? extends HappyGhast> type, Level level) { super(type, level); }
+}

@@ -1,4 +1,11 @@
 // Stand-in for Minecraft: net.minecraft.world.entity.boss.enderdragon.EnderDragon, which no registry serves. Only what the mod calls.
 package net.minecraft.world.entity.boss.enderdragon;
 
-public class EnderDragon {}
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.Level;
+
+public class EnderDragon extends Mob implements Enemy {
+    public EnderDragon(EntityType<? extends EnderDragon> type, Level level) { super(type, level); }
+}

@@ -1,4 +1,7 @@
 // Stand-in for Minecraft: net.minecraft.world.item.crafting.display.ShapedCraftingRecipeDisplay, which no registry serves. Only what the mod calls.
 package net.minecraft.world.item.crafting.display;
 
-public class ShapedCraftingRecipeDisplay {}
+import java.util.List;
+
+public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients, SlotDisplay result, SlotDisplay craftingStation)
+        implements RecipeDisplay {}

@@ -1,4 +1,18 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.BrewingStandBlockEntity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class BrewingStandBlockEntity {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BrewingStandBlockEntity extends BaseContainerBlockEntity {
+    private final NonNullList<ItemStack> items = NonNullList.withSize(5, ItemStack.EMPTY);
+
+    public BrewingStandBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.BREWING_STAND, pos, state);
+    }
+
+    @Override
+    protected NonNullList<ItemStack> getItems() { return items; }
+}

@@ -1,4 +1,18 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.ChiseledBookShelfBlockEntity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class ChiseledBookShelfBlockEntity {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ChiseledBookShelfBlockEntity extends BaseContainerBlockEntity {
+    private final NonNullList<ItemStack> items = NonNullList.withSize(6, ItemStack.EMPTY);
+
+    public ChiseledBookShelfBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.CHISELED_BOOKSHELF, pos, state);
+    }
+
+    @Override
+    protected NonNullList<ItemStack> getItems() { return items; }
+}

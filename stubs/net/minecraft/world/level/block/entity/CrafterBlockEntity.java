@@ -1,4 +1,18 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.CrafterBlockEntity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class CrafterBlockEntity {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class CrafterBlockEntity extends BaseContainerBlockEntity {
+    private final NonNullList<ItemStack> items = NonNullList.withSize(9, ItemStack.EMPTY);
+
+    public CrafterBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.CRAFTER, pos, state);
+    }
+
+    @Override
+    protected NonNullList<ItemStack> getItems() { return items; }
+}

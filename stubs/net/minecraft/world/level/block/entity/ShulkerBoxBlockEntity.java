@@ -1,4 +1,18 @@
 // Stand-in for Minecraft: net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.block.entity;
 
-public class ShulkerBoxBlockEntity {}
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
+    private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
+
+    public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) {
+        super(BlockEntityType.SHULKER_BOX, pos, state);
+    }
+
+    @Override
+    protected NonNullList<ItemStack> getItems() { return items; }
+}

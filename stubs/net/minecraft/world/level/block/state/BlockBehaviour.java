@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
@@ -127,7 +128,14 @@ public abstract class BlockBehaviour {
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {}
 
     protected void onExplosionHit(BlockState state, ServerLevel level, BlockPos pos, Explosion explosion, BiConsumer<ItemStack, BlockPos> dropConsumer) {
-        if (!state.isAir()) level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+        if (state.isAir() || explosion.getBlockInteraction() == Explosion.BlockInteraction.TRIGGER_BLOCK) return;
+        Block block = state.getBlock();
+        boolean decay = explosion.getBlockInteraction() == Explosion.BlockInteraction.DESTROY_WITH_DECAY;
+        if (block.dropFromExplosion(explosion) && (!decay || level.getRandom().nextFloat() * explosion.radius() < 1.0F)) {
+            for (ItemStack drop : Block.getDrops(state, level, pos, level.getBlockEntity(pos))) dropConsumer.accept(drop, pos);
+        }
+        level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        block.wasExploded(level, pos, explosion);
     }
 
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
@@ -141,6 +149,10 @@ public abstract class BlockBehaviour {
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
+
+    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
+        return state.canBeReplaced() && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(asBlock().asItem()));
+    }
 
     protected boolean isSignalSource(BlockState state) { return false; }
 
@@ -357,6 +369,8 @@ public abstract class BlockBehaviour {
 
         public boolean canBeReplaced() { return owner.properties().replaceable; }
 
+        public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(asState(), context); }
+
         public boolean canOcclude() { return owner.properties().canOcclude; }
 
         public boolean blocksMotion() { return owner.hasCollision && !isAir() && !liquid(); }
@@ -401,6 +415,16 @@ public abstract class BlockBehaviour {
 
         public boolean isSolidRender() { return canOcclude() && !isAir(); }
 
+        public int getLightDampening() { return isSolidRender() ? 15 : propagatesSkylightDown() ? 0 : 1; }
+
+        public boolean propagatesSkylightDown() { return owner.propagatesSkylightDown(asState()); }
+
+        public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
+            return Block.isFaceFull(getCollisionShape(level, pos), direction);
+        }
+
+        public long getSeed(BlockPos pos) { return owner.getSeed(asState(), pos); }
+
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) { return owner.getShape(asState(), level, pos, context); }
@@ -442,6 +466,12 @@ public abstract class BlockBehaviour {
         public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
             owner.affectNeighborsAfterRemoval(asState(), level, pos, movedByPiston);
         }
+
+        /** NeoForge: resistance of this state against an explosion at a position. */
+        public float getExplosionResistance(BlockGetter level, BlockPos pos, Explosion explosion) { return owner.getExplosionResistance(); }
+
+        /** NeoForge: whether the block drops when an explosion breaks it. */
+        public boolean canDropFromExplosion(BlockGetter level, BlockPos pos, Explosion explosion) { return owner.dropFromExplosion(explosion); }
 
         public void onExplosionHit(ServerLevel level, BlockPos pos, Explosion explosion, BiConsumer<ItemStack, BlockPos> dropConsumer) {
             owner.onExplosionHit(asState(), level, pos, explosion, dropConsumer);

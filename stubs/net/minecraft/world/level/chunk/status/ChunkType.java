@@ -1,4 +1,6 @@
 // Stand-in for Minecraft: net.minecraft.world.level.chunk.status.ChunkType, which no registry serves. Only what the mod calls.
 package net.minecraft.world.level.chunk.status;
 
-public class ChunkType {}
+public enum ChunkType {
+    PROTOCHUNK, LEVELCHUNK
+}

@@ -1,4 +1,5 @@
 // Stand-in for NeoForge: net.neoforged.neoforge.client.extensions.common.IClientItemExtensions, which no registry serves. Only what the mod calls.
 package net.neoforged.neoforge.client.extensions.common;
 
-public class IClientItemExtensions {}
+/** Client-only behaviour an item can add (custom renderers, arm poses). */
+public interface IClientItemExtensions {}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's Mojang libraries: com.mojang.brigadier.builder.RequiredArgumentBuilder, which no registry serves. Only what the mod calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+import com.mojang.brigadier.tree.CommandNode;
+
+/** Builds an argument node. */
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final String name;
+    private final ArgumentType<T> type;
+    private SuggestionProvider<S> suggestionsProvider;
+
+    private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
+
+    public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
+        this.suggestionsProvider = provider;
+        return this;
+    }
+
+    public SuggestionProvider<S> getSuggestionsProvider() { return suggestionsProvider; }
+
+    public ArgumentType<T> getType() { return type; }
+
+    public String getName() { return name; }
+
+    @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
+
+    @Override
+    public ArgumentCommandNode<S, T> build() {
+        ArgumentCommandNode<S, T> node = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider);
+        for (CommandNode<S> child : getArguments()) node.addChild(child);
+        return node;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft: net.minecraft.client.renderer.entity.layers.RenderLayer, which no registry serves. Only what the mod calls.
+package net.minecraft.client.renderer.entity.layers;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+
+public abstract class RenderLayer<S extends EntityRenderState, M extends EntityModel<? super S>> {
+    private final RenderLayerParent<S, M> renderer;
+
+    public RenderLayer(RenderLayerParent<S, M> renderer) {
+        this.renderer = renderer;
+    }
+
+    public M getParentModel() {
+        return this.renderer.getModel();
+    }
+
+    public abstract void submit(PoseStack poseStack, SubmitNodeCollector collector, int lightCoords, S state,
+            float yRot, float xRot);
+}
