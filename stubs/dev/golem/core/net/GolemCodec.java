@@ -31,15 +31,11 @@ public final class GolemCodec<P extends GolemPayload> {
         return id;
     }
 
-    public Class<P> type() {
-        return type;
-    }
-
     public void encode(P payload, FriendlyByteBuf buf) {
         encoder.accept(payload, buf);
     }
 
     public P decode(FriendlyByteBuf buf) {
-        return decoder.apply(buf);
+        return type.cast(decoder.apply(buf));
     }
 }

@@ -28,7 +28,7 @@ public final class GolemNetwork {
     /** The client side of a received payload. */
     public record ClientContext(ClientLevel level, LocalPlayer player) {}
 
-    private record Handler<P extends GolemPayload, C>(GolemCodec<P> codec, BiConsumer<P, C> handler) {
+    private record Handler<P extends GolemPayload, C>(BiConsumer<P, C> handler) {
         @SuppressWarnings("unchecked")
         void handle(GolemPayload payload, Object context) {
             handler.accept((P) payload, (C) context);
@@ -51,13 +51,13 @@ public final class GolemNetwork {
     /** The client's handler of a client-bound payload. */
     public static <P extends GolemPayload> void registerPlayToClient(GolemCodec<P> codec, BiConsumer<P, ClientContext> handler) {
         TO_CLIENT.add(codec.id());
-        if (CLIENT.putIfAbsent(codec.id(), new Handler<>(codec, handler)) != null)
+        if (CLIENT.putIfAbsent(codec.id(), new Handler<>(handler)) != null)
             throw new IllegalStateException("client handler for " + codec.id() + " registered twice");
     }
 
     /** The server's handler of a server-bound payload. */
     public static <P extends GolemPayload> void registerPlayToServer(GolemCodec<P> codec, BiConsumer<P, ServerPlayer> handler) {
-        if (SERVER.putIfAbsent(codec.id(), new Handler<>(codec, handler)) != null)
+        if (SERVER.putIfAbsent(codec.id(), new Handler<>(handler)) != null)
             throw new IllegalStateException("server handler for " + codec.id() + " registered twice");
     }
 

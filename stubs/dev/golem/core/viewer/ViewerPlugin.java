@@ -80,5 +80,8 @@ public interface ViewerPlugin {
     /** The items shown as able to make a type's recipes. */
     interface Stations {
         void add(ViewerType<?> type, ItemStack... stations);
+
+        /** Stations of the viewer's own smelting category. */
+        void addSmelting(ItemStack... stations);
     }
 }

@@ -71,7 +71,17 @@ public final class ViewerRegistry {
     }
 
     public ViewerPlugin.Stations stationSink() {
-        return (type, added) -> stations.computeIfAbsent(type.id(), k -> new ArrayList<>()).addAll(List.of(added));
+        return new ViewerPlugin.Stations() {
+            @Override
+            public void add(ViewerType<?> type, ItemStack... added) {
+                stations.computeIfAbsent(type.id(), k -> new ArrayList<>()).addAll(List.of(added));
+            }
+
+            @Override
+            public void addSmelting(ItemStack... added) {
+                stations.computeIfAbsent(SMELTING, k -> new ArrayList<>()).addAll(List.of(added));
+            }
+        };
     }
 
     public Subtypes subtypeSink() {

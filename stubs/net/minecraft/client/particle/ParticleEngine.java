@@ -75,15 +75,4 @@ public class ParticleEngine {
         for (ParticleGroup<?> group : this.particles.values()) states.add(group.extractRenderState(frustum, camera, partialTicks));
         return states;
     }
-
-    public void clearParticles() {
-        this.particles.clear();
-        this.particlesToAdd.clear();
-    }
-
-    public int countParticles() {
-        int count = this.particlesToAdd.size();
-        for (ParticleGroup<?> group : this.particles.values()) count += group.size();
-        return count;
-    }
 }

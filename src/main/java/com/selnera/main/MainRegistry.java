@@ -45,9 +45,11 @@ import com.selnera.blocks.turret.ModTurretBlocks;
 import com.selnera.capability.ForeignFluids;
 import com.selnera.capability.ForeignItems;
 import com.selnera.compat.HbmBlockInfo;
+import com.selnera.config.BalanceConfig;
 import com.selnera.config.BombConfig;
 import com.selnera.config.Configuration;
 import com.selnera.config.GeneralConfig;
+import com.selnera.config.HbmConfig;
 import com.selnera.config.MachineConfig;
 import com.selnera.config.MobConfig;
 import com.selnera.config.PotionConfig;
@@ -173,6 +175,7 @@ public final class MainRegistry {
 		// Each category reads its own values from the shared config object. The order matches the
 		// order used when the file is written back.
 		GeneralConfig.loadFromConfig(config);
+		BalanceConfig.loadFromConfig(config);
 		WorldConfig.loadFromConfig(config);
 		MachineConfig.loadFromConfig(config);
 		BombConfig.loadFromConfig(config);
@@ -182,9 +185,12 @@ public final class MainRegistry {
 		WeaponConfig.loadFromConfig(config);
 		MobConfig.loadFromConfig(config);
 		StructureConfig.loadFromConfig(config);
+		com.selnera.data.DataGroups.loadFromConfig(config);
 		// Writing after all categories have loaded keeps any defaults they added. Those defaults
 		// then appear in the file on the next start.
 		config.save();
+		// The common options file is read with the other settings.
+		HbmConfig.load();
 	}
 
 	/**

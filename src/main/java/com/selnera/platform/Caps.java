@@ -16,6 +16,7 @@ import com.selnera.capability.MachineCaps;
 import com.selnera.capability.MachineEnergyHandler;
 import com.selnera.capability.MachineFluidHandler;
 import com.selnera.capability.MachineItemHandler;
+import com.selnera.capability.CapRole;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.capability.ResolvedCapCache;
 import com.selnera.capability.port.CapabilityPortProvider;
@@ -657,9 +658,9 @@ public class Caps {
 				// declared domain bits: 1 = receives, 2 = produces; each further gated per side
 				int declared = MachineCaps.declaredDomains(owner);
 				com.selnera.api.energymk2.EnergyHandler canReceive = (declared & 1) != 0
-					&& MachineCaps.accepts(owner, side, NtmCapabilities.CapRole.POWER_IN) ? energy : null;
+					&& MachineCaps.accepts(owner, side, CapRole.POWER_IN) ? energy : null;
 				com.selnera.api.energymk2.EnergyHandler canProduce = (declared & 2) != 0
-					&& MachineCaps.accepts(owner, side, NtmCapabilities.CapRole.POWER_OUT) ? energy : null;
+					&& MachineCaps.accepts(owner, side, CapRole.POWER_OUT) ? energy : null;
 				// A side that neither receives nor produces exposes no handler at all.
 				if (canReceive == null && canProduce == null) {
 					return null;
@@ -691,9 +692,9 @@ public class Caps {
 					}
 					// receive and produce are looked up independently per side
 					com.selnera.api.energymk2.EnergyHandler in = NtmCapabilities.feCap(level, pos, state, side,
-						com.selnera.api.energymk2.EnergyHandler.class, NtmCapabilities.CapRole.POWER_IN);
+						com.selnera.api.energymk2.EnergyHandler.class, CapRole.POWER_IN);
 					com.selnera.api.energymk2.EnergyHandler out = NtmCapabilities.feCap(level, pos, state, side,
-						com.selnera.api.energymk2.EnergyHandler.class, NtmCapabilities.CapRole.POWER_OUT);
+						com.selnera.api.energymk2.EnergyHandler.class, CapRole.POWER_OUT);
 					// The receiving handler is preferred as the backing handler; the producing one
 					// is used only when nothing receives on this side.
 					com.selnera.api.energymk2.EnergyHandler handler = in != null ? in : out;

@@ -1,6 +1,6 @@
 package com.selnera.api.fluidmk2;
 
-import com.selnera.api.energymk2.IEnergyHandlerMK2;
+import com.selnera.uninos.ConnectionPriority;
 import com.selnera.capability.ForeignFluidReceiver;
 import com.selnera.inventory.fluid.FluidType;
 import com.selnera.lib.ForgeDirection;
@@ -328,7 +328,7 @@ public final class FluidNetwork {
     }
 
     private static final Direction[] DIRS = Direction.values();
-    private static final int PRIORITIES = IEnergyHandlerMK2.ConnectionPriority.VALUES.length;
+    private static final int PRIORITIES = ConnectionPriority.VALUES.length;
     /**
      * Pressures run 0 to HIGHEST_VALID_PRESSURE inclusive, six levels with the value 5.
      */

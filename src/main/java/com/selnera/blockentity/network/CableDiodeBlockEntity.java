@@ -8,6 +8,7 @@ import com.selnera.blockentity.GraphResident;
 import com.selnera.blockentity.Synced;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.network.CableDiodeBlock;
+import com.selnera.capability.CapRole;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.client.ClientSyncRecovery;
 import com.selnera.inventory.container.ModMenus;
@@ -167,8 +168,8 @@ public final class CableDiodeBlockEntity extends BlockEntity
      * POWER_OUT is offered only on the output face; every other role is offered on all other
      * faces. This keeps flow one-way.
      */
-    public boolean acceptsFace(Direction side, NtmCapabilities.CapRole role) {
-        return role == NtmCapabilities.CapRole.POWER_OUT ? side == output() : side != output();
+    public boolean acceptsFace(Direction side, CapRole role) {
+        return role == CapRole.POWER_OUT ? side == output() : side != output();
     }
 
     @Override

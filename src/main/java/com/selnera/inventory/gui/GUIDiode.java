@@ -1,6 +1,6 @@
 package com.selnera.inventory.gui;
 
-import com.selnera.api.energymk2.IEnergyHandlerMK2;
+import com.selnera.uninos.ConnectionPriority;
 import com.selnera.packet.ControlEventPayload;
 import com.selnera.tileentity.network.TileEntityNetworkSeparator;
 
@@ -60,7 +60,7 @@ public final class GUIDiode extends CompatScreen {
         GuiDraw.fill(g, buttonX, buttonY, buttonX + 90, buttonY + 20, 0xFF000000);
         GuiDraw.fill(g, buttonX + 1, buttonY + 1, buttonX + 89, buttonY + 19, hover ? 0xFF7A7AA0 : 0xFF6F6F6F);
 
-        String label = IEnergyHandlerMK2.ConnectionPriority.VALUES[priority].name();
+        String label = ConnectionPriority.VALUES[priority].name();
         GuiDraw.text(g, this.font, label, buttonX + 45 - this.font.width(label) / 2, buttonY + 6, 0xFFFFFFFF, true);
     }
 
@@ -69,7 +69,7 @@ public final class GUIDiode extends CompatScreen {
         if (event.x() >= buttonX && event.x() < buttonX + 90 && event.y() >= buttonY && event.y() < buttonY + 20) {
             priority++;
             // Cycles through all priorities, wrapping back to the first after the last.
-            if (priority >= IEnergyHandlerMK2.ConnectionPriority.VALUES.length) priority = 0;
+            if (priority >= ConnectionPriority.VALUES.length) priority = 0;
             Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             return true;
         }

@@ -2,6 +2,7 @@ package com.selnera.uninos.graph;
 
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
+import com.selnera.capability.CapRole;
 import com.selnera.capability.NtmCapabilities;
 
 import it.unimi.dsi.fastutil.objects.ReferenceOpenHashSet;
@@ -26,9 +27,9 @@ public abstract class EndpointDomain<D, H, E, C, F extends GatherFace<H, ?, E>> 
 	private static final Direction[] DIRS = Direction.VALUES;
 
 	private final Class<H> type;
-	private final NtmCapabilities.CapRole in, out;
+	private final CapRole in, out;
 
-	protected EndpointDomain(Class<H> type, NtmCapabilities.CapRole in, NtmCapabilities.CapRole out) {
+	protected EndpointDomain(Class<H> type, CapRole in, CapRole out) {
 		this.type = type; this.in = in; this.out = out;
 	}
 
@@ -153,6 +154,15 @@ public abstract class EndpointDomain<D, H, E, C, F extends GatherFace<H, ?, E>> 
 		if (p) ef.roleA |= bit; else ef.roleA &= ~bit;
 		if (r) ef.roleB |= bit; else ef.roleB &= ~bit;
 		return -9223372036854775806L;
+	}
+
+	/// The same probe for callers that hold no chunk: settled counts as present.
+	@Override
+	public final LevelNodeGraph.Probe probe(ServerLevel level, LevelNodeGraph<D> graph, long cellPos,
+		@Nullable EdgeFaces faces, int faceOrdinal) {
+		var chunk = level.getChunkSource().getChunkNow(BlockPos.getX(cellPos) >> 4, BlockPos.getZ(cellPos) >> 4);
+		return chunk != null && present(level, graph, cellPos, chunk, faces, faceOrdinal) == LevelNodeGraph.SETTLED
+			? LevelNodeGraph.Probe.PRESENT : LevelNodeGraph.Probe.ABSENT;
 	}
 
 	/// Drops the face, if cached, and reports it absent.

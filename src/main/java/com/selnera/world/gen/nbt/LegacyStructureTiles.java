@@ -1,7 +1,7 @@
 package com.selnera.world.gen.nbt;
 
 import com.selnera.Constants;
-import com.selnera.api.energymk2.IEnergyHandlerMK2;
+import com.selnera.uninos.ConnectionPriority;
 import com.selnera.blocks.generic.BlockBobble;
 import com.selnera.blocks.generic.BlockSkeletonHolder;
 import com.selnera.blocks.generic.DungeonSpawner;
@@ -204,7 +204,7 @@ public final class LegacyStructureTiles {
 		}
 		// 1.7 priorities were saved as enum ordinals
 		if (id.equals("tileentity_battery") && Tags.hasInt(data, "priority")) {
-			SavedIds.putEnum(data, "priority", EnumUtil.grabEnumSafely(IEnergyHandlerMK2.ConnectionPriority.class, Tags.getIntOr(data, "priority", 0)));
+			SavedIds.putEnum(data, "priority", EnumUtil.grabEnumSafely(ConnectionPriority.class, Tags.getIntOr(data, "priority", 0)));
 		}
 		// The bobblehead type and the spawner type were saved as ints
 		if (id.equals("tileentity_ntm_bobblehead") && Tags.hasInt(data, "type")) {

@@ -1,0 +1,32 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.tileentity.machine.TileEntityHeaterHeatex;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Heat exchanger: a flat 3x3 heater fed with hot fluid. */
+public class HeaterHeatex extends BlockMultiblockMachine {
+
+    public HeaterHeatex(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityHeaterHeatex(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {0, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+}

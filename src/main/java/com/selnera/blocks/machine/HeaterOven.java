@@ -1,0 +1,32 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.tileentity.machine.TileEntityHeaterOven;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Heating oven: a flat 3x3 heater that burns solid fuel. */
+public class HeaterOven extends BlockMultiblockMachine {
+
+    public HeaterOven(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityHeaterOven(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {0, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.tileentity.machine.TileEntityMachineLargeTurbine;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Large steam turbine. */
+public class MachineLargeTurbine extends BlockMultiblockMachine {
+
+    public MachineLargeTurbine(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityMachineLargeTurbine(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {2, 0, 1, 1, 3, 3};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+}

@@ -1,0 +1,32 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.tileentity.machine.TileEntityMachineStrandCaster;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Strand caster. */
+public class MachineStrandCaster extends BlockMultiblockMachine {
+
+    public MachineStrandCaster(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityMachineStrandCaster(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {2, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+}

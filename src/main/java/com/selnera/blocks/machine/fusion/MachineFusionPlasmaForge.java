@@ -1,0 +1,32 @@
+package com.selnera.blocks.machine.fusion;
+
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionPlasmaForge;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Plasma forge. */
+public class MachineFusionPlasmaForge extends BlockMultiblockMachine {
+
+    public MachineFusionPlasmaForge(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityFusionPlasmaForge(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {4, 0, 2, 2, 2, 2};
+    }
+
+    @Override
+    public int getOffset() {
+        return 2;
+    }
+}

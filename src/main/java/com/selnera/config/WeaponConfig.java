@@ -1,0 +1,10 @@
+package com.selnera.config;
+
+public final class WeaponConfig {
+	private WeaponConfig() {
+	}
+
+	/** No option of this category is read by the program yet, so there is nothing to load. */
+	public static void loadFromConfig(Configuration config) {
+	}
+}

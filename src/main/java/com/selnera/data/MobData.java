@@ -1,0 +1,57 @@
+package com.selnera.data;
+
+import com.selnera.config.MobConfig;
+
+public final class MobData {
+	private MobData() {
+	}
+
+	public static final DataGroups.Group GROUP = new DataGroups.Group("data_mobs");
+
+	public static final DataGroups.Param<Boolean> RAMPANT_MODE = DataGroups.follow(() -> MobConfig.rampantMode);
+	/** 1:n chance per spawn attempt that a scout spawns in polluted land. */
+	public static final DataGroups.Param<Integer> RAMPANT_SCOUT_SPAWN_CHANCE = GROUP.integer("rampantScoutSpawnChance", 1400);
+	/** Soot above which scouts spawn. */
+	public static final DataGroups.Param<Double> RAMPANT_SCOUT_SPAWN_THRESH = GROUP.decimal("rampantScoutSpawnThresh", 20D);
+	public static final DataGroups.Param<Boolean> RAMPANT_NATURAL_SCOUT_SPAWN = GROUP.bool("rampantNaturalScoutSpawn", true);
+	public static final DataGroups.Param<Double> SCOUT_THRESHOLD = GROUP.decimal("scoutThreshold", 0.1D);
+	public static final DataGroups.Param<Boolean> RAMPANT_EXTENDED_TARGETTING = GROUP.bool("rampantExtendedTargetting", true);
+	public static final DataGroups.Param<Boolean> RAMPANT_DIG = GROUP.bool("rampantDig", true);
+	public static final DataGroups.Param<Boolean> RAMPANT_GLYPHID_GUIDANCE = GROUP.bool("rampantGlyphidGuidance", true);
+	public static final DataGroups.Param<Integer> SCOUT_SWARM_SPAWN_CHANCE = GROUP.integer("scoutSwarmSpawnChance", 2);
+
+	/* Glyphid spawner */
+	public static final DataGroups.Param<Integer> REQUIRED_PLAYER_RANGE = GROUP.integer("spawnerRequiredPlayerRange", 16);
+	public static final DataGroups.Param<Integer> MAX_NEARBY_ENTITIES = GROUP.integer("spawnerMaxNearbyEntities", 6);
+	public static final DataGroups.Param<Integer> SPAWN_COUNT = GROUP.integer("spawnerSpawnCount", 4);
+	public static final DataGroups.Param<Integer> SPAWN_RANGE = GROUP.integer("spawnerSpawnRange", 4);
+	public static final DataGroups.Param<Integer> MIN_SPAWN_DELAY = GROUP.integer("spawnerMinSpawnDelay", 200);
+	public static final DataGroups.Param<Integer> MAX_SPAWN_DELAY = GROUP.integer("spawnerMaxSpawnDelay", 800);
+	public static final DataGroups.Param<Integer> FAILED_SPAWN_DELAY = GROUP.integer("spawnerFailedSpawnDelay", 20);
+
+	public static boolean rampantNaturalScoutSpawn() {
+		return RAMPANT_NATURAL_SCOUT_SPAWN.get();
+	}
+
+	/** Pollution share at which scouts start to appear. */
+	public static double scoutThreshold() {
+		return SCOUT_THRESHOLD.get();
+	}
+
+	public static boolean rampantExtendedTargetting() {
+		return RAMPANT_EXTENDED_TARGETTING.get();
+	}
+
+	public static boolean rampantDig() {
+		return RAMPANT_DIG.get();
+	}
+
+	public static boolean rampantGlyphidGuidance() {
+		return RAMPANT_GLYPHID_GUIDANCE.get();
+	}
+
+	/** 1:(n+1) chance that a spawner releases a scout swarm. */
+	public static int scoutSwarmSpawnChance() {
+		return SCOUT_SWARM_SPAWN_CHANCE.get();
+	}
+}
