@@ -1,4 +1,7 @@
 // Stand-in for AE2: appeng.helpers.InterfaceLogicHost, which no registry serves. Only what the mod calls.
 package appeng.helpers;
 
-public class InterfaceLogicHost {}
+/** A block or part that is an ME interface. */
+public interface InterfaceLogicHost {
+    InterfaceLogic getInterfaceLogic();
+}

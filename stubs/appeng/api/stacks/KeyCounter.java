@@ -1,4 +1,49 @@
 // Stand-in for AE2: appeng.api.stacks.KeyCounter, which no registry serves. Only what the mod calls.
 package appeng.api.stacks;
 
-public class KeyCounter {}
+import java.util.Iterator;
+
+import it.unimi.dsi.fastutil.objects.Object2LongMap;
+import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
+
+/** Amounts by key; a key whose amount comes to zero is dropped. */
+public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>> {
+    private final Object2LongOpenHashMap<AEKey> amounts;
+
+    public KeyCounter() {
+        this(16);
+    }
+
+    public KeyCounter(int expectedSize) {
+        amounts = new Object2LongOpenHashMap<>(expectedSize);
+    }
+
+    public void add(AEKey key, long amount) {
+        if (amounts.addTo(key, amount) + amount == 0) amounts.removeLong(key);
+    }
+
+    public void addAll(KeyCounter other) {
+        for (Object2LongMap.Entry<AEKey> entry : other) add(entry.getKey(), entry.getLongValue());
+    }
+
+    public long get(AEKey key) {
+        return amounts.getLong(key);
+    }
+
+    public boolean isEmpty() {
+        return amounts.isEmpty();
+    }
+
+    public int size() {
+        return amounts.size();
+    }
+
+    public void clear() {
+        amounts.clear();
+    }
+
+    @Override
+    public Iterator<Object2LongMap.Entry<AEKey>> iterator() {
+        return amounts.object2LongEntrySet().iterator();
+    }
+}

@@ -1,4 +1,24 @@
 // Stand-in for AE2: appeng.blockentity.networking.EnergyAcceptorBlockEntity, which no registry serves. Only what the mod calls.
 package appeng.blockentity.networking;
 
-public class EnergyAcceptorBlockEntity {}
+import appeng.api.inventories.InternalInventory;
+import appeng.blockentity.grid.AENetworkedPoweredBlockEntity;
+import appeng.util.inv.AppEngInternalInventory;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Takes foreign energy into a network. */
+public class EnergyAcceptorBlockEntity extends AENetworkedPoweredBlockEntity {
+    private final AppEngInternalInventory inventory = new AppEngInternalInventory(0);
+
+    public EnergyAcceptorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    @Override
+    public InternalInventory getInternalInventory() {
+        return inventory;
+    }
+}

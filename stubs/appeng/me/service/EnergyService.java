@@ -1,4 +1,7 @@
 // Stand-in for AE2: appeng.me.service.EnergyService, which no registry serves. Only what the mod calls.
 package appeng.me.service;
 
-public class EnergyService {}
+import appeng.api.networking.energy.IEnergyService;
+
+/** A network's energy service. */
+public class EnergyService implements IEnergyService {}

@@ -157,6 +157,11 @@ public class Minecraft {
         this.running = false;
     }
 
+    /** The stand-in draws no frames between ticks, so each frame lies on a tick. */
+    public DeltaTracker getDeltaTracker() {
+        return DeltaTracker.ZERO;
+    }
+
     public long getFrameTimeNs() {
         return this.frameTimeNs;
     }

@@ -7,6 +7,7 @@ import com.selnera.inventory.fluid.FluidProperties;
 import com.selnera.inventory.recipes.HbmRecipeTables;
 import com.selnera.itempool.ItemPool;
 import com.selnera.packet.HbmPackets;
+import com.selnera.qmaw.QMAWCatalog;
 import com.selnera.tileentity.bomb.TileEntityLaunchPadBase;
 
 import dev.golem.core.platform.ModEntry;
@@ -28,6 +29,7 @@ public class HbmEntry implements ModEntry {
         HbmPackets.declare();
         HbmRecipeTables.declare();
         HbmDataMaps.declare();
+        QMAWCatalog.declare();
         ItemPool.declare();
         FluidProperties.declare();
         HbmScripts.declare();

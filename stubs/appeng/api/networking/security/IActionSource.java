@@ -1,4 +1,5 @@
 // Stand-in for AE2: appeng.api.networking.security.IActionSource, which no registry serves. Only what the mod calls.
 package appeng.api.networking.security;
 
-public class IActionSource {}
+/** Who or what performs a storage operation. */
+public interface IActionSource {}

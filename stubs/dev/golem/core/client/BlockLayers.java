@@ -1,4 +1,10 @@
-// Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.client.BlockLayers, which no registry serves. Only what the mod calls.
+
 package dev.golem.core.client;
 
-public class BlockLayers {}
+/** The render layers of a namespace's blocks, as their models name them. */
+public final class BlockLayers {
+    private BlockLayers() {}
+
+    /** Hands the namespace's block layers to the game's chunk drawing; drawing does nothing, so neither does this. */
+    public static void install(String namespace) {}
+}

@@ -1,4 +1,26 @@
 // Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.client.Tooltips, which no registry serves. Only what the mod calls.
 package dev.golem.core.client;
 
-public class Tooltips {}
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+
+/** Listeners that add to an item's tooltip lines as the loader's tooltip event comes. */
+public final class Tooltips {
+    private static final List<BiConsumer<ItemStack, List<Component>>> LISTENERS = new CopyOnWriteArrayList<>();
+
+    static {
+        NeoForge.EVENT_BUS.addListener(ItemTooltipEvent.class, e -> LISTENERS.forEach(l -> l.accept(e.getItemStack(), e.getToolTip())));
+    }
+
+    private Tooltips() {}
+
+    public static void onItemTooltip(BiConsumer<ItemStack, List<Component>> listener) {
+        LISTENERS.add(listener);
+    }
+}

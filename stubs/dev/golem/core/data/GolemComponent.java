@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -52,6 +53,16 @@ public final class GolemComponent<T> {
     /** The registered component type. */
     public DataComponentType<T> type() {
         return type.get();
+    }
+
+    /** The registered component type, as its supplier gives it. */
+    public DataComponentType<T> get() {
+        return type();
+    }
+
+    /** Stores what the function makes of the current value, or of the fallback where there is none. */
+    public void update(ItemStack stack, T fallback, UnaryOperator<T> function) {
+        set(stack, function.apply(getOr(stack, fallback)));
     }
 
     public Optional<T> get(ItemStack stack) {

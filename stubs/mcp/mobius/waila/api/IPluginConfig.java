@@ -1,4 +1,5 @@
 // Stand-in for WTHIT: mcp.mobius.waila.api.IPluginConfig, which no registry serves. Only what the mod calls.
 package mcp.mobius.waila.api;
 
-public class IPluginConfig {}
+/** The plugin options as the player set them. */
+public interface IPluginConfig {}

@@ -1,4 +1,9 @@
 // Stand-in for WTHIT: mcp.mobius.waila.api.ITooltip, which no registry serves. Only what the mod calls.
 package mcp.mobius.waila.api;
 
-public class ITooltip {}
+import net.minecraft.network.chat.Component;
+
+/** The lines of a tooltip section. */
+public interface ITooltip {
+    void addLine(Component line);
+}

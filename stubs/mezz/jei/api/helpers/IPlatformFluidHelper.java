@@ -1,4 +1,11 @@
 // Stand-in for JEI: mezz.jei.api.helpers.IPlatformFluidHelper, which no registry serves. Only what the mod calls.
 package mezz.jei.api.helpers;
 
-public class IPlatformFluidHelper<T> {}
+import mezz.jei.api.ingredients.IIngredientTypeWithSubtypes;
+
+import net.minecraft.world.level.material.Fluid;
+
+/** The loader's fluid ingredient type {@code T}. */
+public interface IPlatformFluidHelper<T> {
+    IIngredientTypeWithSubtypes<Fluid, T> getFluidIngredientType();
+}

@@ -1,4 +1,8 @@
 // Stand-in for Sophisticated Storage/Backpacks: net.p3pp3rf1y.sophisticatedcore.linkedstorage.LinkedStorageEndpointStackState, which no registry serves. Only what the mod calls.
 package net.p3pp3rf1y.sophisticatedcore.linkedstorage;
 
-public class LinkedStorageEndpointStackState {}
+/** Whether a stack is a linked storage's endpoint. */
+public enum LinkedStorageEndpointStackState {
+    NONE,
+    ENDPOINT
+}

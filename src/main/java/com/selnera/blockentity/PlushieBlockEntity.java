@@ -1,7 +1,7 @@
 package com.selnera.blockentity;
 
-import com.selnera.blockentity.processing.BurnerPressBlockEntity;
-import com.selnera.blockentity.processing.ElectricPressBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachinePress;
+import com.selnera.tileentity.machine.TileEntityMachineEPress;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.generic.PlushieBlock;
 import com.selnera.client.ClientSyncRecovery;
@@ -97,7 +97,7 @@ public class PlushieBlockEntity extends BlockEntity implements BlockEntityTicks,
 		// Misery only persists while a burner or electric press sits directly below; otherwise it
 		// is reset each client tick, and lastMiseryFactor keeps the previous value for
 		// interpolation.
-		if(!(be instanceof BurnerPressBlockEntity) && !(be instanceof ElectricPressBlockEntity))
+		if(!(be instanceof TileEntityMachinePress) && !(be instanceof TileEntityMachineEPress))
 			this.miseryFactor = 0;
 	}
 

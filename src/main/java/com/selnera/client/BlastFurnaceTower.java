@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.blockentity.machine.BlastFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineBlastFurnace;
 import com.selnera.particle.CoolingTowerParticleOptions;
 
 import net.minecraft.client.Minecraft;
@@ -15,7 +15,7 @@ public final class BlastFurnaceTower {
 
     private BlastFurnaceTower() {}
 
-    public static void tick(BlastFurnaceBlockEntity be) {
+    public static void tick(TileEntityMachineBlastFurnace be) {
         LocalPlayer me = Minecraft.getInstance().player;
         // Also covers the time before a world has a client player.
         if (me == null) return; // no player, no particles

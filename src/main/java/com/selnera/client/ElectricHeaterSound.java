@@ -1,12 +1,12 @@
 package com.selnera.client;
 
-import com.selnera.blockentity.machine.thermal.ElectricHeatBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterElectric;
 
-/** Drives {@link ElectricHeatBlockEntity}'s loop. */
+/** Drives {@link TileEntityHeaterElectric}'s loop. */
 public final class ElectricHeaterSound {
 	private ElectricHeaterSound() { }
 
-	public static void tick(ElectricHeatBlockEntity heater) {
+	public static void tick(TileEntityHeaterElectric heater) {
 		// The heater loop plays exactly while the heater is on, at normal volume.
 		heater.audioLoop(heater.isOn, 1.0F);
 	}

@@ -2,9 +2,9 @@ package com.selnera.client;
 
 import com.selnera.blockentity.AudioLoop;
 import com.selnera.blockentity.machine.fusion.CreativeFusionKlystronBlockEntity;
-import com.selnera.blockentity.machine.fusion.FusionKlystronBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 import com.selnera.blockentity.machine.fusion.FusionMHDTBlockEntity;
-import com.selnera.blockentity.machine.fusion.FusionTorusBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionTorus;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -15,12 +15,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public final class FusionSound {
 	private FusionSound() { }
 
-	public static void tick(FusionTorusBlockEntity be) {
+	public static void tick(TileEntityFusionTorus be) {
 		// Magnet speed 30 gives pitch and volume 1.0; 15 gives 0.5.
 		loop(be, be.magnetSpeed / 30.0F, 50.0F, 2.5, false);
 	}
 
-	public static void tick(FusionKlystronBlockEntity be) {
+	public static void tick(TileEntityFusionKlystron be) {
 		loop(be, be.fanSpeed / 5.0F, 30.0F, 2.5, false);
 	}
 

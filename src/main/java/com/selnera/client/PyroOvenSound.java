@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.blockentity.machine.oil.PyroOvenBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachinePyroOven;
 
 /** Loops the oven's hum while it is progressing. */
 public final class PyroOvenSound {
@@ -8,7 +8,7 @@ public final class PyroOvenSound {
     private PyroOvenSound() {
     }
 
-    public static void tick(PyroOvenBlockEntity be) {
+    public static void tick(TileEntityMachinePyroOven be) {
         // Silent whenever the oven is not progressing.
         be.audioLoop(be.isProgressing, 1.0F);
     }

@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.blockentity.machine.TurbineGasBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTurbineGas;
 
 /**
  * Client-side audio driver for the gas turbine.
@@ -8,7 +8,7 @@ import com.selnera.blockentity.machine.TurbineGasBlockEntity;
 public final class TurbineGasSound {
     private TurbineGasSound() {}
 
-    public static void tick(TurbineGasBlockEntity be) {
+    public static void tick(TileEntityMachineTurbineGas be) {
         // Below 10 rpm the loop is silent; at 100 rpm the pitch is 0.55 + 1.0 = 1.55.
         boolean running = be.rpm >= 10;
         // Pitch rises with rpm

@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.blockentity.machine.TurbofanBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTurbofan;
 
 /**
  * Client-side audio driver for the turbofan.
@@ -8,7 +8,7 @@ import com.selnera.blockentity.machine.TurbofanBlockEntity;
 public final class TurbofanSound {
     private TurbofanSound() {}
 
-    public static void tick(TurbofanBlockEntity be) {
+    public static void tick(TileEntityMachineTurbofan be) {
         boolean running = be.momentum > 0;
         // Volume reaches 1.0 at momentum 50; pitch also rises with momentum and afterburner level.
         float ratio = be.momentum / 50.0f; // volume

@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.config.ConfigSchema;
 import com.selnera.config.HbmConfig;
 import com.selnera.config.InteractionConfig;
@@ -66,9 +66,9 @@ public final class UpdateChecker {
                 } catch (InterruptedException e) {
                     // Restores the interrupt flag so the pool thread still sees the interruption.
                     Thread.currentThread().interrupt();
-                    NuclearTech.LOGGER.warn("{} update check interrupted", project.name, e);
+                    Constants.LOG.warn("{} update check interrupted", project.name, e);
                 } catch (Exception e) {
-                    NuclearTech.LOGGER.warn("Could not check {} updates through CFWidget", project.name, e);
+                    Constants.LOG.warn("Could not check {} updates through CFWidget", project.name, e);
                 }
             });
         }

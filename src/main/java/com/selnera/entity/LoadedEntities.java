@@ -1,6 +1,6 @@
 package com.selnera.entity;
 
-import com.selnera.blockentity.machine.RadarBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRadarNT;
 import com.selnera.handler.UnstableFuses;
 import com.selnera.platform.ServerEvents;
 import com.selnera.util.MobUtil;
@@ -43,7 +43,7 @@ public final class LoadedEntities {
 			level.hbm$storageEntities().add(entity);
 		}
 		// Radar listing depends only on the radar's own rule, independent of the other lists.
-		if (RadarBlockEntity.tracks(entity)) level.hbm$radarTargets().add(entity);
+		if (TileEntityMachineRadarNT.tracks(entity)) level.hbm$radarTargets().add(entity);
 		UnstableFuses.onEntityLoad(entity);
 		MobUtil.onEntityLoad(entity);
 	}

@@ -1,6 +1,6 @@
 package com.selnera.inventory;
 
-import com.selnera.blocks.machine.storage.MassStorageBlock;
+import com.selnera.blocks.machine.storage.BlockMassStorage;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.special.UnstableItem;
 import com.selnera.items.special.UnstableItemData;
@@ -205,7 +205,7 @@ public final class ItemContents {
 
     private static boolean massStorage(ItemInstance item) {
         return item.typeHolder().value() instanceof BlockItem block
-                && block.getBlock() instanceof MassStorageBlock;
+                && block.getBlock() instanceof BlockMassStorage;
     }
 
     public static boolean hasContents(ItemInstance parent, boolean radiation) {

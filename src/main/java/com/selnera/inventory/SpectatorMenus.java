@@ -1,8 +1,8 @@
 package com.selnera.inventory;
 
-import com.selnera.blockentity.machine.RadarBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRadarNT;
 import com.selnera.blockentity.machine.RadarScreenBlockEntity;
-import com.selnera.blockentity.processing.ElectrolysisBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.util.ChunkUtil;
@@ -36,9 +36,9 @@ public final class SpectatorMenus {
             if (radar == null) return false;
             entity = ChunkUtil.blockEntityIfLoaded(level, radar);
             // A screen whose link points at something other than a loaded radar opens nothing.
-            if (!(entity instanceof RadarBlockEntity)) return false;
+            if (!(entity instanceof TileEntityMachineRadarNT)) return false;
         }
-        if (entity instanceof RadarBlockEntity radar) return radar.openMap(player);
+        if (entity instanceof TileEntityMachineRadarNT radar) return radar.openMap(player);
         /* Only HBM block entities are opened. */
         if (entity instanceof MenuProvider menu && "hbm".equals(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(entity.getType()).getNamespace())) {
             /* Containers with a pending loot table are not opened, but the request counts as handled. */
@@ -46,7 +46,7 @@ public final class SpectatorMenus {
                     && randomizable.getLootTable() != null) return true;
             // The electrolyser opens whichever of its menus is currently selected rather than its
             // default provider menu.
-            if (entity instanceof ElectrolysisBlockEntity electrolyser) electrolyser.selectedMenu().open(player, electrolyser);
+            if (entity instanceof TileEntityMachineElectrolyser electrolyser) electrolyser.selectedMenu().open(player, electrolyser);
             else BlockMenus.open(player, menu);
             return true;
         }

@@ -25,7 +25,7 @@ public final class PoolLoot {
 
     /** {@code hbm:chests/<slug>} - the loot table id for a pool. */
     public static String table(String pool) {
-        return "hbm:chests/" + ItemPools.slug(pool);
+        return "hbm:chests/" + ItemPool.slug(pool);
     }
 
     /**

@@ -2,6 +2,9 @@ package com.selnera.lib;
 
 import dev.golem.core.dejson.Damage;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageType;
+
 /**
  * Centralised declaration of the <code>hbm:*</code> damage types.
  */
@@ -24,6 +27,29 @@ public final class ModDamageTypes
     private ModDamageTypes()
     {
     }
+
+    /** Keys of the declared types that code looks up; the same keys as {@link ModDamageSources}. */
+    public static final ResourceKey<DamageType> ACID = ModDamageSources.ACID;
+    public static final ResourceKey<DamageType> BOAT = ModDamageSources.BOAT;
+    public static final ResourceKey<DamageType> BOIL = ModDamageSources.BOIL;
+    public static final ResourceKey<DamageType> ELECTRIC = ModDamageSources.ELECTRIC;
+    public static final ResourceKey<DamageType> ELECTRICITY = ModDamageSources.ELECTRICITY;
+    public static final ResourceKey<DamageType> EMPLACER = ModDamageSources.EMPLACER;
+    public static final ResourceKey<DamageType> ENERVATION = ModDamageSources.ENERVATION;
+    public static final ResourceKey<DamageType> EXPLOSIVE = ModDamageSources.EXPLOSIVE;
+    public static final ResourceKey<DamageType> ICE = ModDamageSources.ICE;
+    public static final ResourceKey<DamageType> LASER = ModDamageSources.LASER;
+    public static final ResourceKey<DamageType> MICROWAVE = ModDamageSources.MICROWAVE;
+    public static final ResourceKey<DamageType> MUD_POISONING = ModDamageSources.MUD_POISONING;
+    public static final ResourceKey<DamageType> NUCLEAR_BLAST = ModDamageSources.NUCLEAR_BLAST;
+    public static final ResourceKey<DamageType> PLASMA = ModDamageSources.PLASMA;
+    public static final ResourceKey<DamageType> RADIATION = ModDamageSources.RADIATION;
+    public static final ResourceKey<DamageType> REVOLVER_BULLET = ModDamageSources.REVOLVER_BULLET;
+    public static final ResourceKey<DamageType> SPIKES = ModDamageSources.SPIKES;
+    public static final ResourceKey<DamageType> SUBATOMIC = ModDamageSources.SUBATOMIC;
+    public static final ResourceKey<DamageType> TAU = ModDamageSources.TAU;
+    public static final ResourceKey<DamageType> TAU_BLAST = ModDamageSources.TAU_BLAST;
+
 
     /**
      * Declare every {@code hbm:*} damage type. Idempotent.

@@ -6,6 +6,7 @@ import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.blocks.network.CableBlock;
 import com.selnera.blocks.network.CableConductorBlock;
 import com.selnera.capability.BatteryEnergyHandler;
+import com.selnera.capability.BlockLookupCache;
 import com.selnera.capability.ConductorEnergyHandler;
 import com.selnera.capability.ConductorFaces;
 import com.selnera.capability.FluidContainerRowHandler;

@@ -2,6 +2,7 @@ package com.selnera.platform;
 
 import com.selnera.blockentity.TransitionWatch;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.capability.BlockLookupCache;
 import com.selnera.capability.ResolvedCapCache;
 import com.selnera.util.ChunkPositionIndex;
 

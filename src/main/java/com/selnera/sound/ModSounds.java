@@ -1,6 +1,7 @@
 package com.selnera.sound;
 
 import com.selnera.registration.Reg;
+import com.selnera.registration.RegistryHandle;
 
 import dev.golem.core.Ids;
 import dev.golem.core.registry.DeferredRegister;
@@ -303,5 +304,62 @@ public final class ModSounds {
      * above. Reading SOUNDS or any other field has the same effect, so this matters only where
      * nothing else references the class before the register's entries are collected.
      */
+    // --- Names other parts of the mod use for sounds registered above or in ModGunSounds ---
+    public static final RegistryObject<SoundEvent> BLOCK_PLUSHY = SQUEAKY_TOY;
+    public static final RegistryObject<SoundEvent> CHEMICAL_PLANT_LOOP = CHEMICAL_PLANT;
+    public static final RegistryObject<SoundEvent> FEL_LOOP = FEL;
+    public static final RegistryObject<SoundEvent> GUN_BOLT_CLOSE = ModGunSounds.BOLT_CLOSE;
+    public static final RegistryObject<SoundEvent> GUN_BOLT_OPEN = ModGunSounds.BOLT_OPEN;
+    public static final RegistryObject<SoundEvent> GUN_CANISTER_INSERT = ModGunSounds.CANISTER_INSERT;
+    public static final RegistryObject<SoundEvent> GUN_COIL_RELOAD = ModGunSounds.COIL_RELOAD;
+    public static final RegistryObject<SoundEvent> GUN_DRY_FIRE = DRY_FIRE_CLICK;
+    public static final RegistryObject<SoundEvent> GUN_FATMAN_RELOAD = ModGunSounds.FATMAN_RELOAD;
+    public static final RegistryObject<SoundEvent> GUN_FLAMER_LOOP = ModGunSounds.FIRE_FLAMER_LOOP;
+    public static final RegistryObject<SoundEvent> GUN_GRENADE_CLOSE = ModGunSounds.GRENADE_CLOSE;
+    public static final RegistryObject<SoundEvent> GUN_GRENADE_OPEN = ModGunSounds.GRENADE_OPEN;
+    public static final RegistryObject<SoundEvent> GUN_GRENADE_RELOAD = ModGunSounds.GRENADE_RELOAD;
+    public static final RegistryObject<SoundEvent> GUN_IMPACT = ModGunSounds.IMPACT;
+    public static final RegistryObject<SoundEvent> GUN_LATCH_OPEN = ModGunSounds.LATCH_OPEN;
+    public static final RegistryObject<SoundEvent> GUN_LEVER_COCK = ModGunSounds.LEVER_COCK;
+    public static final RegistryObject<SoundEvent> GUN_LOCKON = ModGunSounds.LOCKON;
+    public static final RegistryObject<SoundEvent> GUN_MAG_INSERT = ModGunSounds.MAG_INSERT;
+    public static final RegistryObject<SoundEvent> GUN_MAG_REMOVE = ModGunSounds.MAG_REMOVE;
+    public static final RegistryObject<SoundEvent> GUN_MAG_SMALL_INSERT = ModGunSounds.MAG_SMALL_INSERT;
+    public static final RegistryObject<SoundEvent> GUN_MAG_SMALL_REMOVE = ModGunSounds.MAG_SMALL_REMOVE;
+    public static final RegistryObject<SoundEvent> GUN_MINI_NUKE_EXPLOSION = MUKE_EXPLOSION;
+    public static final RegistryObject<SoundEvent> GUN_PISTOL_COCK = ModGunSounds.PISTOL_COCK;
+    public static final RegistryObject<SoundEvent> GUN_REVOLVER_CLOSE = ModGunSounds.REVOLVER_CLOSE;
+    public static final RegistryObject<SoundEvent> GUN_REVOLVER_COCK = ModGunSounds.REVOLVER_COCK;
+    public static final RegistryObject<SoundEvent> GUN_REVOLVER_SPIN = ModGunSounds.REVOLVER_SPIN;
+    public static final RegistryObject<SoundEvent> GUN_RIFLE_COCK = ModGunSounds.RIFLE_COCK;
+    public static final RegistryObject<SoundEvent> GUN_ROCKET_INSERT = ModGunSounds.ROCKET_INSERT;
+    public static final RegistryObject<SoundEvent> GUN_SCREW = ModGunSounds.SCREW;
+    public static final RegistryObject<SoundEvent> GUN_SHOTGUN_CLOSE = ModGunSounds.SHOTGUN_CLOSE;
+    public static final RegistryObject<SoundEvent> GUN_SHOTGUN_COCK = ModGunSounds.SHOTGUN_COCK;
+    public static final RegistryObject<SoundEvent> GUN_SHOTGUN_LOAD = ModGunSounds.SHOTGUN_LOAD;
+    public static final RegistryObject<SoundEvent> GUN_SHOTGUN_OPEN = ModGunSounds.SHOTGUN_OPEN;
+    public static final RegistryObject<SoundEvent> GUN_SHREDDER_CYCLE = ModGunSounds.SHREDDER_CYCLE;
+    public static final RegistryObject<SoundEvent> GUN_TAU_FIRE = ModGunSounds.FIRE_TAU;
+    public static final RegistryObject<SoundEvent> GUN_TAU_LOOP = ModGunSounds.TAU_LOOP;
+    public static final RegistryObject<SoundEvent> GUN_VALVE = ModGunSounds.VALVE;
+    public static final RegistryObject<SoundEvent> GUN_WHACK = ModGunSounds.WHACK;
+    public static final RegistryObject<SoundEvent> MISSILE_ASSEMBLY2 = MISSILE_ASSEMBLY_2;
+    public static final RegistryObject<SoundEvent> PLAYER_GROAN = ModGunSounds.PLAYER_GROAN;
+    public static final RegistryObject<SoundEvent> PLAYER_GULP = ModGunSounds.PLAYER_GULP;
+
+    // --- Sounds read through a handle with an id ---
+    public static final RegistryHandle<SoundEvent> WEAPON_CASING_LARGE = RegistryHandle.of(ModGunSounds.CASING_LARGE.getId(), ModGunSounds.CASING_LARGE);
+    public static final RegistryHandle<SoundEvent> WEAPON_CASING_MEDIUM = RegistryHandle.of(ModGunSounds.CASING_MEDIUM.getId(), ModGunSounds.CASING_MEDIUM);
+    public static final RegistryHandle<SoundEvent> WEAPON_CASING_SHELL = RegistryHandle.of(ModGunSounds.CASING_SHELL.getId(), ModGunSounds.CASING_SHELL);
+    public static final RegistryHandle<SoundEvent> WEAPON_CASING_SMALL = RegistryHandle.of(ModGunSounds.CASING_SMALL.getId(), ModGunSounds.CASING_SMALL);
+    public static final RegistryObject<SoundEvent> TURRET_CIWS_RELOAD = register("turret.ciws_reload");
+    public static final RegistryHandle<SoundEvent> LARGE_TURBINE_LOOP = handle("block.large_turbine_loop");
+    public static final RegistryHandle<SoundEvent> ENGINE_LOOP = handle("weapon.engine_loop");
+
+    private static RegistryHandle<SoundEvent> handle(String name) {
+        RegistryObject<SoundEvent> sound = register(name);
+        return RegistryHandle.of(sound.getId(), sound);
+    }
+
     public static void init() {}
 }

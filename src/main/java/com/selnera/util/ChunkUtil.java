@@ -8,10 +8,16 @@ import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Chunk loading facade. Keeps counted anchor and forced claims per level on top of a single
@@ -117,5 +123,54 @@ public final class ChunkUtil {
         // Claims are keyed by dimension, so they would otherwise carry over into the next server
         // in the same JVM.
         CLAIMS.clear();
+    }
+
+    /** The chunk if it is loaded; never loads it. */
+    public static @Nullable LevelChunk chunkIfLoaded(Level level, int chunkX, int chunkZ) {
+        return level.getChunk(chunkX, chunkZ, false);
+    }
+
+    public static @Nullable LevelChunk chunkIfLoaded(Level level, BlockPos pos) {
+        return chunkIfLoaded(level, pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    /** The loaded chunk with this packed position, or null. */
+    public static @Nullable LevelChunk liveChunkNow(ServerLevel level, long chunkPos) {
+        return chunkIfLoaded(level, ChunkPos.getX(chunkPos), ChunkPos.getZ(chunkPos));
+    }
+
+    /** The block state if its chunk is loaded, else null. */
+    public static @Nullable BlockState blockStateIfLoaded(Level level, BlockPos pos) {
+        LevelChunk chunk = chunkIfLoaded(level, pos);
+        return chunk == null ? null : chunk.getBlockState(pos);
+    }
+
+    /** The block entity if its chunk is loaded, else null. */
+    public static @Nullable BlockEntity blockEntityIfLoaded(Level level, BlockPos pos) {
+        return chunkIfLoaded(level, pos) == null ? null : level.getBlockEntity(pos);
+    }
+
+    /** Marks the block entity's chunk for saving, without the neighbour updates of setChanged. */
+    public static void markUnsaved(BlockEntity be) {
+        Level level = be.getLevel();
+        LevelChunk chunk = level == null ? null : chunkIfLoaded(level, be.getBlockPos());
+        if (chunk != null) chunk.markUnsaved();
+    }
+
+    /** A copy of a level's loaded chunks, by packed chunk position, that worker threads may read. */
+    public static final class Mirror {
+        private final java.util.concurrent.ConcurrentHashMap<Long, LevelChunk> chunks = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public @Nullable LevelChunk get(long chunkPos) {
+            return chunks.get(chunkPos);
+        }
+
+        public void put(LevelChunk chunk) {
+            chunks.put(chunk.getPos().pack(), chunk);
+        }
+
+        public void remove(long chunkPos) {
+            chunks.remove(chunkPos);
+        }
     }
 }

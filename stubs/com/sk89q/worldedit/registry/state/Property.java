@@ -1,4 +1,7 @@
 // Stand-in for WorldEdit: com.sk89q.worldedit.registry.state.Property, which no registry serves. Only what the mod calls.
 package com.sk89q.worldedit.registry.state;
 
-public class Property<T> {}
+/** A block state property, by name, with values of type {@code T}. */
+public interface Property<T> {
+    String getName();
+}

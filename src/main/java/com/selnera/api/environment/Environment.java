@@ -277,6 +277,11 @@ public final class Environment {
             Hook.of(listeners -> (level, pos, consumption) -> Verdict.first(listeners,
                     listener -> listener.compress(level, pos, consumption)));
 
+    @FunctionalInterface
+    public interface Compression {
+        Verdict compress(Level level, BlockPos pos, int consumption);
+    }
+
     /** Allowed unless a listener says otherwise. */
     public static boolean compressAir(Level level, BlockPos pos, int consumption) {
         return COMPRESSION.invoker().compress(level, pos, consumption).orElse(true);
@@ -285,6 +290,11 @@ public final class Environment {
     /** Whether plants grow here. The first listener answer wins. */
     public static final Hook<Growth> GROWTH =
             Hook.of(listeners -> (level, pos) -> Verdict.first(listeners, listener -> listener.grow(level, pos)));
+
+    @FunctionalInterface
+    public interface Growth {
+        Verdict grow(Level level, BlockPos pos);
+    }
 
     /** Allowed unless a listener says otherwise. */
     public static boolean canGrow(Level level, BlockPos pos) {

@@ -1,14 +1,16 @@
 package com.selnera.api.fluidmk2;
 
-import com.selnera.uninos.ConnectionPriority;
 import com.selnera.capability.ForeignFluidReceiver;
+import com.selnera.capability.NtmCapabilities;
 import com.selnera.inventory.fluid.FluidType;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.MachineCore;
 import com.selnera.uninos.INetworkProvider;
 import com.selnera.uninos.PortNet;
 import com.selnera.uninos.PortNode;
+import com.selnera.uninos.ConnectionPriority;
 import com.selnera.uninos.PortNodes;
+import com.selnera.uninos.graph.BufferPool;
 import com.selnera.uninos.graph.Distribution;
 import com.selnera.uninos.graph.EdgeFaces;
 import com.selnera.uninos.graph.EndpointRegistry;
@@ -16,25 +18,35 @@ import com.selnera.uninos.graph.GraphNode;
 import com.selnera.uninos.graph.GraphSegment;
 import com.selnera.uninos.graph.LevelNodeGraph;
 import com.selnera.uninos.graph.NodeNetwork;
+import com.selnera.uninos.graph.PhysicalGraph;
 import com.selnera.uninos.networkproviders.FluidNetProvider;
 
 import dev.golem.core.fluid.FluidView;
 import dev.golem.core.platform.Lifecycle;
 
+import it.unimi.dsi.fastutil.objects.Reference2LongOpenHashMap;
 import it.unimi.dsi.fastutil.objects.Reference2ObjectLinkedOpenHashMap;
 import it.unimi.dsi.fastutil.objects.Reference2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.objects.ReferenceOpenHashSet;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
 
 import org.jspecify.annotations.Nullable;
 
@@ -473,6 +485,383 @@ public final class FluidNetwork {
                     demand[p][t] = 0;
                 }
             }
+        }
+    }
+
+    // === PIPE GRAPH ROUNDS ===========================================================================
+
+    /** Pressure lanes of the pipe rounds, and receiver priority tiers. */
+    private static final int LANES = IFluidUserMK2.HIGHEST_VALID_PRESSURE + 1;
+    private static final int TIERS = PRIORITIES;
+
+    /** Reusable regional rounds; one still running (re-entered through a handler) is not reused. */
+    private static final List<FluidRegionalRound> ROUNDS = new ArrayList<>();
+
+    /** What each endpoint (by identity) gave, took, or has reserved during this tick's rounds. */
+    private static final Reference2LongOpenHashMap<FluidHandler> SUPPLIED = new Reference2LongOpenHashMap<>();
+    private static final Reference2LongOpenHashMap<FluidHandler> RECEIVED = new Reference2LongOpenHashMap<>();
+    private static final Reference2LongOpenHashMap<FluidHandler> HELD = new Reference2LongOpenHashMap<>();
+    private static final Reference2LongOpenHashMap<FluidHandler> HELD_DEMAND = new Reference2LongOpenHashMap<>();
+    /** The first endpoint registered for each foreign store this tick. */
+    private static final Reference2ObjectOpenHashMap<Object, ForeignFluidEndpoint> FOREIGN = new Reference2ObjectOpenHashMap<>();
+    private static @Nullable ServerLevel bookLevel;
+    private static long bookTick = Long.MIN_VALUE;
+
+    /** A face of a pipe is present when a fluid endpoint of the pipe's fluid sits behind it. */
+    private static final LevelNodeGraph.FaceProbe<PipeData> PIPE_PROBE = (level, graph, cellPos, faces, face) -> {
+        PipeData data = graph.dataAt(cellPos);
+        if (data == null) return LevelNodeGraph.Probe.ABSENT;
+        if (face == 6) return LevelNodeGraph.Probe.PRESENT;
+        BlockPos at = neighbourOf(cellPos, face);
+        if (!resident(level, at)) return LevelNodeGraph.Probe.ABSENT;
+        return PhysicalGraph.fluidEndpoint(level, at, level.getBlockState(at), DIRS[face].getOpposite(), data.fluid())
+                ? LevelNodeGraph.Probe.PRESENT : LevelNodeGraph.Probe.ABSENT;
+    };
+
+    /** The round of every network of a pipe graph: each one's fluid, plain and with every component patch on offer. */
+    public static void tick(final ServerLevel level, final LevelNodeGraph<PipeData> graph) {
+        book(level);
+        final List<NodeNetwork<PipeData>> nets = new ArrayList<>(graph.networks());
+        for (final NodeNetwork<PipeData> net : nets) net.tracker = 0;
+        for (final NodeNetwork<PipeData> net : nets) {
+            if (net.nodes.isEmpty()) continue;
+            final Fluid fluid = net.nodes.iterator().next().data.fluid();
+            final FluidGather plain = prepare(level, graph, net, fluid, DataComponentPatch.EMPTY);
+            run(level, graph, plain, fluid, DataComponentPatch.EMPTY);
+            for (final DataComponentPatch patch : plain.patches) run(level, graph, prepare(level, graph, net, fluid, patch), fluid, patch);
+        }
+    }
+
+    private static void run(final ServerLevel level, final LevelNodeGraph<PipeData> graph, final FluidGather frame, final Fluid fluid, final DataComponentPatch components) {
+        if (frame.processed || frame.serving || frame.activeLanes == 0) return;
+        FluidRegionalRound round = null;
+        for (final FluidRegionalRound free : ROUNDS) if (!free.inUse) { round = free; break; }
+        if (round == null) ROUNDS.add(round = new FluidRegionalRound());
+        round.run(level, graph, frame, fluid, components, -1, 0L);
+    }
+
+    /** Starts a new tick's bookkeeping when the level or the tick changed. */
+    private static void book(final ServerLevel level) {
+        if (bookLevel == level && bookTick == level.getGameTime()) return;
+        bookLevel = level;
+        bookTick = level.getGameTime();
+        SUPPLIED.clear();
+        RECEIVED.clear();
+        HELD.clear();
+        HELD_DEMAND.clear();
+        FOREIGN.clear();
+    }
+
+    /** The network's frame for the fluid and patch, gathered once per tick. */
+    @SuppressWarnings("unchecked")
+    static FluidGather prepare(final ServerLevel level, final LevelNodeGraph<PipeData> graph, final NodeNetwork<PipeData> net,
+            final Fluid fluid, final DataComponentPatch components) {
+        book(level);
+        if (!(net.fluidGather instanceof Map)) net.fluidGather = new HashMap<DataComponentPatch, FluidGather>();
+        final Map<DataComponentPatch, FluidGather> frames = (Map<DataComponentPatch, FluidGather>) net.fluidGather;
+        final FluidGather frame = frames.computeIfAbsent(components, c -> new FluidGather(net, fluid, c));
+        if (frame.tick != level.getGameTime() || frame.fluid != fluid) frame.gather(level, graph, fluid);
+        return frame;
+    }
+
+    /** Endpoints over the same foreign store count as one. */
+    static FluidHandler endpointIdentity(final FluidHandler handler, final Fluid fluid) {
+        return handler instanceof final ForeignFluidEndpoint foreign ? FOREIGN.getOrDefault(foreign.store, foreign) : handler;
+    }
+
+    /** Records a foreign endpoint, so later endpoints over its store resolve to it. */
+    static void registerForeign(final ForeignFluidEndpoint view, final LevelNodeGraph<PipeData> graph, final Fluid fluid, final long pos) {
+        FOREIGN.putIfAbsent(view.store, view);
+    }
+
+    /** What the handler can still give at the lane this tick, less what is held. */
+    static long trackedSupply(final FluidHandler handler, final Fluid fluid, final DataComponentPatch components, final int lane) {
+        final FluidHandler id = endpointIdentity(handler, fluid);
+        final long speed = handler.getProviderSpeed(fluid, lane) - SUPPLIED.getLong(id);
+        return Math.max(0L, Math.min(handler.getFluidAvailable(fluid, components, lane), speed) - HELD.getLong(id));
+    }
+
+    /** What the handler can still take at the lane this tick, less what is held for it. */
+    static long trackedDemand(final FluidHandler handler, final Fluid fluid, final DataComponentPatch components, final int lane) {
+        final FluidHandler id = endpointIdentity(handler, fluid);
+        final long speed = handler.getReceiverSpeed(fluid, lane) - RECEIVED.getLong(id);
+        return Math.max(0L, Math.min(handler.getDemand(fluid, components, lane), speed) - HELD_DEMAND.getLong(id));
+    }
+
+    static void hold(final FluidHandler handler, final Fluid fluid, final long amount) {
+        if (amount > 0L) HELD.addTo(endpointIdentity(handler, fluid), amount);
+    }
+
+    static void release(final FluidHandler handler, final Fluid fluid, final long amount) {
+        if (amount > 0L) HELD.addTo(endpointIdentity(handler, fluid), -amount);
+    }
+
+    /** Reserves room in a receiver; nothing is held for an empty offer. */
+    static boolean holdDemand(final FluidHandler handler, final Fluid fluid, final int lane, final long amount) {
+        if (amount <= 0L) return false;
+        HELD_DEMAND.addTo(endpointIdentity(handler, fluid), amount);
+        return true;
+    }
+
+    static void releaseDemand(final FluidHandler handler, final Fluid fluid, final long amount) {
+        if (amount > 0L) HELD_DEMAND.addTo(endpointIdentity(handler, fluid), -amount);
+    }
+
+    static void supplied(final FluidHandler handler, final Fluid fluid, final int lane, final long amount) {
+        if (amount > 0L) SUPPLIED.addTo(endpointIdentity(handler, fluid), amount);
+    }
+
+    static void received(final FluidHandler handler, final Fluid fluid, final int lane, final long amount) {
+        if (amount > 0L) RECEIVED.addTo(endpointIdentity(handler, fluid), amount);
+    }
+
+    /** Books moved fluid on the network's throughput. */
+    static void meter(final NodeNetwork<PipeData> net, final long amount) {
+        net.tracker += amount;
+    }
+
+    /**
+     * One pipe network's endpoints for one fluid and patch, by lane (pressure) and tier, as the
+     * regional round plans over them; also the round's per-frame state and its cursors, which
+     * persist across ticks.
+     */
+    static final class FluidGather implements Distribution.Sink<FluidHandler> {
+
+        final NodeNetwork<PipeData> net;
+        Fluid fluid;
+        final DataComponentPatch components;
+        long tick = Long.MIN_VALUE;
+
+        /** Other patches of the fluid on offer here (gathered for the plain frame only). */
+        final List<DataComponentPatch> patches = new ArrayList<>();
+
+        final Distribution.Bucket<FluidHandler>[] providers = buckets();
+        final Distribution.Bucket<FluidHandler>[][] bufferProviders = new Distribution.Bucket[LANES][];
+        final Distribution.Bucket<FluidHandler>[][] receivers = new Distribution.Bucket[LANES][];
+        final Distribution.Bucket<FluidHandler>[][] bufferReceivers = new Distribution.Bucket[LANES][];
+        final BufferPool<FluidHandler>[] pools = new BufferPool[LANES];
+        /** Buffers already in each lane's pool. */
+        private final ReferenceOpenHashSet<FluidHandler>[] pooled = new ReferenceOpenHashSet[LANES];
+        private final LanePort[] ports = new LanePort[LANES];
+
+        /** Rows: lane * 5 + tier. */
+        final int[] receiverCursors = new int[LANES * TIERS];
+        /** Rows: 0-5 own providers, 6 + lane * 5 + tier buffers, 36 + lane imports, 42 + lane cyclic imports. */
+        final int[] providerCursors = new int[48];
+        final int[] importPopulation = new int[2 * LANES];
+        long receiverRotations, providerRotations;
+
+        FluidForwarder[] incoming = new FluidForwarder[2], outgoing = new FluidForwarder[2];
+        int incomingCount, outgoingCount;
+        ForeignFluidEndpoint[] foreignViews = new ForeignFluidEndpoint[2];
+        long[] foreignViewPositions = new long[2];
+        int foreignViewCount;
+
+        long region;
+        boolean serving, processed;
+        int activeLanes, processedLanes, poolLanes, pooledLanes;
+        int ownVertex, ordinaryVertex, cyclicVertex;
+        int currentLane;
+        final Distribution.Total work = new Distribution.Total();
+
+        FluidGather(final NodeNetwork<PipeData> net, final Fluid fluid, final DataComponentPatch components) {
+            this.net = net;
+            this.fluid = fluid;
+            this.components = components;
+            for (int lane = 0; lane < LANES; lane++) {
+                bufferProviders[lane] = buckets();
+                receivers[lane] = buckets();
+                bufferReceivers[lane] = buckets();
+                pools[lane] = new BufferPool<>();
+                pooled[lane] = new ReferenceOpenHashSet<>();
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Distribution.Bucket<FluidHandler>[] buckets() {
+            final Distribution.Bucket<FluidHandler>[] buckets = new Distribution.Bucket[Math.max(LANES, TIERS)];
+            for (int i = 0; i < buckets.length; i++) buckets[i] = new Distribution.Bucket<>();
+            return buckets;
+        }
+
+        /** Collects the endpoints on the network's faces for this tick. */
+        void gather(final ServerLevel level, final LevelNodeGraph<PipeData> graph, final Fluid fluid) {
+            this.fluid = fluid;
+            tick = level.getGameTime();
+            patches.clear();
+            for (int lane = 0; lane < LANES; lane++) {
+                providers[lane].clear();
+                pools[lane].clear();
+                for (int t = 0; t < TIERS; t++) {
+                    bufferProviders[lane][t].clear();
+                    receivers[lane][t].clear();
+                    bufferReceivers[lane][t].clear();
+                }
+            }
+            Arrays.fill(incoming, null);
+            Arrays.fill(outgoing, null);
+            Arrays.fill(foreignViews, null);
+            incomingCount = outgoingCount = foreignViewCount = 0;
+            processed = false;
+            processedLanes = pooledLanes = activeLanes = poolLanes = 0;
+            receiverRotations = providerRotations = 0L;
+            final ReferenceOpenHashSet<FluidHandler> seenProviders = new ReferenceOpenHashSet<>(), seenReceivers = new ReferenceOpenHashSet<>();
+            for (final ReferenceOpenHashSet<FluidHandler> lanePool : pooled) lanePool.clear();
+            final Reference2ObjectOpenHashMap<Object, ForeignFluidEndpoint> foreign = new Reference2ObjectOpenHashMap<>();
+            for (final GraphNode<PipeData> node : graph.drainProbes(net, level, PIPE_PROBE)) {
+                final EdgeFaces ef = node.ef;
+                if (ef == null) continue;
+                final BlockPos cell = BlockPos.of(node.posKey);
+                for (int d = 0; d <= 6; d++) {
+                    if ((ef.activeMask & 1 << d) == 0) continue;
+                    final BlockPos at = neighbourOf(node.posKey, d);
+                    if (!resident(level, at)) continue;
+                    final Direction side = d == 6 ? null : DIRS[d].getOpposite();
+                    final FluidFace face = FluidFace.of(side, fluid);
+                    final FluidHandler provider = FluidCaps.PROVIDER == null ? null : FluidCaps.PROVIDER.getCapability(level, at, null, null, face);
+                    final FluidHandler receiver = FluidCaps.RECEIVER == null ? null : FluidCaps.RECEIVER.getCapability(level, at, null, null, face);
+                    if (provider == null && receiver == null) {
+                        final ResourceHandler<FluidResource> store = side == null || NtmCapabilities.ownsFluidExposure(level.getBlockState(at)) ? null
+                                : Capabilities.Fluid.BLOCK.getCapability(level, at, null, null, side);
+                        if (store == null) {
+                            graph.markFaceStale(net, node, ef, d);
+                            continue;
+                        }
+                        ForeignFluidEndpoint view = foreign.get(store);
+                        if (view == null) {
+                            foreign.put(store, view = new ForeignFluidEndpoint(store));
+                            addForeignView(view, at.asLong());
+                        }
+                        if (seenProviders.add(view)) offerProvider(view);
+                        if (seenReceivers.add(view)) offerReceiver(view);
+                        continue;
+                    }
+                    final FluidForwarder pump = provider instanceof final FluidForwarder p ? p : receiver instanceof final FluidForwarder r ? r : null;
+                    if (pump != null) {
+                        if (pump.getBlockPos().relative(pump.output()).equals(cell)) {
+                            if (!contains(incoming, incomingCount, pump)) incoming = append(incoming, incomingCount++, pump);
+                        } else if (pump.getBlockPos().relative(pump.output().getOpposite()).equals(cell)) {
+                            if (!contains(outgoing, outgoingCount, pump)) outgoing = append(outgoing, outgoingCount++, pump);
+                            if (receiver != null && seenReceivers.add(receiver)) offerReceiver(receiver);
+                        }
+                        continue;
+                    }
+                    if (provider != null && seenProviders.add(provider)) offerProvider(provider);
+                    if (receiver != null && seenReceivers.add(receiver)) offerReceiver(receiver);
+                }
+            }
+            for (int lane = 0; lane < LANES; lane++) {
+                boolean supply = !providers[lane].total.isZero();
+                for (int t = 0; t < TIERS; t++) supply |= !bufferProviders[lane][t].total.isZero();
+                if (supply || incomingCount > 0) activeLanes |= 1 << lane;
+                if (pools[lane].size() > 1) poolLanes |= 1 << lane;
+            }
+        }
+
+        private void offerProvider(final FluidHandler handler) {
+            if (components.isEmpty()) handler.providedComponents(fluid, patch -> { if (!patch.isEmpty() && !patches.contains(patch)) patches.add(patch); });
+            final int mask = handler.providingPressureMask(fluid, components);
+            final int tier = handler.getFluidPriority().ordinal();
+            for (int lane = 0; lane < LANES; lane++) {
+                if ((mask & 1 << lane) == 0) continue;
+                final long amount = Math.min(handler.getFluidAvailable(fluid, components, lane), handler.getProviderSpeed(fluid, lane));
+                if (amount <= 0L) continue;
+                if (handler.bufferedEndpoint()) {
+                    bufferProviders[lane][tier].add(handler, amount);
+                    pool(handler, lane, tier);
+                } else {
+                    providers[lane].add(handler, amount);
+                }
+            }
+        }
+
+        private void offerReceiver(final FluidHandler handler) {
+            final int mask = handler.receivingPressureMask(fluid, components);
+            final int tier = handler.getFluidPriority().ordinal();
+            for (int lane = 0; lane < LANES; lane++) {
+                if ((mask & 1 << lane) == 0) continue;
+                final long amount = Math.min(handler.getDemand(fluid, components, lane), handler.getReceiverSpeed(fluid, lane));
+                if (amount <= 0L) continue;
+                if (handler.bufferedEndpoint()) {
+                    bufferReceivers[lane][tier].add(handler, amount);
+                    pool(handler, lane, tier);
+                } else {
+                    receivers[lane][tier].add(handler, amount);
+                }
+            }
+        }
+
+        private void pool(final FluidHandler handler, final int lane, final int tier) {
+            if (pooled[lane].add(handler)) pools[lane].add(handler, tier);
+        }
+
+        private void addForeignView(final ForeignFluidEndpoint view, final long pos) {
+            if (foreignViewCount == foreignViews.length) {
+                foreignViews = Arrays.copyOf(foreignViews, foreignViewCount * 2);
+                foreignViewPositions = Arrays.copyOf(foreignViewPositions, foreignViewCount * 2);
+            }
+            foreignViews[foreignViewCount] = view;
+            foreignViewPositions[foreignViewCount++] = pos;
+        }
+
+        private static boolean contains(final FluidForwarder[] pumps, final int count, final FluidForwarder pump) {
+            for (int i = 0; i < count; i++) if (pumps[i] == pump) return true;
+            return false;
+        }
+
+        private static FluidForwarder[] append(FluidForwarder[] pumps, final int index, final FluidForwarder pump) {
+            if (index == pumps.length) pumps = Arrays.copyOf(pumps, index * 2);
+            pumps[index] = pump;
+            return pumps;
+        }
+
+        /** The lane's view of this frame's buffers, for the pool exchange. */
+        LanePort lanePort(final Fluid fluid, final int lane) {
+            LanePort port = ports[lane];
+            if (port == null || port.fluid != fluid) ports[lane] = port = new LanePort(fluid, components, lane);
+            return port;
+        }
+
+        /** Hands fluid to a receiver of the current lane; returns what it took. */
+        @Override
+        public long serve(final FluidHandler receiver, final long amount) {
+            final long accepted = amount - receiver.transferFluid(fluid, components, currentLane, amount);
+            received(receiver, fluid, currentLane, accepted);
+            return accepted;
+        }
+    }
+
+    /** One lane of one fluid and patch, as the buffer pool reads and moves it. */
+    static final class LanePort implements BufferPool.Port<FluidHandler> {
+        final Fluid fluid;
+        final DataComponentPatch components;
+        final int lane;
+        /** Set while a pool exchange runs over this port. */
+        boolean scoped;
+
+        LanePort(final Fluid fluid, final DataComponentPatch components, final int lane) {
+            this.fluid = fluid;
+            this.components = components;
+            this.lane = lane;
+        }
+
+        @Override
+        public long stock(final FluidHandler buffer) {
+            return buffer.getFluidAvailable(fluid, components, lane);
+        }
+
+        @Override
+        public long room(final FluidHandler buffer) {
+            return buffer.getDemand(fluid, components, lane);
+        }
+
+        @Override
+        public long move(final FluidHandler from, final FluidHandler to, final long amount) {
+            final long offer = Math.min(amount, Math.min(stock(from), room(to)));
+            if (offer <= 0L) return 0L;
+            final long accepted = offer - to.transferFluid(fluid, components, lane, offer);
+            if (accepted > 0L) from.useUpFluid(fluid, components, lane, accepted);
+            return accepted;
         }
     }
 }

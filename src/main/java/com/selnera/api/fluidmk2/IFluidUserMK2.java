@@ -18,6 +18,8 @@ public interface IFluidUserMK2 extends IFluidConnectorMK2, ILoadedTile {
 	 * Shared array: callers must not write to it, or every user returning it changes.
 	 */
 	int[] DEFAULT_PRESSURE_RANGE = {0, 0};
+	/** Shared empty tank array. */
+	FluidTankNTM[] NO_TANKS = new FluidTankNTM[0];
 
 	/**
 	 * A list of the tanks to supply/trade with the fluid transfer network.

@@ -1,7 +1,7 @@
 package com.selnera.blockentity.generator;
 
 import com.selnera.items.ModItems;
-import com.selnera.registration.ItemFamily;
+import com.selnera.items.ItemFamily;
 
 import java.util.IdentityHashMap;
 

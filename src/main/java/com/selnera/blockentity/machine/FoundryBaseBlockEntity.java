@@ -15,7 +15,7 @@ import com.selnera.packet.SyncBindings;
 import com.selnera.packet.SyncSource;
 import com.selnera.packet.SyncUnitSchema;
 import com.selnera.packet.SyncWire;
-import com.selnera.platform.BlockLookupCache;
+import com.selnera.capability.BlockLookupCache;
 import com.selnera.util.ChunkUtil;
 import com.mojang.serialization.Codec;
 

@@ -25,7 +25,7 @@ import com.selnera.packet.SyncUnitSchema;
 import com.selnera.packet.SyncUnitState;
 import com.selnera.packet.SyncWire;
 import com.selnera.packet.WireReplayServer;
-import com.selnera.platform.BlockLookupCache;
+import com.selnera.capability.BlockLookupCache;
 import com.selnera.platform.Caps;
 import com.selnera.uninos.ConnectionPriority;
 import com.selnera.uninos.graph.LevelNodeGraph;

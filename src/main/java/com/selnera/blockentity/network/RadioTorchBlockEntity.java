@@ -118,6 +118,15 @@ public abstract class RadioTorchBlockEntity extends BlockEntity implements Block
         Arrays.fill(this.mapping, "");
     }
 
+    /** Resolves the block entity of {@code type} at a position, a multiblock cell resolving to its core. */
+    protected static <T> ContractLink.Resolver<T> resolver(Class<T> type) {
+        return (level, pos) -> {
+            BlockEntity be = level.getBlockEntity(pos);
+            if (!type.isInstance(be)) be = com.selnera.tileentity.MachineCore.at(level, pos, level.getBlockState(pos));
+            return type.isInstance(be) ? type.cast(be) : null;
+        };
+    }
+
     protected static void writeString(ByteBuf buffer, String value) {
         ByteBufCodecs.STRING_UTF8.encode(buffer, value);
     }

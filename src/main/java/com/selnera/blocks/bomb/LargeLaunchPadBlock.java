@@ -1,6 +1,6 @@
 package com.selnera.blocks.bomb;
 
-import com.selnera.blockentity.ordnance.launch.MissileErectorBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLaunchPadLarge;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-/** <b>Large launch pad</b> multiblock core; its {@link MissileErectorBlockEntity} handles
+/** <b>Large launch pad</b> multiblock core; its {@link TileEntityLaunchPadLarge} handles
  * the launch. Triggers on any cell are forwarded to the core. */
 public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingEntityBlock, TriggerHandler, CapabilityBlock {
 
@@ -34,7 +34,7 @@ public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingE
 
 	@Override
 	public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		return new MissileErectorBlockEntity(pos, state);
+		return new TileEntityLaunchPadLarge(pos, state);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingE
 		// block directly works too.
 		BlockPos corePos = owner == null ? pos : owner.pos();
 		// If the block entity is missing or of another type, the trigger quietly does nothing.
-		if (level.getBlockEntity(corePos) instanceof MissileErectorBlockEntity launcher)
+		if (level.getBlockEntity(corePos) instanceof TileEntityLaunchPadLarge launcher)
 			return launcher.launchFromTarget();
 		return TriggerResult.NONE;
 	}
@@ -59,9 +59,9 @@ public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingE
 		// bottom of the pad never connect.
 		return MachineCaps.of(ModBlockEntities.LAUNCHPAD_LARGE)
 				.powerIn().fluidIn().itemsAtCells().fe()
-				.faces(MissileErectorBlockEntity.class, (be, side) -> side.getAxis().isHorizontal())
+				.faces(TileEntityLaunchPadLarge.class, (be, side) -> side.getAxis().isHorizontal())
 				// Fluids connect on horizontal faces, or when no side is given.
-				.fluidFaces(MissileErectorBlockEntity.class, (be, face) ->
+				.fluidFaces(TileEntityLaunchPadLarge.class, (be, face) ->
 						face.side() == null || face.side().getAxis().isHorizontal());
 	}
 
@@ -76,6 +76,6 @@ public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingE
 		// The signal is refreshed on the core's block entity, whichever cell saw the neighbour
 		// change.
 		BlockEntity be = level.getBlockEntity(core);
-		if (be instanceof MissileErectorBlockEntity pad) pad.refreshLaunchSignal();
+		if (be instanceof TileEntityLaunchPadLarge pad) pad.refreshLaunchSignal();
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.bomb;
 
-import com.selnera.blockentity.bomb.LaunchPadBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLaunchPad;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-/** <b>Launch pad</b> multiblock core; its {@link LaunchPadBlockEntity} handles the launch.
+/** <b>Launch pad</b> multiblock core; its {@link TileEntityLaunchPad} handles the launch.
  * Triggers on any cell are forwarded to the core. */
 public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntityBlock, TriggerHandler, CapabilityBlock {
 
@@ -28,7 +28,7 @@ public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntity
 
 	@Override
 	public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-		return new LaunchPadBlockEntity(pos, state);
+		return new TileEntityLaunchPad(pos, state);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntity
 		// With no owner found, the position is taken to be the core, so triggering the core
 		// directly also works.
 		BlockPos corePos = owner == null ? pos : owner.pos();
-		if (level.getBlockEntity(corePos) instanceof LaunchPadBlockEntity launcher)
+		if (level.getBlockEntity(corePos) instanceof TileEntityLaunchPad launcher)
 			return launcher.launchFromTarget();
 		return TriggerResult.NONE;
 	}
@@ -49,9 +49,9 @@ public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntity
 		// Power, fluid and item connections are accepted only on horizontal faces.
 		return MachineCaps.of(ModBlockEntities.LAUNCH1)
 				.powerIn().fluidIn().itemsAtCells().fe()
-				.faces(LaunchPadBlockEntity.class, (be, side) -> side.getAxis().isHorizontal())
+				.faces(TileEntityLaunchPad.class, (be, side) -> side.getAxis().isHorizontal())
 				// Fluids connect on horizontal faces, or when no side is given.
-				.fluidFaces(LaunchPadBlockEntity.class, (be, face) ->
+				.fluidFaces(TileEntityLaunchPad.class, (be, face) ->
 						face.side() == null || face.side().getAxis().isHorizontal());
 	}
 
@@ -66,6 +66,6 @@ public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntity
 		// Updates from any cell go to the core's block entity; other block entity types are
 		// ignored.
 		BlockEntity be = level.getBlockEntity(core);
-		if (be instanceof LaunchPadBlockEntity pad) pad.refreshLaunchSignal();
+		if (be instanceof TileEntityLaunchPad pad) pad.refreshLaunchSignal();
 	}
 }

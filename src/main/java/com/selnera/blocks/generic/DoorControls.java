@@ -1,6 +1,6 @@
 package com.selnera.blocks.generic;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.config.BlockSelector;
 import com.selnera.config.ConfigEntry;
 import com.selnera.config.ConfigSchema;
@@ -75,7 +75,7 @@ public final class DoorControls {
             // Toolable and redstone-only exclude each other; a door listed in both gets neither,
             // and the conflict is logged.
             if (toolableBy != null && redstoneOnlyBy != null) {
-                NuclearTech.LOGGER.error("Door {} matches toolable {} and redstone_only {}; neither applies",
+                Constants.LOG.error("Door {} matches toolable {} and redstone_only {}; neither applies",
                         holder.key().identifier(), toolableBy, redstoneOnlyBy);
                 toolableBy = redstoneOnlyBy = null;
             }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.generic;
 
-import com.selnera.blockentity.LanternBlockEntity;
+import com.selnera.tileentity.deco.TileEntityLantern;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 
@@ -27,8 +27,8 @@ public class LanternBlock extends MultiblockCoreBlock implements TickingEntityBl
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        // Each placed core gets its own LanternBlockEntity, which carries the lantern's state and
+        // Each placed core gets its own TileEntityLantern, which carries the lantern's state and
         // ticking.
-        return new LanternBlockEntity(pos, state);
+        return new TileEntityLantern(pos, state);
     }
 }

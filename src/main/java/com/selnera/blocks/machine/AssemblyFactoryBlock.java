@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.AssemblyFactoryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAssemblyFactory;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -44,12 +44,12 @@ public class AssemblyFactoryBlock extends MultiblockCoreBlock implements Ticking
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new AssemblyFactoryBlockEntity(pos, state);
+        return new TileEntityMachineAssemblyFactory(pos, state);
     }
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay info) {
-        if (!(level.getBlockEntity(pos) instanceof AssemblyFactoryBlockEntity be)) return;
+        if (!(level.getBlockEntity(pos) instanceof TileEntityMachineAssemblyFactory be)) return;
         info.title(getName());
 
         // A max power of zero or less shows as empty, which avoids dividing by zero.

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.thermal.FluidBoilerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeatBoiler;
 import com.selnera.interfaces.LookOverlay;
 import com.selnera.inventory.fluid.NTMFluidProperties;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -50,8 +50,8 @@ public final class BoilerBlockActions {
             return InteractionResult.PASS;
         }
 
-        // This cast assumes core holds a FluidBoilerBlockEntity; any other block entity throws.
-        FluidBoilerBlockEntity machine = (FluidBoilerBlockEntity) level.getBlockEntity(core);
+        // This cast assumes core holds a TileEntityHeatBoiler; any other block entity throws.
+        TileEntityHeatBoiler machine = (TileEntityHeatBoiler) level.getBlockEntity(core);
         machine.receivingTank().setTankTypeByIdentifier(fluid);
         // Marks the block entity dirty so the new tank type is saved.
         machine.setChanged();
@@ -64,7 +64,7 @@ public final class BoilerBlockActions {
      * Builds the overlay with a title, the heat, the receiving tank as inflow and the delivery
      * tank as outflow.
      */
-    public static void readout(FluidBoilerBlockEntity machine, Component title, LookOverlay card) {
+    public static void readout(TileEntityHeatBoiler machine, Component title, LookOverlay card) {
         FluidTankNTM input = machine.receivingTank();
         FluidTankNTM output = machine.deliveryTank();
         MutableComponent inputText = Component.translatable("overlay.hbm.tank_spaced",

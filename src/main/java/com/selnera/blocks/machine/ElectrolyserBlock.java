@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.processing.ElectrolysisBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -34,7 +34,7 @@ public class ElectrolyserBlock extends MultiblockCoreBlock implements TickingEnt
 
   @Override
   public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-    return new ElectrolysisBlockEntity(pos, state);
+    return new TileEntityMachineElectrolyser(pos, state);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class ElectrolyserBlock extends MultiblockCoreBlock implements TickingEnt
     // The menu opens only on the server, and sneaking skips it; SUCCESS is still returned on both
     // sides so the client does not fall through to other use handling.
     if (!level.isClientSide() && !player.isShiftKeyDown()) {
-      if (level.getBlockEntity(core) instanceof ElectrolysisBlockEntity machine) {
+      if (level.getBlockEntity(core) instanceof TileEntityMachineElectrolyser machine) {
         machine.selectedMenu().open(player, machine);
       }
     }

@@ -2,7 +2,7 @@ package com.selnera.blocks.machine;
 
 import com.selnera.api.energymk2.EnergyCaps;
 import com.selnera.api.energymk2.EnergyHandler;
-import com.selnera.blockentity.machine.FloodlightBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFloodlight;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -58,7 +58,7 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
 
   @Override
   public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-    return new FloodlightBlockEntity(pos, state);
+    return new TileEntityFloodlight(pos, state);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
 
     // The yaw and pitch are read first, but nothing changes unless the light block entity is
     // present.
-    if (!(level.getBlockEntity(pos) instanceof FloodlightBlockEntity floodlight)) return;
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFloodlight floodlight)) return;
 
     BlockState state = level.getBlockState(pos);
     // Taking % 6 folds the sideways variants 6 and 7 back to their base mount 0 and 1, so the
@@ -168,6 +168,6 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
     Caps.pending.add(new Caps.Registration<>(
         EnergyCaps.RECEIVER,
         ModBlockEntities.FLOODLIGHT,
-        (be, side) -> side == ((FloodlightBlockEntity) be).inputDirection() ? (FloodlightBlockEntity) be : null));
+        (be, side) -> side == ((TileEntityFloodlight) be).inputDirection() ? (TileEntityFloodlight) be : null));
   }
 }

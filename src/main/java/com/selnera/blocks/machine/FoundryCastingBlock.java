@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.FoundryCastingBaseBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFoundryCastingBase;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.interfaces.LookOverlay;
 import com.selnera.interfaces.LookOverlayProvider;
@@ -42,7 +42,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
   @Override
   protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level,
       BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
-    if (!(level.getBlockEntity(pos) instanceof FoundryCastingBaseBlockEntity casting)) {
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFoundryCastingBase casting)) {
       return InteractionResult.PASS;
     }
 
@@ -87,7 +87,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
   @Override
   protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
       BlockHitResult hit) {
-    if (!(level.getBlockEntity(pos) instanceof FoundryCastingBaseBlockEntity casting)) {
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFoundryCastingBase casting)) {
       return InteractionResult.PASS;
     }
 
@@ -102,7 +102,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
     return InteractionResult.SUCCESS;
   }
 
-  private static void returnSlot(FoundryCastingBaseBlockEntity casting, Player player, int i) {
+  private static void returnSlot(TileEntityFoundryCastingBase casting, Player player, int i) {
     // Removes the stack without the container update, so setChanged is called right after to
     // persist the change.
     ItemStack item = casting.removeItemNoUpdate(i);
@@ -116,7 +116,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
     if (tool != ToolType.SCREWDRIVER || player == null || player.isSpectator()) {
       return false;
     }
-    if (!(level.getBlockEntity(pos) instanceof FoundryCastingBaseBlockEntity casting)) {
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFoundryCastingBase casting)) {
       return false;
     }
     // The mold comes out only while no metal is in the block, so metal is never left without a
@@ -132,7 +132,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
 
   @Override
   public void buildLookOverlay(Level level, BlockPos pos, LookOverlay info) {
-    if (!(level.getBlockEntity(pos) instanceof FoundryCastingBaseBlockEntity casting)) {
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFoundryCastingBase casting)) {
       return;
     }
     info.title(Component.translatable(getDescriptionId()), 0xFF4000, 0x401000);
@@ -159,7 +159,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
 
   @Override
   public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
-    if (!(level.getBlockEntity(pos) instanceof FoundryCastingBaseBlockEntity casting)) {
+    if (!(level.getBlockEntity(pos) instanceof TileEntityFoundryCastingBase casting)) {
       return;
     }
     // Smoke shows only when the block is full: a positive amount at or above capacity.

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.oil.TileEntitySpacer;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Fractioning tower spacer: a one-block-high 3x3 segment stacked between fraction towers. */
-public class FractionSpacer extends BlockMultiblockMachine {
+public class FractionSpacer extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public FractionSpacer(BlockBehaviour.Properties properties) {
         super(properties);

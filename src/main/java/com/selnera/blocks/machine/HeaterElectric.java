@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityHeaterElectric;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Electric heater: a flat 3x3 plate that heats the machine above it. */
-public class HeaterElectric extends BlockMultiblockMachine {
+public class HeaterElectric extends BlockMultiblockMachine implements IEnergyConnectorBlock {
 
     public HeaterElectric(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.thermal.ElectricHeatBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterElectric;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -36,7 +36,7 @@ public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingE
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ElectricHeatBlockEntity(pos, state);
+        return new TileEntityHeaterElectric(pos, state);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingE
         // The setting is toggled only on the server; returning true on the client too keeps both
         // sides agreeing that the screwdriver use was consumed.
         if (!level.isClientSide()) {
-            ElectricHeatBlockEntity h = (ElectricHeatBlockEntity) level.getBlockEntity(pos);
+            TileEntityHeaterElectric h = (TileEntityHeaterElectric) level.getBlockEntity(pos);
             h.toggleSetting();
         }
         return true;
@@ -56,8 +56,8 @@ public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingE
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        // Cast assumes the block entity at pos is always an ElectricHeatBlockEntity.
-        ElectricHeatBlockEntity h = (ElectricHeatBlockEntity) level.getBlockEntity(pos);
+        // Cast assumes the block entity at pos is always an TileEntityHeaterElectric.
+        TileEntityHeaterElectric h = (TileEntityHeaterElectric) level.getBlockEntity(pos);
         card.title(this.getName());
         card.row(Component.translatable("unit.heat_spaced", NumberFormatter.formatGrouped(h.heatEnergy)));
         card.row(LookOverlay.inflow(Component.translatable("unit.energy_per_tick_spaced", NumberFormatter.formatGrouped(h.getConsumption()))));
@@ -76,7 +76,7 @@ public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingE
         // Neighbour changes on any cell of the multiblock are routed to the core position, so the
         // heater re-checks what sits below it whenever the structure's surroundings change; the
         // pattern match skips the refresh if the core has no heater entity.
-        if (level.getBlockEntity(core) instanceof ElectricHeatBlockEntity be) {
+        if (level.getBlockEntity(core) instanceof TileEntityHeaterElectric be) {
             be.refreshHeatBelow();
         }
     }

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityHeaterHeatex;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Heat exchanger: a flat 3x3 heater fed with hot fluid. */
-public class HeaterHeatex extends BlockMultiblockMachine {
+public class HeaterHeatex extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public HeaterHeatex(BlockBehaviour.Properties properties) {
         super(properties);

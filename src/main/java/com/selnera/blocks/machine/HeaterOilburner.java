@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Fluid burner: a flat 3x3 heater that burns flammable fluids. */
-public class HeaterOilburner extends BlockMultiblockMachine {
+public class HeaterOilburner extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public HeaterOilburner(BlockBehaviour.Properties properties) {
         super(properties);

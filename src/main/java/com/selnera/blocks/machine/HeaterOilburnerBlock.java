@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.HeaterOilburnerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -47,7 +47,7 @@ public class HeaterOilburnerBlock extends MultiblockCoreBlock implements
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new HeaterOilburnerBlockEntity(pos, state);
+        return new TileEntityHeaterOilburner(pos, state);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class HeaterOilburnerBlock extends MultiblockCoreBlock implements
             // its state to clients within 25 blocks. The client still returns true so both sides
             // treat the use as handled.
             if (!world.isClientSide()) {
-                HeaterOilburnerBlockEntity be = (HeaterOilburnerBlockEntity) world.getBlockEntity(pos);
+                TileEntityHeaterOilburner be = (TileEntityHeaterOilburner) world.getBlockEntity(pos);
                 be.toggleSetting();
                 be.setChanged();
                 be.networkPackNT(25);
@@ -71,7 +71,7 @@ public class HeaterOilburnerBlock extends MultiblockCoreBlock implements
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        HeaterOilburnerBlockEntity be = (HeaterOilburnerBlockEntity)level.getBlockEntity(pos);
+        TileEntityHeaterOilburner be = (TileEntityHeaterOilburner)level.getBlockEntity(pos);
         card.title(getName());
 
         card.row(LookOverlay.inflow(Component.translatable("unit.millibuckets_per_tick_spaced", be.setting)));

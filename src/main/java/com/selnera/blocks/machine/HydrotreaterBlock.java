@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.HydrotreaterBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineHydrotreater;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.PersistentItemTooltipProvider;
 import com.selnera.blocks.TickingEntityBlock;
@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Placed multiblock core for {@link HydrotreaterBlockEntity}.
+ * Placed multiblock core for {@link TileEntityMachineHydrotreater}.
  */
 public final class HydrotreaterBlock extends MultiblockCoreBlock
         implements TickingEntityBlock, CapabilityBlock, PersistentItemTooltipProvider {
@@ -29,8 +29,8 @@ public final class HydrotreaterBlock extends MultiblockCoreBlock
     public HydrotreaterBlock(BlockBehaviour.Properties props) { super(props); }
 
     @Override
-    public HydrotreaterBlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new HydrotreaterBlockEntity(pos, state);
+    public TileEntityMachineHydrotreater newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityMachineHydrotreater(pos, state);
     }
 
     /**
@@ -46,8 +46,8 @@ public final class HydrotreaterBlock extends MultiblockCoreBlock
             .fluidOut()
             .items()
             .fe()
-            .faces(HydrotreaterBlockEntity.class, (be, side) -> side != Direction.DOWN)
-            .fluidFaces(HydrotreaterBlockEntity.class, (be, h) -> h.side() != Direction.DOWN);
+            .faces(TileEntityMachineHydrotreater.class, (be, side) -> side != Direction.DOWN)
+            .fluidFaces(TileEntityMachineHydrotreater.class, (be, h) -> h.side() != Direction.DOWN);
     }
 
     @Override

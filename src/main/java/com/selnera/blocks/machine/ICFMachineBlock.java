@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.ICFBlockEntity;
+import com.selnera.tileentity.machine.TileEntityICF;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -19,7 +19,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Placed multiblock core for {@link ICFBlockEntity}.
+ * Placed multiblock core for {@link TileEntityICF}.
  *
  * <p>Right-clicking the core opens the machine's menu.</p>
  */
@@ -43,7 +43,7 @@ public class ICFMachineBlock extends MultiblockCoreBlock
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new ICFBlockEntity(pos, state);
+        return new TileEntityICF(pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.TowerLargeBlockEntity;
+import com.selnera.tileentity.machine.TileEntityTowerLarge;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -28,14 +28,14 @@ public class LargeTowerBlock extends MultiblockCoreBlock implements TickingEntit
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TowerLargeBlockEntity(pos, state);
+        return new TileEntityTowerLarge(pos, state);
     }
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay info) {
         // Returns without adding lines when the entity is missing or of another type, such as
         // while the chunk is still loading.
-        if (!(level.getBlockEntity(pos) instanceof TowerLargeBlockEntity be)) return;
+        if (!(level.getBlockEntity(pos) instanceof TileEntityTowerLarge be)) return;
         // Reuses the small tower's overlay so both towers show their input and output tanks the
         // same way.
         SmallTowerBlock.towerOverlay(level, info, this, be.input, be.output);

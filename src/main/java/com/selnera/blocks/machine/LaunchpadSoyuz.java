@@ -1,5 +1,7 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityLaunchpadSoyuz;
 
@@ -9,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Soyuz launch pad. */
-public class LaunchpadSoyuz extends BlockMultiblockMachine {
+public class LaunchpadSoyuz extends BlockMultiblockMachine implements IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public LaunchpadSoyuz(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,15 +1,21 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.tileentity.machine.TileEntityAshpit;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.WorldlyContainerHolder;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.jspecify.annotations.Nullable;
+
 /** Ashpit: collects the ash of the heaters placed on top of it. */
-public class MachineAshpit extends BlockMultiblockMachine {
+public class MachineAshpit extends BlockMultiblockMachine implements WorldlyContainerHolder {
 
     public MachineAshpit(BlockBehaviour.Properties properties) {
         super(properties);
@@ -28,5 +34,11 @@ public class MachineAshpit extends BlockMultiblockMachine {
     @Override
     public int getOffset() {
         return 1;
+    }
+
+    // Hoppers and pipes on any part of the structure reach the core's inventory.
+    @Override
+    public @Nullable WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof WorldlyContainer container ? container : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.oil.TileEntityMachineCoker;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Coker unit. */
-public class MachineCoker extends BlockMultiblockMachine {
+public class MachineCoker extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineCoker(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityMachineDrain;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Drain: a pipe running two blocks back from its core. */
-public class MachineDrain extends BlockMultiblockMachine {
+public class MachineDrain extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineDrain(BlockBehaviour.Properties properties) {
         super(properties);

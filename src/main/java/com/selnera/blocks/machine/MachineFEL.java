@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityFEL;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Free electron laser. */
-public class MachineFEL extends BlockMultiblockMachine {
+public class MachineFEL extends BlockMultiblockMachine implements IEnergyConnectorBlock {
 
     public MachineFEL(BlockBehaviour.Properties properties) {
         super(properties);

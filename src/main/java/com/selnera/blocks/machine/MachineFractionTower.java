@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.oil.TileEntityMachineFractionTower;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Fractioning tower segment. */
-public class MachineFractionTower extends BlockMultiblockMachine {
+public class MachineFractionTower extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineFractionTower(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityHeatBoiler;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Boiler heated by the heater below it. */
-public class MachineHeatBoiler extends BlockMultiblockMachine {
+public class MachineHeatBoiler extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineHeatBoiler(BlockBehaviour.Properties properties) {
         super(properties);

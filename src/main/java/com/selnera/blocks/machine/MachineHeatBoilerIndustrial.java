@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityHeatBoilerIndustrial;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Industrial boiler heated by the heater below it. */
-public class MachineHeatBoilerIndustrial extends BlockMultiblockMachine {
+public class MachineHeatBoilerIndustrial extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineHeatBoilerIndustrial(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,7 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityMachineLPW2;
 
@@ -9,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** LPW-2 plasma engine. */
-public class MachineLPW2 extends BlockMultiblockMachine {
+public class MachineLPW2 extends BlockMultiblockMachine implements IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public MachineLPW2(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,7 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityMachineMixer;
 
@@ -9,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Industrial mixer: a one-block-wide column three blocks tall. */
-public class MachineMixer extends BlockMultiblockMachine {
+public class MachineMixer extends BlockMultiblockMachine implements IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public MachineMixer(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,7 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.oil.TileEntityMachineOilWell;
 
@@ -9,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Oil derrick. */
-public class MachineOilWell extends BlockMultiblockMachine {
+public class MachineOilWell extends BlockMultiblockMachine implements IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public MachineOilWell(BlockBehaviour.Properties properties) {
         super(properties);

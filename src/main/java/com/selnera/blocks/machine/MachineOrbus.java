@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.storage.TileEntityMachineOrbus;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Orbus: a 3x3 fluid tank six blocks tall. */
-public class MachineOrbus extends BlockMultiblockMachine {
+public class MachineOrbus extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineOrbus(BlockBehaviour.Properties properties) {
         super(properties);

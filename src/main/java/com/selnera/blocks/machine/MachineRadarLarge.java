@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityMachineRadarLarge;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Large radar dish. */
-public class MachineRadarLarge extends BlockMultiblockMachine {
+public class MachineRadarLarge extends BlockMultiblockMachine implements IEnergyConnectorBlock {
 
     public MachineRadarLarge(BlockBehaviour.Properties properties) {
         super(properties);

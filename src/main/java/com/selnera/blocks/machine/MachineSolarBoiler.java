@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntitySolarBoiler;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Solar tower boiler, heated by the mirrors aimed at it. */
-public class MachineSolarBoiler extends BlockMultiblockMachine {
+public class MachineSolarBoiler extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineSolarBoiler(BlockBehaviour.Properties properties) {
         super(properties);

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.items.ModDataComponents;
@@ -20,7 +21,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import org.jspecify.annotations.Nullable;
 
 /** Stirling engine; it drops with or without its cog. */
-public class MachineStirling extends BlockMultiblockMachine {
+public class MachineStirling extends BlockMultiblockMachine implements IEnergyConnectorBlock {
 
     public MachineStirling(BlockBehaviour.Properties properties) {
         super(properties);

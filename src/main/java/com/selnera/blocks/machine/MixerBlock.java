@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.processing.FluidMixerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineMixer;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -32,7 +32,7 @@ public class MixerBlock extends MultiblockCoreBlock implements TickingEntityBloc
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new FluidMixerBlockEntity(pos, state);
+        return new TileEntityMachineMixer(pos, state);
     }
 
     @Override

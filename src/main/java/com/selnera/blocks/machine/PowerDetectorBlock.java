@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.PowerDetectorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineDetector;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -39,7 +39,7 @@ public class PowerDetectorBlock extends Block implements TickingEntityBlock, Cap
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new PowerDetectorBlockEntity(pos, state);
+        return new TileEntityMachineDetector(pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.RadarLargeBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRadarLarge;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.TickingEntityBlock;
@@ -44,7 +44,7 @@ public class RadarLargeBlock extends MultiblockCoreBlock implements TickingEntit
 
     @Override
     public @Nullable BlockEntity newBlockEntity(final BlockPos pos, final BlockState state) {
-        return new RadarLargeBlockEntity(pos, state);
+        return new TileEntityMachineRadarLarge(pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.reactor.ResearchReactorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityReactorResearch;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -48,7 +48,7 @@ public class ReactorResearchBlock extends MultiblockCoreBlock implements Ticking
         final float centerZ = pos.getZ() + 0.5F;
         for (final Direction side : BUBBLE_SIDES) {
             // Sides without water get no bubble.
-            if (!ResearchReactorBlockEntity.hasWater(level, pos.relative(side))) continue;
+            if (!TileEntityReactorResearch.hasWater(level, pos.relative(side))) continue;
             double x = centerX + side.getStepX() + random.nextDouble() - 0.5D;
             final double y = centerY + random.nextDouble() - 0.5D;
             double z = centerZ + side.getStepZ() + random.nextDouble() - 0.5D;
@@ -84,7 +84,7 @@ public class ReactorResearchBlock extends MultiblockCoreBlock implements Ticking
 
     @Override
     public @Nullable BlockEntity newBlockEntity(final BlockPos pos, final BlockState state) {
-        return new ResearchReactorBlockEntity(pos, state);
+        return new TileEntityReactorResearch(pos, state);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.SteamEngineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineSteamEngine;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
@@ -38,19 +38,19 @@ public class SteamEngineBlock extends MultiblockCoreBlock implements TickingEnti
                 .fluidIn()
                 .fluidOut()
                 .fe()
-                .faces(SteamEngineBlockEntity.class, (be, side) -> side.getAxis().isHorizontal());
+                .faces(TileEntityMachineSteamEngine.class, (be, side) -> side.getAxis().isHorizontal());
     }
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new SteamEngineBlockEntity(pos, state);
+        return new TileEntityMachineSteamEngine(pos, state);
     }
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        // The cast assumes the block entity at this position is a SteamEngineBlockEntity; any
+        // The cast assumes the block entity at this position is a TileEntityMachineSteamEngine; any
         // other entity, or none, makes the cast or the tank access fail.
-        SteamEngineBlockEntity engine = (SteamEngineBlockEntity) level.getBlockEntity(pos);
+        TileEntityMachineSteamEngine engine = (TileEntityMachineSteamEngine) level.getBlockEntity(pos);
         FluidTankNTM input = engine.tanks[0];
         FluidTankNTM output = engine.tanks[1];
         card.title(getName());

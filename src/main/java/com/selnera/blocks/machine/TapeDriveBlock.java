@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blockentity.machine.TapeDriveBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTapeDrive;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -65,6 +65,6 @@ public class TapeDriveBlock extends HorizontalMachineBlock {
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TapeDriveBlockEntity(pos, state);
+        return new TileEntityMachineTapeDrive(pos, state);
     }
 }

@@ -1,15 +1,22 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.tileentity.machine.TileEntityWatz;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.WorldlyContainerHolder;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
+import org.jspecify.annotations.Nullable;
+
 /** Watz fission reactor core, assembled from the watz structure. */
-public class Watz extends BlockMultiblockMachine {
+public class Watz extends BlockMultiblockMachine implements IFluidConnectorBlockMK2, WorldlyContainerHolder {
 
     public Watz(BlockBehaviour.Properties properties) {
         super(properties);
@@ -28,5 +35,11 @@ public class Watz extends BlockMultiblockMachine {
     @Override
     public int getOffset() {
         return 3;
+    }
+
+    // Hoppers and pipes on any part of the structure reach the core's inventory.
+    @Override
+    public @Nullable WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof WorldlyContainer container ? container : null;
     }
 }

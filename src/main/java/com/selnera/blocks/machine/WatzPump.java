@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.TileEntityWatzPump;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Watz pump: a 3x3 unit placed above or below a Watz reactor. */
-public class WatzPump extends BlockMultiblockMachine {
+public class WatzPump extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public WatzPump(BlockBehaviour.Properties properties) {
         super(properties);

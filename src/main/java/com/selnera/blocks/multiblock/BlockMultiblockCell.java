@@ -61,7 +61,7 @@ public class BlockMultiblockCell extends CompatBlock {
             // Walk-out lookups resolve the owner through the cell's core, so a cell with no
             // resolvable core keeps its normal collision.
             BlockPos corePos = MultiblockSurface.coreOfCell(world, pos);
-            BlockMultiblockCore owner = corePos == null ? null
+            MultiblockCoreBlock owner = corePos == null ? null
                     : MultiblockSurface.foldedCore(world.getBlockState(corePos));
             // Both a missing core position and a core state that does not fold to a core fall
             // through to the default shape.
@@ -80,7 +80,7 @@ public class BlockMultiblockCell extends CompatBlock {
         // With no core the cell passes, and the game may still try the empty-hand interaction.
         if (corePos == null) return InteractionResult.TRY_WITH_EMPTY_HAND;
         BlockState coreState = level.getBlockState(corePos);
-        BlockMultiblockCore block = MultiblockSurface.foldedCore(coreState);
+        MultiblockCoreBlock block = MultiblockSurface.foldedCore(coreState);
         return block == null ? InteractionResult.TRY_WITH_EMPTY_HAND
                 : block.useAtCore(coreState, level, corePos, player, hit);
     }

@@ -139,7 +139,7 @@ public abstract class BlockMultiblockMachine extends BlockMultiblockCore {
         }
         BlockPos corePos = MultiblockSurface.coreOfCell(level, pos);
         if (corePos == null) return Shapes.block(); // no core found
-        BlockMultiblockCore core = MultiblockSurface.foldedCore(level.getBlockState(corePos));
+        MultiblockCoreBlock core = MultiblockSurface.foldedCore(level.getBlockState(corePos));
         // A core that folds to a different block has a different bounding layout, so a full block
         // is used instead.
         if (core != this) return Shapes.block();    // core belongs to another block
@@ -162,6 +162,12 @@ public abstract class BlockMultiblockMachine extends BlockMultiblockCore {
      *  entity data. */
     protected boolean carriesData() {
         return false;
+    }
+
+    /** A cell that carries no data drops nothing itself, so the torn-down core drops instead. */
+    @Override
+    protected boolean dropsOnTeardown() {
+        return !carriesData();
     }
 
     @Override

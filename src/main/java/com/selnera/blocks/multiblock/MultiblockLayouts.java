@@ -1,6 +1,6 @@
 package com.selnera.blocks.multiblock;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public final class MultiblockLayouts {
     /**
      * The list stays mutable because addSource appends to it. "hbm" is always read first.
      */
-    private static final List<Source> SOURCES = new ArrayList<>(List.of(new Source(NuclearTech.class, "hbm")));
+    private static final List<Source> SOURCES = new ArrayList<>(List.of(new Source(Constants.class, "hbm")));
     /**
      * Null until the first lookup, and again after release.
      */

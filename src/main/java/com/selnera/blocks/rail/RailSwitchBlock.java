@@ -1,6 +1,6 @@
 package com.selnera.blocks.rail;
 
-import com.selnera.blockentity.RailBlockEntity;
+import com.selnera.tileentity.BlockEntityRail;
 import com.selnera.items.special.TrainItem;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public final class RailSwitchBlock extends NtmRailBlock {
         // Without a rail block entity at the core the state stays UNKNOWN and both lanes stay
         // open.
         if (level.getBlockEntity(CORE.get().set(self.coreX, self.coreY, self.coreZ))
-            instanceof RailBlockEntity track) {
+            instanceof BlockEntityRail track) {
             forced = track.isSwitched ? SIDE : MAIN;
         }
 
@@ -283,7 +283,7 @@ public final class RailSwitchBlock extends NtmRailBlock {
         // Passing keeps the switch from toggling when a train item is being placed on it.
         if (player.getMainHandItem().getItem() instanceof TrainItem) return InteractionResult.PASS;
         // Only the server toggles, so the state is changed in one place.
-        if (!level.isClientSide() && level.getBlockEntity(core) instanceof RailBlockEntity track) {
+        if (!level.isClientSide() && level.getBlockEntity(core) instanceof BlockEntityRail track) {
             track.toggleSwitch();
         }
         return InteractionResult.SUCCESS;

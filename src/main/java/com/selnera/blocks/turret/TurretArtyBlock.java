@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretArtyBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretArty;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretArtyBlock extends ArtilleryTurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretArtyBlockEntity(pos, state);
+        return new TileEntityTurretArty(pos, state);
     }
 
 }

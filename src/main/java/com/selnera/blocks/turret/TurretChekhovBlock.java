@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretChekhovBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretChekhov;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretChekhovBlock extends TurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretChekhovBlockEntity(pos, state);
+        return new TileEntityTurretChekhov(pos, state);
     }
 
 }

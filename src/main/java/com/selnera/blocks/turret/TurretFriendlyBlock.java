@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretFriendlyBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretFriendly;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretFriendlyBlock extends TurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretFriendlyBlockEntity(pos, state);
+        return new TileEntityTurretFriendly(pos, state);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretFritzBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretFritz;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -26,14 +26,14 @@ public class TurretFritzBlock extends TurretBlock {
     public MachineCaps caps() {
         return MachineCaps.of(ModBlockEntities.TURRET_FRITZ)
                 .powerIn().fe().fluidIn().itemsAtCells()
-                .fluidFaces(TurretFritzBlockEntity.class,
+                .fluidFaces(TileEntityTurretFritz.class,
                         (be, face) -> face.side() != Direction.UP && face.side() != Direction.DOWN);
     }
 
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretFritzBlockEntity(pos, state);
+        return new TileEntityTurretFritz(pos, state);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretJeremyBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretJeremy;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretJeremyBlock extends TurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretJeremyBlockEntity(pos, state);
+        return new TileEntityTurretJeremy(pos, state);
     }
 
 }

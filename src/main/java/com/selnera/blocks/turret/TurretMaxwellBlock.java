@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretMaxwellBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretMaxwell;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretMaxwellBlock extends TurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretMaxwellBlockEntity(pos, state);
+        return new TileEntityTurretMaxwell(pos, state);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.turret;
 
-import com.selnera.blockentity.turret.TurretRichardBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretRichard;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.capability.MachineCaps;
 
@@ -29,7 +29,7 @@ public class TurretRichardBlock extends TurretBlock {
     @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TurretRichardBlockEntity(pos, state);
+        return new TileEntityTurretRichard(pos, state);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.selnera.client.render;
 
-import com.selnera.blocks.multiblock.BlockMultiblockCore;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 
 import dev.golem.core.render.BlockOutlines;
@@ -53,7 +53,7 @@ public final class MultiblockOutline {
         BlockPos core = MultiblockSurface.coreOfAny(level, pos);
         if (core == null) return null;
         BlockState coreState = level.getBlockState(core);
-        BlockMultiblockCore block = MultiblockSurface.foldedCore(coreState);
+        MultiblockCoreBlock block = MultiblockSurface.foldedCore(coreState);
         if (block == null) return null;
 
         VoxelShape shape = machineShape(level, core, coreState, block);
@@ -68,12 +68,12 @@ public final class MultiblockOutline {
     }
 
     /** Every placed part's own shape, moved to where it belongs relative to the core. */
-    private static VoxelShape machineShape(Level level, BlockPos core, BlockState coreState, BlockMultiblockCore block) {
+    private static VoxelShape machineShape(Level level, BlockPos core, BlockState coreState, MultiblockCoreBlock block) {
         List<BlockPos> parts = new ArrayList<>();
         parts.add(core);
         // Cells whose position holds some other block are left out, so a half-built or broken
         // machine outlines only what is standing.
-        block.visitPlacedCells(level, core, coreState.getValue(BlockMultiblockCore.FACING), (cell, mask) -> {
+        block.visitPlacedCells(level, core, coreState.getValue(MultiblockCoreBlock.FACING), (cell, mask) -> {
             if (block.isCellOf(level.getBlockState(cell))) parts.add(cell.immutable());
         });
 

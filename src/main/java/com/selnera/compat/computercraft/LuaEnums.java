@@ -1,7 +1,7 @@
 package com.selnera.compat.computercraft;
 
 import com.selnera.blockentity.machine.ControlCurve;
-import com.selnera.blockentity.machine.albion.PASourceBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPASource;
 import com.selnera.blockentity.machine.rbmk.RBMKColumnType;
 import com.selnera.blockentity.machine.rbmk.RodGroup;
 import com.selnera.items.weapon.MissileItem;
@@ -42,7 +42,7 @@ public final class LuaEnums {
     }
 
     /** Enum name of the accelerator sequencer, e.g. {@code "IDLE"}, {@code "CRASH_UNDERSPEED"}. */
-    public static String acceleratorState(PASourceBlockEntity.PAState state) {
+    public static String acceleratorState(TileEntityPASource.PAState state) {
         return switch (state) {
             case IDLE -> "IDLE";
             case RUNNING -> "RUNNING";

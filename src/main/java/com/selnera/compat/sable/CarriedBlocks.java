@@ -1,7 +1,7 @@
 package com.selnera.compat.sable;
 
 import com.selnera.Constants;
-import com.selnera.blocks.multiblock.BlockMultiblockCore;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.entity.item.EntityMovingConveyorObject;
 import com.selnera.tileentity.IRelocatable;
@@ -37,7 +37,7 @@ final class CarriedBlocks {
         }
 
         for (BlockPos pos : move.moved().values()) {
-            BlockMultiblockCore core = MultiblockSurface.foldedCore(level.getBlockState(pos));
+            MultiblockCoreBlock core = MultiblockSurface.foldedCore(level.getBlockState(pos));
             if (core != null) core.reindexLoadedCells(level, pos);
         }
 

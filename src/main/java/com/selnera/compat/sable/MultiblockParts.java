@@ -1,6 +1,6 @@
 package com.selnera.compat.sable;
 
-import com.selnera.blocks.multiblock.BlockMultiblockCore;
+import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ final class MultiblockParts {
         BlockPos core = MultiblockSurface.coreOfAny(level, pos);
         if (core == null) return List.of();
         BlockState coreState = level.getBlockState(core);
-        BlockMultiblockCore block = MultiblockSurface.foldedCore(coreState);
+        MultiblockCoreBlock block = MultiblockSurface.foldedCore(coreState);
         if (block == null) return List.of();
 
         List<BlockPos> parts = new ArrayList<>();
         parts.add(core.immutable());
-        block.visitPlacedCells(level, core, coreState.getValue(BlockMultiblockCore.FACING),
+        block.visitPlacedCells(level, core, coreState.getValue(MultiblockCoreBlock.FACING),
                 (cell, mask) -> {
 
                     // A cell counts only when it is of this block and points back to this core, so

@@ -1,6 +1,6 @@
 package com.selnera.entity.grenade;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.config.HbmConfig;
 import com.selnera.entity.projectile.ProjectileEntity;
 import com.selnera.sound.ModSounds;
@@ -43,7 +43,7 @@ public abstract class GrenadeBouncyBaseEntity extends ProjectileEntity {
             explode();
 
             if (HbmConfig.RUNTIME.extendedLogging())
-                NuclearTech.LOGGER.info("[GREN] Set off grenade at {} / {} / {} by {}!",
+                Constants.LOG.info("[GREN] Set off grenade at {} / {} / {} by {}!",
                         (int) this.getX(), (int) this.getY(), (int) this.getZ(),
                         getOwner() instanceof Player p ? p.getDisplayName().getString() : "null"
                 );

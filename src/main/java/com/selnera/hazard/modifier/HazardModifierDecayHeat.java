@@ -11,7 +11,7 @@ import org.jspecify.annotations.Nullable;
  * Replaces the incoming level outright with one of two fixed values, ignoring the entity and the
  * level passed in.
  */
-public record HazardModifierDecayHeat(double cooled, double hot) implements HazardModifier {
+public record HazardModifierDecayHeat(double cooled, double hot) implements IHazardModifier {
     @Override
     public double modify(ItemStack stack, @Nullable LivingEntity entity, double level) {
         return DepletedFuelItem.isHot(stack) ? hot : cooled;

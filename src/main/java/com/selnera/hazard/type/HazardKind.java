@@ -1,6 +1,6 @@
 package com.selnera.hazard.type;
 
-import com.selnera.hazard.modifier.HazardModifier;
+import com.selnera.hazard.modifier.IHazardModifier;
 
 import java.util.List;
 
@@ -27,5 +27,5 @@ public interface HazardKind {
      * Player may be null, e.g. when no client player is present.
      */
     void appendTooltip(@Nullable Player player, List<Component> tooltip, float level, ItemStack stack,
-                       List<HazardModifier> modifiers);
+                       List<IHazardModifier> modifiers);
 }

@@ -2,8 +2,8 @@ package com.selnera.integration.ae2;
 
 import appeng.api.AECapabilities;
 
-import com.selnera.blockentity.machine.storage.MassStorageBlockEntity;
-import com.selnera.blockentity.processing.ArcFurnaceBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
+import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.capability.NtmCapabilities;
@@ -21,9 +21,9 @@ public final class AE2Capabilities {
     public static void register(RegisterCapabilitiesEvent event) {
         // Mass storage and the large arc furnace expose ME storage on every side.
         Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.MASS_STORAGE.get(),
-                (blockEntity, side) -> new MassStorageMEInventory((MassStorageBlockEntity) blockEntity));
+                (blockEntity, side) -> new MassStorageMEInventory((TileEntityMassStorage) blockEntity));
         Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.ARC_FURNACE_LARGE.get(),
-                (blockEntity, side) -> new ArcFurnaceMEInventory((ArcFurnaceBlockEntity) blockEntity));
+                (blockEntity, side) -> new ArcFurnaceMEInventory((TileEntityMachineArcFurnaceLarge) blockEntity));
         Caps.registerBlock(event, AECapabilities.ME_STORAGE, (level, pos, state, entity, side) -> {
             // Queries without a side get no storage, since owner lookup needs a direction.
             Direction direction = (Direction) side;
@@ -33,7 +33,7 @@ public final class AE2Capabilities {
             // Cell handle blocks forward to the block entity owning the item at that position;
             // only arc furnace owners expose storage.
             BlockEntity owner = NtmCapabilities.itemOwnerAt(level, pos, state, direction);
-            return owner instanceof ArcFurnaceBlockEntity furnace ? new ArcFurnaceMEInventory(furnace) : null;
+            return owner instanceof TileEntityMachineArcFurnaceLarge furnace ? new ArcFurnaceMEInventory(furnace) : null;
         }, ModBlocks.cellHandles().stream().map(handle -> handle.get()).toArray(Block[]::new));
     }
 }

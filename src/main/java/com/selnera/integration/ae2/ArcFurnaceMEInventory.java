@@ -6,7 +6,7 @@ import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.AEKey;
 import appeng.api.stacks.KeyCounter;
 
-import com.selnera.blockentity.processing.ArcFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public final class ArcFurnaceMEInventory implements OwnedMEStorage {
     private final PhysicalOwner owner;
 
-    public ArcFurnaceMEInventory(ArcFurnaceBlockEntity machine) {
+    public ArcFurnaceMEInventory(TileEntityMachineArcFurnaceLarge machine) {
         owner = PhysicalOwner.of(machine, Live::new);
     }
 
@@ -57,10 +57,10 @@ public final class ArcFurnaceMEInventory implements OwnedMEStorage {
     }
 
     private static final class Live extends PhysicalOwner.Store {
-        private final ArcFurnaceBlockEntity machine;
+        private final TileEntityMachineArcFurnaceLarge machine;
 
         Live(BlockEntity be) {
-            machine = (ArcFurnaceBlockEntity) be;
+            machine = (TileEntityMachineArcFurnaceLarge) be;
         }
 
         @Override

@@ -6,7 +6,7 @@ import appeng.api.stacks.AEItemKey;
 import appeng.api.stacks.AEKey;
 import appeng.api.stacks.KeyCounter;
 
-import com.selnera.blockentity.machine.storage.MassStorageBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public final class MassStorageMEInventory implements OwnedMEStorage {
     private final PhysicalOwner owner;
 
-    public MassStorageMEInventory(MassStorageBlockEntity machine) {
+    public MassStorageMEInventory(TileEntityMassStorage machine) {
         owner = PhysicalOwner.of(machine, Live::new);
     }
 
@@ -53,10 +53,10 @@ public final class MassStorageMEInventory implements OwnedMEStorage {
     }
 
     private static final class Live extends PhysicalOwner.Store {
-        private final MassStorageBlockEntity machine;
+        private final TileEntityMassStorage machine;
 
         Live(BlockEntity be) {
-            machine = (MassStorageBlockEntity) be;
+            machine = (TileEntityMassStorage) be;
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.AnnihilatorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAnnihilator;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -14,13 +14,13 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Menu for the annihilator: eleven machine slots (indices 0-10) followed by the player inventory.
  */
-public class AnnihilatorMenu extends BlockEntityMenu<AnnihilatorBlockEntity> {
+public class AnnihilatorMenu extends BlockEntityMenu<TileEntityMachineAnnihilator> {
 
-    public AnnihilatorMenu(int id, Inventory inv, AnnihilatorBlockEntity be) {
+    public AnnihilatorMenu(int id, Inventory inv, TileEntityMachineAnnihilator be) {
         this(id, inv, be, be);
     }
 
-    private AnnihilatorMenu(int id, Inventory inv, Container container, AnnihilatorBlockEntity be) {
+    private AnnihilatorMenu(int id, Inventory inv, Container container, TileEntityMachineAnnihilator be) {
         super(ModMenus.MACHINE_ANNIHILATOR.get(), id, be, container);
         // The slot layout below addresses container indices 0 to 10, so the container must hold at
         // least 11.

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.ArcFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 import com.selnera.inventory.recipes.ArcFurnaceRecipe;
 import com.selnera.inventory.recipes.ArcFurnaceRecipes;
 import com.selnera.inventory.slot.SlotFiltered;
@@ -20,9 +20,9 @@ import net.minecraft.world.item.ItemStack;
  * Slots 0-29 belong to the furnace: 0-2 electrodes, 3 battery, 4 upgrade, 5-24 the smelting grid,
  * 25-29 the input queue. The player inventory starts at 30.
  */
-public class ArcFurnaceMenu extends BlockEntityMenu<ArcFurnaceBlockEntity> {
+public class ArcFurnaceMenu extends BlockEntityMenu<TileEntityMachineArcFurnaceLarge> {
 
-    public ArcFurnaceMenu(int id, Inventory inv, ArcFurnaceBlockEntity entity) {
+    public ArcFurnaceMenu(int id, Inventory inv, TileEntityMachineArcFurnaceLarge entity) {
         super(ModMenus.MACHINE_ARC_FURNACE.get(), id, entity);
 
         for (int x = 0; x < 3; x++) {
@@ -79,9 +79,9 @@ public class ArcFurnaceMenu extends BlockEntityMenu<ArcFurnaceBlockEntity> {
      * as output.
      */
     private static final class InPlaceSmeltingSlot extends SlotRecipeOutput {
-        private final ArcFurnaceBlockEntity machine;
+        private final TileEntityMachineArcFurnaceLarge machine;
 
-        private InPlaceSmeltingSlot(Player player, ArcFurnaceBlockEntity machine, int index, int x, int y) {
+        private InPlaceSmeltingSlot(Player player, TileEntityMachineArcFurnaceLarge machine, int index, int x, int y) {
             super(player, machine, index, x, y);
             this.machine = machine;
         }

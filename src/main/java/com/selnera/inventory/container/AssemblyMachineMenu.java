@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.AssemblyMachineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAssemblyMachine;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
@@ -19,22 +19,22 @@ import net.minecraft.world.item.ItemStack;
  * Machine container with 17 slots: battery, blueprint, two upgrades, a 4x3 input grid and one
  * output, followed by the player inventory.
  */
-public class AssemblyMachineMenu extends BlockEntityMenu<AssemblyMachineBlockEntity> {
+public class AssemblyMachineMenu extends BlockEntityMenu<TileEntityMachineAssemblyMachine> {
 
     private final SyncedData data;
 
-    public AssemblyMachineMenu(int containerId, Inventory playerInv, AssemblyMachineBlockEntity be) {
+    public AssemblyMachineMenu(int containerId, Inventory playerInv, TileEntityMachineAssemblyMachine be) {
         // The client gets an empty synced-data holder for the block entity class; the server binds
         // it to the live block entity so values flow to the client.
         this(containerId, playerInv, be,
                 playerInv.player.level().isClientSide()
-                        ? SyncedData.client(AssemblyMachineBlockEntity.class)
+                        ? SyncedData.client(TileEntityMachineAssemblyMachine.class)
                         : SyncedData.of(be),
                 be);
     }
 
     private AssemblyMachineMenu(int containerId, Inventory playerInv,
-                                Container container, SyncedData data, AssemblyMachineBlockEntity be) {
+                                Container container, SyncedData data, TileEntityMachineAssemblyMachine be) {
         super(ModMenus.MACHINE_ASSEMBLY_MACHINE.get(), containerId, be, container);
         checkContainerSize(container, 17);
         this.data = data;

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.TemplateCrafterBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAutocrafter;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotPattern;
 
@@ -15,9 +15,9 @@ import net.minecraft.world.item.ItemStack;
  * Slots 0-9 are ghost pattern slots, 10-18 real inputs, 19 the result, 20 the battery; the player
  * inventory starts at 21.
  */
-public class AutocrafterMenu extends BlockEntityMenu<TemplateCrafterBlockEntity> {
+public class AutocrafterMenu extends BlockEntityMenu<TileEntityMachineAutocrafter> {
 
-    public AutocrafterMenu(int containerId, Inventory playerInventory, TemplateCrafterBlockEntity blockEntity) {
+    public AutocrafterMenu(int containerId, Inventory playerInventory, TileEntityMachineAutocrafter blockEntity) {
         super(ModMenus.MACHINE_AUTOCRAFTER.get(), containerId, blockEntity);
         int i = 0;
         for (int x = 0; x < 3; x++) {
@@ -60,7 +60,7 @@ public class AutocrafterMenu extends BlockEntityMenu<TemplateCrafterBlockEntity>
             // Copies the carried stack as a template without consuming it, then rebuilds the
             // pattern and recipe from it.
             slot.set(getCarried());
-            TemplateCrafterBlockEntity machine = blockEntity();
+            TileEntityMachineAutocrafter machine = blockEntity();
             machine.patternMatcher().initPatternSmart(player.level(), slot.getItem(), slotId);
             machine.rebuildTemplate();
             return;

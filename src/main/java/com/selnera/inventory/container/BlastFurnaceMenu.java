@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.BlastFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineBlastFurnace;
 import com.selnera.handler.FuelHandler;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
@@ -11,13 +11,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class BlastFurnaceMenu extends BlockEntityMenu<BlastFurnaceBlockEntity> {
+public class BlastFurnaceMenu extends BlockEntityMenu<TileEntityMachineBlastFurnace> {
 
-    public BlastFurnaceMenu(int containerId, Inventory playerInv, BlastFurnaceBlockEntity be) {
+    public BlastFurnaceMenu(int containerId, Inventory playerInv, TileEntityMachineBlastFurnace be) {
         this(containerId, playerInv, be, be);
     }
 
-    private BlastFurnaceMenu(int containerId, Inventory playerInv, Container container, BlastFurnaceBlockEntity be) {
+    private BlastFurnaceMenu(int containerId, Inventory playerInv, Container container, TileEntityMachineBlastFurnace be) {
         super(ModMenus.MACHINE_BLAST_FURNACE.get(), containerId, be, container);
         checkContainerSize(container, 5);
         // Slot 0 is the fuel slot, 1 and 2 inputs, 3 and 4 outputs.

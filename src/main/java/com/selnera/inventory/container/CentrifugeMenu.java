@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.CentrifugeBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineCentrifuge;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
@@ -28,10 +28,10 @@ public class CentrifugeMenu extends NtmContainerMenu implements UpgradeTooltipMe
     public CentrifugeMenu(int containerId, Inventory playerInventory) {
         // The client constructor uses a blank 8-slot container and synced data keyed by the block
         // entity class, matching the server layout.
-        this(containerId, playerInventory, new SimpleContainer(8), SyncedData.client(CentrifugeBlockEntity.class));
+        this(containerId, playerInventory, new SimpleContainer(8), SyncedData.client(TileEntityMachineCentrifuge.class));
     }
 
-    public CentrifugeMenu(int containerId, Inventory playerInventory, CentrifugeBlockEntity blockEntity) {
+    public CentrifugeMenu(int containerId, Inventory playerInventory, TileEntityMachineCentrifuge blockEntity) {
         this(containerId, playerInventory, blockEntity, SyncedData.of(blockEntity));
     }
 
@@ -65,7 +65,7 @@ public class CentrifugeMenu extends NtmContainerMenu implements UpgradeTooltipMe
     public void appendUpgradeTooltip(MachineUpgradeItem upgrade, List<Component> tooltip) {
         // Specific upgrade details are added only when the header accepts this upgrade for the
         // centrifuge.
-        if (UpgradeInfo.appendHeader(ModBlocks.MACHINE_CENTRIFUGE.get(), CentrifugeBlockEntity.VALID_UPGRADES, upgrade, tooltip)) {
+        if (UpgradeInfo.appendHeader(ModBlocks.MACHINE_CENTRIFUGE.get(), TileEntityMachineCentrifuge.VALID_UPGRADES, upgrade, tooltip)) {
             UpgradeInfo.centrifuge(upgrade.type, upgrade.tier, tooltip);
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.ChemicalFactoryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineChemicalFactory;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
@@ -17,13 +17,13 @@ import net.minecraft.world.item.ItemStack;
  * vertically. Each module is a blueprint slot, three inputs and three outputs; module m's
  * block is 7 wide starting at index {@code 4 + 7m}.
  */
-public class ChemicalFactoryMenu extends BlockEntityMenu<ChemicalFactoryBlockEntity> {
+public class ChemicalFactoryMenu extends BlockEntityMenu<TileEntityMachineChemicalFactory> {
 
 	/**
 	 * Module m occupies container indices 4+7m to 10+7m, so four modules end at 31 and the
 	 * container must hold exactly 32 slots.
 	 */
-	public ChemicalFactoryMenu(int id, Inventory playerInv, ChemicalFactoryBlockEntity be) {
+	public ChemicalFactoryMenu(int id, Inventory playerInv, TileEntityMachineChemicalFactory be) {
 		super(ModMenus.MACHINE_CHEMICAL_FACTORY.get(), id, be);
 		checkContainerSize(be, 32);
 

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.oil.CokerBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineCoker;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -13,12 +13,12 @@ import net.minecraft.world.item.ItemStack;
  * The Coker is two slots: a fluid-identifier input on the left and a recipe output on the
  * right, with the player inventory below.
  */
-public class CokerMenu extends BlockEntityMenu<CokerBlockEntity> {
+public class CokerMenu extends BlockEntityMenu<TileEntityMachineCoker> {
 
 	/**
 	 * Slot 0 takes only fluid identifiers, and slot 1 is output only.
 	 */
-	public CokerMenu(int id, Inventory playerInv, CokerBlockEntity be) {
+	public CokerMenu(int id, Inventory playerInv, TileEntityMachineCoker be) {
 		super(ModMenus.MACHINE_COKER.get(), id, be);
 		checkContainerSize(be, 2);
 

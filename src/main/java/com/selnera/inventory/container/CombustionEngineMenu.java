@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.CombustionEngineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineCombustionEngine;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
@@ -17,16 +17,16 @@ import net.minecraft.world.item.ItemStack;
  * Opens and closes the engine's inventory exactly once. Spectators never open it, so they
  * never need to close it either.
  */
-public class CombustionEngineMenu extends BlockEntityMenu<CombustionEngineBlockEntity> {
+public class CombustionEngineMenu extends BlockEntityMenu<TileEntityMachineCombustionEngine> {
 
-	private final CombustionEngineBlockEntity engine;
+	private final TileEntityMachineCombustionEngine engine;
 	private final boolean opensContainer;
 
 	/**
 	 * Spectators never call openInventory, and removed() reads the same flag, so open and close
 	 * calls stay paired.
 	 */
-	public CombustionEngineMenu(int id, Inventory playerInv, CombustionEngineBlockEntity be) {
+	public CombustionEngineMenu(int id, Inventory playerInv, TileEntityMachineCombustionEngine be) {
 		super(ModMenus.MACHINE_COMBUSTION_ENGINE.get(), id, be);
 		checkContainerSize(be, 5);
 		this.engine = be;

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.PneumaticCompressorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineCompressor;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -17,17 +17,17 @@ import net.minecraft.world.item.ItemStack;
  * The Pneumatic Compressor: four slots in a single row. Slot 0 takes the fluid identifier,
  * slot 1 is the energy slot, and slots 2 and 3 hold machine upgrades.
  */
-public class CompressorMenu extends BlockEntityMenu<PneumaticCompressorBlockEntity> {
+public class CompressorMenu extends BlockEntityMenu<TileEntityMachineCompressor> {
 
 	/**
 	 * The block entity serves as both the typed owner and the backing container.
 	 */
-	public CompressorMenu(int id, Inventory playerInv, PneumaticCompressorBlockEntity be) {
+	public CompressorMenu(int id, Inventory playerInv, TileEntityMachineCompressor be) {
 		this(id, playerInv, be, be);
 	}
 
 	private CompressorMenu(
-			int id, Inventory playerInv, Container container, PneumaticCompressorBlockEntity be) {
+			int id, Inventory playerInv, Container container, TileEntityMachineCompressor be) {
 		super(ModMenus.MACHINE_COMPRESSOR.get(), id, be, container);
 		checkContainerSize(container, 4);
 

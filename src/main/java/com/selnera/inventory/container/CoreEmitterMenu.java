@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.dfc.DfcEmitterBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreEmitter;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -9,9 +9,9 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The emitter has no item slots, so this menu shows only the player inventory.
  */
-public class CoreEmitterMenu extends BlockEntityMenu<DfcEmitterBlockEntity> {
+public class CoreEmitterMenu extends BlockEntityMenu<TileEntityCoreEmitter> {
 
-	public CoreEmitterMenu(int id, Inventory playerInv, DfcEmitterBlockEntity be) {
+	public CoreEmitterMenu(int id, Inventory playerInv, TileEntityCoreEmitter be) {
 		super(ModMenus.CORE_EMITTER.get(), id, be);
 		addStandardInventorySlots(playerInv, 8, 84);
 	}

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.dfc.DfcInjectorBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreInjector;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
 
@@ -9,9 +9,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class CoreInjectorMenu extends BlockEntityMenu<DfcInjectorBlockEntity> {
+public class CoreInjectorMenu extends BlockEntityMenu<TileEntityCoreInjector> {
 
-	public CoreInjectorMenu(int id, Inventory playerInv, DfcInjectorBlockEntity be) {
+	public CoreInjectorMenu(int id, Inventory playerInv, TileEntityCoreInjector be) {
 		super(ModMenus.CORE_INJECTOR.get(), id, be);
 		checkContainerSize(be, 4);
 

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.dfc.DfcChamberBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCore;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -8,12 +8,12 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /** The DFC chamber: three plain slots. */
-public class CoreMenu extends BlockEntityMenu<DfcChamberBlockEntity> {
+public class CoreMenu extends BlockEntityMenu<TileEntityCore> {
 
 	/**
 	 * Three plain slots with no filters.
 	 */
-	public CoreMenu(int id, Inventory playerInv, DfcChamberBlockEntity be) {
+	public CoreMenu(int id, Inventory playerInv, TileEntityCore be) {
 		super(ModMenus.CORE_CORE.get(), id, be);
 		checkContainerSize(be, 3);
 		addSlot(new Slot(be, 0, 62, 53));

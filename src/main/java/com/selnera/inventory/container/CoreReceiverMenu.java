@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.dfc.DfcReceiverBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreReceiver;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -9,9 +9,9 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The receiver has no item slots, only the player inventory.
  */
-public class CoreReceiverMenu extends BlockEntityMenu<DfcReceiverBlockEntity> {
+public class CoreReceiverMenu extends BlockEntityMenu<TileEntityCoreReceiver> {
 
-	public CoreReceiverMenu(int id, Inventory playerInv, DfcReceiverBlockEntity be) {
+	public CoreReceiverMenu(int id, Inventory playerInv, TileEntityCoreReceiver be) {
 		super(ModMenus.CORE_RECEIVER.get(), id, be);
 		addStandardInventorySlots(playerInv, 8, 84);
 	}

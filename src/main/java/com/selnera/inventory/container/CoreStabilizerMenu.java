@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.dfc.DfcStabilizerBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreStabilizer;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -8,12 +8,12 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /** The DFC stabilizer: a single slot. */
-public class CoreStabilizerMenu extends BlockEntityMenu<DfcStabilizerBlockEntity> {
+public class CoreStabilizerMenu extends BlockEntityMenu<TileEntityCoreStabilizer> {
 
 	/**
 	 * One plain slot at menu index 0.
 	 */
-	public CoreStabilizerMenu(int id, Inventory playerInv, DfcStabilizerBlockEntity be) {
+	public CoreStabilizerMenu(int id, Inventory playerInv, TileEntityCoreStabilizer be) {
 		super(ModMenus.CORE_STABILIZER.get(), id, be);
 		checkContainerSize(be, 1);
 		addSlot(new Slot(be, 0, 80, 17));

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.network.CraneExtractorBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneExtractor;
 import com.selnera.inventory.slot.SlotPattern;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
@@ -16,9 +16,9 @@ import net.minecraft.world.item.ItemStack;
  * Slots 0 to 8 are ghost patterns set by clicks, 9 to 17 are a real buffer, and 18 and 19 take
  * upgrades.
  */
-public class CraneExtractorMenu extends BlockEntityMenu<CraneExtractorBlockEntity> {
+public class CraneExtractorMenu extends BlockEntityMenu<TileEntityCraneExtractor> {
 
-	public CraneExtractorMenu(int id, Inventory playerInventory, CraneExtractorBlockEntity machine) {
+	public CraneExtractorMenu(int id, Inventory playerInventory, TileEntityCraneExtractor machine) {
 		super(ModMenus.CRANE_EXTRACTOR.get(), id, machine);
 		checkContainerSize(machine, 20);
 		for (int index = 0; index < 9; index++) {
@@ -48,7 +48,7 @@ public class CraneExtractorMenu extends BlockEntityMenu<CraneExtractorBlockEntit
 			if (action == ContainerInput.QUICK_MOVE) {
 				return;
 			}
-			CraneExtractorBlockEntity machine = blockEntity();
+			TileEntityCraneExtractor machine = blockEntity();
 			Slot template = getSlot(slotIndex);
 			// A right-click on a filled pattern changes its filter mode and leaves the pattern as
 			// it is.

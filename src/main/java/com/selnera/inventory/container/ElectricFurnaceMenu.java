@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.ElectricFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectricFurnace;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotSmelting;
@@ -32,14 +32,14 @@ public class ElectricFurnaceMenu extends NtmContainerMenu implements UpgradeTool
 	public ElectricFurnaceMenu(int id, Inventory playerInv) {
 		// Client-side constructor: the slots sit on a blank four-slot container and the values
 		// arrive through the synced data, so no block entity is needed.
-		this(id, playerInv, new SimpleContainer(4), null, SyncedData.client(ElectricFurnaceBlockEntity.class));
+		this(id, playerInv, new SimpleContainer(4), null, SyncedData.client(TileEntityMachineElectricFurnace.class));
 	}
 
-	public ElectricFurnaceMenu(int id, Inventory playerInv, ElectricFurnaceBlockEntity be) {
+	public ElectricFurnaceMenu(int id, Inventory playerInv, TileEntityMachineElectricFurnace be) {
 		this(id, playerInv, be, be, SyncedData.of(be));
 	}
 
-	private ElectricFurnaceMenu(int id, Inventory playerInv, Container container, @Nullable ElectricFurnaceBlockEntity furnace, SyncedData data) {
+	private ElectricFurnaceMenu(int id, Inventory playerInv, Container container, @Nullable TileEntityMachineElectricFurnace furnace, SyncedData data) {
 		super(ModMenus.MACHINE_ELECTRIC_FURNACE.get(), id, container);
 		checkContainerSize(container, 4);
 		this.data = data;
@@ -58,7 +58,7 @@ public class ElectricFurnaceMenu extends NtmContainerMenu implements UpgradeTool
 
 	@Override
 	public void appendUpgradeTooltip(MachineUpgradeItem upgrade, List<Component> tooltip) {
-		if (UpgradeInfo.appendHeader(ModBlocks.MACHINE_ELECTRIC_FURNACE.get(), ElectricFurnaceBlockEntity.VALID_UPGRADES, upgrade, tooltip)) {
+		if (UpgradeInfo.appendHeader(ModBlocks.MACHINE_ELECTRIC_FURNACE.get(), TileEntityMachineElectricFurnace.VALID_UPGRADES, upgrade, tooltip)) {
 			UpgradeInfo.electricFurnace(upgrade.type, upgrade.tier, tooltip);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.ElectrolysisBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
@@ -15,11 +15,11 @@ import net.minecraft.world.item.ItemStack;
  * Slot indices here follow the order slots are added, not the backing inventory index, because
  * slot 14 and upward of the block entity are not shown in this menu.
  */
-public class ElectrolyserFluidMenu extends BlockEntityMenu<ElectrolysisBlockEntity> {
+public class ElectrolyserFluidMenu extends BlockEntityMenu<TileEntityMachineElectrolyser> {
 
 	private static final int MACHINE_SLOT_COUNT = 14;
 
-	public ElectrolyserFluidMenu(int containerId, Inventory playerInventory, ElectrolysisBlockEntity machine) {
+	public ElectrolyserFluidMenu(int containerId, Inventory playerInventory, TileEntityMachineElectrolyser machine) {
 		super(ModMenus.MACHINE_ELECTROLYSER_FLUID.get(), containerId, machine);
 
 		addSlot(new Slot(machine, 0, 186, 109));
@@ -45,7 +45,7 @@ public class ElectrolyserFluidMenu extends BlockEntityMenu<ElectrolysisBlockEnti
 		addStandardInventorySlots(playerInventory, 8, 122);
 	}
 
-	private void addContainerLane(Player player, ElectrolysisBlockEntity machine, int inputSlot, int x) {
+	private void addContainerLane(Player player, TileEntityMachineElectrolyser machine, int inputSlot, int x) {
 		addSlot(new Slot(machine, inputSlot, x, 18));
 		addSlot(new SlotRecipeOutput(player, machine, inputSlot + 1, x, 54));
 	}

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.ElectrolysisBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
@@ -10,7 +10,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class ElectrolyserMetalMenu extends BlockEntityMenu<ElectrolysisBlockEntity> {
+public class ElectrolyserMetalMenu extends BlockEntityMenu<TileEntityMachineElectrolyser> {
 
 	/**
 	 * Ten machine slots are shown: 3 power/upgrade slots, one input (backing 14) and six outputs
@@ -18,7 +18,7 @@ public class ElectrolyserMetalMenu extends BlockEntityMenu<ElectrolysisBlockEnti
 	 */
 	private static final int MACHINE_SLOT_COUNT = 10;
 
-	public ElectrolyserMetalMenu(int containerId, Inventory playerInventory, ElectrolysisBlockEntity machine) {
+	public ElectrolyserMetalMenu(int containerId, Inventory playerInventory, TileEntityMachineElectrolyser machine) {
 		super(ModMenus.MACHINE_ELECTROLYSER_METAL.get(), containerId, machine);
 
 		addSlot(new Slot(machine, 0, 186, 109));

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.ExcavatorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineExcavator;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.DrillbitItem;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -17,17 +17,17 @@ import net.minecraft.world.item.ItemStack;
  * The excavator container has 14 slots: energy, fluid identifier, three at row y 75 and a locked
  * 3×3 grid.
  */
-public class ExcavatorMenu extends BlockEntityMenu<ExcavatorBlockEntity> {
+public class ExcavatorMenu extends BlockEntityMenu<TileEntityMachineExcavator> {
 
 	private final SyncedData data;
 
-	public ExcavatorMenu(int id, Inventory playerInv, ExcavatorBlockEntity be) {
+	public ExcavatorMenu(int id, Inventory playerInv, TileEntityMachineExcavator be) {
 		// The client gets an empty synced-data holder filled by the server, while the server reads
 		// the block entity directly.
-		this(id, playerInv, be, playerInv.player.level().isClientSide() ? SyncedData.client(ExcavatorBlockEntity.class) : SyncedData.of(be), be);
+		this(id, playerInv, be, playerInv.player.level().isClientSide() ? SyncedData.client(TileEntityMachineExcavator.class) : SyncedData.of(be), be);
 	}
 
-	private ExcavatorMenu(int id, Inventory playerInv, Container container, SyncedData data, ExcavatorBlockEntity be) {
+	private ExcavatorMenu(int id, Inventory playerInv, Container container, SyncedData data, TileEntityMachineExcavator be) {
 		super(ModMenus.MACHINE_EXCAVATOR.get(), id, be, container);
 		checkContainerSize(container, 14);
 		this.data = data;

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.ItemEnergyTransfer;
-import com.selnera.blockentity.machine.WavelengthLaserBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFEL;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -12,13 +12,13 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Two-slot menu with a battery slot at 0 and a second slot at 1.
  */
-public class FELMenu extends BlockEntityMenu<WavelengthLaserBlockEntity> {
+public class FELMenu extends BlockEntityMenu<TileEntityFEL> {
 
-	public FELMenu(int id, Inventory playerInv, WavelengthLaserBlockEntity be) {
+	public FELMenu(int id, Inventory playerInv, TileEntityFEL be) {
 		this(id, playerInv, be, be);
 	}
 
-	private FELMenu(int id, Inventory playerInv, Container container, WavelengthLaserBlockEntity be) {
+	private FELMenu(int id, Inventory playerInv, Container container, TileEntityFEL be) {
 		super(ModMenus.MACHINE_FEL.get(), id, be, container);
 		checkContainerSize(container, 2);
 

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.storage.FileCabinetBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityFileCabinet;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class FileCabinetMenu extends BlockEntityMenu<FileCabinetBlockEntity> {
+public class FileCabinetMenu extends BlockEntityMenu<TileEntityFileCabinet> {
 
 	/**
 	 * Remembers whether startOpen was called, so that stopOpen in removed is paired with it;
@@ -16,7 +16,7 @@ public class FileCabinetMenu extends BlockEntityMenu<FileCabinetBlockEntity> {
 	 */
 	private final boolean openedSession;
 
-	public FileCabinetMenu(int containerId, Inventory playerInventory, FileCabinetBlockEntity machine) {
+	public FileCabinetMenu(int containerId, Inventory playerInventory, TileEntityFileCabinet machine) {
 		super(ModMenus.FILE_CABINET.get(), containerId, machine);
 		Container storage = container();
 		openedSession = !playerInventory.player.isSpectator();

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.HeaterFireboxBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterFirebox;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class FireboxMenu extends BlockEntityMenu<HeaterFireboxBlockEntity> {
+public class FireboxMenu extends BlockEntityMenu<TileEntityHeaterFirebox> {
 
 	/**
 	 * The container size check and the quick-move boundary both use this count, so the two stay in
@@ -22,11 +22,11 @@ public class FireboxMenu extends BlockEntityMenu<HeaterFireboxBlockEntity> {
 	 */
 	private final boolean opensContainer;
 
-	public FireboxMenu(int id, Inventory playerInv, HeaterFireboxBlockEntity be) {
+	public FireboxMenu(int id, Inventory playerInv, TileEntityHeaterFirebox be) {
 		this(id, playerInv, be, be);
 	}
 
-	private FireboxMenu(int id, Inventory playerInv, Container container, HeaterFireboxBlockEntity be) {
+	private FireboxMenu(int id, Inventory playerInv, Container container, TileEntityHeaterFirebox be) {
 		super(ModMenus.HEATER_FIREBOX.get(), id, be, container);
 		checkContainerSize(container, SLOT_COUNT);
 		opensContainer = !playerInv.player.isSpectator();

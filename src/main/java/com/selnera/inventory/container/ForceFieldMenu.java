@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.RepulsionFieldBlockEntity;
+import com.selnera.tileentity.machine.TileEntityForceField;
 import com.selnera.data.MachineData;
 
 import net.minecraft.world.Container;
@@ -9,15 +9,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class ForceFieldMenu extends BlockEntityMenu<RepulsionFieldBlockEntity> {
+public class ForceFieldMenu extends BlockEntityMenu<TileEntityForceField> {
 
 	private final SyncedData data;
 
-	public ForceFieldMenu(int id, Inventory playerInv, RepulsionFieldBlockEntity be) {
-		this(id, playerInv, be, playerInv.player.level().isClientSide() ? SyncedData.client(RepulsionFieldBlockEntity.class) : SyncedData.of(be), be);
+	public ForceFieldMenu(int id, Inventory playerInv, TileEntityForceField be) {
+		this(id, playerInv, be, playerInv.player.level().isClientSide() ? SyncedData.client(TileEntityForceField.class) : SyncedData.of(be), be);
 	}
 
-	private ForceFieldMenu(int id, Inventory playerInv, Container container, SyncedData data, RepulsionFieldBlockEntity be) {
+	private ForceFieldMenu(int id, Inventory playerInv, Container container, SyncedData data, TileEntityForceField be) {
 		super(ModMenus.FORCEFIELD.get(), id, be, container);
 		checkContainerSize(container, 3);
 		this.data = data;

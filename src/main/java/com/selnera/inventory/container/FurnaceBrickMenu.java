@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.thermal.BrickFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFurnaceBrick;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotSmelting;
 
@@ -10,13 +10,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class FurnaceBrickMenu extends BlockEntityMenu<BrickFurnaceBlockEntity> {
+public class FurnaceBrickMenu extends BlockEntityMenu<TileEntityFurnaceBrick> {
 
-	public FurnaceBrickMenu(int id, Inventory playerInv, BrickFurnaceBlockEntity be) {
+	public FurnaceBrickMenu(int id, Inventory playerInv, TileEntityFurnaceBrick be) {
 		this(id, playerInv, be, be);
 	}
 
-	private FurnaceBrickMenu(int id, Inventory playerInv, Container container, BrickFurnaceBlockEntity be) {
+	private FurnaceBrickMenu(int id, Inventory playerInv, Container container, TileEntityFurnaceBrick be) {
 		super(ModMenus.FURNACE_BRICK.get(), id, be, container);
 		checkContainerSize(container, 4);
 

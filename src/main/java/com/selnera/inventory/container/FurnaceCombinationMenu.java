@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.thermal.CombinationFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFurnaceCombination;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotSmelting;
 
@@ -10,13 +10,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class FurnaceCombinationMenu extends BlockEntityMenu<CombinationFurnaceBlockEntity> {
+public class FurnaceCombinationMenu extends BlockEntityMenu<TileEntityFurnaceCombination> {
 
-	public FurnaceCombinationMenu(int id, Inventory playerInv, CombinationFurnaceBlockEntity be) {
+	public FurnaceCombinationMenu(int id, Inventory playerInv, TileEntityFurnaceCombination be) {
 		this(id, playerInv, be, be);
 	}
 
-	private FurnaceCombinationMenu(int id, Inventory playerInv, Container container, CombinationFurnaceBlockEntity be) {
+	private FurnaceCombinationMenu(int id, Inventory playerInv, Container container, TileEntityFurnaceCombination be) {
 		super(ModMenus.FURNACE_COMBINATION.get(), id, be, container);
 		checkContainerSize(container, 4);
 

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.thermal.IronFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFurnaceIron;
 import com.selnera.inventory.slot.SlotSmelting;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
@@ -15,13 +15,13 @@ import net.minecraft.world.item.ItemStack;
  * Menu over the iron furnace's five slots: input 0, fuel 1 and 2, smelting output 3 and upgrade 4,
  * followed by the player inventory.
  */
-public class FurnaceIronMenu extends BlockEntityMenu<IronFurnaceBlockEntity> {
+public class FurnaceIronMenu extends BlockEntityMenu<TileEntityFurnaceIron> {
 
-    public FurnaceIronMenu(int containerId, Inventory playerInv, IronFurnaceBlockEntity be) {
+    public FurnaceIronMenu(int containerId, Inventory playerInv, TileEntityFurnaceIron be) {
         this(containerId, playerInv, be, be);
     }
 
-    private FurnaceIronMenu(int containerId, Inventory playerInv, Container container, IronFurnaceBlockEntity be) {
+    private FurnaceIronMenu(int containerId, Inventory playerInv, Container container, TileEntityFurnaceIron be) {
         super(ModMenus.FURNACE_IRON.get(), containerId, be, container);
 
         // Slots 0 to 4 are bound below, so a smaller container would fail here rather than on a

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.thermal.SteelFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFurnaceSteel;
 import com.selnera.inventory.slot.SlotSmelting;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -12,9 +12,9 @@ import net.minecraft.world.item.ItemStack;
  * Steel furnace menu: three input slots (0 to 2) on the left, three output slots (3 to 5) on the
  * right, one row each 18 pixels apart.
  */
-public class FurnaceSteelMenu extends BlockEntityMenu<SteelFurnaceBlockEntity> {
+public class FurnaceSteelMenu extends BlockEntityMenu<TileEntityFurnaceSteel> {
 
-    public FurnaceSteelMenu(int containerId, Inventory playerInventory, SteelFurnaceBlockEntity machine) {
+    public FurnaceSteelMenu(int containerId, Inventory playerInventory, TileEntityFurnaceSteel machine) {
         super(ModMenus.FURNACE_STEEL.get(), containerId, machine);
 
         for (int i = 0; i < 3; i++) {

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.fusion.FusionNeutronBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionBreeder;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.ModItems;
@@ -13,9 +13,9 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Breeder menu: fluid identifier slot 0, input slot 1 and recipe output slot 2.
  */
-public class FusionBreederMenu extends BlockEntityMenu<FusionNeutronBlockEntity> {
+public class FusionBreederMenu extends BlockEntityMenu<TileEntityFusionBreeder> {
 
-    public FusionBreederMenu(int containerId, Inventory playerInv, FusionNeutronBlockEntity be) {
+    public FusionBreederMenu(int containerId, Inventory playerInv, TileEntityFusionBreeder be) {
         super(ModMenus.FUSION_BREEDER.get(), containerId, be);
 
         checkContainerSize(be, 3 /* SLOT_COUNT */);

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.fusion.FusionKlystronBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 import com.selnera.inventory.slot.SlotFiltered;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -11,11 +11,11 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Klystron menu with a single energy item slot ahead of the player inventory.
  */
-public class FusionKlystronMenu extends BlockEntityMenu<FusionKlystronBlockEntity> {
+public class FusionKlystronMenu extends BlockEntityMenu<TileEntityFusionKlystron> {
 
     private static final int SLOT_COUNT = 1;
 
-    public FusionKlystronMenu(int containerId, Inventory playerInv, FusionKlystronBlockEntity be) {
+    public FusionKlystronMenu(int containerId, Inventory playerInv, TileEntityFusionKlystron be) {
         super(ModMenus.FUSION_KLYSTRON.get(), containerId, be);
 
         checkContainerSize(be, 1 /* SLOT_COUNT */);

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.fusion.FusionTorusBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionTorus;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.BlueprintsItem;
@@ -13,9 +13,9 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Torus menu: energy slot 0, blueprint slot 1 and recipe output slot 2.
  */
-public class FusionTorusMenu extends BlockEntityMenu<FusionTorusBlockEntity> {
+public class FusionTorusMenu extends BlockEntityMenu<TileEntityFusionTorus> {
 
-    public FusionTorusMenu(int containerId, Inventory playerInv, FusionTorusBlockEntity be) {
+    public FusionTorusMenu(int containerId, Inventory playerInv, TileEntityFusionTorus be) {
         super(ModMenus.FUSION_TORUS.get(), containerId, be);
 
         checkContainerSize(be, 3 /* SLOT_COUNT */);

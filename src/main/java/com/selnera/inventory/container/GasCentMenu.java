@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.GasCentBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineGasCent;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
@@ -15,11 +15,11 @@ import net.minecraft.world.item.ItemStack;
  * Gas centrifuge menu: outputs 0 to 3 in a 2x2 grid, energy slot 4, identifier slot 5, upgrade
  * slot 6; power is synced through data slots.
  */
-public class GasCentMenu extends BlockEntityMenu<GasCentBlockEntity> {
+public class GasCentMenu extends BlockEntityMenu<TileEntityMachineGasCent> {
 
     private final SyncedData data;
 
-    public GasCentMenu(int containerId, Inventory playerInventory, GasCentBlockEntity machine) {
+    public GasCentMenu(int containerId, Inventory playerInventory, TileEntityMachineGasCent machine) {
         super(ModMenus.MACHINE_GASCENT.get(), containerId, machine);
 
         for (int row = 0; row < 2; row++) {
@@ -40,7 +40,7 @@ public class GasCentMenu extends BlockEntityMenu<GasCentBlockEntity> {
 
         // The client gets an empty holder for this block entity class, which the server fills from
         // the machine through the data slots.
-        if (playerInventory.player.level().isClientSide()) this.data = SyncedData.client(GasCentBlockEntity.class);
+        if (playerInventory.player.level().isClientSide()) this.data = SyncedData.client(TileEntityMachineGasCent.class);
         else this.data = SyncedData.of(machine);
         this.addDataSlots(data);
     }

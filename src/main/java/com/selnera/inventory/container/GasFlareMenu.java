@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.oil.GasFlareBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineGasFlare;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
@@ -18,13 +18,13 @@ import net.minecraft.world.item.ItemStack;
  * Gas flare menu: energy 0, fluid container in 1, output 2 (nothing can be placed there),
  * identifier 3, upgrades 4 and 5.
  */
-public class GasFlareMenu extends BlockEntityMenu<GasFlareBlockEntity> {
+public class GasFlareMenu extends BlockEntityMenu<TileEntityMachineGasFlare> {
 
-    public GasFlareMenu(int containerId, Inventory playerInv, GasFlareBlockEntity be) {
+    public GasFlareMenu(int containerId, Inventory playerInv, TileEntityMachineGasFlare be) {
         this(containerId, playerInv, be, be);
     }
 
-    private GasFlareMenu(int containerId, Inventory playerInv, Container container, GasFlareBlockEntity be) {
+    private GasFlareMenu(int containerId, Inventory playerInv, Container container, TileEntityMachineGasFlare be) {
         super(ModMenus.MACHINE_GAS_FLARE.get(), containerId, be, container);
 
         checkContainerSize(container, 6 /* SLOT_COUNT */);

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.HeaterOvenBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterOven;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -12,17 +12,17 @@ import net.minecraft.world.item.ItemStack;
  * Oven menu with two plain slots; it opens and closes the container for players that are not
  * spectators.
  */
-public class HeaterOvenMenu extends BlockEntityMenu<HeaterOvenBlockEntity> {
+public class HeaterOvenMenu extends BlockEntityMenu<TileEntityHeaterOven> {
 
     private static final int SLOT_COUNT = 2;
 
     private final boolean opensContainer;
 
-    public HeaterOvenMenu(int containerId, Inventory playerInv, HeaterOvenBlockEntity be) {
+    public HeaterOvenMenu(int containerId, Inventory playerInv, TileEntityHeaterOven be) {
         this(containerId, playerInv, be, be);
     }
 
-    private HeaterOvenMenu(int containerId, Inventory playerInv, Container container, HeaterOvenBlockEntity be) {
+    private HeaterOvenMenu(int containerId, Inventory playerInv, Container container, TileEntityHeaterOven be) {
         super(ModMenus.HEATER_OVEN.get(), containerId, be, container);
 
         checkContainerSize(container, SLOT_COUNT);

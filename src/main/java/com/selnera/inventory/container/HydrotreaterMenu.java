@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.HydrotreaterBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineHydrotreater;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -16,21 +16,21 @@ import net.minecraft.world.item.ItemStack;
  * Hydrotreater menu: energy 0, three input/output pairs (1/2, 3/4, 5/6), identifier 7, catalytic
  * converter 8.
  */
-public class HydrotreaterMenu extends BlockEntityMenu<HydrotreaterBlockEntity> {
+public class HydrotreaterMenu extends BlockEntityMenu<TileEntityMachineHydrotreater> {
 
     private final SyncedData data;
 
-    public HydrotreaterMenu(int containerId, Inventory playerInv, HydrotreaterBlockEntity be) {
+    public HydrotreaterMenu(int containerId, Inventory playerInv, TileEntityMachineHydrotreater be) {
         // The synced power data is chosen once here: an empty client-side holder or the machine's
         // own data on the server.
         this(containerId, playerInv, be,
                 playerInv.player.level().isClientSide()
-                        ? SyncedData.client(HydrotreaterBlockEntity.class) : SyncedData.of(be),
+                        ? SyncedData.client(TileEntityMachineHydrotreater.class) : SyncedData.of(be),
                 be);
     }
 
     private HydrotreaterMenu(int containerId, Inventory playerInv, Container container, SyncedData data,
-                             HydrotreaterBlockEntity be) {
+                             TileEntityMachineHydrotreater be) {
         super(ModMenus.MACHINE_HYDROTREATER.get(), containerId, be, container);
 
         checkContainerSize(container, 9 /* SLOT_COUNT */);

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.ICFBlockEntity;
+import com.selnera.tileentity.machine.TileEntityICF;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.machine.FluidIdentifierItem;
 
@@ -12,9 +12,9 @@ import net.minecraft.world.item.ItemStack;
 /**
  * ICF menu: inputs 0 to 4, slot 5, outputs 6 to 10 and identifier slot 11.
  */
-public class ICFMenu extends BlockEntityMenu<ICFBlockEntity> {
+public class ICFMenu extends BlockEntityMenu<TileEntityICF> {
 
-    public ICFMenu(int containerId, Inventory playerInventory, ICFBlockEntity machine) {
+    public ICFMenu(int containerId, Inventory playerInventory, TileEntityICF machine) {
         super(ModMenus.MACHINE_ICF.get(), containerId, machine);
 
         for (int col = 0; col < 5; col++) {

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.FusionPelletPressBlockEntity;
+import com.selnera.tileentity.machine.TileEntityICFPress;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -15,8 +15,8 @@ import net.minecraft.world.item.ItemStack;
  * Menu for the pellet press: eight machine slots (indices 0 to 7), then the standard player
  * inventory from index 8.
  */
-public class ICFPressMenu extends BlockEntityMenu<FusionPelletPressBlockEntity> {
-    public ICFPressMenu(int containerId, Inventory playerInv, FusionPelletPressBlockEntity be) {
+public class ICFPressMenu extends BlockEntityMenu<TileEntityICFPress> {
+    public ICFPressMenu(int containerId, Inventory playerInv, TileEntityICFPress be) {
         this(containerId, playerInv, be, be);
     }
 
@@ -24,7 +24,7 @@ public class ICFPressMenu extends BlockEntityMenu<FusionPelletPressBlockEntity> 
      * The container is passed separately from the block entity so the slots and the size check run
      * against the same object the superclass gets.
      */
-    private ICFPressMenu(int containerId, Inventory playerInv, Container container, FusionPelletPressBlockEntity be) {
+    private ICFPressMenu(int containerId, Inventory playerInv, Container container, TileEntityICFPress be) {
         super(ModMenus.MACHINE_ICF_PRESS.get(), containerId, be, container);
         checkContainerSize(container, 8);
         addSlot(new Slot(container, 0, 98, 18));

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.KeyForgeBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineKeyForge;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -10,8 +10,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Menu with three machine slots; player inventory starts at index 3.
  */
-public class KeyForgeMenu extends BlockEntityMenu<KeyForgeBlockEntity> {
-    public KeyForgeMenu(int containerId, Inventory playerInventory, KeyForgeBlockEntity blockEntity) {
+public class KeyForgeMenu extends BlockEntityMenu<TileEntityMachineKeyForge> {
+    public KeyForgeMenu(int containerId, Inventory playerInventory, TileEntityMachineKeyForge blockEntity) {
         super(ModMenus.MACHINE_KEYFORGE.get(), containerId, blockEntity);
         checkContainerSize(blockEntity, 3);
         addSlot(new Slot(blockEntity, 0, 44, 36));

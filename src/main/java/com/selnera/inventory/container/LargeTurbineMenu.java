@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.LargeTurbineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineLargeTurbine;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -14,8 +14,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Seven machine slots (0 to 6); the player inventory starts at index 7.
  */
-public class LargeTurbineMenu extends BlockEntityMenu<LargeTurbineBlockEntity> {
-    public LargeTurbineMenu(int containerId, Inventory playerInv, LargeTurbineBlockEntity be) {
+public class LargeTurbineMenu extends BlockEntityMenu<TileEntityMachineLargeTurbine> {
+    public LargeTurbineMenu(int containerId, Inventory playerInv, TileEntityMachineLargeTurbine be) {
         super(ModMenus.MACHINE_LARGE_TURBINE.get(), containerId, be);
         checkContainerSize(be, 7);
         addSlot(new Slot(be, 0, 8, 17));

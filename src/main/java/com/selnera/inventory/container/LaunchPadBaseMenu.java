@@ -2,7 +2,7 @@ package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.api.item.TargetDesignator;
-import com.selnera.blockentity.ordnance.launch.LaunchPlatformBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLaunchPadBase;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
@@ -25,7 +25,7 @@ import net.minecraft.world.level.material.Fluid;
  *   hot bar    34 -  42
  * </pre>
  */
-public abstract class LaunchPadBaseMenu<T extends LaunchPlatformBlockEntity> extends BlockEntityMenu<T> {
+public abstract class LaunchPadBaseMenu<T extends TileEntityLaunchPadBase> extends BlockEntityMenu<T> {
 
     /**
      * Number of pad slots; it is also the first player inventory index, so the quick-move split

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.item.TargetDesignator;
-import com.selnera.blockentity.ordnance.launch.LaunchSiloBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLaunchPadRusted;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.ModItems;
 
@@ -20,18 +20,18 @@ import net.minecraft.world.item.ItemStack;
  *   hot bar    31 -  39
  * </pre>
  */
-public class LaunchPadRustedMenu extends BlockEntityMenu<LaunchSiloBlockEntity> {
+public class LaunchPadRustedMenu extends BlockEntityMenu<TileEntityLaunchPadRusted> {
 
     private static final int SLOTS = 4;
 
-    public LaunchPadRustedMenu(int id, Inventory playerInventory, LaunchSiloBlockEntity pad) {
+    public LaunchPadRustedMenu(int id, Inventory playerInventory, TileEntityLaunchPadRusted pad) {
         this(id, playerInventory, pad, pad);
     }
 
     /**
      * Slot 0 is an output slot; slots 1 to 3 take the code, key and designator.
      */
-    private LaunchPadRustedMenu(int id, Inventory playerInventory, Container container, LaunchSiloBlockEntity pad) {
+    private LaunchPadRustedMenu(int id, Inventory playerInventory, Container container, TileEntityLaunchPadRusted pad) {
         super(ModMenus.LAUNCH_PAD_RUSTED.get(), id, pad, container);
         checkContainerSize(container, SLOTS);
 

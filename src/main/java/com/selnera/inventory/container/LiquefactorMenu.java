@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.oil.LiquefactorBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineLiquefactor;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
@@ -15,8 +15,8 @@ import net.minecraft.world.item.ItemStack;
  * The four machine slots are input, battery and two upgrade slots; the player inventory starts at
  * index 4.
  */
-public class LiquefactorMenu extends BlockEntityMenu<LiquefactorBlockEntity> {
-    public LiquefactorMenu(int containerId, Inventory playerInv, LiquefactorBlockEntity be) {
+public class LiquefactorMenu extends BlockEntityMenu<TileEntityMachineLiquefactor> {
+    public LiquefactorMenu(int containerId, Inventory playerInv, TileEntityMachineLiquefactor be) {
         super(ModMenus.MACHINE_LIQUEFACTOR.get(), containerId, be);
         checkContainerSize(be, 4);
         addSlot(new Slot(be, 0, 35, 54));

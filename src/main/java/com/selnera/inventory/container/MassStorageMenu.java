@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.storage.MassStorageBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotPattern;
 
@@ -11,11 +11,11 @@ import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class MassStorageMenu extends BlockEntityMenu<MassStorageBlockEntity> {
+public class MassStorageMenu extends BlockEntityMenu<TileEntityMassStorage> {
     /** Whether startOpen was called on the container, so stopOpen is only called to match it. */
     private final boolean opensContainer;
 
-    public MassStorageMenu(int containerId, Inventory playerInv, MassStorageBlockEntity storage) {
+    public MassStorageMenu(int containerId, Inventory playerInv, TileEntityMassStorage storage) {
         this(containerId, playerInv, storage, storage);
     }
 
@@ -23,7 +23,7 @@ public class MassStorageMenu extends BlockEntityMenu<MassStorageBlockEntity> {
      * The block entity is passed in twice so that the filter on slot 0 can ask the storage
      * directly.
      */
-    private MassStorageMenu(int containerId, Inventory playerInv, Container container, MassStorageBlockEntity storage) {
+    private MassStorageMenu(int containerId, Inventory playerInv, Container container, TileEntityMassStorage storage) {
         super(ModMenus.MASS_STORAGE.get(), containerId, storage, container);
         checkContainerSize(container, 3);
 
@@ -47,7 +47,7 @@ public class MassStorageMenu extends BlockEntityMenu<MassStorageBlockEntity> {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        MassStorageBlockEntity storage = blockEntity();
+        TileEntityMassStorage storage = blockEntity();
         int machineEnd = 3;
 
         // Shift-clicking the empty output slot first pulls a stack out of storage.

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.machine.MicrowaveBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMicrowave;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -8,8 +8,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class MicrowaveMenu extends BlockEntityMenu<MicrowaveBlockEntity> {
-    public MicrowaveMenu(int containerId, Inventory playerInv, MicrowaveBlockEntity be) {
+public class MicrowaveMenu extends BlockEntityMenu<TileEntityMicrowave> {
+    public MicrowaveMenu(int containerId, Inventory playerInv, TileEntityMicrowave be) {
         super(ModMenus.MACHINE_MICROWAVE.get(), containerId, be);
         checkContainerSize(be, 3);
         addSlot(new Slot(be, 0, 80, 35));

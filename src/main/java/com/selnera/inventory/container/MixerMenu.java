@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.processing.FluidMixerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineMixer;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -13,21 +13,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public class MixerMenu extends BlockEntityMenu<FluidMixerBlockEntity> {
+public class MixerMenu extends BlockEntityMenu<TileEntityMachineMixer> {
 
 	private final SyncedData data;
 
-	public MixerMenu(int containerId, Inventory playerInv, FluidMixerBlockEntity be) {
+	public MixerMenu(int containerId, Inventory playerInv, TileEntityMachineMixer be) {
 		// On the client the block entity carries no live values, so a client-side data holder is
 		// used and filled from the server's data slots; the server reads straight from the block
 		// entity.
 		this(containerId, playerInv, be,
 				playerInv.player.level().isClientSide()
-						? SyncedData.client(FluidMixerBlockEntity.class) : SyncedData.of(be),
+						? SyncedData.client(TileEntityMachineMixer.class) : SyncedData.of(be),
 				be);
 	}
 
-	private MixerMenu(int containerId, Inventory playerInv, Container container, SyncedData data, FluidMixerBlockEntity be) {
+	private MixerMenu(int containerId, Inventory playerInv, Container container, SyncedData data, TileEntityMachineMixer be) {
 		super(ModMenus.MACHINE_MIXER.get(), containerId, be, container);
 
 		// Fails fast if the container holds fewer than 5 slots, since slots 0 to 4 are bound

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.oil.OilDrillBaseBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityOilDrillBase;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
@@ -12,7 +12,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public class OilWellMenu extends BlockEntityMenu<OilDrillBaseBlockEntity> {
+public class OilWellMenu extends BlockEntityMenu<TileEntityOilDrillBase> {
 
 	/**
 	 * The container holds 8 slots but only indices 0 to 6 get a menu slot, so index 7 is never
@@ -20,11 +20,11 @@ public class OilWellMenu extends BlockEntityMenu<OilDrillBaseBlockEntity> {
 	 */
 	private static final int VISIBLE_MACHINE_SLOTS = 7;
 
-	public OilWellMenu(int containerId, Inventory playerInv, OilDrillBaseBlockEntity be) {
+	public OilWellMenu(int containerId, Inventory playerInv, TileEntityOilDrillBase be) {
 		this(containerId, playerInv, be, be);
 	}
 
-	private OilWellMenu(int containerId, Inventory playerInv, Container container, OilDrillBaseBlockEntity be) {
+	private OilWellMenu(int containerId, Inventory playerInv, Container container, TileEntityOilDrillBase be) {
 		super(ModMenus.MACHINE_WELL.get(), containerId, be, container);
 
 		// At least 8 slots are required, though only 7 are bound.

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.OreSlopperBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineOreSlopper;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.ModItems;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -16,8 +16,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Eleven machine slots: inputs 0 to 2, outputs 3 to 8, then 9 and 10.
  */
-public class OreSlopperMenu extends BlockEntityMenu<OreSlopperBlockEntity> {
-	public OreSlopperMenu(int containerId, Inventory playerInventory, OreSlopperBlockEntity blockEntity) {
+public class OreSlopperMenu extends BlockEntityMenu<TileEntityMachineOreSlopper> {
+	public OreSlopperMenu(int containerId, Inventory playerInventory, TileEntityMachineOreSlopper blockEntity) {
 		super(ModMenus.MACHINE_ORE_SLOPPER.get(), containerId, blockEntity);
 
 		this.addSlot(new Slot(blockEntity, 0, 8, 72));

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.albion.PADetectorBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPADetector;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 
@@ -13,8 +13,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Five machine slots: battery at 0, inputs at 1 and 2, outputs at 3 and 4.
  */
-public class PADetectorMenu extends BlockEntityMenu<PADetectorBlockEntity> {
-	public PADetectorMenu(int containerId, Inventory playerInv, PADetectorBlockEntity be) {
+public class PADetectorMenu extends BlockEntityMenu<TileEntityPADetector> {
+	public PADetectorMenu(int containerId, Inventory playerInv, TileEntityPADetector be) {
 		super(ModMenus.PA_DETECTOR.get(), containerId, be);
 
 		checkContainerSize(be, 5);

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.albion.PADipoleBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPADipole;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.PACoilItem;
 
@@ -12,8 +12,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Two machine slots: a battery at 0 and a coil slot at 1.
  */
-public class PADipoleMenu extends BlockEntityMenu<PADipoleBlockEntity> {
-	public PADipoleMenu(int containerId, Inventory playerInv, PADipoleBlockEntity be) {
+public class PADipoleMenu extends BlockEntityMenu<TileEntityPADipole> {
+	public PADipoleMenu(int containerId, Inventory playerInv, TileEntityPADipole be) {
 		super(ModMenus.PA_DIPOLE.get(), containerId, be);
 
 		checkContainerSize(be, 2);

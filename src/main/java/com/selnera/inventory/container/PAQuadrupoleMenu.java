@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.albion.PAQuadrupoleBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPAQuadrupole;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.PACoilItem;
 
@@ -12,8 +12,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Two machine slots: a battery at 0 and a coil slot at 1.
  */
-public class PAQuadrupoleMenu extends BlockEntityMenu<PAQuadrupoleBlockEntity> {
-	public PAQuadrupoleMenu(int containerId, Inventory playerInv, PAQuadrupoleBlockEntity be) {
+public class PAQuadrupoleMenu extends BlockEntityMenu<TileEntityPAQuadrupole> {
+	public PAQuadrupoleMenu(int containerId, Inventory playerInv, TileEntityPAQuadrupole be) {
 		super(ModMenus.PA_QUADRUPOLE.get(), containerId, be);
 
 		checkContainerSize(be, 2);

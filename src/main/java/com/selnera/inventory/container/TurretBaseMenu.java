@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blockentity.turret.TurretBaseNTBlockEntity;
-import com.selnera.blockentity.turret.TurretFritzBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretBaseNT;
+import com.selnera.tileentity.turret.TileEntityTurretFritz;
 import com.selnera.items.ModItems;
 import com.selnera.items.machine.FluidIdentifierItem;
 
@@ -12,7 +12,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class TurretBaseMenu extends BlockEntityMenu<TurretBaseNTBlockEntity> {
+public class TurretBaseMenu extends BlockEntityMenu<TileEntityTurretBaseNT> {
 
     /**
      * Grid slot index used for the fluid identifier on the Fritz turret.
@@ -20,7 +20,7 @@ public class TurretBaseMenu extends BlockEntityMenu<TurretBaseNTBlockEntity> {
     private static final int FRITZ_SERVICE_MENU_SLOT = 9;
     private final boolean opened;
 
-    public TurretBaseMenu(int id, Inventory playerInv, TurretBaseNTBlockEntity tile) {
+    public TurretBaseMenu(int id, Inventory playerInv, TileEntityTurretBaseNT tile) {
         super(ModMenus.TURRET_BASE.get(), id, tile);
 
         // Spectators never call startOpen, and removed checks this flag so stopOpen is only paired
@@ -73,7 +73,7 @@ public class TurretBaseMenu extends BlockEntityMenu<TurretBaseNTBlockEntity> {
     private boolean moveFromPlayer(ItemStack stack) {
         // On this turret slot 9, the last grid cell, takes a fluid identifier first; if it cannot
         // take it, the stack falls through to the general rules.
-        if(blockEntity() instanceof TurretFritzBlockEntity) {
+        if(blockEntity() instanceof TileEntityTurretFritz) {
             if (stack.getItem() instanceof FluidIdentifierItem) {
                 boolean inserted = this.moveItemStackTo(stack, 9, 10, false);
                 if (inserted) return true;

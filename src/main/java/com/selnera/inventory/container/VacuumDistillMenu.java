@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.oil.VacuumRefineryBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineVacuumDistill;
 import com.selnera.inventory.slot.SlotDeprecated;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -12,10 +12,10 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class VacuumDistillMenu extends BlockEntityMenu<VacuumRefineryBlockEntity> {
+public class VacuumDistillMenu extends BlockEntityMenu<TileEntityMachineVacuumDistill> {
     private final SyncedData data;
 
-    public VacuumDistillMenu(int id, Inventory playerInv, VacuumRefineryBlockEntity machine) {
+    public VacuumDistillMenu(int id, Inventory playerInv, TileEntityMachineVacuumDistill machine) {
         super(ModMenus.MACHINE_VACUUM_DISTILL.get(), id, machine);
 
         // Slots should be in the following order:
@@ -46,7 +46,7 @@ public class VacuumDistillMenu extends BlockEntityMenu<VacuumRefineryBlockEntity
 
         // The client builds an empty synced copy keyed by class, and the server reads from the
         // machine; both must add data slots in the same order for values to line up.
-        data = playerInv.player.level().isClientSide() ? SyncedData.client(VacuumRefineryBlockEntity.class) : SyncedData.of(machine);
+        data = playerInv.player.level().isClientSide() ? SyncedData.client(TileEntityMachineVacuumDistill.class) : SyncedData.of(machine);
         addDataSlots(data);
     }
 

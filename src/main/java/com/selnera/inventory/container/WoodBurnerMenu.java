@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.api.energymk2.EnergyItem;
-import com.selnera.blockentity.machine.WoodGeneratorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineWoodBurner;
 import com.selnera.handler.FuelHandler;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.machine.FluidIdentifierItem;
@@ -13,13 +13,13 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.NotNull;
 
-public class WoodBurnerMenu extends BlockEntityMenu<WoodGeneratorBlockEntity> {
+public class WoodBurnerMenu extends BlockEntityMenu<TileEntityMachineWoodBurner> {
 
-    public WoodBurnerMenu(int pContainerId, Inventory pPlayerInv, WoodGeneratorBlockEntity machine) {
+    public WoodBurnerMenu(int pContainerId, Inventory pPlayerInv, TileEntityMachineWoodBurner machine) {
         this(pContainerId, pPlayerInv, machine, machine);
     }
 
-    private WoodBurnerMenu(int pContainerId, Inventory pPlayerInv, Container container, WoodGeneratorBlockEntity machine) {
+    private WoodBurnerMenu(int pContainerId, Inventory pPlayerInv, Container container, TileEntityMachineWoodBurner machine) {
         super(ModMenus.MACHINE_WOOD_BURNER.get(), pContainerId, machine, container);
 
         // The slot indices 0 to 5 below require at least six container slots.

@@ -8,7 +8,7 @@ import appeng.blockentity.networking.EnergyAcceptorBlockEntity;
 import appeng.me.service.EnergyService;
 import appeng.parts.networking.EnergyAcceptorPart;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.api.energymk2.ForeignEnergyAdapter;
 import com.selnera.api.energymk2.ForeignEnergyAdapters;
 import com.selnera.api.energymk2.ForeignEnergyNode;
@@ -44,7 +44,7 @@ public final class AE2Energy implements ForeignEnergyAdapter {
                     .findVirtual(EnergyService.class, "getOverlayGrid", MethodType.methodType(overlayGrid))
                     .asType(MethodType.methodType(Object.class, EnergyService.class));
         } catch (ReflectiveOperationException e) {
-            NuclearTech.LOGGER.warn("AE2 energy overlay unavailable; quartz-linked grids file separate demand", e);
+            Constants.LOG.warn("AE2 energy overlay unavailable; quartz-linked grids file separate demand", e);
         }
         this.overlay = handle;
     }

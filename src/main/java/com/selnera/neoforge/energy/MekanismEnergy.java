@@ -1,6 +1,6 @@
 package com.selnera.neoforge.energy;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.api.energymk2.ForeignEnergyAdapter;
 import com.selnera.api.energymk2.ForeignEnergyAdapters;
 import com.selnera.api.energymk2.ForeignEnergyNode;
@@ -115,7 +115,7 @@ public final class MekanismEnergy implements ForeignEnergyAdapter {
             output = inside.findVirtual(energy, "getRemainingOutput", MethodType.methodType(long.class))
                     .asType(MethodType.methodType(long.class, Object.class));
         } catch (ReflectiveOperationException exception) {
-            NuclearTech.LOGGER.warn("Mekanism induction matrix rate limits unavailable; ports share no limit", exception);
+            Constants.LOG.warn("Mekanism induction matrix rate limits unavailable; ports share no limit", exception);
         }
         matrixContainer = container;
         remainingInput = input;
@@ -130,7 +130,7 @@ public final class MekanismEnergy implements ForeignEnergyAdapter {
         try {
             ForeignEnergyAdapters.register(new MekanismEnergy());
         } catch (ReflectiveOperationException | LinkageError exception) {
-            NuclearTech.LOGGER.warn("Mekanism energy members did not resolve; Mekanism stays on the opaque path", exception);
+            Constants.LOG.warn("Mekanism energy members did not resolve; Mekanism stays on the opaque path", exception);
         }
     }
 
@@ -150,7 +150,7 @@ public final class MekanismEnergy implements ForeignEnergyAdapter {
                     .findGetter(owner, field, type)
                     .asType(MethodType.methodType(type.isPrimitive() ? type : Object.class, Object.class));
         } catch (ReflectiveOperationException exception) {
-            NuclearTech.LOGGER.warn("Mekanism {}.{} unavailable; transit demand falls back to its buffer room",
+            Constants.LOG.warn("Mekanism {}.{} unavailable; transit demand falls back to its buffer room",
                     owner.getSimpleName(), field, exception);
             return null;
         }

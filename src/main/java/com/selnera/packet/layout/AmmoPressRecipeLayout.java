@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.AmmoPressBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAmmoPress;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -78,7 +78,7 @@ public final class AmmoPressRecipeLayout {
         // the player has open, and that menu must belong to an ammo press.
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof AmmoPressBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineAmmoPress receiver)) return;
         receiver.selectRecipe(selection);
     }
 }

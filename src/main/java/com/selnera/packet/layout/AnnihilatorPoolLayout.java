@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.AnnihilatorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAnnihilator;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -97,7 +97,7 @@ public final class AnnihilatorPoolLayout {
 
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof AnnihilatorBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineAnnihilator receiver)) return;
         receiver.setPool(pool);
     }
 }

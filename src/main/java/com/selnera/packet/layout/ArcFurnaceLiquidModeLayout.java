@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.ArcFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -70,7 +70,7 @@ public final class ArcFurnaceLiquidModeLayout {
         // and belongs to an arc furnace.
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof ArcFurnaceBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineArcFurnaceLarge receiver)) return;
         receiver.toggleLiquidMode();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.AssemblyFactoryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAssemblyFactory;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -112,7 +112,7 @@ public final class AssemblyFactoryRecipeLayout {
         // error.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof AssemblyFactoryBlockEntity factory) {
+                && menu.blockEntity() instanceof TileEntityMachineAssemblyFactory factory) {
             factory.selectRecipe(indexValue, recipe);
         }
     }

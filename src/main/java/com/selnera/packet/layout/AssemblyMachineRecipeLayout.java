@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.AssemblyMachineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineAssemblyMachine;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -96,7 +96,7 @@ public final class AssemblyMachineRecipeLayout {
         // this id belongs to an assembly machine.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof AssemblyMachineBlockEntity assemblyMachine) {
+                && menu.blockEntity() instanceof TileEntityMachineAssemblyMachine assemblyMachine) {
             assemblyMachine.selectRecipe(recipe);
         }
     }

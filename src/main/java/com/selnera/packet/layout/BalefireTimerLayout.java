@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.bomb.BalefireNukeBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityNukeBalefire;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -86,7 +86,7 @@ public final class BalefireTimerLayout {
         // balefire nuke. Any other packet is ignored.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof BalefireNukeBlockEntity nuke) {
+                && menu.blockEntity() instanceof TileEntityNukeBalefire nuke) {
             nuke.setTimerSeconds(seconds);
         }
     }

@@ -69,9 +69,9 @@ public final class BatterySocketRedHighLayout {
         if (!(context.player() instanceof net.minecraft.server.level.ServerPlayer player)) return;
         if (player.isSpectator()) return;
         // The high redstone mode cycles only when the containerId resolves to an open menu backed
-        // by a SocketBlockEntity. Otherwise the packet is dropped silently.
+        // by a TileEntityBatterySocket. Otherwise the packet is dropped silently.
         if (!(com.selnera.packet.ControlAuthority.openMenu(player, containerId) instanceof com.selnera.inventory.container.BlockEntityMenu<?> menu)
-                || !(menu.blockEntity() instanceof com.selnera.blockentity.machine.storage.SocketBlockEntity be)) return;
+                || !(menu.blockEntity() instanceof com.selnera.tileentity.machine.storage.TileEntityBatterySocket be)) return;
         be.cycleRedHigh();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.ChemicalFactoryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineChemicalFactory;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -105,7 +105,7 @@ public final class ChemicalFactoryRecipeLayout {
         // menu matching containerId.
         if (context.player() instanceof ServerPlayer serverPlayer && !serverPlayer.isSpectator()
                 && ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                && blockEntityMenu.blockEntity() instanceof ChemicalFactoryBlockEntity factory) {
+                && blockEntityMenu.blockEntity() instanceof TileEntityMachineChemicalFactory factory) {
             factory.selectRecipe(index, recipe);
             return;
         }

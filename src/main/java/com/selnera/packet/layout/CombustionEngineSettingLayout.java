@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.CombustionEngineBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineCombustionEngine;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -93,7 +93,7 @@ public final class CombustionEngineSettingLayout {
         // combustion engine can change its settings.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> m)
-                || !(m.blockEntity() instanceof CombustionEngineBlockEntity receiver)) return;
+                || !(m.blockEntity() instanceof TileEntityMachineCombustionEngine receiver)) return;
         receiver.setControlSettings(togglePower, hasSetting, setting);
     }
 }

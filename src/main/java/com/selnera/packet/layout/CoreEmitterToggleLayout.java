@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.dfc.DfcEmitterBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreEmitter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -65,7 +65,7 @@ public final class CoreEmitterToggleLayout {
         // undoes itself.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> m)
-                || !(m.blockEntity() instanceof DfcEmitterBlockEntity receiver)) return;
+                || !(m.blockEntity() instanceof TileEntityCoreEmitter receiver)) return;
         receiver.toggle();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.dfc.DfcStabilizerBlockEntity;
+import com.selnera.tileentity.machine.dfc.TileEntityCoreStabilizer;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -74,7 +74,7 @@ public final class CoreStabilizerWattsLayout {
         // watts.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> m)
-                || !(m.blockEntity() instanceof DfcStabilizerBlockEntity receiver)) return;
+                || !(m.blockEntity() instanceof TileEntityCoreStabilizer receiver)) return;
         receiver.setWatts(watts);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneBoxerBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneBoxer;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -73,7 +73,7 @@ public final class CraneBoxerCycleLayout {
         // The mode is changed only on the block entity behind the menu this player has open under
         // that id.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneBoxerBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneBoxer receiver)) return;
         receiver.cycleMode();
     }
 

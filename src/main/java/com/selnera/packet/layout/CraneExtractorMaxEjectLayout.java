@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneExtractorBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneExtractor;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -72,7 +72,7 @@ public final class CraneExtractorMaxEjectLayout {
         if (player.isSpectator()) return;
         // Only the block entity behind the player's currently open menu with that id is toggled.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneExtractorBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneExtractor receiver)) return;
         receiver.toggleMaxEject();
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneExtractorBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneExtractor;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -72,7 +72,7 @@ public final class CraneExtractorWhitelistLayout {
         if (player.isSpectator()) return;
         // The toggle applies only to the menu this player has open under the decoded id.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneExtractorBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneExtractor receiver)) return;
         receiver.toggleWhitelist();
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneGrabberBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneGrabber;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -72,7 +72,7 @@ public final class CraneGrabberWhitelistLayout {
         if (player.isSpectator()) return;
         // Only the block entity behind the player's open menu with that id is affected.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneGrabberBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneGrabber receiver)) return;
         receiver.toggleWhitelist();
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneInserterBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneInserter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -71,7 +71,7 @@ public final class CraneInserterDestroyerLayout {
         if (player.isSpectator()) return;
         // The destroyer toggle applies only through the menu this player has open under that id.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneInserterBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneInserter receiver)) return;
         receiver.toggleDestroyer();
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CraneRouterBlockEntity;
+import com.selnera.tileentity.network.TileEntityCraneRouter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -79,7 +79,7 @@ public final class CraneRouterCycleLayout {
         if (player.isSpectator()) return;
         // Only the router behind the player's open menu with that id is changed.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof CraneRouterBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityCraneRouter receiver)) return;
         receiver.cycleRouteMode(face);
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.CrucibleBlockEntity;
+import com.selnera.tileentity.machine.TileEntityCrucible;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -136,7 +136,7 @@ public final class CrucibleRecipeLayout {
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId)
                         instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof CrucibleBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityCrucible receiver) {
             receiver.selectRecipe(type);
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.DieselGeneratorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineDiesel;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -97,7 +97,7 @@ public final class DieselToggleLayout {
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId)
                         instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof DieselGeneratorBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityMachineDiesel receiver) {
             receiver.toggleFromControl();
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.DroneCrateBlockEntity;
+import com.selnera.tileentity.network.TileEntityDroneCrate;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -97,7 +97,7 @@ public final class DroneCrateItemTypeLayout {
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId)
                         instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof DroneCrateBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityDroneCrate receiver) {
             receiver.toggleCargoType();
         }
     }

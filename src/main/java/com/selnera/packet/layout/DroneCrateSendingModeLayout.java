@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.DroneCrateBlockEntity;
+import com.selnera.tileentity.network.TileEntityDroneCrate;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -76,7 +76,7 @@ public final class DroneCrateSendingModeLayout {
         // open menu matches the id and belongs to a drone crate.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator()) {
             if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menuContext)) return;
-            if (!(menuContext.blockEntity() instanceof DroneCrateBlockEntity receiver)) return;
+            if (!(menuContext.blockEntity() instanceof TileEntityDroneCrate receiver)) return;
             receiver.toggleSending();
         }
     }

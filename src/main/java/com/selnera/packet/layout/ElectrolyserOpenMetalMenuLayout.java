@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.ElectrolysisBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -64,7 +64,7 @@ public final class ElectrolyserOpenMetalMenuLayout {
         // The menu must resolve to an electrolyser's block entity menu, or nothing happens.
         var menu = ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof BlockEntityMenu<?> blockEntityMenu)) return;
-        if (!(blockEntityMenu.blockEntity() instanceof ElectrolysisBlockEntity receiver)) return;
+        if (!(blockEntityMenu.blockEntity() instanceof TileEntityMachineElectrolyser receiver)) return;
         receiver.openMetalMenu(player);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.ExcavatorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineExcavator;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -142,7 +142,7 @@ public final class ExcavatorSettingsLayout {
         // The toggles are applied only when the id matches the player's open menu and that menu is
         // backed by an excavator.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> menu &&
-            menu.blockEntity() instanceof final ExcavatorBlockEntity receiver)) return;
+            menu.blockEntity() instanceof final TileEntityMachineExcavator receiver)) return;
         receiver.setControlToggles(drill, crusher, walling, veinminer, silktouch);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.WavelengthLaserBlockEntity;
+import com.selnera.tileentity.machine.TileEntityFEL;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -112,7 +112,7 @@ public final class FELToggleLayout {
         // The toggle goes through only when the id matches the player's open menu and that menu is
         // backed by a wavelength laser.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> menu &&
-            menu.blockEntity() instanceof final WavelengthLaserBlockEntity receiver)) return;
+            menu.blockEntity() instanceof final TileEntityFEL receiver)) return;
         receiver.toggleFromControl();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.FluidPumpBlockEntity;
+import com.selnera.tileentity.network.TileEntityFluidPump;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -204,7 +204,7 @@ public final class FluidPumpSettingsLayout {
       // this id and belongs to a pump.
       if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
             && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-            && blockEntityMenu.blockEntity() instanceof FluidPumpBlockEntity receiver) {
+            && blockEntityMenu.blockEntity() instanceof TileEntityFluidPump receiver) {
          receiver.setControlSettings(hasRate, rate, hasPressure, pressure, hasPriority, priority);
       }
    }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.RepulsionFieldBlockEntity;
+import com.selnera.tileentity.machine.TileEntityForceField;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -78,7 +78,7 @@ public final class ForceFieldToggleLayout {
                     // id is on a repulsion field.
                     if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                             && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                            && blockEntityMenu.blockEntity() instanceof RepulsionFieldBlockEntity receiver) {
+                            && blockEntityMenu.blockEntity() instanceof TileEntityForceField receiver) {
                         receiver.toggleFromControl();
                     }
                 }

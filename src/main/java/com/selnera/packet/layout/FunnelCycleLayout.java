@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.ItemCompressionBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineFunnel;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -78,7 +78,7 @@ public final class FunnelCycleLayout {
                     // id is on an item compression machine.
                     if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                             && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                            && blockEntityMenu.blockEntity() instanceof ItemCompressionBlockEntity receiver) {
+                            && blockEntityMenu.blockEntity() instanceof TileEntityMachineFunnel receiver) {
                         receiver.advanceMode();
                     }
                 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.fusion.FusionKlystronBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -81,7 +81,7 @@ public final class FusionKlystronOutputLayout {
         // Spectators and non-server players are ignored; only a menu this player has open, backed
         // by a klystron, is changed.
         if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof FusionKlystronBlockEntity be) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityFusionKlystron be) {
                 be.setOutputTarget(value1);
                 
             }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.fusion.FusionTorusBlockEntity;
+import com.selnera.tileentity.machine.fusion.TileEntityFusionTorus;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -96,7 +96,7 @@ public final class FusionTorusRecipeLayout {
             throw new DecoderException("Unexpected packet tail");
         }
         if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof FusionTorusBlockEntity be) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityFusionTorus be) {
                 be.setSelectedRecipe(selection);
                 
             }

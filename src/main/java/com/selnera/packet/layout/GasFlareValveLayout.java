@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.oil.GasFlareBlockEntity;
+import com.selnera.tileentity.machine.oil.TileEntityMachineGasFlare;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -72,7 +72,7 @@ public final class GasFlareValveLayout {
         // The call does nothing unless a non-spectator server player has a gas flare menu open
         // under that id.
         if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof GasFlareBlockEntity be) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityMachineGasFlare be) {
                 be.toggleValve();
                 
             }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.thermal.CoolingHeatBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterHeatex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -69,6 +69,6 @@ public final class HeatexCoolAmountLayout {
         if (!(context.player() instanceof ServerPlayer sender)) return;
         if (sender.isSpectator()) return;
         // Menus that are not for a cooling heat block entity are ignored without error.
-        if (ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> machineMenu) if (machineMenu.blockEntity() instanceof CoolingHeatBlockEntity blockEntity) blockEntity.setCoolAmount(amount);
+        if (ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> machineMenu) if (machineMenu.blockEntity() instanceof TileEntityHeaterHeatex blockEntity) blockEntity.setCoolAmount(amount);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.thermal.CoolingHeatBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterHeatex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -68,6 +68,6 @@ public final class HeatexDelayLayout {
         // menu with this id.
         if (!(context.player() instanceof ServerPlayer sender)) return;
         if (sender.isSpectator()) return;
-        if (ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> machineMenu) if (machineMenu.blockEntity() instanceof CoolingHeatBlockEntity blockEntity) blockEntity.setControlDelay(delay);
+        if (ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> machineMenu) if (machineMenu.blockEntity() instanceof TileEntityHeaterHeatex blockEntity) blockEntity.setControlDelay(delay);
     }
 }

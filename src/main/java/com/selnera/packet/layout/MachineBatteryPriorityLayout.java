@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.storage.BatteryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineBattery;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -107,7 +107,7 @@ public final class MachineBatteryPriorityLayout {
         // The id must match the menu the player has open and its block entity must be a battery;
         // otherwise the packet is dropped quietly.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof BatteryBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineBattery receiver)) return;
         receiver.cyclePriority();
     }
 }

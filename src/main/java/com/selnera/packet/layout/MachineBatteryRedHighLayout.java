@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.storage.BatteryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineBattery;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -106,7 +106,7 @@ public final class MachineBatteryRedHighLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         // The packet acts only on the menu the player has open, and only if it is a battery.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof BatteryBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineBattery receiver)) return;
         receiver.cycleRedHigh();
     }
 }

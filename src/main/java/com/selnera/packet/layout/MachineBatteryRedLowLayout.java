@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.storage.BatteryBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineBattery;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -105,7 +105,7 @@ public final class MachineBatteryRedLowLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         // The id must name the player's open menu, and that menu must belong to a battery.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof BatteryBlockEntity receiver)) return;
+        if (!(menu.blockEntity() instanceof TileEntityMachineBattery receiver)) return;
         receiver.cycleRedLow();
     }
 }

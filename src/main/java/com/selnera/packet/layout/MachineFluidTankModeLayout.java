@@ -70,7 +70,7 @@ public final class MachineFluidTankModeLayout {
         // machine the player has not opened.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.storage.FluidTankBlockEntity receiver)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.TileEntityMachineFluidTank receiver)) return;
         receiver.cycleMode();
         return;
     }

@@ -69,7 +69,7 @@ public final class MassStorageOutputLayout {
         // be toggled.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.storage.MassStorageBlockEntity receiver)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.storage.TileEntityMassStorage receiver)) return;
         receiver.toggleOutput();
         return;
     }

@@ -75,7 +75,7 @@ public final class MicrowaveSpeedLayout {
         // adjusted.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.MicrowaveBlockEntity receiver)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.TileEntityMicrowave receiver)) return;
         receiver.adjustSpeed(button);
         return;
     }

@@ -69,7 +69,7 @@ public final class MiningLaserToggleLayout {
         // toggled.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.MiningLaserBlockEntity receiver)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.TileEntityMachineMiningLaser receiver)) return;
         receiver.toggleFromControl();
         return;
     }

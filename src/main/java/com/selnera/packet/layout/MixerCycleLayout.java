@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.FluidMixerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineMixer;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -66,6 +66,6 @@ public final class MixerCycleLayout {
 		if (padv != 0L) throw new DecoderException("Nonzero packet padding");
 		// Acts only for a non-spectator server player whose open menu with this id belongs to a
 		// fluid mixer; anything else is dropped silently.
-		if (context.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof FluidMixerBlockEntity mixer) mixer.cycleRecipe();
+		if (context.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityMachineMixer mixer) mixer.cycleRecipe();
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.HeaterOilburnerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -72,7 +72,7 @@ public final class OilburnerToggleLayout {
         // Spectators and non-server players are ignored silently, and the toggle only runs when
         // the id resolves to an open oil burner menu.
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof HeaterOilburnerBlockEntity receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityHeaterOilburner receiver) {
                 receiver.toggleFromControl();
             }
         }

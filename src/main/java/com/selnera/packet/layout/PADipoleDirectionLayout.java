@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.albion.PADipoleBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPADipole;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -22,7 +22,7 @@ public final class PADipoleDirectionLayout {
     public static final int MIN_BODY_BYTES = 3;
     public static final int MAX_BODY_BYTES = 3;
     public static final int BODY_BYTES = 3;
-    private static final PADipoleBlockEntity.DirectionControl[] directionValues = PADipoleBlockEntity.DirectionControl.values();
+    private static final TileEntityPADipole.DirectionControl[] directionValues = TileEntityPADipole.DirectionControl.values();
 
     static {
         // The wire format reserves two bits for the direction and decodes by ordinal, so a changed
@@ -33,7 +33,7 @@ public final class PADipoleDirectionLayout {
     private PADipoleDirectionLayout() {
     }
 
-    public static EncodedPayload encode(int containerId, PADipoleBlockEntity.DirectionControl direction) {
+    public static EncodedPayload encode(int containerId, TileEntityPADipole.DirectionControl direction) {
         // Accepts container ids 1 to 100; the unsigned compare also rejects zero and negative ids.
         if (Integer.toUnsignedLong(containerId - 1) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, BODY_BYTES, BODY_BYTES, false, false, false);
@@ -70,11 +70,11 @@ public final class PADipoleDirectionLayout {
         long directionOrdinalRaw = ((word0 >>> 7) & 3L);
         // Two bits can encode 3, which has no constant, so it is rejected before indexing.
         if (directionOrdinalRaw >= directionValues.length) throw new DecoderException("Invalid direction ordinal");
-        PADipoleBlockEntity.DirectionControl direction = directionValues[(int) directionOrdinalRaw];
+        TileEntityPADipole.DirectionControl direction = directionValues[(int) directionOrdinalRaw];
         // Bits 9 to 15 are never written by the encoder and must be zero.
         if ((word0 >>> 9) != 0) throw new DecoderException("Nonzero packet padding");
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof PADipoleBlockEntity receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPADipole receiver) {
                 receiver.cycleDirection(direction);
             }
         }

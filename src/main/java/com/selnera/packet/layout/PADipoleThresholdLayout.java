@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.albion.PADipoleBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPADipole;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -67,7 +67,7 @@ public final class PADipoleThresholdLayout {
         // Only the top bit of the trailing short is padding and must be zero.
         if ((word4 >>> 15) != 0) throw new DecoderException("Nonzero packet padding");
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof PADipoleBlockEntity receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPADipole receiver) {
                 receiver.setThreshold(threshold);
             }
         }

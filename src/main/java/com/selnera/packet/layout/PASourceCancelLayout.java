@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.albion.PASourceBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPASource;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -66,7 +66,7 @@ public final class PASourceCancelLayout {
         // Only a non-spectator server player with the matching particle source menu open can
         // cancel.
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof PASourceBlockEntity receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPASource receiver) {
                 receiver.cancelParticle();
             }
         }

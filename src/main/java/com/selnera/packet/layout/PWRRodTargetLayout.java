@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.PWRControllerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityPWRController;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -68,7 +68,7 @@ public final class PWRRodTargetLayout {
         // Spectators are ignored, and the value only applies when the id resolves to an open
         // reactor controller menu.
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof PWRControllerBlockEntity receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPWRController receiver) {
                 receiver.setRodTarget(control);
             }
         }

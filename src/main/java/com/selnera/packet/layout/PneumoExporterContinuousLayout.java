@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.pneumatic.PneumoStorageExporterBlockEntity;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -78,7 +78,7 @@ public final class PneumoExporterContinuousLayout {
         // toggle; other cases are dropped without error.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
         ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-        menu.blockEntity() instanceof PneumoStorageExporterBlockEntity receiver) {
+        menu.blockEntity() instanceof TileEntityPneumoStorageExporter receiver) {
             receiver.toggleContinuousRequest();
             return;
         }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.pneumatic.PneumoStorageExporterBlockEntity;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -76,7 +76,7 @@ public final class PneumoExporterRequestLayout {
         // Ignored unless a non-spectator server player has the matching exporter menu open.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
         ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-        menu.blockEntity() instanceof PneumoStorageExporterBlockEntity receiver) {
+        menu.blockEntity() instanceof TileEntityPneumoStorageExporter receiver) {
             receiver.cycleRequestMode();
             return;
         }

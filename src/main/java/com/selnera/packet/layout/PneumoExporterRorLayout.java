@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.pneumatic.PneumoStorageExporterBlockEntity;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -77,7 +77,7 @@ public final class PneumoExporterRorLayout {
         // exporter.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
         ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-        menu.blockEntity() instanceof PneumoStorageExporterBlockEntity receiver) {
+        menu.blockEntity() instanceof TileEntityPneumoStorageExporter receiver) {
             receiver.toggleRorMode();
             return;
         }

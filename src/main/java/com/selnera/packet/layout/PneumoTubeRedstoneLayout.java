@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.pneumatic.PneumaticTubeBlockEntity;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoTube;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -73,7 +73,7 @@ public final class PneumoTubeRedstoneLayout {
         // menu. Other cases drop the packet.
         if (ctx.player() instanceof ServerPlayer sender && !sender.isSpectator()
                 && ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof PneumaticTubeBlockEntity b)
+                && menu.blockEntity() instanceof TileEntityPneumoTube b)
             b.togglePowerGate();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.PrecisionAssemblerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachinePrecAss;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -100,7 +100,7 @@ public final class PrecAssRecipeLayout {
         // id is a precision assembler. Other cases are ignored.
         if (ctx.player() instanceof ServerPlayer sender && !sender.isSpectator()
                 && ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof PrecisionAssemblerBlockEntity b)
+                && menu.blockEntity() instanceof TileEntityMachinePrecAss b)
             b.selectRecipe(recipe);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.PurexBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachinePUREX;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -93,6 +93,6 @@ public final class PurexRecipeLayout {
 		// open on a purex block entity; otherwise the packet is dropped.
 		if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
 				ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-				menu.blockEntity() instanceof PurexBlockEntity receiver) receiver.selectRecipe(recipe);
+				menu.blockEntity() instanceof TileEntityMachinePUREX receiver) receiver.selectRecipe(recipe);
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKControlAutoBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlAuto;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -100,6 +100,6 @@ public final class RBMKAutoCurveLayout {
 		// non-spectator server player.
 		if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
 				ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-				menu.blockEntity() instanceof RBMKControlAutoBlockEntity receiver) receiver.setCurve(levelLower, levelUpper, heatLower, heatUpper);
+				menu.blockEntity() instanceof BlockEntityRBMKControlAuto receiver) receiver.setCurve(levelLower, levelUpper, heatLower, heatUpper);
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKAutoloaderBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKAutoloader;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -60,7 +60,7 @@ public final class RBMKAutoloaderStepLayout {
 		boolean increase = (_w0 >>> 15) != 0L;
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
 		// Ignored unless the menu open under this id belongs to an autoloader.
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final RBMKAutoloaderBlockEntity receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKAutoloader receiver)) return;
 		receiver.adjustCycle(increase);
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKConsoleBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -88,7 +88,7 @@ public final class RBMKConsoleAssignColumnsLayout {
 			if ((UnsafeHolder.U.getByte(base, columnsAddress + i) & 0xFFL) > 224L) throw new DecoderException("Invalid column");
 		}
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final RBMKConsoleBlockEntity receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
 		// Columns are passed as a raw address into the packet buffer, so they are valid only
 		// during this call.
 		receiver.assignScreen(slot, base, columnsAddress, columnsCount);

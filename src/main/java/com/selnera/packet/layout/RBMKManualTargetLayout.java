@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKManualControlBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlManual;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -95,7 +95,7 @@ public final class RBMKManualTargetLayout {
             throw new DecoderException("Nonzero packet padding");
         if (ctx.player() instanceof ServerPlayer player && player.isSpectator() == false
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> abstractcontainermenu) {
-            if (abstractcontainermenu.blockEntity() instanceof RBMKManualControlBlockEntity manual) {
+            if (abstractcontainermenu.blockEntity() instanceof BlockEntityRBMKControlManual manual) {
                 manual.setTarget(value);
             }
         }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.RadarBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRadarNT;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -74,7 +74,7 @@ public final class RadarDispatchEntityLayout {
         if (!(ctx.player() instanceof ServerPlayer sp) || sp.isSpectator()) return;
         // The dispatch happens only on a radar behind the menu the player has open under
         // containerId.
-        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadarBlockEntity radar)) return;
+        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof TileEntityMachineRadarNT radar)) return;
         radar.dispatchLinkEntity(sp, linkSlot, referencedEntityId);
     }
 }

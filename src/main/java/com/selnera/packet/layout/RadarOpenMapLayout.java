@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.RadarBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRadarNT;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -73,7 +73,7 @@ public final class RadarOpenMapLayout {
         }
         if (ctx.player() instanceof final ServerPlayer player
                 && ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof final RadarBlockEntity receiver) {
+                && menu.blockEntity() instanceof final TileEntityMachineRadarNT receiver) {
             receiver.openMap(player);
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioAutocalBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioAUTOCAL;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -73,7 +73,7 @@ public final class RadioAutocalIgnoreLayout {
         }
         if (ctx.player() instanceof final ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof final RadioAutocalBlockEntity receiver) {
+                && menu.blockEntity() instanceof final TileEntityRadioAUTOCAL receiver) {
             receiver.toggleErrorPolicy();
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioAutocalBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioAUTOCAL;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -77,7 +77,7 @@ public final class RadioAutocalRebootLayout {
         {
                 if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)
         {
-                    if (menu.blockEntity() instanceof RadioAutocalBlockEntity be)
+                    if (menu.blockEntity() instanceof TileEntityRadioAUTOCAL be)
         {
                         be.toggleRebootPolicy();
                     }

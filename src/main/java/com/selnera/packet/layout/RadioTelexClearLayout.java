@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTelexBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioTelex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -69,7 +69,7 @@ public final class RadioTelexClearLayout {
         {
                 if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)
         {
-                    if (menu.blockEntity() instanceof RadioTelexBlockEntity be)
+                    if (menu.blockEntity() instanceof TileEntityRadioTelex be)
         {
                         be.clearReceiveBuffer();
                     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTelexBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioTelex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -67,7 +67,7 @@ public final class RadioTelexPrintLayout {
         // Decoding and validation finish before this point, so a malformed packet throws even when
         // it comes from a spectator or a non-server player.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTelexBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof TileEntityRadioTelex blockEntity)) return;
         blockEntity.print();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTelexBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioTelex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -66,7 +66,7 @@ public final class RadioTelexSendLayout {
         // Every field is checked before the player or the menu is looked up, so bad input always
         // fails the same way.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTelexBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof TileEntityRadioTelex blockEntity)) return;
         blockEntity.startSending();
     }
 }

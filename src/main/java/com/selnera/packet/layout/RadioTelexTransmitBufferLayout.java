@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTelexBlockEntity;
+import com.selnera.tileentity.network.TileEntityRadioTelex;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -124,7 +124,7 @@ public final class RadioTelexTransmitBufferLayout {
         // valid length.
         if (limit != curr) throw new DecoderException("Unexpected packet tail");
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTelexBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof TileEntityRadioTelex blockEntity)) return;
         // Lines are applied only after all five have decoded, so a bad packet never leaves the
         // telex half updated.
         blockEntity.setTransmitLine(0, str0);

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.blockentity.machine.ControlCurve;
-import com.selnera.blockentity.machine.reactor.ReactorControlBlockEntity;
+import com.selnera.tileentity.machine.TileEntityReactorControl;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -106,7 +106,7 @@ public final class ReactorControlFunctionLayout {
         if (ctx.player() instanceof ServerPlayer player
                 && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof ReactorControlBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityReactorControl receiver) {
             receiver.setCurve(function);
         }
     }

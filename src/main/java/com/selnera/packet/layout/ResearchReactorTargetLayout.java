@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.reactor.ResearchReactorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityReactorResearch;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -101,7 +101,7 @@ public final class ResearchReactorTargetLayout {
         if (ctx.player() instanceof ServerPlayer player
                 && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof ResearchReactorBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityReactorResearch receiver) {
             receiver.requestRodPosition(level);
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.RockMillBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineRockMill;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -115,7 +115,7 @@ public final class RockMillRecipeLayout {
         if (ctx.player() instanceof ServerPlayer player
                 && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof RockMillBlockEntity receiver) {
+                && menu.blockEntity() instanceof TileEntityMachineRockMill receiver) {
             receiver.selectRecipe(recipe);
         }
     }

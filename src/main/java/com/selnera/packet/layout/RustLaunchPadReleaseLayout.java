@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.ordnance.launch.LaunchSiloBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLaunchPadRusted;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -84,7 +84,7 @@ public final class RustLaunchPadReleaseLayout {
       // containerId and belongs to a launch silo; anything else is silently ignored.
       if (context.player() instanceof ServerPlayer player && !player.isSpectator()
             && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-            && menu.blockEntity() instanceof LaunchSiloBlockEntity silo) {
+            && menu.blockEntity() instanceof TileEntityLaunchPadRusted silo) {
          silo.recoverPayload();
       }
    }

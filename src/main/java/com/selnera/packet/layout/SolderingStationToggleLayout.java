@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.SolderingBenchBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineSolderingStation;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -82,7 +82,7 @@ public final class SolderingStationToggleLayout {
         // The request is dropped unless the menu resolved for this id belongs to a soldering
         // bench.
         if (!(menu instanceof BlockEntityMenu<?> baseMenu)) return;
-        if (!(baseMenu.blockEntity() instanceof SolderingBenchBlockEntity receiver)) return;
+        if (!(baseMenu.blockEntity() instanceof TileEntityMachineSolderingStation receiver)) return;
         receiver.toggleCollisionPrevention();
     }
 }

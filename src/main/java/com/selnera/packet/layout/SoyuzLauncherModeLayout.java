@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.SoyuzLauncherBlockEntity;
+import com.selnera.tileentity.machine.soyuz.TileEntitySoyuzLauncher;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -90,7 +90,7 @@ public final class SoyuzLauncherModeLayout {
         if (!(menu instanceof BlockEntityMenu<?> baseMenu)) return;
         // The mode is applied only when the resolved menu belongs to a Soyuz launcher block
         // entity.
-        if (!(baseMenu.blockEntity() instanceof SoyuzLauncherBlockEntity receiver)) return;
+        if (!(baseMenu.blockEntity() instanceof TileEntitySoyuzLauncher receiver)) return;
         receiver.setControlMode(mode);
     }
 }

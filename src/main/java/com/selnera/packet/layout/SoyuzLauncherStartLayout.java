@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.SoyuzLauncherBlockEntity;
+import com.selnera.tileentity.machine.soyuz.TileEntitySoyuzLauncher;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -85,7 +85,7 @@ public final class SoyuzLauncherStartLayout {
         AbstractContainerMenu menu = ControlAuthority.openMenu(player, (int)containerId);
         if (!(menu instanceof BlockEntityMenu<?> baseMenu)) return;
         // Nothing happens unless the menu for this id is backed by a Soyuz launcher.
-        if (!(baseMenu.blockEntity() instanceof SoyuzLauncherBlockEntity receiver)) return;
+        if (!(baseMenu.blockEntity() instanceof TileEntitySoyuzLauncher receiver)) return;
         receiver.startCountdownFromControl();
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.SuperComputerBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineSuperComputer;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -83,6 +83,6 @@ public final class SuperComputerRecipeLayout {
 
         // Recipe selection applies only when the player's open menu for containerId is a
         // supercomputer and the player is not a spectator.
-        if (ctx.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof SuperComputerBlockEntity receiver) receiver.selectRecipe(recipeId);
+        if (ctx.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityMachineSuperComputer receiver) receiver.selectRecipe(recipeId);
     }
 }

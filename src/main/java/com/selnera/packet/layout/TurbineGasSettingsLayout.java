@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.TurbineGasBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTurbineGas;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -122,7 +122,7 @@ public final class TurbineGasSettingsLayout {
         // Spectators are ignored, and the settings apply only if the player's open menu matches
         // containerId and belongs to a gas turbine.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator()) {
-            if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TurbineGasBlockEntity blockEntity)
+            if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityMachineTurbineGas blockEntity)
                 blockEntity.setControlSettings(sliderPresent, slider, automaticModePresent, automaticMode, statePresent, state);
 
         }

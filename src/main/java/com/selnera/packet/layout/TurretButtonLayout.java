@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.turret.TurretBaseNTBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretBaseNT;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -75,7 +75,7 @@ public final class TurretButtonLayout {
         if (context.player() instanceof ServerPlayer player && !player.isSpectator()) {
             // The button is acted on only if the player's open menu matches containerId and is
             // backed by a turret base.
-            if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TurretBaseNTBlockEntity blockEntity)
+            if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityTurretBaseNT blockEntity)
                 blockEntity.handleControlButton(meta);
 
         }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.turret.TurretBaseNTBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretBaseNT;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -77,7 +77,7 @@ public final class TurretNameRemoveLayout {
         if ((ctx.player() instanceof ServerPlayer player)
                 && !player.isSpectator()
                 && (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> container)
-                && (container.blockEntity() instanceof TurretBaseNTBlockEntity turret)) {
+                && (container.blockEntity() instanceof TileEntityTurretBaseNT turret)) {
             turret.removeName(index);
         }
     }

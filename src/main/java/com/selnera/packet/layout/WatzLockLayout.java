@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.WatzBlockEntity;
+import com.selnera.tileentity.machine.TileEntityWatz;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -68,7 +68,7 @@ public final class WatzLockLayout {
         if ((ctx.player() instanceof ServerPlayer player)
                 && !player.isSpectator()
                 && (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> container)
-                && (container.blockEntity() instanceof WatzBlockEntity watz)) {
+                && (container.blockEntity() instanceof TileEntityWatz watz)) {
             watz.toggleLock();
         }
     }

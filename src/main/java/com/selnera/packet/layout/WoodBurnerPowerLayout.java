@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.WoodGeneratorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineWoodBurner;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -68,7 +68,7 @@ public final class WoodBurnerPowerLayout {
         if ((ctx.player() instanceof ServerPlayer player)
                 && !player.isSpectator()
                 && (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> container)
-                && (container.blockEntity() instanceof WoodGeneratorBlockEntity generator)) {
+                && (container.blockEntity() instanceof TileEntityMachineWoodBurner generator)) {
             generator.togglePower();
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.ReactorZirnoxBlockEntity;
+import com.selnera.tileentity.machine.TileEntityReactorZirnox;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -83,7 +83,7 @@ public final class ZirnoxToggleLayout {
         // The toggle only acts if the player currently has that container open and it belongs to a
         // Zirnox reactor.
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof ReactorZirnoxBlockEntity reactor)) return;
+        if (!(menu.blockEntity() instanceof TileEntityReactorZirnox reactor)) return;
         reactor.toggleReactor();
     }
 }

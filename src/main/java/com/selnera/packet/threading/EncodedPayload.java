@@ -1,6 +1,6 @@
 package com.selnera.packet.threading;
 
-import com.selnera.NuclearTech;
+import com.selnera.Constants;
 import com.selnera.packet.FarAudience;
 import com.selnera.packet.PacketWire;
 import com.selnera.packet.PayloadHandlerContext;
@@ -261,7 +261,7 @@ public class EncodedPayload extends ThreadedPayload implements Runnable, AutoClo
             // Skips the handler once the connection has stopped accepting messages.
             if (receiveListener.isAcceptingMessages()) receiveHandler.accept(this, this);
         } catch (Exception e) {
-            NuclearTech.LOGGER.error("Failed to process incoming payload {}", type.id(), e);
+            Constants.LOG.error("Failed to process incoming payload {}", type.id(), e);
             ((ICommonPacketListener)receiveListener)
                 .disconnect(Component.translatable("multiplayer.disconnect.invalid_packet"));
         } finally {

@@ -30,6 +30,11 @@ public class TileEntityLandmine extends CompatBlockEntity {
 	public boolean isPrimed() {
 		return isPrimed;
 	}
+	/** Holds the mine unarmed until a player comes within 25 blocks. */
+	public void deferUntilPlayerNear() {
+		waitingForPlayer = true;
+		setChanged();
+	}
 
     /**
      * Only runs server-side; the block must still be a Landmine, since range and height come from

@@ -2,7 +2,7 @@ package com.selnera.uninos.graph;
 
 import com.selnera.blockentity.TransitionWatch;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
-import com.selnera.platform.BlockLookupCache;
+import com.selnera.capability.BlockLookupCache;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;

@@ -166,7 +166,7 @@ public final class LevelNodeGraph<D> {
 	public static boolean blockWentWithIt(BlockEntity be) {
 		Level level = be.getLevel();
 		BlockPos pos = be.getBlockPos();
-		if (level == null || level.getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) == null) return false;
+		if (level == null || !level.hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) return false;
 		return !level.getBlockState(pos).is(be.getBlockState().getBlock());
 	}
 
@@ -276,6 +276,12 @@ public final class LevelNodeGraph<D> {
 		dirty.add(posKey);
 		invalidateAround(posKey);
 		changed(posKey);
+	}
+
+	/** Adds a machine's cell; {@code self} makes the cell itself an endpoint face. */
+	public void addMachineNode(long posKey, D data, int mask, boolean self) {
+		addNode(posKey, data, mask);
+		setSelfEndpoint(posKey, self);
 	}
 
 	public void removeNode(long posKey) {

@@ -1,6 +1,6 @@
 package com.selnera.world.feature;
 
-import com.selnera.blockentity.bomb.LandmineBlockEntity;
+import com.selnera.tileentity.bomb.TileEntityLandmine;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.config.BalanceConfig;
 import com.mojang.serialization.MapCodec;
@@ -37,7 +37,7 @@ public final class BosniaMineFeature implements Feature
         level.setBlock(pos, ModBlocks.MINE_HE.get().defaultBlockState(), 2);
         // The mine is told to wait until a player comes near; no block entity of that type means
         // the step is skipped.
-        if (level.getBlockEntity(pos) instanceof LandmineBlockEntity mine) mine.deferUntilPlayerNear();
+        if (level.getBlockEntity(pos) instanceof TileEntityLandmine mine) mine.deferUntilPlayerNear();
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.world.feature;
 
-import com.selnera.blockentity.machine.storage.CrateBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityCrateBase;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machine.storage.SafeBlock;
 import com.selnera.itempool.ComponentLoot;
@@ -39,7 +39,7 @@ public final class LockedSafeFeature implements Feature
 
         // Placement counts as failed if the safe's block entity is not a crate, so no loot or lock
         // is applied.
-        if (!(level.getBlockEntity(pos) instanceof CrateBlockEntity safe)) return false;
+        if (!(level.getBlockEntity(pos) instanceof TileEntityCrateBase safe)) return false;
 
         final ComponentLoot loot;
         // Tier odds out of 10: 4 rusty, 3 standard, 2 reinforced, 1 unbreakable with a pick

@@ -1,4 +1,8 @@
 // Stand-in for Storage Drawers: com.jaquadro.minecraft.storagedrawers.api.storage.IDrawerAttributes, which no registry serves. Only what the mod calls.
 package com.jaquadro.minecraft.storagedrawers.api.storage;
 
-public class IDrawerAttributes {}
+/** What upgrades set on a drawer block. */
+public interface IDrawerAttributes {
+    /** Whether the drawers hand out their item without ever running out. */
+    boolean isUnlimitedVending();
+}

@@ -1,4 +1,9 @@
 // Stand-in for Storage Drawers: com.jaquadro.minecraft.storagedrawers.api.storage.IDrawerGroup, which no registry serves. Only what the mod calls.
 package com.jaquadro.minecraft.storagedrawers.api.storage;
 
-public class IDrawerGroup {}
+/** The drawers of one block. */
+public interface IDrawerGroup {
+    int getDrawerCount();
+
+    IDrawer getDrawer(int slot);
+}

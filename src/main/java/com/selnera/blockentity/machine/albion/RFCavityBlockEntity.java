@@ -6,6 +6,7 @@ import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.inventory.BlockMenus;
 import com.selnera.inventory.container.PARFCMenu;
+import com.selnera.tileentity.machine.albion.TileEntityPASource;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -58,7 +59,7 @@ public final class RFCavityBlockEntity extends CooledAcceleratorBlockEntity impl
     }
 
     @Override
-    public boolean canAcceptParticle(PASourceBlockEntity.Particle particle, Direction travelDirection, BlockPos cell) {
+    public boolean canAcceptParticle(TileEntityPASource.Particle particle, Direction travelDirection, BlockPos cell) {
         // Only particles moving along the beam, entering at the cell four blocks behind the core
         Direction beam = beamDirection();
         // Accepts a particle only if it travels along the beam axis and enters at the cell four
@@ -70,7 +71,7 @@ public final class RFCavityBlockEntity extends CooledAcceleratorBlockEntity impl
     }
 
     @Override
-    public void onParticleEnter(PASourceBlockEntity.Particle particle, Direction travelDirection) {
+    public void onParticleEnter(TileEntityPASource.Particle particle, Direction travelDirection) {
         // admit decides whether the particle may pass, using ENTRY_COST. If it refuses, the
         // particle is left with no added distance, momentum or defocus.
         if (!admit(particle, ENTRY_COST, null)) return;
@@ -81,7 +82,7 @@ public final class RFCavityBlockEntity extends CooledAcceleratorBlockEntity impl
     }
 
     @Override
-    public BlockPos getParticleExit(PASourceBlockEntity.Particle particle) {
+    public BlockPos getParticleExit(TileEntityPASource.Particle particle) {
         // The exit is five blocks downstream of the core. Together with the entry four blocks
         // upstream, that gives the nine blocks added to the particle's distance.
         return worldPosition.relative(beamDirection(), 5);

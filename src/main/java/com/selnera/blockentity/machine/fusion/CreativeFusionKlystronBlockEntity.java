@@ -1,5 +1,6 @@
 package com.selnera.blockentity.machine.fusion;
 
+import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 import com.selnera.blockentity.AudioLoop;
 import com.selnera.blockentity.BlockEntityTicks;
 import com.selnera.blockentity.GraphResident;
@@ -17,7 +18,7 @@ import com.selnera.packet.SyncUnitSchema;
 import com.selnera.packet.SyncUnitState;
 import com.selnera.packet.SyncWire;
 import com.selnera.packet.WireReplayServer;
-import com.selnera.platform.BlockLookupCache;
+import com.selnera.capability.BlockLookupCache;
 import com.selnera.sound.AudioSystem;
 import com.selnera.sound.ModSounds;
 import com.selnera.sound.SoundHandle;
@@ -85,13 +86,13 @@ public final class CreativeFusionKlystronBlockEntity extends BlockEntity impleme
         // builds it, because cachedFacing starts null.
         if (facing != this.cachedFacing) {
             this.ignitionPeer = FusionPorts.cache((ServerLevel) this.level,
-                    FusionKlystronBlockEntity.links(this.worldPosition, facing).getFirst());
+                    TileEntityFusionKlystron.links(this.worldPosition, facing).getFirst());
             this.cachedFacing = facing;
         }
         // Connected is set through its setter, so the unit is marked dirty only when the provide
         // result actually flips.
         hbm$syncSet$CreativeFusionKlystronBlockEntity$connected(
-                FusionKlystronBlockEntity.provideKyU(this.ignitionPeer, FusionRecipes.INSTANCE.maxInput()));
+                TileEntityFusionKlystron.provideKyU(this.ignitionPeer, FusionRecipes.INSTANCE.maxInput()));
         networkPackNT(100);
     }
 

@@ -1,9 +1,10 @@
 package com.selnera.blockentity.machine.fusion;
 
+import com.selnera.tileentity.machine.fusion.TileEntityFusionKlystron;
 import com.selnera.blockentity.GraphResident;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
-import com.selnera.platform.BlockLookupCache;
+import com.selnera.capability.BlockLookupCache;
 
 import java.util.List;
 
@@ -57,6 +58,6 @@ public final class FusionCouplerBlockEntity extends BlockEntity implements Graph
             cachedFacing = facing;
         }
         // Only power is relayed; neutron power and the colour values are ignored here.
-        FusionKlystronBlockEntity.provideKyU(ignitionPeer, power);
+        TileEntityFusionKlystron.provideKyU(ignitionPeer, power);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.albion;
 
-import com.selnera.blockentity.machine.albion.PABeamlineBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPABeamline;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
@@ -54,7 +54,7 @@ public class PABeamlineBlock extends MultiblockCoreBlock implements EntityBlock,
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos,
         BlockState state) {
-        return new PABeamlineBlockEntity(pos, state);
+        return new TileEntityPABeamline(pos, state);
     }
 
     /** Screwdriver toggles the window on the server side. */

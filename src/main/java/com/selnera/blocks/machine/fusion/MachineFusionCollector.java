@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine.fusion;
 
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionCollector;
 
@@ -9,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Fusion collector. */
-public class MachineFusionCollector extends BlockMultiblockMachine {
+public class MachineFusionCollector extends BlockMultiblockMachine implements IFluidConnectorBlockMK2 {
 
     public MachineFusionCollector(BlockBehaviour.Properties properties) {
         super(properties);

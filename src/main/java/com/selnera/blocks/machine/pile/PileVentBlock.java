@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.pile;
 
-import com.selnera.blockentity.machine.pile.PileVentBlockEntity;
+import com.selnera.tileentity.machine.pile.TileEntityPileVent;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -22,6 +22,6 @@ public class PileVentBlock extends PileDeviceBlock {
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         // Each placed vent gets its own vent block entity.
-        return new PileVentBlockEntity(pos, state);
+        return new TileEntityPileVent(pos, state);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blockentity.machine.rbmk.RBMKAutoloaderBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKAutoloader;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
@@ -35,6 +35,6 @@ public class RBMKAutoloaderBlock extends MultiblockCoreBlock implements TickingE
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         // A new autoloader entity is created for each placed core.
-        return new RBMKAutoloaderBlockEntity(pos, state);
+        return new BlockEntityRBMKAutoloader(pos, state);
     }
 }

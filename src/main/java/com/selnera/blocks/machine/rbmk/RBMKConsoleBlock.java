@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blockentity.machine.rbmk.RBMKConsoleBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.handler.BossSpawnHandler;
@@ -69,7 +69,7 @@ public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEnti
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new RBMKConsoleBlockEntity(pos, state);
+        return new BlockEntityRBMKConsole(pos, state);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEnti
         }
         // The cast assumes the core holds a console entity; anything else throws
         // ClassCastException.
-        openCoreMenu(player, core, (RBMKConsoleBlockEntity) level.getBlockEntity(core));
+        openCoreMenu(player, core, (BlockEntityRBMKConsole) level.getBlockEntity(core));
         return InteractionResult.SUCCESS;
     }
 
@@ -119,7 +119,7 @@ public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEnti
         // The player is not used here, so a null player still rotates the console.
         if (tool != ToolType.SCREWDRIVER) return false;
         if (!level.isClientSide()) {
-            ((RBMKConsoleBlockEntity) level.getBlockEntity(pos)).rotate();
+            ((BlockEntityRBMKConsole) level.getBlockEntity(pos)).rotate();
         }
         // True on both sides so the client also treats the tool use as consumed even though
         // rotation runs on the server.

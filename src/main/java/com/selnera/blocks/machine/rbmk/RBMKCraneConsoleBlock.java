@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine.rbmk;
 
-import com.selnera.blockentity.machine.rbmk.RBMKCraneConsoleBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityCraneConsole;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.interfaces.ToolInteractionHandler;
@@ -40,7 +40,7 @@ public class RBMKCraneConsoleBlock extends MultiblockCoreBlock implements Tickin
         if (tool != ToolType.SCREWDRIVER) return false;
         // The instanceof check skips rotation when the expected entity is absent, unlike the
         // console, which casts directly.
-        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof RBMKCraneConsoleBlockEntity crane) {
+        if (!level.isClientSide() && level.getBlockEntity(pos) instanceof BlockEntityCraneConsole crane) {
             crane.rotateCrane();
         }
         // True even when no crane entity was found, so the tool use is still consumed.
@@ -49,6 +49,6 @@ public class RBMKCraneConsoleBlock extends MultiblockCoreBlock implements Tickin
 
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new RBMKCraneConsoleBlockEntity(pos, state);
+        return new BlockEntityCraneConsole(pos, state);
     }
 }

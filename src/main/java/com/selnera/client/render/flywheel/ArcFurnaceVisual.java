@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.processing.ArcFurnaceBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.client.render.ArcFurnaceAnimationData;
 import com.selnera.main.ResourceManager;
@@ -32,7 +32,7 @@ import net.minecraft.world.phys.AABB;
 import org.joml.Matrix4f;
 import org.joml.Vector4fc;
 
-public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<ArcFurnaceBlockEntity> implements ShaderLightVisual, CulledDynamicVisual {
+public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<TileEntityMachineArcFurnaceLarge> implements ShaderLightVisual, CulledDynamicVisual {
 
 	/**
 	 * Written by initModels and read by each new visual; initModels must run before any visual is
@@ -102,7 +102,7 @@ public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<Arc
 		preparedModels = new PreparedModels(meshes, ArcFurnaceAnimationData.chains(), sweeps, masks, Arrays.copyOf(litIds, litCount), glowMask);
 	}
 
-	public ArcFurnaceVisual(VisualizationContext ctx, ArcFurnaceBlockEntity be, float partialTick) {
+	public ArcFurnaceVisual(VisualizationContext ctx, TileEntityMachineArcFurnaceLarge be, float partialTick) {
 		super(ctx, be, partialTick);
 		models = preparedModels;
 		facing = MultiblockCoreBlock.coreFacing(blockState);
@@ -167,11 +167,11 @@ public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<Arc
 			sampledProgressing = progressing;
 		}
 		final boolean empty = blockEntity.liquids.isEmpty();
-		final int amount = ArcFurnaceBlockEntity.getStackAmount(blockEntity.liquids);
+		final int amount = TileEntityMachineArcFurnaceLarge.getStackAmount(blockEntity.liquids);
 		// Channels depend on both the samples and the liquid amount, so a change in either
 		// rewrites them; the first frame always writes.
 		if (evaluate || !initialized || amount != lastAmount) {
-			ArcFurnaceAnimationData.writeChannels(samples, amount, ArcFurnaceBlockEntity.MAX_LIQUID, channels);
+			ArcFurnaceAnimationData.writeChannels(samples, amount, TileEntityMachineArcFurnaceLarge.MAX_LIQUID, channels);
 		}
 		int changedChannels = 0;
 		for (int channel = 0; channel < 6; channel++) {
@@ -225,9 +225,9 @@ public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<Arc
 
 	private void updatePours(long gameTime, float partialTick) {
 		int active = 0;
-		final List<ArcFurnaceBlockEntity.PourStream> streams = blockEntity.streams;
+		final List<TileEntityMachineArcFurnaceLarge.PourStream> streams = blockEntity.streams;
 		for (int index = 0, count = streams.size(); index < count; index++) {
-			final ArcFurnaceBlockEntity.PourStream stream = streams.get(index);
+			final TileEntityMachineArcFurnaceLarge.PourStream stream = streams.get(index);
 			// Age of the stream in ticks, including the partial tick; streams 20 ticks old or
 			// older are not drawn.
 			final float phase = gameTime - stream.birth() + partialTick;

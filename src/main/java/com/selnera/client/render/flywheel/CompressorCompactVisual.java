@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.machine.CompactPneumaticCompressor;
+import com.selnera.tileentity.machine.TileEntityMachineCompressorCompact;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.main.ResourceManager;
 import com.selnera.render.loader.HFRWavefrontObject;
@@ -31,7 +31,7 @@ import org.joml.Matrix4f;
  *
  * @see CompressorVisual
  */
-public final class CompressorCompactVisual extends AbstractBoundedBlockEntityVisual<CompactPneumaticCompressor>
+public final class CompressorCompactVisual extends AbstractBoundedBlockEntityVisual<TileEntityMachineCompressorCompact>
         implements ShaderLightVisual, SimpleTickableVisual {
 
     // ---- Materials ----
@@ -78,7 +78,7 @@ public final class CompressorCompactVisual extends AbstractBoundedBlockEntityVis
     private final AABB bodyBounds;
     private final ChainParts fans;
 
-    public CompressorCompactVisual(VisualizationContext context, CompactPneumaticCompressor blockEntity,
+    public CompressorCompactVisual(VisualizationContext context, TileEntityMachineCompressorCompact blockEntity,
             float partialTick) {
         super(context, blockEntity, partialTick);
 

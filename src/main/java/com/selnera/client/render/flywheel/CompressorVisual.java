@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.machine.PneumaticCompressorBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineCompressor;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.main.ResourceManager;
 import com.selnera.render.loader.HFRWavefrontObject;
@@ -35,7 +35,7 @@ import org.joml.Matrix4f;
  *   <li>{@code Fan}  — rotating fan blade (RotX)</li>
  * </ol>
  */
-public final class CompressorVisual extends AbstractBoundedBlockEntityVisual<PneumaticCompressorBlockEntity>
+public final class CompressorVisual extends AbstractBoundedBlockEntityVisual<TileEntityMachineCompressor>
         implements ShaderLightVisual, SimpleTickableVisual {
 
     // ---- Materials ----
@@ -85,7 +85,7 @@ public final class CompressorVisual extends AbstractBoundedBlockEntityVisual<Pne
     private final ChainParts parts;
     private final AABB lightBounds;
 
-    public CompressorVisual(VisualizationContext context, PneumaticCompressorBlockEntity blockEntity,
+    public CompressorVisual(VisualizationContext context, TileEntityMachineCompressor blockEntity,
             float partialTick) {
         super(context, blockEntity, partialTick);
 

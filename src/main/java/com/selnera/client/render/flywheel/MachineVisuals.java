@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.RailBlockEntity;
+import com.selnera.tileentity.BlockEntityRail;
 import com.selnera.blockentity.StructureAssemblyBlockEntity;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.rail.RailSwitchBlock;
@@ -529,7 +529,7 @@ public final class MachineVisuals
         // Only rail switches get a visual; plain rails have none
         SimpleBlockEntityVisualizer.builder(ModBlockEntities.RAIL.get())
                 .factory((ctx, be, pt) -> be.getBlockState().getBlock() instanceof RailSwitchBlock
-                        ? new RailVisual(ctx, (RailBlockEntity) be, pt) : null)
+                        ? new RailVisual(ctx, (BlockEntityRail) be, pt) : null)
                 .apply();
 
         SimpleBlockEntityVisualizer.builder(ModBlockEntities.RADGEN.get())

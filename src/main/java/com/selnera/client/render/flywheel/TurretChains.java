@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.turret.TurretBaseNTBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretBaseNT;
 
 /** Yaw and pitch rotation chains for turrets. */
 final class TurretChains {
@@ -27,7 +27,7 @@ final class TurretChains {
      * Yaw offset applies to both previous and current yaw so interpolation between them is
      * unaffected by it.
      */
-    static void aim(ChainParts parts, TurretBaseNTBlockEntity turret, double yawOffset) {
+    static void aim(ChainParts parts, TileEntityTurretBaseNT turret, double yawOffset) {
         parts.set(YAW, (float) (turret.lastRotationYaw + yawOffset), (float) (turret.rotationYaw + yawOffset));
         parts.set(PITCH, (float) turret.lastRotationPitch, (float) turret.rotationPitch);
     }

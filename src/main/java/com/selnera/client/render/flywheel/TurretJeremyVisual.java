@@ -1,6 +1,6 @@
 package com.selnera.client.render.flywheel;
 
-import com.selnera.blockentity.turret.TurretJeremyBlockEntity;
+import com.selnera.tileentity.turret.TileEntityTurretJeremy;
 import com.selnera.main.ResourceManager;
 
 import dev.engine_room.flywheel.api.instance.Instance;
@@ -20,7 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 
-public final class TurretJeremyVisual extends AbstractBoundedBlockEntityVisual<TurretJeremyBlockEntity>
+public final class TurretJeremyVisual extends AbstractBoundedBlockEntityVisual<TileEntityTurretJeremy>
         implements ShaderLightVisual, SimpleTickableVisual, CulledDynamicVisual {
 
     private static final MeshPart CONNECTOR_PART = MeshPart.obj(
@@ -47,7 +47,7 @@ public final class TurretJeremyVisual extends AbstractBoundedBlockEntityVisual<T
     private final TurretConnectors connectors;
     private final ChainParts parts;
 
-    public TurretJeremyVisual(VisualizationContext context, TurretJeremyBlockEntity blockEntity, float partialTick) {
+    public TurretJeremyVisual(VisualizationContext context, TileEntityTurretJeremy blockEntity, float partialTick) {
         super(context, blockEntity, partialTick);
         Vec3 offset = blockEntity.getHorizontalOffset();
         Matrix4f placement = new Matrix4f().translation((float) offset.x, 0.0F, (float) offset.z);

@@ -1,6 +1,6 @@
 package com.selnera.compat.computercraft.albion;
 
-import com.selnera.blockentity.machine.albion.PADetectorBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPADetector;
 
 import dan200.computercraft.api.lua.LuaException;
 import dan200.computercraft.api.lua.LuaFunction;
@@ -9,7 +9,7 @@ import dan200.computercraft.api.lua.LuaFunction;
  * Albion PA detector. Publishes energy and coolant plus four recipe inputs:
  * counts from value slot 6, names from reference slot 0.
  */
-public final class AcceleratorDetectorPeripheral extends CooledPeripheral<PADetectorBlockEntity> {
+public final class AcceleratorDetectorPeripheral extends CooledPeripheral<TileEntityPADetector> {
 
 	/**
 	 * Slots 0 to 5 hold energy and coolant (see CooledValues), so the four counts take 6 to 9.
@@ -17,14 +17,14 @@ public final class AcceleratorDetectorPeripheral extends CooledPeripheral<PADete
 	private static final int COUNTS = 6; // value slot of the first of four input counts
 	private static final int NAMES = 0;
 
-	public AcceleratorDetectorPeripheral(PADetectorBlockEntity machine) {
+	public AcceleratorDetectorPeripheral(TileEntityPADetector machine) {
 		// 10 and 4 match the slots used: values 0 to 9 (counts end at 6 + 3) and names at
 		// references 0 to 3.
 		super(machine, "ntm_pa_detector", 10, 4);
 	}
 
 	@Override
-	protected void capture(PADetectorBlockEntity machine) {
+	protected void capture(TileEntityPADetector machine) {
 		super.capture(machine);
 		captureCrafting(machine, COUNTS, NAMES);
 	}

@@ -1,6 +1,6 @@
 package com.selnera.compat.computercraft.albion;
 
-import com.selnera.blockentity.machine.albion.PASourceBlockEntity;
+import com.selnera.tileentity.machine.albion.TileEntityPASource;
 import com.selnera.compat.computercraft.LuaEnums;
 
 import dan200.computercraft.api.lua.LuaException;
@@ -11,7 +11,7 @@ import dan200.computercraft.api.lua.LuaFunction;
  * input counts from value slot 7, the state at reference slot 0 and input
  * names from reference slot 1.
  */
-public final class AcceleratorSourcePeripheral extends CooledPeripheral<PASourceBlockEntity> {
+public final class AcceleratorSourcePeripheral extends CooledPeripheral<TileEntityPASource> {
 
 	/**
 	 * Slots 0 to 5 hold energy and coolant, so momentum is the first free value slot.
@@ -27,14 +27,14 @@ public final class AcceleratorSourcePeripheral extends CooledPeripheral<PASource
 	 */
 	private static final int NAMES = 1;
 
-	public AcceleratorSourcePeripheral(PASourceBlockEntity machine) {
+	public AcceleratorSourcePeripheral(TileEntityPASource machine) {
 		// 11 and 5 match the slots used: values 0 to 10 (counts end at 7 + 3) and references 0 to
 		// 4.
 		super(machine, "ntm_pa_source", 11, 5);
 	}
 
 	@Override
-	protected void capture(PASourceBlockEntity machine) {
+	protected void capture(TileEntityPASource machine) {
 		super.capture(machine);
 		put(MOMENTUM, machine.lastSpeed);
 		putRef(STATE, LuaEnums.acceleratorState(machine.state));
@@ -58,9 +58,9 @@ public final class AcceleratorSourcePeripheral extends CooledPeripheral<PASource
 	 */
 	@LuaFunction(mainThread = true)
 	public void cancelOperation() throws LuaException {
-		PASourceBlockEntity machine = machine();
+		TileEntityPASource machine = machine();
 		// cancel when a particle is loaded or the machine is not idle
-		if (machine.particle != null || machine.state != PASourceBlockEntity.PAState.IDLE) machine.cancelParticle();
+		if (machine.particle != null || machine.state != TileEntityPASource.PAState.IDLE) machine.cancelParticle();
 	}
 
 	/** Energy, coolant, the four inputs, momentum and state in one snapshot. */

@@ -1,27 +1,27 @@
 package com.selnera.compat.computercraft.machine;
 
-import com.selnera.blockentity.machine.RepulsionFieldBlockEntity;
+import com.selnera.tileentity.machine.TileEntityForceField;
 import com.selnera.compat.computercraft.BlockEntityPeripheral;
 
 import dan200.computercraft.api.lua.LuaException;
 import dan200.computercraft.api.lua.LuaFunction;
 
-public final class ForceFieldPeripheral extends BlockEntityPeripheral<RepulsionFieldBlockEntity> {
+public final class ForceFieldPeripheral extends BlockEntityPeripheral<TileEntityForceField> {
 
-    public ForceFieldPeripheral(RepulsionFieldBlockEntity machine) {
+    public ForceFieldPeripheral(TileEntityForceField machine) {
         super(machine, "ntm_forcefield");
     }
 
     @LuaFunction
     public Object[] getEnergyInfo() throws LuaException {
-        RepulsionFieldBlockEntity machine = target();
+        TileEntityForceField machine = target();
         // Returns current and maximum power as two Lua values.
         return new Object[]{machine.getPower(), machine.getMaxPower()};
     }
 
     @LuaFunction
     public Object[] getHealth() throws LuaException {
-        RepulsionFieldBlockEntity machine = target();
+        TileEntityForceField machine = target();
         // Returns current shield health followed by its capacity.
         return new Object[]{machine.shieldHealth, machine.shieldCapacity};
     }

@@ -1,6 +1,6 @@
 package com.selnera.compat.computercraft.machine;
 
-import com.selnera.blockentity.machine.TurbineGasBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTurbineGas;
 import com.selnera.compat.computercraft.BlockEntityPeripheral;
 import com.selnera.inventory.fluid.NTMFluids;
 
@@ -11,13 +11,13 @@ import dan200.computercraft.api.lua.LuaFunction;
  * Exposes the gas turbine to Lua; setters run on the main thread because they modify the block
  * entity.
  */
-public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<TurbineGasBlockEntity> {
+public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<TileEntityMachineTurbineGas> {
 
     // Engine states
     private static final int OFFLINE = 0, STARTING = -1, ONLINE = 1;
     private static final int SLIDER_STEPS = 60;
 
-    public GasTurbineGeneratorPeripheral(TurbineGasBlockEntity machine) {
+    public GasTurbineGeneratorPeripheral(TileEntityMachineTurbineGas machine) {
         super(machine, "ntm_gas_turbine");
     }
 
@@ -25,7 +25,7 @@ public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<T
      * Writes the four tanks as fill/max pairs starting at index at, taking eight slots; the caller
      * must size out to at least at + 8.
      */
-    private static Object[] tanks(TurbineGasBlockEntity m, Object[] out, int at) {
+    private static Object[] tanks(TileEntityMachineTurbineGas m, Object[] out, int at) {
         for (int i = 0; i < 4; i++) {
             out[at + 2 * i] = m.tanks[i].getFill();
             out[at + 2 * i + 1] = m.tanks[i].getMaxFill();
@@ -71,11 +71,11 @@ public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<T
         // Percent maps onto the 60-step slider with integer division, so 50 gives 30 and 99 gives
         // 59; only 100 reaches the top step.
         int slider = percent * SLIDER_STEPS / 100;
-        TurbineGasBlockEntity m = machine();
+        TileEntityMachineTurbineGas m = machine();
         // Skips the synced write when the slider already matches, avoiding a needless sync and
         // save mark.
         if (m.powerSliderPos != slider) {
-            m.hbm$syncSet$TurbineGasBlockEntity$powerSliderPos(slider);
+            m.hbm$syncSet$TileEntityMachineTurbineGas$powerSliderPos(slider);
             m.setChanged();
         }
         return new Object[]{true};
@@ -83,9 +83,9 @@ public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<T
 
     @LuaFunction(mainThread = true)
     public void setAuto(boolean on) throws LuaException {
-        TurbineGasBlockEntity m = machine();
+        TileEntityMachineTurbineGas m = machine();
         if (m.autoMode == on) return;
-        m.hbm$syncSet$TurbineGasBlockEntity$autoMode(on);
+        m.hbm$syncSet$TileEntityMachineTurbineGas$autoMode(on);
         m.setChanged();
     }
 
@@ -105,15 +105,15 @@ public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<T
      * online.
      */
     private void transition(int from, int to) throws LuaException {
-        TurbineGasBlockEntity m = machine();
+        TileEntityMachineTurbineGas m = machine();
         if (m.state != from) return;
-        m.hbm$syncSet$TurbineGasBlockEntity$state(to);
+        m.hbm$syncSet$TileEntityMachineTurbineGas$state(to);
         m.setChanged();
     }
 
     @LuaFunction
     public Object[] getInfo() throws LuaException {
-        TurbineGasBlockEntity m = target();
+        TileEntityMachineTurbineGas m = target();
         // Throttle and state take slots 0 and 1, then the tank pairs fill slots 2 through 9.
         Object[] out = new Object[10];
         out[0] = m.throttle;

@@ -1,0 +1,77 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.interfaces.ILookOverlay;
+import com.selnera.items.tool.ItemBlowtorch;
+import com.selnera.tileentity.machine.TileEntityMachineFluidTank;
+
+import java.util.function.BiConsumer;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+/**
+ * Fluid tank: a 3x5 tank three blocks tall. An explosion damages it instead of destroying it (a second one
+ * removes it), and a blowtorch repairs it; see {@link MachineExplosionDamage}.
+ */
+public class MachineFluidTank extends BlockMultiblockMachine implements ILookOverlay, IFluidConnectorBlockMK2 {
+
+    public MachineFluidTank(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityMachineFluidTank(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {2, 0, 1, 1, 2, 2};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    /** Breaking any cell drops the machine with the core's data. */
+    @Override
+    protected boolean carriesData() {
+        return true;
+    }
+
+    @Override
+    public void onExplosionHitAtCore(BlockState state, ServerLevel level, BlockPos core, Explosion explosion,
+                                     BiConsumer<ItemStack, BlockPos> onHit) {
+        // Only an explosion the damage handler does not take falls back to the normal removal.
+        if (!MachineExplosionDamage.hit(level, core, explosion, explosion.getDirectSourceEntity())) {
+            super.onExplosionHitAtCore(state, level, core, explosion, onHit);
+        }
+    }
+
+    @Override
+    protected InteractionResult onUseItem(BlockState state, Level level, BlockPos pos, Player player,
+                                          InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        if (stack.getItem() instanceof ItemBlowtorch && MachineExplosionDamage.repair(level, pos, player)) {
+            return InteractionResult.SUCCESS;
+        }
+        return super.onUseItem(state, level, pos, player, hand, stack, hit);
+    }
+
+    @Override
+    public ILookOverlay.Data getLookOverlay(Level level, BlockPos pos, Player player) {
+        return MachineExplosionDamage.overlay(level, pos, player, getName().getString());
+    }
+}

@@ -1,0 +1,45 @@
+package com.selnera.blocks.machine;
+
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.blocks.multiblock.MultiblockSurface;
+import com.selnera.tileentity.machine.TileEntityICF;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.WorldlyContainerHolder;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+/** Inertial confinement fusion chamber, fed by its laser. */
+public class MachineICF extends BlockMultiblockMachine implements IFluidConnectorBlockMK2, WorldlyContainerHolder {
+
+    public MachineICF(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityICF(pos, state);
+    }
+
+    @Override
+    public int[] getDimensions() {
+        return new int[] {3, 0, 1, 1, 8, 8};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    // Hoppers and pipes on any part of the structure reach the core's inventory.
+    @Override
+    public @Nullable WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof WorldlyContainer container ? container : null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.selnera.blocks.machine.pile;
+
+import com.selnera.tileentity.machine.pile.TileEntityPileNeutronDetector;
+
+import dev.golem.core.registry.TickingBlock;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
+
+/** Drilled graphite holding a neutron detector; OUT is set while it reads a flux above its threshold. */
+public class BlockGraphiteNeutronDetector extends BlockGraphiteDrilled implements TickingBlock {
+
+    public BlockGraphiteNeutronDetector(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new TileEntityPileNeutronDetector(pos, state);
+    }
+}

@@ -1,0 +1,122 @@
+package com.selnera.tileentity.machine;
+
+import com.selnera.client.sound.CentrifugeSoundHandler;
+import com.selnera.inventory.container.ContainerCentrifuge;
+import com.selnera.inventory.recipes.CentrifugeRecipes;
+import com.selnera.lib.Library;
+import com.selnera.tileentity.ModBlockEntities;
+
+import dev.golem.core.data.DataIn;
+import dev.golem.core.data.DataOut;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Centrifuge: spins an item apart into up to four products. Slots: 0 input, 1 battery, 2-5
+ * outputs. 200 ticks at 200 HE a tick.
+ */
+public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
+
+	public static final int PROCESS_TIME = 200;
+	public static final int CONSUMPTION = 200;
+
+	public int progress;
+	public boolean isProgressing;
+	/** Ticks the machine has been running without a break, for the sound. */
+	public int audioDuration;
+
+	public TileEntityMachineCentrifuge(BlockPos pos, BlockState state) {
+		super(ModBlockEntities.MACHINE_CENTRIFUGE.get(), pos, state, 6, 100_000L);
+	}
+
+	@Override public String getDefaultName() { return "container.centrifuge"; }
+
+	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineCentrifuge te) {
+		te.updatePower(1);
+		ItemStack[] out = CentrifugeRecipes.getOutput(te.inventory.getStackInSlot(0));
+		te.isProgressing = te.power >= CONSUMPTION && out != null && te.fits(out);
+		if(te.isProgressing) {
+			te.power -= CONSUMPTION;
+			if(++te.progress >= PROCESS_TIME) {
+				for(ItemStack stack : out) te.store(stack.copy());
+				te.inventory.extractItem(0, 1, false);
+				te.progress = 0;
+			}
+		} else {
+			te.progress = 0;
+		}
+		te.networkPackNT();
+	}
+
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineCentrifuge te) {
+		te.audioDuration = te.isProgressing ? te.audioDuration + 1 : 0;
+		CentrifugeSoundHandler.tickLoop(te);
+	}
+
+	private boolean fits(ItemStack[] out) {
+		int free = 0;
+		for(int i = 2; i < 6; i++) if(inventory.getStackInSlot(i).isEmpty()) free++;
+		if(free >= out.length) return true;
+		for(ItemStack stack : out) {
+			boolean fit = false;
+			for(int i = 2; i < 6 && !fit; i++) fit = inventory.insertItem(i, stack, true).isEmpty();
+			if(!fit) return false;
+		}
+		return true;
+	}
+
+	private void store(ItemStack stack) {
+		for(int i = 2; i < 6 && !stack.isEmpty(); i++) stack = inventory.insertItem(i, stack, false);
+	}
+
+	public boolean isProcessing() {
+		return isProgressing;
+	}
+
+	public int getProgressScaled(int scale) {
+		return progress * scale / PROCESS_TIME;
+	}
+
+	@Override
+	public boolean isItemValidForSlot(int slot, ItemStack stack) {
+		return slot == 0 || slot == 1 && Library.isBattery(stack);
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new ContainerCentrifuge(id, inventory, worldPosition);
+	}
+
+	@Override
+	public void serialize(RegistryFriendlyByteBuf buf) {
+		super.serialize(buf);
+		buf.writeInt(progress);
+		buf.writeBoolean(isProgressing);
+	}
+
+	@Override
+	public void deserialize(RegistryFriendlyByteBuf buf) {
+		super.deserialize(buf);
+		progress = buf.readInt();
+		isProgressing = buf.readBoolean();
+	}
+
+	@Override
+	protected void saveData(DataOut out) {
+		super.saveData(out);
+		out.putInt("progress", progress);
+	}
+
+	@Override
+	protected void loadData(DataIn in) {
+		super.loadData(in);
+		progress = in.getIntOr("progress", 0);
+	}
+}

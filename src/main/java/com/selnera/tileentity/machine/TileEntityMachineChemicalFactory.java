@@ -1,0 +1,151 @@
+package com.selnera.tileentity.machine;
+
+import com.selnera.client.sound.ChemicalFactorySoundHandler;
+import com.selnera.inventory.container.ContainerMachineChemicalFactory;
+import com.selnera.inventory.fluid.Fluids;
+import com.selnera.inventory.fluid.tank.FluidTankNTM;
+import com.selnera.inventory.recipes.ChemicalPlantRecipes;
+import com.selnera.lib.DirPos;
+import com.selnera.lib.ForgeDirection;
+import com.selnera.module.machine.ModuleMachineBase;
+import com.selnera.tileentity.MachineCore;
+import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.tileentity.TilePort;
+
+import dev.golem.core.data.DataIn;
+import dev.golem.core.data.DataOut;
+
+import java.util.Arrays;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Chemical factory: four chemical plant lanes. Slots: 0 battery, 1-3 upgrades, then per lane a
+ * blueprint, three inputs and three outputs. Working lanes need cooling water, which comes back as
+ * low-pressure steam.
+ */
+public class TileEntityMachineChemicalFactory extends TileEntityMachineProcessor {
+
+	public static final int LANES = 4;
+	public static final int COOLANT_PER_LANE = 10;
+
+	public final FluidTankNTM[] inputTanks = new FluidTankNTM[LANES];
+	public final FluidTankNTM[] outputTanks = new FluidTankNTM[LANES];
+	public final FluidTankNTM water = new FluidTankNTM(Fluids.WATER, 4_000);
+	public final FluidTankNTM lps = new FluidTankNTM(Fluids.SPENTSTEAM, 4_000);
+	public final ModuleMachineBase[] chemplantModules = new ModuleMachineBase[LANES];
+	private DirPos[] coolPos;
+	/** Whether a roof stands over the factory, which shows its frame. */
+	public boolean frame;
+
+	public static int blueprintSlot(int lane) { return 4 + lane * 7; }
+	public static int inputStart(int lane) { return 5 + lane * 7; }
+	public static int outputStart(int lane) { return 8 + lane * 7; }
+
+	public TileEntityMachineChemicalFactory(BlockPos pos, BlockState state) {
+		super(ModBlockEntities.MACHINE_CHEMICAL_FACTORY.get(), pos, state, 32, 1_000_000L);
+		for(int lane = 0; lane < LANES; lane++) {
+			inputTanks[lane] = new FluidTankNTM(Fluids.NONE, 24_000);
+			outputTanks[lane] = new FluidTankNTM(Fluids.NONE, 24_000);
+			chemplantModules[lane] = module(lane, ChemicalPlantRecipes.INSTANCE, range(inputStart(lane), 3), range(outputStart(lane), 3),
+					new FluidTankNTM[] {inputTanks[lane]}, new FluidTankNTM[] {outputTanks[lane]});
+		}
+	}
+
+	@Override public String getDefaultName() { return "container.machineChemicalFactory"; }
+	@Override protected ModuleMachineBase[] modules() { return chemplantModules; }
+	@Override protected int[] upgradeSlots() { return new int[] {1, 3}; }
+	@Override protected ItemStack blueprint(int module) { return inventory.getStackInSlot(blueprintSlot(module)); }
+	@Override protected int portRadius() { return 2; }
+
+	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineChemicalFactory te) {
+		te.frame = !level.getBlockState(pos.above(3)).isAir();
+		TileEntityMachineProcessor.serverTick(level, pos, state, te);
+		int working = 0;
+		for(ModuleMachineBase module : te.chemplantModules) if(module.didProcess) working++;
+		int coolant = Math.min(working * COOLANT_PER_LANE, Math.min(te.water.getFill(), te.lps.getMaxFill() - te.lps.getFill()));
+		te.water.setFill(te.water.getFill() - coolant);
+		te.lps.setFill(te.lps.getFill() + coolant);
+		// Without coolant the lanes stall until it comes back.
+		if(coolant < working * COOLANT_PER_LANE) te.didProcess = false;
+	}
+
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineChemicalFactory te) {
+		TileEntityMachineProcessor.clientTick(level, pos, state, te);
+		ChemicalFactorySoundHandler.tickLoop(te);
+	}
+
+	/** The coolant ports sit on the two sides across the facing. */
+	public DirPos[] getCoolPos() {
+		if(coolPos == null) {
+			ForgeDirection dir = MachineCore.facing(getBlockState());
+			ForgeDirection rot = dir.getRotation(ForgeDirection.UP);
+			int x = worldPosition.getX();
+			int y = worldPosition.getY();
+			int z = worldPosition.getZ();
+			coolPos = TilePort.PortDef.connections(new TilePort.PortDef[] {
+				TilePort.PortDef.make(x + rot.offsetX * 2 + dir.offsetX, y, z + rot.offsetZ * 2 + dir.offsetZ, rot),
+				TilePort.PortDef.make(x - rot.offsetX * 2 + dir.offsetX, y, z - rot.offsetZ * 2 + dir.offsetZ, rot.getOpposite())
+			});
+		}
+		return coolPos;
+	}
+
+	@Override
+	public FluidTankNTM[] getReceivingTanks() {
+		FluidTankNTM[] lanes = super.getReceivingTanks();
+		FluidTankNTM[] all = Arrays.copyOf(lanes, lanes.length + 1);
+		all[lanes.length] = water;
+		return all;
+	}
+
+	@Override
+	public FluidTankNTM[] getSendingTanks() {
+		FluidTankNTM[] lanes = super.getSendingTanks();
+		FluidTankNTM[] all = Arrays.copyOf(lanes, lanes.length + 1);
+		all[lanes.length] = lps;
+		return all;
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new ContainerMachineChemicalFactory(id, inventory, this);
+	}
+
+	@Override
+	public void serialize(RegistryFriendlyByteBuf buf) {
+		super.serialize(buf);
+		water.serialize(buf);
+		lps.serialize(buf);
+		buf.writeBoolean(frame);
+	}
+
+	@Override
+	public void deserialize(RegistryFriendlyByteBuf buf) {
+		super.deserialize(buf);
+		water.deserialize(buf);
+		lps.deserialize(buf);
+		frame = buf.readBoolean();
+	}
+
+	@Override
+	protected void saveData(DataOut out) {
+		super.saveData(out);
+		water.writeToNBT(out, "water");
+		lps.writeToNBT(out, "lps");
+	}
+
+	@Override
+	protected void loadData(DataIn in) {
+		super.loadData(in);
+		water.readFromNBT(in, "water");
+		lps.readFromNBT(in, "lps");
+	}
+}
