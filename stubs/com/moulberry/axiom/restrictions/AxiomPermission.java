@@ -1,4 +1,8 @@
-// Stand-in for com.moulberry (another mod): com.moulberry.axiom.restrictions.AxiomPermission, which no registry serves. Only what the mod calls.
+// Stand-in for Axiom: com.moulberry.axiom.restrictions.AxiomPermission, which no registry serves. Only what the mod calls.
 package com.moulberry.axiom.restrictions;
 
-public class AxiomPermission {}
+/** What a server lets an Axiom user do. */
+public enum AxiomPermission {
+    BUILD,
+    BUILD_NBT
+}

@@ -14,4 +14,9 @@ public final class ModelData {
     public static void setColor(ItemStack stack, int color) {
         CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt("model_color", color));
     }
+
+    /** Drops what the stack hands its item model, so it draws as a plain stack of its item. */
+    public static void clear(ItemStack stack) {
+        CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.remove("model_color"));
+    }
 }

@@ -15,6 +15,10 @@ public class ClientPacketListener {
     public void sendCommand(String command) {
     }
 
+    /** Sends a packet to the server; the wire carries nothing. */
+    public void send(net.minecraft.network.protocol.Packet<?> packet) {
+    }
+
     public @Nullable ClientLevel getLevel() {
         return this.level;
     }

@@ -61,7 +61,7 @@ public final class ChunkPublication {
     public static @Nullable LevelChunk loading(ServerLevel level, int x, int z) {
         for (Loading loading : level.hbm$loadingChunks()) {
             ChunkPos pos = loading.chunk().getPos();
-            if (pos.x == x && pos.z == z) return loading.chunk();
+            if (pos.x() == x && pos.z() == z) return loading.chunk();
         }
         return null;
     }
@@ -83,7 +83,7 @@ public final class ChunkPublication {
     /** A block entity added to the level outside a chunk load joins the graphs if its chunk is published. */
     public static void added(ServerLevel level, BlockEntity be) {
         BlockPos pos = be.getBlockPos();
-        if (level.hbm$publishedChunks().contains(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4))) attach(level, be);
+        if (level.hbm$publishedChunks().contains(ChunkPos.pack(pos))) attach(level, be);
     }
 
     private static void leave(LevelChunk chunk) {
@@ -93,7 +93,7 @@ public final class ChunkPublication {
 
     private static void publish(ServerLevel level, LevelChunk chunk) {
         // A chunk is published once; a later rise of an already published chunk changes nothing.
-        if (!level.hbm$publishedChunks().add(chunk.getPos().toLong())) return;
+        if (!level.hbm$publishedChunks().add(chunk.getPos().pack())) return;
         for (BlockEntity be : List.copyOf(chunk.getBlockEntities().values())) attach(level, be);
     }
 

@@ -80,6 +80,8 @@ public class MachineBlockEntity extends BlockEntity
 
     public void setCustomName(@Nullable Component name) {
         this.customName = name;
+        // A shown name makes the cached update tag stale.
+        if (syncName()) syncChanged(2);
     }
 
     @Override
@@ -154,6 +156,24 @@ public class MachineBlockEntity extends BlockEntity
     @Override
     public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) {
         return true;
+    }
+
+    /** Whether the custom name goes to clients with the update tag; off unless a subclass shows it. */
+    protected boolean syncName() {
+        return false;
+    }
+
+    /** The comparator signal: how full the inventory is, 0 when empty and at least 1 otherwise. */
+    public int getComparatorPower() {
+        if (inventory.isEmpty()) return 0;
+        float fill = 0F;
+        boolean any = false;
+        for (ItemStack stack : inventory) {
+            if (stack.isEmpty()) continue;
+            fill += (float) stack.getCount() / Math.min(getMaxStackSize(), stack.getMaxStackSize());
+            any = true;
+        }
+        return any ? (int) Math.floor(fill / inventory.size() * 14F) + 1 : 0;
     }
 
     /** Clears the inventory, so a bulk removal that keeps the contents elsewhere drops nothing. */
@@ -591,12 +611,12 @@ public class MachineBlockEntity extends BlockEntity
             }
             return syncUnitUpdateTag(lookup, schema);
         }
-        return super.getUpdateTag(lookup);
+        return nameTag(super.getUpdateTag(lookup));
     }
 
     // Encodes the received unit state under its revision, in the same "hbmSync" layout as the spawn tag.
     private net.minecraft.nbt.CompoundTag syncReceivedTag(net.minecraft.core.HolderLookup.Provider lookup, SyncUnitSchema schema) {
-        net.minecraft.nbt.CompoundTag tag = super.getUpdateTag(lookup);
+        net.minecraft.nbt.CompoundTag tag = nameTag(super.getUpdateTag(lookup));
         SyncUnitState state = this.syncUnitState;
         SyncUnitState.Snapshot frame = state == null ? null : state.snapshot();
         if (frame == null) return tag;
@@ -639,12 +659,19 @@ public class MachineBlockEntity extends BlockEntity
         schema.writeInitialExtras(scratch);
         byte[] bytes = new byte[scratch.readableBytes()];
         scratch.getBytes(scratch.readerIndex(), bytes);
-        net.minecraft.nbt.CompoundTag tag = super.getUpdateTag(lookup);
+        net.minecraft.nbt.CompoundTag tag = nameTag(super.getUpdateTag(lookup));
         tag.putByteArray("hbmSync", bytes);
         this.syncDirty &= ~2;
         this.syncInitialVersion = this.syncVersion;
         com.selnera.packet.ChunkTrackerIndex.initialSnapshot(this, frame, schema.initialMatchesSyncUnits());
         this.syncInitial = tag;
+        return tag;
+    }
+
+    private net.minecraft.nbt.CompoundTag nameTag(net.minecraft.nbt.CompoundTag tag) {
+        if (syncName() && customName != null && level != null) {
+            tag.store("CustomName", ComponentSerialization.CODEC, net.minecraft.nbt.NbtOps.INSTANCE, customName);
+        }
         return tag;
     }
 

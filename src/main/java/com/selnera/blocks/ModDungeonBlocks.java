@@ -152,6 +152,10 @@ public final class ModDungeonBlocks {
     public static final RegistryObject<BlockForgottenLock> brick_forgotten_lock_nullstone = block("brick_forgotten_lock_nullstone", BlockForgottenLock::new, unbreakable(666_666F), null)
             .transform(column("hbm:blocks/playground/nullstone_demo_1_wip", "hbm:blocks/playground/nullstone_demo_2_wip")).loot(Loot.nothing());
 
+    public static final RegistryObject<Block> brick_jungle = block("brick_jungle", Block::new, rock(15F, 216F), HbmTab.BLOCKS)
+            .transform(cube("brick_jungle")).loot(Loot.self()).tag(BlockTag.PICKAXE);
+    public static final RegistryObject<Block> brick_jungle_cracked = block("brick_jungle_cracked", Block::new, rock(15F, 216F), HbmTab.BLOCKS)
+            .transform(cube("brick_jungle_cracked")).loot(Loot.self()).tag(BlockTag.PICKAXE);
     public static final RegistryObject<FragileBrick> brick_jungle_fragile = block("brick_jungle_fragile", FragileBrick::new, rock(15F, 216F), HbmTab.BLOCKS)
             .transform(cube("brick_jungle_fragile")).loot(Loot.silkTouchOnly()).tag(BlockTag.PICKAXE);
     /**
@@ -273,6 +277,15 @@ public final class ModDungeonBlocks {
                     Variants.uniform("cell", "false", "true"))))
             .transform(Presets.sprite("hbm:blocks/block_rust"))
             .loot(Loot.nothing()).tag(BlockTag.PICKAXE);
+
+    /**
+     * Rebar set by the rebar placer; its block entity pours the concrete in. The bars render from
+     * the element model, the concrete filling through the block entity renderer.
+     */
+    public static final RegistryObject<BlockRebar> rebar = block("rebar", BlockRebar::new,
+            p -> p.strength(1.0F, 10.0F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops(), null)
+            .transform(Presets.shape(rebarModel()))
+            .loot(Loot.self()).tag(BlockTag.PICKAXE);
 
     public static final RegistryObject<DungeonSpawner> dungeon_spawner = block("dungeon_spawner", DungeonSpawner::new, unbreakable(300_000F), null)
             .transform(cube("dungeon_spawner")).loot(Loot.nothing());

@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.items.machine.CassetteItem;
+import com.selnera.items.machine.ItemCassette;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.client.color.item.ItemTintSource;
@@ -27,7 +27,7 @@ public final class CassetteColorTintSource implements ItemTintSource {
 
     @Override
     public int calculate(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity owner) {
-        int colour = CassetteItem.typeOf(stack).getColor();
+        int colour = ItemCassette.getType(stack).getColor();
         // Whatever alpha the colour carries, ARGB.opaque makes the tint fully opaque.
         return ARGB.opaque(colour < 0 ? 0xFFFFFF : colour); // a negative colour means white
     }

@@ -1,7 +1,7 @@
 package com.selnera.client;
 
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.ChemicalDyeType;
+import com.selnera.items.machine.ItemChemicalDye.EnumChemDye;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.client.color.item.ItemTintSource;
@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import org.jspecify.annotations.Nullable;
 
 /**
- * Tints a chemical dye or crayon by its {@link ChemicalDyeType} colour, falling back to black when the
+ * Tints a chemical dye or crayon by its {@link EnumChemDye} colour, falling back to black when the
  * stack resolves to neither.
  */
 public final class ChemicalDyeTintSource implements ItemTintSource {
@@ -29,10 +29,10 @@ public final class ChemicalDyeTintSource implements ItemTintSource {
 
     @Override
     public int calculate(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity owner) {
-        ChemicalDyeType dye = ModItems.CHEMICAL_DYE.typeOf(stack);
+        EnumChemDye dye = ModItems.CHEMICAL_DYE.typeOf(stack);
         // A stack that is not a chemical dye is tried as a crayon next.
         if (dye == null) dye = ModItems.CRAYON.typeOf(stack);
-        return ARGB.opaque(dye == null ? ChemicalDyeType.BLACK.rgb : dye.rgb);
+        return ARGB.opaque(dye == null ? EnumChemDye.BLACK.rgb : dye.rgb);
     }
 
     @Override

@@ -11,8 +11,7 @@ import com.selnera.entity.mob.TeslaCrabEntity;
 import com.selnera.extprop.LivingHazards;
 import com.selnera.handler.ImpactWorldHandler;
 import com.selnera.items.AnimatedItem;
-import com.selnera.items.armor.ArmorSuitEffects;
-import com.selnera.items.armor.ModArmorItem;
+import com.selnera.items.armor.ArmorTrenchmaster;
 import com.selnera.items.weapon.grenade.GrenadeShellItem;
 import com.selnera.items.weapon.grenade.GrenadeUniversalItem;
 import com.selnera.items.weapon.sedna.GunBaseNTItem;
@@ -133,7 +132,7 @@ public final class ClientPacketEvents {
                 || animation == AnimationEnums.GunAnimation.RELOAD_CYCLE;
         // A full TRENCHMASTER set runs reload animations at half the normal playback rate of 1.0;
         // other animations are unaffected.
-        double speed = reload && ArmorSuitEffects.hasFullSet(player, ModArmorItem.Suit.TRENCHMASTER) ? 0.5 : 1.0;
+        double speed = reload && ArmorTrenchmaster.isTrenchMaster(player) ? 0.5 : 1.0;
         HeldItemAnimations.put(heldSlot, index,
                 WeaponItemRenderer.playback(held, GameTime.millis(), bus,
                         reload && config.getReloadAnimSequential(held), speed));

@@ -1,6 +1,6 @@
 package com.selnera.client;
 
-import com.selnera.items.machine.DepletedFuelItem;
+import com.selnera.items.machine.ItemDepletedFuel;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.client.color.item.ItemTintSource;
@@ -26,7 +26,7 @@ public final class WasteCoolingTintSource implements ItemTintSource {
     public int calculate(ItemStack stack, @Nullable ClientLevel level, @Nullable LivingEntity owner) {
         // Hot depleted fuel gets an opaque warm tint; white with full alpha leaves other stacks
         // unchanged.
-        return stack.getItem() instanceof DepletedFuelItem && DepletedFuelItem.isHot(stack)
+        return stack.getItem() instanceof ItemDepletedFuel && ItemDepletedFuel.isHot(stack)
                 ? 0xFFFFBFA5 : 0xFFFFFFFF;
     }
 

@@ -87,6 +87,10 @@ public final class DataGroups {
 			return add(key, def, (config, cat, k, d) -> config.get(cat, k, (double) d).getDouble(d));
 		}
 
+		public Param<int[]> ints(String key, int... def) {
+			return add(key, def, (config, cat, k, d) -> config.get(cat, k, d).getIntList());
+		}
+
 		private <T> void load(Configuration config, Option<T> option) {
 			option.value = option.reader.read(config, category, option.key, option.defaultValue);
 		}

@@ -29,6 +29,48 @@ public final class MobData {
 	public static final DataGroups.Param<Integer> MAX_SPAWN_DELAY = GROUP.integer("spawnerMaxSpawnDelay", 800);
 	public static final DataGroups.Param<Integer> FAILED_SPAWN_DELAY = GROUP.integer("spawnerFailedSpawnDelay", 20);
 
+	/* Glyphid spawner odds: base weight, weight gained as soot rises, least soot needed */
+	public static final DataGroups.Param<int[]> GLYPHID_CHANCE = GROUP.ints("spawnerGlyphidChance", 50, -45, 0);
+	public static final DataGroups.Param<int[]> BOMBARDIER_CHANCE = GROUP.ints("spawnerBombardierChance", 20, 10, 0);
+	public static final DataGroups.Param<int[]> BRAWLER_CHANCE = GROUP.ints("spawnerBrawlerChance", 10, 20, 1);
+	public static final DataGroups.Param<int[]> DIGGER_CHANCE = GROUP.ints("spawnerDiggerChance", 15, 25, 1);
+	public static final DataGroups.Param<int[]> BLASTER_CHANCE = GROUP.ints("spawnerBlasterChance", 5, 15, 5);
+	public static final DataGroups.Param<int[]> BEHEMOTH_CHANCE = GROUP.ints("spawnerBehemothChance", 0, 10, 10);
+	public static final DataGroups.Param<int[]> BRENDA_CHANCE = GROUP.ints("spawnerBrendaChance", 0, 5, 20);
+	public static final DataGroups.Param<int[]> JOHNSON_CHANCE = GROUP.ints("spawnerJohnsonChance", 0, 5, 30);
+
+	public static int[] glyphidChance() {
+		return GLYPHID_CHANCE.get();
+	}
+
+	public static int[] bombardierChance() {
+		return BOMBARDIER_CHANCE.get();
+	}
+
+	public static int[] brawlerChance() {
+		return BRAWLER_CHANCE.get();
+	}
+
+	public static int[] diggerChance() {
+		return DIGGER_CHANCE.get();
+	}
+
+	public static int[] blasterChance() {
+		return BLASTER_CHANCE.get();
+	}
+
+	public static int[] behemothChance() {
+		return BEHEMOTH_CHANCE.get();
+	}
+
+	public static int[] brendaChance() {
+		return BRENDA_CHANCE.get();
+	}
+
+	public static int[] johnsonChance() {
+		return JOHNSON_CHANCE.get();
+	}
+
 	public static boolean rampantNaturalScoutSpawn() {
 		return RAMPANT_NATURAL_SCOUT_SPAWN.get();
 	}

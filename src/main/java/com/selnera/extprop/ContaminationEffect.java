@@ -13,4 +13,20 @@ public class ContaminationEffect extends EntityHbmProps.ContaminationEffect {
 		super(peak, lifetime, bypassesArmor);
 		this.time = remaining;
 	}
+
+	public double peak() {
+		return maxRad;
+	}
+
+	public int lifetime() {
+		return maxTime;
+	}
+
+	public int remaining() {
+		return time;
+	}
+
+	public boolean bypassesArmor() {
+		return ignoreArmor;
+	}
 }

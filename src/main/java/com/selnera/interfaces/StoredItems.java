@@ -32,6 +32,19 @@ public interface StoredItems {
         /** Visit a container that owns mutable child contents. */
         boolean visitOwned(Container container);
 
+        /**
+         * Visit a store known only at run time (a foreign mod's handler, which our mixins give one
+         * of the store contracts above): it is handed to the matching overload by its runtime type.
+         * A store that fits none is not visited and gives {@code false}.
+         */
+        default boolean visit(Object store) {
+            if (store instanceof ItemStack stack) return visit(stack);
+            if (store instanceof StoredItemSlots slots) return visit(slots);
+            if (store instanceof Container container) return visit(container);
+            if (store instanceof BlockEntity blockEntity) return visit(blockEntity);
+            return false;
+        }
+
         /** Register a callback to run after changes. */
         void afterChanges(Runnable callback);
     }

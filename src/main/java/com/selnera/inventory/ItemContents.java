@@ -2,7 +2,7 @@ package com.selnera.inventory;
 
 import com.selnera.blocks.machine.storage.BlockMassStorage;
 import com.selnera.items.ModDataComponents;
-import com.selnera.items.special.UnstableItem;
+import com.selnera.items.special.ItemUnstable;
 import com.selnera.items.special.UnstableItemData;
 import com.selnera.platform.InventoryPlatform;
 import com.selnera.platform.Platform;
@@ -350,9 +350,9 @@ public final class ItemContents {
         Walk walk = WALKS.get();
         Summary summary = walk.push();
         try {
-            // Only items whose type is an UnstableItem contribute their own deadline; a missing
+            // Only items whose type is an ItemUnstable contribute their own deadline; a missing
             // component means no deadline of their own.
-            Long own = item.typeHolder().value() instanceof UnstableItem
+            Long own = item.typeHolder().value() instanceof ItemUnstable
                     ? item.get(ModDataComponents.UNSTABLE_AT.get())
                     : null;
 

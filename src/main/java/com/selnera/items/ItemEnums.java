@@ -64,4 +64,9 @@ public final class ItemEnums {
 
         public static final EnumTarType[] VALUES = values();
     }
+
+    /** The Soyuz rocket skins; the ordinal is part of the item id. */
+    public enum SoyuzSkinType {
+        NORMAL, LUNAR, POST_WAR
+    }
 }

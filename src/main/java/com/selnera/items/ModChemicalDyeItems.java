@@ -43,13 +43,13 @@ public final class ModChemicalDyeItems {
             String suffix = dye.name().toLowerCase(Locale.ROOT);
             RegistryObject<ItemChemicalDye> chemical =
                     REG.item("chemical_dye_" + suffix, p -> new ItemChemicalDye(p, dye))
-                            .transform(dyed("hbm:items/chemical_dye", dye.color));
+                            .transform(dyed("hbm:items/chemical_dye", dye.rgb));
             // Crayons are food worth 3 nutrition with 0.6 saturation, can be eaten even when the
             // player is not hungry, and give no effects.
             RegistryObject<ItemCrayon> crayon = REG.item("crayon_" + suffix,
                             p -> new ItemCrayon(p, dye),
                             p -> CompatConsumables.foodAlwaysEdible(p, 3, 0.6F, List.of()))
-                    .transform(dyed("hbm:items/crayon", dye.color));
+                    .transform(dyed("hbm:items/crayon", dye.rgb));
 
             CHEMICAL.put(dye, chemical);
             CRAYON.put(dye, crayon);

@@ -1,7 +1,8 @@
 package com.selnera.items;
 
 import com.selnera.creativetabs.HbmTab;
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.items.tool.ItemConveyorWand;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
@@ -36,11 +37,11 @@ public final class ModConveyorItems {
     public static final RegistryObject<ItemConveyorWand> CONVEYOR_WAND_DOUBLE = wand(ItemConveyorWand.ConveyorType.DOUBLE);
     public static final RegistryObject<ItemConveyorWand> CONVEYOR_WAND_TRIPLE = wand(ItemConveyorWand.ConveyorType.TRIPLE);
 
-    private static RegistryObject<ItemMachineUpgrade> upgrade(String name, int tier) {
+    private static RegistryObject<MachineUpgradeItem> upgrade(String name, int tier) {
         // All upgrades are SPECIAL type with stack size 1. Only the tier number tells items apart
-        // inside the ItemMachineUpgrade.
+        // inside the MachineUpgradeItem.
         return REG.item(name,
-                        p -> new ItemMachineUpgrade(ItemMachineUpgrade.UpgradeType.SPECIAL, tier, p),
+                        p -> new MachineUpgradeItem(p, UpgradeType.SPECIAL, tier),
                         p -> p.stacksTo(1))
                 .transform(Presets.sprite())
                 .tab(HbmTab.CONTROL);
@@ -50,13 +51,13 @@ public final class ModConveyorItems {
      * Ejector and stack upgrades with the same tier are separate items. ejectorTier and stackTier
      * compare by identity, so one never counts as the other.
      */
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_EJECTOR_1 = upgrade("upgrade_ejector_1", 1);
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_EJECTOR_2 = upgrade("upgrade_ejector_2", 2);
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_EJECTOR_3 = upgrade("upgrade_ejector_3", 3);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_EJECTOR_1 = upgrade("upgrade_ejector_1", 1);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_EJECTOR_2 = upgrade("upgrade_ejector_2", 2);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_EJECTOR_3 = upgrade("upgrade_ejector_3", 3);
 
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_STACK_1 = upgrade("upgrade_stack_1", 1);
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_STACK_2 = upgrade("upgrade_stack_2", 2);
-    public static final RegistryObject<ItemMachineUpgrade> UPGRADE_STACK_3 = upgrade("upgrade_stack_3", 3);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_STACK_1 = upgrade("upgrade_stack_1", 1);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_STACK_2 = upgrade("upgrade_stack_2", 2);
+    public static final RegistryObject<MachineUpgradeItem> UPGRADE_STACK_3 = upgrade("upgrade_stack_3", 3);
 
     /** A stack of the wand for {@code type}; the regular wand by default. */
     public static ItemStack wand(ItemConveyorWand.ConveyorType type, int count) {

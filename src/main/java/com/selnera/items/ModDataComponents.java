@@ -11,17 +11,16 @@ import com.selnera.inventory.recipes.loader.GenericRecipeCodec;
 import com.selnera.items.machine.FluidIdentifierData;
 import com.selnera.items.machine.ItemRBMKPellet;
 import com.selnera.items.machine.ScrapsItem;
-import com.selnera.items.special.BedrockOreSample;
 import com.selnera.items.weapon.sedna.GunStateData;
 import com.mojang.serialization.Codec;
 
 import dev.golem.core.data.GolemComponent;
 import dev.golem.core.data.ItemContents;
+import dev.golem.core.data.ModelData;
 
 import java.math.BigInteger;
 import java.util.List;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
@@ -69,12 +68,13 @@ public final class ModDataComponents {
     public static final GolemComponent<ItemRBMKPellet.Stage> RBMK_PELLET = GolemComponent.of("hbm", "rbmk_pellet", () -> ItemRBMKPellet.Stage.CODEC);
     public static final GolemComponent<Long> UNSTABLE_AT = GolemComponent.longValue("hbm", "unstable_timer");
     public static final GolemComponent<Float> HAZARD_RADIATION = GolemComponent.of("hbm", "hazard_radiation", Codec.FLOAT);
+    /** The HE an item battery holds. */
+    public static final GolemComponent<Long> BATTERY_CHARGE = GolemComponent.longValue("hbm", "battery_charge");
     public static final GolemComponent<BigInteger> BATTERY_REDD_POWER = GolemComponent.of("hbm", "battery_redd_power", () -> BIG_INTEGER);
     public static final GolemComponent<Boolean> BATTERY_REDD_MUFFLED = GolemComponent.of("hbm", "battery_redd_muffled", Codec.BOOL);
 
     // ---- item states ----
     public static final GolemComponent<CompoundTag> PERSISTENT_DATA = GolemComponent.compound("hbm", "persistent_data");
-    public static final GolemComponent<BedrockOreSample> BEDROCK_ORE_SAMPLE = GolemComponent.of("hbm", "bedrock_ore_sample", () -> BedrockOreSample.CODEC);
     public static final GolemComponent<ScrapsItem.ScrapData> SCRAP = GolemComponent.of("hbm", "material", () -> ScrapsItem.ScrapData.CODEC);
     /** The material a scrap stack is made of: the scrap data itself. */
     public static final GolemComponent<ScrapsItem.ScrapData> MATERIAL = SCRAP;
@@ -83,7 +83,8 @@ public final class ModDataComponents {
     public static final GolemComponent<Boolean> HAS_COG = GolemComponent.of("hbm", "has_cog", Codec.BOOL);
     public static final GolemComponent<Boolean> HAS_BLADE = GolemComponent.of("hbm", "has_blade", Codec.BOOL);
     public static final GolemComponent<Integer> FORGE_COUNT = GolemComponent.integer("hbm", "forge_count");
-    public static final GolemComponent<String> CUSTOM_MACHINE = GolemComponent.string("hbm", "custom_machine");
+    /** The index in the custom machine list of the machine a terminal item stands for. */
+    public static final GolemComponent<Integer> CUSTOM_MACHINE = GolemComponent.integer("hbm", "custom_machine");
     public static final GolemComponent<CompoundTag> GRENADE = GolemComponent.compound("hbm", "grenade");
     public static final GolemComponent<ItemStack> GAS_MASK_FILTER = GolemComponent.itemStack("hbm", "gas_mask_filter");
     public static final GolemComponent<Boolean> NTM_RED_PILL = GolemComponent.of("hbm", "ntm_red_pill", Codec.BOOL);
@@ -121,7 +122,7 @@ public final class ModDataComponents {
     public static boolean hasWasteHot(ItemStack stack) { return FUEL_WASTE_HOT.has(stack); }
     public static void removeWasteHot(ItemStack stack) { FUEL_WASTE_HOT.remove(stack); }
 
-    public static void removeCustomModelData(ItemStack stack) { stack.remove(DataComponents.CUSTOM_MODEL_DATA); }
+    public static void removeCustomModelData(ItemStack stack) { ModelData.clear(stack); }
 
     /** The installed filter, empty where there is none. */
     public static ItemStack gasMaskFilter(ItemStack stack) { return GAS_MASK_FILTER.getOr(stack, ItemStack.EMPTY); }

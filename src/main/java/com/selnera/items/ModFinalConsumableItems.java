@@ -18,7 +18,8 @@ import com.selnera.items.food.ItemTemFlakes;
 import com.selnera.items.food.ItemWaffle;
 import com.selnera.items.machine.ItemBattery;
 import com.selnera.items.machine.ItemFELCrystal;
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.items.machine.ItemMuffler;
 import com.selnera.items.machine.ItemStamp;
 import com.selnera.items.special.ItemCigarette;
@@ -347,8 +348,8 @@ public final class ModFinalConsumableItems {
         }
     }
 
-    public static final RegistryObject<ItemMachineUpgrade> upgrade_5g = reg("upgrade_5g", HbmTab.CONTROL,
-            p -> new ItemMachineUpgrade(ItemMachineUpgrade.UpgradeType.SPECIAL, 0, p), p -> p.stacksTo(1)).transform(Presets.sprite());
+    public static final RegistryObject<MachineUpgradeItem> upgrade_5g = reg("upgrade_5g", HbmTab.CONTROL,
+            p -> new MachineUpgradeItem(p, UpgradeType.SPECIAL, 0), p -> p.stacksTo(1)).transform(Presets.sprite());
     public static final RegistryObject<ItemMuffler> upgrade_muffler = reg("upgrade_muffler", HbmTab.MATERIALS, ItemMuffler::new, p -> p)
             .transform(Presets.sprite());
 

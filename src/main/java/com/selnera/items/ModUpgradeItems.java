@@ -1,7 +1,8 @@
 package com.selnera.items;
 
 import com.selnera.creativetabs.HbmTab;
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.items.special.ItemDrop;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
@@ -30,8 +31,8 @@ public final class ModUpgradeItems {
      * separately from type and tier, so keeping it in the upgrade_<type>_<n> form is up to the
      * caller.
      */
-    private static RegistryObject<ItemMachineUpgrade> upgrade(String name, ItemMachineUpgrade.UpgradeType type, int tier) {
-        return REG.item(name, p -> new ItemMachineUpgrade(type, tier, p), p -> p.stacksTo(1))
+    private static RegistryObject<MachineUpgradeItem> upgrade(String name, UpgradeType type, int tier) {
+        return REG.item(name, p -> new MachineUpgradeItem(p, type, tier), p -> p.stacksTo(1))
                 .transform(Presets.sprite()).tab(HbmTab.CONTROL);
     }
 
@@ -39,32 +40,32 @@ public final class ModUpgradeItems {
      * Tiered types run 1 to 3. SPECIAL upgrades all use tier 0, so the tier alone does not tell
      * them apart; the item itself does.
      */
-    public static final RegistryObject<ItemMachineUpgrade>
-            upgrade_speed_1      = upgrade("upgrade_speed_1",      ItemMachineUpgrade.UpgradeType.SPEED,     1),
-            upgrade_speed_2      = upgrade("upgrade_speed_2",      ItemMachineUpgrade.UpgradeType.SPEED,     2),
-            upgrade_speed_3      = upgrade("upgrade_speed_3",      ItemMachineUpgrade.UpgradeType.SPEED,     3),
-            upgrade_effect_1     = upgrade("upgrade_effect_1",     ItemMachineUpgrade.UpgradeType.EFFECT,    1),
-            upgrade_effect_2     = upgrade("upgrade_effect_2",     ItemMachineUpgrade.UpgradeType.EFFECT,    2),
-            upgrade_effect_3     = upgrade("upgrade_effect_3",     ItemMachineUpgrade.UpgradeType.EFFECT,    3),
-            upgrade_power_1      = upgrade("upgrade_power_1",      ItemMachineUpgrade.UpgradeType.POWER,     1),
-            upgrade_power_2      = upgrade("upgrade_power_2",      ItemMachineUpgrade.UpgradeType.POWER,     2),
-            upgrade_power_3      = upgrade("upgrade_power_3",      ItemMachineUpgrade.UpgradeType.POWER,     3),
-            upgrade_overdrive_1  = upgrade("upgrade_overdrive_1",  ItemMachineUpgrade.UpgradeType.OVERDRIVE, 1),
-            upgrade_overdrive_2  = upgrade("upgrade_overdrive_2",  ItemMachineUpgrade.UpgradeType.OVERDRIVE, 2),
-            upgrade_overdrive_3  = upgrade("upgrade_overdrive_3",  ItemMachineUpgrade.UpgradeType.OVERDRIVE, 3),
-            upgrade_afterburn_1  = upgrade("upgrade_afterburn_1",  ItemMachineUpgrade.UpgradeType.AFTERBURN, 1),
-            upgrade_afterburn_2  = upgrade("upgrade_afterburn_2",  ItemMachineUpgrade.UpgradeType.AFTERBURN, 2),
-            upgrade_afterburn_3  = upgrade("upgrade_afterburn_3",  ItemMachineUpgrade.UpgradeType.AFTERBURN, 3),
-            upgrade_fortune_1    = upgrade("upgrade_fortune_1",    ItemMachineUpgrade.UpgradeType.FORTUNE,   1),
-            upgrade_fortune_2    = upgrade("upgrade_fortune_2",    ItemMachineUpgrade.UpgradeType.FORTUNE,   2),
-            upgrade_fortune_3    = upgrade("upgrade_fortune_3",    ItemMachineUpgrade.UpgradeType.FORTUNE,   3),
-            upgrade_nullifier    = upgrade("upgrade_nullifier",    ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_smelter      = upgrade("upgrade_smelter",      ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_shredder     = upgrade("upgrade_shredder",     ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_centrifuge   = upgrade("upgrade_centrifuge",   ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_crystallizer = upgrade("upgrade_crystallizer", ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_gc_speed     = upgrade("upgrade_gc_speed",     ItemMachineUpgrade.UpgradeType.SPECIAL,   0),
-            upgrade_screm        = upgrade("upgrade_screm",        ItemMachineUpgrade.UpgradeType.SPECIAL,   0);
+    public static final RegistryObject<MachineUpgradeItem>
+            upgrade_speed_1      = upgrade("upgrade_speed_1",      UpgradeType.SPEED,     1),
+            upgrade_speed_2      = upgrade("upgrade_speed_2",      UpgradeType.SPEED,     2),
+            upgrade_speed_3      = upgrade("upgrade_speed_3",      UpgradeType.SPEED,     3),
+            upgrade_effect_1     = upgrade("upgrade_effect_1",     UpgradeType.EFFECT,    1),
+            upgrade_effect_2     = upgrade("upgrade_effect_2",     UpgradeType.EFFECT,    2),
+            upgrade_effect_3     = upgrade("upgrade_effect_3",     UpgradeType.EFFECT,    3),
+            upgrade_power_1      = upgrade("upgrade_power_1",      UpgradeType.POWER,     1),
+            upgrade_power_2      = upgrade("upgrade_power_2",      UpgradeType.POWER,     2),
+            upgrade_power_3      = upgrade("upgrade_power_3",      UpgradeType.POWER,     3),
+            upgrade_overdrive_1  = upgrade("upgrade_overdrive_1",  UpgradeType.OVERDRIVE, 1),
+            upgrade_overdrive_2  = upgrade("upgrade_overdrive_2",  UpgradeType.OVERDRIVE, 2),
+            upgrade_overdrive_3  = upgrade("upgrade_overdrive_3",  UpgradeType.OVERDRIVE, 3),
+            upgrade_afterburn_1  = upgrade("upgrade_afterburn_1",  UpgradeType.AFTERBURN, 1),
+            upgrade_afterburn_2  = upgrade("upgrade_afterburn_2",  UpgradeType.AFTERBURN, 2),
+            upgrade_afterburn_3  = upgrade("upgrade_afterburn_3",  UpgradeType.AFTERBURN, 3),
+            upgrade_fortune_1    = upgrade("upgrade_fortune_1",    UpgradeType.FORTUNE,   1),
+            upgrade_fortune_2    = upgrade("upgrade_fortune_2",    UpgradeType.FORTUNE,   2),
+            upgrade_fortune_3    = upgrade("upgrade_fortune_3",    UpgradeType.FORTUNE,   3),
+            upgrade_nullifier    = upgrade("upgrade_nullifier",    UpgradeType.SPECIAL,   0),
+            upgrade_smelter      = upgrade("upgrade_smelter",      UpgradeType.SPECIAL,   0),
+            upgrade_shredder     = upgrade("upgrade_shredder",     UpgradeType.SPECIAL,   0),
+            upgrade_centrifuge   = upgrade("upgrade_centrifuge",   UpgradeType.SPECIAL,   0),
+            upgrade_crystallizer = upgrade("upgrade_crystallizer", UpgradeType.SPECIAL,   0),
+            upgrade_gc_speed     = upgrade("upgrade_gc_speed",     UpgradeType.SPECIAL,   0),
+            upgrade_screm        = upgrade("upgrade_screm",        UpgradeType.SPECIAL,   0);
 
     // Xen crystal, a single-stack drop item.
     public static final RegistryObject<ItemDrop> crystal_xen = REG

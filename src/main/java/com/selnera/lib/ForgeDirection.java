@@ -36,6 +36,20 @@ public enum ForgeDirection {
 		return dir == null ? UNKNOWN : VALID_DIRECTIONS[dir.ordinal()];
 	}
 
+	/**
+	 * The turn of a horizontal facing about the vertical axis, in degrees counter-clockwise seen from
+	 * above and counted from north: north 0, west 90, south 180, east 270. Up, down and unknown have
+	 * no turn (0). This is the yaw the machine renderers add to turn a north-facing model.
+	 */
+	public float getRotationDegrees() {
+		return switch (this) {
+			case WEST -> 90F;
+			case SOUTH -> 180F;
+			case EAST -> 270F;
+			default -> 0F;
+		};
+	}
+
 	public ForgeDirection getOpposite() {
 		return getOrientation(OPPOSITES[ordinal()]);
 	}

@@ -56,6 +56,23 @@ public final class ResourceManager {
 	/* Animations */
 	public static final Map<String, BusAnimation> congolake_anim = anim("congolake");
 
+	/* Armatures, read on first use */
+	private static volatile com.selnera.animloader.ColladaLoader.Result transitionSeal;
+
+	private static com.selnera.animloader.ColladaLoader.Result transitionSealArmature() {
+		com.selnera.animloader.ColladaLoader.Result result = transitionSeal;
+		if (result == null) transitionSeal = result = com.selnera.animloader.ColladaLoader.load(Ids.of("hbm", "models/doors/seal.dae"));
+		return result;
+	}
+
+	public static com.selnera.animloader.ArmatureScene transition_seal() {
+		return transitionSealArmature().scene();
+	}
+
+	public static com.selnera.animloader.SampledClip transition_seal_anim() {
+		return transitionSealArmature().clip();
+	}
+
 	/* Textures */
 	public static final Identifier arc_furnace_tex = tex("arc_furnace");
 	public static final Identifier boat_rubber_tex = tex("boat_rubber");

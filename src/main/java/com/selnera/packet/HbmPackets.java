@@ -24,6 +24,7 @@ import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerAnvil;
 import com.selnera.inventory.recipes.anvil.AnvilRecipes;
 import com.selnera.items.weapon.sedna.GunAnimation;
+import com.selnera.packet.layout.PacketLayoutRegistry;
 import com.selnera.particle.helper.CasingCreator;
 import com.selnera.particle.helper.HbmEffectNT;
 import com.selnera.tileentity.IBufPacketReceiver;
@@ -73,6 +74,8 @@ public final class HbmPackets {
 	 */
 	public static void declare() {
 		GolemSync.install();
+		// The encoded payload families go to platform.Network, which hands them to the loader.
+		PacketLayoutRegistry.registerAll();
 		// Casing effects raised on a client level are dropped here, since only a ServerLevel has
 		// players to send to.
 		CasingCreator.setSender((level, event) -> {

@@ -25,6 +25,10 @@ public record V3(double x, double y, double z) {
         return new V3(x * f, y * f, z * f);
     }
 
+    public double dotProduct(V3 o) {
+        return x * o.x + y * o.y + z * o.z;
+    }
+
     public V3 crossProduct(V3 o) {
         return new V3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x);
     }

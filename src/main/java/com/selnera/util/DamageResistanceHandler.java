@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -48,11 +49,12 @@ public final class DamageResistanceHandler {
 	}
 
 	/**
-	 * Hurts the entity with the damage left after its threshold (less {@code thresholdNegation}) and
+	 * Hurts a living entity with the damage left after its threshold (less {@code thresholdNegation}) and
 	 * its resistance (less the {@code piercing} fraction).
 	 */
-	public static boolean hurt(Level level, LivingEntity entity, DamageSource source, float amount, float thresholdNegation, float piercing) {
+	public static boolean hurt(Level level, Entity target, DamageSource source, float amount, float thresholdNegation, float piercing) {
 		if (!(level instanceof ServerLevel server)) return false;
+		if (!(target instanceof LivingEntity entity)) return target.hurtServer(server, source, amount);
 		float threshold = 0F, resistance = 0F;
 		for (EquipmentSlot slot : ARMOR) {
 			ResistanceStats stats = ArmorDataMaps.DAMAGE_RESISTANCE.get(entity.getItemBySlot(slot).getItem());

@@ -177,8 +177,8 @@ public final class SavedIds {
 	}
 
 	/** Reads an enum written as a name, warning and using the fallback when only a numeric ordinal is left. */
-	@SuppressWarnings("unchecked")
-	public static <E extends Enum<E>> E getEnum(DataIn in, String key, E fallback) {
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static <E extends Enum<?>> E getEnum(DataIn in, String key, E fallback) {
 		String name = in.getStringOr(key, null);
 		if (name == null) {
 			if (in.getIntOr(key, Integer.MIN_VALUE) != Integer.MIN_VALUE) {
@@ -186,8 +186,9 @@ public final class SavedIds {
 			}
 			return fallback;
 		}
-		// getDeclaringClass gives the enum type even for a constant with its own class body.
-		return byName((Class<E>) fallback.getDeclaringClass(), name, fallback);
+		// getDeclaringClass gives the enum type even for a constant with its own class body. The
+		// bound is loose so callers holding only an Enum<?> (a value of some enum array) can read too.
+		return (E) byName((Class) fallback.getDeclaringClass(), name, (Enum) fallback);
 	}
 
 	/** Reads an enum written as a name, warning and using the fallback when only a numeric ordinal is left. */

@@ -1,4 +1,7 @@
 // Stand-in for Flywheel: dev.engine_room.flywheel.api.material.DepthTest, which no registry serves. Only what the mod calls.
 package dev.engine_room.flywheel.api.material;
 
-public class DepthTest {}
+public enum DepthTest {
+    LEQUAL,
+    EQUAL
+}

@@ -1,6 +1,10 @@
 // Stand-in for Flywheel: dev.engine_room.flywheel.api.visual.TickableVisual, which no registry serves. Only what the mod calls.
 package dev.engine_room.flywheel.api.visual;
 
-public class TickableVisual {
-    public static class Context {}
+/** A visual that is updated every game tick. */
+public interface TickableVisual extends Visual {
+    void tick(Context context);
+
+    interface Context {
+    }
 }

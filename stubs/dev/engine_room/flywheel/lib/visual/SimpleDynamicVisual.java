@@ -1,4 +1,8 @@
 // Stand-in for Flywheel: dev.engine_room.flywheel.lib.visual.SimpleDynamicVisual, which no registry serves. Only what the mod calls.
 package dev.engine_room.flywheel.lib.visual;
 
-public interface SimpleDynamicVisual {}
+import dev.engine_room.flywheel.api.visual.DynamicVisual;
+
+/** A visual updated at the start of every frame, through {@link #beginFrame}. */
+public interface SimpleDynamicVisual extends DynamicVisual {
+}

@@ -1,4 +1,7 @@
-// Stand-in for fi.dy (another mod): fi.dy.masa.litematica.util.PasteLayerBehavior, which no registry serves. Only what the mod calls.
+// Stand-in for Litematica: fi.dy.masa.litematica.util.PasteLayerBehavior, which no registry serves. Only what the mod calls.
 package fi.dy.masa.litematica.util;
 
-public class PasteLayerBehavior {}
+/** Which layers of a schematic a paste places. */
+public enum PasteLayerBehavior {
+    ALL
+}

@@ -1,4 +1,8 @@
-// Stand-in for fi.dy (another mod): fi.dy.masa.litematica.util.PasteNbtBehavior, which no registry serves. Only what the mod calls.
+// Stand-in for Litematica: fi.dy.masa.litematica.util.PasteNbtBehavior, which no registry serves. Only what the mod calls.
 package fi.dy.masa.litematica.util;
 
-public class PasteNbtBehavior {}
+/** Whether a paste carries block entity data. */
+public enum PasteNbtBehavior {
+    NONE,
+    PLACE_DATA
+}

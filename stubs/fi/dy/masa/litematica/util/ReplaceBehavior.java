@@ -1,4 +1,9 @@
-// Stand-in for fi.dy (another mod): fi.dy.masa.litematica.util.ReplaceBehavior, which no registry serves. Only what the mod calls.
+// Stand-in for Litematica: fi.dy.masa.litematica.util.ReplaceBehavior, which no registry serves. Only what the mod calls.
 package fi.dy.masa.litematica.util;
 
-public class ReplaceBehavior {}
+/** Which existing blocks a paste replaces. */
+public enum ReplaceBehavior {
+    /** Only air. */
+    NONE,
+    ALL
+}

@@ -1,4 +1,6 @@
 // Stand-in for Iris: net.irisshaders.iris.gl.blending.AlphaTest, which no registry serves. Only what the mod calls.
 package net.irisshaders.iris.gl.blending;
 
-public class AlphaTest {}
+/** Which fragments a program keeps, by their alpha. */
+public record AlphaTest(AlphaTestFunction function, float reference) {
+}

@@ -1,4 +1,7 @@
 // Stand-in for Iris: net.irisshaders.iris.gl.state.FogMode, which no registry serves. Only what the mod calls.
 package net.irisshaders.iris.gl.state;
 
-public class FogMode {}
+public enum FogMode {
+    OFF,
+    PER_VERTEX
+}

@@ -1,4 +1,7 @@
 // Stand-in for Iris: net.irisshaders.iris.pipeline.transform.Patch, which no registry serves. Only what the mod calls.
 package net.irisshaders.iris.pipeline.transform;
 
-public class Patch {}
+/** How a pack program's source is rewritten before it is compiled. */
+public enum Patch {
+    VANILLA
+}

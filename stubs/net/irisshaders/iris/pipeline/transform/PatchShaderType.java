@@ -1,4 +1,7 @@
 // Stand-in for Iris: net.irisshaders.iris.pipeline.transform.PatchShaderType, which no registry serves. Only what the mod calls.
 package net.irisshaders.iris.pipeline.transform;
 
-public class PatchShaderType {}
+public enum PatchShaderType {
+    VERTEX,
+    FRAGMENT
+}

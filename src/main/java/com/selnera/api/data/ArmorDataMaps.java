@@ -70,6 +70,16 @@ public final class ArmorDataMaps {
 	public static final DataMaps.DataMap<Item, Boolean> LOCKPICK_JACKET =
 		item("lockpick_jacket", Codec.BOOL);
 
+	/** The hazard classes a gas mask item cannot filter, whatever filter is fitted. */
+	public static final DataMaps.DataMap<Item, List<ArmorRegistry.HazardClass>> GAS_MASK_BLACKLIST =
+		item("gas_mask_blacklist", ArmorRegistry.HazardClass.CODEC.listOf());
+
+	/** The hazards {@code mask} never filters; none when the data names none for it. */
+	public static List<ArmorRegistry.HazardClass> gasMaskBlacklist(Item mask) {
+		List<ArmorRegistry.HazardClass> blacklist = GAS_MASK_BLACKLIST.get(mask);
+		return blacklist == null ? List.of() : blacklist;
+	}
+
 	/** Calling this loads the class so the static maps bind before any query. */
 	public static void declare() {
 	}

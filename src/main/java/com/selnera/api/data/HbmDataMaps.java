@@ -21,6 +21,10 @@ public final class HbmDataMaps {
     /** Brick furnace speed value per item. */
     public static final DataMaps.DataMap<Item, Integer> BRICK_FURNACE_SPEED = item("brick_furnace_speed", Codec.INT);
 
+    /** What using or eating an item treats (effects cleared or given, counters changed). */
+    public static final DataMaps.DataMap<Item, com.selnera.handler.ConsumableTreatment> CONSUMABLE_TREATMENT =
+            item("consumable_treatment", com.selnera.handler.ConsumableTreatment.CODEC);
+
     /** Declares every data map in the mod. */
     public static void declare() {
         // Each call runs one class's static initialisers, which build its maps. This class's own

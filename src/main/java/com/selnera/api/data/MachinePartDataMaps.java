@@ -1,6 +1,6 @@
 package com.selnera.api.data;
 
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -71,13 +71,13 @@ public final class MachinePartDataMaps {
             item("piston", Codec.unboundedMap(Codec.STRING, Codec.DOUBLE));
 
     /** A machine upgrade item: the upgrade type and the tier it provides. */
-    public record Upgrade(ItemMachineUpgrade.UpgradeType type, int tier) {
+    public record Upgrade(UpgradeType type, int tier) {
         /**
          * The type is matched with valueOf, so it must spell an UpgradeType constant exactly, in
          * its case. This differs from the lower-case names in MachineDataMaps.
          */
         public static final Codec<Upgrade> CODEC = RecordCodecBuilder.create(i -> i.group(
-                Codec.STRING.xmap(ItemMachineUpgrade.UpgradeType::valueOf, Enum::name)
+                Codec.STRING.xmap(UpgradeType::valueOf, Enum::name)
                         .fieldOf("type").forGetter(Upgrade::type),
                 Codec.INT.fieldOf("tier").forGetter(Upgrade::tier)
         ).apply(i, Upgrade::new));

@@ -67,6 +67,9 @@ public final class ReactorDataMaps {
          */
         public double yieldValue() { return yield; }
 
+        /** The yield again, under the name the recipe viewer reads it by. */
+        public double yield_2() { return yield; }
+
         /**
          * Only yield and reactivity are required. Every other field falls back to the default
          * written here, and those defaults decide how any fuel that omits a field behaves.

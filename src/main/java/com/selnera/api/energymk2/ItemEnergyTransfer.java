@@ -1,6 +1,6 @@
 package com.selnera.api.energymk2;
 
-import com.selnera.items.machine.BatteryCreativeItem;
+import com.selnera.items.machine.ItemBatteryCreative;
 import com.selnera.platform.Caps;
 
 import net.minecraft.world.Container;
@@ -26,7 +26,7 @@ public final class ItemEnergyTransfer {
 		ItemStack stack = inventory.getItem(slot);
 		// A creative battery accepts the full request without storing anything, but still marks
 		// the container changed.
-		if (stack.getItem() instanceof BatteryCreativeItem) {
+		if (stack.getItem() instanceof ItemBatteryCreative) {
 			if (!simulate) {
 				inventory.setChanged();
 			}
@@ -70,7 +70,7 @@ public final class ItemEnergyTransfer {
 		}
 		ItemStack stack = inventory.getItem(slot);
 		// A creative battery supplies any request without losing charge.
-		if (stack.getItem() instanceof BatteryCreativeItem) {
+		if (stack.getItem() instanceof ItemBatteryCreative) {
 			if (!simulate) {
 				inventory.setChanged();
 			}

@@ -16,6 +16,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -420,5 +421,88 @@ public final class Environment {
     @FunctionalInterface
     public interface Satellites {
         @Nullable ServerLevel satellites(ServerLevel level, @Nullable BlockPos pos, ItemStack stack);
+    }
+
+    /** Where level-wide questions are asked: the origin column at sea level. */
+    private static BlockPos levelPoint(Level level) {
+        return new BlockPos(0, level.getSeaLevel(), 0);
+    }
+
+    /** Whether there is air to move at {@code pos}, i.e. it is no vacuum. */
+    public static boolean hasAir(ServerLevel level, BlockPos pos) {
+        return !isVacuum(level, pos);
+    }
+
+    /** The pressure particles feel in this level, asked at the {@linkplain #levelPoint level's point}. */
+    public static double particlePressure(Level level) {
+        return pressure(level, levelPoint(level));
+    }
+
+    /** Whether machines in this level cannot escape gravity: everywhere but in orbit. */
+    public static boolean unavoidableGravity(Level level) {
+        return !inOrbit(level);
+    }
+
+    /** See {@link #inOrbit}. */
+    public static boolean orbital(Level level) {
+        return inOrbit(level);
+    }
+
+    /** The level's groundwater as a vanilla fluid, asked at the level's point. */
+    public static Fluid groundwater(ServerLevel level) {
+        return Fluids.toVanilla(groundwater(level, levelPoint(level)));
+    }
+
+    /** Releases gas into the level as a whole, at the level's point. */
+    public static void releaseGas(ServerLevel level, Fluid fluid, int mB) {
+        releaseGas(level, levelPoint(level), Fluids.fromVanilla(fluid), mB);
+    }
+
+    /** Told after a block in a loaded chunk changed on the server. */
+    public static final Hook<BlockChange> BLOCK_CHANGE = Hook.notifying();
+
+    /** See {@link #BLOCK_CHANGE}. */
+    @FunctionalInterface
+    public interface BlockChange {
+        void changed(ServerLevel level, BlockPos pos, BlockState previous, BlockState state);
+    }
+
+    /** Whether anything listens for block changes, so chunks need not report them otherwise. */
+    public static boolean installed() {
+        return !BLOCK_CHANGE.isEmpty();
+    }
+
+    public static void blockChanged(ServerLevel level, BlockPos pos, BlockState previous, BlockState state) {
+        for (BlockChange listener : BLOCK_CHANGE) listener.changed(level, pos, previous, state);
+    }
+
+    /**
+     * Why a parcel (Bobmazon and the like) cannot be delivered into this level, or {@code null} to
+     * pass the question on; the first non-null answer wins.
+     */
+    public static final Hook<DeliveryRefusal> DELIVERY_REFUSAL = Hook.of(listeners -> level -> {
+        for (DeliveryRefusal listener : listeners) {
+            net.minecraft.network.chat.Component refusal = listener.refusal(level);
+            if (refusal != null) {
+                return refusal;
+            }
+        }
+        return null;
+    });
+
+    /** See {@link #DELIVERY_REFUSAL}. */
+    @FunctionalInterface
+    public interface DeliveryRefusal {
+        net.minecraft.network.chat.@Nullable Component refusal(ServerLevel level);
+    }
+
+    /**
+     * The reason deliveries are refused here, or {@code null} when they arrive. Without an answer,
+     * a level in orbit refuses them (nothing drops a crate there).
+     */
+    public static net.minecraft.network.chat.@Nullable Component deliveryRefusal(ServerLevel level) {
+        net.minecraft.network.chat.Component refusal = DELIVERY_REFUSAL.invoker().refusal(level);
+        if (refusal != null) return refusal;
+        return inOrbit(level) ? net.minecraft.network.chat.Component.translatable("chat.bobmazonPurchase.noDelivery") : null;
     }
 }

@@ -3,7 +3,7 @@ package com.selnera.blockentity.machine;
 import com.selnera.blockentity.MachineBlockEntity;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.AshType;
+import com.selnera.items.ItemEnums.EnumAshType;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -26,24 +26,24 @@ public final class AshpitBlockEntity extends MachineBlockEntity {
     public static final int ASH_PER_ITEM = 2_000;
     public static final int SOOT_PER_ITEM = 8_000;
 
-    private final Map<AshType, Integer> ash = new EnumMap<>(AshType.class);
+    private final Map<EnumAshType, Integer> ash = new EnumMap<>(EnumAshType.class);
 
     public AshpitBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.ASHPIT.get(), pos, state, SLOT_COUNT);
     }
 
     /** Adds {@code amount} units of ash of {@code type}. */
-    public void addAsh(AshType type, int amount) {
+    public void addAsh(EnumAshType type, int amount) {
         if (amount > 0) ash.merge(type, amount, Integer::sum);
     }
 
-    private static int perItem(AshType type) {
-        return type == AshType.SOOT ? SOOT_PER_ITEM : ASH_PER_ITEM;
+    private static int perItem(EnumAshType type) {
+        return type == EnumAshType.SOOT ? SOOT_PER_ITEM : ASH_PER_ITEM;
     }
 
     @Override
     public void tickServer() {
-        for (Map.Entry<AshType, Integer> entry : ash.entrySet()) {
+        for (Map.Entry<EnumAshType, Integer> entry : ash.entrySet()) {
             int needed = perItem(entry.getKey());
             while (entry.getValue() >= needed && store(new ItemStack(ModItems.POWDER_ASH.get(entry.getKey())))) {
                 entry.setValue(entry.getValue() - needed);
@@ -83,7 +83,7 @@ public final class AshpitBlockEntity extends MachineBlockEntity {
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         ash.clear();
-        for (AshType type : AshType.values()) {
+        for (EnumAshType type : EnumAshType.values()) {
             int amount = input.getIntOr("ash_" + type.name(), 0);
             if (amount > 0) ash.put(type, amount);
         }

@@ -8,7 +8,7 @@ import com.selnera.blockentity.Synced;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.pollution.PollutionType;
 import com.selnera.inventory.fluid.NTMFluids;
-import com.selnera.items.machine.AshType;
+import com.selnera.items.ItemEnums.EnumAshType;
 import com.selnera.packet.BeSyncTable;
 import com.selnera.packet.BlobSynced;
 import com.selnera.packet.PacketWire;
@@ -126,8 +126,8 @@ public abstract class ChimneyBaseBlockEntity extends BlockEntity implements Bloc
 		// for later. The int casts truncate totals above Integer.MAX_VALUE.
 		if (pendingFlyAsh > 0 || pendingSoot > 0) {
 			if (level.getBlockEntity(worldPosition.below()) instanceof AshpitBlockEntity ashpit) {
-				ashpit.addAsh(AshType.FLY, (int) pendingFlyAsh);
-				ashpit.addAsh(AshType.SOOT, (int) pendingSoot);
+				ashpit.addAsh(EnumAshType.FLY, (int) pendingFlyAsh);
+				ashpit.addAsh(EnumAshType.SOOT, (int) pendingSoot);
 				ashpit.setChanged();
 			}
 			pendingFlyAsh = 0;

@@ -13,7 +13,7 @@ import com.selnera.inventory.fluid.tank.FluidTankAccess;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.recipes.SILEXRecipe;
 import com.selnera.inventory.recipes.SILEXRecipes;
-import com.selnera.items.machine.EnumWavelengths;
+import com.selnera.items.machine.ItemFELCrystal.EnumWavelengths;
 import com.selnera.packet.SyncBindings;
 import com.selnera.packet.SyncUnitSchema;
 import com.selnera.util.NumberFormatter;

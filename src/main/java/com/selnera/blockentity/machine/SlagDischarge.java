@@ -2,7 +2,7 @@ package com.selnera.blockentity.machine;
 
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.generic.DynamicSlagBlock;
+import com.selnera.blocks.generic.BlockDynamicSlag;
 import com.selnera.inventory.material.MaterialStack;
 
 import net.minecraft.core.BlockPos;
@@ -39,8 +39,8 @@ public final class SlagDischarge extends FoundryDischarge {
         BlockPos landing = hit.getBlockPos();
         int original = offered.amount;
         // A matching pile at the landing cell absorbs the slag first.
-        if (world.getBlockEntity(landing) instanceof DynamicSlagBlock.BlockEntitySlag pile) {
-            if (pile.mat == offered.material && pile.amount < DynamicSlagBlock.BlockEntitySlag.MAX_AMOUNT) {
+        if (world.getBlockEntity(landing) instanceof BlockDynamicSlag.TileEntitySlag pile) {
+            if (pile.mat == offered.material && pile.amount < BlockDynamicSlag.TileEntitySlag.MAX_AMOUNT) {
                 // absorb returns how much the pile took, so only that part leaves the stack; the
                 // pile is rescheduled a tick later to react to its new amount.
                 offered.hbm$syncSet$MaterialStack$amount(offered.amount - pile.absorb(offered.amount));
@@ -65,8 +65,8 @@ public final class SlagDischarge extends FoundryDischarge {
     private static void deposit(Level world, BlockPos pos, MaterialStack offered) {
         // One deposit holds at most MAX_AMOUNT; any excess stays in the stack, and nothing is
         // taken if spill reports failure.
-        int moved = Math.min(offered.amount, DynamicSlagBlock.BlockEntitySlag.MAX_AMOUNT);
-        if (DynamicSlagBlock.spill(world, pos, offered.material, moved))
+        int moved = Math.min(offered.amount, BlockDynamicSlag.TileEntitySlag.MAX_AMOUNT);
+        if (BlockDynamicSlag.spill(world, pos, offered.material, moved))
             offered.hbm$syncSet$MaterialStack$amount(offered.amount - moved);
     }
 }

@@ -4,7 +4,7 @@ import com.selnera.blockentity.BlockEntityTicks;
 import com.selnera.blockentity.Synced;
 import com.selnera.blocks.ModBlockEntities;
 import com.selnera.items.ModItems;
-import com.selnera.items.armor.ModDefuserItem;
+import com.selnera.items.armor.ItemModDefuser;
 import com.selnera.packet.SyncBindings;
 import com.selnera.packet.SyncSource;
 import com.selnera.packet.SyncUnitSchema;
@@ -131,7 +131,7 @@ public final class PedestalBlockEntity extends BlockEntity implements BlockEntit
         if (display.is(ModItems.DEFUSER_GOLD.get()) && TickPhase.every(this, 60L)) {
             for (Creeper creeper : level.getEntitiesOfClass(Creeper.class,
                     new AABB(this.worldPosition).inflate(25.0))) {
-                ModDefuserItem.castrateCreeper(creeper, null, false);
+                ItemModDefuser.castrateCreeper(creeper, null, false);
             }
         }
     }

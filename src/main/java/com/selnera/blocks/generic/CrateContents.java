@@ -3,8 +3,8 @@ package com.selnera.blocks.generic;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.inventory.material.Materials;
 import com.selnera.items.ModItems;
-import com.selnera.items.food.ConserveItem;
-import com.selnera.items.machine.BatteryPackType;
+import com.selnera.items.food.ItemConserve;
+import com.selnera.items.machine.ItemBatteryPack.EnumBatteryPack;
 import com.selnera.items.weapon.grenade.GrenadeExtraItem;
 import com.selnera.items.weapon.grenade.GrenadeFillingItem;
 import com.selnera.items.weapon.grenade.GrenadeFuzeItem;
@@ -59,7 +59,7 @@ public final class CrateContents {
 
         private static List<ItemStack> create() {
             ArrayList<ItemStack> p = new ArrayList<>();
-            for (var f : ConserveItem.EnumFoodType.values()) {
+            for (var f : ItemConserve.EnumFoodType.values()) {
                 p.add(ModItems.CANNED_CONSERVE.stack(f));
             }
             p.add(new ItemStack(ModItems.CAN_SMART.get()));
@@ -173,7 +173,7 @@ public final class CrateContents {
             CrateContents.add(p, ModBlocks.MACHINE_DIESEL.get(), 8);
             CrateContents.add(p, ModBlocks.MACHINE_RTG.get(), 4);
             CrateContents.add(p, ModBlocks.RED_PYLON.get(), 9);
-            CrateContents.add(p, ModItems.batteryPack(BatteryPackType.BATTERY_LEAD), 10);
+            CrateContents.add(p, ModItems.batteryPack(EnumBatteryPack.BATTERY_LEAD), 10);
             CrateContents.add(p, ModBlocks.MACHINE_ELECTRIC_FURNACE.get(), 8);
             CrateContents.add(p, ModBlocks.MACHINE_ASSEMBLY_MACHINE.get(), 10);
             CrateContents.add(p, ModBlocks.MACHINE_FLUID_TANK.get(), 7);

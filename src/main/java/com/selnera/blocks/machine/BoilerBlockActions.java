@@ -7,7 +7,7 @@ import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.fluid.trait.HeatableTrait;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.machine.FluidIdentifierData;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.util.NumberFormatter;
 
 import net.minecraft.core.BlockPos;
@@ -28,7 +28,7 @@ public final class BoilerBlockActions {
     public static InteractionResult configure(ItemStack held, Level level, BlockPos core, Player player, String messageKey) {
         // Anything other than a fluid identifier, or any sneaking use, falls through to empty-hand
         // handling.
-        if (!(held.getItem() instanceof FluidIdentifierItem) || player.isShiftKeyDown()) {
+        if (!(held.getItem() instanceof ItemFluidId) || player.isShiftKeyDown()) {
             return InteractionResult.TRY_WITH_EMPTY_HAND;
         }
 

@@ -7,7 +7,7 @@ import com.selnera.interfaces.LookOverlayProvider;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
 import com.selnera.inventory.material.MaterialStack;
-import com.selnera.items.machine.MoldItem;
+import com.selnera.items.machine.ItemMold;
 import com.selnera.items.machine.ScrapsItem;
 import com.selnera.sound.ModSounds;
 
@@ -56,7 +56,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
 
     // A mold is placed only into an empty mold slot and only if its size matches this casting
     // block.
-    if (casting.getItem(0).isEmpty() && stack.getItem() instanceof MoldItem mold
+    if (casting.getItem(0).isEmpty() && stack.getItem() instanceof ItemMold mold
         && mold.mold.size == casting.getMoldSize()) {
       if (!level.isClientSide()) {
         ItemStack mold1 = stack.copyWithCount(1);
@@ -140,7 +140,7 @@ public abstract class FoundryCastingBlock extends Block implements ToolInteracti
     ItemStack stack = casting.getItem(0);
     if (stack.isEmpty()) {
       info.row(Component.translatable("foundry.noCast"), 0xFF5555);
-    } else if (stack.getItem() instanceof MoldItem mold) {
+    } else if (stack.getItem() instanceof ItemMold mold) {
       info.row(mold.mold.getTitle(), 0x5555FF);
     }
 

@@ -1,7 +1,7 @@
 package com.selnera.blocks.rail;
 
 import com.selnera.tileentity.BlockEntityRail;
-import com.selnera.items.special.TrainItem;
+import com.selnera.items.special.ItemTrain;
 
 import java.util.ArrayList;
 
@@ -281,7 +281,7 @@ public final class RailSwitchBlock extends NtmRailBlock {
         // Sneak-use is consumed without toggling.
         if (player.isSecondaryUseActive()) return InteractionResult.SUCCESS;
         // Passing keeps the switch from toggling when a train item is being placed on it.
-        if (player.getMainHandItem().getItem() instanceof TrainItem) return InteractionResult.PASS;
+        if (player.getMainHandItem().getItem() instanceof ItemTrain) return InteractionResult.PASS;
         // Only the server toggles, so the state is changed in one place.
         if (!level.isClientSide() && level.getBlockEntity(core) instanceof BlockEntityRail track) {
             track.toggleSwitch();

@@ -7,8 +7,8 @@ import com.selnera.inventory.material.Material;
 import com.selnera.inventory.material.MaterialShape;
 import com.selnera.inventory.material.Materials;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.AshType;
-import com.selnera.items.special.Autogen;
+import com.selnera.items.ItemEnums.EnumAshType;
+import com.selnera.items.MaterialShapeRoster;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -68,7 +68,7 @@ public final class MissileVariants {
      */
     private static final MissileVariant.Airframe STEALTH_FRAME = new MissileVariant.Airframe(
             1.0f, PlumeLayout.SINGLE,
-            debris(() -> List.of(new ItemStack(Autogen.require(MaterialShape.BOLT, Materials.STEEL), 4))));
+            debris(() -> List.of(new ItemStack(MaterialShapeRoster.require(MaterialShape.BOLT, Materials.STEEL), 4))));
 
     private static final MissileVariant.Airframe SHUTTLE_FRAME = new MissileVariant.Airframe(
             1.0f, PlumeLayout.SINGLE,
@@ -273,7 +273,7 @@ public final class MissileVariants {
      */
     public static final MissileVariant STEALTH = new MissileVariant(
             () -> (EntityType<StandardMissile>) ModEntities.MISSILE_STEALTH.get(), "EntityMissileStealth", ModItems.MISSILE_STEALTH,
-            STEALTH_FRAME, rare(() -> ModItems.POWDER_ASH.get(AshType.MISC)),
+            STEALTH_FRAME, rare(() -> ModItems.POWDER_ASH.get(EnumAshType.MISC)),
             new MissilePayload.HighExplosive(20.0f, 24, false, MissilePayload.Smoke.STANDARD))
             .stealthy();
 

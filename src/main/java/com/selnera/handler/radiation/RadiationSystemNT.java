@@ -235,7 +235,7 @@ public final class RadiationSystemNT {
         void accept(int cx, int cz, double max);
     }
 
-    static final class WorldRadiationData {
+    public static final class WorldRadiationData {
         final ServerLevel level;
         final int minSectionY;
 

@@ -1,6 +1,6 @@
 package com.selnera.hazard.modifier;
 
-import com.selnera.items.machine.DepletedFuelItem;
+import com.selnera.items.machine.ItemDepletedFuel;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -14,6 +14,6 @@ import org.jspecify.annotations.Nullable;
 public record HazardModifierDecayHeat(double cooled, double hot) implements IHazardModifier {
     @Override
     public double modify(ItemStack stack, @Nullable LivingEntity entity, double level) {
-        return DepletedFuelItem.isHot(stack) ? hot : cooled;
+        return ItemDepletedFuel.isHot(stack) ? hot : cooled;
     }
 }

@@ -13,7 +13,7 @@ import com.selnera.entity.mob.botprime.WormTypes;
 import com.selnera.explosion.FalloutJournal;
 import com.selnera.handler.neutron.NeutronRay;
 import com.selnera.handler.pollution.PollutionSavedData;
-import com.selnera.handler.radiation.WorldRadiationData;
+import com.selnera.handler.radiation.RadiationSystemNT.WorldRadiationData;
 import com.selnera.handler.radio.RadioSystem;
 import com.selnera.packet.BeSyncTable;
 import com.selnera.uninos.graph.EndpointRegistry;

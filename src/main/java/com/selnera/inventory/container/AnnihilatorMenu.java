@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.tileentity.machine.TileEntityMachineAnnihilator;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -27,7 +27,7 @@ public class AnnihilatorMenu extends BlockEntityMenu<TileEntityMachineAnnihilato
         checkContainerSize(container, 11);
 
         addSlot(new Slot(container, 0, 17, 45));
-        addSlot(new SlotFiltered(container, 1, 35, 45, stack -> stack.getItem() instanceof FluidIdentifierItem));
+        addSlot(new SlotFiltered(container, 1, 35, 45, stack -> stack.getItem() instanceof ItemFluidId));
         for (int row = 0; row < 2; row++) {
             for (int col = 0; col < 3; col++) {
                 // Row-major numbering: row 0 holds indices 2-4, row 1 holds 5-7; e.g. row 1, col 2
@@ -53,7 +53,7 @@ public class AnnihilatorMenu extends BlockEntityMenu<TileEntityMachineAnnihilato
                 return this.moveItemStackTo(stack, containerSize, end, true);
             }
             // Identifiers only go to slot 1; everything else from the player only goes to slot 0.
-            if (stack.getItem() instanceof FluidIdentifierItem) {
+            if (stack.getItem() instanceof ItemFluidId) {
                 return this.moveItemStackTo(stack, 1, 2, false);
             }
             return this.moveItemStackTo(stack, 0, 1, false);

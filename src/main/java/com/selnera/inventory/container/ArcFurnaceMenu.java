@@ -7,7 +7,7 @@ import com.selnera.inventory.recipes.ArcFurnaceRecipes;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.ArcElectrodeItem;
+import com.selnera.items.machine.ItemArcElectrode;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -27,7 +27,7 @@ public class ArcFurnaceMenu extends BlockEntityMenu<TileEntityMachineArcFurnaceL
 
         for (int x = 0; x < 3; x++) {
             int xPos = 62 + x * 18;
-            addSlot(new SlotFiltered(entity, x, xPos, 22, stack -> stack.getItem() instanceof ArcElectrodeItem));
+            addSlot(new SlotFiltered(entity, x, xPos, 22, stack -> stack.getItem() instanceof ItemArcElectrode));
         }
 
         addSlot(new Slot(entity, 3, 8, 108));
@@ -64,7 +64,7 @@ public class ArcFurnaceMenu extends BlockEntityMenu<TileEntityMachineArcFurnaceL
             if (item instanceof EnergyItem || item == ModItems.BATTERY_CREATIVE.get()) {
                 return this.moveItemStackTo(stack, 3, 4, false);
             }
-            if (item instanceof ArcElectrodeItem) {
+            if (item instanceof ItemArcElectrode) {
                 return this.moveItemStackTo(stack, 0, 3, false);
             }
             if (MachineUpgradeItem.isUpgrade(stack)) {

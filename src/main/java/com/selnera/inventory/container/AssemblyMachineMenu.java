@@ -6,7 +6,7 @@ import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.BlueprintsItem;
+import com.selnera.items.machine.ItemBlueprints;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -40,7 +40,7 @@ public class AssemblyMachineMenu extends BlockEntityMenu<TileEntityMachineAssemb
         this.data = data;
         addSlot(new SlotFiltered(container, 0, 152, 81,
                 s -> EnergyItem.matches(s) || s.is((Item) ModItems.METEORITE_SWORD_ALLOYED.get())));
-        addSlot(new SlotFiltered(container, 1, 35, 126, s -> s.getItem() instanceof BlueprintsItem));
+        addSlot(new SlotFiltered(container, 1, 35, 126, s -> s.getItem() instanceof ItemBlueprints));
         addSlot(new SlotUpgrade(container, 2, 152, 108));
         addSlot(new SlotUpgrade(container, 3, 152, 126));
         for (int row = 0; row < 4; row++) {
@@ -81,7 +81,7 @@ public class AssemblyMachineMenu extends BlockEntityMenu<TileEntityMachineAssemb
                 return moveItemStackTo(s, machineEnd, invEnd, true);
             }
             if (EnergyItem.matches(s)) return moveItemStackTo(s, 0, 1, false);
-            if (s.getItem() instanceof BlueprintsItem) return moveItemStackTo(s, 1, 2, false);
+            if (s.getItem() instanceof ItemBlueprints) return moveItemStackTo(s, 1, 2, false);
             if (MachineUpgradeItem.isUpgrade(s)) return moveItemStackTo(s, 2, 4, false);
             // Anything not a battery, blueprint or upgrade goes to the input grid, indices 4 to
             // 15; output slot 16 is never a target.

@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.blockentity.machine.CatalyticReformerBlockEntity;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -59,7 +59,7 @@ public class CatalyticReformerMenu extends BlockEntityMenu<CatalyticReformerBloc
             if (index < machineEnd) return moveItemStackTo(s, machineEnd, invEnd, true);
             // Identifiers are checked before batteries so each lands in its dedicated slot, 9 or
             // 0.
-            if (s.getItem() instanceof FluidIdentifierItem) return moveItemStackTo(s, 9, 10, false);
+            if (s.getItem() instanceof ItemFluidId) return moveItemStackTo(s, 9, 10, false);
             if (EnergyItem.matches(s)) return moveItemStackTo(s, 0, 1, false);
             if (s.is((Item) ModItems.CATALYTIC_CONVERTER.get())) return moveItemStackTo(s, 10, 11, false);
             // Other items try the four input slots 1, 3, 5, 7 in order, stopping at the first that

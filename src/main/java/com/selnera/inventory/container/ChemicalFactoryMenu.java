@@ -5,7 +5,7 @@ import com.selnera.tileentity.machine.TileEntityMachineChemicalFactory;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
-import com.selnera.items.machine.BlueprintsItem;
+import com.selnera.items.machine.ItemBlueprints;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -35,7 +35,7 @@ public class ChemicalFactoryMenu extends BlockEntityMenu<TileEntityMachineChemic
 			// 22 to 24.
 			int base = i * 7;
 			int y = 20 + i * 22;
-			addSlot(new SlotFiltered(container(), 4 + base, 93, y, stack -> stack.getItem() instanceof BlueprintsItem));
+			addSlot(new SlotFiltered(container(), 4 + base, 93, y, stack -> stack.getItem() instanceof ItemBlueprints));
 			for(int j = 0; j < 3; j++) addSlot(SlotFiltered.gated(container(), 5 + base + j, 10 + j * 16, y));
 			for(int j = 0; j < 3; j++) addSlot(new SlotRecipeOutput(playerInv.player, container(), 8 + base + j, 139 + j * 16, y));
 		}
@@ -55,7 +55,7 @@ public class ChemicalFactoryMenu extends BlockEntityMenu<TileEntityMachineChemic
 			if(MachineUpgradeItem.isUpgrade(stack)) return moveItemStackTo(stack, 1, 4, false);
 			// Blueprints go to the first module whose blueprint slot accepts them, and the search
 			// stops at the first success.
-			if(stack.getItem() instanceof BlueprintsItem) return moveToAnyModule(stack, 4);
+			if(stack.getItem() instanceof ItemBlueprints) return moveToAnyModule(stack, 4);
 			// Anything unrecognised is tried against each module's three inputs in turn, module 0
 			// first.
 			return moveToAnyModuleInputs(stack);

@@ -6,7 +6,7 @@ import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.inventory.slot.SlotUpgrade;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.BlueprintsItem;
+import com.selnera.items.machine.ItemBlueprints;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -41,7 +41,7 @@ public class ChemicalPlantMenu extends BlockEntityMenu<ChemicalPlantBlockEntity>
 		// energy items here.
 		addSlot(new SlotFiltered(container, 0, 152, 81,
 				stack -> EnergyItem.matches(stack) || stack.is((Item) ModItems.METEORITE_SWORD_MACHINED.get())));
-		addSlot(new SlotFiltered(container, 1, 35, 126, stack -> stack.getItem() instanceof BlueprintsItem));
+		addSlot(new SlotFiltered(container, 1, 35, 126, stack -> stack.getItem() instanceof ItemBlueprints));
 		addSlot(new SlotUpgrade(container, 2, 152, 108));
 		addSlot(new SlotUpgrade(container, 3, 152, 126));
 		for(int i = 0; i < 3; i++) addSlot(SlotFiltered.gated(container, 4 + i, 8 + i * 18, 99));
@@ -69,7 +69,7 @@ public class ChemicalPlantMenu extends BlockEntityMenu<ChemicalPlantBlockEntity>
 			// The checks run in order, so an item that counts as both energy and upgrade lands in
 			// the energy slot.
 			if(EnergyItem.matches(stack)) return moveItemStackTo(stack, 0, 1, false);
-			if(stack.getItem() instanceof BlueprintsItem) return moveItemStackTo(stack, 1, 2, false);
+			if(stack.getItem() instanceof ItemBlueprints) return moveItemStackTo(stack, 1, 2, false);
 			if(MachineUpgradeItem.isUpgrade(stack)) return moveItemStackTo(stack, 2, 4, false);
 			// The fallback targets only the three gated input slots 4 to 6.
 			return moveItemStackTo(stack, 4, 7, false);

@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.tileentity.machine.oil.TileEntityMachineCoker;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -22,7 +22,7 @@ public class CokerMenu extends BlockEntityMenu<TileEntityMachineCoker> {
 		super(ModMenus.MACHINE_COKER.get(), id, be);
 		checkContainerSize(be, 2);
 
-		addSlot(new SlotFiltered(be, 0, 35, 72, s -> s.getItem() instanceof FluidIdentifierItem));
+		addSlot(new SlotFiltered(be, 0, 35, 72, s -> s.getItem() instanceof ItemFluidId));
 		addSlot(new SlotRecipeOutput(playerInv.player, be, 1, 97, 27));
 		addStandardInventorySlots(playerInv, 8, 122);
 	}
@@ -34,7 +34,7 @@ public class CokerMenu extends BlockEntityMenu<TileEntityMachineCoker> {
 			int invEnd = slots.size();
 			// Player items other than fluid identifiers are never moved into the machine.
 			if(index < machineEnd) return moveItemStackTo(stack, machineEnd, invEnd, true);
-			if(stack.getItem() instanceof FluidIdentifierItem) return moveItemStackTo(stack, 0, 1, false);
+			if(stack.getItem() instanceof ItemFluidId) return moveItemStackTo(stack, 0, 1, false);
 			return false;
 		});
 	}

@@ -5,8 +5,8 @@ import com.selnera.tileentity.machine.TileEntityMachineCombustionEngine;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.PistonsItem;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemPistons;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -35,9 +35,9 @@ public class CombustionEngineMenu extends BlockEntityMenu<TileEntityMachineCombu
 
 		addSlot(new Slot(be, 0, 17, 17));
 		addSlot(new SlotRecipeOutput(playerInv.player, be, 1, 17, 53));
-		addSlot(new SlotFiltered(be, 2, 88, 71, stack -> stack.getItem() instanceof PistonsItem));
+		addSlot(new SlotFiltered(be, 2, 88, 71, stack -> stack.getItem() instanceof ItemPistons));
 		addSlot(new SlotFiltered(be, 3, 143, 71, EnergyItem::matches));
-		addSlot(new SlotFiltered(be, 4, 35, 71, stack -> stack.getItem() instanceof FluidIdentifierItem));
+		addSlot(new SlotFiltered(be, 4, 35, 71, stack -> stack.getItem() instanceof ItemFluidId));
 		addStandardInventorySlots(playerInv, 8, 121);
 	}
 
@@ -57,9 +57,9 @@ public class CombustionEngineMenu extends BlockEntityMenu<TileEntityMachineCombu
 			if(index < machineEnd) return moveItemStackTo(stack, machineEnd, invEnd, true);
 			// Identifiers, energy items and pistons are checked before fluid containers, so an
 			// item matching several goes to the first slot in this order.
-			if(stack.getItem() instanceof FluidIdentifierItem) return moveItemStackTo(stack, 4, 5, false);
+			if(stack.getItem() instanceof ItemFluidId) return moveItemStackTo(stack, 4, 5, false);
 			if(EnergyItem.matches(stack)) return moveItemStackTo(stack, 3, 4, false);
-			if(stack.getItem() instanceof PistonsItem) return moveItemStackTo(stack, 2, 3, false);
+			if(stack.getItem() instanceof ItemPistons) return moveItemStackTo(stack, 2, 3, false);
 			// Slot 0 is the only plain input; slot 1 is output only and never receives
 			// shift-clicks.
 			if(isFluidContainer(stack)) return moveItemStackTo(stack, 0, 1, false);

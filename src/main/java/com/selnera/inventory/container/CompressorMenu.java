@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineCompressor;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -46,7 +46,7 @@ public class CompressorMenu extends BlockEntityMenu<TileEntityMachineCompressor>
 			int invEnd = slots.size();
 			if(index < machineEnd) return moveItemStackTo(stack, machineEnd, invEnd, true);
 			// Slot 0 accepts any item by click, but shift-click sends it only fluid identifiers.
-			if(stack.getItem() instanceof FluidIdentifierItem) return moveItemStackTo(stack, 0, 1, false);
+			if(stack.getItem() instanceof ItemFluidId) return moveItemStackTo(stack, 0, 1, false);
 			if(EnergyItem.matches(stack)) return moveItemStackTo(stack, 1, 2, false);
 			if(MachineUpgradeItem.isUpgrade(stack)) return moveItemStackTo(stack, 2, 4, false);
 			return false;

@@ -4,7 +4,7 @@ import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.ModMenus;
 import com.selnera.inventory.SlotCraftingOutput;
 import com.selnera.items.machine.ItemBlueprints;
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.machine.TileEntityMachineChemicalFactory;
 
@@ -150,7 +150,7 @@ public class ContainerMachineChemicalFactory extends AbstractContainerMenu {
                         }
                     }
                     if (!moved) return ItemStack.EMPTY;
-                } else if (!(stack.getItem() instanceof ItemMachineUpgrade)) {
+                } else if (!(stack.getItem() instanceof MachineUpgradeItem)) {
                     // Inputs go to the first lane that accepts them.
                     boolean moved = false;
                     for (int lane = 0; lane < 4; lane++) {

@@ -5,7 +5,7 @@ import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.ModMenus;
 import com.selnera.inventory.SlotCraftingOutput;
 import com.selnera.items.machine.ItemBlueprints;
-import com.selnera.items.machine.ItemMachineUpgrade;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 import com.selnera.tileentity.machine.TileEntityMachineChemicalPlant;
 
 import dev.golem.core.world.Compat;
@@ -151,7 +151,7 @@ public class ContainerMachineChemicalPlant extends AbstractContainerMenu {
                     if (!moveItemStackTo(stack, 0, 1, false)) return ItemStack.EMPTY;
                 } else if (result.getItem() instanceof ItemBlueprints) {
                     if (!moveItemStackTo(stack, 1, 2, false)) return ItemStack.EMPTY;
-                } else if (result.getItem() instanceof ItemMachineUpgrade) {
+                } else if (result.getItem() instanceof MachineUpgradeItem) {
                     if (!moveItemStackTo(stack, 2, 4, false)) return ItemStack.EMPTY;
                 } else {
                     if (!moveItemStackTo(stack, 4, 7, false)) return ItemStack.EMPTY;

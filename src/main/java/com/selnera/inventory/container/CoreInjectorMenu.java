@@ -2,7 +2,7 @@ package com.selnera.inventory.container;
 
 import com.selnera.tileentity.machine.dfc.TileEntityCoreInjector;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -27,7 +27,7 @@ public class CoreInjectorMenu extends BlockEntityMenu<TileEntityCoreInjector> {
 		return quickMove(player, index, true, stack -> {
 			// Slots 0 to 3 are machine slots, and 1 and 3 are output only.
 			if(index < 4) return moveItemStackTo(stack, 4, slots.size(), true);
-			if(stack.getItem() instanceof FluidIdentifierItem) {
+			if(stack.getItem() instanceof ItemFluidId) {
 				// Identifiers fill slot 0 first and overflow into slot 2, the second input.
 				if(moveItemStackTo(stack, 0, 1, false)) return true;
 				return moveItemStackTo(stack, 2, 3, false);

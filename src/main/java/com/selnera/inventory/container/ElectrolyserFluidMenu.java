@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -63,7 +63,7 @@ public class ElectrolyserFluidMenu extends BlockEntityMenu<TileEntityMachineElec
 	}
 
 	private boolean moveFromPlayer(ItemStack stack) {
-		if (stack.getItem() instanceof FluidIdentifierItem) {
+		if (stack.getItem() instanceof ItemFluidId) {
 			// A fluid identifier lands in the first lane input, which is menu slot 3.
 			return moveItemStackTo(stack, 3, 4, false);
 		}

@@ -3,8 +3,8 @@ package com.selnera.inventory.container;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineExcavator;
 import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.machine.DrillbitItem;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemDrillbit;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -61,10 +61,10 @@ public class ExcavatorMenu extends BlockEntityMenu<TileEntityMachineExcavator> {
 
 			if (index < machineEnd) return moveItemStackTo(stack, machineEnd, slots.size(), true);
 
-			if (stack.getItem() instanceof FluidIdentifierItem) return moveItemStackTo(stack, 1, 2, false);
+			if (stack.getItem() instanceof ItemFluidId) return moveItemStackTo(stack, 1, 2, false);
 			if (EnergyItem.matches(stack)) return moveItemStackTo(stack, 0, 1, false);
 			if (MachineUpgradeItem.isUpgrade(stack)) return moveItemStackTo(stack, 2, 4, false);
-			if (stack.getItem() instanceof DrillbitItem) return moveItemStackTo(stack, 4, 5, false);
+			if (stack.getItem() instanceof ItemDrillbit) return moveItemStackTo(stack, 4, 5, false);
 
 			return false;
 		});

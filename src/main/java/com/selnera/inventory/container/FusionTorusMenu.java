@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.fusion.TileEntityFusionTorus;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.BlueprintsItem;
+import com.selnera.items.machine.ItemBlueprints;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -21,7 +21,7 @@ public class FusionTorusMenu extends BlockEntityMenu<TileEntityFusionTorus> {
         checkContainerSize(be, 3 /* SLOT_COUNT */);
 
         this.addSlot(new SlotFiltered(be, 0, 8, 82, EnergyItem::matches));
-        this.addSlot(new SlotFiltered(be, 1, 71, 81, stack -> stack.getItem() instanceof BlueprintsItem));
+        this.addSlot(new SlotFiltered(be, 1, 71, 81, stack -> stack.getItem() instanceof ItemBlueprints));
         this.addSlot(new SlotRecipeOutput(playerInv.player, be, 2, 130, 36));
 
         this.addStandardInventorySlots(playerInv, 35, 162);
@@ -34,7 +34,7 @@ public class FusionTorusMenu extends BlockEntityMenu<TileEntityFusionTorus> {
             // Machine slots 0 to 2 send their stack to the player inventory.
             if (index < machineEnd) return this.moveItemStackTo(stack, machineEnd, this.slots.size(), true);
             if (EnergyItem.matches(stack)) return this.moveItemStackTo(stack, 0, 1, false);
-            if (stack.getItem() instanceof BlueprintsItem) return this.moveItemStackTo(stack, 1, 2, false);
+            if (stack.getItem() instanceof ItemBlueprints) return this.moveItemStackTo(stack, 1, 2, false);
             // Items that are neither energy items nor blueprints are not moved.
             return false;
         });

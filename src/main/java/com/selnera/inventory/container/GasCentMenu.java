@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineGasCent;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -63,7 +63,7 @@ public class GasCentMenu extends BlockEntityMenu<TileEntityMachineGasCent> {
      * false.
      */
     private boolean moveFromPlayer(ItemStack stack) {
-        if (stack.getItem() instanceof FluidIdentifierItem) return this.moveItemStackTo(stack, 5, 6, false);
+        if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 5, 6, false);
         if (EnergyItem.matches(stack)) return this.moveItemStackTo(stack, 4, 5, false);
         if (MachineUpgradeItem.isUpgrade(stack)) return this.moveItemStackTo(stack, 6, 7, false);
         return false;

@@ -5,7 +5,7 @@ import com.selnera.tileentity.machine.oil.TileEntityMachineGasFlare;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -51,7 +51,7 @@ public class GasFlareMenu extends BlockEntityMenu<TileEntityMachineGasFlare> {
             final int invEnd = this.slots.size();
             if (index < machineEnd) return this.moveItemStackTo(stack, machineEnd, invEnd, true);
             // Identifiers go to slot 3 and are checked first, ahead of the fluid container test.
-            if (stack.getItem() instanceof FluidIdentifierItem) return this.moveItemStackTo(stack, 3, 4, false);
+            if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 3, 4, false);
             if (EnergyItem.matches(stack)) return this.moveItemStackTo(stack, 0, 1, false);
             // Both upgrade slots, 4 and 5, are tried in order.
             if (MachineUpgradeItem.isUpgrade(stack)) return this.moveItemStackTo(stack, 4, 6, false);

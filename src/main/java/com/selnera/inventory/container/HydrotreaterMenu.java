@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.oil.TileEntityMachineHydrotreater;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -65,7 +65,7 @@ public class HydrotreaterMenu extends BlockEntityMenu<TileEntityMachineHydrotrea
             if (index < machineEnd) return this.moveItemStackTo(stack, machineEnd, invEnd, true);
             // Identifiers, energy items and the converter each get their own slot before the
             // generic fallback.
-            if (stack.getItem() instanceof FluidIdentifierItem) return this.moveItemStackTo(stack, 7, 8, false);
+            if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 7, 8, false);
             if (EnergyItem.matches(stack)) return this.moveItemStackTo(stack, 0, 1, false);
             if (stack.is(ModItems.CATALYTIC_CONVERTER.get())) return this.moveItemStackTo(stack, 8, 9, false);
             // Other items try inputs 1, 3 and 5 in order and stop at the first that accepts any

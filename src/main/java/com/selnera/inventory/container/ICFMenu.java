@@ -2,7 +2,7 @@ package com.selnera.inventory.container;
 
 import com.selnera.tileentity.machine.TileEntityICF;
 import com.selnera.inventory.slot.SlotRecipeOutput;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -38,7 +38,7 @@ public class ICFMenu extends BlockEntityMenu<TileEntityICF> {
         return this.quickMove(player, slotIndex, true, stack -> {
             // Indices 0 to 11 are machine slots; player slots start at 12.
             if (slotIndex < 12) return this.moveItemStackTo(stack, 12, this.slots.size(), true);
-            if (stack.getItem() instanceof FluidIdentifierItem) return this.moveItemStackTo(stack, 11, 12, false);
+            if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 11, 12, false);
             // Slot 5 is tried before the five input slots, and inputs only get what slot 5 did not
             // take.
             if (this.moveItemStackTo(stack, 5, 6, false)) return true;

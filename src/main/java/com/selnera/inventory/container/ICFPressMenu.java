@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.tileentity.machine.TileEntityICFPress;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -45,7 +45,7 @@ public class ICFPressMenu extends BlockEntityMenu<TileEntityICFPress> {
         return quickMove(player, index, false, stack -> {
             if (index < machineEnd) {
                 return moveItemStackTo(stack, machineEnd, slots.size(), true);
-            } else if (stack.getItem() instanceof FluidIdentifierItem) {
+            } else if (stack.getItem() instanceof ItemFluidId) {
                 // Fluid identifiers go into slots 6 and 7; this check must come before the
                 // fallback, which would otherwise send them to slots 4 and 5.
                 return moveItemStackTo(stack, 6, 8, false);

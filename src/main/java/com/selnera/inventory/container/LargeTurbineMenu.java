@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineLargeTurbine;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -37,7 +37,7 @@ public class LargeTurbineMenu extends BlockEntityMenu<TileEntityMachineLargeTurb
             // by the first match.
             if (index < machineEnd) {
                 return moveItemStackTo(stack, machineEnd, invEnd, true);
-            } else if (stack.getItem() instanceof FluidIdentifierItem) {
+            } else if (stack.getItem() instanceof ItemFluidId) {
                 return moveItemStackTo(stack, 0, 1, false);
             } else if (EnergyItem.matches(stack)) {
                 return moveItemStackTo(stack, 4, 5, false);

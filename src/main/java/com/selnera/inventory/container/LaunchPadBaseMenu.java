@@ -6,7 +6,7 @@ import com.selnera.tileentity.bomb.TileEntityLaunchPadBase;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidContainerInfiniteItem;
+import com.selnera.items.machine.ItemInfiniteFluid;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -70,7 +70,7 @@ public abstract class LaunchPadBaseMenu<T extends TileEntityLaunchPadBase> exten
         if (type == null) {
             return false;
         }
-        if (stack.getItem() instanceof FluidContainerInfiniteItem infinite) {
+        if (stack.getItem() instanceof ItemInfiniteFluid infinite) {
             return infinite.fluid() == type;
         }
         return tank.containerContent(stack) > 0;

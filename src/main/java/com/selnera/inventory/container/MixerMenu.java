@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineMixer;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotUpgrade;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.Container;
@@ -69,7 +69,7 @@ public class MixerMenu extends BlockEntityMenu<TileEntityMachineMixer> {
 
 			// Player items are routed by type: identifiers to slot 2, batteries to 0, upgrades to
 			// 3 and 4, anything else to slot 1.
-			if (stack.getItem() instanceof FluidIdentifierItem) {
+			if (stack.getItem() instanceof ItemFluidId) {
 				return moveItemStackTo(stack, 2, 3, false);
 			} else if (EnergyItem.matches(stack)) {
 				return moveItemStackTo(stack, 0, 1, false);

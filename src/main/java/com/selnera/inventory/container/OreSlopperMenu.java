@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineOreSlopper;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -58,7 +58,7 @@ public class OreSlopperMenu extends BlockEntityMenu<TileEntityMachineOreSlopper>
 	}
 
 	private boolean moveFromPlayer(ItemStack stack) {
-		if (stack.getItem() instanceof FluidIdentifierItem) {
+		if (stack.getItem() instanceof ItemFluidId) {
 			return moveItemStackTo(stack, 1, 2, false);
 		} else if (EnergyItem.matches(stack)) {
 			return moveItemStackTo(stack, 0, 1, false);

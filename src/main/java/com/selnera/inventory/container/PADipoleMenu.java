@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.albion.TileEntityPADipole;
 import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.machine.PACoilItem;
+import com.selnera.items.machine.ItemPACoil;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -20,7 +20,7 @@ public class PADipoleMenu extends BlockEntityMenu<TileEntityPADipole> {
 
 		this.addSlot(new SlotFiltered(container(), 0, 8, 72, EnergyItem::matches));
 		// Only coil items fit slot 1.
-		this.addSlot(new SlotFiltered(container(), 1, 89, 26, stack -> stack.getItem() instanceof PACoilItem));
+		this.addSlot(new SlotFiltered(container(), 1, 89, 26, stack -> stack.getItem() instanceof ItemPACoil));
 
 		addStandardInventorySlots(playerInv, 8, 122);
 	}

@@ -3,7 +3,7 @@ package com.selnera.inventory.container;
 import com.selnera.tileentity.turret.TileEntityTurretBaseNT;
 import com.selnera.tileentity.turret.TileEntityTurretFritz;
 import com.selnera.items.ModItems;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -74,7 +74,7 @@ public class TurretBaseMenu extends BlockEntityMenu<TileEntityTurretBaseNT> {
         // On this turret slot 9, the last grid cell, takes a fluid identifier first; if it cannot
         // take it, the stack falls through to the general rules.
         if(blockEntity() instanceof TileEntityTurretFritz) {
-            if (stack.getItem() instanceof FluidIdentifierItem) {
+            if (stack.getItem() instanceof ItemFluidId) {
                 boolean inserted = this.moveItemStackTo(stack, 9, 10, false);
                 if (inserted) return true;
             }

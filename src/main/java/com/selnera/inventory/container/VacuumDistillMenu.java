@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.oil.TileEntityMachineVacuumDistill;
 import com.selnera.inventory.slot.SlotDeprecated;
 import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -68,7 +68,7 @@ public class VacuumDistillMenu extends BlockEntityMenu<TileEntityMachineVacuumDi
     }
 
     private boolean moveFromPlayer(ItemStack stack) {
-        if (stack.getItem() instanceof FluidIdentifierItem) {
+        if (stack.getItem() instanceof ItemFluidId) {
             boolean inserted = this.moveItemStackTo(stack, 11, 12, false);
             if (inserted) return true;
         }

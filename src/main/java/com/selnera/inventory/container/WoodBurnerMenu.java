@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineWoodBurner;
 import com.selnera.handler.FuelHandler;
 import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
@@ -27,7 +27,7 @@ public class WoodBurnerMenu extends BlockEntityMenu<TileEntityMachineWoodBurner>
 
         this.addSlot(new Slot(container, 0, 26, 18));
         this.addSlot(new SlotFiltered(container, 1, 26, 54, SlotFiltered.NONE));
-        this.addSlot(new SlotFiltered(container, 2, 98, 54, (stack) -> stack.getItem() instanceof FluidIdentifierItem));
+        this.addSlot(new SlotFiltered(container, 2, 98, 54, (stack) -> stack.getItem() instanceof ItemFluidId));
         this.addSlot(new Slot(container,3, 98, 18));
         this.addSlot(new SlotFiltered(container,4, 98, 36, SlotFiltered.NONE));
         this.addSlot(new SlotFiltered(container,5, 143, 54, EnergyItem::matches));
@@ -48,7 +48,7 @@ public class WoodBurnerMenu extends BlockEntityMenu<TileEntityMachineWoodBurner>
 
             // Each type goes to one target slot only; if that slot is full, the stack stays where
             // it is.
-            if (stack.getItem() instanceof FluidIdentifierItem) {
+            if (stack.getItem() instanceof ItemFluidId) {
                 return this.moveItemStackTo(stack, 2, 3, false);
             }
             if (EnergyItem.matches(stack)) {

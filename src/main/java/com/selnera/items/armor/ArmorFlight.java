@@ -42,7 +42,7 @@ public final class ArmorFlight {
      * Resolves the flight mode from the jetpack and wings; a prone wing mode, or a wing mode with no jetpack mode,
      * wins over the jetpack's mode.
      */
-    public static Mode mode(Player player, ArmorSuitEffects.@Nullable Jetpack jetpack, WingsItem.@Nullable Kind wings) {
+    public static Mode mode(Player player, ArmorSuitEffects.@Nullable Jetpack jetpack, WingsMurk.@Nullable Kind wings) {
         return mode(
             player,
             jetpack,
@@ -55,7 +55,7 @@ public final class ArmorFlight {
     private static Mode mode(
         Player player,
         ArmorSuitEffects.@Nullable Jetpack jetpack,
-        WingsItem.@Nullable Kind wings,
+        WingsMurk.@Nullable Kind wings,
         double verticalVelocity,
         boolean moving
     ) {
@@ -88,8 +88,8 @@ public final class ArmorFlight {
         }
         // Wings are ignored during elytra flight unless they are not LIMP and the jetpack is on.
         if (wings != null && !player.onGround()
-            && (!player.isFallFlying() || wings != WingsItem.Kind.LIMP && jetpackOn)) {
-            var wingsMode = wings == WingsItem.Kind.LIMP
+            && (!player.isFallFlying() || wings != WingsMurk.Kind.LIMP && jetpackOn)) {
+            var wingsMode = wings == WingsMurk.Kind.LIMP
                 ? (descending && verticalVelocity < -0.08 ? Mode.GLIDE : Mode.PARACHUTE)
                 : (!props.enableBackpack ? Mode.NONE
                 : jetpackOn && descending ? Mode.HOVER

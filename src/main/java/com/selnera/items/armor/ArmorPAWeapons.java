@@ -21,22 +21,22 @@ public final class ArmorPAWeapons {
 	 * Keyed by item identity, one component per chestplate; registering again replaces the earlier
 	 * component.
 	 */
-	private static final Map<Item, IPAMelee> MELEE = new IdentityHashMap<>();
-	private static final Map<Item, IPARanged> RANGED = new IdentityHashMap<>();
+	private static final Map<Item, PowerArmorMeleeWeapon> MELEE = new IdentityHashMap<>();
+	private static final Map<Item, PowerArmorWeapon> RANGED = new IdentityHashMap<>();
 
 	private ArmorPAWeapons() {
 	}
 
-	public static void registerMelee(Item chest, IPAMelee component) {
+	public static void registerMelee(Item chest, PowerArmorMeleeWeapon component) {
 		MELEE.put(chest, component);
 	}
 
-	public static void registerRanged(Item chest, IPARanged component) {
+	public static void registerRanged(Item chest, PowerArmorWeapon component) {
 		RANGED.put(chest, component);
 	}
 
 	/** The melee component registered for the worn power-armour chestplate, or {@code null}. */
-	public static IPAMelee melee(Player player) {
+	public static PowerArmorMeleeWeapon melee(Player player) {
 		// Returns null unless a full charge-ignoring FSB set with a power-armour chestplate is
 		// worn.
 		if (!hasPowerArmorSet(player)) return null;
@@ -44,18 +44,18 @@ public final class ArmorPAWeapons {
 	}
 
 	/** The ranged component registered for the worn power-armour chestplate, or {@code null}. */
-	public static IPARanged ranged(Player player) {
+	public static PowerArmorWeapon ranged(Player player) {
 		if (!hasPowerArmorSet(player)) return null;
 		return RANGED.get(player.getItemBySlot(EquipmentSlot.CHEST).getItem());
 	}
 
-	public static IPAMelee clientMelee() {
+	public static PowerArmorMeleeWeapon clientMelee() {
 		Player player = ClientPlayerAccess.player();
 		// The client player is null outside a world, which yields no component.
 		return player == null ? null : melee(player);
 	}
 
-	public static IPARanged clientRanged() {
+	public static PowerArmorWeapon clientRanged() {
 		Player player = ClientPlayerAccess.player();
 		return player == null ? null : ranged(player);
 	}

@@ -43,6 +43,8 @@ public abstract class ModuleMachineBase {
     public boolean didProcess;
     /** Whether the module changed its slots or tanks on this tick. */
     public boolean markDirty;
+    /** Whether the selected recipe needs a blueprint that is not in place. */
+    public boolean restrictedMode;
 
     protected ModuleMachineBase(int index, IEnergyHandlerMK2 battery, NTMItemHandler inventory) {
         this.index = index;
@@ -96,6 +98,7 @@ public abstract class ModuleMachineBase {
         didProcess = false;
         markDirty = false;
         GenericRecipe recipe = getRecipe();
+        restrictedMode = recipe != null && recipe.isPooled() && !recipe.isPartOfPool(ItemBlueprints.grabPool(blueprint));
         if (recipe == null || !enabled || !canProcess(recipe, blueprint, consumption)) {
             progress = 0;
             return;
@@ -221,12 +224,14 @@ public abstract class ModuleMachineBase {
         buf.writeUtf(recipe);
         buf.writeDouble(progress);
         buf.writeBoolean(didProcess);
+        buf.writeBoolean(restrictedMode);
     }
 
     public void deserialize(RegistryFriendlyByteBuf buf) {
         recipe = buf.readUtf();
         progress = buf.readDouble();
         didProcess = buf.readBoolean();
+        restrictedMode = buf.readBoolean();
     }
 
     public void writeToNBT(DataOut out, String prefix) {

@@ -52,25 +52,32 @@ public class GroupObject {
 	 * vertex normals, others the polygon normal.
 	 */
 	public void render(PoseStack.Pose pose, VertexConsumer consumer, int light, int color, boolean smooth) {
+		render(pose, consumer, light, color, smooth, 1F, 1F, 0F, 0F);
+	}
+
+	/** As {@link #render}, with each texture coordinate scaled and then shifted. */
+	public void render(PoseStack.Pose pose, VertexConsumer consumer, int light, int color, boolean smooth,
+			float uScale, float vScale, float uOffset, float vOffset) {
 		for (Face face : faces) {
 			int count = face.vertexCount();
 			if (count < 3) continue;
 			// Larger polygons are fanned into quads from their first vertex.
 			for (int start = 1; start + 1 < count; start += 2) {
 				int[] corners = {0, start, start + 1, Math.min(start + 2, count - 1)};
-				for (int corner : corners) vertex(pose, consumer, face, corner, light, color, smooth);
+				for (int corner : corners) vertex(pose, consumer, face, corner, light, color, smooth, uScale, vScale, uOffset, vOffset);
 			}
 		}
 	}
 
-	private static void vertex(PoseStack.Pose pose, VertexConsumer consumer, Face face, int index, int light, int color, boolean smooth) {
+	private static void vertex(PoseStack.Pose pose, VertexConsumer consumer, Face face, int index, int light, int color, boolean smooth,
+			float uScale, float vScale, float uOffset, float vOffset) {
 		float[] v = face.vertices;
 		int i = index * 8;
 		boolean hasNormal = v[i + 5] != 0F || v[i + 6] != 0F || v[i + 7] != 0F;
 		float nx = smooth && hasNormal ? v[i + 5] : face.normal[0];
 		float ny = smooth && hasNormal ? v[i + 6] : face.normal[1];
 		float nz = smooth && hasNormal ? v[i + 7] : face.normal[2];
-		consumer.addVertex(pose, v[i], v[i + 1], v[i + 2]).setColor(color).setUv(v[i + 3], v[i + 4])
+		consumer.addVertex(pose, v[i], v[i + 1], v[i + 2]).setColor(color).setUv(v[i + 3] * uScale + uOffset, v[i + 4] * vScale + vOffset)
 				.setOverlay(OverlayTexture.NO_OVERLAY).setLight(light).setNormal(pose, nx, ny, nz);
 	}
 

@@ -138,6 +138,12 @@ public class HFRWavefrontObject {
 		if (id >= 0 && id < groups.length) groups[id].render(pose, consumer, light, color, smoothing);
 	}
 
+	/** Emits one group with its texture coordinates scaled and then shifted, e.g. to scroll a screen texture. */
+	public void renderPart(PoseStack.Pose pose, VertexConsumer consumer, int light, int color, int id,
+			float uScale, float vScale, float uOffset, float vOffset) {
+		if (id >= 0 && id < groups.length) groups[id].render(pose, consumer, light, color, smoothing, uScale, vScale, uOffset, vOffset);
+	}
+
 	/** Emits every group. */
 	public void render(PoseStack.Pose pose, VertexConsumer consumer, int light, int color) {
 		for (GroupObject group : groups) group.render(pose, consumer, light, color, smoothing);

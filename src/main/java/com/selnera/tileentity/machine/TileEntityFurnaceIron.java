@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine;
 
 import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.container.ContainerFurnaceIron;
-import com.selnera.items.machine.ItemMachineUpgrade.UpgradeType;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;

@@ -6,7 +6,7 @@ import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.container.ContainerMachineExposureChamber;
 import com.selnera.inventory.recipes.ExposureChamberRecipes;
 import com.selnera.inventory.recipes.ExposureChamberRecipes.ExposureChamberRecipe;
-import com.selnera.items.machine.ItemMachineUpgrade.UpgradeType;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.lib.DirPos;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.lib.Library;

@@ -5,7 +5,7 @@ import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.recipes.loader.GenericRecipes;
-import com.selnera.items.machine.ItemMachineUpgrade.UpgradeType;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.lib.DirPos;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.lib.Library;

@@ -6,7 +6,7 @@ import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.recipes.SolidificationRecipe;
 import com.selnera.inventory.recipes.SolidificationRecipes;
 import com.selnera.inventory.recipes.loader.Outputs;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -89,7 +89,7 @@ public final class SolidifierBlockEntity extends PhaseConverterBlockEntity {
     @Override
     public boolean canPlaceItem(int slot, ItemStack stack) {
         if (slot == SLOT_FLUID_ID) {
-            return stack.getItem() instanceof FluidIdentifierItem;
+            return stack.getItem() instanceof ItemFluidId;
         }
         // Slots other than the identifier fall back to the shared rules of the base class.
         return canPlaceSharedSlot(slot, stack);

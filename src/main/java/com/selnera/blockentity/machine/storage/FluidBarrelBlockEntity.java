@@ -26,7 +26,7 @@ import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.fluid.trait.CorrosiveTrait;
 import com.selnera.inventory.fluid.trait.FluidTraitSimple;
 import com.selnera.items.ModDataComponents;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.selnera.packet.SyncBindings;
 import com.selnera.packet.SyncUnitSchema;
 import com.selnera.saveddata.TomSaveData;
@@ -477,7 +477,7 @@ public class FluidBarrelBlockEntity extends MachineBlockEntity
 	@Override
 	public boolean canPlaceItem(int slot, ItemStack stack) {
 		return switch (slot) {
-			case SLOT_IDENTIFIER -> stack.getItem() instanceof FluidIdentifierItem;
+			case SLOT_IDENTIFIER -> stack.getItem() instanceof ItemFluidId;
 			// A container is accepted only when its amount is non-zero and could fit in an empty
 			// tank of this capacity; whether it fits the current fill is left to the transfer.
 			case SLOT_LOAD -> fits(tank.containerContent(stack));

@@ -5,7 +5,7 @@ import com.selnera.inventory.fluid.FluidStackNTM;
 import com.selnera.inventory.recipes.ingredient.RecipeInputState;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.machine.FluidIdentifierData;
-import com.selnera.items.machine.FluidIdentifierItem;
+import com.selnera.items.machine.ItemFluidId;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -38,7 +38,7 @@ public class DuctRetypeRecipe extends HbmCustomRecipe {
             if (st.isEmpty())
                 continue;
 
-            if (st.getItem() instanceof FluidIdentifierItem) {
+            if (st.getItem() instanceof ItemFluidId) {
                 // A second identifier would make the fluid ambiguous.
                 if (hasId) return false;
                 var id = st.getOrDefault(ModDataComponents.FLUID_IDENTIFIER.get(), FluidIdentifierData.EMPTY);
@@ -75,7 +75,7 @@ public class DuctRetypeRecipe extends HbmCustomRecipe {
         for (int i = 0; i < input.size(); i++) {
             ItemStack st = input.getItem(i);
             if (st.isEmpty()) continue;
-            if (st.getItem() instanceof FluidIdentifierItem) {
+            if (st.getItem() instanceof ItemFluidId) {
                 var id = st.getOrDefault(ModDataComponents.FLUID_IDENTIFIER.get(), FluidIdentifierData.EMPTY);
                 fluid = id.primary();
             } else if (st.getItem() instanceof FluidPipeBlockItem) {

@@ -1,0 +1,5 @@
+package com.selnera.packet;
+
+/** The sync frames queued for one player and not yet flushed. */
+public final class OutboundBatch {
+}

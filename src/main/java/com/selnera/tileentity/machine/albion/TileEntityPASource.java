@@ -1,0 +1,111 @@
+package com.selnera.tileentity.machine.albion;
+
+import com.selnera.blocks.multiblock.MultiblockSurface;
+import com.selnera.inventory.container.ContainerPASource;
+import com.selnera.tileentity.MachineCore;
+import com.selnera.tileentity.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Particle source: makes a particle of the two ingredients in slots 1 and 2 and sends it along its
+ * facing. The particle travels ten blocks a tick through the accelerator's parts; it is lost when it
+ * leaves the beamline or drifts too far out of focus, and ends in a detector. Slots 3 and 4 take
+ * back the ingredients of a cancelled particle.
+ */
+public class TileEntityPASource extends TileEntityCooledBase {
+
+	public static final long USAGE = 1_000_000L;
+	public static final int MAX_DEFOCUS = 100;
+
+	/** A particle on its way through the accelerator. */
+	public static class Particle {
+		public final ItemStack input1;
+		public final ItemStack input2;
+		public int momentum = 10;
+		public int defocus;
+		BlockPos pos;
+		Direction dir;
+
+		Particle(ItemStack input1, ItemStack input2, BlockPos pos, Direction dir) {
+			this.input1 = input1;
+			this.input2 = input2;
+			this.pos = pos;
+			this.dir = dir;
+		}
+	}
+
+	public Particle particle;
+
+	public TileEntityPASource(BlockPos pos, BlockState state) {
+		super(ModBlockEntities.PA_SOURCE.get(), pos, state, 5);
+	}
+
+	@Override public String getDefaultName() { return "container.paSource"; }
+	@Override public long getMaxPower() { return 10_000_000L; }
+
+	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityPASource te) {
+		te.tickCooling();
+		if(te.particle == null) te.launch(state);
+		else for(int i = 0; i < 10 && te.particle != null; i++) te.step(level);
+	}
+
+	private void launch(BlockState state) {
+		ItemStack a = inventory.getStackInSlot(1);
+		ItemStack b = inventory.getStackInSlot(2);
+		if(a.isEmpty() || b.isEmpty() || !operate(USAGE)) return;
+		Direction dir = Direction.from3DDataValue(MachineCore.facingOrdinal(state, 2));
+		particle = new Particle(a.split(1), b.split(1), worldPosition, dir);
+		inventory.setStackInSlot(1, a);
+		inventory.setStackInSlot(2, b);
+		setChanged();
+	}
+
+	private void step(Level level) {
+		particle.pos = particle.pos.relative(particle.dir);
+		particle.defocus++;
+		BlockEntity part = MultiblockSurface.coreEntity(level, particle.pos);
+		if(part == null) part = level.getBlockEntity(particle.pos);
+		boolean ok;
+		if(part instanceof TileEntityPABeamline) ok = true;
+		else if(part instanceof TileEntityPAQuadrupole quad) ok = quad.focus(particle);
+		else if(part instanceof TileEntityPARFC rfc) { rfc.accelerate(particle); ok = true; }
+		else if(part instanceof TileEntityPADipole dipole) {
+			Direction out = dipole.bend(particle);
+			ok = out != null;
+			if(ok) particle.dir = out;
+		} else if(part instanceof TileEntityPADetector detector) {
+			detector.detect(particle);
+			particle = null;
+			return;
+		} else ok = false;
+		if(!ok || particle.defocus > MAX_DEFOCUS) particle = null;
+	}
+
+	/** Calls the particle back and returns its ingredients to slots 3 and 4. */
+	public void cancelParticle() {
+		if(particle == null) return;
+		inventory.insertItem(3, particle.input1, false);
+		inventory.insertItem(4, particle.input2, false);
+		particle = null;
+		setChanged();
+	}
+
+	@Override
+	public boolean isItemValidForSlot(int slot, ItemStack stack) {
+		return slot < 3;
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new ContainerPASource(id, inventory, this);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Flywheel: dev.engine_room.flywheel.api.material.LightShader, which no registry serves. Only what the mod calls.
+package dev.engine_room.flywheel.api.material;
+
+import net.minecraft.resources.Identifier;
+
+public interface LightShader {
+    Identifier source();
+}
