@@ -66,6 +66,10 @@ public class Item implements FeatureElement, ItemLike {
 
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
 
+    public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
+
+    public boolean mineBlock(ItemStack stack, Level level, BlockState state, net.minecraft.core.BlockPos pos, LivingEntity miner) { return false; }
+
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }

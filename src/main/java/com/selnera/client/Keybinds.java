@@ -3,9 +3,9 @@ package com.selnera.client;
 import com.selnera.client.gui.CalculatorScreen;
 import com.selnera.entity.train.RailCarBaseEntity;
 import com.selnera.extprop.PlayerState;
-import com.selnera.handler.CraneKey;
+import com.selnera.handler.EnumCraneKey;
 import com.selnera.handler.KeybindType;
-import com.selnera.handler.ToolKey;
+import com.selnera.handler.ToolKeybinds.EnumToolKey;
 import com.selnera.items.tool.SettingsToolItem;
 import com.selnera.items.tool.ToolAbilityItem;
 import com.selnera.items.weapon.sedna.GunBaseNTItem;
@@ -179,13 +179,13 @@ public final class Keybinds {
 	}
 
 	private static void toolChanged(int index, boolean current) {
-		PlayerState.getOrCreate(Minecraft.getInstance().player).setHeld(ToolKey.VALUES[index], current);
-		PacketWire.sendToServer(ToolKeyLayout.encode(ToolKey.VALUES[index], current));
+		PlayerState.getOrCreate(Minecraft.getInstance().player).setHeld(EnumToolKey.VALUES[index], current);
+		PacketWire.sendToServer(ToolKeyLayout.encode(EnumToolKey.VALUES[index], current));
 	}
 
 	private static void craneChanged(int index, boolean current) {
-		PlayerState.getOrCreate(Minecraft.getInstance().player).setHeld(CraneKey.VALUES[index], current);
-		PacketWire.sendToServer(CraneKeyLayout.encode(CraneKey.VALUES[index], current));
+		PlayerState.getOrCreate(Minecraft.getInstance().player).setHeld(EnumCraneKey.VALUES[index], current);
+		PacketWire.sendToServer(CraneKeyLayout.encode(EnumCraneKey.VALUES[index], current));
 	}
 
 	private static void gunChanged(int index, boolean current) {

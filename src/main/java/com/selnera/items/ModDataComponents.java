@@ -87,6 +87,7 @@ public final class ModDataComponents {
     public static final GolemComponent<Integer> CUSTOM_MACHINE = GolemComponent.integer("hbm", "custom_machine");
     public static final GolemComponent<CompoundTag> GRENADE = GolemComponent.compound("hbm", "grenade");
     public static final GolemComponent<ItemStack> GAS_MASK_FILTER = GolemComponent.itemStack("hbm", "gas_mask_filter");
+    public static final GolemComponent<com.selnera.items.armor.ArmorMods> ARMOR_MODS = GolemComponent.of("hbm", "armor_mods", () -> com.selnera.items.armor.ArmorMods.CODEC);
     public static final GolemComponent<Boolean> NTM_RED_PILL = GolemComponent.of("hbm", "ntm_red_pill", Codec.BOOL);
     public static final GolemComponent<Boolean> NTM_CYANIDE = GolemComponent.of("hbm", "ntm_cyanide", Codec.BOOL);
     public static final GolemComponent<GunStateData> GUN_STATE = GolemComponent.of("hbm", "gun_state", () -> GunStateData.CODEC);

@@ -1,11 +1,20 @@
 package com.selnera.items;
 
 import com.selnera.blocks.ModBlocks;
+import com.selnera.blocks.ModOreBlocks;
 import com.selnera.creativetabs.HbmTab;
+import com.selnera.items.food.ItemConserve;
+import com.selnera.items.food.ItemCrayon;
+import com.selnera.items.machine.ItemBatteryPack;
+import com.selnera.items.machine.ItemChemicalDye;
 import com.selnera.items.machine.ItemPACoil;
 import com.selnera.items.special.ItemCustomLore;
 import com.selnera.items.special.ItemNuclearWaste;
+import com.selnera.items.special.ItemWasteStorage;
+import com.selnera.items.tool.ItemDrone;
 import com.selnera.items.tool.ItemKey;
+import com.selnera.items.weapon.ItemAmmoArty;
+import com.selnera.items.weapon.sedna.factory.GunFactory;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
 
@@ -15,11 +24,15 @@ import dev.golem.core.registry.Registrar;
 import dev.golem.core.registry.RegistryObject;
 
 import java.util.Locale;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Holds every item registration of the "hbm" namespace as static fields. Java runs the field
@@ -975,6 +988,153 @@ public final class ModItems {
 				bi.tab(e.tab());
 			}
 		}
+	}
+
+	// --- upper-case names ---
+	// The names the machines, menus and blocks look items up by. Items of other registers are
+	// resolved when asked for, so naming them here loads none of those registers early.
+
+	/** Looks an item up by the constant of its family. */
+	@FunctionalInterface
+	public interface Variants<E> {
+		Item item(E type);
+
+		default Item get(E type) { return item(type); }
+
+		default ItemStack stack(E type) { return new ItemStack(item(type)); }
+
+		default ItemStack stack(E type, int count) { return new ItemStack(item(type), count); }
+
+		default boolean is(ItemStack stack, E type) { return stack.is(item(type)); }
+	}
+
+	/** Tells the constant of a family a stack's item stands for, null for an item of no member. */
+	@FunctionalInterface
+	public interface TypeOf<E> {
+		@Nullable E typeOf(ItemStack stack);
+	}
+
+	private static Supplier<Item> of(Supplier<? extends RegistryObject<? extends Item>> item) {
+		return () -> item.get().get();
+	}
+
+	public static final RegistryObject<? extends Item>
+			BATTERY_SPARK = battery_spark, BLADE_TITANIUM = blade_titanium, CANISTER = canister_empty,
+			CAP_FRITZ = cap_fritz, CAP_KORL = cap_korl, CAP_NUKA = cap_nuka, CAP_QUANTUM = cap_quantum, CAP_RAD = cap_rad,
+			CAP_SPARKLE = cap_sparkle, CATALYTIC_CONVERTER = catalytic_converter, CENTRIFUGE_ELEMENT = centrifuge_element,
+			COIL_COPPER = coil_copper, COIL_TUNGSTEN = coil_tungsten, COIN_TOKEN = coin_token, FALLOUTITEM = falloutitem,
+			FLAME_PONY = flame_pony, GEM_RAD = gem_rad, ICF_PELLET_EMPTY = icf_pellet_empty, INGOT_MOX_FUEL = ingot_mox_fuel,
+			INGOT_PLUTONIUM_FUEL = ingot_plutonium_fuel, INGOT_URANIUM_FUEL = ingot_uranium_fuel, LAUNCH_CODE = launch_code,
+			LAUNCH_KEY = launch_key, MOTOR = motor, NUGGET_MOX_FUEL = nugget_mox_fuel, NUGGET_PLUTONIUM_FUEL = nugget_plutonium_fuel,
+			NUGGET_URANIUM_FUEL = nugget_uranium_fuel, PARTICLE_MUON = particle_muon, PHOTO_PANEL = photo_panel,
+			PISTON_SELENIUM = piston_selenium, POWDER_YELLOWCAKE = powder_yellowcake, RING_STARMETAL = ring_starmetal,
+			SCRAP_NUCLEAR = scrap_nuclear, THRUSTER_LARGE = thruster_large, THRUSTER_MEDIUM = thruster_medium,
+			THRUSTER_SMALL = thruster_small, WARHEAD_BUSTER_LARGE = warhead_buster_large, WARHEAD_BUSTER_MEDIUM = warhead_buster_medium,
+			WARHEAD_BUSTER_SMALL = warhead_buster_small, WARHEAD_CLUSTER_LARGE = warhead_cluster_large,
+			WARHEAD_CLUSTER_MEDIUM = warhead_cluster_medium, WARHEAD_CLUSTER_SMALL = warhead_cluster_small,
+			WARHEAD_GENERIC_LARGE = warhead_generic_large, WARHEAD_GENERIC_MEDIUM = warhead_generic_medium,
+			WARHEAD_GENERIC_SMALL = warhead_generic_small, WARHEAD_INCENDIARY_LARGE = warhead_incendiary_large,
+			WARHEAD_INCENDIARY_MEDIUM = warhead_incendiary_medium, WARHEAD_INCENDIARY_SMALL = warhead_incendiary_small,
+			WARHEAD_MIRV = warhead_mirv, WARHEAD_NUCLEAR = warhead_nuclear, WARHEAD_VOLCANO = warhead_volcano;
+
+	public static final Supplier<Item>
+			AMMO_CONTAINER = of(() -> ModGunSupportItems.ammo_container),
+			BATTERY_CREATIVE = of(() -> ModEntityItems.battery_creative),
+			BEDROCK_ORE_BASE = of(() -> ModOreBlocks.bedrock_ore_base),
+			BOAT_RUBBER = of(() -> ModEntityItems.boat_rubber),
+			BOTTLE_RAD = of(() -> ModConsumableTailItems.bottle_rad),
+			BOTTLE_SPARKLE = of(() -> ModConsumableTailItems.bottle_sparkle),
+			CAN_BEPIS = of(() -> ModConsumableTailItems.can_bepis),
+			CAN_BREEN = of(() -> ModConsumableTailItems.can_breen),
+			CAN_CREATURE = of(() -> ModConsumableTailItems.can_creature),
+			CAN_LUNA = of(() -> ModConsumableTailItems.can_luna),
+			CAN_MRSUGAR = of(() -> ModConsumableTailItems.can_mrsugar),
+			CAN_OVERCHARGE = of(() -> ModConsumableTailItems.can_overcharge),
+			CAN_REDBOMB = of(() -> ModConsumableTailItems.can_redbomb),
+			CAN_SMART = of(() -> ModConsumableTailItems.can_smart),
+			CHERNOBYLSIGN = of(() -> ModMeleeKitItems.chernobylsign),
+			CMB_HOE = of(() -> ModAbilityToolItems.cmb_hoe),
+			COBALT_SWORD = of(() -> ModAbilityToolItems.cobalt_sword),
+			CROWBAR = of(() -> ModToolItems.crowbar),
+			DEFUSER_GOLD = of(() -> ModExplosivesItems.defuser_gold),
+			DRONE_LINKER = of(() -> com.selnera.blocks.ModDroneContent.DRONE_LINKER),
+			FLUID_BARREL_INFINITE = of(() -> ModFluidNetItems.fluid_barrel_infinite),
+			GUN_AUTOSHOTGUN_SEXY = of(() -> ModGunItems.gun_autoshotgun_sexy),
+			GUN_DOUBLE_BARREL_SACRED_DRAGON = of(() -> ModGunItems.gun_double_barrel_sacred_dragon),
+			GUN_FLAREGUN = of(() -> ModGunItems.gun_flaregun),
+			GUN_G3_ZEBRA = of(() -> ModGunItems.gun_g3_zebra),
+			GUN_GREASEGUN = of(() -> ModGunItems.gun_greasegun),
+			GUN_HEAVY_REVOLVER = of(() -> ModGunItems.gun_heavy_revolver),
+			GUN_HEAVY_REVOLVER_LILMAC = of(() -> ModGunItems.gun_heavy_revolver_lilmac),
+			GUN_LIBERATOR = of(() -> ModGunItems.gun_liberator),
+			GUN_LIGHT_REVOLVER = of(() -> ModGunItems.gun_light_revolver),
+			GUN_MARESLEG = of(() -> ModGunItems.gun_maresleg),
+			GUN_MARESLEG_BROKEN = of(() -> ModGunItems.gun_maresleg_broken),
+			GUN_MINIGUN_LACUNAE = of(() -> ModGunItems.gun_minigun_lacunae),
+			GUN_PANZERSCHRECK = of(() -> ModGunItems.gun_panzerschreck),
+			METEORITE_SWORD_ALLOYED = of(() -> ModAbilityToolItems.meteorite_sword_alloyed),
+			METEORITE_SWORD_IRRADIATED = of(() -> ModAbilityToolItems.meteorite_sword_irradiated),
+			METEORITE_SWORD_MACHINED = of(() -> ModAbilityToolItems.meteorite_sword_machined),
+			METEORITE_SWORD_TREATED = of(() -> ModAbilityToolItems.meteorite_sword_treated),
+			METEOR_CHARM = of(() -> ModArmorModItems.meteor_charm),
+			MISSILE_BURST = of(() -> ModMissileItems.missile_burst),
+			MISSILE_BUSTER = of(() -> ModMissileItems.missile_buster),
+			MISSILE_BUSTER_STRONG = of(() -> ModMissileItems.missile_buster_strong),
+			MISSILE_CLUSTER = of(() -> ModMissileItems.missile_cluster),
+			MISSILE_CLUSTER_STRONG = of(() -> ModMissileItems.missile_cluster_strong),
+			MISSILE_DECOY = of(() -> ModMissileItems.missile_decoy),
+			MISSILE_DOOMSDAY = of(() -> ModMissileItems.missile_doomsday),
+			MISSILE_DOOMSDAY_RUSTED = of(() -> ModMissileItems.missile_doomsday_rusted),
+			MISSILE_DRILL = of(() -> ModMissileItems.missile_drill),
+			MISSILE_EMP_STRONG = of(() -> ModMissileItems.missile_emp_strong),
+			MISSILE_GENERIC = of(() -> ModMissileItems.missile_generic),
+			MISSILE_INCENDIARY = of(() -> ModMissileItems.missile_incendiary),
+			MISSILE_INCENDIARY_STRONG = of(() -> ModMissileItems.missile_incendiary_strong),
+			MISSILE_INFERNO = of(() -> ModMissileItems.missile_inferno),
+			MISSILE_NUCLEAR = of(() -> ModMissileItems.missile_nuclear),
+			MISSILE_NUCLEAR_CLUSTER = of(() -> ModMissileItems.missile_nuclear_cluster),
+			MISSILE_RAIN = of(() -> ModMissileItems.missile_rain),
+			MISSILE_SHUTTLE = of(() -> ModMissileItems.missile_shuttle),
+			MISSILE_STEALTH = of(() -> ModMissileItems.missile_stealth),
+			MISSILE_STRONG = of(() -> ModMissileItems.missile_strong),
+			MISSILE_VOLCANO = of(() -> ModMissileItems.missile_volcano),
+			MYSTERY_SHOVEL = of(() -> ModMeleeKitItems.mysteryshovel),
+			PELLET_RTG = of(() -> ModRtgContent.PELLET_RTG),
+			PELLET_RTG_WEAK = of(() -> ModRtgContent.PELLET_RTG_WEAK),
+			PROTECTION_CHARM = of(() -> ModArmorModItems.protection_charm),
+			PUDDING = of(() -> ModFoodItems.pudding),
+			ROCKET_FUEL = of(() -> ModFuelItems.rocket_fuel),
+			SYRINGE_ANTIDOTE = of(() -> ModMedicineItems.syringe_antidote),
+			SYRINGE_METAL_STIMPAK = of(() -> ModMedicineItems.syringe_metal_stimpak),
+			SYRINGE_METAL_SUPER = of(() -> ModMedicineItems.syringe_metal_super),
+			TURRET_CHIP = of(() -> ModMachineItems.turret_chip);
+
+	public static final Variants<ItemAmmoArty.ArtilleryShellType> AMMO_ARTY = type -> ModAmmoItems.ammo_arty.get(type);
+	public static final Variants<GunFactory.EnumAmmo> AMMO_STANDARD = type -> ModAmmoItems.standardAmmo(type.name()).get();
+	public static final Variants<GunFactory.EnumAmmoSecret> AMMO_SECRET = type -> ModAmmoItems.secretAmmo(type.name()).get();
+	public static final Variants<ItemConserve.EnumFoodType> CANNED_CONSERVE = ModFinalConsumableItems::canned;
+	public static final Variants<ItemEnums.EnumAshType> POWDER_ASH = ModIngredientItems::ash;
+
+	public static final TypeOf<ItemChemicalDye.EnumChemDye> CHEMICAL_DYE =
+			stack -> stack.getItem() instanceof ItemChemicalDye dye ? dye.dye : null;
+	public static final TypeOf<ItemChemicalDye.EnumChemDye> CRAYON =
+			stack -> stack.getItem() instanceof ItemCrayon crayon ? crayon.dye : null;
+	public static final TypeOf<ItemDrone.EnumDroneType> DRONE = stack -> ModEntityItems.drone.typeOf(stack);
+
+	public static final ItemFamily<ItemWasteStorage.LongWasteClass, ItemWasteStorage>
+			NUCLEAR_WASTE_LONG = ModStorageDrumItems.nuclear_waste_long.asFamily(ItemWasteStorage.LongWasteClass.class),
+			NUCLEAR_WASTE_LONG_TINY = ModStorageDrumItems.nuclear_waste_long_tiny.asFamily(ItemWasteStorage.LongWasteClass.class),
+			NUCLEAR_WASTE_LONG_DEPLETED = ModStorageDrumItems.nuclear_waste_long_depleted.asFamily(ItemWasteStorage.LongWasteClass.class),
+			NUCLEAR_WASTE_LONG_DEPLETED_TINY = ModStorageDrumItems.nuclear_waste_long_depleted_tiny.asFamily(ItemWasteStorage.LongWasteClass.class);
+	public static final ItemFamily<ItemWasteStorage.ShortWasteClass, ItemWasteStorage>
+			NUCLEAR_WASTE_SHORT = ModStorageDrumItems.nuclear_waste_short.asFamily(ItemWasteStorage.ShortWasteClass.class),
+			NUCLEAR_WASTE_SHORT_TINY = ModStorageDrumItems.nuclear_waste_short_tiny.asFamily(ItemWasteStorage.ShortWasteClass.class),
+			NUCLEAR_WASTE_SHORT_DEPLETED = ModStorageDrumItems.nuclear_waste_short_depleted.asFamily(ItemWasteStorage.ShortWasteClass.class),
+			NUCLEAR_WASTE_SHORT_DEPLETED_TINY = ModStorageDrumItems.nuclear_waste_short_depleted_tiny.asFamily(ItemWasteStorage.ShortWasteClass.class);
+
+	/** The battery pack of the given tier. */
+	public static Item batteryPack(ItemBatteryPack.EnumBatteryPack type) {
+		return ModBatteryItems.PACKS.get(type).get();
 	}
 
 	/** Force class load of ModBlocks and mod item entries so registration callbacks run. */

@@ -62,6 +62,11 @@ public final class ModStorageDrumItems {
             return members.size();
         }
 
+        /** The family keyed by its waste class enum, whose constants are in class order. */
+        public <E extends Enum<E>> ItemFamily<E, ItemWasteStorage> asFamily(Class<E> classes) {
+            return ItemFamily.of(classes, c -> members.get(c.ordinal()));
+        }
+
         /** Every variant's stack in class order. */
         public List<ItemStack> stacks() {
             List<ItemStack> out = new ArrayList<>(members.size());

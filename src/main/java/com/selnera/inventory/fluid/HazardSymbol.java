@@ -19,6 +19,8 @@ public enum HazardSymbol {
 	public static final Codec<HazardSymbol> CODEC = Codec.STRING.comapFlatMap(HazardSymbol::byName, Enum::name);
 	public final int cellX, cellY;
 	HazardSymbol(int cellX, int cellY) { this.cellX = cellX; this.cellY = cellY; }
+	/** The symbol's name as written in files. */
+	public String fileName() { return name().toLowerCase(java.util.Locale.ROOT); }
 	private static DataResult<HazardSymbol> byName(String name) {
 		for (HazardSymbol symbol : ALL) {
 			if (symbol.name().equals(name)) {

@@ -36,7 +36,7 @@ public class ItemLock extends ItemKeyPin {
 			lockable.setMod(lockMod);
 			lockable.lock();
 			stack.shrink(1);
-			level.playSound(null, context.getClickedPos(), SoundEvents.IRON_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 1.0F);
+			level.playSound(null, context.getClickedPos(), SoundEvents.UI_BUTTON_CLICK.value(), SoundSource.BLOCKS, 1.0F, 1.0F);
 		}
 		return InteractionResult.SUCCESS;
 	}

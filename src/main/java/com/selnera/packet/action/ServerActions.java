@@ -13,9 +13,9 @@ import com.selnera.entity.train.RailCarBaseEntity;
 import com.selnera.extprop.PlayerState;
 import com.selnera.handler.BobmazonOffer;
 import com.selnera.handler.BobmazonOffers;
-import com.selnera.handler.CraneKey;
+import com.selnera.handler.EnumCraneKey;
 import com.selnera.handler.KeybindType;
-import com.selnera.handler.ToolKey;
+import com.selnera.handler.ToolKeybinds.EnumToolKey;
 import com.selnera.handler.ability.ToolPreset;
 import com.selnera.handler.radiation.RadVisServer;
 import com.selnera.inventory.container.AnvilMenu;
@@ -167,7 +167,7 @@ public final class ServerActions {
 		PlayerState.getOrCreate(player).crateOpenHeld = openHeld;
 	}
 
-	public static void craneKey(ServerPlayer player, CraneKey key, boolean pressed) {
+	public static void craneKey(ServerPlayer player, EnumCraneKey key, boolean pressed) {
 		PlayerState.getOrCreate(player).setHeld(key, pressed);
 	}
 
@@ -308,7 +308,7 @@ public final class ServerActions {
 			synced.syncTo(player);
 	}
 
-	public static void toolKey(ServerPlayer player, ToolKey key, boolean isHolding) {
+	public static void toolKey(ServerPlayer player, EnumToolKey key, boolean isHolding) {
 		PlayerState.getOrCreate(player).setHeld(key, isHolding);
 	}
 

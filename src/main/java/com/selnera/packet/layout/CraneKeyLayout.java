@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.handler.CraneKey;
+import com.selnera.handler.EnumCraneKey;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.PayloadHandlerContext;
 import com.selnera.packet.action.ServerActions;
@@ -20,7 +20,7 @@ public final class CraneKeyLayout {
     public static final int MIN_BODY_BYTES = 2;
     public static final int MAX_BODY_BYTES = 2;
     public static final int BODY_BYTES = 2;
-    private static final CraneKey[] keyValues = CraneKey.VALUES;
+    private static final EnumCraneKey[] keyValues = EnumCraneKey.VALUES;
 
     static {
         // The 3-bit field and the bound of 5 below assume exactly five keys. Changing the enum
@@ -31,7 +31,7 @@ public final class CraneKeyLayout {
     private CraneKeyLayout() {
     }
 
-    public static EncodedPayload encode(final CraneKey key, final boolean pressed) {
+    public static EncodedPayload encode(final EnumCraneKey key, final boolean pressed) {
         final EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, 2, 2, false, false, false);
         try {
             final ByteBuf buf = payload.buffer();
@@ -64,7 +64,7 @@ public final class CraneKeyLayout {
         final long keyBits = (word >>> VARIANT_BITS) & 7L;
         // A 3-bit field can hold up to 7, so ordinals 5..7 are rejected before indexing the table.
         if (keyBits >= 5L) throw new DecoderException("Invalid key ordinal");
-        final CraneKey key = keyValues[(int) keyBits];
+        final EnumCraneKey key = keyValues[(int) keyBits];
         final boolean pressed = ((word >>> 8) & 1L) != 0L;
         // Bits 9..15 are padding and must be zero.
         if ((word >>> 9) != 0L) throw new DecoderException("Nonzero packet padding");

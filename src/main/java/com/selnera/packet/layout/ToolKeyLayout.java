@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.handler.ToolKey;
+import com.selnera.handler.ToolKeybinds.EnumToolKey;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.PayloadHandlerContext;
 import com.selnera.packet.action.ServerActions;
@@ -21,7 +21,7 @@ public final class ToolKeyLayout {
     public static final int MIN_BODY_BYTES = 1;
     public static final int MAX_BODY_BYTES = 1;
     public static final int BODY_BYTES = 1;
-    private static final ToolKey[] keyValues = ToolKey.VALUES;
+    private static final EnumToolKey[] keyValues = EnumToolKey.VALUES;
 
     static {
         // The decoder reads the key as a single bit, so the enum must have exactly two values; any
@@ -32,7 +32,7 @@ public final class ToolKeyLayout {
     private ToolKeyLayout() {
     }
 
-    public static EncodedPayload encode(ToolKey key, boolean pressed) {
+    public static EncodedPayload encode(EnumToolKey key, boolean pressed) {
         var output = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         try {
             final ByteBuf outputBuffer = output.buffer(); final int outputStartIndex = outputBuffer.writerIndex(); final Object outputBase; final long outputAddress;
@@ -56,7 +56,7 @@ public final class ToolKeyLayout {
         if (inputLength != BODY_BYTES) throw new DecoderException("Invalid packet length");
 
         long word = UnsafeHolder.U.getByte(inputBase, inputAddress) & 255L;
-        final ToolKey key = keyValues[(int)((word >>> VARIANT_BITS) & 1L)];
+        final EnumToolKey key = keyValues[(int)((word >>> VARIANT_BITS) & 1L)];
         final boolean pressed = ((word >>> (VARIANT_BITS + 1)) & 1L) != 0;
         word >>>= VARIANT_BITS + 2;
         // The top bit is unused; a set bit rejects the packet so every body has one encoding.
