@@ -29,5 +29,10 @@ public abstract class CompatBlockEntity extends BlockEntity {
 
     protected void loadData(DataIn input) {}
 
+    /** Has the block's model built again, e.g. after a loaded change of its look. */
+    protected void remesh() {
+        if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 8);
+    }
+
     protected void saveData(DataOut output) {}
 }

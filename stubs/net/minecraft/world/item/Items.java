@@ -29,10 +29,13 @@ public final class Items {
     public static final Item BOWL = register("bowl");
     public static final Item BREAD = register("bread");
     public static final Item BUCKET = register("bucket", p -> p.stacksTo(16));
+    public static final Item WATER_BUCKET = register("water_bucket", p -> p.stacksTo(1));
+    public static final Item LAVA_BUCKET = register("lava_bucket", p -> p.stacksTo(1));
     public static final Item SNOWBALL = register("snowball", p -> p.stacksTo(16));
     public static final Item EGG = register("egg", p -> p.stacksTo(16));
     public static final Item WRITABLE_BOOK = register("writable_book", p -> p.stacksTo(1));
     public static final Item SHEARS = register("shears", p -> p.durability(238));
+    public static final Item ELYTRA = register("elytra", p -> p.durability(432));
     public static final Item LEAD = register("lead");
 
     private Items() {}

@@ -12,12 +12,12 @@ import com.selnera.extprop.LivingHazards;
 import com.selnera.handler.ImpactWorldHandler;
 import com.selnera.items.AnimatedItem;
 import com.selnera.items.armor.ArmorTrenchmaster;
-import com.selnera.items.weapon.grenade.GrenadeShellItem;
-import com.selnera.items.weapon.grenade.GrenadeUniversalItem;
+import com.selnera.items.weapon.grenade.ItemGrenadeShell;
+import com.selnera.items.weapon.grenade.ItemGrenadeUniversal;
 import com.selnera.items.weapon.sedna.GunBaseNTItem;
 import com.selnera.items.weapon.sedna.GunConfig;
 import com.selnera.items.weapon.sedna.Receiver;
-import com.selnera.particle.HbmEffectNT;
+import com.selnera.particle.helper.HbmEffectNT;
 import com.selnera.render.anim.AnimationEnums;
 import com.selnera.render.anim.AnimationPlayback;
 import com.selnera.render.anim.AnimationSequence;
@@ -143,11 +143,11 @@ public final class ClientPacketEvents {
      * Any exception is swallowed, so a missing player or level at this point never interrupts
      * packet handling.
      */
-    public static void grenadeAnimation(GrenadeShellItem.EnumGrenadeShell shell) {
+    public static void grenadeAnimation(ItemGrenadeShell.EnumGrenadeShell shell) {
         try {
             Player player = ClientPlayerAccess.player();
             ItemStack held = player.getMainHandItem();
-            if (!(held.getItem() instanceof GrenadeUniversalItem)) return;
+            if (!(held.getItem() instanceof ItemGrenadeUniversal)) return;
             HeldItemAnimations.put(player.getInventory().getSelectedSlot(), 0,
                     new AnimationPlayback(held.getItem(), GameTime.millis(player.level()),
                             grenadeShellAnimation(shell)));
@@ -161,7 +161,7 @@ public final class ClientPacketEvents {
      * and drops to 0 after the ring has moved off: 900 + 150 + 300 = 1350 ms for FRAG and TECH,
      * and 1300 + 150 + 300 = 1750 ms for NUKE.
      */
-    private static BusAnimation grenadeShellAnimation(GrenadeShellItem.EnumGrenadeShell shell) {
+    private static BusAnimation grenadeShellAnimation(ItemGrenadeShell.EnumGrenadeShell shell) {
         return switch (shell) {
             case FRAG, TECH -> new BusAnimation()
                     .addBus("BODYMOVE", new AnimationSequence().jump(0, -5, 0)

@@ -6,9 +6,9 @@ import com.selnera.extprop.PlayerState;
 import com.selnera.handler.EnumCraneKey;
 import com.selnera.handler.KeybindType;
 import com.selnera.handler.ToolKeybinds.EnumToolKey;
-import com.selnera.items.tool.SettingsToolItem;
-import com.selnera.items.tool.ToolAbilityItem;
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.tool.ItemSettingsTool;
+import com.selnera.items.tool.ItemToolAbility;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.packet.PacketWire;
 import com.selnera.packet.layout.CraneKeyLayout;
 import com.selnera.packet.layout.KeybindLayout;
@@ -202,7 +202,7 @@ public final class Keybinds {
 
 	public static boolean isGunHeld() {
 		Player player = Minecraft.getInstance().player;
-		return player != null && player.getMainHandItem().getItem() instanceof GunBaseNTItem;
+		return player != null && player.getMainHandItem().getItem() instanceof ItemGunBaseNT;
 	}
 
 	private static void abilityChanged(int index, boolean pressed) {
@@ -296,9 +296,9 @@ public final class Keybinds {
 				case PLAYER -> index != 4 || (mc.player.getVehicle() instanceof RailCarBaseEntity
 					&& !(isGunHeld() && KeybindPlatform.sameChord(this, RELOAD))
 				);
-				case TOOL -> mc.player.getMainHandItem().getItem() instanceof SettingsToolItem;
+				case TOOL -> mc.player.getMainHandItem().getItem() instanceof ItemSettingsTool;
 				case GUN -> isGunHeld();
-				case ABILITY -> mc.player.getMainHandItem().getItem() instanceof ToolAbilityItem;
+				case ABILITY -> mc.player.getMainHandItem().getItem() instanceof ItemToolAbility;
 				default -> true;
 			};
 			// Activation needs a fresh press while eligible; a key already held when it becomes

@@ -4,7 +4,7 @@ import com.selnera.capability.NtmContracts;
 import com.selnera.interfaces.LookOverlay;
 import com.selnera.interfaces.RepairHandler;
 import com.selnera.inventory.recipes.ingredient.CountIngredient;
-import com.selnera.items.tool.BlowtorchItem;
+import com.selnera.items.tool.ItemBlowtorch;
 import com.selnera.util.GameTime;
 
 import net.minecraft.client.Minecraft;
@@ -24,7 +24,7 @@ public final class RepairLookOverlay {
 
     public static void build(Level level, BlockPos core, LookOverlay info) {
         // Only shown while a blowtorch is in the main hand.
-        if (!(Minecraft.getInstance().player.getMainHandItem().getItem() instanceof BlowtorchItem)) return;
+        if (!(Minecraft.getInstance().player.getMainHandItem().getItem() instanceof ItemBlowtorch)) return;
         RepairHandler repair = NtmContracts.REPAIRABLE.at(level, core);
         // An undamaged or non-repairable block adds nothing, so the card stays empty and is not
         // drawn.

@@ -4,7 +4,7 @@ import com.selnera.client.gui.ToolAbilityScreen;
 import com.selnera.config.HudConfig;
 import com.selnera.handler.ability.ToolAreaAbility;
 import com.selnera.handler.ability.ToolPreset;
-import com.selnera.items.tool.ToolAbilityItem;
+import com.selnera.items.tool.ItemToolAbility;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -36,7 +36,7 @@ public final class ToolAbilityHudRenderer {
         Player player = Minecraft.getInstance().player;
         if (player == null) return;
         ItemStack held = player.getMainHandItem();
-        if (!(held.getItem() instanceof ToolAbilityItem tool)) return;
+        if (!(held.getItem() instanceof ItemToolAbility tool)) return;
 
         ToolPreset preset = tool.activePreset(held);
         int u = textureU(preset.area());

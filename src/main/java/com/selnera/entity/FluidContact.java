@@ -1,6 +1,6 @@
 package com.selnera.entity;
 
-import com.selnera.entity.projectile.ChemicalEntity;
+import com.selnera.entity.projectile.EntityChemical;
 import com.selnera.extprop.LivingHazards;
 import com.selnera.handler.ArmorUtil;
 import com.selnera.inventory.fluid.NTMFluidProperties;
@@ -201,7 +201,7 @@ public final class FluidContact<S extends Entity> {
 		// the chemical entity's helper.
 		boolean moved = target instanceof LivingEntity living
 				? living.randomTeleport(x, y, z, false, state -> false)
-				: ChemicalEntity.walkTo(level, target, x, y, z);
+				: EntityChemical.walkTo(level, target, x, y, z);
 		// No sound plays when the move failed.
 		if (!moved) return false;
 		WorldSounds.play(level, null, from.x, from.y, from.z, SoundEvents.ENDERMAN_TELEPORT,

@@ -5,11 +5,11 @@ import static dev.golem.core.registry.Entities.noLoot;
 
 import com.selnera.entity.cart.EntityMinecartCrate;
 import com.selnera.entity.cart.EntityMinecartDestroyer;
-import com.selnera.entity.cart.EntityMinecartOre;
 import com.selnera.entity.cart.EntityMinecartPowder;
-import com.selnera.entity.cart.EntityMinecartSemtex;
+import com.selnera.entity.cart.MinecartOreEntity;
+import com.selnera.entity.cart.MinecartSemtexEntity;
+import com.selnera.entity.effect.CloudFleijaRainbowEntity;
 import com.selnera.entity.effect.EntityCloudFleija;
-import com.selnera.entity.effect.EntityCloudFleijaRainbow;
 import com.selnera.entity.effect.EntityCloudSolinium;
 import com.selnera.entity.effect.EntityCloudTom;
 import com.selnera.entity.effect.EntityEMPBlast;
@@ -38,69 +38,65 @@ import com.selnera.entity.logic.EntityDeathBlast;
 import com.selnera.entity.logic.EntityNukeExplosionMK3;
 import com.selnera.entity.logic.EntityTomBlast;
 import com.selnera.entity.logic.EntityWaypoint;
+import com.selnera.entity.missile.CustomMissile;
 import com.selnera.entity.missile.EntityBobmazon;
-import com.selnera.entity.missile.EntityMissileCustom;
-import com.selnera.entity.missile.EntityMissileShuttle;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileBHole;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileEMP;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileSchrabidium;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileTest;
-import com.selnera.entity.missile.EntityMissileTier1.EntityMissileCluster;
-import com.selnera.entity.missile.EntityMissileTier2.EntityMissileClusterStrong;
-import com.selnera.entity.missile.EntityMissileTier3.EntityMissileDrill;
-import com.selnera.entity.missile.EntityMissileTier3.EntityMissileRain;
-import com.selnera.entity.missile.EntityMissileTier4.EntityMissileVolcano;
 import com.selnera.entity.missile.EntityRocketLambda;
 import com.selnera.entity.missile.EntityRocketSoyuz;
 import com.selnera.entity.missile.EntitySatellitePod;
 import com.selnera.entity.missile.EntitySoyuzCapsule;
+import com.selnera.entity.missile.MissileVariants;
+import com.selnera.entity.missile.StandardMissile;
+import com.selnera.entity.mob.CreeperGoldEntity;
+import com.selnera.entity.mob.CreeperNuclearEntity;
+import com.selnera.entity.mob.CreeperVolatileEntity;
+import com.selnera.entity.mob.CyberCrabEntity;
+import com.selnera.entity.mob.DummyEntity;
 import com.selnera.entity.mob.EntityBlockSpider;
-import com.selnera.entity.mob.EntityCreeperGold;
-import com.selnera.entity.mob.EntityCreeperNuclear;
 import com.selnera.entity.mob.EntityCreeperPhosgene;
 import com.selnera.entity.mob.EntityCreeperTainted;
-import com.selnera.entity.mob.EntityCreeperVolatile;
-import com.selnera.entity.mob.EntityCyberCrab;
 import com.selnera.entity.mob.EntityDuck;
-import com.selnera.entity.mob.EntityDummy;
-import com.selnera.entity.mob.EntityFBI;
-import com.selnera.entity.mob.EntityFBIDrone;
-import com.selnera.entity.mob.EntityGhost;
 import com.selnera.entity.mob.EntityHunterChopper;
 import com.selnera.entity.mob.EntityMaskMan;
 import com.selnera.entity.mob.EntityParasiteMaggot;
-import com.selnera.entity.mob.EntityPigeon;
 import com.selnera.entity.mob.EntityPlasticBag;
 import com.selnera.entity.mob.EntityQuackos;
 import com.selnera.entity.mob.EntityRADBeast;
-import com.selnera.entity.mob.EntityTaintCrab;
-import com.selnera.entity.mob.EntityTeslaCrab;
 import com.selnera.entity.mob.EntityUFO;
 import com.selnera.entity.mob.EntityUndeadSoldier;
-import com.selnera.entity.mob.botprime.EntityBOTPrimeBody;
+import com.selnera.entity.mob.FBIDroneEntity;
+import com.selnera.entity.mob.FBIEntity;
+import com.selnera.entity.mob.GhostEntity;
+import com.selnera.entity.mob.PigeonEntity;
+import com.selnera.entity.mob.TaintCrabEntity;
+import com.selnera.entity.mob.TeslaCrabEntity;
+import com.selnera.entity.mob.botprime.BOTPrimeBodyEntity;
 import com.selnera.entity.mob.botprime.EntityBOTPrimeHead;
-import com.selnera.entity.mob.glyphid.EntityGlyphid;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBehemoth;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBlaster;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBombardier;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBrawler;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBrenda;
-import com.selnera.entity.mob.glyphid.EntityGlyphidDigger;
-import com.selnera.entity.mob.glyphid.EntityGlyphidNuclear;
-import com.selnera.entity.mob.glyphid.EntityGlyphidScout;
-import com.selnera.entity.particle.EntityChlorineFX;
-import com.selnera.entity.particle.EntityCloudFX;
+import com.selnera.entity.mob.glyphid.GlyphidBehemothEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBlasterEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBombardierEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBrawlerEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBrendaEntity;
+import com.selnera.entity.mob.glyphid.GlyphidDiggerEntity;
+import com.selnera.entity.mob.glyphid.GlyphidEntity;
+import com.selnera.entity.mob.glyphid.GlyphidNuclearEntity;
+import com.selnera.entity.mob.glyphid.GlyphidScoutEntity;
+import com.selnera.entity.particle.ChlorineFXEntity;
+import com.selnera.entity.particle.CloudFXEntity;
 import com.selnera.entity.particle.EntityOrangeFX;
 import com.selnera.entity.particle.EntityPinkCloudFX;
+import com.selnera.entity.projectile.BulletEntity;
+import com.selnera.entity.projectile.ChopperMineEntity;
+import com.selnera.entity.projectile.DuchessGambitEntity;
 import com.selnera.entity.projectile.EntityAcidBomb;
 import com.selnera.entity.projectile.EntityBombletZeta;
 import com.selnera.entity.projectile.EntityBoxcar;
 import com.selnera.entity.projectile.EntityBuilding;
-import com.selnera.entity.projectile.EntityBullet;
 import com.selnera.entity.projectile.EntityBurningFOEQ;
-import com.selnera.entity.projectile.EntityChopperMine;
 import com.selnera.entity.projectile.EntityCog;
-import com.selnera.entity.projectile.EntityDuchessGambit;
 import com.selnera.entity.projectile.EntityFallingNuke;
 import com.selnera.entity.projectile.EntityMeteor;
 import com.selnera.entity.projectile.EntitySiegeLaser;
@@ -162,26 +158,26 @@ public final class ModNtmEntities {
      * Unlike the other hostile mobs, this type is not wrapped in noLoot, so it keeps the loot
      * table that builds from its key.
      */
-    public static final RegistryObject<EntityType<EntityFBI>> FBI =
+    public static final RegistryObject<EntityType<FBIEntity>> FBI =
         REG.entity("entity_fbi", key -> Entities.build(
-            EntityType.Builder.<EntityFBI>of(EntityFBI::new, MobCategory.MONSTER)
+            EntityType.Builder.<FBIEntity>of(FBIEntity::new, MobCategory.MONSTER)
                 .sized(0.6F, 1.8F)
                 .fireImmune()
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityCreeperGold>> CREEPER_GOLD =
+    public static final RegistryObject<EntityType<CreeperGoldEntity>> CREEPER_GOLD =
         REG.entity("entity_mob_gold_creeper", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCreeperGold>of(EntityCreeperGold::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<CreeperGoldEntity>of(CreeperGoldEntity::new, MobCategory.MONSTER))
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityCreeperVolatile>> CREEPER_VOLATILE =
+    public static final RegistryObject<EntityType<CreeperVolatileEntity>> CREEPER_VOLATILE =
         REG.entity("entity_mob_volatile_creeper", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCreeperVolatile>of(EntityCreeperVolatile::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<CreeperVolatileEntity>of(CreeperVolatileEntity::new, MobCategory.MONSTER))
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
@@ -203,33 +199,33 @@ public final class ModNtmEntities {
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityCreeperNuclear>> CREEPER_NUCLEAR =
+    public static final RegistryObject<EntityType<CreeperNuclearEntity>> CREEPER_NUCLEAR =
         REG.entity("entity_mob_nuclear_creeper", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCreeperNuclear>of(EntityCreeperNuclear::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<CreeperNuclearEntity>of(CreeperNuclearEntity::new, MobCategory.MONSTER))
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityCyberCrab>> CYBER_CRAB =
+    public static final RegistryObject<EntityType<CyberCrabEntity>> CYBER_CRAB =
         REG.entity("entity_cyber_crab", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCyberCrab>of(EntityCyberCrab::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<CyberCrabEntity>of(CyberCrabEntity::new, MobCategory.MONSTER))
                 .sized(0.75F, 0.35F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityTeslaCrab>> TESLA_CRAB =
+    public static final RegistryObject<EntityType<TeslaCrabEntity>> TESLA_CRAB =
         REG.entity("entity_tesla_crab", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityTeslaCrab>of(EntityTeslaCrab::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<TeslaCrabEntity>of(TeslaCrabEntity::new, MobCategory.MONSTER))
                 .sized(0.75F, 1.25F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityTaintCrab>> TAINT_CRAB =
+    public static final RegistryObject<EntityType<TaintCrabEntity>> TAINT_CRAB =
         REG.entity("entity_taint_crab", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityTaintCrab>of(EntityTaintCrab::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<TaintCrabEntity>of(TaintCrabEntity::new, MobCategory.MONSTER))
                 .sized(1.25F, 1.25F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
@@ -251,17 +247,17 @@ public final class ModNtmEntities {
      * Tracked from 63 chunks away and updated every tick, where ordinary mobs use 5 and 3. This
      * keeps its movement smooth on clients that are far away.
      */
-    public static final RegistryObject<EntityType<EntityGhost>> GHOST =
+    public static final RegistryObject<EntityType<GhostEntity>> GHOST =
         REG.entity("entity_ghost", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGhost>of(EntityGhost::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GhostEntity>of(GhostEntity::new, MobCategory.MONSTER))
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(63)
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityDummy>> TEST_DUMMY =
+    public static final RegistryObject<EntityType<DummyEntity>> TEST_DUMMY =
         REG.entity("entity_test_dummy", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityDummy>of(EntityDummy::new, MobCategory.CREATURE))
+            noLoot(EntityType.Builder.<DummyEntity>of(DummyEntity::new, MobCategory.CREATURE))
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
@@ -301,50 +297,50 @@ public final class ModNtmEntities {
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityPigeon>> PIGEON =
+    public static final RegistryObject<EntityType<PigeonEntity>> PIGEON =
         REG.entity("entity_pigeon", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityPigeon>of(EntityPigeon::new, MobCategory.CREATURE))
+            noLoot(EntityType.Builder.<PigeonEntity>of(PigeonEntity::new, MobCategory.CREATURE))
                 .sized(0.5F, 1.0F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
     // --- Glyphids ---
-    public static final RegistryObject<EntityType<EntityGlyphid>> GLYPHID =
+    public static final RegistryObject<EntityType<GlyphidEntity>> GLYPHID =
         REG.entity("entity_glyphid", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGlyphid>of(EntityGlyphid::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GlyphidEntity>of(GlyphidEntity::new, MobCategory.MONSTER))
                 .sized(1.75F, 1.0F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityGlyphidBehemoth>> GLYPHID_BEHEMOTH =
+    public static final RegistryObject<EntityType<GlyphidBehemothEntity>> GLYPHID_BEHEMOTH =
         REG.entity("entity_glyphid_behemoth", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGlyphidBehemoth>of(EntityGlyphidBehemoth::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GlyphidBehemothEntity>of(GlyphidBehemothEntity::new, MobCategory.MONSTER))
                 .sized(2.5F, 1.5F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityGlyphidBrenda>> GLYPHID_BRENDA =
+    public static final RegistryObject<EntityType<GlyphidBrendaEntity>> GLYPHID_BRENDA =
         REG.entity("entity_glyphid_brenda", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGlyphidBrenda>of(EntityGlyphidBrenda::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GlyphidBrendaEntity>of(GlyphidBrendaEntity::new, MobCategory.MONSTER))
                 .sized(2.5F, 1.75F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityGlyphidScout>> GLYPHID_SCOUT =
+    public static final RegistryObject<EntityType<GlyphidScoutEntity>> GLYPHID_SCOUT =
         REG.entity("entity_glyphid_scout", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGlyphidScout>of(EntityGlyphidScout::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GlyphidScoutEntity>of(GlyphidScoutEntity::new, MobCategory.MONSTER))
                 .sized(1.25F, 0.75F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<EntityGlyphidNuclear>> GLYPHID_NUCLEAR =
+    public static final RegistryObject<EntityType<GlyphidNuclearEntity>> GLYPHID_NUCLEAR =
         REG.entity("entity_glyphid_nuclear", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGlyphidNuclear>of(EntityGlyphidNuclear::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<GlyphidNuclearEntity>of(GlyphidNuclearEntity::new, MobCategory.MONSTER))
                 .sized(2.5F, 1.75F)
                 .clientTrackingRange(5)
                 .updateInterval(3),
@@ -396,9 +392,9 @@ public final class ModNtmEntities {
     /**
      * noSave, the same as the other FX clouds.
      */
-    public static final RegistryObject<EntityType<EntityChlorineFX>> CHLORINE_FX =
+    public static final RegistryObject<EntityType<ChlorineFXEntity>> CHLORINE_FX =
         REG.entity("entity_chlorine_fx", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityChlorineFX>of(EntityChlorineFX::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<ChlorineFXEntity>of(ChlorineFXEntity::new, MobCategory.MISC))
                 .noSave()
                 .sized(0.2F, 0.2F)
                 .clientTrackingRange(63)
@@ -408,9 +404,9 @@ public final class ModNtmEntities {
     /**
      * noSave, the same as the other FX clouds.
      */
-    public static final RegistryObject<EntityType<EntityCloudFX>> CLOUD_FX =
+    public static final RegistryObject<EntityType<CloudFXEntity>> CLOUD_FX =
         REG.entity("entity_cloud_fx", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCloudFX>of(EntityCloudFX::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<CloudFXEntity>of(CloudFXEntity::new, MobCategory.MISC))
                 .noSave()
                 .sized(0.2F, 0.2F)
                 .clientTrackingRange(63)
@@ -441,9 +437,9 @@ public final class ModNtmEntities {
      * All the minecart variants share the 0.98 by 0.7 cart box. Keep them equal so the carts sit
      * and collide the same way on rails.
      */
-    public static final RegistryObject<EntityType<EntityMinecartOre>> CART_ORE =
+    public static final RegistryObject<EntityType<MinecartOreEntity>> CART_ORE =
         REG.entity("entity_cart_ore", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMinecartOre>of(EntityMinecartOre::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<MinecartOreEntity>of(MinecartOreEntity::new, MobCategory.MISC))
                 .sized(0.98F, 0.7F)
                 .clientTrackingRange(16)
                 .updateInterval(1),
@@ -457,9 +453,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityMinecartSemtex>> CART_SEMTEX =
+    public static final RegistryObject<EntityType<MinecartSemtexEntity>> CART_SEMTEX =
         REG.entity("entity_cart_semtex", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMinecartSemtex>of(EntityMinecartSemtex::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<MinecartSemtexEntity>of(MinecartSemtexEntity::new, MobCategory.MISC))
                 .sized(0.98F, 0.7F)
                 .clientTrackingRange(16)
                 .updateInterval(1),
@@ -579,9 +575,9 @@ public final class ModNtmEntities {
      * A MONSTER drone with fire immunity. It is tracked like a ground mob (range 5, interval 3)
      * even though it is a drone.
      */
-    public static final RegistryObject<EntityType<EntityFBIDrone>> FBI_DRONE =
+    public static final RegistryObject<EntityType<FBIDroneEntity>> FBI_DRONE =
         REG.entity("entity_fbi_drone", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityFBIDrone>of(EntityFBIDrone::new, MobCategory.MONSTER))
+            noLoot(EntityType.Builder.<FBIDroneEntity>of(FBIDroneEntity::new, MobCategory.MONSTER))
                 .fireImmune()
                 .sized(0.6F, 1.8F)
                 .clientTrackingRange(5)
@@ -632,9 +628,9 @@ public final class ModNtmEntities {
     /**
      * Eye at 1.0, half of the 2-block segment height, set in the same way as for the head.
      */
-    public static final RegistryObject<EntityType<EntityBOTPrimeBody>> BALLS_O_TRON_SEG =
+    public static final RegistryObject<EntityType<BOTPrimeBodyEntity>> BALLS_O_TRON_SEG =
         REG.entity("entity_balls_o_tron_seg", key -> Entities.build(
-            eyeHeight(noLoot(EntityType.Builder.<EntityBOTPrimeBody>of(EntityBOTPrimeBody::new, MobCategory.MONSTER))
+            eyeHeight(noLoot(EntityType.Builder.<BOTPrimeBodyEntity>of(BOTPrimeBodyEntity::new, MobCategory.MONSTER))
                 .fireImmune()
                 .sized(2.0F, 2.0F), 1.0F)
                 .clientTrackingRange(63)
@@ -790,9 +786,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityCloudFleijaRainbow>> CLOUD_RAINBOW =
+    public static final RegistryObject<EntityType<CloudFleijaRainbowEntity>> CLOUD_RAINBOW =
         REG.entity("cloud_rainbow", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityCloudFleijaRainbow>of(EntityCloudFleijaRainbow::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<CloudFleijaRainbowEntity>of(CloudFleijaRainbowEntity::new, MobCategory.MISC))
                 .fireImmune()
                 .sized(20.0F, 40.0F)
                 .clientTrackingRange(63)
@@ -829,9 +825,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityDuchessGambit>> DUCHESS_GAMBIT =
+    public static final RegistryObject<EntityType<DuchessGambitEntity>> DUCHESS_GAMBIT =
         REG.entity("duchessgambit", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityDuchessGambit>of(EntityDuchessGambit::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<DuchessGambitEntity>of(DuchessGambitEntity::new, MobCategory.MISC))
                 .fireImmune()
                 .sized(0.25F, 0.25F)
                 .clientTrackingRange(63)
@@ -916,9 +912,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityBullet>> BULLET =
+    public static final RegistryObject<EntityType<BulletEntity>> BULLET =
         REG.entity("entity_bullet", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityBullet>of(EntityBullet::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<BulletEntity>of(BulletEntity::new, MobCategory.MISC))
                 .sized(0.5F, 0.5F)
                 .clientTrackingRange(16)
                 .updateInterval(1),
@@ -988,9 +984,9 @@ public final class ModNtmEntities {
     /**
      * A 12 by 12 box, far larger than the other small projectiles.
      */
-    public static final RegistryObject<EntityType<EntityChopperMine>> CHOPPER_MINE =
+    public static final RegistryObject<EntityType<ChopperMineEntity>> CHOPPER_MINE =
         REG.entity("entity_chopper_mine", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityChopperMine>of(EntityChopperMine::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<ChopperMineEntity>of(ChopperMineEntity::new, MobCategory.MISC))
                 .fireImmune()
                 .sized(12.0F, 12.0F)
                 .clientTrackingRange(63)
@@ -1034,9 +1030,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityMissileCluster>> MISSILE_CLUSTER =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_CLUSTER =
         REG.entity("missile_cluster", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileCluster>of(EntityMissileCluster::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.CLUSTER), MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
@@ -1047,36 +1043,36 @@ public final class ModNtmEntities {
      * Same settings as every other missile type: fire immune, 1.5 by 1.5 blocks, tracked from 63
      * chunks away every tick.
      */
-    public static final RegistryObject<EntityType<EntityMissileClusterStrong>> MISSILE_CLUSTER_STRONG =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_CLUSTER_STRONG =
             REG.entity("missile_cluster_strong", key -> Entities.build(
-                    noLoot(EntityType.Builder.<EntityMissileClusterStrong>of(EntityMissileClusterStrong::new, MobCategory.MISC))
+                    noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.CLUSTER_STRONG), MobCategory.MISC))
                     .fireImmune()
                     .sized(1.5F, 1.5F)
                     .clientTrackingRange(63)
                     .updateInterval(1),
                     key));
 
-    public static final RegistryObject<EntityType<EntityMissileRain>> MISSILE_RAIN =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_RAIN =
         REG.entity("missile_rain", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileRain>of(EntityMissileRain::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.RAIN), MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityMissileDrill>> MISSILE_DRILL =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_DRILL =
         REG.entity("missile_drill", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileDrill>of(EntityMissileDrill::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.DRILL), MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityMissileVolcano>> MISSILE_VOLCANO =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_VOLCANO =
         REG.entity("missile_volcano", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileVolcano>of(EntityMissileVolcano::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.VOLCANO), MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
@@ -1084,18 +1080,18 @@ public final class ModNtmEntities {
             key));
 
     // --- Custom missiles ---
-    public static final RegistryObject<EntityType<EntityMissileCustom>> MISSILE_CUSTOM =
+    public static final RegistryObject<EntityType<CustomMissile>> MISSILE_CUSTOM =
         REG.entity("entity_custom_missile", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileCustom>of(EntityMissileCustom::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<CustomMissile>of(CustomMissile::new, MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityMissileShuttle>> MISSILE_SHUTTLE =
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_SHUTTLE =
         REG.entity("entity_missile_shuttle", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityMissileShuttle>of(EntityMissileShuttle::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<StandardMissile>of((type, level) -> new StandardMissile(type, level, MissileVariants.SHUTTLE), MobCategory.MISC))
                 .fireImmune()
                 .sized(1.5F, 1.5F)
                 .clientTrackingRange(63)
@@ -1116,10 +1112,10 @@ public final class ModNtmEntities {
         Objects.requireNonNull(EntityParasiteMaggot.TYPE);
 
         // --- Glyphid variants ---
-        Objects.requireNonNull(EntityGlyphidBlaster.TYPE);
-        Objects.requireNonNull(EntityGlyphidBombardier.TYPE);
-        Objects.requireNonNull(EntityGlyphidBrawler.TYPE);
-        Objects.requireNonNull(EntityGlyphidDigger.TYPE);
+        Objects.requireNonNull(GlyphidBlasterEntity.TYPE);
+        Objects.requireNonNull(GlyphidBombardierEntity.TYPE);
+        Objects.requireNonNull(GlyphidBrawlerEntity.TYPE);
+        Objects.requireNonNull(GlyphidDiggerEntity.TYPE);
 
         // Loaded so its self-declared type registers along with the rest.
         Objects.requireNonNull(EntityAcidBomb.TYPE);
@@ -1130,7 +1126,7 @@ public final class ModNtmEntities {
         // has none cannot be spawned, because its attribute map would be missing. Add a line here
         // whenever a new mob type is registered above.
         LivingAttributes.register(UNDEAD_SOLDIER, EntityUndeadSoldier::createAttributes);
-        LivingAttributes.register(FBI, EntityFBI::createAttributes);
+        LivingAttributes.register(FBI, FBIEntity::createAttributes);
         // The gold, volatile and phosgene creepers reuse the vanilla Creeper attributes. Their own
         // classes are not asked for a supplier, so a createAttributes method added to one of them
         // has no effect until this line points to it.
@@ -1138,32 +1134,32 @@ public final class ModNtmEntities {
         LivingAttributes.register(CREEPER_VOLATILE, net.minecraft.world.entity.monster.Creeper::createAttributes);
         LivingAttributes.register(CREEPER_PHOSGENE, net.minecraft.world.entity.monster.Creeper::createAttributes);
         LivingAttributes.register(CREEPER_TAINTED, EntityCreeperTainted::createAttributes);
-        LivingAttributes.register(CREEPER_NUCLEAR, EntityCreeperNuclear::createAttributes);
-        LivingAttributes.register(CYBER_CRAB, EntityCyberCrab::createAttributes);
-        LivingAttributes.register(TESLA_CRAB, EntityTeslaCrab::createAttributes);
-        LivingAttributes.register(TAINT_CRAB, EntityTaintCrab::createAttributes);
+        LivingAttributes.register(CREEPER_NUCLEAR, CreeperNuclearEntity::createAttributes);
+        LivingAttributes.register(CYBER_CRAB, CyberCrabEntity::createAttributes);
+        LivingAttributes.register(TESLA_CRAB, TeslaCrabEntity::createAttributes);
+        LivingAttributes.register(TAINT_CRAB, TaintCrabEntity::createAttributes);
         // The duck and the elder one share the vanilla chicken attributes. The elder one is 7.5 by
         // 17.5 blocks, yet it still gets chicken health and speed unless this line is changed.
         LivingAttributes.register(DUCK, net.minecraft.world.entity.animal.chicken.Chicken::createAttributes);
-        LivingAttributes.register(GHOST, EntityGhost::createAttributes);
-        LivingAttributes.register(TEST_DUMMY, EntityDummy::createAttributes);
+        LivingAttributes.register(GHOST, GhostEntity::createAttributes);
+        LivingAttributes.register(TEST_DUMMY, DummyEntity::createAttributes);
         LivingAttributes.register(BLOCK_SPIDER, EntityBlockSpider::createAttributes);
         LivingAttributes.register(QUACKOS, net.minecraft.world.entity.animal.chicken.Chicken::createAttributes);
         LivingAttributes.register(PLASTIC_BAG, EntityPlasticBag::createAttributes);
-        LivingAttributes.register(PIGEON, EntityPigeon::createAttributes);
-        LivingAttributes.register(GLYPHID, EntityGlyphid::createAttributes);
-        LivingAttributes.register(GLYPHID_BEHEMOTH, EntityGlyphidBehemoth::createAttributes);
-        LivingAttributes.register(GLYPHID_BRENDA, EntityGlyphidBrenda::createAttributes);
-        LivingAttributes.register(GLYPHID_SCOUT, EntityGlyphidScout::createAttributes);
-        LivingAttributes.register(GLYPHID_NUCLEAR, EntityGlyphidNuclear::createAttributes);
-        LivingAttributes.register(FBI_DRONE, EntityFBIDrone::createAttributes);
+        LivingAttributes.register(PIGEON, PigeonEntity::createAttributes);
+        LivingAttributes.register(GLYPHID, GlyphidEntity::createAttributes);
+        LivingAttributes.register(GLYPHID_BEHEMOTH, GlyphidBehemothEntity::createAttributes);
+        LivingAttributes.register(GLYPHID_BRENDA, GlyphidBrendaEntity::createAttributes);
+        LivingAttributes.register(GLYPHID_SCOUT, GlyphidScoutEntity::createAttributes);
+        LivingAttributes.register(GLYPHID_NUCLEAR, GlyphidNuclearEntity::createAttributes);
+        LivingAttributes.register(FBI_DRONE, FBIDroneEntity::createAttributes);
         LivingAttributes.register(RAD_BEAST, EntityRADBeast::createAttributes);
         LivingAttributes.register(MASK_MAN, EntityMaskMan::createAttributes);
         LivingAttributes.register(UFO, EntityUFO::createAttributes);
         // The head and body segments register separate suppliers, so changing the head's
         // attributes does not change the segments.
         LivingAttributes.register(BALLS_O_TRON, EntityBOTPrimeHead::createAttributes);
-        LivingAttributes.register(BALLS_O_TRON_SEG, EntityBOTPrimeBody::createAttributes);
+        LivingAttributes.register(BALLS_O_TRON_SEG, BOTPrimeBodyEntity::createAttributes);
         LivingAttributes.register(HUNTER_CHOPPER, EntityHunterChopper::createAttributes);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.entity;
 
 import com.selnera.entity.effect.EntitySpear;
-import com.selnera.entity.projectile.EntityRBMKDebris;
+import com.selnera.entity.projectile.RBMKDebrisEntity;
 import com.selnera.registration.Reg;
 
 import dev.golem.core.registry.DeferredRegister;
@@ -22,9 +22,9 @@ public final class ModRBMKEntities {
 
 	private static final Reg REG = Reg.of(ENTITY_TYPES);
 
-	public static final RegistryObject<EntityType<EntityRBMKDebris>> RBMK_DEBRIS =
+	public static final RegistryObject<EntityType<RBMKDebrisEntity>> RBMK_DEBRIS =
 			REG.entity("rbmk_debris", id -> Entities.build(
-					Entities.noLoot(EntityType.Builder.<EntityRBMKDebris>of(EntityRBMKDebris::new, MobCategory.MISC)).fireImmune().sized(1F, 1F).clientTrackingRange(8).updateInterval(2), id
+					Entities.noLoot(EntityType.Builder.<RBMKDebrisEntity>of(RBMKDebrisEntity::new, MobCategory.MISC)).fireImmune().sized(1F, 1F).clientTrackingRange(8).updateInterval(2), id
 			));
 
 	public static final RegistryObject<EntityType<EntitySpear>> SPEAR =

@@ -1,8 +1,8 @@
 package com.selnera.explosion;
 
 import com.selnera.entity.grenade.GrenadeUniversalEntity;
-import com.selnera.entity.projectile.B92BeamEntity;
-import com.selnera.entity.projectile.BulletBaseMK4Entity;
+import com.selnera.entity.projectile.EntityBulletBeamBase;
+import com.selnera.entity.projectile.EntityBulletBaseMK4;
 import com.selnera.items.weapon.sedna.factory.ConfettiUtil;
 import com.selnera.lib.ModDamageTypes;
 import com.selnera.lib.ModifiedDamageSource;
@@ -147,8 +147,8 @@ public final class NuclearShockwave {
     private static boolean exempt(final Entity entity) {
         return entity instanceof Ocelot
             || entity instanceof Cat
-            || entity instanceof B92BeamEntity
-            || entity instanceof BulletBaseMK4Entity
+            || entity instanceof EntityBulletBeamBase
+            || entity instanceof EntityBulletBaseMK4
             || entity instanceof GrenadeUniversalEntity
             || entity instanceof Player player && player.isCreative();
     }

@@ -8,6 +8,7 @@ import com.selnera.items.armor.JetpackBase;
 import dev.golem.core.world.ArmorSlot;
 import dev.golem.core.world.Armors;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -89,6 +90,11 @@ public final class ArmorModHandler {
 		ItemStack[] stacks = new ItemStack[9];
 		for (int i = 0; i < stacks.length; i++) stacks[i] = mods.copy(i);
 		return stacks;
+	}
+
+	/** The item in the socket, air for none. */
+	public static Item modItem(ItemStack armor, int socket) {
+		return mods(armor).item(socket);
 	}
 
 	/** A copy of the elytra installed into the chestplate, or an empty stack. */

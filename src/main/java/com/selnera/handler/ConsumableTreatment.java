@@ -579,7 +579,7 @@ public record ConsumableTreatment(
 
         @Override
         public void apply(Context context) {
-            Item given = item(item);
+            Item given = ConsumableTreatment.item(item);
             if (given != null) {
                 giveOrDrop(context.user, new ItemStack(given, count), dropIfFull);
             }

@@ -3,6 +3,8 @@ package com.selnera.items;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.creativetabs.HbmTab;
+import com.selnera.inventory.material.Material;
+import com.selnera.inventory.material.MaterialShape;
 import com.selnera.items.food.ItemConserve;
 import com.selnera.items.food.ItemCrayon;
 import com.selnera.items.machine.ItemBatteryPack;
@@ -1131,6 +1133,11 @@ public final class ModItems {
 			NUCLEAR_WASTE_SHORT_TINY = ModStorageDrumItems.nuclear_waste_short_tiny.asFamily(ItemWasteStorage.ShortWasteClass.class),
 			NUCLEAR_WASTE_SHORT_DEPLETED = ModStorageDrumItems.nuclear_waste_short_depleted.asFamily(ItemWasteStorage.ShortWasteClass.class),
 			NUCLEAR_WASTE_SHORT_DEPLETED_TINY = ModStorageDrumItems.nuclear_waste_short_depleted_tiny.asFamily(ItemWasteStorage.ShortWasteClass.class);
+
+	/** The plate of the given material. */
+	public static Item plate(Material material) {
+		return MaterialShapeRoster.require(MaterialShape.PLATE, material);
+	}
 
 	/** The battery pack of the given tier. */
 	public static Item batteryPack(ItemBatteryPack.EnumBatteryPack type) {

@@ -3,8 +3,7 @@ package com.selnera.platform;
 import com.selnera.api.energymk2.EnergyProbe;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
-import com.selnera.blocks.network.CableBlock;
-import com.selnera.blocks.network.CableConductorBlock;
+import com.selnera.blocks.network.GeneratedConductors;
 import com.selnera.capability.BatteryEnergyHandler;
 import com.selnera.capability.BlockLookupCache;
 import com.selnera.capability.ConductorEnergyHandler;
@@ -540,7 +539,7 @@ public class Caps {
 		List<Block> conductors = new ArrayList<>();
 		for (RegistryHandle<? extends Block> handle : Registrar.registeredBlocks) {
 			Block block = handle.get();
-			if (!(block instanceof CableBlock) && !(block instanceof CableConductorBlock)) {
+			if (!GeneratedConductors.isConductor(block.defaultBlockState())) {
 				// Only cable and cable conductor blocks get the conductor energy capability.
 				continue;
 			}

@@ -19,4 +19,7 @@ public interface ICustomIngredient {
     IngredientType<?> getType();
 
     SlotDisplay display();
+
+    /** This ingredient as a plain ingredient. */
+    default net.minecraft.world.item.crafting.Ingredient toVanilla() { return new net.minecraft.world.item.crafting.Ingredient(this); }
 }

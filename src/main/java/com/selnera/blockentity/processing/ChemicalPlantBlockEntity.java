@@ -24,7 +24,7 @@ import com.selnera.items.machine.upgrade.UpgradeInfo;
 import com.selnera.items.machine.upgrade.UpgradeLimits;
 import com.selnera.items.machine.upgrade.UpgradeManager;
 import com.selnera.items.machine.upgrade.UpgradeType;
-import com.selnera.items.tool.SwordMeteoriteItem;
+import com.selnera.items.tool.ItemSwordMeteorite;
 import com.selnera.modules.machine.ModuleMachineBase;
 import com.selnera.packet.SyncBindings;
 import com.selnera.packet.SyncUnitSchema;
@@ -176,7 +176,7 @@ public class ChemicalPlantBlockEntity extends MachineBlockEntity implements Ener
         // The sword in the battery slot is upgraded only on ticks where the recipe actually
         // advanced.
         if (isProgressing) {
-            SwordMeteoriteItem.upgrade(inventory, SLOT_BATTERY,
+            ItemSwordMeteorite.upgrade(inventory, SLOT_BATTERY,
                     ModItems.METEORITE_SWORD_MACHINED, ModItems.METEORITE_SWORD_TREATED);
         }
         if (isProgressing || module.markDirty) setChanged();

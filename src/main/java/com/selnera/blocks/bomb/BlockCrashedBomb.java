@@ -1,7 +1,7 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.api.block.IToolable;
-import com.selnera.entity.logic.EntityNukeExplosionMK5;
+import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.explosion.BlastInfo;
 import com.selnera.explosion.vanillant.ComposableExplosion;
 import com.selnera.interfaces.IBomb;
@@ -67,7 +67,7 @@ public class BlockCrashedBomb extends CompatBlock implements TickingBlock, IBomb
     }
 
     private static void nuke(Level level, double x, double y, double z, int radius) {
-        EntityNukeExplosionMK5 blast = EntityNukeExplosionMK5.statFac(level, radius, x, y, z);
+        NukeExplosionMK5Entity blast = NukeExplosionMK5Entity.statFac(level, radius, x, y, z);
         if (level.addFreshEntity(blast)) blast.startChunkLoading();
     }
 

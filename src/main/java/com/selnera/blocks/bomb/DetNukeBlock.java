@@ -1,7 +1,7 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.data.ExplosionData;
-import com.selnera.entity.effect.NukeTorexEntity;
+import com.selnera.entity.effect.EntityNukeTorex;
 import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.interfaces.TriggerResult;
 
@@ -28,7 +28,7 @@ public class DetNukeBlock extends ExplosiveChargeBlock {
 		// detonation.
 		level.addFreshEntity(NukeExplosionMK5Entity.statFac(level, ExplosionData.MISSILE_RADIUS.get().intValue(), x, y, z));
 		// The torex cloud is made through its own factory with the same centre and radius.
-		NukeTorexEntity.statFac(level, x, y, z, ExplosionData.MISSILE_RADIUS.get().intValue());
+		level.addFreshEntity(EntityNukeTorex.statFac(level, x, y, z, ExplosionData.MISSILE_RADIUS.get().intValue()));
 		return TriggerResult.DETONATED;
 	}
 }

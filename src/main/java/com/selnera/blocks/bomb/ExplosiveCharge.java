@@ -1,7 +1,7 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.data.ExplosionData;
-import com.selnera.entity.effect.NukeTorexEntity;
+import com.selnera.entity.effect.EntityNukeTorex;
 import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.explosion.vanillant.ComposableExplosion;
 import com.selnera.explosion.vanillant.standard.AttenuatedRayBlockSelector;
@@ -82,7 +82,7 @@ public class ExplosiveCharge extends CompatBlock implements IBomb {
             case NUKE -> {
                 int radius = ExplosionData.MISSILE_RADIUS.get().intValue();
                 level.addFreshEntity(NukeExplosionMK5Entity.statFac(level, radius, c.x, c.y, c.z));
-                NukeTorexEntity.statFac(level, c.x, c.y, c.z, radius);
+                level.addFreshEntity(EntityNukeTorex.statFac(level, c.x, c.y, c.z, radius));
             }
             case MINER -> {
                 // Breaks blocks and drops all of them; entities are left alone.

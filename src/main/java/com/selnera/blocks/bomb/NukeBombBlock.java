@@ -2,7 +2,7 @@ package com.selnera.blocks.bomb;
 
 import com.selnera.config.BombConfig;
 import com.selnera.entity.effect.EntityNukeTorex;
-import com.selnera.entity.logic.EntityNukeExplosionMK5;
+import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.interfaces.IBomb;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
@@ -146,9 +146,9 @@ public abstract class NukeBombBlock extends CompatBlock implements TickingBlock,
         level.playSound(null, pos, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS,
                 1.0F, level.getRandom().nextFloat() * 0.1F + 0.9F);
         // Blast and cloud are both centred on the middle of the block, hence +0.5 on each axis.
-        EntityNukeExplosionMK5 mk5 = noRadiation()
-                ? EntityNukeExplosionMK5.statFacNoRad(level, radius, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)
-                : EntityNukeExplosionMK5.statFac(level, radius, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+        NukeExplosionMK5Entity mk5 = noRadiation()
+                ? NukeExplosionMK5Entity.statFacNoRad(level, radius, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)
+                : NukeExplosionMK5Entity.statFac(level, radius, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
         // The detonator is credited with the blast, or the placer if there is none. Both may be
         // null.
         mk5.detonator = detonatorId != null ? detonatorId : placer;

@@ -1,7 +1,7 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.blockentity.bomb.CustomNukeBlockEntity;
-import com.selnera.entity.projectile.FallingNukeEntity;
+import com.selnera.entity.projectile.EntityFallingNuke;
 import com.selnera.explosion.ExplosionNukeCustom;
 import com.selnera.explosion.assembly.ChargeYield;
 import com.selnera.interfaces.TriggerResult;
@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 /** <b>Custom nuke</b>: explodes with the charges stored in its {@link CustomNukeBlockEntity},
- * or, with the falling accessory installed, drops as a {@link FallingNukeEntity} carrying
+ * or, with the falling accessory installed, drops as a {@link EntityFallingNuke} carrying
  * those charges. */
 public class NukeCustomBlock extends BombRotatableBlock {
 
@@ -41,7 +41,7 @@ public class NukeCustomBlock extends BombRotatableBlock {
 		// block entity before they use them.
 		ChargeYield charges = be.snapshot();
 		if (be.hasFallingAccessory()) {
-			FallingNukeEntity falling = new FallingNukeEntity(serverLevel,
+			EntityFallingNuke falling = new EntityFallingNuke(serverLevel,
 					charges.conventional(), charges.nuclear(), charges.thermonuclear(),
 					charges.antimatter(), charges.fallout(), charges.schrabidium(), charges.antiMass());
 			falling.setNukeMeta(serverLevel.getBlockState(pos).getValue(FACING));

@@ -2,7 +2,7 @@ package com.selnera.blocks.bomb;
 
 import com.selnera.config.BombConfig;
 import com.selnera.entity.effect.EntityNukeTorex;
-import com.selnera.entity.logic.EntityNukeExplosionMK5;
+import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.interfaces.IBomb;
 import com.selnera.tileentity.bomb.TileEntityNukeMan;
 
@@ -153,7 +153,7 @@ public class NukeMan extends CompatBlock implements TickingBlock, IBomb {
                 SoundSource.BLOCKS, 1.0F, world.getRandom().nextFloat() * 0.1F + 0.9F);
 
         // The radius always comes from config, so every caller of detonate gets the Man radius.
-        EntityNukeExplosionMK5 ex = EntityNukeExplosionMK5.statFac(world, BombConfig.manRadius, x, y, z);
+        NukeExplosionMK5Entity ex = NukeExplosionMK5Entity.statFac(world, BombConfig.manRadius, x, y, z);
         ex.detonator = spawner;
         // Chunk loading starts only if the world actually accepted the entity.
         if (world.addFreshEntity(ex)) {

@@ -54,7 +54,7 @@ public final class ModWorldFluids {
     }
 
     // Slows the entity down as a cobweb would.
-    static void setInWeb(Entity e, BlockState data) {
+    public static void setInWeb(Entity e, BlockState data) {
         // The factors scale motion while stuck: 0.25 horizontally and 0.05 vertically, so falling
         // is slowed far more than walking.
         e.makeStuckInBlock(data, new Vec3(0.25, 0.05, 0.25));

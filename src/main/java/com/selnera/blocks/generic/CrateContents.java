@@ -5,11 +5,11 @@ import com.selnera.inventory.material.Materials;
 import com.selnera.items.ModItems;
 import com.selnera.items.food.ItemConserve;
 import com.selnera.items.machine.ItemBatteryPack.EnumBatteryPack;
-import com.selnera.items.weapon.grenade.GrenadeExtraItem;
-import com.selnera.items.weapon.grenade.GrenadeFillingItem;
-import com.selnera.items.weapon.grenade.GrenadeFuzeItem;
-import com.selnera.items.weapon.grenade.GrenadeShellItem;
-import com.selnera.items.weapon.grenade.GrenadeUniversalItem;
+import com.selnera.items.weapon.grenade.ItemGrenadeExtra;
+import com.selnera.items.weapon.grenade.ItemGrenadeFilling;
+import com.selnera.items.weapon.grenade.ItemGrenadeFuze;
+import com.selnera.items.weapon.grenade.ItemGrenadeShell;
+import com.selnera.items.weapon.grenade.ItemGrenadeUniversal;
 import com.selnera.items.weapon.sedna.factory.GunFactory;
 
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ public final class CrateContents {
             ArrayList<ItemStack> p = new ArrayList<>();
             CrateContents.add(p, ModItems.SYRINGE_METAL_STIMPAK.get(), 10);
             CrateContents.add(p, ModItems.SYRINGE_ANTIDOTE.get(), 5);
-            CrateContents.add(p, GrenadeUniversalItem.make(GrenadeShellItem.EnumGrenadeShell.FRAG,
-                    GrenadeFillingItem.EnumGrenadeFilling.HE, GrenadeFuzeItem.EnumGrenadeFuze.S3,
-                    GrenadeExtraItem.EnumGrenadeExtra.FRAG_SLEEVE), 8);
-            CrateContents.add(p, GrenadeUniversalItem.make(GrenadeShellItem.EnumGrenadeShell.STICK,
-                    GrenadeFillingItem.EnumGrenadeFilling.HE, GrenadeFuzeItem.EnumGrenadeFuze.IMPACT), 6);
-            CrateContents.add(p, GrenadeUniversalItem.make(GrenadeShellItem.EnumGrenadeShell.FRAG,
-                    GrenadeFillingItem.EnumGrenadeFilling.INC, GrenadeFuzeItem.EnumGrenadeFuze.S7), 4);
+            CrateContents.add(p, ItemGrenadeUniversal.make(ItemGrenadeShell.EnumGrenadeShell.FRAG,
+                    ItemGrenadeFilling.EnumGrenadeFilling.HE, ItemGrenadeFuze.EnumGrenadeFuze.S3,
+                    ItemGrenadeExtra.EnumGrenadeExtra.FRAG_SLEEVE), 8);
+            CrateContents.add(p, ItemGrenadeUniversal.make(ItemGrenadeShell.EnumGrenadeShell.STICK,
+                    ItemGrenadeFilling.EnumGrenadeFilling.HE, ItemGrenadeFuze.EnumGrenadeFuze.IMPACT), 6);
+            CrateContents.add(p, ItemGrenadeUniversal.make(ItemGrenadeShell.EnumGrenadeShell.FRAG,
+                    ItemGrenadeFilling.EnumGrenadeFilling.INC, ItemGrenadeFuze.EnumGrenadeFuze.S7), 4);
             CrateContents.add(p, ModItems.AMMO_CONTAINER.get(), 2);
             return List.copyOf(p);
         }

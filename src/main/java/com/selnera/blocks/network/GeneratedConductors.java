@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -44,9 +45,14 @@ public final class GeneratedConductors {
         ServerEvents.CHUNK_LOAD.add(GeneratedConductors::onChunkLoad);
     }
 
-    /** Cable blocks without a block entity. */
-    public static boolean isBare(BlockState state) {
-        return !state.hasBlockEntity() && (state.getBlock() instanceof CableBlock || state.getBlock() instanceof CableConductorBlock);
+    /**
+     * Power conductors: the cables, coated wire, painted cable and gauge. Generation places them
+     * without their placement hook, so they join the power graph here instead.
+     */
+    public static boolean isConductor(BlockState state) {
+        Block block = state.getBlock();
+        return block instanceof BlockCable || block instanceof WireCoated || block instanceof BlockCablePaintable
+                || block instanceof BlockCableGauge;
     }
 
     /**
@@ -159,12 +165,12 @@ public final class GeneratedConductors {
             pos.set(minX + (packed & 15), packed >> 8, minZ + ((packed >> 4) & 15));
             BlockState state = chunk.getBlockState(pos);
             // Conductor state may have changed since the structure record was written.
-            if (isBare(state)) {
-                // The power graph is looked up only when at least one bare conductor is found.
+            if (isConductor(state)) {
+                // The power graph is looked up only when at least one conductor is found.
                 if (graph == null) graph = PowerGraph.get(level);
-                // Respect the conductor's connection mask.
-                int mask = state.getBlock() instanceof CableConductorBlock conductor ? conductor.nodeMask(state) : 0b111111;
-                graph.addNode(pos.asLong(), CableData.INSTANCE, mask);
+                // A conductor that already joined (the graph is saved with the level) is left as it
+                // is; a new one joins open on every side.
+                if (!graph.containsCell(pos.asLong())) graph.addNode(pos.asLong(), CableData.INSTANCE, BlockCable.ALL_SIDES);
             }
         }
     }

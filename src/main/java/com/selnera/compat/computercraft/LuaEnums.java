@@ -4,7 +4,7 @@ import com.selnera.blockentity.machine.ControlCurve;
 import com.selnera.tileentity.machine.albion.TileEntityPASource;
 import com.selnera.blockentity.machine.rbmk.RBMKColumnType;
 import com.selnera.blockentity.machine.rbmk.RodGroup;
-import com.selnera.items.weapon.MissileItem;
+import com.selnera.items.weapon.ItemMissileStandard;
 import com.selnera.uninos.ConnectionPriority;
 
 import org.jspecify.annotations.Nullable;
@@ -160,7 +160,7 @@ public final class LuaEnums {
         return index >= 0 && index < GROUPS.length ? GROUPS[index] : null;
     }
 
-    public static int missileTier(MissileItem.MissileTier tier) {
+    public static int missileTier(ItemMissileStandard.MissileTier tier) {
         return switch (tier) {
             case TIER0 -> 0;
             case TIER1 -> 1;

@@ -1,6 +1,6 @@
 package com.selnera.entity.cart;
 
-import com.selnera.items.tool.ModMinecartItem;
+import com.selnera.items.tool.ItemModMinecart;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -8,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
  * Implemented by carts that carry a base type and can turn back into their item form.
  */
 public interface CartChassis {
-    ModMinecartItem.EnumCartBase getBase();
+    ItemModMinecart.EnumCartBase getBase();
 
     ItemStack getCartItem();
 }

@@ -1,7 +1,7 @@
 package com.selnera.entity.cart;
 
 import com.selnera.entity.ModEntities;
-import com.selnera.items.tool.ModMinecartItem;
+import com.selnera.items.tool.ItemModMinecart;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -13,7 +13,7 @@ public class MinecartSemtexEntity extends MinecartNTMEntity {
     }
 
     public MinecartSemtexEntity(
-            final Level level, final double x, final double y, final double z, final ModMinecartItem.EnumCartBase base
+            final Level level, final double x, final double y, final double z, final ItemModMinecart.EnumCartBase base
     ) {
         super(ModEntities.CART_SEMTEX.get(), level, x, y, z, base);
     }
@@ -24,6 +24,6 @@ public class MinecartSemtexEntity extends MinecartNTMEntity {
      */
     @Override
     public ItemStack getCartItem() {
-        return ModMinecartItem.createCartItem(getBase(), ModMinecartItem.EnumMinecart.SEMTEX);
+        return ItemModMinecart.createCartItem(getBase(), ItemModMinecart.EnumMinecart.SEMTEX);
     }
 }

@@ -3,7 +3,7 @@ package com.selnera.entity.missile;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.data.ExplosionData;
 import com.selnera.entity.ModEntities;
-import com.selnera.entity.effect.NukeTorexEntity;
+import com.selnera.entity.effect.EntityNukeTorex;
 import com.selnera.entity.logic.EMPEntity;
 import com.selnera.entity.logic.NukeExplosionMK5Entity;
 import com.selnera.explosion.BlastDebris;
@@ -208,7 +208,7 @@ public sealed interface MissilePayload
             // The torex cloud is created after the blast entity is added. Its statFac result is
             // not added here.
             level.addFreshEntity(blast);
-            NukeTorexEntity.statFac(level, x, y, z, radius);
+            level.addFreshEntity(EntityNukeTorex.statFac(level, x, y, z, radius));
         }
     }
 

@@ -48,45 +48,45 @@ public final class ModMissileEntities {
     public static final RegistryObject<EntityType<EntityMissileTier0.EntityMissileTaint>> MISSILE_TAINT =
             missile("entity_missile_taint", EntityMissileTier0.EntityMissileTaint::new);
 
-    public static final RegistryObject<EntityType<EntityMissileTier1.EntityMissileGeneric>> MISSILE_GENERIC =
-            missile("entity_missile_generic", EntityMissileTier1.EntityMissileGeneric::new);
-    public static final RegistryObject<EntityType<EntityMissileTier1.EntityMissileDecoy>> MISSILE_DECOY =
-            missile("entity_missile_decoy", EntityMissileTier1.EntityMissileDecoy::new);
-    public static final RegistryObject<EntityType<EntityMissileTier1.EntityMissileIncendiary>> MISSILE_INCENDIARY =
-            missile("entity_missile_incendiary", EntityMissileTier1.EntityMissileIncendiary::new);
-    public static final RegistryObject<EntityType<EntityMissileTier1.EntityMissileBunkerBuster>> MISSILE_BUSTER =
-            missile("entity_missile_bunker_buster", EntityMissileTier1.EntityMissileBunkerBuster::new);
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_GENERIC =
+            missile("entity_missile_generic", (type, level) -> new StandardMissile(type, level, MissileVariants.GENERIC));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_DECOY =
+            missile("entity_missile_decoy", (type, level) -> new StandardMissile(type, level, MissileVariants.DECOY));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_INCENDIARY =
+            missile("entity_missile_incendiary", (type, level) -> new StandardMissile(type, level, MissileVariants.INCENDIARY));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_BUSTER =
+            missile("entity_missile_bunker_buster", (type, level) -> new StandardMissile(type, level, MissileVariants.BUSTER));
 
-    public static final RegistryObject<EntityType<EntityMissileTier2.EntityMissileStrong>> MISSILE_STRONG =
-            missile("entity_missile_strong", EntityMissileTier2.EntityMissileStrong::new);
-    public static final RegistryObject<EntityType<EntityMissileTier2.EntityMissileIncendiaryStrong>> MISSILE_INCENDIARY_STRONG =
-            missile("entity_missile_incendiary_strong", EntityMissileTier2.EntityMissileIncendiaryStrong::new);
-    public static final RegistryObject<EntityType<EntityMissileTier2.EntityMissileBusterStrong>> MISSILE_BUSTER_STRONG =
-            missile("entity_missile_buster_strong", EntityMissileTier2.EntityMissileBusterStrong::new);
-    public static final RegistryObject<EntityType<EntityMissileTier2.EntityMissileEMPStrong>> MISSILE_EMP_STRONG =
-            missile("entity_missile_emp_strong", EntityMissileTier2.EntityMissileEMPStrong::new);
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_STRONG =
+            missile("entity_missile_strong", (type, level) -> new StandardMissile(type, level, MissileVariants.STRONG));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_INCENDIARY_STRONG =
+            missile("entity_missile_incendiary_strong", (type, level) -> new StandardMissile(type, level, MissileVariants.INCENDIARY_STRONG));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_BUSTER_STRONG =
+            missile("entity_missile_buster_strong", (type, level) -> new StandardMissile(type, level, MissileVariants.BUSTER_STRONG));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_EMP_STRONG =
+            missile("entity_missile_emp_strong", (type, level) -> new StandardMissile(type, level, MissileVariants.EMP_STRONG));
 
-    public static final RegistryObject<EntityType<EntityMissileTier3.EntityMissileBurst>> MISSILE_BURST =
-            missile("entity_missile_burst", EntityMissileTier3.EntityMissileBurst::new);
-    public static final RegistryObject<EntityType<EntityMissileTier3.EntityMissileInferno>> MISSILE_INFERNO =
-            missile("entity_missile_inferno", EntityMissileTier3.EntityMissileInferno::new);
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_BURST =
+            missile("entity_missile_burst", (type, level) -> new StandardMissile(type, level, MissileVariants.BURST));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_INFERNO =
+            missile("entity_missile_inferno", (type, level) -> new StandardMissile(type, level, MissileVariants.INFERNO));
 
-    public static final RegistryObject<EntityType<EntityMissileTier4.EntityMissileNuclear>> MISSILE_NUCLEAR =
-            missile("entity_missile_nuclear", EntityMissileTier4.EntityMissileNuclear::new);
-    public static final RegistryObject<EntityType<EntityMissileTier4.EntityMissileMirv>> MISSILE_MIRV =
-            missile("entity_missile_mirv", EntityMissileTier4.EntityMissileMirv::new);
-    public static final RegistryObject<EntityType<EntityMissileTier4.EntityMissileDoomsday>> MISSILE_DOOMSDAY =
-            missile("entity_missile_doomsday", EntityMissileTier4.EntityMissileDoomsday::new);
-    public static final RegistryObject<EntityType<EntityMissileTier4.EntityMissileDoomsdayRusted>> MISSILE_DOOMSDAY_RUSTED =
-            missile("entity_missile_doomsday_rusted", EntityMissileTier4.EntityMissileDoomsdayRusted::new);
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_NUCLEAR =
+            missile("entity_missile_nuclear", (type, level) -> new StandardMissile(type, level, MissileVariants.NUCLEAR));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_MIRV =
+            missile("entity_missile_mirv", (type, level) -> new StandardMissile(type, level, MissileVariants.MIRV));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_DOOMSDAY =
+            missile("entity_missile_doomsday", (type, level) -> new StandardMissile(type, level, MissileVariants.DOOMSDAY));
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_DOOMSDAY_RUSTED =
+            missile("entity_missile_doomsday_rusted", (type, level) -> new StandardMissile(type, level, MissileVariants.DOOMSDAY_RUSTED));
     public static final RegistryObject<EntityType<EntityMissileTier4.EntityMissileN2>> MISSILE_N2 =
             missile("entity_missile_n2", EntityMissileTier4.EntityMissileN2::new);
 
     /**
      * Uses the same shared settings as the tiered missiles.
      */
-    public static final RegistryObject<EntityType<EntityMissileStealth>> MISSILE_STEALTH =
-            missile("entity_missile_stealth", EntityMissileStealth::new);
+    public static final RegistryObject<EntityType<StandardMissile>> MISSILE_STEALTH =
+            missile("entity_missile_stealth", (type, level) -> new StandardMissile(type, level, MissileVariants.STEALTH));
 
     /**
      * Built by hand instead of through missile() because it needs a tall, narrow 1.0 by 8.0

@@ -10,7 +10,7 @@ import org.jspecify.annotations.Nullable;
  *
  * <p>{@link #index()} is what the stream codec sends.
  */
-public abstract sealed class BaseAbility permits ToolAreaAbility, ToolHarvestAbility, WeaponAbility {
+public abstract sealed class BaseAbility implements IBaseAbility permits ToolAreaAbility, ToolHarvestAbility, WeaponAbility {
 
     /**
      * A single level with no extra text. Shared, since nothing writes into it.

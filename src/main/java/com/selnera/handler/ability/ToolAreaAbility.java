@@ -5,7 +5,7 @@ import com.selnera.data.ItemData;
 import com.selnera.explosion.vanillant.ComposableExplosion;
 import com.selnera.explosion.vanillant.standard.AttenuatedRayBlockSelector;
 import com.selnera.explosion.vanillant.standard.CellDestruction;
-import com.selnera.items.tool.ToolAbilityItem;
+import com.selnera.items.tool.ItemToolAbility;
 import com.mojang.serialization.Codec;
 
 import io.netty.buffer.ByteBuf;
@@ -27,7 +27,7 @@ import org.jspecify.annotations.Nullable;
 /**
  * What a use does with the area around the block it hit.
  *
- * <p>Extra blocks are broken through {@code ToolAbilityItem.breakExtraBlock}.
+ * <p>Extra blocks are broken through {@code ItemToolAbility.breakExtraBlock}.
  */
 public final class ToolAreaAbility extends BaseAbility {
 
@@ -136,7 +136,7 @@ public final class ToolAreaAbility extends BaseAbility {
             if ((x | y | z) == 0) continue;
             // The mutable position is reused for every offset, so breakExtraBlock gets the same
             // object each time with a new value.
-            ToolAbilityItem.breakExtraBlock(dig, pos.setWithOffset(c, x, y, z));
+            ItemToolAbility.breakExtraBlock(dig, pos.setWithOffset(c, x, y, z));
         }
         // False here and true from blast; what the caller does with the result is set by the
         // caller.

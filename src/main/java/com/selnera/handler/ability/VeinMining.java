@@ -2,7 +2,7 @@ package com.selnera.handler.ability;
 
 import com.selnera.config.HbmConfig;
 import com.selnera.data.ItemData;
-import com.selnera.items.tool.ToolAbilityItem;
+import com.selnera.items.tool.ItemToolAbility;
 
 import java.util.Arrays;
 
@@ -127,7 +127,7 @@ final class VeinMining {
 			// Stop once the player's main hand is empty.
 			if (player.getMainHandItem().isEmpty())
 				return;
-			ToolAbilityItem.breakExtraBlock(dig, pos);
+			ItemToolAbility.breakExtraBlock(dig, pos);
 			push(dx, dy, dz);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.selnera.handler.pollution;
 
+import java.util.Locale;
+
 /** The kinds of pollution a region holds, in the order they are stored and synced. */
 public enum PollutionType {
 	SOOT,
@@ -8,4 +10,9 @@ public enum PollutionType {
 	FALLOUT;
 
 	public static final PollutionType[] VALUES = values();
+
+	/** The translation key of the type in fluid trait tooltips, e.g. {@code hbmfluid.trait.pollution.soot}. */
+	public String traitKey() {
+		return "hbmfluid.trait.pollution." + name().toLowerCase(Locale.ROOT);
+	}
 }

@@ -43,7 +43,7 @@ public record BiomeRadiation(
      * Both values are non-negative, and their product must be finite so the wet dose cannot
      * overflow to infinity.
      */
-    public static final Codec<BiomeRadiation> CODEC = DataCodecs.strict(RecordCodecBuilder.mapCodec(instance -> instance.group(
+    public static final Codec<BiomeRadiation> CODEC = DataCodecs.strict(RecordCodecBuilder.<BiomeRadiation>mapCodec(instance -> instance.group(
             RegistryCodecs.holderSet(Registries.BIOME).fieldOf("targets").forGetter(BiomeRadiation::targets),
             Codec.doubleRange(0.0D, Double.MAX_VALUE).fieldOf("rad_per_second").forGetter(BiomeRadiation::radPerSecond),
             Codec.doubleRange(0.0D, Double.MAX_VALUE).optionalFieldOf("wet_multiplier", 1.0D)

@@ -34,7 +34,7 @@ public record IrradiationTransformation(
      * one_in is at least 1 and failure damage at least 0; omitted fields default to certain
      * success and no damage.
      */
-    public static final Codec<IrradiationTransformation> CODEC = DataCodecs.strict(RecordCodecBuilder.mapCodec(i -> i.group(
+    public static final Codec<IrradiationTransformation> CODEC = DataCodecs.strict(RecordCodecBuilder.<IrradiationTransformation>mapCodec(i -> i.group(
             RegistryCodecs.holderSet(Registries.ENTITY_TYPE).fieldOf("targets").forGetter(IrradiationTransformation::targets),
             Codec.doubleRange(0.0D, Double.MAX_VALUE).fieldOf("minimum_dose").forGetter(IrradiationTransformation::minimumDose),
             RegistryCodecs.holder(Registries.ENTITY_TYPE).fieldOf("result").forGetter(IrradiationTransformation::result),

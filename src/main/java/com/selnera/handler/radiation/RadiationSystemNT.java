@@ -4,6 +4,7 @@ import com.selnera.Constants;
 import com.selnera.config.GeneralConfig;
 import com.selnera.config.RadiationConfig;
 import com.selnera.interfaces.IRadResistantBlock;
+import com.selnera.platform.ServerEvents;
 
 import dev.golem.core.world.ChunkSidecar;
 import dev.golem.core.world.Compat;
@@ -22,15 +23,22 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Server-side chunk radiation.
@@ -104,6 +112,9 @@ public final class RadiationSystemNT {
      */
     public static void setRadForCoord(ServerLevel level, BlockPos pos, double rads) {
         get(level).setDensity(pos, Math.max(0, rads));
+    }
+    public static void incrementRad(ServerLevel level, BlockPos pos, double rads) {
+        incrementRad(level, pos, rads, Double.MAX_VALUE);
     }
     // Adds radiation to the pocket at pos; a positive amount never raises it above cap.
     public static void incrementRad(ServerLevel level, BlockPos pos, double rads, double cap) {
@@ -209,6 +220,38 @@ public final class RadiationSystemNT {
     public static void flushForSave(ServerLevel level, boolean wait) {
         WorldRadiationData data = worldMap.get(level);
         if (data != null) data.flushForSave(wait);
+    }
+
+    /** After the server saved: persists every level's live chunks, flushing the sidecars if asked. */
+    public static void onServerSave(MinecraftServer server, boolean flush) {
+        for (ServerLevel level : server.getAllLevels()) flushForSave(level, flush);
+    }
+
+    /** A block is about to be replaced; a change of its resistance rebuilds the section's pockets. */
+    public static void onBlockStateReplaced(LevelChunk chunk, BlockPos pos, BlockState state) {
+        if (chunk.getLevel() instanceof ServerLevel level
+                && (chunk.getBlockState(pos).getBlock() instanceof IRadResistantBlock || state.getBlock() instanceof IRadResistantBlock))
+            markSectionForRebuild(level, pos);
+    }
+
+    /** Marks every tracked section of every level for a rebuild of its pockets. */
+    public static void markAllForRebuild() {
+        for (WorldRadiationData data : worldMap.values())
+            for (ChunkRad cr : data.chunks.values())
+                for (SectionRad sr : cr.sections) if (sr != null) sr.dirty = true;
+    }
+
+    /** The stored radiation of a chunk of the dimension, or null where none is stored or the level is not loaded. */
+    public static byte @Nullable [] readSidecar(ResourceKey<Level> dimension, ChunkPos pos) {
+        MinecraftServer server = ServerEvents.getCurrentServer();
+        ServerLevel level = server == null ? null : server.getLevel(dimension);
+        return level == null ? null : get(level).sidecar.read(pos).join();
+    }
+
+    /** Every state of the blocks that stop radiation by their code. */
+    public static void forEachResistantState(Consumer<BlockState> consumer) {
+        for (Block block : BuiltInRegistries.BLOCK)
+            if (block instanceof IRadResistantBlock) block.getStateDefinition().getPossibleStates().forEach(consumer);
     }
 
     public static void closeWorld(ServerLevel level) {

@@ -69,6 +69,12 @@ public abstract class ContainerCrateBase extends CompatContainerMenu {
         Compat.addPlayerInventory(this::addSlot, inventory, x, y);
     }
 
+    /** The crate's slots in rows at (8, 18), then the player inventory below them. */
+    protected void crateGrid(Inventory inventory, int columns, int playerX, int playerY) {
+        for (int i = 0; i < crateSlots; i++) addSlot(new Slot(crate, i, 8 + (i % columns) * 18, 18 + (i / columns) * 18));
+        playerInv(inventory, playerX, playerY);
+    }
+
     public @Nullable TileEntityCrateBase tile() {
         return tile;
     }

@@ -1,5 +1,6 @@
 package com.selnera.inventory.container;
 
+import com.selnera.inventory.ModMenus;
 import com.selnera.tileentity.bomb.TileEntityLaunchPadLarge;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -13,6 +14,6 @@ public class LaunchPadLargeMenu extends LaunchPadBaseMenu<TileEntityLaunchPadLar
      * Passes the erector as both block entity and container.
      */
     public LaunchPadLargeMenu(int containerId, Inventory playerInv, TileEntityLaunchPadLarge pad) {
-        super(ModMenus.LAUNCH_PAD_LARGE.get(), containerId, playerInv, pad, pad);
+        super(ModMenus.LAUNCH_PAD.get(), containerId, playerInv, pad, pad);
     }
 }

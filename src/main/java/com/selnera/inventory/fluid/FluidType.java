@@ -1,6 +1,7 @@
 package com.selnera.inventory.fluid;
 
 import com.selnera.inventory.fluid.trait.FluidTraitSimple;
+import com.selnera.inventory.fluid.trait.FluidTraitTooltip;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,6 +117,16 @@ public class FluidType extends Fluid {
 
 	public String getDisplayNameString() {
 		return getDisplayName().getString();
+	}
+
+	/** The fluid outside the mod this type stands for. */
+	public Fluid getFluid() {
+		return Fluids.toVanilla(this);
+	}
+
+	/** Adds the temperature and trait lines to a tooltip. */
+	public void addInfo(List<Component> tooltip) {
+		FluidTraitTooltip.describe(this, tooltip::add);
 	}
 
 	/** The texture tanks draw the fluid with. */

@@ -1,7 +1,7 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.entity.ModNtmEntities;
-import com.selnera.entity.missile.EntityMissileCustom;
+import com.selnera.entity.missile.CustomMissile;
 import com.selnera.handler.MissileStruct;
 import com.selnera.inventory.container.ContainerMachineMissileAssembly;
 import com.selnera.tileentity.machine.TileEntityMachineMissileAssembly;
@@ -35,7 +35,7 @@ public class GUIMachineMissileAssembly extends CompatContainerScreen<ContainerMa
         Ids.of("hbm", "textures/gui/gui_missile_assembly.png");
 
     /** Lazily-built missile entity shown in the preview. */
-    private @Nullable EntityMissileCustom preview;
+    private @Nullable CustomMissile preview;
     private @Nullable MissileStruct previewFor;
 
     public GUIMachineMissileAssembly(
@@ -109,7 +109,7 @@ public class GUIMachineMissileAssembly extends CompatContainerScreen<ContainerMa
         // The entity is made once and reused; the rotation and position set here hold for the life
         // of the screen.
         if (preview == null) {
-            preview = new EntityMissileCustom(
+            preview = new CustomMissile(
                 ModNtmEntities.MISSILE_CUSTOM.get(), minecraft.level);
             preview.setYRot(90);
             preview.yRotO = 90;

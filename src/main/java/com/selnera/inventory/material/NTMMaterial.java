@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 
@@ -84,6 +85,11 @@ public final class NTMMaterial {
 			}
 		}
 		return this;
+	}
+
+	/** The translated name, {@code hbmmat.<name>}. */
+	public Component displayName() {
+		return Component.translatable("hbmmat." + name);
 	}
 
 	/**

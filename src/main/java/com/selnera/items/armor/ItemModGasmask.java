@@ -23,6 +23,10 @@ public class ItemModGasmask extends ItemArmorMod {
         this.mono = mono;
     }
 
+    public boolean isMono() {
+        return mono;
+    }
+
     @Override
     protected void appendCompatHoverText(ItemStack stack, CompatTooltipContext ctx, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(coloured(ChatFormatting.GREEN, "Gas protection"));

@@ -1,6 +1,6 @@
 package com.selnera.items.armor;
 
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.render.anim.AnimationEnums;
 import com.selnera.render.anim.BusAnimation;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,7 +19,7 @@ public interface PowerArmorMeleeWeapon extends PowerArmorWeapon {
 	/**
 	 * The cue pass of a swing (sounds, cooldown and the like).
 	 */
-	void cuePass(ItemStack stack, GunBaseNTItem.LambdaContext ctx);
+	void cuePass(ItemStack stack, ItemGunBaseNT.LambdaContext ctx);
 
 	/**
 	 * The animation for the given state, or null if there is none.

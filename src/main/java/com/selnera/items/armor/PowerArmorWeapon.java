@@ -1,6 +1,6 @@
 package com.selnera.items.armor;
 
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -10,7 +10,7 @@ public interface PowerArmorWeapon {
     /**
      * Primary wielding action, run with the weapon stack and its lambda context.
      */
-    void primary(ItemStack stack, GunBaseNTItem.LambdaContext context);
+    void primary(ItemStack stack, ItemGunBaseNT.LambdaContext context);
 
-    void secondary(ItemStack stack, GunBaseNTItem.LambdaContext context);
+    void secondary(ItemStack stack, ItemGunBaseNT.LambdaContext context);
 }

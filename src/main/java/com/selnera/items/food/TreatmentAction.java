@@ -147,7 +147,7 @@ public sealed interface TreatmentAction permits
         /** Largest magnitude a lung-disease int counter can hold. */
         private static final double INT_LIMIT = Integer.MAX_VALUE;
 
-        static final MapCodec<AdjustCounter> CODEC = strict(RecordCodecBuilder.mapCodec(instance -> instance.group(
+        static final MapCodec<AdjustCounter> CODEC = strict(RecordCodecBuilder.<AdjustCounter>mapCodec(instance -> instance.group(
                 Counter.CODEC.fieldOf("counter").forGetter(AdjustCounter::counter),
                 CounterOp.CODEC.fieldOf("operation").forGetter(AdjustCounter::operation),
                 Codec.DOUBLE.validate(amount -> Double.isFinite(amount)

@@ -1,7 +1,7 @@
 package com.selnera.items.special;
 
 import com.selnera.items.ModDataComponents;
-import com.selnera.items.tool.OreDensityScannerItem;
+import com.selnera.items.tool.ItemOreDensityScanner;
 import com.selnera.world.feature.BedrockOreField;
 
 import java.util.function.Consumer;
@@ -68,7 +68,7 @@ public class BedrockOreBaseItem extends Item {
 
 			final MutableComponent text = sample.set().kinds().get(i).typeName().copy()
 					.append(Component.literal(": " + rounded + " ("))
-					.append(Component.translatable(OreDensityScannerItem.getDensityLabel(amt)).withStyle(OreDensityScannerItem.getDensityColor(amt)))
+					.append(Component.translatable(ItemOreDensityScanner.getDensityLabel(amt)).withStyle(ItemOreDensityScanner.getDensityColor(amt)))
 					.append(Component.literal(")").withStyle(ChatFormatting.GRAY));
 
 			adder.accept(text);

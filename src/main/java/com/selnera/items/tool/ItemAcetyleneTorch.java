@@ -12,7 +12,7 @@ import net.minecraft.world.item.Item;
  */
 public class ItemAcetyleneTorch extends ItemBlowtorch {
 
-	public static final Supplier<FluidType> UNSATURATEDS = () -> Fluids.UNSATURATEDS;
+	public static final Supplier<FluidType> UNSATURATEDS = () -> Fluids.fromName("unsaturateds");
 	public static final Supplier<FluidType> OXYGEN = () -> Fluids.OXYGEN;
 
 	public ItemAcetyleneTorch(Item.Properties properties) {

@@ -4,6 +4,7 @@ import dev.golem.core.world.CompatTooltipContext;
 import dev.golem.core.world.ToolTier;
 
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 import net.minecraft.ChatFormatting;
@@ -20,6 +21,18 @@ public class ItemSwordMeteorite extends ItemSwordAbility {
 		super(props, baseDamage, speed, t);
 		// For example, the name "meteorite_sword" gives "item.hbm.meteorite_sword.desc".
 		this.descKey = "item.hbm." + name + ".desc";
+	}
+
+	/**
+	 * Turns a sword of the stage {@code from} in the slot into one of the stage {@code to},
+	 * keeping its wear; any other item is left alone.
+	 */
+	public static void upgrade(List<ItemStack> inventory, int slot, Supplier<Item> from, Supplier<Item> to) {
+		ItemStack stack = inventory.get(slot);
+		if (stack.isEmpty() || stack.getItem() != from.get()) return;
+		ItemStack next = new ItemStack(to.get(), stack.getCount());
+		next.setDamageValue(stack.getDamageValue());
+		inventory.set(slot, next);
 	}
 
 	@Override

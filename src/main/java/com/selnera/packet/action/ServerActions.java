@@ -29,10 +29,10 @@ import com.selnera.items.ModDataComponents;
 import com.selnera.items.ModItems;
 import com.selnera.items.armor.ArmorFlight;
 import com.selnera.items.machine.FluidIdentifierData;
-import com.selnera.items.tool.DesignatorManualItem;
-import com.selnera.items.tool.RTTYPagerItem;
-import com.selnera.items.tool.SatelliteInterfaceItem;
-import com.selnera.items.tool.ToolAbilityItem;
+import com.selnera.items.tool.ItemDesignatorManual;
+import com.selnera.items.tool.ItemRTTYPager;
+import com.selnera.items.tool.ItemSatInterface;
+import com.selnera.items.tool.ItemToolAbility;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.neoforge.hazard.SophisticatedContentsRequests;
 import com.selnera.packet.ChunkTrackerIndex;
@@ -180,7 +180,7 @@ public final class ServerActions {
 
 		long targetStore = stack.getOrDefault(ModDataComponents.TARGET_DESIGNATOR.get(), 0L);
 
-		targetStore = DesignatorManualItem.apply(targetStore, operator, value, reference, player.getX(), player.getZ());
+		targetStore = ItemDesignatorManual.apply(targetStore, operator, value, reference, player.getX(), player.getZ());
 
 		stack.set(ModDataComponents.TARGET_DESIGNATOR.get(), targetStore);
 	}
@@ -224,7 +224,7 @@ public final class ServerActions {
 		HeldItemMenu menu = HeldItemMenu.current(player, containerId, ModMenus.SATELLITE_INTERFACE);
 		if (menu == null) return;
 		ItemStack stack = menu.stack();
-		if(stack.getItem() instanceof SatelliteInterfaceItem receiver) {
+		if(stack.getItem() instanceof ItemSatInterface receiver) {
 			receiver.setCoordinates(player, stack, x, yPresent ? y : Integer.MIN_VALUE, z);
 		}
 	}
@@ -299,7 +299,7 @@ public final class ServerActions {
 	public static void rttyPagerChannel(ServerPlayer player, int containerId, String channel) {
 		HeldItemMenu menu = HeldItemMenu.current(player, containerId, ModMenus.RTTY_PAGER);
 		if (menu == null || channel.length() > 15) return;
-		RTTYPagerItem.setChannel(menu.stack(), channel);
+		ItemRTTYPager.setChannel(menu.stack(), channel);
 	}
 
 	public static void syncRequest(ServerPlayer player, BlockPos pos) {
@@ -316,7 +316,7 @@ public final class ServerActions {
 		HeldItemMenu menu = HeldItemMenu.current(player, containerId, ModMenus.TOOL_PRESETS);
 		if (menu == null) return;
 		ItemStack stack = menu.stack();
-		if (stack.getItem() instanceof ToolAbilityItem tool)
+		if (stack.getItem() instanceof ItemToolAbility tool)
 			tool.setPresets(stack, presets, current);
 	}
 

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.client.ClientPacketEvents;
-import com.selnera.items.weapon.grenade.GrenadeShellItem.EnumGrenadeShell;
+import com.selnera.items.weapon.grenade.ItemGrenadeShell.EnumGrenadeShell;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.PayloadHandlerContext;
 import com.selnera.packet.threading.EncodedPayload;

@@ -34,7 +34,7 @@ public final class PacketFamilyBulkDownload {
     /** Registers this family as a clientbound payload with {@link Network}. */
     public static void register() {
         Network.clientbound.add(
-                new Network.Registration(TYPE, STREAM_CODEC, PacketFamilyBulkDownload::handle, PayloadHandlerThread.MAIN)
+                new Network.Registration<>(TYPE, STREAM_CODEC, PacketFamilyBulkDownload::handle, PayloadHandlerThread.MAIN)
         );
     }
 

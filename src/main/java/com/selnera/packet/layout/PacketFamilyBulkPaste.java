@@ -34,7 +34,7 @@ public final class PacketFamilyBulkPaste {
     /** Registers this family as a serverbound payload with {@link Network}. */
     public static void register() {
         Network.serverbound.add(
-                new Network.Registration(TYPE, STREAM_CODEC, PacketFamilyBulkPaste::handle, PayloadHandlerThread.MAIN)
+                new Network.Registration<>(TYPE, STREAM_CODEC, PacketFamilyBulkPaste::handle, PayloadHandlerThread.MAIN)
         );
     }
 

@@ -35,7 +35,7 @@ public final class PacketFamilyBulkSession {
     /** Registers this family as a serverbound payload with {@link Network}. */
     public static void register() {
         Network.serverbound.add(
-                new Network.Registration(TYPE, STREAM_CODEC, PacketFamilyBulkSession::handle, PayloadHandlerThread.MAIN)
+                new Network.Registration<>(TYPE, STREAM_CODEC, PacketFamilyBulkSession::handle, PayloadHandlerThread.MAIN)
         );
     }
 

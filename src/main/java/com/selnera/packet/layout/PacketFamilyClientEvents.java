@@ -36,7 +36,7 @@ public final class PacketFamilyClientEvents {
     /** Registers this family as a clientbound payload with {@link Network}. */
     public static void register() {
         Network.clientbound.add(
-                new Network.Registration(TYPE, STREAM_CODEC, PacketFamilyClientEvents::handle, PayloadHandlerThread.MAIN)
+                new Network.Registration<>(TYPE, STREAM_CODEC, PacketFamilyClientEvents::handle, PayloadHandlerThread.MAIN)
         );
     }
 

@@ -36,7 +36,7 @@ public final class PacketFamilyDatapackQmaw {
     public static void register() {
         CustomPacketPayload.Type<EncodedPayload> type = TYPE;
         StreamCodec<RegistryFriendlyByteBuf, EncodedPayload> codec = STREAM_CODEC.cast();
-        Network.datapackSync.add(new Network.DatapackSync(
+        Network.datapackSync.add(new Network.DatapackSync<>(
                 type,
                 codec,
                 PacketFamilyDatapackQmaw::handle,

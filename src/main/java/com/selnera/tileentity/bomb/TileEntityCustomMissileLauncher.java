@@ -4,7 +4,7 @@ import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.event.HbmEvents;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
 import com.selnera.api.item.IDesignatorItem;
-import com.selnera.entity.missile.EntityMissileCustom;
+import com.selnera.entity.missile.CustomMissile;
 import com.selnera.handler.MissileStruct;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -88,7 +88,7 @@ public abstract class TileEntityCustomMissileLauncher extends TileEntityMachineB
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityCustomMissileLauncher te) {
 		// Smoke spawns only while a custom missile sits in the 2x10x2 column over the pad.
 		AABB box = new AABB(pos.getX() - 0.5, pos.getY(), pos.getZ() - 0.5, pos.getX() + 1.5, pos.getY() + 10, pos.getZ() + 1.5);
-		if(level.getEntitiesOfClass(EntityMissileCustom.class, box).isEmpty()) return;
+		if(level.getEntitiesOfClass(CustomMissile.class, box).isEmpty()) return;
 		for(int i = 0; i < 15; i++) {
 			boolean dir = level.getRandom().nextBoolean();
 			// Each particle drifts along one horizontal axis only, chosen at random.
@@ -206,7 +206,7 @@ public abstract class TileEntityCustomMissileLauncher extends TileEntityMachineB
 
 		var parts = ItemCustomMissile.parts(missileStack);
 		// Missing parts become empty stacks.
-		EntityMissileCustom missile = new EntityMissileCustom(level, (float) spawn.x, (float) spawn.y, (float) spawn.z, tX + (int) target.x, tZ + (int) target.z, stack(parts == null ? null : parts.warhead()), stack(parts == null ? null : parts.fuselage()), stack(parts == null ? null : parts.stability()), stack(parts == null ? null : parts.thruster()));
+		CustomMissile missile = new CustomMissile(level, (float) spawn.x, (float) spawn.y, (float) spawn.z, tX + (int) target.x, tZ + (int) target.z, stack(parts == null ? null : parts.warhead()), stack(parts == null ? null : parts.fuselage()), stack(parts == null ? null : parts.stability()), stack(parts == null ? null : parts.thruster()));
 		level.addFreshEntity(missile);
 
 		HbmEvents.missileLaunched(level, worldPosition, missile, missile.targetX, missile.targetZ, null);

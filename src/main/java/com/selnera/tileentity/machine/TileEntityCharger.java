@@ -57,6 +57,7 @@ public class TileEntityCharger extends TileEntityLoadedBase implements IEnergyRe
 		}
 		te.usingTicks = players.isEmpty() ? Math.max(0, te.usingTicks - 1) : Math.min(DELAY, te.usingTicks + 1);
 		te.setupPowerPorts(TilePortShapes.around(pos.getX(), pos.getY(), pos.getZ()));
+		te.receivePower();
 		te.networkPackNT(25);
 	}
 

@@ -54,6 +54,7 @@ public class TileEntityConveyorPress extends TileEntityMachineBase implements IE
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityConveyorPress te) {
 		te.power = Library.chargeTEFromItems(te.inventory, 1, te.power, MAX_POWER);
 		te.setupPowerPorts(TilePortShapes.around(pos.getX(), pos.getY(), pos.getZ()));
+		te.receivePower();
 		if(te.delay > 0) {
 			te.delay--;
 		} else if(te.isRetracting) {

@@ -50,19 +50,14 @@ public class TileEntityDeuteriumTower extends TileEntityDeuteriumExtractor {
       // shifted one step against dir; each port faces the two outward sides of its corner.
       cachedPorts =
           new TilePort.PortDef[] {
-            TilePort.PortDef.make(
-                x - dir.offsetX,
-                y,
-                z - dir.offsetZ,
-                new ForgeDirection[] {dir.getOpposite(), rot.getOpposite()}),
-            TilePort.PortDef.make(
-                x - dir.offsetX + rot.offsetX,
-                y,
-                z - dir.offsetZ + rot.offsetZ,
-                new ForgeDirection[] {dir.getOpposite(), rot}),
-            TilePort.PortDef.make(x, y, z, new ForgeDirection[] {rot.getOpposite(), dir}),
-            TilePort.PortDef.make(
-                x + rot.offsetX, y, z + rot.offsetZ, new ForgeDirection[] {dir, rot})
+            port(x - dir.offsetX, y, z - dir.offsetZ, dir.getOpposite()),
+            port(x - dir.offsetX, y, z - dir.offsetZ, rot.getOpposite()),
+            port(x - dir.offsetX + rot.offsetX, y, z - dir.offsetZ + rot.offsetZ, dir.getOpposite()),
+            port(x - dir.offsetX + rot.offsetX, y, z - dir.offsetZ + rot.offsetZ, rot),
+            port(x, y, z, rot.getOpposite()),
+            port(x, y, z, dir),
+            port(x + rot.offsetX, y, z + rot.offsetZ, dir),
+            port(x + rot.offsetX, y, z + rot.offsetZ, rot)
           };
     }
     return cachedPorts;
@@ -71,5 +66,10 @@ public class TileEntityDeuteriumTower extends TileEntityDeuteriumExtractor {
   @Override
   public String getDefaultName() {
     return "block.hbm.machine_deuterium_tower";
+  }
+
+  /** The port on the outward side {@code out} of the machine cell at (x, y, z). */
+  private static TilePort.PortDef port(int x, int y, int z, ForgeDirection out) {
+    return TilePort.PortDef.make(x + out.offsetX, y, z + out.offsetZ, out);
   }
 }

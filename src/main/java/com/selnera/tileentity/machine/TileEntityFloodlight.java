@@ -49,6 +49,7 @@ public class TileEntityFloodlight extends TileEntityLoadedBase implements IEnerg
 		Direction input = inputDirection();
 		BlockPos behind = worldPosition.relative(input);
 		setupPowerPorts(new TilePort.PortDef[] {TilePort.PortDef.make(behind.getX(), behind.getY(), behind.getZ(), ForgeDirection.getOrientation(input))});
+		receivePower();
 
 		boolean lit = power >= CONSUMPTION;
 		if(lit) power -= CONSUMPTION;

@@ -5,6 +5,7 @@ import com.selnera.inventory.material.Mats;
 import com.selnera.inventory.material.NTMMaterial;
 import com.selnera.items.machine.ItemScraps;
 import com.selnera.lib.ForgeDirection;
+import com.selnera.tileentity.MachineCore;
 import com.selnera.tileentity.TileEntityLoadedBase;
 
 import dev.golem.core.data.DataIn;
@@ -14,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -89,17 +91,20 @@ public abstract class TileEntityFoundryBase extends TileEntityLoadedBase impleme
 
 	/** The acceptor at {@code pos}, if any. */
 	protected static ICrucibleAcceptor acceptorAt(Level level, BlockPos pos) {
-		return level.isLoaded(pos) && level.getBlockEntity(pos) instanceof ICrucibleAcceptor acceptor ? acceptor : null;
+		if(!level.isLoaded(pos)) return null;
+		BlockEntity be = level.getBlockEntity(pos);
+		if(be == null) be = MachineCore.at(level, pos, level.getBlockState(pos));
+		return be instanceof ICrucibleAcceptor acceptor ? acceptor : null;
 	}
 
 	@Override
-	public void setRemoved() {
-		if(level != null && !level.isClientSide() && amount > 0 && type != null && level.getBlockState(worldPosition).isAir()) {
-			level.addFreshEntity(new ItemEntity(level, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5,
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+		if(level != null && !level.isClientSide() && amount > 0 && type != null) {
+			level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
 					ItemScraps.create(new Mats.MaterialStack(type, amount))));
 			amount = 0;
 		}
-		super.setRemoved();
+		super.preRemoveSideEffects(pos, state);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ public class TileEntityMachineDetector extends TileEntityLoadedBase implements I
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineDetector te) {
 		te.setupPowerPorts(TilePortShapes.around(pos.getX(), pos.getY(), pos.getZ()));
+		te.receivePower();
 		boolean on = te.power > 0;
 		if(on) te.power--;
 		BooleanProperty property = state.hasProperty(PowerDetector.ON) ? PowerDetector.ON

@@ -109,7 +109,9 @@ public class TileEntityMachineDrain extends TileEntityLoadedBase implements IFlu
             int y = worldPosition.getY();
             int z = worldPosition.getZ();
             cachedPorts = new TilePort.PortDef[] {
-                TilePort.PortDef.make(x, y, z, dir, dirb, dird)
+                TilePort.PortDef.make(x + dir.offsetX, y, z + dir.offsetZ, dir),
+                TilePort.PortDef.make(x + dirb.offsetX, y, z + dirb.offsetZ, dirb),
+                TilePort.PortDef.make(x + dird.offsetX, y, z + dird.offsetZ, dird)
             };
         }
         return cachedPorts;

@@ -40,6 +40,7 @@ public class TileEntityRadiobox extends TileEntityLoadedBase implements IEnergyR
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityRadiobox te) {
 		te.setupPowerPorts(TilePortShapes.around(pos.getX(), pos.getY(), pos.getZ()));
+		te.receivePower();
 		if(!state.getValue(Radiobox.ENABLED) || !te.infinite && te.power < CONSUMPTION) return;
 		if(!te.infinite) te.power -= CONSUMPTION;
 		if(level.getGameTime() % 10 != 0) return;

@@ -43,6 +43,7 @@ public class TileEntityTesla extends TileEntityLoadedBase implements IEnergyRece
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityTesla te) {
 		te.setupPowerPorts(TilePortShapes.around(pos.getX(), pos.getY(), pos.getZ()));
+		te.receivePower();
 		te.targets.clear();
 		if(te.power >= CONSUMPTION) {
 			te.power -= CONSUMPTION;

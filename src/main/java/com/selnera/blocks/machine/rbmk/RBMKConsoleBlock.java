@@ -7,7 +7,7 @@ import com.selnera.handler.BossSpawnHandler;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
 import com.selnera.items.ModItems;
-import com.selnera.items.tool.GuideBookItem;
+import com.selnera.items.tool.ItemGuideBook;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -95,7 +95,7 @@ public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEnti
             // exactly on the edge misses the pad.
             boolean withinBook = Math.abs(location.x - bookX) < BOOK_HALF_WIDTH && Math.abs(location.z - bookZ) < BOOK_HALF_WIDTH;
             if (withinBook) {
-                final var manual = ModItems.GUIDE_BOOK.get(GuideBookItem.BookType.RBMK);
+                final var manual = ModItems.GUIDE_BOOK.get(ItemGuideBook.BookType.RBMK);
                 final var inventory = player.getInventory();
                 // Hands out at most one manual; if the player already carries one, the click falls
                 // through and opens the menu instead.

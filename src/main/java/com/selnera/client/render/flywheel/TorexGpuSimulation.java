@@ -1,7 +1,7 @@
 package com.selnera.client.render.flywheel;
 
 import com.selnera.client.TorexClientFX;
-import com.selnera.entity.effect.NukeTorexEntity;
+import com.selnera.entity.effect.EntityNukeTorex;
 import com.selnera.util.RegistryUtil;
 
 import dev.engine_room.flywheel.api.instance.GpuPopulation;
@@ -39,7 +39,7 @@ import org.lwjgl.system.MemoryUtil;
  * CPU state on creation, hands the cloudlets to a GPU population, and writes the GPU state back
  * into the entity when that population is invalidated.
  */
-public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulation {
+public final class TorexGpuSimulation implements EntityNukeTorex.ClientSimulation {
     /**
      * Instance capacity of the cloud population; the effect populations use their own small
      * capacities of 3 and 1.
@@ -86,8 +86,8 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
 
     public record Recipe(
         Identifier initializeShader, Identifier tickShader, Identifier frameShader,
-        Identifier effectsTickShader, ToIntFunction<NukeTorexEntity.TorexType> encodeKind,
-        IntFunction<NukeTorexEntity.TorexType> decodeKind, List<String> defines, boolean viewDepthSorted
+        Identifier effectsTickShader, ToIntFunction<EntityNukeTorex.TorexType> encodeKind,
+        IntFunction<EntityNukeTorex.TorexType> decodeKind, List<String> defines, boolean viewDepthSorted
     ) {
         /**
          * Makes defines an immutable copy, so later changes to the caller's list do not affect the
@@ -96,8 +96,8 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
         public Recipe { defines = List.copyOf(defines); }
 
         public Recipe(Identifier initializeShader, Identifier tickShader, Identifier frameShader,
-            Identifier effectsTickShader, ToIntFunction<NukeTorexEntity.TorexType> encodeKind,
-            IntFunction<NukeTorexEntity.TorexType> decodeKind
+            Identifier effectsTickShader, ToIntFunction<EntityNukeTorex.TorexType> encodeKind,
+            IntFunction<EntityNukeTorex.TorexType> decodeKind
         ) {
             this(
                 initializeShader, tickShader, frameShader, effectsTickShader, encodeKind, decodeKind,
@@ -106,8 +106,8 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
         }
 
         public Recipe(Identifier initializeShader, Identifier tickShader, Identifier frameShader,
-            Identifier effectsTickShader, ToIntFunction<NukeTorexEntity.TorexType> encodeKind,
-            IntFunction<NukeTorexEntity.TorexType> decodeKind, List<String> defines
+            Identifier effectsTickShader, ToIntFunction<EntityNukeTorex.TorexType> encodeKind,
+            IntFunction<EntityNukeTorex.TorexType> decodeKind, List<String> defines
         ) {
             this(
                 initializeShader, tickShader, frameShader, effectsTickShader, encodeKind, decodeKind,
@@ -116,12 +116,12 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
         }
     }
 
-    private record RecipeEntry(Predicate<NukeTorexEntity> claims, Recipe recipe) {}
+    private record RecipeEntry(Predicate<EntityNukeTorex> claims, Recipe recipe) {}
 
     /**
      * Recipes registered later only apply if no earlier predicate claims the entity first.
      */
-    public static void registerRecipe(Predicate<NukeTorexEntity> claims, Recipe recipe) {
+    public static void registerRecipe(Predicate<EntityNukeTorex> claims, Recipe recipe) {
         RECIPES.add(new RecipeEntry(claims, recipe));
     }
 
@@ -129,8 +129,8 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
      * Registered recipes take priority over the built-in fallback. A null result means the entity
      * gets no GPU simulation.
      */
-    static @Nullable Recipe recipe(NukeTorexEntity entity) {
-        NukeTorexEntity.Simulation selected = entity.selectedSimulation();
+    static @Nullable Recipe recipe(EntityNukeTorex entity) {
+        EntityNukeTorex.Simulation selected = entity.selectedSimulation();
         for (RecipeEntry entry : RECIPES)
             if (entry.claims.test(entity)) return entry.recipe;
         return
@@ -138,14 +138,14 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
                 ? BASE_RECIPE : null;
     }
 
-    private final NukeTorexEntity entity;
+    private final EntityNukeTorex entity;
     private final Recipe recipe;
     private final GpuPopulation cloud;
     private @Nullable GpuPopulation flare, flash;
     private final Object flareIdentity = new Object(), flashIdentity = new Object();
     private final float flareEndAge, flashEndAge;
     private final int initialTick, initialCount;
-    private final List<NukeTorexEntity.Cloudlet> initialCloudlets;
+    private final List<EntityNukeTorex.Cloudlet> initialCloudlets;
     private final long initialSeed;
     private final boolean initialHasGaussian;
     private final double initialGaussian;
@@ -164,7 +164,7 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
      * Returns the entity's live simulation if one exists, or creates a new one. Locking on the
      * entity keeps this in step with frame() and restore(), which lock the same object.
      */
-    static TorexGpuSimulation acquire(VisualizationContext context, NukeTorexEntity entity,
+    static TorexGpuSimulation acquire(VisualizationContext context, EntityNukeTorex entity,
         Model cloudModel, Model flareModel, Model flashModel, Recipe recipe
     ) {
         synchronized (entity) {
@@ -186,7 +186,7 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
         }
     }
 
-    private TorexGpuSimulation(VisualizationContext context, NukeTorexEntity entity,
+    private TorexGpuSimulation(VisualizationContext context, EntityNukeTorex entity,
         Model cloudModel, Model flareModel, Model flashModel, Recipe recipe
     ) {
         this.entity = entity;
@@ -414,7 +414,7 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
      * except that the kind is written at 132 and read from 132, while 136 holds the 1/2 alive/dead
      * flag.
      */
-    private void exportCloudlet(long address, NukeTorexEntity.Cloudlet cloudlet) {
+    private void exportCloudlet(long address, EntityNukeTorex.Cloudlet cloudlet) {
         MemoryUtil.memPutDouble(address, cloudlet.posX);
         MemoryUtil.memPutDouble(address + 8, cloudlet.posY);
         MemoryUtil.memPutDouble(address + 16, cloudlet.posZ);
@@ -461,8 +461,8 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
                 int slot = MemoryUtil.memGetInt(order + i * 4L);
                 long address = state + slot * (long)STATE_STRIDE;
                 int kind = MemoryUtil.memGetInt(address + 132);
-                NukeTorexEntity.TorexType type = recipe.decodeKind().apply(kind);
-                NukeTorexEntity.Cloudlet cloudlet = entity.new Cloudlet(
+                EntityNukeTorex.TorexType type = recipe.decodeKind().apply(kind);
+                EntityNukeTorex.Cloudlet cloudlet = entity.new Cloudlet(
                     MemoryUtil.memGetDouble(address), MemoryUtil.memGetDouble(address + 8),
                     MemoryUtil.memGetDouble(address + 16), MemoryUtil.memGetFloat(address + 104),
                     MemoryUtil.memGetInt(address + 128), MemoryUtil.memGetInt(address + 124), type
@@ -541,23 +541,23 @@ public final class TorexGpuSimulation implements NukeTorexEntity.ClientSimulatio
      * Maps behaviours to the integer kinds the base shaders use. Any other type throws, so only
      * these four can be exported.
      */
-    public static int encodeBaseKind(NukeTorexEntity.TorexType type) {
-        if (type == NukeTorexEntity.TorexType.STANDARD) return 0;
-        if (type == NukeTorexEntity.TorexType.RING) return 1;
-        if (type == NukeTorexEntity.TorexType.CONDENSATION) return 2;
-        if (type == NukeTorexEntity.TorexType.SHOCK) return 3;
+    public static int encodeBaseKind(EntityNukeTorex.TorexType type) {
+        if (type == EntityNukeTorex.TorexType.STANDARD) return 0;
+        if (type == EntityNukeTorex.TorexType.RING) return 1;
+        if (type == EntityNukeTorex.TorexType.CONDENSATION) return 2;
+        if (type == EntityNukeTorex.TorexType.SHOCK) return 3;
         throw new IllegalArgumentException("No GPU cloudlet kind for this behavior");
     }
 
     /**
      * The inverse of encodeBaseKind. An unknown kind read back from the GPU throws.
      */
-    public static NukeTorexEntity.TorexType decodeBaseKind(int kind) {
+    public static EntityNukeTorex.TorexType decodeBaseKind(int kind) {
         return switch (kind) {
-            case 0 -> NukeTorexEntity.TorexType.STANDARD;
-            case 1 -> NukeTorexEntity.TorexType.RING;
-            case 2 -> NukeTorexEntity.TorexType.CONDENSATION;
-            case 3 -> NukeTorexEntity.TorexType.SHOCK;
+            case 0 -> EntityNukeTorex.TorexType.STANDARD;
+            case 1 -> EntityNukeTorex.TorexType.RING;
+            case 2 -> EntityNukeTorex.TorexType.CONDENSATION;
+            case 3 -> EntityNukeTorex.TorexType.SHOCK;
             default -> throw new IllegalArgumentException("Unknown cloudlet kind " + kind);
         };
     }

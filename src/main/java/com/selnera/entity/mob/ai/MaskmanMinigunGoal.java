@@ -1,6 +1,6 @@
 package com.selnera.entity.mob.ai;
 
-import com.selnera.entity.projectile.BulletBaseMK4Entity;
+import com.selnera.entity.projectile.EntityBulletBaseMK4;
 import com.selnera.items.weapon.sedna.factory.XFactory762mm;
 import com.selnera.sound.ModSounds;
 import com.selnera.sound.WorldSounds;
@@ -66,7 +66,7 @@ public class MaskmanMinigunGoal extends Goal {
 
         this.timer = this.delay;
 
-        BulletBaseMK4Entity bullet = new BulletBaseMK4Entity(this.owner, XFactory762mm.r762_fmj, 5.0F, 0.075F, -1.5, -1.5, 0);
+        EntityBulletBaseMK4 bullet = new EntityBulletBaseMK4(this.owner, XFactory762mm.r762_fmj, 5.0F, 0.075F, -1.5, -1.5, 0);
         this.owner.level().addFreshEntity(bullet);
         WorldSounds.play(this.owner.level(), null, this.owner.getX(), this.owner.getY(), this.owner.getZ(), ModSounds.GUN_MINIGUN_FIRE.get(), SoundSource.HOSTILE, 1.0F, 1.0F);
     }

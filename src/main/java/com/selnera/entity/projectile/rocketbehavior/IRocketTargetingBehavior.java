@@ -1,6 +1,6 @@
 package com.selnera.entity.projectile.rocketbehavior;
 
-import com.selnera.entity.projectile.EntityArtilleryRocket;
+import com.selnera.entity.projectile.ArtilleryRocketEntity;
 
 import net.minecraft.world.entity.Entity;
 
@@ -16,5 +16,5 @@ public interface IRocketTargetingBehavior {
      * @param rocket The rocket projectile.
      * @param groundTarget The ground position target.
      */
-    void recalculateTargetPosition(EntityArtilleryRocket rocket, Entity groundTarget);
+    void recalculateTargetPosition(ArtilleryRocketEntity rocket, Entity groundTarget);
 }

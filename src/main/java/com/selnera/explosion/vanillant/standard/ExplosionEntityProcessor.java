@@ -1,7 +1,7 @@
 package com.selnera.explosion.vanillant.standard;
 
 import com.selnera.entity.grenade.GrenadeUniversalEntity;
-import com.selnera.entity.projectile.BulletBaseMK4Entity;
+import com.selnera.entity.projectile.EntityBulletBaseMK4;
 import com.selnera.explosion.vanillant.ComposableExplosion;
 import com.selnera.util.LineOfSight;
 
@@ -151,7 +151,7 @@ public abstract sealed class ExplosionEntityProcessor
 	 * knockback.
 	 */
 	public static boolean takesKnockback(final Entity entity) {
-		return !(entity instanceof BulletBaseMK4Entity) && !(entity instanceof GrenadeUniversalEntity);
+		return !(entity instanceof EntityBulletBaseMK4) && !(entity instanceof GrenadeUniversalEntity);
 	}
 
 	/**

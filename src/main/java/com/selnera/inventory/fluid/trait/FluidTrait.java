@@ -1,8 +1,6 @@
 package com.selnera.inventory.fluid.trait;
 
 import com.selnera.inventory.fluid.FluidType;
-import com.selnera.inventory.fluid.NTMFluidProperties;
-import com.selnera.inventory.fluid.NTMFluidProperty;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 
 import java.util.function.Consumer;
@@ -28,11 +26,9 @@ public interface FluidTrait {
 	/** Runs every release trait of {@code type} for {@code amount} of it leaving at {@code pos}. */
 	static void onRelease(Level level, BlockPos pos, FluidType type, FluidReleaseType route, int amount) {
 		if (type == null || amount <= 0) return;
-		NTMFluidProperty property = NTMFluidProperties.get(type);
-		if (property == null) return;
 		// The released fluid is handed over in a tank of its own, holding just what left.
 		FluidTankNTM released = new FluidTankNTM(type, amount);
 		released.setFill(amount);
-		for (FluidTrait trait : property.traits()) trait.onRelease(level, pos, released, amount, route);
+		route.dispatch(level, pos, type, released, amount);
 	}
 }

@@ -1,7 +1,7 @@
 package com.selnera.inventory.recipes.ingredient;
 
 import com.selnera.items.ModDataComponents;
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.items.weapon.sedna.GunStateData;
 import com.selnera.registration.Registrar;
 import com.selnera.registration.RegistryHandle;
@@ -60,8 +60,8 @@ public record UnmodifiedGunPredicate() implements ComponentStatePredicate {
                 // Compared against enum ordinals, so reordering GunState changes which stored
                 // bytes pass.
                 case "state_0" -> value instanceof ByteTag rawByte
-                        && (rawByte.value() == GunBaseNTItem.GunState.DRAWING.ordinal()
-                        || rawByte.value() == GunBaseNTItem.GunState.IDLE.ordinal());
+                        && (rawByte.value() == ItemGunBaseNT.GunState.DRAWING.ordinal()
+                        || rawByte.value() == ItemGunBaseNT.GunState.IDLE.ordinal());
                 // Counters and mode must be exactly zero.
                 case "mode_0", "magcount0", "magprev0", "magafter0" ->
                         value instanceof IntTag rawInt && rawInt.value() == 0;

@@ -37,9 +37,10 @@ public abstract class DataGenericRecipes<T extends GenericRecipe> extends Generi
         });
     }
 
-    /** Uses the plain generic recipe codec. */
+    /** Uses the plain generic recipe codec, so it suits only tables of plain generic recipes. */
+    @SuppressWarnings("unchecked")
     protected DataGenericRecipes(String namespace, String name) {
-        this(namespace, name, () -> GenericRecipeCodec.codec());
+        this(namespace, name, () -> (MapCodec<T>) (MapCodec<?>) GenericRecipeCodec.codec());
     }
 
     /**

@@ -44,7 +44,7 @@ public final class GrenadeFillings {
 
 	static {
 		// Built-in enum fillings come first, in enum order, ahead of anything registered later.
-		for (GrenadeFillingItem.EnumGrenadeFilling filling : GrenadeFillingItem.EnumGrenadeFilling.values()) DEFINITIONS.put(filling.id(), filling);
+		for (ItemGrenadeFilling.EnumGrenadeFilling filling : ItemGrenadeFilling.EnumGrenadeFilling.values()) DEFINITIONS.put(filling.id(), filling);
 		// Readers get an immutable snapshot; each register rebuilds it so values() never sees a
 		// map mid-update.
 		ordered = List.copyOf(DEFINITIONS.values());

@@ -67,7 +67,7 @@ public class BlockEntityRBMKInlet extends TileEntityMachineBase implements IFlui
             column.reasimWater += delta;
             water.setFill(water.getFill() - delta);
             column.markChanged();
-            markChanged();
+            setChanged();
         }
     }
 

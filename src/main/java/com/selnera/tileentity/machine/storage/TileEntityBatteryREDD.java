@@ -45,6 +45,8 @@ public class TileEntityBatteryREDD extends TileEntityMachineBase implements IEne
 	public short redLow = TileEntityMachineBattery.MODE_INPUT;
 	public short redHigh = TileEntityMachineBattery.MODE_OUTPUT;
 	public ConnectionPriority priority = ConnectionPriority.LOW;
+	/** Whether the spinning REDD keeps quiet. */
+	public boolean muffled;
 
 	public float rotation;
 	public float prevRotation;

@@ -3,6 +3,7 @@ package com.selnera.tileentity.network.pneumatic;
 import com.selnera.api.tile.ILoadedTile;
 import com.selnera.blocks.network.BasePipeAnchor;
 import com.selnera.tileentity.ModPneumaticBlockEntities;
+import com.selnera.tileentity.network.NetworkType;
 import com.selnera.tileentity.network.TileEntityPipelineBase;
 import com.selnera.uninos.PneumaticData;
 import com.selnera.uninos.PneumaticGraph;

@@ -1,0 +1,35 @@
+package com.selnera.inventory.container;
+
+import com.selnera.inventory.ModMenus;
+import com.selnera.tileentity.machine.TileEntityMachineEPress;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** The electric press: battery 0, stamp 1, input 2, output 3; the player inventory follows. */
+public class ContainerMachineEPress extends BlockEntityMenu<TileEntityMachineEPress> {
+
+    public ContainerMachineEPress(int containerId, Inventory playerInv, BlockPos pos) {
+        this(containerId, playerInv, BlockEntityMenu.at(playerInv, pos, TileEntityMachineEPress.class));
+    }
+
+    public ContainerMachineEPress(int containerId, Inventory playerInv, TileEntityMachineEPress tile) {
+        super(ModMenus.MACHINE_EPRESS.get(), containerId, tile);
+        addSlot(machineSlot(0, 44, 53));
+        addSlot(machineSlot(1, 80, 17));
+        addSlot(machineSlot(2, 80, 53));
+        addSlot(outputSlot(3, 140, 35));
+        addStandardInventorySlots(playerInv, 8, 84);
+    }
+
+    public TileEntityMachineEPress getPress() {
+        return blockEntity();
+    }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        return quickMoveUnsorted(player, index, 4);
+    }
+}

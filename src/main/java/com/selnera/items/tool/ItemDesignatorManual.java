@@ -1,0 +1,74 @@
+package com.selnera.items.tool;
+
+import com.selnera.items.ModDataComponents;
+
+import java.util.function.Consumer;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+
+/**
+ * A designator whose target is typed in: its screen sets, adds to or copies the player's
+ * position into the target's X and Z. The target is packed into one long, X in the high half.
+ */
+public class ItemDesignatorManual extends ItemDesignator {
+
+	private static Consumer<ItemStack> screenOpener = stack -> { };
+
+	public ItemDesignatorManual(Item.Properties properties) {
+		super(properties);
+	}
+
+	public static void setClientScreenOpener(Consumer<ItemStack> opener) {
+		screenOpener = opener;
+	}
+
+	@Override
+	public InteractionResult useOn(UseOnContext context) {
+		return InteractionResult.PASS;
+	}
+
+	@Override
+	protected InteractionResult compatUse(Level level, Player player, InteractionHand hand) {
+		if (level.isClientSide()) screenOpener.accept(player.getItemInHand(hand));
+		return InteractionResult.SUCCESS;
+	}
+
+	/**
+	 * Changes one axis of the packed target: operator 0 sets it to {@code value}, 1 adds
+	 * {@code value}, 2 sets it to the player's position; reference 0 is X, 1 is Z.
+	 */
+	public static long apply(long store, int operator, int value, int reference, double playerX, double playerZ) {
+		int x = (int) (store >> 32);
+		int z = (int) store;
+		int current = reference == 0 ? x : z;
+		int next = switch (operator) {
+			case 0 -> value;
+			case 1 -> current + value;
+			default -> (int) Math.floor(reference == 0 ? playerX : playerZ);
+		};
+		if (reference == 0) x = next;
+		else z = next;
+		return ((long) x << 32) | (z & 0xFFFFFFFFL);
+	}
+
+	@Override
+	public boolean isReady(ItemStack stack) {
+		return ModDataComponents.TARGET_DESIGNATOR.has(stack);
+	}
+
+	@Override
+	public int getTargetX(ItemStack stack) {
+		return (int) (ModDataComponents.TARGET_DESIGNATOR.getOr(stack, 0L) >> 32);
+	}
+
+	@Override
+	public int getTargetZ(ItemStack stack) {
+		return (int) (long) ModDataComponents.TARGET_DESIGNATOR.getOr(stack, 0L);
+	}
+}
