@@ -12,4 +12,8 @@ public record ItemContents(List<ItemStack> stacks) {
 
     public static final Codec<ItemContents> CODEC =
             ItemStack.OPTIONAL_CODEC.listOf().xmap(ItemContents::new, ItemContents::stacks);
+
+    public static ItemContents of(List<ItemStack> stacks) {
+        return new ItemContents(List.copyOf(stacks));
+    }
 }

@@ -76,6 +76,7 @@ public abstract class Mob extends LivingEntity {
     public void setXxa(float xxa) { this.xxa = xxa; }
     public void setYya(float yya) { this.yya = yya; }
     public boolean removeWhenFarAway(double distanceSqr) { return true; }
+    protected net.minecraft.sounds.@Nullable SoundEvent getAmbientSound() { return null; }
     public boolean isWithinMeleeAttackRange(LivingEntity target) {
         return getBoundingBox().inflate(0.8, 0.0, 0.8).intersects(target.getBoundingBox());
     }

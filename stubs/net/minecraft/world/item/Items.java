@@ -20,6 +20,8 @@ public final class Items {
     public static final Item GLASS_PANE = register("glass_pane");
     public static final Item SLIME_BALL = register("slime_ball");
     public static final Item ARROW = register("arrow");
+    public static final Item TNT = register("tnt");
+    public static final Item PAPER = register("paper");
     public static final Item COAL = register("coal");
     public static final Item CHARCOAL = register("charcoal");
     public static final Item DIAMOND = register("diamond");

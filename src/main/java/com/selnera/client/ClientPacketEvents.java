@@ -5,7 +5,7 @@ import com.selnera.client.render.GlyphidPathRenderer;
 import com.selnera.client.weapon.GunClientState;
 import com.selnera.config.GunVisualConfig;
 import com.selnera.entity.item.FallingBlockBatchEntity;
-import com.selnera.entity.item.FallingMultiblockEntity;
+import com.selnera.entity.item.EntityFallingMultiblock;
 import com.selnera.entity.mob.TaintCrabEntity;
 import com.selnera.entity.mob.TeslaCrabEntity;
 import com.selnera.extprop.LivingHazards;
@@ -14,7 +14,7 @@ import com.selnera.items.AnimatedItem;
 import com.selnera.items.armor.ArmorTrenchmaster;
 import com.selnera.items.weapon.grenade.ItemGrenadeShell;
 import com.selnera.items.weapon.grenade.ItemGrenadeUniversal;
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.items.weapon.sedna.GunConfig;
 import com.selnera.items.weapon.sedna.Receiver;
 import com.selnera.particle.helper.HbmEffectNT;
@@ -79,7 +79,7 @@ public final class ClientPacketEvents {
 
         // The same packedType is read as a GunAnimation for guns and as a ToolAnimation for other
         // animated items; the two enums share one index space on the wire.
-        if (held.getItem() instanceof GunBaseNTItem) {
+        if (held.getItem() instanceof ItemGunBaseNT) {
             sednaAnimation(player, held, heldSlot, AnimationEnums.GunAnimation.VALUES[packedType], receiver, index);
         } else if (held.getItem() instanceof AnimatedItem animatedItem) {
             animatedItem(heldSlot, held, animatedItem.animation(AnimationEnums.ToolAnimation.VALUES[packedType], held));
@@ -97,7 +97,7 @@ public final class ClientPacketEvents {
 
     public static void sednaAnimation(Player player, ItemStack held, int heldSlot,
                                       AnimationEnums.GunAnimation animation, int receiver, int index) {
-        GunBaseNTItem gun = (GunBaseNTItem) held.getItem();
+        ItemGunBaseNT gun = (ItemGunBaseNT) held.getItem();
         GunConfig config = gun.getConfig(held, index);
         // Recorded before the CYCLE handling and before any early return below, so the client
         // state sees every animation even when the gun has no bus for it.
@@ -110,9 +110,9 @@ public final class ClientPacketEvents {
             // plays.
             List<Receiver> receivers = config.getReceivers(held);
             if (receiver >= 0 && receiver < receivers.size()) {
-                BiConsumer<ItemStack, GunBaseNTItem.LambdaContext> recoil = receivers.get(receiver).getRecoil(held);
+                BiConsumer<ItemStack, ItemGunBaseNT.LambdaContext> recoil = receivers.get(receiver).getRecoil(held);
                 if (recoil != null) {
-                    recoil.accept(held, new GunBaseNTItem.LambdaContext(config, player, player.getInventory(),
+                    recoil.accept(held, new ItemGunBaseNT.LambdaContext(config, player, player.getInventory(),
                             receiver));
                 }
             }
@@ -218,7 +218,7 @@ public final class ClientPacketEvents {
         if (client.level == null) return;
         Entity found = client.level.getEntity(entity);
         if (found instanceof LivingEntity living && living != client.player
-                && living.getMainHandItem().getItem() instanceof GunBaseNTItem) {
+                && living.getMainHandItem().getItem() instanceof ItemGunBaseNT) {
             living.hbm$setMuzzleFlash(GameTime.millis(living.level()));
         }
     }
@@ -419,7 +419,7 @@ public final class ClientPacketEvents {
     public static long[] fallingMultiblockMembers(int entity, int size) {
         ClientLevel level = Minecraft.getInstance().level;
         if (level != null
-                && level.getEntity(entity) instanceof FallingMultiblockEntity falling) {
+                && level.getEntity(entity) instanceof EntityFallingMultiblock falling) {
             long[] members = falling.membersPacked();
             if (members.length == size) return members;
         }
@@ -431,7 +431,7 @@ public final class ClientPacketEvents {
         ClientLevel level = Minecraft.getInstance().level;
         if (level == null) return;
         Entity rawFalling = level.getEntity(entity);
-        if (rawFalling instanceof FallingMultiblockEntity falling) {
+        if (rawFalling instanceof EntityFallingMultiblock falling) {
             falling.setMembersFromNetwork(packedMembers, packedCore,
                     hasLogicalTile ? logicalTile : null);
         }

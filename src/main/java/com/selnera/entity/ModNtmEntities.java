@@ -16,8 +16,8 @@ import com.selnera.entity.effect.EntityEMPBlast;
 import com.selnera.entity.effect.EntityQuasar;
 import com.selnera.entity.grenade.EntityDisperserCanister;
 import com.selnera.entity.grenade.EntityGrenadeBouncyGeneric;
-import com.selnera.entity.grenade.EntityGrenadeUniversal;
 import com.selnera.entity.grenade.EntityWastePearl;
+import com.selnera.entity.grenade.GrenadeUniversalEntity;
 import com.selnera.entity.item.EntityBoatRubber;
 import com.selnera.entity.item.EntityDeliveryDrone;
 import com.selnera.entity.item.EntityFallingBlockNT;
@@ -38,8 +38,8 @@ import com.selnera.entity.logic.EntityDeathBlast;
 import com.selnera.entity.logic.EntityNukeExplosionMK3;
 import com.selnera.entity.logic.EntityTomBlast;
 import com.selnera.entity.logic.EntityWaypoint;
+import com.selnera.entity.missile.BobmazonEntity;
 import com.selnera.entity.missile.CustomMissile;
-import com.selnera.entity.missile.EntityBobmazon;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileBHole;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileEMP;
 import com.selnera.entity.missile.EntityMissileTier0.EntityMissileSchrabidium;
@@ -102,8 +102,8 @@ import com.selnera.entity.projectile.EntityMeteor;
 import com.selnera.entity.projectile.EntitySiegeLaser;
 import com.selnera.entity.projectile.EntityTom;
 import com.selnera.entity.projectile.EntityTorpedo;
-import com.selnera.entity.train.EntityRailCarBase;
 import com.selnera.entity.train.EntityRailCarRidable;
+import com.selnera.entity.train.RailCarBaseEntity;
 import com.selnera.entity.train.TrainCargoTram;
 import com.selnera.entity.train.TrainCargoTramTrailer;
 import com.selnera.registration.Reg;
@@ -520,9 +520,9 @@ public final class ModNtmEntities {
      * Uses a nested helper entity type of the rail car base. It is registered here so it can be
      * spawned and synced like any other entity.
      */
-    public static final RegistryObject<EntityType<EntityRailCarBase.BoundingBoxDummyEntity>> BOUNDING_DUMMY =
+    public static final RegistryObject<EntityType<RailCarBaseEntity.BoundingBoxDummyEntity>> BOUNDING_DUMMY =
         REG.entity("entity_bounding_dummy", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityRailCarBase.BoundingBoxDummyEntity>of(EntityRailCarBase.BoundingBoxDummyEntity::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<RailCarBaseEntity.BoundingBoxDummyEntity>of(RailCarBaseEntity.BoundingBoxDummyEntity::new, MobCategory.MISC))
                 .sized(1.0F, 1.0F)
                 .clientTrackingRange(16)
                 .updateInterval(1),
@@ -710,9 +710,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityGrenadeUniversal>> GRENADE_UNIVERSAL =
+    public static final RegistryObject<EntityType<GrenadeUniversalEntity>> GRENADE_UNIVERSAL =
         REG.entity("grenade_universal", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityGrenadeUniversal>of(EntityGrenadeUniversal::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<GrenadeUniversalEntity>of(GrenadeUniversalEntity::new, MobCategory.MISC))
                 .sized(0.25F, 0.25F)
                 .clientTrackingRange(16)
                 .updateInterval(1),
@@ -843,9 +843,9 @@ public final class ModNtmEntities {
                 .updateInterval(1),
             key));
 
-    public static final RegistryObject<EntityType<EntityBobmazon>> BOBMAZON_DELIVERY =
+    public static final RegistryObject<EntityType<BobmazonEntity>> BOBMAZON_DELIVERY =
         REG.entity("entity_bobmazon_delivery", key -> Entities.build(
-            noLoot(EntityType.Builder.<EntityBobmazon>of(EntityBobmazon::new, MobCategory.MISC))
+            noLoot(EntityType.Builder.<BobmazonEntity>of(BobmazonEntity::new, MobCategory.MISC))
                 .sized(1.0F, 3.0F)
                 .clientTrackingRange(63)
                 .updateInterval(1),

@@ -6,7 +6,7 @@ import com.selnera.config.BombConfig;
 import com.selnera.config.FalloutConfigJSON;
 import com.selnera.entity.effect.FalloutRainEntity;
 import com.selnera.entity.effect.FalloutTerrain;
-import com.selnera.entity.item.FallingMultiblockEntity;
+import com.selnera.entity.item.EntityFallingMultiblock;
 import com.selnera.entity.item.PendingFallers;
 import com.selnera.handler.threading.BombForkJoinPool;
 import com.selnera.interfaces.injected.BulkLightEngine;
@@ -16,7 +16,7 @@ import com.selnera.util.BulkSectionUpdates;
 import com.selnera.util.ChunkUtil;
 import com.selnera.util.RegistryUtil;
 import com.selnera.util.SectionSnapshot;
-import com.selnera.world.biome.NtmBiomes;
+import com.selnera.world.biome.ModBiomes;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -160,9 +160,9 @@ public final class FalloutJournal {
         Holder<Biome> outer = null;
         if (biomes && scale >= 25) {
             Registry<Biome> registry = level.registryAccess().lookupOrThrow(Registries.BIOME);
-            inner = registry.getOrThrow(NtmBiomes.CRATER_INNER);
-            crater = registry.getOrThrow(NtmBiomes.CRATER);
-            outer = registry.getOrThrow(NtmBiomes.CRATER_OUTER);
+            inner = registry.getOrThrow(ModBiomes.crater_inner);
+            crater = registry.getOrThrow(ModBiomes.crater);
+            outer = registry.getOrThrow(ModBiomes.crater_outer);
         }
 
         Op op = Op.create(id, x, z, scale, layer, inner, crater, outer, level.getRandom().nextLong());
@@ -519,7 +519,7 @@ public final class FalloutJournal {
             // several chunks queue it.
             if (runtime != null && !runtime.evaluatedCores.add(core)) continue;
             if (MultiblockSurface.foldedCore(level.getBlockState(pos)) != null) {
-                FallingMultiblockEntity.tryFall(level, pos.immutable());
+                EntityFallingMultiblock.tryFall(level, pos.immutable());
             }
         }
         if (!replay.persistable()) chunk.hbm$setFalloutReplay(null);

@@ -2,7 +2,7 @@ package com.selnera.handler;
 
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.entity.EntityHbmProps;
-import com.selnera.entity.mob.EntityCyberCrab;
+import com.selnera.entity.mob.CyberCrabEntity;
 import com.selnera.entity.projectile.EntityBulletBaseMK4;
 import com.selnera.hazard.HazardSystem;
 import com.selnera.inventory.RecipesCommon;
@@ -324,7 +324,7 @@ public final class ArmorModEvents {
     /**
      * Rare drops from mobs killed by a real player, when mob loot is enabled: spider milk from
      * spiders and cave spiders, the serum from cave spiders, the band-aid from animals, the heart
-     * piece from hostiles and WD-40 from {@link EntityCyberCrab}.
+     * piece from hostiles and WD-40 from {@link CyberCrabEntity}.
      */
     private static void onDeath(LivingEntity entity, DamageSource source) {
         // Only on the server and when the mob loot game rule allows drops.
@@ -343,7 +343,7 @@ public final class ArmorModEvents {
         if (entity instanceof net.minecraft.world.entity.monster.Enemy && rng.nextInt(1000) == 0) {
             drop(entity, level, ModArmorModItems.heart_piece.get());
         }
-        if (entity instanceof EntityCyberCrab && rng.nextInt(500) == 0) { drop(entity, level, ModArmorModItems.wd40.get()); }
+        if (entity instanceof CyberCrabEntity && rng.nextInt(500) == 0) { drop(entity, level, ModArmorModItems.wd40.get()); }
     }
 
     /** Spawns a single {@code item} at {@code entity} through {@link Compat}. */

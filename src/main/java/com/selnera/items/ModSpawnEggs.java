@@ -2,10 +2,10 @@ package com.selnera.items;
 
 import com.selnera.entity.ModNtmEntities;
 import com.selnera.entity.mob.EntityParasiteMaggot;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBlaster;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBombardier;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBrawler;
-import com.selnera.entity.mob.glyphid.EntityGlyphidDigger;
+import com.selnera.entity.mob.glyphid.GlyphidBlasterEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBombardierEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBrawlerEntity;
+import com.selnera.entity.mob.glyphid.GlyphidDiggerEntity;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
 
@@ -76,14 +76,14 @@ public final class ModSpawnEggs {
         egg("entity_fbi_drone", () -> ModNtmEntities.FBI_DRONE.get(), 32768, 4210752);
         egg("entity_radiation_blaze", () -> ModNtmEntities.RAD_BEAST.get(), 3158064, 32768);
         egg("entity_glyphid", () -> ModNtmEntities.GLYPHID.get(), 7490081, 13810546);
-        egg("entity_glyphid_brawler", () -> EntityGlyphidBrawler.TYPE.get(), 2568248, 13810546);
+        egg("entity_glyphid_brawler", () -> GlyphidBrawlerEntity.TYPE.get(), 2568248, 13810546);
         egg("entity_glyphid_behemoth", () -> ModNtmEntities.GLYPHID_BEHEMOTH.get(), 2522880, 13810546);
         egg("entity_glyphid_brenda", () -> ModNtmEntities.GLYPHID_BRENDA.get(), 5226688, 10526880);
-        egg("entity_glyphid_bombardier", () -> EntityGlyphidBombardier.TYPE.get(), 14539033, 14399389);
-        egg("entity_glyphid_blaster", () -> EntityGlyphidBlaster.TYPE.get(), 14169911, 14399389);
+        egg("entity_glyphid_bombardier", () -> GlyphidBombardierEntity.TYPE.get(), 14539033, 14399389);
+        egg("entity_glyphid_blaster", () -> GlyphidBlasterEntity.TYPE.get(), 14169911, 14399389);
         egg("entity_glyphid_scout", () -> ModNtmEntities.GLYPHID_SCOUT.get(), 2568248, 12182379);
         egg("entity_glyphid_nuclear", () -> ModNtmEntities.GLYPHID_NUCLEAR.get(), 2522880, 10526880);
-        egg("entity_glyphid_digger", () -> EntityGlyphidDigger.TYPE.get(), 2568248, 7490081);
+        egg("entity_glyphid_digger", () -> GlyphidDiggerEntity.TYPE.get(), 2568248, 7490081);
         egg("entity_plastic_bag", () -> ModNtmEntities.PLASTIC_BAG.get(), 13684944, 8421504);
         egg("entity_parasite_maggot", () -> EntityParasiteMaggot.TYPE.get(), 13684944, 8421504);
         egg("entity_test_dummy", () -> ModNtmEntities.TEST_DUMMY.get(), 16777215, 0);

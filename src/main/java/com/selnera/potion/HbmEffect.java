@@ -5,7 +5,7 @@ import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.config.ServerConfig;
 import com.selnera.entity.mob.EntityCreeperTainted;
-import com.selnera.entity.mob.EntityTaintCrab;
+import com.selnera.entity.mob.TaintCrabEntity;
 import com.selnera.explosion.ExplosionLarge;
 import com.selnera.items.ModFoodItems;
 import com.selnera.lib.ModDamageSources;
@@ -76,7 +76,7 @@ public final class HbmEffect extends CompatMobEffect {
             case TAINT -> {
                 // Tainted creepers and taint crabs are immune; others take amplifier+1 damage on
                 // about one in 40 applied ticks.
-                if (!(entity instanceof EntityCreeperTainted) && !(entity instanceof EntityTaintCrab) && level.getRandom().nextInt(40) == 0) {
+                if (!(entity instanceof EntityCreeperTainted) && !(entity instanceof TaintCrabEntity) && level.getRandom().nextInt(40) == 0) {
                     Compat.hurt(entity, level, ModDamageSources.taint(level), amplifier + 1);
                 }
                 if (ServerConfig.ENTITY_TAINT_TRAILS.get()) {

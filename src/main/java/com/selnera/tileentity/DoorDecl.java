@@ -142,10 +142,6 @@ public class DoorDecl {
 		return skins.get(Math.floorMod(index, skins.size()));
 	}
 
-	public int getSkinCount() {
-		return skins.size();
-	}
-
 	/** Every skin, for the item model that shows them in turn. */
 	public List<Identifier> getSEDNASkins() {
 		return skins;

@@ -6,7 +6,7 @@ import com.selnera.blocks.generic.BlockFissure;
 import com.selnera.entity.explosive.EntityPrimedExplosive;
 import com.selnera.explosion.MiniNukeExplosion;
 import com.selnera.util.BiomeUtil;
-import com.selnera.world.biome.NtmBiomes;
+import com.selnera.world.biome.ModBiomes;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -51,7 +51,7 @@ public class BlockFissureBomb extends BlockTNTBase {
 		BlockPos center = BlockPos.containing(x, y, z);
 		// The cast assumes a server level; calling this on a client level would throw
 		// ClassCastException.
-		boolean largeFissure = NtmBiomes.isCrater(BiomeUtil.biomeAt((ServerLevel) level, center));
+		boolean largeFissure = ModBiomes.isCrater(BiomeUtil.biomeAt((ServerLevel) level, center));
 		BlockState fissureCore = ModBlocks.ORE_VOLCANO.get().defaultBlockState()
 				.setValue(BlockFissure.CRATER, largeFissure);
 		BlockBedrockOre bedrockOre = ModBlocks.ORE_BEDROCK.get();

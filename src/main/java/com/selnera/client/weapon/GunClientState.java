@@ -1,6 +1,6 @@
 package com.selnera.client.weapon;
 
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.render.anim.AnimationEnums;
 import com.selnera.util.GameTime;
 
@@ -113,28 +113,28 @@ public final class GunClientState {
         return (int) (GameTime.ticks() - CUE_TICKS[config]);
     }
 
-    public static long getLastShotTime(GunBaseNTItem gun, int config) {
+    public static long getLastShotTime(ItemGunBaseNT gun, int config) {
         return shots(gun).lastShot[config];
     }
 
     /** Jitter of the last shot, shared by all configurations of one gun. */
-    public static double getShotRandom(GunBaseNTItem gun) {
+    public static double getShotRandom(ItemGunBaseNT gun) {
         return shots(gun).random;
     }
 
     /** Smoke nodes for one configuration. */
-    public static List<SmokeNode> getSmokeParticles(GunBaseNTItem gun, int config) {
+    public static List<SmokeNode> getSmokeParticles(ItemGunBaseNT gun, int config) {
         return shots(gun).smoke.get(config);
     }
 
     /** Updates reported shot time and one shared jitter seed for all configurations. */
-    public static void onFired(GunBaseNTItem gun, int config, long millis, double random) {
+    public static void onFired(ItemGunBaseNT gun, int config, long millis, double random) {
         Shots shots = shots(gun);
         shots.lastShot[config] = millis;
         shots.random = random;
     }
 
-    private static Shots shots(GunBaseNTItem gun) {
+    private static Shots shots(ItemGunBaseNT gun) {
         Shots shots = SHOTS.get(gun);
         // Tries a plain get first and falls back to computeIfAbsent, so the arrays are sized once
         // from the gun's config count.

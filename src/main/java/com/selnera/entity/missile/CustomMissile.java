@@ -11,7 +11,7 @@ import com.selnera.explosion.vanillant.standard.CellDestruction;
 import com.selnera.explosion.vanillant.standard.ExplosionEffectStandard;
 import com.selnera.explosion.vanillant.standard.SinglePointExplosionEntityProcessor;
 import com.selnera.handler.MissileStruct;
-import com.selnera.items.weapon.CustomMissilePartItem;
+import com.selnera.items.weapon.ItemCustomMissilePart;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
@@ -87,9 +87,9 @@ public class CustomMissile extends Missile {
 		entityData.set(slot, item == null || item == Items.AIR ? -1 : BuiltInRegistries.ITEM.getId(item));
 	}
 
-	private @Nullable CustomMissilePartItem part(EntityDataAccessor<Integer> slot) {
+	private @Nullable ItemCustomMissilePart part(EntityDataAccessor<Integer> slot) {
 		int id = entityData.get(slot);
-		return id >= 0 && BuiltInRegistries.ITEM.byId(id) instanceof CustomMissilePartItem part ? part : null;
+		return id >= 0 && BuiltInRegistries.ITEM.byId(id) instanceof ItemCustomMissilePart part ? part : null;
 	}
 
 	/** The parts, each null where missing. */
@@ -99,7 +99,7 @@ public class CustomMissile extends Missile {
 
 	@Override
 	public void detonate(@Nullable BlockHitResult contact) {
-		CustomMissilePartItem warhead = part(WARHEAD);
+		ItemCustomMissilePart warhead = part(WARHEAD);
 		Object[] attributes = warhead == null ? new Object[0] : warhead.attributes;
 		String kind = attributes.length > 0 ? String.valueOf(attributes[0]).toUpperCase(Locale.ROOT) : "";
 		float strength = attributes.length > 1 && attributes[1] instanceof Number n ? n.floatValue() : 0F;
@@ -134,7 +134,7 @@ public class CustomMissile extends Missile {
 	public List<ItemStack> debris() {
 		List<ItemStack> parts = new ArrayList<>();
 		for (EntityDataAccessor<Integer> slot : List.of(FUSELAGE, FINS, THRUSTER)) {
-			CustomMissilePartItem part = part(slot);
+			ItemCustomMissilePart part = part(slot);
 			if (part != null) parts.add(new ItemStack(part));
 		}
 		return parts;
@@ -147,7 +147,7 @@ public class CustomMissile extends Missile {
 
 	@Override
 	public Item missileItem() {
-		CustomMissilePartItem warhead = part(WARHEAD);
+		ItemCustomMissilePart warhead = part(WARHEAD);
 		return warhead == null ? Items.AIR : warhead;
 	}
 
@@ -163,7 +163,7 @@ public class CustomMissile extends Missile {
 	protected void saveData(DataOut output) {
 		super.saveData(output);
 		for (int i = 0; i < SLOTS.size(); i++) {
-			CustomMissilePartItem part = part(SLOTS.get(i));
+			ItemCustomMissilePart part = part(SLOTS.get(i));
 			if (part != null) output.store(NAMES[i], BuiltInRegistries.ITEM.byNameCodec(), part);
 		}
 	}

@@ -18,4 +18,13 @@ public abstract class CreeperBaseEntity extends Creeper {
 
     /** Runs this variant's explosion. */
     public abstract void detonate(ServerLevel level);
+
+    /** The fuse ran out: the variant's own explosion replaces the vanilla one. */
+    @Override
+    protected void explodeCreeper() {
+        if (!(level() instanceof ServerLevel server)) return;
+        dead = true;
+        detonate(server);
+        discard();
+    }
 }

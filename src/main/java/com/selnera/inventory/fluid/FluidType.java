@@ -129,6 +129,11 @@ public class FluidType extends Fluid {
 		FluidTraitTooltip.describe(this, tooltip::add);
 	}
 
+	/** The droplet icon sprite of the fluid in the item atlas. */
+	public Identifier getIconSprite() {
+		return Identifier.fromNamespaceAndPath(namespace, "items/fluid_icon_" + key);
+	}
+
 	/** The texture tanks draw the fluid with. */
 	public Identifier getTexture() {
 		return Identifier.fromNamespaceAndPath(namespace, "textures/gui/fluids/" + key + ".png");

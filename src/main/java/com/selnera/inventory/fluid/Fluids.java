@@ -147,6 +147,9 @@ public final class Fluids {
 	public static final FluidType SODIUM_HOT = fluid("sodium_hot", 0xE2ADC1, 1200, h(1, 2, 3), LIQUID, VISCOUS);
 	public static final FluidType STELLAR_FLUX = fluid("stellar_flux", 0xFFE99D, 20, h(0, 0, 4), LIQUID, NOCON, NOID);
 	public static final FluidType UNSATURATEDS = fluid("unsaturateds", 0x628FAE, 20, h(1, 4, 0), GASEOUS, new FT_Flammable(1_000_000), fuel(FluidCombustion.FuelGrade.GAS, 1_000_000));
+	public static final FluidType COOLANT = fluid("coolant", 0xD8FCFF, 20, h(1, 0, 0), LIQUID);
+	public static final FluidType COOLANT_HOT = fluid("coolant_hot", 0x99525E, 600, h(1, 0, 0), LIQUID);
+	public static final FluidType WATZ = fluid("watz", 0x86653E, 20, h(4, 0, 3, HazardSymbol.ACID), LIQUID, VISCOUS, new FT_Corrosive(60), new FT_VentRadiation(0.1F), LEADCON);
 	public static final FluidType SMOKE = fluid("smoke", 0x808080, 20, FluidHazard.NONE, GASEOUS, NOID, NOCON, new FT_Polluting().release(PollutionType.SOOT, 0.025F));
 	public static final FluidType SMOKE_LEADED = fluid("smoke_leaded", 0x808080, 20, FluidHazard.NONE, GASEOUS, NOID, NOCON, new FT_Polluting().release(PollutionType.SOOT, 0.025F).release(PollutionType.HEAVYMETAL, 0.025F));
 	public static final FluidType SMOKE_POISON = fluid("smoke_poison", 0x808080, 20, FluidHazard.NONE, GASEOUS, NOID, NOCON, new FT_Polluting().release(PollutionType.SOOT, 0.025F).release(PollutionType.POISON, 0.025F));
@@ -169,6 +172,10 @@ public final class Fluids {
 				new FT_Heatable().addStep(400, 1, SODIUM_HOT, 1).setEff(FT_Heatable.HeatingType.ICF, 1D)));
 		SODIUM_HOT.applyProperties(SODIUM_HOT.getColor(), SODIUM_HOT.getTint(), SODIUM_HOT.temperature, SODIUM_HOT.getHazard(), with(SODIUM_HOT,
 				new FT_Coolable(SODIUM, 1, 1, 400).setEff(FT_Coolable.CoolingType.HEATEXCHANGER, 1D)));
+		COOLANT.applyProperties(COOLANT.getColor(), COOLANT.getTint(), COOLANT.temperature, COOLANT.getHazard(), with(COOLANT,
+				new FT_Heatable().addStep(300, 1, COOLANT_HOT, 1).setEff(FT_Heatable.HeatingType.PWR, 1D).setEff(FT_Heatable.HeatingType.ICF, 1D)));
+		COOLANT_HOT.applyProperties(COOLANT_HOT.getColor(), COOLANT_HOT.getTint(), COOLANT_HOT.temperature, COOLANT_HOT.getHazard(), with(COOLANT_HOT,
+				new FT_Coolable(COOLANT, 1, 1, 300).setEff(FT_Coolable.CoolingType.HEATEXCHANGER, 1D)));
 		PERFLUOROMETHYL.applyProperties(PERFLUOROMETHYL.getColor(), PERFLUOROMETHYL.getTint(), PERFLUOROMETHYL.temperature, PERFLUOROMETHYL.getHazard(), with(PERFLUOROMETHYL,
 				new FT_Coolable(PERFLUOROMETHYL_COLD, 1, 1, 50).setEff(FT_Coolable.CoolingType.HEATEXCHANGER, 1D)));
 	}

@@ -2,11 +2,13 @@ package com.selnera.inventory.gui;
 
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.lib.Library;
+import com.selnera.packet.ControlEventPayload;
 import com.selnera.tileentity.IUpgradeInfoProvider;
 import com.selnera.items.machine.upgrade.UpgradeType;
 
 import dev.golem.core.Ids;
 import dev.golem.core.gui.GuiDraw;
+import dev.golem.core.net.GolemNetwork;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
@@ -103,6 +107,12 @@ public final class GuiUtil {
             lines.add(Component.literal(line.toString()));
         }
         tooltip(graphics, font, lines, Math.min(mouseX, width), Math.min(mouseY, height));
+    }
+
+    /** Plays the click and sends the machine at pos a control message. */
+    public static void control(BlockPos pos, CompoundTag data) {
+        playClickSound();
+        GolemNetwork.sendToServer(ControlEventPayload.CODEC, new ControlEventPayload(pos, data));
     }
 
     public static void playClickSound() {

@@ -43,6 +43,11 @@ public final class MaterialStack implements SyncSource {
 		hbm$syncSet$MaterialStack$amount(amount);
 	}
 
+	/** A stack of the material declared for {@code material} (see {@link Materials#of}). */
+	public MaterialStack(NTMMaterial material, int amount) {
+		this(Materials.of(material), amount);
+	}
+
 	public MaterialStack copy() {
 		return new MaterialStack(this.material, this.amount);
 	}

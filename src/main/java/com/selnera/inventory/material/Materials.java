@@ -35,6 +35,13 @@ public final class Materials {
 	/** Loads the class and with it every material; {@link MaterialRegistry} calls it as it loads. */
 	public static void load() {}
 
+	/** The material declared for {@code mat}, under its name. */
+	public static Material of(NTMMaterial mat) {
+		Material material = MaterialRegistry.byName(mat.name);
+		if (material == null) throw new IllegalArgumentException("No material declared for " + mat.name);
+		return material;
+	}
+
 	private static void declare(NTMMaterial mat) {
 		SmeltingBehavior behaviour = switch (mat.smeltable) {
 			case SMELTABLE -> SmeltingBehavior.SMELTABLE;

@@ -2,6 +2,7 @@ package com.selnera.inventory.recipes;
 
 import com.selnera.inventory.RecipesCommon.AStack;
 import com.selnera.inventory.fluid.FluidStack;
+import com.selnera.inventory.fluid.FluidStackNTM;
 import com.selnera.inventory.recipes.loader.DataRecipeTable;
 import com.selnera.inventory.recipes.loader.GenericRecipeCodec;
 import com.selnera.inventory.recipes.loader.ItemSpec;
@@ -104,6 +105,30 @@ public final class ArcWelderRecipes {
     /** Forces the table to load. */
     public static void register() {
         index();
+    }
+
+    public static final ArcWelderRecipes INSTANCE = new ArcWelderRecipes();
+
+    private static volatile List<com.selnera.inventory.recipes.ArcWelderRecipe> generic = List.of();
+    private static volatile List<ArcWelderRecipe> genericSource = List.of();
+
+    /** The recipes as generic recipes, named after their output, for the welder block. */
+    public synchronized List<com.selnera.inventory.recipes.ArcWelderRecipe> recipes() {
+        List<ArcWelderRecipe> source = index();
+        if (source != genericSource) {
+            List<com.selnera.inventory.recipes.ArcWelderRecipe> next = new java.util.ArrayList<>();
+            for (ArcWelderRecipe r : source) {
+                FluidStackNTM fluid = r.fluid == null ? null : new FluidStackNTM(r.fluid.type, r.fluid.fill, r.fluid.pressure);
+                com.selnera.inventory.recipes.ArcWelderRecipe recipe = new com.selnera.inventory.recipes.ArcWelderRecipe(
+                        "arc." + net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(r.output.getItem()).getPath() + "." + next.size(), r.output, fluid);
+                recipe.setup(r.duration, r.consumption);
+                recipe.inputItems(r.ingredients);
+                next.add(recipe);
+            }
+            generic = List.copyOf(next);
+            genericSource = source;
+        }
+        return generic;
     }
 
     /**

@@ -11,6 +11,7 @@ import dev.golem.core.world.CustomRecipes;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 
@@ -58,7 +59,7 @@ public final class CargoShellCraftingRecipe extends CompatCustomRecipe {
         // Covers a grid that did not pass matchesItems, for example one whose only stacks are both
         // shells or both payloads.
         if (shell.isEmpty() || payload.isEmpty()) return ItemStack.EMPTY;
-        ModDataComponents.ARTY_CARGO.set(shell, payload);
+        ModDataComponents.ARTY_CARGO.set(shell, ItemStackTemplate.fromNonEmptyStack(payload));
         return shell;
     }
 

@@ -64,8 +64,9 @@ public final class CokerRecipes {
             return null;
         }
         // A byproduct type without a stack comes at a tenth of the input amount.
+        int byproductAmount = Math.max(1, amount / 10);
         FluidStack byproduct = row.byproduct().orElseGet(() -> row.byproductType()
-                .filter(type -> type != Fluids.NONE).map(type -> new FluidStack(type, Math.max(1, amount / 10))).orElse(null));
+                .filter(type -> type != Fluids.NONE).map(type -> new FluidStack(type, byproductAmount)).orElse(null));
         return new CokerRecipe(amount, row.output().stack(), byproduct);
     }
 

@@ -1,7 +1,11 @@
 package com.selnera.inventory.recipes;
 
 import com.selnera.inventory.RecipesCommon;
+import com.selnera.inventory.material.Material;
+import com.selnera.inventory.material.MaterialRegistry;
+import com.selnera.inventory.material.MaterialStack;
 import com.selnera.inventory.material.Mats;
+import com.selnera.inventory.recipes.ingredient.CountIngredient;
 import com.selnera.inventory.recipes.loader.DataRecipeTable;
 import com.selnera.inventory.recipes.loader.ItemSpec;
 import com.selnera.inventory.recipes.loader.MaterialCodecs;
@@ -14,14 +18,37 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 
 import org.jspecify.annotations.Nullable;
 
 /** The electrolyser's metal recipes: an item dissolved in nitric acid into up to two molten materials and byproducts. */
 public final class ElectrolyserMetalRecipes {
 
+    public static final ElectrolyserMetalRecipes INSTANCE = new ElectrolyserMetalRecipes();
+
     private ElectrolyserMetalRecipes() {}
+
+    /** The recipes as the recipe viewer pages show them; a molten output whose material has no {@link Material} is left out. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<ElectrolyserMetalRecipe> recipes() {
+        if (RECIPES.isEmpty()) register();
+        List<ElectrolyserMetalRecipe> out = new ArrayList<>();
+        for (ElectrolysisMetalRecipe recipe : RECIPES) {
+            CountIngredient input = new CountIngredient(Ingredient.of(recipe.input.getDisplayStacks().stream().map(ItemStack::getItem)), recipe.input.stacksize);
+            WeightedList<ItemStack>[] byproducts = new WeightedList[recipe.byproduct.length];
+            for (int i = 0; i < byproducts.length; i++) byproducts[i] = WeightedList.of(recipe.byproduct[i]);
+            out.add(new ElectrolyserMetalRecipe(input, material(recipe.output1), material(recipe.output2), byproducts));
+        }
+        return out;
+    }
+
+    private static @Nullable MaterialStack material(Mats.@Nullable MaterialStack stack) {
+        Material material = stack == null ? null : MaterialRegistry.byName(stack.material.name);
+        return material == null ? null : new MaterialStack(material, stack.amount);
+    }
 
     /** One recipe; an absent second material is null. */
     public static final class ElectrolysisMetalRecipe {

@@ -35,7 +35,7 @@ public final class GasCentrifugeRecipes {
 
         private int consumed;
         private int produced;
-        private PseudoFluidType next = NONE;
+        private PseudoFluidType next;
         private List<ItemStack> output = List.of();
         private boolean highSpeed;
 
@@ -43,7 +43,7 @@ public final class GasCentrifugeRecipes {
 
         public int getFluidProduced() { return produced; }
 
-        public PseudoFluidType getOutputType() { return next; }
+        public PseudoFluidType getOutputType() { return next == null ? NONE : next; }
 
         public List<ItemStack> getOutput() { return output; }
 

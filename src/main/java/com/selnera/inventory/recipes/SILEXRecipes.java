@@ -2,6 +2,7 @@ package com.selnera.inventory.recipes;
 
 import com.selnera.inventory.RecipesCommon;
 import com.selnera.inventory.fluid.FluidType;
+import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.recipes.loader.DataRecipeTable;
 import com.selnera.inventory.recipes.loader.GenericRecipeCodec;
 import com.selnera.inventory.recipes.loader.RecipeText;
@@ -30,6 +31,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.material.Fluid;
 
 public final class SILEXRecipes {
 	private SILEXRecipes() {
@@ -37,18 +39,20 @@ public final class SILEXRecipes {
 
 	public record WeightedOutput(ItemStack stack, int weight) {}
 
-	public static final class SILEXRecipe {
+	public static final SILEXRecipes INSTANCE = new SILEXRecipes();
+
+	public static final class SILEXRecipe extends com.selnera.inventory.recipes.SILEXRecipe {
 		public final RecipesCommon.AStack input;
-		public final int fluidProduced;
-		public final int fluidConsumed;
-		public final EnumWavelengths laserStrength;
 		public final List<WeightedOutput> outputs = new ArrayList<>();
 
 		SILEXRecipe(RecipesCommon.AStack input, int fluidProduced, int fluidConsumed, EnumWavelengths laserStrength) {
+			super(fluidProduced, fluidConsumed, laserStrength);
 			this.input = input;
-			this.fluidProduced = fluidProduced;
-			this.fluidConsumed = fluidConsumed;
-			this.laserStrength = laserStrength;
+		}
+
+		@Override
+		public List<WeightedOutput> outputs() {
+			return outputs;
 		}
 
 		SILEXRecipe out(ItemStack stack, int weight) {
@@ -184,6 +188,11 @@ public final class SILEXRecipes {
 		}
 		// Tiny waste is only tried when no recipe matches the item directly.
 		return tinyWaste(stack);
+	}
+
+	/** The recipe whose input is the fluid, given as its fluid icon, or null. */
+	public static SILEXRecipe getOutput(Fluid fluid) {
+		return fluid == null ? null : getOutput(ItemFluidIcon.make(Fluids.fromVanilla(fluid)));
 	}
 
 	private static final Map<SILEXRecipe, SILEXRecipe> TINY_CACHE = new IdentityHashMap<>();

@@ -12,6 +12,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
 import java.util.Optional;
 
+import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -34,8 +35,18 @@ public final class SolidificationRecipes {
     public static final int SF_WOOD = 1000;
     public static final int SF_LUBE = 100;
 
+    public static final SolidificationRecipes INSTANCE = new SolidificationRecipes();
+
     /** What a fluid solidifies into: {@code amount} mB solidify into {@code output}. */
-    public record SolidRecipe(int amount, ItemStack output) { }
+    public record SolidRecipe(int amount, ItemStack output) implements SolidificationRecipe {
+
+        @Override
+        public int fillReq() { return amount; }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public WeightedList<ItemStack>[] outputItems() { return new WeightedList[] {WeightedList.of(output)}; }
+    }
 
     public record Row(
             FluidType input,

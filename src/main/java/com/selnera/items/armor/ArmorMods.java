@@ -127,8 +127,8 @@ public final class ArmorMods {
             var after = item(i);
             // Swapping between two mods without attributes still counts as the same.
             if (before != after
-                && (before instanceof ArmorModItem mod && mod.hasAttributes()
-                || after instanceof ArmorModItem afterMod && afterMod.hasAttributes())) return false;
+                && (before instanceof ItemArmorMod mod && mod.hasAttributes()
+                || after instanceof ItemArmorMod afterMod && afterMod.hasAttributes())) return false;
         }
         return true;
     }

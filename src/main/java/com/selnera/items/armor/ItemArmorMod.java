@@ -89,4 +89,13 @@ public class ItemArmorMod extends CompatItem {
     /** Adds the attribute modifiers this mod gives while installed in armor of the given slot. */
     public void collectModifiers(ItemStack armor, ArmorSlot slot, List<Modifier> mods) {
     }
+
+    /** Whether this mod gives attribute modifiers in any slot it fits, so swapping it changes the wearer's attributes. */
+    public boolean hasAttributes() {
+        List<Modifier> found = new java.util.ArrayList<>();
+        for (ArmorSlot slot : ArmorSlot.values()) {
+            if (fits(slot)) collectModifiers(ItemStack.EMPTY, slot, found);
+        }
+        return !found.isEmpty();
+    }
 }

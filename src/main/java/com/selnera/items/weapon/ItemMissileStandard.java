@@ -57,7 +57,7 @@ public class ItemMissileStandard extends CompatItem {
 	public final MissileFuel fuel;
 	public final int fuelCap;
 	/** Whether a launch pad will fire it; the test missile is for show. */
-	public final boolean launchable;
+	public boolean launchable;
 	public BlastInfo blast;
 
 	public ItemMissileStandard(Item.Properties properties, MissileFormFactor formFactor, MissileTier tier) {
@@ -71,6 +71,12 @@ public class ItemMissileStandard extends CompatItem {
 		this.fuel = fuel;
 		this.fuelCap = fuel == null ? 0 : formFactor.fuelCap;
 		this.launchable = formFactor != MissileFormFactor.OTHER;
+	}
+
+	/** Marks the missile as one no launch pad takes, such as a display piece. */
+	public ItemMissileStandard notLaunchable() {
+		this.launchable = false;
+		return this;
 	}
 
 	/** The blast the missile sets off where it lands. */

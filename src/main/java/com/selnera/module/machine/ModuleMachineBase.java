@@ -54,6 +54,11 @@ public abstract class ModuleMachineBase {
 
     public abstract GenericRecipes getRecipeSet();
 
+    /** The selected recipe's name, empty when none is selected. */
+    public String getRecipeName() {
+        return recipe == null || "null".equals(recipe) ? "" : recipe;
+    }
+
     public @Nullable GenericRecipe getRecipe() {
         return getRecipeSet().getRecipe(recipe);
     }

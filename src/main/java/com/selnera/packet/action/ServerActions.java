@@ -18,7 +18,7 @@ import com.selnera.handler.KeybindType;
 import com.selnera.handler.ToolKeybinds.EnumToolKey;
 import com.selnera.handler.ability.ToolPreset;
 import com.selnera.handler.radiation.RadVisServer;
-import com.selnera.inventory.container.AnvilMenu;
+import com.selnera.inventory.container.ContainerAnvil;
 import com.selnera.inventory.container.HeldItemMenu;
 import com.selnera.inventory.container.ModMenus;
 import com.selnera.inventory.container.PneumoStorageAccessMenu;
@@ -103,7 +103,7 @@ public final class ServerActions {
 		AnvilConstructionRecipe recipe = recipesManager.getRecipe(recipeName);
 		if (recipe == null) return;
 
-		if (ControlAuthority.openMenu(player, containerId) instanceof AnvilMenu anvil && recipe.isTierValid(anvil.tier)) {
+		if (ControlAuthority.openMenu(player, containerId) instanceof ContainerAnvil anvil && recipe.isTierValid(anvil.tier)) {
 			List<AnvilConstructionRecipe.AnvilOutput> craftOutputs = recipe.outputs();
 			int crafts = mode != 1 ? 1 : craftOutputs.size() > 1 ? 64 : craftOutputs.getFirst().stack().getMaxStackSize() / craftOutputs.getFirst().stack().getCount();
 			for (int i = 0; i < crafts; i++) {

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.tileentity.ModPowerGenBlockEntities;
 import com.selnera.tileentity.TilePort;
 
@@ -9,6 +12,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** The Leviathan: a huge steam turbine, up to 1,000,000 mB of steam a tick at 85%. */
 public class TileEntityChungus extends TileEntityTurbineBase {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.CHUNGUS_TURBINE.get();
+	}
+
 
 	public TileEntityChungus(BlockPos pos, BlockState state) {
 		super(ModPowerGenBlockEntities.CHUNGUS.get(), pos, state, 0, 1_000_000_000, 1_000_000_000);
@@ -25,6 +34,7 @@ public class TileEntityChungus extends TileEntityTurbineBase {
 
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityChungus te) {
 		TileEntityTurbineBase.clientTick(level, pos, state, te);
+		com.selnera.client.ChungusSound.tick(te);
 	}
 
 	@Override

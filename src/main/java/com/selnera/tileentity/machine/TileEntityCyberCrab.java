@@ -1,7 +1,7 @@
 package com.selnera.tileentity.machine;
 
 import com.selnera.entity.ModNtmEntities;
-import com.selnera.entity.mob.EntityCyberCrab;
+import com.selnera.entity.mob.CyberCrabEntity;
 import com.selnera.tileentity.ModBlockEntities;
 
 import dev.golem.core.data.CompatBlockEntity;
@@ -50,13 +50,13 @@ public class TileEntityCyberCrab extends CompatBlockEntity {
                 worldPosition.getX() - 5, worldPosition.getY() - 2, worldPosition.getZ() - 5,
                 worldPosition.getX() + 6, worldPosition.getY() + 4, worldPosition.getZ() + 6);
         // The box is 11 by 6 by 11 blocks and centred on the spawner horizontally.
-        List<EntityCyberCrab> nearby = level.getEntitiesOfClass(EntityCyberCrab.class, census);
+        List<CyberCrabEntity> nearby = level.getEntitiesOfClass(CyberCrabEntity.class, census);
 
         if (nearby.size() < POPULATION_CAP) {
             // nextInt(5) is 0 one time in five, so about 20% of spawns are tesla crabs.
-            EntityCyberCrab crab = level.getRandom().nextInt(TESLA_CHANCE) == 0
-                    ? (EntityCyberCrab) Entities.create((EntityType) ModNtmEntities.TESLA_CRAB.get(), level, EntitySpawnReason.SPAWNER)
-                    : (EntityCyberCrab) Entities.create((EntityType) ModNtmEntities.CYBER_CRAB.get(), level, EntitySpawnReason.SPAWNER);
+            CyberCrabEntity crab = level.getRandom().nextInt(TESLA_CHANCE) == 0
+                    ? (CyberCrabEntity) Entities.create((EntityType) ModNtmEntities.TESLA_CRAB.get(), level, EntitySpawnReason.SPAWNER)
+                    : (CyberCrabEntity) Entities.create((EntityType) ModNtmEntities.CYBER_CRAB.get(), level, EntitySpawnReason.SPAWNER);
             if (crab != null) {
                 // Centred on the block above the spawner, which was checked to be air.
                 crab.snapTo(x, y, z, crab.getYRot(), crab.getXRot());

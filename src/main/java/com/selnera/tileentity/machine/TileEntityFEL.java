@@ -122,9 +122,6 @@ public class TileEntityFEL extends TileEntityPoweredMachine {
 		return 1.0F + mode.strength() * 0.1F;
 	}
 
-	public float getVolume(float base) {
-		return base;
-	}
 
 	@Override
 	public boolean isItemValidForSlot(int slot, ItemStack stack) {

@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import com.selnera.sound.ModSounds;
+
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.api.tile.HeatHandler;
 import com.selnera.api.tile.HeatIntake;
@@ -27,11 +31,20 @@ import net.minecraft.world.level.block.state.BlockState;
  * Takes heat from the heater below and boils the fluid piped in. When the steam has nowhere to go
  * and the heat tops out, the boiler bursts and stops working for good.
  */
-public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluidStandardTransceiverMK2 {
+public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluidStandardTransceiverMK2, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, ModSounds.BOILER::get, 1F, 10F);
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public final FluidTankNTM[] tanks;
 	public int heat;
 	public boolean hasExploded;
+	/** Whether the boiler made steam on its last tick; drives the loop sound. */
+	public boolean isBoiling;
 	protected final int maxHeat;
 
 	protected TilePort.PortDef[] cachedPorts;
@@ -67,6 +80,22 @@ public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluid
 		if(!te.hasExploded && te.tanks[1].getFill() > te.tanks[1].getMaxFill() * 0.9 && level.getRandom().nextInt(10) == 0) {
 			level.addParticle(net.minecraft.core.particles.ParticleTypes.CLOUD, pos.getX() + 0.5, pos.getY() + 4.2, pos.getZ() + 0.5, 0, 0.1, 0);
 		}
+		com.selnera.client.BoilerSound.tick(te);
+	}
+
+	/** Whether the boiling loop should play. */
+	public boolean tickSound() {
+		return isBoiling && !hasExploded;
+	}
+
+	/** The tank the boiler draws its feed from. */
+	public FluidTankNTM receivingTank() {
+		return tanks[0];
+	}
+
+	/** The tank the boiler fills with what it boils off. */
+	public FluidTankNTM deliveryTank() {
+		return tanks[1];
 	}
 
 	protected boolean canBurst() {
@@ -79,6 +108,7 @@ public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluid
 
 	/** Boils as much as the heat, the input and the room left for steam allow. */
 	protected void boil() {
+		isBoiling = false;
 		HeatRecipes.HeatStep step = HeatRecipes.getBoilerStep(tanks[0].getTankType());
 		if(step == null) return;
 		if(tanks[1].getTankType() != step.output()) tanks[1].setTankType(step.output());
@@ -88,6 +118,7 @@ public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluid
 		tanks[0].setFill(tanks[0].getFill() - ops * step.amountReq());
 		tanks[1].setFill(tanks[1].getFill() + ops * step.amountProduced());
 		heat -= ops * step.heatReq();
+		isBoiling = true;
 	}
 
 	/** Pipes meet the boiler on the four sides of its top layer. */
@@ -120,6 +151,7 @@ public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluid
 		tanks[1].serialize(buf);
 		buf.writeInt(heat);
 		buf.writeBoolean(hasExploded);
+		buf.writeBoolean(isBoiling);
 	}
 
 	@Override
@@ -129,6 +161,7 @@ public class TileEntityHeatBoiler extends TileEntityLoadedBase implements IFluid
 		tanks[1].deserialize(buf);
 		heat = buf.readInt();
 		hasExploded = buf.readBoolean();
+		isBoiling = buf.readBoolean();
 	}
 
 	@Override

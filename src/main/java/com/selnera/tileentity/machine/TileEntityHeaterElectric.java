@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import com.selnera.sound.ModSounds;
+
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.tile.HeatHandler;
 import com.selnera.api.tile.HeatIntake;
@@ -22,7 +26,14 @@ import net.minecraft.world.level.block.state.BlockState;
  * Turns power into heat for the machine on top: each setting step draws 5,000 HE a tick and makes
  * 250 TU of it; sneaking-use cycles the setting through 0 to 10.
  */
-public class TileEntityHeaterElectric extends TileEntityLoadedBase implements HeatHandler, IEnergyReceiverMK2 {
+public class TileEntityHeaterElectric extends TileEntityLoadedBase implements HeatHandler, IEnergyReceiverMK2, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, ModSounds.ELECTRIC_HUM::get, 1F, 10F);
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public static final long MAX_POWER = 100_000L;
 	public static final int HEAT_PER_SETTING = 250;

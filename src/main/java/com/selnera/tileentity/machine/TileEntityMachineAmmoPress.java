@@ -38,6 +38,10 @@ public class TileEntityMachineAmmoPress extends TileEntityMachineBase implements
 
 	@Override public String getDefaultName() { return "container.ammoPress"; }
 
+	/** Client side: the state arrives by packet and the renderer reads it directly; nothing to advance here. */
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineAmmoPress te) {
+	}
+
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineAmmoPress te) {
 		AmmoPressRecipes.AmmoPressRecipe recipe = te.recipe();
 		if(recipe != null && te.matches(recipe) && te.inventory.insertItem(9, recipe.output, true).isEmpty()) {

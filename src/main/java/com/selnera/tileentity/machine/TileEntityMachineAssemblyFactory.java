@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.AssemblyFactorySoundHandler;
 import com.selnera.inventory.container.ContainerMachineAssemblyFactory;
 import com.selnera.inventory.fluid.Fluids;
@@ -33,6 +36,12 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class TileEntityMachineAssemblyFactory extends TileEntityMachineProcessor {
 
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.ASSEMBLER_OPERATE.get();
+	}
+
+
 	public static final int LANES = 4;
 	public static final int COOLANT_PER_LANE = 10;
 
@@ -41,6 +50,8 @@ public class TileEntityMachineAssemblyFactory extends TileEntityMachineProcessor
 	public final FluidTankNTM water = new FluidTankNTM(Fluids.WATER, 4_000);
 	public final FluidTankNTM lps = new FluidTankNTM(Fluids.SPENTSTEAM, 4_000);
 	public final ModuleMachineBase[] assemblerModules = new ModuleMachineBase[LANES];
+	/** The same lanes, as the look-at overlay reads them. */
+	public final ModuleMachineBase[] module = assemblerModules;
 	private DirPos[] coolPos;
 
 	public static int templateSlot(int lane) { return 4 + lane * 14; }
@@ -58,6 +69,10 @@ public class TileEntityMachineAssemblyFactory extends TileEntityMachineProcessor
 	}
 
 	@Override public String getDefaultName() { return "container.machineAssemblyFactory"; }
+
+	public FluidTankNTM water() { return water; }
+
+	public FluidTankNTM lps() { return lps; }
 	@Override protected ModuleMachineBase[] modules() { return assemblerModules; }
 	@Override protected int[] upgradeSlots() { return new int[] {1, 3}; }
 	@Override protected ItemStack blueprint(int module) { return inventory.getStackInSlot(templateSlot(module)); }

@@ -1,7 +1,15 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.CentrifugeSoundHandler;
+import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.container.ContainerCentrifuge;
+import com.selnera.items.machine.upgrade.MachineUpgradeItem;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.inventory.recipes.CentrifugeRecipes;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModBlockEntities;
@@ -11,6 +19,7 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -18,14 +27,28 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
+import java.util.List;
+
 /**
  * Centrifuge: spins an item apart into up to four products. Slots: 0 input, 1 battery, 2-5
- * outputs. 200 ticks at 200 HE a tick.
+ * outputs, 6-7 upgrades. 200 ticks at 200 HE a tick; each speed level divides the time for more
+ * power, each power level divides the draw, overdrive speeds it up further at a steep cost.
  */
-public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
+public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine implements UpgradeInfoMachine {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.CENTRIFUGE_OPERATE.get();
+	}
+
 
 	public static final int PROCESS_TIME = 200;
 	public static final int CONSUMPTION = 200;
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3).and(UpgradeType.OVERDRIVE, 3);
+
+	public final UpgradeManagerNT upgradeManager = new UpgradeManagerNT(this);
+	public int maxProgress = PROCESS_TIME;
+	public int consumption = CONSUMPTION;
 
 	public int progress;
 	public boolean isProgressing;
@@ -33,18 +56,24 @@ public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
 	public int audioDuration;
 
 	public TileEntityMachineCentrifuge(BlockPos pos, BlockState state) {
-		super(ModBlockEntities.MACHINE_CENTRIFUGE.get(), pos, state, 6, 100_000L);
+		super(ModBlockEntities.MACHINE_CENTRIFUGE.get(), pos, state, 8, 100_000L);
 	}
 
 	@Override public String getDefaultName() { return "container.centrifuge"; }
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineCentrifuge te) {
 		te.updatePower(1);
+		te.upgradeManager.checkSlots(te.inventory, 6, 7);
+		int speed = te.upgradeManager.getLevel(UpgradeType.SPEED);
+		int powerLevel = te.upgradeManager.getLevel(UpgradeType.POWER);
+		int overdrive = te.upgradeManager.getLevel(UpgradeType.OVERDRIVE);
+		te.maxProgress = Math.max(1, PROCESS_TIME / (speed + 1) / (overdrive + 1));
+		te.consumption = CONSUMPTION * (speed + 1) / (powerLevel + 1) * (overdrive * 3 + 1);
 		ItemStack[] out = CentrifugeRecipes.getOutput(te.inventory.getStackInSlot(0));
-		te.isProgressing = te.power >= CONSUMPTION && out != null && te.fits(out);
+		te.isProgressing = te.power >= te.consumption && out != null && te.fits(out);
 		if(te.isProgressing) {
-			te.power -= CONSUMPTION;
-			if(++te.progress >= PROCESS_TIME) {
+			te.power -= te.consumption;
+			if(++te.progress >= te.maxProgress) {
 				for(ItemStack stack : out) te.store(stack.copy());
 				te.inventory.extractItem(0, 1, false);
 				te.progress = 0;
@@ -81,11 +110,22 @@ public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
 	}
 
 	public int getProgressScaled(int scale) {
-		return progress * scale / PROCESS_TIME;
+		return maxProgress <= 0 ? 0 : progress * scale / maxProgress;
+	}
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		UpgradeInfo.centrifuge(type, level, info);
 	}
 
 	@Override
 	public boolean isItemValidForSlot(int slot, ItemStack stack) {
+		if(slot == 6 || slot == 7) return stack.getItem() instanceof MachineUpgradeItem;
 		return slot == 0 || slot == 1 && Library.isBattery(stack);
 	}
 
@@ -99,6 +139,7 @@ public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
 		super.serialize(buf);
 		buf.writeInt(progress);
 		buf.writeBoolean(isProgressing);
+		buf.writeInt(maxProgress);
 	}
 
 	@Override
@@ -106,6 +147,7 @@ public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine {
 		super.deserialize(buf);
 		progress = buf.readInt();
 		isProgressing = buf.readBoolean();
+		maxProgress = buf.readInt();
 	}
 
 	@Override

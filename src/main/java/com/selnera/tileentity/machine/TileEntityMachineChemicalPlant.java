@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.ChemPlantSoundHandler;
 import com.selnera.inventory.container.ContainerMachineChemicalPlant;
 import com.selnera.inventory.fluid.Fluids;
@@ -20,6 +23,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * fluid containers (three in, three out for each side's tanks).
  */
 public class TileEntityMachineChemicalPlant extends TileEntityMachineProcessor {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.CHEMPLANT_OPERATE.get();
+	}
+
 
 	public final FluidTankNTM[] inputTanks = {new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000)};
 	public final FluidTankNTM[] outputTanks = {new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000)};

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
 import com.selnera.client.sound.CombustionEngineSoundHandler;
@@ -25,6 +28,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * piston set in slot 2 deciding the efficiency. The hatch opens while someone looks inside.
  */
 public class TileEntityMachineCombustionEngine extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardReceiverMK2 {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.MOTOR.get();
+	}
+
 
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.DIESEL, 24_000);
 	public int setting = 1;

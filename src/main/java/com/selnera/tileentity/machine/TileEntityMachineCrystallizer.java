@@ -101,9 +101,6 @@ public class TileEntityMachineCrystallizer extends TileEntityPoweredMachine impl
 		CrystallizerSoundHandler.tickLoop(te);
 	}
 
-	public float getVolume(float base) {
-		return base;
-	}
 
 	public int getProgressScaled(int scale) {
 		return progress * scale / Math.max(1, duration);

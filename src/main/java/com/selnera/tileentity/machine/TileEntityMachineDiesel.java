@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
@@ -27,6 +30,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * 2 battery to charge.
  */
 public class TileEntityMachineDiesel extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardReceiverMK2 {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.DIESEL_OPERATE.get();
+	}
+
 
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.DIESEL, 4_000);
 	public boolean enabled = true;
@@ -64,7 +73,9 @@ public class TileEntityMachineDiesel extends TileEntityPoweredMachine implements
 		}
 	}
 
-	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineDiesel te) {}
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineDiesel te) {
+		com.selnera.client.DieselSound.tick(te);
+	}
 
 	public boolean showsRunning() {
 		return wasOn;

@@ -35,6 +35,10 @@ public class TileEntityMachineEPress extends TileEntityPoweredMachine {
 
 	@Override public String getDefaultName() { return "container.epress"; }
 
+	/** Client side: the state arrives by packet and the renderer reads it directly; nothing to advance here. */
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineEPress te) {
+	}
+
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineEPress te) {
 		te.lastProgress = te.progress;
 		te.updatePower(0);

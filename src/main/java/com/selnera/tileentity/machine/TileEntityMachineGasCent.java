@@ -173,9 +173,6 @@ public class TileEntityMachineGasCent extends TileEntityPoweredMachine implement
 		return progress * scale / getProcessingSpeed();
 	}
 
-	public float getVolume(float base) {
-		return base;
-	}
 
 	@Override
 	public boolean isItemValidForSlot(int slot, ItemStack stack) {

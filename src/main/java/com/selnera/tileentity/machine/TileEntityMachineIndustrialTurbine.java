@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.IndustrialTurbineSoundHandler;
 import com.selnera.tileentity.ModBlockEntities;
 
@@ -9,6 +12,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Industrial steam turbine: up to 24,000 mB of steam a tick at 90%. */
 public class TileEntityMachineIndustrialTurbine extends TileEntityTurbineBase {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.INDUSTRIAL_TURBINE.get();
+	}
+
 
 	public TileEntityMachineIndustrialTurbine(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.MACHINE_INDUSTRIAL_TURBINE.get(), pos, state, 0, 512_000, 10_240_000);

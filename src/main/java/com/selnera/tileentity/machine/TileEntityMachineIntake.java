@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import com.selnera.sound.ModSounds;
+
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidStandardSenderMK2;
 import com.selnera.client.sound.IntakeSoundHandler;
@@ -21,7 +25,14 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Air intake: its fan draws in 1,000 mB of air a tick for 100 HE and pipes it out. */
-public class TileEntityMachineIntake extends TileEntityLoadedBase implements IEnergyReceiverMK2, IFluidStandardSenderMK2 {
+public class TileEntityMachineIntake extends TileEntityLoadedBase implements IEnergyReceiverMK2, IFluidStandardSenderMK2, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, ModSounds.MOTOR::get, 1F, 10F);
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public static final long CONSUMPTION = 100L;
 	public static final int RATE = 1_000;

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.LargeTurbineSoundHandler;
 import com.selnera.inventory.container.ContainerMachineLargeTurbine;
 import com.selnera.tileentity.ModBlockEntities;
@@ -15,8 +18,12 @@ import net.minecraft.world.level.block.state.BlockState;
 /** Large steam turbine: up to 6,000 mB of steam a tick at 85%; slots 0-1 fluid identifier. */
 public class TileEntityMachineLargeTurbine extends TileEntityTurbineBase implements MenuProvider {
 
-	/** How hard the fan is driven, 0 to 15, for the sound. */
-	public int fanAcceleration;
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.LARGE_TURBINE_LOOP.get();
+	}
+
+
 
 	public TileEntityMachineLargeTurbine(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.MACHINE_LARGE_TURBINE.get(), pos, state, 2, 512_000, 10_240_000);

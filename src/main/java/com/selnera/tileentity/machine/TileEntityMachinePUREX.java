@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.inventory.container.ContainerMachinePUREX;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -20,6 +23,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * Three input tanks, one output tank; the frame shows once a roof stands over it.
  */
 public class TileEntityMachinePUREX extends TileEntityMachineProcessor {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.CHEMPLANT_OPERATE.get();
+	}
+
 
 	public final FluidTankNTM[] inputTanks = {new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000), new FluidTankNTM(Fluids.NONE, 24_000)};
 	public final FluidTankNTM[] outputTanks = {new FluidTankNTM(Fluids.NONE, 24_000)};

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.client.sound.PrecisionAssemblerSoundHandler;
 import com.selnera.inventory.container.ContainerMachinePrecAss;
 import com.selnera.inventory.fluid.Fluids;
@@ -17,6 +20,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Precision assembler. Slots: 0 battery, 1 blueprint, 2-3 upgrades, 4-12 inputs, 13-15 outputs. */
 public class TileEntityMachinePrecAss extends TileEntityMachineProcessor {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.ASSEMBLER_OPERATE.get();
+	}
+
 
 	public final FluidTankNTM inputTank = new FluidTankNTM(Fluids.NONE, 4_000);
 	public final FluidTankNTM outputTank = new FluidTankNTM(Fluids.NONE, 4_000);

@@ -44,6 +44,10 @@ public class TileEntityMachinePress extends TileEntityMachineBase implements Men
 
 	@Override public String getDefaultName() { return "container.press"; }
 
+	/** Client side: the state arrives by packet and the renderer reads it directly; nothing to advance here. */
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachinePress te) {
+	}
+
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachinePress te) {
 		te.lastProgress = te.progress;
 		ItemStack fuel = te.inventory.getStackInSlot(0);

@@ -1,10 +1,16 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.recipes.loader.GenericRecipes;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
 import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.lib.DirPos;
 import com.selnera.lib.ForgeDirection;
@@ -32,7 +38,27 @@ import net.minecraft.world.level.block.state.BlockState;
  * A powered machine that crafts through one or more recipe modules. Slot 0 holds the battery; the
  * modules share the power buffer, the fluids piped in and the upgrades.
  */
-public abstract class TileEntityMachineProcessor extends TileEntityMachineBase implements IEnergyReceiverMK2, IFluidStandardTransceiverMK2, MenuProvider {
+public abstract class TileEntityMachineProcessor extends TileEntityMachineBase implements IEnergyReceiverMK2, IFluidStandardTransceiverMK2, MenuProvider, AudioLoop, UpgradeInfoMachine {
+
+	private final MachineAudio audio = new MachineAudio(this, this::loopSound, loopHeight(), loopRange());
+
+	/** The machine's running sound; null for a silent machine. */
+	protected SoundEvent loopSound() {
+		return null;
+	}
+
+	protected float loopHeight() {
+		return 1F;
+	}
+
+	protected float loopRange() {
+		return 10F;
+	}
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public long power;
 	public long maxPower;
@@ -83,6 +109,17 @@ public abstract class TileEntityMachineProcessor extends TileEntityMachineBase i
 		return null;
 	}
 
+	/** Machines with upgrade slots take up to three speed and three power upgrades. */
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return upgradeSlots() == null ? UpgradeLimits.NONE : UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3);
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		UpgradeInfo.processor(type, level, info);
+	}
+
 	/** How far out from the core, on each side, pipes and cables connect. */
 	protected int portRadius() {
 		return 1;
@@ -101,7 +138,7 @@ public abstract class TileEntityMachineProcessor extends TileEntityMachineBase i
 			int speedLevel = te.upgradeManager.getLevel(UpgradeType.SPEED);
 			int powerLevel = te.upgradeManager.getLevel(UpgradeType.POWER);
 			speed += speedLevel / 3D;
-			consumption += speedLevel - powerLevel / 3D;
+			consumption += speedLevel - powerLevel * 0.25D;
 		}
 
 		ModuleMachineBase[] modules = te.modules();

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.client.sound.GasTurbineSoundHandler;
@@ -27,6 +30,12 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class TileEntityMachineTurbineGas extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardTransceiverMK2 {
 
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.TURBINE_GAS_RUNNING.get();
+	}
+
+
 	public final FluidTankNTM[] tanks = {
 		new FluidTankNTM(Fluids.GAS, 100_000), new FluidTankNTM(Fluids.LUBRICANT, 16_000),
 		new FluidTankNTM(Fluids.WATER, 16_000), new FluidTankNTM(Fluids.HOTSTEAM, 160_000)
@@ -36,6 +45,8 @@ public class TileEntityMachineTurbineGas extends TileEntityPoweredMachine implem
 	public int counter;
 	public int powerSliderPos;
 	public boolean autoMode;
+	/** The slider position as a percentage, for computer peripherals. */
+	public int throttle;
 
 	public TileEntityMachineTurbineGas(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.MACHINE_TURBINE_GAS.get(), pos, state, 2, 1_000_000L);
@@ -48,6 +59,7 @@ public class TileEntityMachineTurbineGas extends TileEntityPoweredMachine implem
 		te.setupAllPorts(te.getPorts());
 		te.updatePortFIFO();
 		if(te.autoMode) te.powerSliderPos = (int) (60 - te.power * 60 / te.maxPower);
+		te.throttle = te.powerSliderPos * 100 / 60;
 		FT_Combustible fuel = te.tanks[0].getTankType().getTrait(FT_Combustible.class);
 		if(te.state == 0) {
 			// Spinning up takes 20 seconds and needs fuel and lubricant the whole time.
@@ -78,6 +90,23 @@ public class TileEntityMachineTurbineGas extends TileEntityPoweredMachine implem
 
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineTurbineGas te) {
 		GasTurbineSoundHandler.tickLoop(te);
+	}
+
+	/** Sets the slider from a computer; the next packet carries it to clients. */
+	public void hbm$syncSet$TileEntityMachineTurbineGas$powerSliderPos(int slider) {
+		powerSliderPos = Math.max(0, Math.min(60, slider));
+		throttle = powerSliderPos * 100 / 60;
+	}
+
+	/** Sets automatic throttling from a computer. */
+	public void hbm$syncSet$TileEntityMachineTurbineGas$autoMode(boolean on) {
+		autoMode = on;
+	}
+
+	/** Sets the engine state from a computer (-1 off, 0 spinning up, 1 running). */
+	public void hbm$syncSet$TileEntityMachineTurbineGas$state(int state) {
+		if(state == 0 && this.state != 0) counter = 0;
+		this.state = Math.max(-1, Math.min(1, state));
 	}
 
 	/** Only the fields the message carries are changed; starting needs a stopped turbine. */

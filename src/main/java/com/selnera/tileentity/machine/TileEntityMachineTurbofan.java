@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
 import com.selnera.client.sound.TurbofanSoundHandler;
@@ -29,6 +32,12 @@ import net.minecraft.world.phys.AABB;
  * slot 2, for power. What walks into its intake gets shredded and bleeds into the blood tank.
  */
 public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardReceiverMK2 {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.TURBOFAN_OPERATE.get();
+	}
+
 
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.KEROSENE, 24_000);
 	public final FluidTankNTM blood = new FluidTankNTM(Fluids.BLOOD, 24_000);

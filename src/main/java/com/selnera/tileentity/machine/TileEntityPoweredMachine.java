@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.lib.DirPos;
 import com.selnera.lib.ForgeDirection;
@@ -22,7 +26,27 @@ import net.minecraft.world.level.block.state.BlockState;
  * A machine running on a power buffer it fills from the network and from a battery slot. Ports sit
  * around the core block, or on each side of a wider footprint.
  */
-public abstract class TileEntityPoweredMachine extends TileEntityMachineBase implements IEnergyReceiverMK2, MenuProvider {
+public abstract class TileEntityPoweredMachine extends TileEntityMachineBase implements IEnergyReceiverMK2, MenuProvider, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, this::loopSound, loopHeight(), loopRange());
+
+	/** The machine's running sound; null for a silent machine. */
+	protected SoundEvent loopSound() {
+		return null;
+	}
+
+	protected float loopHeight() {
+		return 1F;
+	}
+
+	protected float loopRange() {
+		return 10F;
+	}
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public long power;
 	public long maxPower;

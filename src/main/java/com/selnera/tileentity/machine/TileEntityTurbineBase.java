@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.inventory.fluid.Fluids;
@@ -24,7 +28,27 @@ import net.minecraft.world.level.block.state.BlockState;
  * A steam turbine: expands the steam in tanks[0] into tanks[1] and turns a share of the heat it
  * gives up into power. The rotor spins up with the flow.
  */
-public abstract class TileEntityTurbineBase extends TileEntityMachineBase implements IEnergyProviderMK2, IFluidStandardTransceiverMK2 {
+public abstract class TileEntityTurbineBase extends TileEntityMachineBase implements IEnergyProviderMK2, IFluidStandardTransceiverMK2, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, this::loopSound, loopHeight(), loopRange());
+
+	/** The machine's running sound; null for a silent machine. */
+	protected SoundEvent loopSound() {
+		return null;
+	}
+
+	protected float loopHeight() {
+		return 1F;
+	}
+
+	protected float loopRange() {
+		return 10F;
+	}
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public final FluidTankNTM[] tanks;
 	public long power;
@@ -32,6 +56,10 @@ public abstract class TileEntityTurbineBase extends TileEntityMachineBase implem
 	public float lastRotor;
 	/** How fast the rotor turns, 0 to 1. */
 	public float spin;
+	/** Whether steam went through this tick (on the client: whether the rotor is driven). */
+	public boolean operational;
+	/** How hard the fan is driven, for the sound: 0 to 25. */
+	public int fanAcceleration;
 
 	protected TilePort.PortDef[] cachedPorts;
 
@@ -63,6 +91,8 @@ public abstract class TileEntityTurbineBase extends TileEntityMachineBase implem
 		}
 		float target = used / (float) maxIntake();
 		spin += (target - spin) * 0.05F;
+		operational = used > 0;
+		fanAcceleration = Math.round(spin * 25F);
 		setupAllPorts(getPorts());
 		updatePortFIFO();
 		providePower();
@@ -73,10 +103,16 @@ public abstract class TileEntityTurbineBase extends TileEntityMachineBase implem
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityTurbineBase te) {
 		te.lastRotor = te.rotor;
 		te.rotor += te.spin * 30F;
+		te.operational = te.spin > 0.05F;
+		te.fanAcceleration = Math.round(te.spin * 25F);
 		if(te.rotor >= 360F) {
 			te.rotor -= 360F;
 			te.lastRotor -= 360F;
 		}
+	}
+
+	public boolean isTurning() {
+		return spin > 0.01F;
 	}
 
 	public float getRotor(float partialTicks) {

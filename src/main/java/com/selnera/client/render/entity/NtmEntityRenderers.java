@@ -10,12 +10,12 @@ import com.selnera.entity.item.EntityTntNtm;
 import com.selnera.entity.logic.EntityWaypoint;
 import com.selnera.entity.missile.IMissilePitch;
 import com.selnera.entity.mob.EntityParasiteMaggot;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBlaster;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBombardier;
-import com.selnera.entity.mob.glyphid.EntityGlyphidBrawler;
-import com.selnera.entity.mob.glyphid.EntityGlyphidDigger;
-import com.selnera.entity.particle.EntityChlorineFX;
-import com.selnera.entity.particle.EntityCloudFX;
+import com.selnera.entity.mob.glyphid.GlyphidBlasterEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBombardierEntity;
+import com.selnera.entity.mob.glyphid.GlyphidBrawlerEntity;
+import com.selnera.entity.mob.glyphid.GlyphidDiggerEntity;
+import com.selnera.entity.particle.ChlorineFXEntity;
+import com.selnera.entity.particle.CloudFXEntity;
 import com.selnera.entity.particle.EntityOrangeFX;
 import com.selnera.entity.particle.EntityPinkCloudFX;
 import com.selnera.entity.projectile.EntityAcidBomb;
@@ -129,13 +129,13 @@ public final class NtmEntityRenderers {
         r.register(ModNtmEntities.GLYPHID.get(), ctx -> new RenderGlyphid<>(ctx));
         // These glyphid variants all use the same generic renderer, with the type argument
         // inferred from each entity type. Only the nuclear glyphid has a dedicated class.
-        r.register(EntityGlyphidBrawler.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
+        r.register(GlyphidBrawlerEntity.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
         r.register(ModNtmEntities.GLYPHID_BEHEMOTH.get(), ctx -> new RenderGlyphid<>(ctx));
         r.register(ModNtmEntities.GLYPHID_BRENDA.get(), ctx -> new RenderGlyphid<>(ctx));
-        r.register(EntityGlyphidBombardier.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
-        r.register(EntityGlyphidBlaster.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
+        r.register(GlyphidBombardierEntity.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
+        r.register(GlyphidBlasterEntity.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
         r.register(ModNtmEntities.GLYPHID_SCOUT.get(), ctx -> new RenderGlyphid<>(ctx));
-        r.register(EntityGlyphidDigger.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
+        r.register(GlyphidDiggerEntity.TYPE.get(), ctx -> new RenderGlyphid<>(ctx));
         r.register(ModNtmEntities.GLYPHID_NUCLEAR.get(), RenderGlyphidNuclear::new);
 
         r.register(EntityAcidBomb.TYPE.get(), RenderAcidBomb::new);
@@ -215,9 +215,9 @@ public final class NtmEntityRenderers {
         r.register(ModNtmEntities.AGENT_ORANGE.get(),
                 ctx -> new RenderMultiCloud<>(ctx, "orange", EntityOrangeFX::particleAge, EntityOrangeFX::maxAge));
         r.register(ModNtmEntities.CHLORINE_FX.get(),
-                ctx -> new RenderMultiCloud<>(ctx, "chlorine", EntityChlorineFX::particleAge, EntityChlorineFX::maxAge));
+                ctx -> new RenderMultiCloud<>(ctx, "chlorine", ChlorineFXEntity::particleAge, ChlorineFXEntity::maxAge));
         r.register(ModNtmEntities.CLOUD_FX.get(),
-                ctx -> new RenderMultiCloud<>(ctx, "cloud", EntityCloudFX::particleAge, EntityCloudFX::maxAge));
+                ctx -> new RenderMultiCloud<>(ctx, "cloud", CloudFXEntity::particleAge, CloudFXEntity::maxAge));
         r.register(ModNtmEntities.PINK_CLOUD_FX.get(),
                 ctx -> new RenderMultiCloud<>(ctx, "pc", EntityPinkCloudFX::particleAge, EntityPinkCloudFX::maxAge));
 

@@ -2,7 +2,7 @@ package com.selnera.client.render.entity;
 
 import com.selnera.client.BossStatus;
 import com.selnera.client.model.WavefrontObj;
-import com.selnera.entity.mob.botprime.EntityBOTPrimeBody;
+import com.selnera.entity.mob.botprime.BOTPrimeBodyEntity;
 import com.selnera.entity.mob.botprime.EntityBOTPrimeHead;
 import com.selnera.entity.mob.botprime.EntityWormBaseNT;
 import com.selnera.main.ResourceManager;
@@ -52,7 +52,7 @@ public class RenderBOTPrime<T extends EntityWormBaseNT> extends CompatEntityRend
         return new RenderBOTPrime<>(context, NtmEntityModels.BOT_PRIME_HEAD, ResourceManager.mark_zero_head_tex);
     }
 
-    public static RenderBOTPrime<EntityBOTPrimeBody> body(EntityRendererProvider.Context context) {
+    public static RenderBOTPrime<BOTPrimeBodyEntity> body(EntityRendererProvider.Context context) {
         return new RenderBOTPrime<>(context, NtmEntityModels.BOT_PRIME_BODY, ResourceManager.mark_zero_body_tex);
     }
 

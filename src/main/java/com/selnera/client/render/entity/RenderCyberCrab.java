@@ -1,6 +1,6 @@
 package com.selnera.client.render.entity;
 
-import com.selnera.entity.mob.EntityCyberCrab;
+import com.selnera.entity.mob.CyberCrabEntity;
 import com.selnera.main.ResourceManager;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -17,7 +17,7 @@ import net.minecraft.resources.Identifier;
  * {@link LivingModel#custom} crab model and a {@link CompatLivingRenderState}.
  * The model is raised by 1.5 and turned -90° about Y so it faces forward.
  */
-public class RenderCyberCrab extends CompatMobRenderer<EntityCyberCrab, CompatLivingRenderState> {
+public class RenderCyberCrab extends CompatMobRenderer<CyberCrabEntity, CompatLivingRenderState> {
 
     /**
      * The crab model is baked once here from its own body layer; shadow strength is zeroed so the

@@ -1,8 +1,8 @@
 package com.selnera.client.render.entity;
 
-import com.selnera.entity.mob.EntityDummy;
-import com.selnera.entity.mob.EntityFBI;
-import com.selnera.entity.mob.EntityGhost;
+import com.selnera.entity.mob.DummyEntity;
+import com.selnera.entity.mob.FBIEntity;
+import com.selnera.entity.mob.GhostEntity;
 import com.selnera.main.ResourceManager;
 
 import dev.golem.core.render.living.CompatHumanoidMobRenderer;
@@ -31,20 +31,20 @@ public class RenderHumanoidMob<T extends Mob> extends CompatHumanoidMobRenderer<
     }
 
     /** The ghost - translucent. */
-    public static RenderHumanoidMob<EntityGhost> ghost(EntityRendererProvider.Context context) {
+    public static RenderHumanoidMob<GhostEntity> ghost(EntityRendererProvider.Context context) {
         // Passing true selects the translucent body, so the ghost's texture alpha can show
         // through.
         return new RenderHumanoidMob<>(context, ResourceManager.ghost_tex, true);
     }
 
     /** The dummy. */
-    public static RenderHumanoidMob<EntityDummy> dummy(EntityRendererProvider.Context context) {
+    public static RenderHumanoidMob<DummyEntity> dummy(EntityRendererProvider.Context context) {
         // The dummy and the FBI agent use the opaque body.
         return new RenderHumanoidMob<>(context, ResourceManager.dummy_tex, false);
     }
 
     /** The FBI agent. */
-    public static RenderHumanoidMob<EntityFBI> fbi(EntityRendererProvider.Context context) {
+    public static RenderHumanoidMob<FBIEntity> fbi(EntityRendererProvider.Context context) {
         return new RenderHumanoidMob<>(context, ResourceManager.fbi_tex, false);
     }
 }

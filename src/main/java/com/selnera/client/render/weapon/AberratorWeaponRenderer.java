@@ -55,6 +55,11 @@ public class AberratorWeaponRenderer extends WeaponRenderer {
         animated(declaration, obj, body, 0, 1);
     }
 
+    /** The joint the animated gun of a side hangs on, shown only while animated. */
+    protected Gem.Part<WeaponPose> held(Gem.Model<WeaponPose> declaration, int side) {
+        return declaration.joint().visibleIf(state -> state.animated);
+    }
+
     /**
      * Builds the animated hierarchy, shown only when state.animated is set. Children of root
      * inherit the rise, equip, recoil and roll motions; magazine children also inherit the
@@ -65,7 +70,7 @@ public class AberratorWeaponRenderer extends WeaponRenderer {
         // move back. Removing either translate shifts the pivot and swings the gun around the
         // wrong point. Bus channels are read per rail, and the roll is multiplied by side so a
         // value of -1 mirrors it.
-        Gem.Part<WeaponPose> root = declaration.joint().visibleIf(state -> state.animated)
+        Gem.Part<WeaponPose> root = held(declaration, side)
             .scale(0.25F)
             .slide(Y, state -> (float) state.bus("RISE", rail)[1])
             .translate(0F, 1F, -2.25F)

@@ -14,7 +14,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.HumanoidArm;
@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 
 public final class GunLegacyModels {
 
-    private static Map<ResourceLocation, WeaponRenderer> models = Map.of();
+    private static Map<Identifier, WeaponRenderer> models = Map.of();
 
     private GunLegacyModels() {}
 
@@ -31,7 +31,7 @@ public final class GunLegacyModels {
         return models.isEmpty();
     }
 
-    public static WeaponRenderer get(ResourceLocation item) {
+    public static WeaponRenderer get(Identifier item) {
         return models.get(item);
     }
 
@@ -39,11 +39,11 @@ public final class GunLegacyModels {
      * Builds a fresh map and swaps it in at the end, so readers never see a half-filled table.
      */
     public static void reload(ResourceManager resources) {
-        Map<ResourceLocation, WeaponRenderer> parsed = new HashMap<>();
+        Map<Identifier, WeaponRenderer> parsed = new HashMap<>();
         String prefix = "items/";
-        for (Map.Entry<ResourceLocation, Resource> entry
+        for (Map.Entry<Identifier, Resource> entry
                 : resources.listResources("items", id -> id.getPath().endsWith(".json")).entrySet()) {
-            ResourceLocation file = entry.getKey();
+            Identifier file = entry.getKey();
             // Only files in the hbm namespace are considered.
             if (!"hbm".equals(file.getNamespace())) continue;
             try (BufferedReader reader = entry.getValue().openAsReader()) {

@@ -3,7 +3,7 @@ package com.selnera.inventory.recipes.crafting;
 import com.selnera.inventory.recipes.ingredient.RecipeInputState;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.ModItems;
-import com.selnera.items.weapon.AmmoArtyItem;
+import com.selnera.items.weapon.ItemAmmoArty;
 import com.selnera.platform.Platform;
 import com.mojang.serialization.MapCodec;
 
@@ -32,7 +32,7 @@ public final class CargoShellRecipe extends HbmCustomRecipe {
      * again.
      */
     private static boolean isEmptyShell(ItemStack stack) {
-        return ModItems.AMMO_ARTY.is(stack, AmmoArtyItem.ArtilleryShellType.CARGO)
+        return ModItems.AMMO_ARTY.is(stack, ItemAmmoArty.ArtilleryShellType.CARGO)
                 && !stack.has(ModDataComponents.ARTY_CARGO.get());
     }
 

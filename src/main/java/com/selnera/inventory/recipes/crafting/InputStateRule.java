@@ -43,7 +43,7 @@ public record InputStateRule(
             preserve -> preserve == Preservation.RESULT ? "result" : "remainder"
     );
 
-    public static final Codec<InputStateRule> CODEC = DataCodecs.strict(RecordCodecBuilder.mapCodec(i -> i.group(
+    public static final Codec<InputStateRule> CODEC = DataCodecs.strict(RecordCodecBuilder.<InputStateRule>mapCodec(i -> i.group(
             DataComponentMatchers.CODEC.forGetter(InputStateRule::matchers),
             PRESERVATION_CODEC.optionalFieldOf("preserve", Preservation.NONE).forGetter(InputStateRule::preserve)
     ).apply(i, InputStateRule::new))).codec();

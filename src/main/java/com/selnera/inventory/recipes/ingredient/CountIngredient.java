@@ -16,6 +16,11 @@ public record CountIngredient(Ingredient ingredient, int count) implements Predi
 		return !stack.isEmpty() && ingredient.test(stack) && stack.getCount() >= count;
 	}
 
+	/** A stack of {@code count} of each of the ingredient's items. */
+	public List<ItemStack> displayStacks() {
+		return ingredient.items().map(item -> new ItemStack(item.value(), count)).toList();
+	}
+
 	/** The ingredient's items in turn, one every {@code period} of {@code time}, each of {@code count}; empty when it has none. */
 	public ItemStack extractForCyclingDisplay(long time, int period) {
 		List<Holder<Item>> items = ingredient.items().toList();

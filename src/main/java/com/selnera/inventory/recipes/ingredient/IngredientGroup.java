@@ -1,5 +1,7 @@
 package com.selnera.inventory.recipes.ingredient;
 
+import com.selnera.inventory.RecipesCommon.AStack;
+
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -73,5 +75,29 @@ public final class IngredientGroup {
             if ((taken & bit) == 0L && group[i].test(item)) return taken | bit;
         }
         return taken;
+    }
+
+    /**
+     * The same one-to-one match for a recipe's {@link AStack} inputs read from {@code inv}'s
+     * {@code slots}: each stack must hold at least the input's size.
+     */
+    public static boolean matches(AStack[] group, Container inv, int[] slots) {
+        if (group.length > slots.length) return false;
+        long taken = 0L;
+        for (int slot : slots) {
+            ItemStack item = inv.getItem(slot);
+            if (item.isEmpty()) continue;
+            long next = taken;
+            for (int i = 0; i < group.length; i++) {
+                long bit = 1L << i;
+                if ((taken & bit) == 0L && group[i].matchesRecipe(item, false)) {
+                    next = taken | bit;
+                    break;
+                }
+            }
+            if (next == taken) return false;
+            taken = next;
+        }
+        return Long.bitCount(taken) == group.length;
     }
 }

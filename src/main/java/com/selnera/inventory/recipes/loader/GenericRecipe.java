@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -130,6 +131,28 @@ public class GenericRecipe {
 		if (outputItem != null && outputItem.length > 0) return outputItem[0];
 		if (outputChoices != null && outputChoices.length > 0) return outputChoices[0].stack();
 		return ItemStack.EMPTY;
+	}
+
+	/**
+	 * Each output slot as the weighted list of what it gives: a fixed output itself, an output
+	 * with a chance beside an empty stack for the rest, the weighted choices as one slot.
+	 */
+	@SuppressWarnings("unchecked")
+	public WeightedList<ItemStack>[] outputItems() {
+		if (outputChoices != null) {
+			WeightedList.Builder<ItemStack> choices = WeightedList.builder();
+			for (OutputChoice choice : outputChoices) choices.add(choice.stack(), choice.weight());
+			return new WeightedList[] {choices.build()};
+		}
+		if (outputItem == null) return new WeightedList[0];
+		WeightedList<ItemStack>[] out = new WeightedList[outputItem.length];
+		for (int i = 0; i < out.length; i++) {
+			float chance = getChance(i);
+			int weight = Math.round(chance * 1000F);
+			out[i] = chance >= 1F ? WeightedList.of(outputItem[i])
+					: WeightedList.<ItemStack>builder().add(outputItem[i], weight).add(ItemStack.EMPTY, 1000 - weight).build();
+		}
+		return out;
 	}
 
 	public float getChance(int index) {

@@ -2,6 +2,7 @@ package com.selnera.tileentity.machine.albion;
 
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.inventory.container.ContainerPASource;
+import com.selnera.blockentity.machine.albion.AcceleratorComponent;
 import com.selnera.tileentity.MachineCore;
 import com.selnera.tileentity.ModBlockEntities;
 
@@ -26,24 +27,54 @@ public class TileEntityPASource extends TileEntityCooledBase {
 	public static final long USAGE = 1_000_000L;
 	public static final int MAX_DEFOCUS = 100;
 
+	/** Where the source's particle run stands; the crash states say why a run ended early. */
+	public enum PAState {
+		IDLE, RUNNING, SUCCESS, PAUSE_UNLOADED,
+		CRASH_DEFOCUS, CRASH_DERAIL, CRASH_CANNOT_ENTER, CRASH_NOCOOL, CRASH_NOPOWER, CRASH_NOCOIL,
+		CRASH_OVERSPEED, CRASH_UNDERSPEED, CRASH_NORECIPE
+	}
+
 	/** A particle on its way through the accelerator. */
 	public static class Particle {
 		public final ItemStack input1;
 		public final ItemStack input2;
 		public int momentum = 10;
 		public int defocus;
+		public int distance;
+		private final TileEntityPASource source;
+		private boolean crashed;
 		BlockPos pos;
 		Direction dir;
 
-		Particle(ItemStack input1, ItemStack input2, BlockPos pos, Direction dir) {
+		Particle(TileEntityPASource source, ItemStack input1, ItemStack input2, BlockPos pos, Direction dir) {
+			this.source = source;
 			this.input1 = input1;
 			this.input2 = input2;
 			this.pos = pos;
 			this.dir = dir;
 		}
+
+		/** Ends the run; the source shows why. */
+		public void crash(PAState reason) {
+			crashed = true;
+			source.state = reason;
+		}
+
+		public void addDistance(int blocks) {
+			distance += blocks;
+		}
+
+		/** Blurs the beam; too much and the particle is lost. */
+		public void defocus(int amount) {
+			defocus += amount;
+			if(defocus > MAX_DEFOCUS) crash(PAState.CRASH_DEFOCUS);
+		}
 	}
 
 	public Particle particle;
+	public PAState state = PAState.IDLE;
+	/** The momentum of the last particle that finished its run. */
+	public int lastSpeed;
 
 	public TileEntityPASource(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.PA_SOURCE.get(), pos, state, 5);
@@ -63,19 +94,35 @@ public class TileEntityPASource extends TileEntityCooledBase {
 		ItemStack b = inventory.getStackInSlot(2);
 		if(a.isEmpty() || b.isEmpty() || !operate(USAGE)) return;
 		Direction dir = Direction.from3DDataValue(MachineCore.facingOrdinal(state, 2));
-		particle = new Particle(a.split(1), b.split(1), worldPosition, dir);
+		particle = new Particle(this, a.split(1), b.split(1), worldPosition, dir);
+		state = PAState.RUNNING;
 		inventory.setStackInSlot(1, a);
 		inventory.setStackInSlot(2, b);
 		setChanged();
 	}
 
 	private void step(Level level) {
+		if(!level.isLoaded(particle.pos.relative(particle.dir))) {
+			state = PAState.PAUSE_UNLOADED;
+			return;
+		}
+		state = PAState.RUNNING;
 		particle.pos = particle.pos.relative(particle.dir);
-		particle.defocus++;
+		particle.addDistance(1);
+		particle.defocus(1);
 		BlockEntity part = MultiblockSurface.coreEntity(level, particle.pos);
 		if(part == null) part = level.getBlockEntity(particle.pos);
 		boolean ok;
-		if(part instanceof TileEntityPABeamline) ok = true;
+		if(part instanceof AcceleratorComponent component) {
+			ok = component.canAcceptParticle(particle, particle.dir, particle.pos);
+			if(ok) {
+				component.onParticleEnter(particle, particle.dir);
+				BlockPos exit = component.getParticleExit(particle);
+				if(exit != null) particle.pos = exit;
+			} else {
+				particle.crash(PAState.CRASH_CANNOT_ENTER);
+			}
+		} else if(part instanceof TileEntityPABeamline) ok = true;
 		else if(part instanceof TileEntityPAQuadrupole quad) ok = quad.focus(particle);
 		else if(part instanceof TileEntityPARFC rfc) { rfc.accelerate(particle); ok = true; }
 		else if(part instanceof TileEntityPADipole dipole) {
@@ -84,10 +131,16 @@ public class TileEntityPASource extends TileEntityCooledBase {
 			if(ok) particle.dir = out;
 		} else if(part instanceof TileEntityPADetector detector) {
 			detector.detect(particle);
+			lastSpeed = particle.momentum;
+			if(!particle.crashed) state = PAState.SUCCESS;
 			particle = null;
 			return;
 		} else ok = false;
-		if(!ok || particle.defocus > MAX_DEFOCUS) particle = null;
+		if(!ok && !particle.crashed) particle.crash(PAState.CRASH_DERAIL);
+		if(particle.crashed) {
+			lastSpeed = particle.momentum;
+			particle = null;
+		}
 	}
 
 	/** Calls the particle back and returns its ingredients to slots 3 and 4. */
@@ -96,6 +149,7 @@ public class TileEntityPASource extends TileEntityCooledBase {
 		inventory.insertItem(3, particle.input1, false);
 		inventory.insertItem(4, particle.input2, false);
 		particle = null;
+		state = PAState.IDLE;
 		setChanged();
 	}
 
@@ -107,5 +161,19 @@ public class TileEntityPASource extends TileEntityCooledBase {
 	@Override
 	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
 		return new ContainerPASource(id, inventory, this);
+	}
+
+	@Override
+	public void serialize(net.minecraft.network.RegistryFriendlyByteBuf buf) {
+		super.serialize(buf);
+		buf.writeByte(state.ordinal());
+		buf.writeInt(lastSpeed);
+	}
+
+	@Override
+	public void deserialize(net.minecraft.network.RegistryFriendlyByteBuf buf) {
+		super.deserialize(buf);
+		state = PAState.values()[Math.floorMod(buf.readByte(), PAState.values().length)];
+		lastSpeed = buf.readInt();
 	}
 }

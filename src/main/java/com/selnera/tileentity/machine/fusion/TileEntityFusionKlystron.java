@@ -1,4 +1,12 @@
 package com.selnera.tileentity.machine.fusion;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.core.Direction;
+import com.selnera.capability.BlockLookupCache;
+import com.selnera.blockentity.machine.fusion.FusionPorts;
+
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import com.selnera.sound.ModSounds;
 
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.inventory.container.ContainerFusionKlystron;
@@ -28,7 +36,14 @@ import net.minecraft.world.level.block.state.BlockState;
  * Klystron: turns power into microwave energy (KyU) for the torus it faces, up to the output target
  * set in its menu, one KyU for 10 HE. Its fan spins while it delivers.
  */
-public class TileEntityFusionKlystron extends TileEntityMachineBase implements IEnergyReceiverMK2, MenuProvider {
+public class TileEntityFusionKlystron extends TileEntityMachineBase implements IEnergyReceiverMK2, MenuProvider, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, ModSounds.FUSION_REACTOR_RUNNING::get, 2.5F, 30F);
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public static final long HE_PER_KYU = 10L;
 
@@ -37,7 +52,7 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements I
 	public long outputTarget;
 	public float fan;
 	public float prevFan;
-	private float fanSpeed;
+	public float fanSpeed;
 
 	protected TilePort.PortDef[] cachedPorts;
 
@@ -67,6 +82,7 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements I
 
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityFusionKlystron te) {
 		te.spinFan(te.output > 0, te.outputTarget <= 0 ? 0F : (float) te.output / te.outputTarget);
+		com.selnera.client.FusionSound.tick(te);
 	}
 
 	/** Speeds the fan toward the given share of full speed while running, and lets it run down otherwise. */
@@ -79,6 +95,20 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements I
 			fan -= 360F;
 			prevFan -= 360F;
 		}
+	}
+
+	/** The klystron's one port: its front, where the energy leaves for the torus or a coupler. */
+	public static List<FusionPorts.Port> links(BlockPos core, Direction facing) {
+		return List.of(new FusionPorts.Port(FusionPorts.Kind.KLYSTRON, core, facing));
+	}
+
+	/** Hands klystron energy to what the looked-up peer is; false when it takes none. */
+	public static boolean provideKyU(BlockLookupCache<BlockEntity> peer, long amount) {
+		BlockEntity be = peer == null ? null : peer.find();
+		TileEntityFusionTorus torus = be instanceof TileEntityFusionTorus t ? t : be instanceof TileEntityFusionCoupler coupler ? coupler.linkedTorus() : null;
+		if(torus == null || amount <= 0) return false;
+		torus.addKyU(amount);
+		return true;
 	}
 
 	public void setOutputTarget(long target) {

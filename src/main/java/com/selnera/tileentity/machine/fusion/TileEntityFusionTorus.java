@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine.fusion;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.inventory.container.ContainerFusionTorus;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -27,6 +30,12 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class TileEntityFusionTorus extends TileEntityMachineProcessor {
 
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.FUSION_REACTOR_RUNNING.get();
+	}
+
+
 	public final FluidTankNTM[] inputTanks = {new FluidTankNTM(Fluids.NONE, 16_000), new FluidTankNTM(Fluids.NONE, 16_000), new FluidTankNTM(Fluids.NONE, 16_000)};
 	public final FluidTankNTM[] outputTanks = {new FluidTankNTM(Fluids.NONE, 16_000)};
 	public final ModuleMachineBase fusionModule;
@@ -34,6 +43,8 @@ public class TileEntityFusionTorus extends TileEntityMachineProcessor {
 	public long plasmaEnergy;
 	private long klystronEnergy;
 	private long klystronEnergySync;
+	/** How fast the magnets spin, for the sound: up to 30 while fusing. */
+	public float magnetSpeed;
 
 	public TileEntityFusionTorus(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.FUSION_TORUS.get(), pos, state, 5, 10_000_000L);
@@ -56,6 +67,14 @@ public class TileEntityFusionTorus extends TileEntityMachineProcessor {
 		}
 		if(te.didProcess && te.fusionModule.getRecipe() instanceof FusionRecipe recipe) te.plasmaEnergy = recipe.outputTemp;
 		else te.plasmaEnergy = te.plasmaEnergy * 9 / 10;
+	}
+
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityFusionTorus te) {
+		TileEntityMachineProcessor.clientTick(level, pos, state, te);
+		float target = te.didProcess ? 30F : 0F;
+		te.magnetSpeed += (target - te.magnetSpeed) * 0.05F;
+		if(te.magnetSpeed < 0.01F) te.magnetSpeed = 0F;
+		com.selnera.client.FusionSound.tick(te);
 	}
 
 	/** A klystron's delivery for this tick. */

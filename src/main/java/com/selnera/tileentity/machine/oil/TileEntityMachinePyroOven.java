@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine.oil;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.client.sound.PyroOvenSoundHandler;
 import com.selnera.inventory.container.ContainerPyroOven;
@@ -26,6 +29,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * 10,000 HE a tick; slot 0 battery.
  */
 public class TileEntityMachinePyroOven extends TileEntityPoweredMachine implements IFluidStandardTransceiverMK2 {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.MOTOR.get();
+	}
+
 
 	public static final long CONSUMPTION = 10_000L;
 

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine.oil;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.inventory.RecipesCommon;
 import com.selnera.inventory.container.ContainerMachineRefinery;
 import com.selnera.inventory.fluid.FluidStack;
@@ -30,6 +33,12 @@ import net.minecraft.world.level.block.state.BlockState;
  * tears it open; then it leaks what it holds until repaired.
  */
 public class TileEntityMachineRefinery extends TileEntityOilProcessorBase implements MenuProvider {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.BOILER.get();
+	}
+
 
 	public boolean hasExploded;
 	public Object lastExplosion;
@@ -64,11 +73,17 @@ public class TileEntityMachineRefinery extends TileEntityOilProcessorBase implem
 		if(te.hasExploded && level.getRandom().nextInt(3) == 0) {
 			level.addParticle(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, pos.getX() + 0.5, pos.getY() + 9, pos.getZ() + 0.5, 0, 0.1, 0);
 		}
+		com.selnera.client.RefinerySound.tick(te);
 	}
 
 	public void explode() {
 		hasExploded = true;
 		setChanged();
+	}
+
+	@Override
+	public boolean tickSound() {
+		return operating && !hasExploded;
 	}
 
 	public boolean isDamaged() {

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine.oil;
 
+import com.selnera.sound.ModSounds;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.inventory.container.ContainerMachineVacuumDistill;
 import com.selnera.inventory.fluid.FluidStack;
 import com.selnera.inventory.fluid.FluidType;
@@ -17,6 +20,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Vacuum distillation: splits pressurised oil into four fractions, 100 mB a tick for 10,000 HE. */
 public class TileEntityMachineVacuumDistill extends TileEntityOilProcessorBase implements MenuProvider {
+
+	@Override
+	protected SoundEvent loopSound() {
+		return ModSounds.BOILER.get();
+	}
+
 
 	public TileEntityMachineVacuumDistill(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.MACHINE_VACUUM_DISTILL.get(), pos, state, 1, 1_000_000L, 64_000, 24_000, 24_000, 24_000, 24_000);
@@ -38,7 +47,9 @@ public class TileEntityMachineVacuumDistill extends TileEntityOilProcessorBase i
 		te.finishTick();
 	}
 
-	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineVacuumDistill te) {}
+	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineVacuumDistill te) {
+		com.selnera.client.VacuumDistillSound.tick(te);
+	}
 
 	@Override
 	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {

@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine.oil;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import net.minecraft.sounds.SoundEvent;
+
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
 import com.selnera.inventory.fluid.FluidStack;
@@ -27,11 +31,33 @@ import net.minecraft.world.level.block.state.BlockState;
  * operation turns a fixed amount of feed into the recipe's products, paid for in power when the
  * machine needs any. Slot 0, if the machine has slots, holds the battery.
  */
-public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase implements IEnergyReceiverMK2, IFluidStandardTransceiverMK2 {
+public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase implements IEnergyReceiverMK2, IFluidStandardTransceiverMK2, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, this::loopSound, loopHeight(), loopRange());
+
+	/** The machine's running sound; null for a silent machine. */
+	protected SoundEvent loopSound() {
+		return null;
+	}
+
+	protected float loopHeight() {
+		return 1F;
+	}
+
+	protected float loopRange() {
+		return 10F;
+	}
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	public final FluidTankNTM[] tanks;
 	public long power;
 	protected final long maxPower;
+	/** Whether the last processing tick ran at least one operation; drives the loop sound. */
+	public boolean operating;
 
 	protected TilePort.PortDef[] cachedPorts;
 
@@ -70,6 +96,7 @@ public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase i
 			}
 			done++;
 		}
+		operating = done > 0;
 		return done;
 	}
 
@@ -112,6 +139,11 @@ public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase i
 		return cachedPorts;
 	}
 
+	/** Whether the loop sound should play this tick. */
+	public boolean tickSound() {
+		return operating;
+	}
+
 	public long getPowerScaled(long scale) {
 		return maxPower <= 0 ? 0 : power * scale / maxPower;
 	}
@@ -131,6 +163,7 @@ public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase i
 	public void serialize(RegistryFriendlyByteBuf buf) {
 		super.serialize(buf);
 		buf.writeLong(power);
+		buf.writeBoolean(operating);
 		for(FluidTankNTM tank : tanks) tank.serialize(buf);
 	}
 
@@ -138,6 +171,7 @@ public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase i
 	public void deserialize(RegistryFriendlyByteBuf buf) {
 		super.deserialize(buf);
 		power = buf.readLong();
+		operating = buf.readBoolean();
 		for(FluidTankNTM tank : tanks) tank.deserialize(buf);
 	}
 

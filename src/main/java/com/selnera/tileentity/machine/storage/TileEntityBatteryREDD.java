@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine.storage;
 
+import com.selnera.blockentity.AudioLoop;
+import com.selnera.sound.SoundHandle;
+import com.selnera.sound.ModSounds;
+
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
@@ -34,7 +38,14 @@ import net.minecraft.world.level.block.state.BlockState;
  * The REDD: a battery of unbounded capacity. The network sees a window of the charge, so it never
  * reads as full; the stored amount itself is a BigInteger.
  */
-public class TileEntityBatteryREDD extends TileEntityMachineBase implements IEnergyProviderMK2, IEnergyReceiverMK2, MenuProvider {
+public class TileEntityBatteryREDD extends TileEntityMachineBase implements IEnergyProviderMK2, IEnergyReceiverMK2, MenuProvider, AudioLoop {
+
+	private final MachineAudio audio = new MachineAudio(this, ModSounds.FENSU_HUM::get, 2F, 25F);
+
+	@Override public void audioLoop(boolean playing, float volume) { audio.loop(playing, volume); }
+	@Override public void audioLoop(boolean playing, float volume, float pitch) { audio.loop(playing, volume, pitch); }
+	@Override public SoundHandle createAudioLoop() { return audio.create(); }
+
 
 	/** The charge shown to the power network at most; twice this is reported as the capacity. */
 	public static final long WINDOW = 92233720368547758L / 2;

@@ -7,6 +7,13 @@ import dev.golem.core.data.DataOut;
 import dev.golem.core.registry.Entities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.CaveSpider;
@@ -20,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 
 	public boolean hasSpiders = false;
+	private ResourceKey<LootTable> lootTable;
+	private long lootSeed;
 	/** Players that have this crate open right now. */
 	protected int playersUsing;
 
@@ -27,8 +36,41 @@ public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 		super(type, pos, state, slots);
 	}
 
+	/** How likely a lock pick opens the lock: 0 never, 1 always. */
+	public void setPickModifier(double modifier) {
+		setMod(modifier);
+	}
+
+	public void setPinCode(int pins) {
+		setPins(pins);
+	}
+
+	/** Sets spiders loose the first time the crate is opened. */
+	public void fillWithSpiders() {
+		hasSpiders = true;
+		setChanged();
+	}
+
+	/** Fills the crate from the loot table the first time it is opened. */
+	public void setLootTable(ResourceKey<LootTable> table, long seed) {
+		lootTable = table;
+		lootSeed = seed;
+		setChanged();
+	}
+
+	private void unpackLoot(ServerLevel server) {
+		if(lootTable == null) return;
+		LootTable table = server.getServer().reloadableRegistries().getLootTable(lootTable);
+		lootTable = null;
+		LootParams params = new LootParams.Builder(server).withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(worldPosition))
+				.create(LootContextParamSets.CHEST);
+		table.fill(this, params, lootSeed);
+		setChanged();
+	}
+
 	public void openInventory() {
 		playersUsing++;
+		if(level instanceof ServerLevel server) unpackLoot(server);
 		if(hasSpiders && level instanceof ServerLevel server) {
 			for(int i = 0; i < 3; i++) {
 				CaveSpider spider = Entities.createTriggered(EntityType.CAVE_SPIDER, server);
@@ -50,11 +92,17 @@ public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 	protected void saveData(DataOut output) {
 		super.saveData(output);
 		output.putBoolean("spiders", hasSpiders);
+		if(lootTable != null) {
+			output.store("lootTable", ResourceKey.codec(Registries.LOOT_TABLE), lootTable);
+			output.putLong("lootSeed", lootSeed);
+		}
 	}
 
 	@Override
 	protected void loadData(DataIn input) {
 		super.loadData(input);
 		hasSpiders = input.getBooleanOr("spiders", false);
+		lootTable = input.read("lootTable", ResourceKey.codec(Registries.LOOT_TABLE)).orElse(null);
+		lootSeed = input.getLongOr("lootSeed", 0L);
 	}
 }

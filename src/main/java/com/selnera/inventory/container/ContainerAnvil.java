@@ -1,14 +1,16 @@
 package com.selnera.inventory.container;
 
+import com.selnera.blocks.machine.NTMAnvil;
+import com.selnera.inventory.ModMenus;
 import com.selnera.inventory.recipes.anvil.AnvilSmithingRecipe;
 import com.selnera.inventory.recipes.anvil.AnvilSmithingRecipes;
 import com.selnera.inventory.slot.SlotRecipeOutput;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -20,7 +22,7 @@ import org.jspecify.annotations.Nullable;
  * <p>Two input slots feed a preview result slot. The inputs are only consumed
  * once the result has been taken.</p>
  */
-public class AnvilMenu extends NtmContainerMenu {
+public class ContainerAnvil extends NtmContainerMenu {
 
     private static final int INPUT_COUNT = 2;
     private static final int RESULT_SLOT = INPUT_COUNT;
@@ -53,8 +55,13 @@ public class AnvilMenu extends NtmContainerMenu {
      */
     private long expiration = Long.MAX_VALUE;
 
-    public AnvilMenu(int id, Inventory inv, int tier) {
-        super((MenuType) ModMenus.anvilMenuType(tier).get(), id, null);
+    /** Opened at an anvil block, whose tier it takes. */
+    public ContainerAnvil(int id, Inventory inv, BlockPos pos) {
+        this(id, inv, inv.player.level().getBlockState(pos).getBlock() instanceof NTMAnvil anvil ? anvil.tier : 0);
+    }
+
+    public ContainerAnvil(int id, Inventory inv, int tier) {
+        super(ModMenus.ANVIL.get(), id, null);
         this.playerInventory = inv;
         this.tier = tier;
 

@@ -1,0 +1,16 @@
+package com.selnera.client.render.weapon;
+
+import dev.golem.core.render.gem.Gem;
+
+/** The laser rifle. */
+public final class LasrifleWeaponRenderer extends ObjWeaponRenderer {
+
+    public LasrifleWeaponRenderer() {
+        super("lasrifle", "lasrifle", -1.2F, -1.0F, 1.6F, 0D, -0.5D, 0.75D);
+    }
+
+    @Override
+    protected Gem.Part<WeaponPose> root(Gem.Part<WeaponPose> held, int rail) {
+        return kick(equip(held.scale(0.3125F), rail, 0F, -1F, -6F), rail);
+    }
+}

@@ -1,0 +1,37 @@
+package com.selnera.entity.mob;
+
+import com.selnera.entity.mob.ai.NearestAttackableTargetNTGoal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FloatGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** A small crab-shaped robot that scuttles about and pinches the players it finds. */
+public class CyberCrabEntity extends Monster {
+
+    public CyberCrabEntity(EntityType<? extends CyberCrabEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Monster.createMonsterAttributes()
+                .add(Attributes.MAX_HEALTH, 5)
+                .add(Attributes.MOVEMENT_SPEED, 0.5)
+                .add(Attributes.ATTACK_DAMAGE, 2)
+                .add(Attributes.FOLLOW_RANGE, 32);
+    }
+
+    @Override
+    protected void registerGoals() {
+        goalSelector.addGoal(0, new FloatGoal(this));
+        goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.0, false));
+        goalSelector.addGoal(2, new RandomStrollGoal(this, 0.8));
+        targetSelector.addGoal(1, new NearestAttackableTargetNTGoal<>(this, Player.class, true));
+    }
+}

@@ -1,0 +1,49 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.api.fluidmk2.IFluidUserMK2;
+import com.selnera.inventory.container.ContainerICF;
+import com.selnera.tileentity.machine.TileEntityICF;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The ICF: the laser energy, heat and the coolant and output tanks. */
+public class GUIICF extends CompatContainerScreen<ContainerICF> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/reactors/gui_icf.png");
+
+    public GUIICF(ContainerICF menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 248, 222);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+
+    @Override
+    protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        TileEntityICF tile = menu.blockEntity();
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 0 && GuiUtil.hover(mouseX, mouseY, leftPos + 44, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[0]), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 1 && GuiUtil.hover(mouseX, mouseY, leftPos + 188, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[1]), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 2 && GuiUtil.hover(mouseX, mouseY, leftPos + 206, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[2]), mouseX, mouseY);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.api.energymk2.IEnergyHandlerMK2;
+import com.selnera.inventory.container.ContainerMachineRTG;
+import com.selnera.tileentity.machine.TileEntityMachineRTG;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The RTG generator: its power bar. */
+public class GUIMachineRTG extends CompatContainerScreen<ContainerMachineRTG> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/generators/gui_rtg.png");
+
+    public GUIMachineRTG(ContainerMachineRTG menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 176, 166);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+
+    @Override
+    protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        TileEntityMachineRTG tile = menu.blockEntity();
+        if (tile instanceof IEnergyHandlerMK2 energy && GuiUtil.hover(mouseX, mouseY, leftPos + 152, topPos + 17, 16, 34)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.energyTooltip(energy.getPower(), energy.getMaxPower()), mouseX, mouseY);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.api.energymk2.IEnergyHandlerMK2;
+import com.selnera.api.fluidmk2.IFluidUserMK2;
+import com.selnera.inventory.container.ContainerRadiolysis;
+import com.selnera.tileentity.machine.TileEntityMachineRadiolysis;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The radiolysis chamber: power bar and its tanks. */
+public class GUIRadiolysis extends CompatContainerScreen<ContainerRadiolysis> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/reactors/gui_radiolysis.png");
+
+    public GUIRadiolysis(ContainerRadiolysis menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 176, 166);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+
+    @Override
+    protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        TileEntityMachineRadiolysis tile = menu.getRadiolysis();
+        if (tile == null) return;
+        if (tile instanceof IEnergyHandlerMK2 energy && GuiUtil.hover(mouseX, mouseY, leftPos + 8, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.energyTooltip(energy.getPower(), energy.getMaxPower()), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 0 && GuiUtil.hover(mouseX, mouseY, leftPos + 61, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[0]), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 1 && GuiUtil.hover(mouseX, mouseY, leftPos + 87, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[1]), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 2 && GuiUtil.hover(mouseX, mouseY, leftPos + 105, topPos + 18, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[2]), mouseX, mouseY);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.api.fluidmk2.IFluidUserMK2;
+import com.selnera.inventory.container.ContainerSILEX;
+import com.selnera.tileentity.machine.TileEntitySILEX;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The SILEX: its solution tank. */
+public class GUISILEX extends CompatContainerScreen<ContainerSILEX> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/processing/gui_silex.png");
+
+    public GUISILEX(ContainerSILEX menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 176, 220);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+
+    @Override
+    protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        TileEntitySILEX tile = menu.blockEntity();
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 0 && GuiUtil.hover(mouseX, mouseY, leftPos + 8, topPos + 78, 16, 52)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[0]), mouseX, mouseY);
+        }
+    }
+}

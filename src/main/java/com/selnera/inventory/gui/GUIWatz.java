@@ -1,0 +1,59 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.api.fluidmk2.IFluidUserMK2;
+import com.selnera.inventory.container.ContainerWatz;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.WatzLockLayout;
+import com.selnera.tileentity.machine.TileEntityWatz;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+import dev.golem.core.gui.MouseInput;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The Watz reactor: its pellets, the coolant and output tanks, and the lock switch. */
+public class GUIWatz extends CompatContainerScreen<ContainerWatz> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/reactors/gui_watz.png");
+
+    public GUIWatz(ContainerWatz menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 176, 186);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+
+    @Override
+    protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        TileEntityWatz tile = menu.blockEntity();
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 0 && GuiUtil.hover(mouseX, mouseY, leftPos + 170, topPos + 18, 16, 70)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[0]), mouseX, mouseY);
+        }
+        if (tile instanceof IFluidUserMK2 fluids && fluids.getAllTanks().length > 1 && GuiUtil.hover(mouseX, mouseY, leftPos + 188, topPos + 18, 16, 70)) {
+            GuiUtil.tooltip(graphics, font, GuiUtil.tankTooltip(fluids.getAllTanks()[1]), mouseX, mouseY);
+        }
+    }
+
+    @Override
+    protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
+        if (GuiUtil.hover(event.x(), event.y(), leftPos + 170, topPos + 90, 36, 18)) {
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(WatzLockLayout.encode(menu.containerId));
+            return true;
+        }
+        return false;
+    }
+}
