@@ -19,6 +19,12 @@ public final class SoundEvents {
     public static final SoundEvent GLASS_BREAK = register("block.glass.break");
     public static final SoundEvent GLASS_PLACE = register("block.glass.place");
     public static final SoundEvent IRON_TRAPDOOR_CLOSE = register("block.iron_trapdoor.close");
+    public static final SoundEvent IRON_TRAPDOOR_OPEN = register("block.iron_trapdoor.open");
+    public static final SoundEvent IRON_DOOR_OPEN = register("block.iron_door.open");
+    public static final SoundEvent IRON_DOOR_CLOSE = register("block.iron_door.close");
+    public static final SoundEvent GRAVEL_BREAK = register("block.gravel.break");
+    public static final SoundEvent WITHER_SPAWN = register("entity.wither.spawn");
+    public static final SoundEvent BEACON_POWER_SELECT = register("block.beacon.power_select");
     public static final SoundEvent LEAD_TIED = register("item.lead.tied");
     public static final SoundEvent LEVER_CLICK = register("block.lever.click");
     public static final SoundEvent LIGHTNING_BOLT_THUNDER = register("entity.lightning_bolt.thunder");

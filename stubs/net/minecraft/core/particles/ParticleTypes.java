@@ -34,6 +34,9 @@ public final class ParticleTypes {
     public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager", new SimpleParticleType(false));
     public static final SimpleParticleType ELECTRIC_SPARK = register("electric_spark", new SimpleParticleType(false));
     public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame", new SimpleParticleType(false));
+    public static final SimpleParticleType ITEM_SLIME = register("item_slime", new SimpleParticleType(false));
+    public static final SimpleParticleType ENCHANT = register("enchant", new SimpleParticleType(false));
+    public static final SimpleParticleType CHERRY_LEAVES = register("cherry_leaves", new SimpleParticleType(false));
     public static final ParticleType<DustParticleOptions> DUST = register("dust", new ParticleType<DustParticleOptions>(false) {
         @Override public MapCodec<DustParticleOptions> codec() { return DustParticleOptions.CODEC; }
         @Override public StreamCodec<? super RegistryFriendlyByteBuf, DustParticleOptions> streamCodec() { return DustParticleOptions.STREAM_CODEC; }

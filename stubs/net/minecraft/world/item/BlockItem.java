@@ -36,7 +36,11 @@ public class BlockItem extends Item {
         Player player = context.getPlayer();
         ItemStack stack = context.getItemInHand();
         BlockState placed = level.getBlockState(pos);
-        if (placed.is(state.getBlock())) placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
+        if (placed.is(state.getBlock())) {
+            net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(pos);
+            if (be != null) { be.applyComponentsFromItemStack(stack); be.setChanged(); }
+            placed.getBlock().setPlacedBy(level, pos, placed, player, stack);
+        }
         if (player == null || !player.getAbilities().instabuild) stack.shrink(1);
         return InteractionResult.SUCCESS;
     }

@@ -39,6 +39,11 @@ public final class Items {
     public static final Item SHEARS = register("shears", p -> p.durability(238));
     public static final Item ELYTRA = register("elytra", p -> p.durability(432));
     public static final Item LEAD = register("lead");
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", p -> p.durability(64));
+    public static final Item FIRE_CHARGE = register("fire_charge");
+    public static final Item COAL_BLOCK = register("coal_block");
+    public static final Item GOLD_INGOT = register("gold_ingot");
+    public static final Item GOLD_NUGGET = register("gold_nugget");
 
     private Items() {}
 

@@ -2,8 +2,8 @@ package com.selnera.client;
 
 import com.selnera.client.anim.ToolAnimations;
 import com.selnera.client.crucible.CrucibleClient;
-import com.selnera.client.particle.ParticleHadron;
-import com.selnera.client.particle.ParticleSmokePlume;
+import com.selnera.client.particle.HadronParticle;
+import com.selnera.client.particle.LaunchSmokeParticle;
 import com.selnera.client.particle.SparkParticles;
 import com.selnera.client.particle.TextParticles;
 import com.selnera.client.render.RenderOverhead;
@@ -150,7 +150,7 @@ public final class RenderInputClientRegistrations {
             for (int i = 0; i < count; i++) {
                 SparkParticles.spawn(client, x, y, z, rand.nextGaussian() * 0.05D, 0.05D, rand.nextGaussian() * 0.05D, small);
             }
-            Particles.add(new ParticleHadron(client, x, y, z).makeSmall(small));
+            Particles.add(new HadronParticle(client, x, y, z).makeSmall(small));
         });
         ConnectedTextureRegistrations.register();
         ChunkModelRegistrations.register();
@@ -168,7 +168,7 @@ public final class RenderInputClientRegistrations {
         });
         HbmEffectNT.LaunchSmoke.setHandler((level, x, y, z, tag) -> {
             if (level instanceof ClientLevel client) {
-                Particles.add(new ParticleSmokePlume(client, x, y, z,
+                Particles.add(new LaunchSmokeParticle(client, x, y, z,
                         Tags.getDoubleOr(tag, "moX", 0), Tags.getDoubleOr(tag, "moY", 0), Tags.getDoubleOr(tag, "moZ", 0)));
             }
         });

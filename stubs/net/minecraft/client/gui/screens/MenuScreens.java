@@ -38,10 +38,11 @@ public final class MenuScreens {
     }
 
     @FunctionalInterface
-    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<T>> {
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            U screen = this.create(type.create(containerId, minecraft.player.getInventory()), minecraft.player.getInventory(), title);
-            minecraft.player.containerMenu = screen.getMenu();
+            T menu = type.create(containerId, minecraft.player.getInventory());
+            U screen = this.create(menu, minecraft.player.getInventory(), title);
+            minecraft.player.containerMenu = menu;
             minecraft.setScreen(screen);
         }
 

@@ -34,4 +34,11 @@ public class BlockPlaceContext extends UseOnContext {
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
 
     public boolean replacingClickedOnBlock() { return replaceClicked; }
+
+    public Direction getNearestLookingDirection() {
+        Player player = getPlayer();
+        if (player == null) return Direction.NORTH;
+        net.minecraft.world.phys.Vec3 look = player.getLookAngle();
+        return Direction.getNearest(look.x, look.y, look.z);
+    }
 }

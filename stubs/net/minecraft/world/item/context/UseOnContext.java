@@ -35,6 +35,8 @@ public class UseOnContext {
 
     public Direction getClickedFace() { return hitResult.getDirection(); }
 
+    public net.minecraft.world.phys.Vec3 getClickLocation() { return hitResult.getLocation(); }
+
     public boolean isInside() { return hitResult.isInside(); }
 
     public ItemStack getItemInHand() { return itemStack; }

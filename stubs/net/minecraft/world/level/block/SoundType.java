@@ -17,6 +17,7 @@ public class SoundType {
     public static final SoundType LADDER = vanilla("ladder", 1.0F, 1.0F);
     public static final SoundType ANVIL = vanilla("anvil", 0.3F, 1.0F);
     public static final SoundType DEEPSLATE = vanilla("deepslate", 1.0F, 1.0F);
+    public static final SoundType SLIME_BLOCK = vanilla("slime_block", 1.0F, 1.0F);
 
     public final float volume;
     public final float pitch;

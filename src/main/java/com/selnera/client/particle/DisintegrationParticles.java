@@ -141,6 +141,11 @@ public final class DisintegrationParticles {
         entity.setInvisible(true);
     }
 
+    /** Whether the entity is hidden while its skeleton or giblets play. */
+    public static boolean isVanished(Entity entity) {
+        return VANISHED.containsKey(entity.getId());
+    }
+
     private static void tick() {
         ClientLevel level = Minecraft.getInstance().level;
         // Leaving the world clears all effects and restores every hidden entity's visibility.

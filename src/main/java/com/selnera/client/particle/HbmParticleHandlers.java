@@ -110,7 +110,7 @@ public final class HbmParticleHandlers {
         BlockGasBase.localPlayer = () -> Minecraft.getInstance().player;
 
         HbmEffectNT.Hadron.setHandler((level, x, y, z, data) -> {
-            if (level instanceof ClientLevel cl) Particles.add(new ParticleHadron(cl, x, y, z));
+            if (level instanceof ClientLevel cl) Particles.add(new HadronParticle(cl, x, y, z));
         });
 
         HbmEffectNT.Bnuuy.setHandler((level, x, y, z, data) -> spawnBnuuy(level, data));

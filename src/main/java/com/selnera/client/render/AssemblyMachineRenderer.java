@@ -17,7 +17,11 @@ import dev.golem.core.render.gem.Gem;
 import dev.golem.core.render.gem.GemBER;
 import dev.golem.core.render.gem.Surface;
 
+import java.util.Arrays;
+import java.util.function.Function;
+
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -49,7 +53,7 @@ public final class AssemblyMachineRenderer extends GemBER<TileEntityMachineAssem
     }
 
     /** One arm on the ring, on the side {@code side}; values are lower, upper and head degrees and spike reach. */
-    private void arm(Gem.Part<AssemblyRenderState> ring, String n, java.util.function.Function<AssemblyRenderState, double[]> arm, float side) {
+    private void arm(Gem.Part<AssemblyRenderState> ring, String n, Function<AssemblyRenderState, double[]> arm, float side) {
         var lower = ring.child(model.part("ArmLower" + n), surface)
                 .spin(Gem.Axes.Z, side * 0.625F, 1.625F, 0F, s -> (float) arm.apply(s)[0] * side);
         var upper = lower.child(model.part("ArmUpper" + n), surface)
@@ -77,14 +81,14 @@ public final class AssemblyMachineRenderer extends GemBER<TileEntityMachineAssem
     }
 
     /** Whether the block a machine's roof frame stands under is built. */
-    static boolean frame(@Nullable Level level, net.minecraft.core.BlockPos above) {
+    static boolean frame(@Nullable Level level, BlockPos above) {
         return level != null && !level.getBlockState(above).isAir();
     }
 
     /** Reaches out and strikes twice a second while working, out of step by {@code phase}; rests otherwise. */
     static void armPose(double[] arm, boolean working, double anim, double phase) {
         if (!working) {
-            java.util.Arrays.fill(arm, 0D);
+            Arrays.fill(arm, 0D);
             return;
         }
         double t = anim * 0.1D + phase;

@@ -79,16 +79,22 @@ public class MachineObjRenderer<T extends BlockEntity> extends GemBER<T, Machine
         this.bodies = built;
     }
 
-    /** The model ignores the block's facing and is always turned by the fixed base yaw. */
-    public MachineObjRenderer<T> ignoreFacing() {
+    /**
+     * The model ignores the block's facing and is always turned by the fixed base yaw. Returned as
+     * a renderer of any subtype, so a chain on {@code new MachineObjRenderer<>(...)} still fits the
+     * block entity type it is registered for; extract reads nothing a subtype lacks.
+     */
+    @SuppressWarnings("unchecked")
+    public <U extends T> MachineObjRenderer<U> ignoreFacing() {
         this.ignoreFacing = true;
-        return this;
+        return (MachineObjRenderer<U>) this;
     }
 
     /** Bakes both faces of every part and draws them with a culling cutout surface. */
-    public MachineObjRenderer<T> doubleSided() {
+    @SuppressWarnings("unchecked")
+    public <U extends T> MachineObjRenderer<U> doubleSided() {
         this.doubleSided = true;
-        return this;
+        return (MachineObjRenderer<U>) this;
     }
 
     /**

@@ -15,8 +15,8 @@ import net.minecraft.world.item.ItemStack;
 import org.jspecify.annotations.Nullable;
 
 /**
- * The router's 30 filter patterns, five for each of the six sides (side s holds patterns 5s to
- * 5s+4), then the player inventory.
+ * The router's 30 filter patterns, a row of five for each of the six sides (side s holds patterns
+ * 5s to 5s+4), then the player inventory.
  */
 public class ContainerCraneRouter extends ContainerCraneBase<TileEntityCraneRouter> {
 
@@ -29,9 +29,9 @@ public class ContainerCraneRouter extends ContainerCraneBase<TileEntityCraneRout
     public ContainerCraneRouter(int containerId, Inventory playerInventory, @Nullable TileEntityCraneRouter tile) {
         super(ModConveyorMenus.CRANE_ROUTER.get(), containerId, tile, PATTERNS);
         for (int side = 0; side < 6; side++) {
-            for (int j = 0; j < 5; j++) addSlot(pattern(side * 5 + j, 8 + (side % 2) * 90 + j * 18, 17 + (side / 2) * 18));
+            for (int j = 0; j < 5; j++) addSlot(pattern(side * 5 + j, 26 + j * 18, 17 + side * 18));
         }
-        Compat.addPlayerInventory(this::addSlot, playerInventory, 8, 103);
+        Compat.addPlayerInventory(this::addSlot, playerInventory, 8, 140);
     }
 
     /** A click on a pattern sets it to a one-item copy of the cursor stack, or clears it. */

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Level;
 public class ItemCasingBag extends CompatItem {
 
 	/** The box screen: its texture, size, label rows and the slot grid. */
-	public static final MenuItemBox.Layout LAYOUT = new MenuItemBox.Layout(Ids.of("hbm", "textures/gui/storage/gui_casing_bag.png"), 176, 168, 6, 74, 3, 9);
+	public static final MenuItemBox.Layout LAYOUT = new MenuItemBox.Layout(Ids.of("hbm", "textures/gui/storage/gui_casing_bag.png"), 176, 168, 6, 74, 3, 5);
 
 	public ItemCasingBag(Item.Properties properties) {
 		super(properties);

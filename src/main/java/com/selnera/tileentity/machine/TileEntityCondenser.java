@@ -25,6 +25,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityCondenser extends TileEntityLoadedBase implements IFluidStandardTransceiverMK2 {
 
 	public final FluidTankNTM[] tanks;
+	/** The spent steam taken in and the water given back; the same tanks as {@link #tanks}. */
+	public final FluidTankNTM input;
+	public final FluidTankNTM output;
 	public int waterTimer;
 
 	protected TilePort.PortDef[] cachedPorts;
@@ -36,6 +39,8 @@ public class TileEntityCondenser extends TileEntityLoadedBase implements IFluidS
 	protected TileEntityCondenser(BlockEntityType<?> type, BlockPos pos, BlockState state, int inputSize, int outputSize) {
 		super(type, pos, state);
 		tanks = new FluidTankNTM[] {new FluidTankNTM(Fluids.SPENTSTEAM, inputSize), new FluidTankNTM(Fluids.WATER, outputSize)};
+		input = tanks[0];
+		output = tanks[1];
 	}
 
 	public String getDefaultName() {

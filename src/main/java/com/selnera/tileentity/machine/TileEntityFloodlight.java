@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
  * invisible light blocks along its beam, refreshed once a second. The beam leaves the mount face,
  * tilted by {@link #rotation} degrees.
  */
-public class TileEntityFloodlight extends TileEntityLoadedBase implements IEnergyReceiverMK2 {
+public class TileEntityFloodlight extends TileEntityLoadedBase implements IEnergyReceiverMK2, com.selnera.api.energymk2.EnergyHandler {
 
 	public static final long MAX_POWER = 5_000L;
 	public static final long CONSUMPTION = 100L;

@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
 import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.container.ContainerMachineArcWelder;
@@ -30,7 +34,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * 5 sets the type) and power. Its buffer holds twenty ticks of the current recipe's use. Slot 4
  * takes a battery, slots 6-7 speed and power upgrades.
  */
-public class TileEntityMachineArcWelder extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2 {
+public class TileEntityMachineArcWelder extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	public static final long BASE_MAX_POWER = 2_000L;
 
@@ -157,5 +161,18 @@ public class TileEntityMachineArcWelder extends TileEntityPoweredMachine impleme
 		maxPower = Math.max(BASE_MAX_POWER, in.getLongOr("maxPower", BASE_MAX_POWER));
 		progress = in.getIntOr("progress", 0);
 		tank.readFromNBT(in, "tank");
+	}
+
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3);
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, -100 * level / 6, 100 * level);
+		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -100 * level / 6, true);
 	}
 }

@@ -85,6 +85,16 @@ public class TileEntityMachineAutocrafter extends TileEntityPoweredMachine {
 		updateTemplateGrid();
 	}
 
+	/** The menu's name for {@link #nextTemplate()}. */
+	public void cycleRecipe() {
+		nextTemplate();
+	}
+
+	/** The menu's name for {@link #nextMode(int)}. */
+	public void advanceFilterMode(int slot) {
+		nextMode(slot);
+	}
+
 	/** Switches the pattern slot between exact and item-only matching. */
 	public void nextMode(int slot) {
 		if(slot >= 0 && slot < 10 && level != null) matcher.nextMode(level, inventory.getStackInSlot(slot), slot);

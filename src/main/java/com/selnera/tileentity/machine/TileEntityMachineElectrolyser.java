@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import net.minecraft.network.chat.Component;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +44,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * two molten metals, which pour out of its sides, with by-products in slots 15-20. Slot 0 takes a
  * battery, slots 1-2 speed and power upgrades.
  */
-public class TileEntityMachineElectrolyser extends TileEntityPoweredMachine implements IFluidStandardTransceiverMK2 {
+public class TileEntityMachineElectrolyser extends TileEntityPoweredMachine implements IFluidStandardTransceiverMK2, UpgradeInfoMachine {
 
 	public static final int MAX_MATERIAL = MaterialShapes.BLOCK.quantity * 16;
 	public static final int ACID_USE = 100;
@@ -315,5 +318,18 @@ public class TileEntityMachineElectrolyser extends TileEntityPoweredMachine impl
 		if(packed.length < 2) return null;
 		NTMMaterial material = Mats.matById.get(packed[0]);
 		return material == null ? null : new Mats.MaterialStack(material, packed[1]);
+	}
+
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3);
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, UpgradeInfo.reduction(level + 1), 100 * level);
+		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -25 * level, true);
 	}
 }

@@ -1,5 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import net.minecraft.network.chat.Component;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -42,7 +45,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * touch (diamond bits) keeps the blocks whole. Every option costs power. Slot 0 takes a battery,
  * slot 1 types the tank, slots 2-3 take speed and power upgrades.
  */
-public class TileEntityMachineExcavator extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2 {
+public class TileEntityMachineExcavator extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	public static final long BASE_CONSUMPTION = 10_000L;
 	public static final int RADIUS = 3;
@@ -258,5 +261,18 @@ public class TileEntityMachineExcavator extends TileEntityPoweredMachine impleme
 		enableSilkTouch = in.getBooleanOr("silk", false);
 		targetDepth = in.getIntOr("depth", 1);
 		tank.readFromNBT(in, "tank");
+	}
+
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3);
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, -30 * level, 100 * level);
+		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -25 * level, true);
 	}
 }

@@ -1,5 +1,9 @@
 package com.selnera.tileentity.machine;
 
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
 import com.selnera.inventory.UpgradeManagerNT;
 import com.selnera.inventory.container.ContainerMachineSolderingStation;
@@ -31,7 +35,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * item into a group slot while another slot of that group already holds it. Slot 7 takes a
  * battery, slot 8 sets the fluid, slots 9-10 take speed and power upgrades.
  */
-public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2 {
+public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	public static final long BASE_MAX_POWER = 2_000L;
 
@@ -181,5 +185,18 @@ public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine 
 		progress = in.getIntOr("progress", 0);
 		collisionPrevention = in.getBooleanOr("collision", false);
 		tank.readFromNBT(in, "tank");
+	}
+
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.SPEED, 3).and(UpgradeType.POWER, 3);
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, -100 * level / 6, 100 * level);
+		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -100 * level / 6, true);
 	}
 }

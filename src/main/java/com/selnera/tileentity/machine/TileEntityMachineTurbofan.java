@@ -1,5 +1,11 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.inventory.UpgradeManagerNT;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import com.selnera.items.machine.upgrade.UpgradeType;
+import com.selnera.items.machine.upgrade.UpgradeLimits;
+import com.selnera.items.machine.upgrade.UpgradeInfo;
 import com.selnera.sound.ModSounds;
 import net.minecraft.sounds.SoundEvent;
 
@@ -31,7 +37,7 @@ import net.minecraft.world.phys.AABB;
  * Turbofan: burns aviation fuel, 100 mB a tick times the afterburner stage set by the upgrade in
  * slot 2, for power. What walks into its intake gets shredded and bleeds into the blood tank.
  */
-public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardReceiverMK2 {
+public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implements IEnergyProviderMK2, IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	@Override
 	protected SoundEvent loopSound() {
@@ -42,6 +48,7 @@ public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implemen
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.KEROSENE, 24_000);
 	public final FluidTankNTM blood = new FluidTankNTM(Fluids.BLOOD, 24_000);
 	public int afterburner;
+	public final UpgradeManagerNT upgradeManager = new UpgradeManagerNT(this);
 	/** Fan momentum, 0 to 100, for the sound. */
 	public int momentum;
 	public boolean showBlood;
@@ -79,7 +86,8 @@ public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implemen
 	}
 
 	private void upgradeLevel() {
-		afterburner = Math.min(6, inventory.getStackInSlot(2).getCount());
+		upgradeManager.checkSlots(inventory, 2, 2);
+		afterburner = upgradeManager.getLevel(UpgradeType.AFTERBURN);
 	}
 
 	public static void clientTick(Level level, BlockPos pos, BlockState state, TileEntityMachineTurbofan te) {
@@ -128,5 +136,18 @@ public class TileEntityMachineTurbofan extends TileEntityPoweredMachine implemen
 		super.loadData(in);
 		tank.readFromNBT(in, "tank");
 		blood.readFromNBT(in, "blood");
+	}
+
+	public static final UpgradeLimits VALID_UPGRADES = UpgradeLimits.of(UpgradeType.AFTERBURN, 3);
+
+	@Override
+	public UpgradeLimits upgradeLimits() {
+		return VALID_UPGRADES;
+	}
+
+	@Override
+	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
+		// Each afterburner level burns another 100% of the base fuel flow for as much more power.
+		if(type == UpgradeType.AFTERBURN) UpgradeInfo.percent(info, "upgrade.consumption", 100 * level, false);
 	}
 }

@@ -79,7 +79,7 @@ public class TileEntitySawmill extends TileEntityMachineBase implements WorldlyC
 				if(++te.overspeed > 60) {
 					te.hasBlade = false;
 					te.overspeed = 0;
-					level.playSound(null, pos, SoundEvents.ITEM_BREAK.value(), SoundSource.BLOCKS, 2F, 0.5F);
+					level.playSound(null, pos, SoundEvents.ITEM_BREAK, SoundSource.BLOCKS, 2F, 0.5F);
 				}
 			} else {
 				te.overspeed = 0;

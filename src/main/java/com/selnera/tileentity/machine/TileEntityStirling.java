@@ -62,7 +62,7 @@ public class TileEntityStirling extends TileEntityLoadedBase implements IEnergyP
 				if(te.warnCooldown++ > 100) {
 					te.hasCog = false;
 					te.warnCooldown = 0;
-					level.playSound(null, pos, SoundEvents.ITEM_BREAK.value(), SoundSource.BLOCKS, 2F, 0.5F);
+					level.playSound(null, pos, SoundEvents.ITEM_BREAK, SoundSource.BLOCKS, 2F, 0.5F);
 				}
 			} else {
 				te.warnCooldown = 0;

@@ -24,6 +24,7 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     protected boolean remove;
     private BlockState blockState;
+    private net.minecraft.core.component.DataComponentMap components = net.minecraft.core.component.DataComponentMap.EMPTY;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
@@ -130,6 +131,32 @@ public abstract class BlockEntity {
         if (be != null) be.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
         return be;
     }
+
+    protected void applyImplicitComponents(net.minecraft.core.component.DataComponentGetter components) {}
+
+    protected void collectImplicitComponents(net.minecraft.core.component.DataComponentMap.Builder components) {}
+
+    public void removeComponentsFromTag(ValueOutput output) {}
+
+    public final void applyComponentsFromItemStack(net.minecraft.world.item.ItemStack stack) {
+        applyComponents(stack.getComponents());
+    }
+
+    public final void applyComponents(net.minecraft.core.component.DataComponentMap components) {
+        applyImplicitComponents(components);
+        this.components = components;
+    }
+
+    public final net.minecraft.core.component.DataComponentMap collectComponents() {
+        net.minecraft.core.component.DataComponentMap.Builder builder = net.minecraft.core.component.DataComponentMap.builder();
+        builder.addAll(components);
+        collectImplicitComponents(builder);
+        return builder.build();
+    }
+
+    public net.minecraft.core.component.DataComponentMap components() { return components; }
+
+    public void setComponents(net.minecraft.core.component.DataComponentMap components) { this.components = components; }
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 

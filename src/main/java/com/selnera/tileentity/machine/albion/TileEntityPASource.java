@@ -95,7 +95,7 @@ public class TileEntityPASource extends TileEntityCooledBase {
 		if(a.isEmpty() || b.isEmpty() || !operate(USAGE)) return;
 		Direction dir = Direction.from3DDataValue(MachineCore.facingOrdinal(state, 2));
 		particle = new Particle(this, a.split(1), b.split(1), worldPosition, dir);
-		state = PAState.RUNNING;
+		this.state = PAState.RUNNING;
 		inventory.setStackInSlot(1, a);
 		inventory.setStackInSlot(2, b);
 		setChanged();
@@ -106,7 +106,7 @@ public class TileEntityPASource extends TileEntityCooledBase {
 			state = PAState.PAUSE_UNLOADED;
 			return;
 		}
-		state = PAState.RUNNING;
+		this.state = PAState.RUNNING;
 		particle.pos = particle.pos.relative(particle.dir);
 		particle.addDistance(1);
 		particle.defocus(1);

@@ -1,4 +1,5 @@
 package com.selnera.tileentity.machine.fusion;
+import com.selnera.tileentity.machine.MachineAudio;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.core.Direction;
 import com.selnera.capability.BlockLookupCache;

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public abstract class TileEntityFusionPlasmaUser extends TileEntityMachineBase {
 
-	protected long plasmaEnergy;
+	public long plasmaEnergy;
 
 	protected TilePort.PortDef[] cachedPorts;
 

@@ -1,5 +1,6 @@
 package com.selnera.tileentity.machine.oil;
 
+import com.selnera.tileentity.machine.MachineAudio;
 import com.selnera.blockentity.AudioLoop;
 import com.selnera.sound.SoundHandle;
 import net.minecraft.sounds.SoundEvent;

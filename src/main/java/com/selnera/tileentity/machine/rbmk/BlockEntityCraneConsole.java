@@ -16,6 +16,8 @@ public class BlockEntityCraneConsole extends TileEntityMachineBase implements IR
 	private BlockPos target;
 	public int craneX;
 	public int craneZ;
+	/** Quarter turns of the crane's controls relative to the console; the screwdriver steps it. */
+	public int craneRotation;
 
 	public BlockEntityCraneConsole(BlockPos pos, BlockState state) {
 		super(ModRBMKBlockEntities.RBMK_CRANE_CONSOLE.get(), pos, state, 0);
@@ -38,11 +40,19 @@ public class BlockEntityCraneConsole extends TileEntityMachineBase implements IR
 		setChanged();
 	}
 
+	/** Turns the crane's control directions a quarter turn further. */
+	public void rotateCrane() {
+		craneRotation = (craneRotation + 1) & 3;
+		setChanged();
+		networkPackNT();
+	}
+
 	@Override
 	public void serialize(RegistryFriendlyByteBuf buf) {
 		super.serialize(buf);
 		buf.writeInt(craneX);
 		buf.writeInt(craneZ);
+		buf.writeByte(craneRotation);
 	}
 
 	@Override
@@ -50,6 +60,7 @@ public class BlockEntityCraneConsole extends TileEntityMachineBase implements IR
 		super.deserialize(buf);
 		craneX = buf.readInt();
 		craneZ = buf.readInt();
+		craneRotation = buf.readByte();
 	}
 
 	@Override
@@ -58,6 +69,7 @@ public class BlockEntityCraneConsole extends TileEntityMachineBase implements IR
 		if(target != null) out.putIntArray("target", new int[] {target.getX(), target.getY(), target.getZ()});
 		out.putInt("craneX", craneX);
 		out.putInt("craneZ", craneZ);
+		out.putInt("craneRotation", craneRotation);
 	}
 
 	@Override
@@ -66,5 +78,6 @@ public class BlockEntityCraneConsole extends TileEntityMachineBase implements IR
 		target = in.getIntArray("target").filter(a -> a.length == 3).map(a -> new BlockPos(a[0], a[1], a[2])).orElse(null);
 		craneX = in.getIntOr("craneX", 0);
 		craneZ = in.getIntOr("craneZ", 0);
+		craneRotation = in.getIntOr("craneRotation", 0) & 3;
 	}
 }

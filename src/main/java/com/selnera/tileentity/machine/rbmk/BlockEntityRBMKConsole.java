@@ -41,6 +41,8 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 	public RBMKColumn[] columns = new RBMKColumn[SIDE * SIDE];
 	public final RBMKScreen[] screens = new RBMKScreen[6];
 	private BlockPos target;
+	/** Quarter turns the grid is shown turned by; the screwdriver steps it. */
+	public int rotation;
 
 	public BlockEntityRBMKConsole(BlockPos pos, BlockState state) {
 		super(ModRBMKBlockEntities.RBMK_CONSOLE.get(), pos, state, 0);
@@ -55,7 +57,7 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 	@Override
 	public void tickServer() {
 		if(target == null || level.getGameTime() % 10 != 0) return;
-		columns = RBMKColumn.scan(level, target, SIDE, 0);
+		columns = RBMKColumn.scan(level, target, SIDE, rotation);
 		for(RBMKScreen screen : screens) screen.display = describe(screen);
 		networkPackNT();
 	}
@@ -82,6 +84,12 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 
 	public void setTarget(BlockPos target) {
 		this.target = target.immutable();
+		setChanged();
+	}
+
+	/** Turns the shown grid a quarter turn further. */
+	public void rotate() {
+		rotation = (rotation + 1) & 3;
 		setChanged();
 	}
 
@@ -128,7 +136,11 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 
 	private BlockEntityRBMKBase columnAt(int index) {
 		if(target == null) return null;
-		return BlockEntityRBMKBase.columnAt(level, target.offset(index % SIDE - SIDE / 2, 0, index / SIDE - SIDE / 2));
+		int x = index % SIDE - SIDE / 2;
+		int z = index / SIDE - SIDE / 2;
+		int rx = switch(rotation & 3) { case 1 -> -z; case 2 -> -x; case 3 -> z; default -> x; };
+		int rz = switch(rotation & 3) { case 1 -> x; case 2 -> -z; case 3 -> -x; default -> z; };
+		return BlockEntityRBMKBase.columnAt(level, target.offset(rx, 0, rz));
 	}
 
 	@Override
@@ -168,6 +180,7 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 	protected void saveData(DataOut out) {
 		super.saveData(out);
 		if(target != null) out.putIntArray("target", new int[] {target.getX(), target.getY(), target.getZ()});
+		out.putInt("rotation", rotation);
 		for(int i = 0; i < screens.length; i++) {
 			out.putInt("type" + i, screens[i].type.ordinal());
 			int[] selected = new int[SIDE * SIDE];
@@ -180,6 +193,7 @@ public class BlockEntityRBMKConsole extends TileEntityMachineBase implements IRB
 	protected void loadData(DataIn in) {
 		super.loadData(in);
 		target = in.getIntArray("target").filter(a -> a.length == 3).map(a -> new BlockPos(a[0], a[1], a[2])).orElse(null);
+		rotation = in.getIntOr("rotation", 0) & 3;
 		for(int i = 0; i < screens.length; i++) {
 			RBMKScreen screen = screens[i];
 			screen.type = ScreenType.values()[Math.floorMod(in.getIntOr("type" + i, 0), ScreenType.values().length)];

@@ -85,6 +85,60 @@ public class TileEntityMassStorage extends TileEntityCrateBase implements MenuPr
 		setChanged();
 	}
 
+	/** The provide button: one item, or with the modifier as many as fit in the output slot. */
+	public void provideFromControl(boolean maximumStack) {
+		provide(maximumStack);
+	}
+
+	/**
+	 * Whether the stack may become the filter: anything but another mass storage block, which
+	 * would let storages nest their contents without limit.
+	 */
+	public boolean admitsFilter(ItemStack stack) {
+		if(stack.isEmpty()) return true;
+		return !(stack.getItem() instanceof net.minecraft.world.item.BlockItem block && block.getBlock() instanceof com.selnera.blocks.machine.storage.BlockMassStorage);
+	}
+
+	/** Everything held of the filter item: the stockpile plus the output slot. */
+	public long getTotalStock() {
+		ItemStack filter = getFilterType();
+		if(filter.isEmpty()) return 0L;
+		ItemStack out = inventory.getStackInSlot(2);
+		long held = stockpile;
+		if(!out.isEmpty() && ItemStacks.sameItemAndData(out, filter)) held += out.getCount();
+		return held;
+	}
+
+	/** Adds up to the amount of the filter item to the stockpile; returns what did not fit. */
+	public long addStock(long amount, boolean modulate) {
+		if(getFilterType().isEmpty() || amount <= 0) return Math.max(0L, amount);
+		long moved = Math.min(amount, (long) getCapacity() - stockpile);
+		if(moved <= 0) return amount;
+		if(modulate) {
+			stockpile += (int) moved;
+			setChanged();
+		}
+		return amount - moved;
+	}
+
+	/** Takes up to the amount out, stockpile first and then the output slot; returns what was missing. */
+	public long removeStock(long amount, boolean modulate) {
+		ItemStack filter = getFilterType();
+		if(filter.isEmpty() || amount <= 0) return Math.max(0L, amount);
+		long fromPile = Math.min(amount, stockpile);
+		long fromSlot = 0L;
+		ItemStack out = inventory.getStackInSlot(2);
+		if(fromPile < amount && !out.isEmpty() && ItemStacks.sameItemAndData(out, filter)) {
+			fromSlot = Math.min(amount - fromPile, out.getCount());
+		}
+		if(modulate && fromPile + fromSlot > 0) {
+			stockpile -= (int) fromPile;
+			if(fromSlot > 0) inventory.extractItem(2, (int) fromSlot, false);
+			setChanged();
+		}
+		return amount - fromPile - fromSlot;
+	}
+
 	/** A full stack taken straight out of the stockpile, or empty if there is none. */
 	public ItemStack quickExtract() {
 		ItemStack filter = getFilterType();

@@ -1,0 +1,33 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.inventory.container.ContainerCrateTungsten;
+
+import dev.golem.core.Ids;
+import dev.golem.core.gui.CompatContainerScreen;
+import dev.golem.core.gui.GuiDraw;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.entity.player.Inventory;
+
+/** The tungsten crate's 27 slots. */
+public class GUICrateTungsten extends CompatContainerScreen<ContainerCrateTungsten> {
+
+    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/storage/gui_crate_tungsten.png");
+
+    public GUICrateTungsten(ContainerCrateTungsten menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title, 176, 166);
+    }
+
+    @Override
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+        GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
+    }
+
+    @Override
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+    }
+}

@@ -1,0 +1,82 @@
+package com.selnera.inventory.gui;
+
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKKeyPad;
+
+import dev.golem.core.gui.MouseInput;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.nbt.CompoundTag;
+
+/**
+ * The RBMK key panel: four keys, each sending its command on its channel when pressed. Each row is switched on or off by the lamp at its left; the
+ * save button sends every row to the panel.
+ */
+public final class ScreenRBMKKeyPad extends RBMKPanelScreen {
+    private static final int UNITS = 4;
+    private static final int XSIZE = 256;
+
+    private final BlockEntityRBMKKeyPad panel;
+    private final boolean[] active = new boolean[UNITS];
+    private final EditBox[] channel = new EditBox[4];
+    private final EditBox[] label = new EditBox[4];
+    private final EditBox[] color = new EditBox[4];
+    private final EditBox[] command = new EditBox[4];
+
+    public ScreenRBMKKeyPad(BlockEntityRBMKKeyPad panel) {
+        super("container.rbmkKeyPad", "gui_rbmk_keypad", XSIZE, 142);
+        this.panel = panel;
+    }
+
+    @Override
+    protected void initFields() {
+        for (int i = 0; i < UNITS; i++) {
+            var u = panel.keys[i];
+            active[i] = u.active;
+            channel[i] = field(28, 22 + i * 22, 48, MAX_CHAN_LENGTH, u.channel);
+            label[i] = field(80, 22 + i * 22, 48, 32, u.label);
+            color[i] = field(132, 22 + i * 22, 34, 6, hex(u.color));
+            command[i] = field(170, 22 + i * 22, 54, 32, u.command);
+        }
+    }
+
+    /** The number in text, 0 where it is none. */
+    private static long parse(String text, int radix) {
+        try {
+            return Long.parseLong(text.trim(), radix);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    @Override
+    protected void extractBackgroundCompat(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
+        blit(g, 0, 0, 0, 0, xSize, ySize);
+        for (int i = 0; i < UNITS; i++) {
+            if (active[i]) blit(g, 8, 26 + i * 22, XSIZE, 0, 16, 16);
+
+        }
+    }
+
+    @Override
+    protected boolean mouseClickedCompat(MouseInput e, boolean doubleClick) {
+        for (int i = 0; i < UNITS; i++) {
+            if (over(e, 8, 26 + i * 22, 16, 16)) {
+                active[i] = toggle(active[i]);
+                return true;
+            }
+
+        }
+        if (!over(e, XSIZE - 26, ySize - 22, 18, 18)) return false;
+        CompoundTag data = new CompoundTag();
+        for (int i = 0; i < UNITS; i++) {
+            data.putBoolean("active" + i, active[i]);
+            data.putString("channel" + i, channel[i].getValue());
+            data.putString("label" + i, label[i].getValue());
+            data.putInt("color" + i, (int) parse(color[i].getValue(), 16));
+            data.putString("command" + i, command[i].getValue());
+        }
+        send(panel.getBlockPos(), data);
+        return true;
+    }
+}
