@@ -31,6 +31,9 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     @Override public T createString(String value) { return delegate.createString(value); }
     @Override public DataResult<T> mergeToList(T list, T value) { return delegate.mergeToList(list, value); }
     @Override public DataResult<T> mergeToMap(T map, T key, T value) { return delegate.mergeToMap(map, key, value); }
+    @Override public DataResult<T> mergeToMap(T map, java.util.Map<T, T> values) { return delegate.mergeToMap(map, values); }
+    @Override public DataResult<T> mergeToMap(T map, MapLike<T> values) { return delegate.mergeToMap(map, values); }
+    @Override public DataResult<T> mergeToList(T list, java.util.List<T> values) { return delegate.mergeToList(list, values); }
     @Override public DataResult<T> mergeToPrimitive(T prefix, T value) { return delegate.mergeToPrimitive(prefix, value); }
     @Override public DataResult<Stream<Pair<T, T>>> getMapValues(T input) { return delegate.getMapValues(input); }
     @Override public DataResult<MapLike<T>> getMap(T input) { return delegate.getMap(input); }

@@ -23,6 +23,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private boolean isDown;
     private int clickCount;
     private KeyConflictContext keyConflictContext;
+    private net.neoforged.neoforge.client.settings.KeyModifier keyModifier = net.neoforged.neoforge.client.settings.KeyModifier.NONE;
 
     public KeyMapping(String name, int keyCode, Category category) {
         this(name, InputConstants.Type.KEYBOARD, keyCode, category);
@@ -116,6 +117,15 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public void setKeyConflictContext(KeyConflictContext context) {
         this.keyConflictContext = context;
+    }
+
+    public net.neoforged.neoforge.client.settings.KeyModifier getKeyModifier() {
+        return this.keyModifier;
+    }
+
+    public void setKeyModifierAndCode(net.neoforged.neoforge.client.settings.KeyModifier keyModifier, InputConstants.Key key) {
+        this.keyModifier = keyModifier;
+        setKey(key);
     }
 
     public KeyConflictContext getKeyConflictContext() {

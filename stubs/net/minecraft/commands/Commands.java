@@ -40,4 +40,17 @@ public class Commands {
             return 0;
         }
     }
+
+    /** Which kind of server a command is registered on. */
+    public enum CommandSelection {
+        ALL(true, true), DEDICATED(false, true), INTEGRATED(true, false);
+
+        public final boolean includeIntegrated;
+        public final boolean includeDedicated;
+
+        CommandSelection(boolean includeIntegrated, boolean includeDedicated) {
+            this.includeIntegrated = includeIntegrated;
+            this.includeDedicated = includeDedicated;
+        }
+    }
 }

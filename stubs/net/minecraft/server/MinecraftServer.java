@@ -54,6 +54,8 @@ public class MinecraftServer implements Executor, CommandSource {
 
     public RegistryAccess.Frozen registryAccess() { return registries; }
 
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return new ReloadableServerRegistries.Holder(registries); }
+
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 
     public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }

@@ -15,12 +15,12 @@ public abstract class Particle {
     private static final double MAXIMUM_COLLISION_VELOCITY_SQUARED = 10000.0;
 
     protected final ClientLevel level;
-    protected double xo;
-    protected double yo;
-    protected double zo;
-    protected double x;
-    protected double y;
-    protected double z;
+    public double xo;
+    public double yo;
+    public double zo;
+    public double x;
+    public double y;
+    public double z;
     protected double xd;
     protected double yd;
     protected double zd;
@@ -32,7 +32,7 @@ public abstract class Particle {
     protected float bbWidth = 0.6F;
     protected float bbHeight = 1.8F;
     protected final RandomSource random = RandomSource.create();
-    protected int age;
+    public int age;
     protected int lifetime;
     protected float gravity;
     protected float friction = 0.98F;

@@ -68,6 +68,10 @@ public interface DataComponentMap extends Iterable<TypedDataComponent<?>>, DataC
 
         @Override public Set<DataComponentType<?>> keySet() { return Collections.unmodifiableSet(map.keySet()); }
 
+        @Override public boolean equals(Object o) { return o instanceof Simple other && DataComponentPatch.sameValues(map, other.map); }
+
+        @Override public int hashCode() { return DataComponentPatch.valueHash(map); }
+
         @Override public String toString() { return map.toString(); }
     }
 }

@@ -107,10 +107,25 @@ public final class DataComponentPatch {
     private static <T> void put(DataComponentMap.Builder builder, DataComponentType<T> type, Object value) { builder.set(type, (T) value); }
 
     @Override
-    public boolean equals(Object o) { return o instanceof DataComponentPatch p && map.equals(p.map); }
+    public boolean equals(Object o) { return o instanceof DataComponentPatch p && sameValues(map, p.map); }
 
     @Override
-    public int hashCode() { return map.hashCode(); }
+    public int hashCode() { return valueHash(map); }
+
+    /** Whether two maps keyed by component type hold equal values for the same types. */
+    static boolean sameValues(java.util.Map<?, ?> a, java.util.Map<?, ?> b) {
+        if (a.size() != b.size()) return false;
+        for (java.util.Map.Entry<?, ?> e : a.entrySet()) {
+            if (!b.containsKey(e.getKey()) || !java.util.Objects.equals(e.getValue(), b.get(e.getKey()))) return false;
+        }
+        return true;
+    }
+
+    static int valueHash(java.util.Map<?, ?> map) {
+        int hash = 0;
+        for (java.util.Map.Entry<?, ?> e : map.entrySet()) hash += System.identityHashCode(e.getKey()) ^ java.util.Objects.hashCode(e.getValue());
+        return hash;
+    }
 
     @Override
     public String toString() { return "Patch" + map; }

@@ -29,6 +29,7 @@ public final class DataComponents {
     public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = register("charged_projectiles", b -> b);
     public static final DataComponentType<BundleContents> BUNDLE_CONTENTS = register("bundle_contents", b -> b);
     public static final DataComponentType<ItemContainerContents> CONTAINER = register("container", b -> b);
+    public static final DataComponentType<net.minecraft.world.item.component.TypedEntityData<net.minecraft.world.entity.EntityType<?>>> ENTITY_DATA = register("entity_data", b -> b);
     public static final DataComponentType<net.minecraft.world.item.Rarity> RARITY = register("rarity", b -> b);
     public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = register("consumable", b -> b);
     public static final DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> ENCHANTMENTS = register("enchantments", b -> b);

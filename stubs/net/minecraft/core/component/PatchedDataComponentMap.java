@@ -84,10 +84,10 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     }
 
     @Override
-    public boolean equals(Object o) { return o instanceof PatchedDataComponentMap m && prototype.equals(m.prototype) && patch.equals(m.patch); }
+    public boolean equals(Object o) { return o instanceof PatchedDataComponentMap m && prototype.equals(m.prototype) && DataComponentPatch.sameValues(patch, m.patch); }
 
     @Override
-    public int hashCode() { return prototype.hashCode() * 31 + patch.hashCode(); }
+    public int hashCode() { return prototype.hashCode() * 31 + DataComponentPatch.valueHash(patch); }
 
     @Override
     public String toString() { return "{" + prototype + " + " + patch + "}"; }

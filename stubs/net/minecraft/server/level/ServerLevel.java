@@ -17,12 +17,13 @@ import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.dimension.end.EnderDragonFight;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.storage.SavedDataStorage;
 import net.neoforged.neoforge.capabilities.ICapabilityInvalidationListener;
 
 /** A level on the server: it belongs to a server, ticks its entities and block entities, and keeps its saved data. */
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements WorldGenLevel {
     public final RandomSource soundSeedGenerator = RandomSource.create();
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
@@ -50,6 +51,9 @@ public class ServerLevel extends Level {
     public GameRules getGameRules() { return gameRules; }
 
     public long getSeed() { return 0L; }
+
+    @Override
+    public ServerLevel getLevel() { return this; }
 
     @Override
     public List<ServerPlayer> players() {

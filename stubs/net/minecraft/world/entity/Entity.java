@@ -128,6 +128,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public Level level() { return level; }
+    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
     public void setLevel(Level level) { this.level = level; }
     public RandomSource getRandom() { return random; }
     public SynchedEntityData getEntityData() { return entityData; }
@@ -295,7 +296,8 @@ public abstract class Entity implements SyncedDataHolder {
     public final void setBoundingBox(AABB bb) { this.bb = bb; }
     protected final AABB makeBoundingBox() { return makeBoundingBox(position); }
     protected AABB makeBoundingBox(Vec3 pos) { return dimensions.makeBoundingBox(pos); }
-    public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
+    public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose); }
+    protected EntityDimensions getDefaultDimensions(Pose pose) { return type.getDimensions(); }
     public void refreshDimensions() {
         dimensions = getDimensions(pose);
         eyeHeight = dimensions.eyeHeight();
@@ -384,6 +386,10 @@ public abstract class Entity implements SyncedDataHolder {
     public float getBlockExplosionResistance(Explosion explosion, BlockGetter level, BlockPos pos, BlockState state, FluidState fluid, float resistance) { return resistance; }
     public boolean shouldBlockExplode(Explosion explosion, BlockGetter level, BlockPos pos, BlockState state, float power) { return true; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
+    private int ticksFrozen;
+    public int getTicksFrozen() { return ticksFrozen; }
+    public void setTicksFrozen(int ticksFrozen) { this.ticksFrozen = ticksFrozen; }
+    public int getTicksRequiredToFreeze() { return 140; }
     public boolean displayFireAnimation() { return isOnFire() && !isSpectator(); }
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
@@ -432,9 +438,10 @@ public abstract class Entity implements SyncedDataHolder {
         return light / (4.0F - 3.0F * light);
     }
     public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemLike item) { return spawnAtLocation(level, new ItemStack(item)); }
-    public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
+    public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) { return spawnAtLocation(level, stack, 0.0F); }
+    public @Nullable ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack, float yOffset) {
         if (stack.isEmpty()) return null;
-        ItemEntity drop = new ItemEntity(level, getX(), getY(), getZ(), stack.copy());
+        ItemEntity drop = new ItemEntity(level, getX(), getY() + yOffset, getZ(), stack.copy());
         drop.setDefaultPickUpDelay();
         level.addFreshEntity(drop);
         return drop;
@@ -516,6 +523,7 @@ public abstract class Entity implements SyncedDataHolder {
         output.putString("UUID", uuid.toString());
         output.putString("Tags", String.join("\n", tags));
         addAdditionalSaveData(output);
+        saveAttachments(output.child("neoforge:attachments"));
     }
 
     public void load(ValueInput input) {
@@ -535,6 +543,51 @@ public abstract class Entity implements SyncedDataHolder {
         String t = input.getStringOr("Tags", "");
         if (!t.isEmpty()) tags.addAll(List.of(t.split("\n")));
         readAdditionalSaveData(input);
+        input.child("neoforge:attachments").ifPresent(this::loadAttachments);
+    }
+
+    // ---- NeoForge data attachments ----
+
+    private final java.util.Map<net.neoforged.neoforge.attachment.AttachmentType<?>, Object> attachments = new java.util.HashMap<>();
+
+    /** The attached value, created from the type's default when there is none yet. */
+    @SuppressWarnings("unchecked")
+    public <T> T getData(net.neoforged.neoforge.attachment.AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, t -> type.createDefault());
+    }
+
+    public <T> T getData(java.util.function.Supplier<net.neoforged.neoforge.attachment.AttachmentType<T>> type) { return getData(type.get()); }
+
+    @SuppressWarnings("unchecked")
+    public <T> @Nullable T setData(net.neoforged.neoforge.attachment.AttachmentType<T> type, T data) { return (T) attachments.put(type, data); }
+
+    public boolean hasData(net.neoforged.neoforge.attachment.AttachmentType<?> type) { return attachments.containsKey(type); }
+
+    @SuppressWarnings("unchecked")
+    public <T> @Nullable T getExistingDataOrNull(net.neoforged.neoforge.attachment.AttachmentType<T> type) { return (T) attachments.get(type); }
+
+    public <T> java.util.Optional<T> getExistingData(net.neoforged.neoforge.attachment.AttachmentType<T> type) { return java.util.Optional.ofNullable(getExistingDataOrNull(type)); }
+
+    @SuppressWarnings("unchecked")
+    public <T> @Nullable T removeData(net.neoforged.neoforge.attachment.AttachmentType<T> type) { return (T) attachments.remove(type); }
+
+    @SuppressWarnings("unchecked")
+    private void saveAttachments(ValueOutput output) {
+        attachments.forEach((type, value) -> {
+            var id = net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type);
+            var codec = (com.mojang.serialization.MapCodec<Object>) type.codec();
+            if (id != null && codec != null) output.child(id.toString()).store(codec, value);
+        });
+    }
+
+    private void loadAttachments(ValueInput input) {
+        for (net.neoforged.neoforge.attachment.AttachmentType<?> type : net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES) loadAttachment(input, type);
+    }
+
+    private <T> void loadAttachment(ValueInput input, net.neoforged.neoforge.attachment.AttachmentType<T> type) {
+        var id = net.neoforged.neoforge.registries.NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type);
+        if (id == null || type.codec() == null) return;
+        input.child(id.toString()).flatMap(child -> child.read(type.codec())).ifPresent(value -> attachments.put(type, value));
     }
 
     @Override

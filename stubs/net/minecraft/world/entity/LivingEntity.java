@@ -59,6 +59,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     protected int useItemRemaining;
     private @Nullable InteractionHand usedHand;
     public boolean swinging;
+    public int swingTime;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -192,6 +193,13 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
+    public boolean hasInfiniteMaterials() { return false; }
+
+    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
+        net.minecraft.world.item.equipment.Equippable equippable = stack.get(net.minecraft.core.component.DataComponents.EQUIPPABLE);
+        return equippable != null ? equippable.slot() : EquipmentSlot.MAINHAND;
+    }
+
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
@@ -215,7 +223,13 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
         stopUsingItem();
     }
-    public void swing(InteractionHand hand) { swinging = true; swingingArm = hand; }
+    public void swing(InteractionHand hand) { swinging = true; swingTime = -1; swingingArm = hand; }
+
+    /** Counts the swing on; a swing lasts six ticks. */
+    protected void updateSwingTime() {
+        if (swinging && ++swingTime >= 6) swinging = false;
+        if (!swinging) swingTime = 0;
+    }
     /** Swings {@code hand}; the animation and whether the swinger's own client is told only matter on the wire. */
     public void swing(InteractionHand hand, SwingAnimation animation, boolean updateSelf) { swing(hand); }
     public boolean isFallFlying() { return hasPose(Pose.FALL_FLYING); }
@@ -338,6 +352,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     }
 
     public void aiStep() {
+        updateSwingTime();
         if (isImmobile()) { xxa = zza = 0; jumping = false; }
         if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));

@@ -113,6 +113,9 @@ public abstract class AbstractContainerMenu {
         }
     }
 
+    /** Sends the whole state of the menu, as after a change the listeners did not follow. */
+    public void broadcastFullState() { sendAllDataToRemote(); }
+
     public boolean clickMenuButton(Player player, int id) { return false; }
 
     public Slot getSlot(int index) { return slots.get(index); }

@@ -14,5 +14,7 @@ public interface ItemInstance extends TypedInstance<Item>, DataComponentGetter {
 
     default Item getItem() { return typeHolder().value(); }
 
+    default boolean has(net.minecraft.core.component.DataComponentType<?> type) { return get(type) != null; }
+
     default int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
 }

@@ -179,6 +179,31 @@ public final class ItemStack implements ItemInstance {
 
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
 
+    /** Takes amount off the stack unless the entity has infinite materials. */
+    public void consume(int amount, @Nullable LivingEntity entity) {
+        if (entity == null || !entity.hasInfiniteMaterials()) shrink(amount);
+    }
+
+    /** Wears the stack by amount; a stack worn through loses one item. */
+    public void hurtAndBreak(int amount, @Nullable LivingEntity entity, @Nullable EquipmentSlot slot) {
+        if (!isDamageableItem() || entity != null && entity.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        if (damage >= getMaxDamage()) {
+            shrink(1);
+            setDamageValue(0);
+        } else {
+            setDamageValue(damage);
+        }
+    }
+
+    public boolean isItemEnabled(net.minecraft.world.flag.FeatureFlagSet enabled) { return isEmpty() || getItem().isEnabled(enabled); }
+
+    public Holder<Item> getItemHolder() { return typeHolder(); }
+
+    public <T, C> @Nullable T getCapability(net.neoforged.neoforge.capabilities.ItemCapability<T, C> capability, C context) {
+        return capability.getCapability(this, context);
+    }
+
     public ItemStack getCraftingRemainder() { return getItem().getCraftingRemainder(); }
 
     public DataComponentMap getComponents() { return isEmpty() ? DataComponentMap.EMPTY : components; }

@@ -78,6 +78,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private @Nullable DamageSources damageSources;
     private final WorldBorder worldBorder = new WorldBorder();
     private Difficulty difficulty = Difficulty.NORMAL;
+    private net.minecraft.world.level.chunk.@Nullable ChunkSource chunkSource;
+    private final net.minecraft.world.TickRateManager tickRateManager = new net.minecraft.world.TickRateManager();
+    private net.minecraft.world.level.block.entity.FuelValues fuelValues = net.minecraft.world.level.block.entity.FuelValues.vanillaBurnTimes();
     private final LevelLightEngine lightEngine = new LevelLightEngine(new LightChunkGetter() {
         @Override public @Nullable ChunkAccess getChunkForLighting(int x, int z) { return getChunk(x, z, false); }
 
@@ -127,7 +130,22 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public WorldBorder getWorldBorder() { return worldBorder; }
 
+    public net.minecraft.world.TickRateManager tickRateManager() { return tickRateManager; }
+
+    public net.minecraft.world.level.chunk.ChunkSource getChunkSource() {
+        if (chunkSource == null) chunkSource = new net.minecraft.world.level.chunk.ChunkSource(this);
+        return chunkSource;
+    }
+
+    public net.minecraft.world.level.block.entity.FuelValues fuelValues() { return fuelValues; }
+
+    public void setFuelValues(net.minecraft.world.level.block.entity.FuelValues fuelValues) { this.fuelValues = fuelValues; }
+
+    public net.minecraft.world.flag.FeatureFlagSet enabledFeatures() { return net.minecraft.world.flag.FeatureFlags.DEFAULT_FLAGS; }
+
     public Difficulty getDifficulty() { return difficulty; }
+
+    public net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new net.minecraft.world.DifficultyInstance(difficulty); }
 
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
@@ -137,6 +155,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public boolean isDarkOutside() { return Math.floorMod(dayTime, 24000L) >= 13000L; }
+
+    /** How far the sky light is dimmed, 0 by day to 11 at night. */
+    public int getSkyDarken() { return isDarkOutside() ? 11 : 0; }
 
     public boolean isRaining() { return false; }
 
@@ -323,6 +344,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public boolean noCollision(AABB box) { return noCollision(null, box); }
 
+    public boolean noCollision(Entity entity) { return noCollision(entity, entity.getBoundingBox()); }
+
     /** Whether no other entity that collides stands in the entity's box. */
     public boolean isUnobstructed(Entity entity) {
         for (Entity other : getEntities(entity, entity.getBoundingBox())) if (other.canBeCollidedWith(entity)) return false;
@@ -446,6 +469,16 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
 
+    /** Adds the matching entities to out until it holds limit of them. */
+    public <T extends Entity> void getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> predicate, List<? super T> out, int limit) {
+        for (Entity entity : entities) {
+            if (out.size() >= limit) return;
+            if (entity.isRemoved() || !entity.getBoundingBox().intersects(box)) continue;
+            T cast = test.tryCast(entity);
+            if (cast != null && predicate.test(cast)) out.add(cast);
+        }
+    }
+
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
@@ -463,6 +496,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         List<Player> out = new ArrayList<>();
         for (Entity entity : entities) if (entity instanceof Player player && !player.isRemoved()) out.add(player);
         return out;
+    }
+
+    public boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
+        for (Player player : players()) if (player.isAlive() && !player.isSpectator() && player.distanceToSqr(x, y, z) < range * range) return true;
+        return false;
     }
 
     public @Nullable Player getNearestPlayer(double x, double y, double z, double distance, boolean creativeToo) {

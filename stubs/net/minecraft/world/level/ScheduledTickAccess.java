@@ -11,4 +11,6 @@ public interface ScheduledTickAccess {
     void scheduleTick(BlockPos pos, Fluid fluid, int delay);
 
     boolean hasScheduledTick(BlockPos pos, Block block);
+
+    default net.minecraft.world.ticks.LevelTickAccess<Block> getBlockTicks() { return this::hasScheduledTick; }
 }

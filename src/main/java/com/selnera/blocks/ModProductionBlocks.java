@@ -94,7 +94,7 @@ public final class ModProductionBlocks {
 
     /** Generic cube block — uses CompatBlock + CubeAll preset. */
     public static final RegistryObject<Block> PRESS_PREHEATER =
-            REG.block("press_preheater", CompatBlock::new,
+            REG.<Block>block("press_preheater", CompatBlock::new,
                     p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops())
                     .transform(Presets.cubeAll().and(SELF_PICKAXE));
 

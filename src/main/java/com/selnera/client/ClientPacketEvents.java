@@ -2,6 +2,8 @@ package com.selnera.client;
 
 import com.selnera.client.render.AssemblyMarkers;
 import com.selnera.client.render.GlyphidPathRenderer;
+import com.selnera.client.render.RenderInfoSystem;
+import com.selnera.client.anim.HbmAnimations;
 import com.selnera.client.weapon.GunClientState;
 import com.selnera.config.GunVisualConfig;
 import com.selnera.entity.item.FallingBlockBatchEntity;
@@ -14,6 +16,7 @@ import com.selnera.items.AnimatedItem;
 import com.selnera.items.armor.ArmorTrenchmaster;
 import com.selnera.items.weapon.grenade.ItemGrenadeShell;
 import com.selnera.items.weapon.grenade.ItemGrenadeUniversal;
+import com.selnera.items.weapon.sedna.GunAnimation;
 import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.items.weapon.sedna.GunConfig;
 import com.selnera.items.weapon.sedna.Receiver;
@@ -23,7 +26,6 @@ import com.selnera.render.anim.AnimationPlayback;
 import com.selnera.render.anim.AnimationSequence;
 import com.selnera.render.anim.BusAnimation;
 import com.selnera.render.anim.BusAnimationKeyframe;
-import com.selnera.render.item.weapon.sedna.WeaponItemRenderer;
 import com.selnera.util.GameTime;
 
 import java.util.List;
@@ -44,6 +46,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -108,24 +111,24 @@ public final class ClientPacketEvents {
                     player.level().getRandom().nextDouble());
             // An out-of-range receiver index skips recoil instead of throwing; the animation still
             // plays.
-            List<Receiver> receivers = config.getReceivers(held);
-            if (receiver >= 0 && receiver < receivers.size()) {
-                BiConsumer<ItemStack, ItemGunBaseNT.LambdaContext> recoil = receivers.get(receiver).getRecoil(held);
+            Receiver[] receivers = config.getReceivers(held);
+            if (receiver >= 0 && receiver < receivers.length) {
+                BiConsumer<ItemStack, ItemGunBaseNT.LambdaContext> recoil = receivers[receiver].getRecoil(held);
                 if (recoil != null) {
                     recoil.accept(held, new ItemGunBaseNT.LambdaContext(config, player, player.getInventory(),
-                            receiver));
+                            InteractionHand.MAIN_HAND, index));
                 }
             }
         }
 
-        BiFunction<ItemStack, AnimationEnums.GunAnimation, BusAnimation> anims = config.getAnims(held);
+        BiFunction<ItemStack, GunAnimation, dev.golem.core.render.anim.BusAnimation> anims = config.getAnimation(held);
         if (anims == null) return;
-        BusAnimation bus = anims.apply(held, animation);
+        dev.golem.core.render.anim.BusAnimation bus = anims.apply(held, GunAnimation.VALUES[animation.ordinal()]);
         // ALT_CYCLE and CYCLE_EMPTY reuse the CYCLE animation when the gun defines none of their
         // own.
         if (bus == null && (animation == AnimationEnums.GunAnimation.ALT_CYCLE
                 || animation == AnimationEnums.GunAnimation.CYCLE_EMPTY)) {
-            bus = anims.apply(held, AnimationEnums.GunAnimation.CYCLE);
+            bus = anims.apply(held, GunAnimation.CYCLE);
         }
         if (bus == null) return;
         boolean reload = animation == AnimationEnums.GunAnimation.RELOAD
@@ -133,9 +136,8 @@ public final class ClientPacketEvents {
         // A full TRENCHMASTER set runs reload animations at half the normal playback rate of 1.0;
         // other animations are unaffected.
         double speed = reload && ArmorTrenchmaster.isTrenchMaster(player) ? 0.5 : 1.0;
-        HeldItemAnimations.put(heldSlot, index,
-                WeaponItemRenderer.playback(held, GameTime.millis(), bus,
-                        reload && config.getReloadAnimSequential(held), speed));
+        HbmAnimations.start(held.getItem(), bus.setTimeMult(speed), InteractionHand.MAIN_HAND, index,
+                reload && config.getReloadAnimSequential(held));
     }
 
 
@@ -468,16 +470,16 @@ public final class ClientPacketEvents {
     }
 
     public static void playerInform(Component message, int limit, int transitionLength) {
-        InfoSystem.push(new InfoSystem.InfoEntry(message, transitionLength), limit);
+        RenderInfoSystem.displayTooltip(message, transitionLength, limit);
     }
 
     public static void oreDensityRow(int row, int duration, Component line) {
-        InfoSystem.push(new InfoSystem.InfoEntry(line, duration), row);
+        RenderInfoSystem.displayTooltip(line, duration, row);
     }
 
     public static void oreDensity(int row, int duration, int lineCount, Component line) {
         // The row is offset by lineCount, so a block of lines sits below the rows already in use.
         // For example, row 2 with 3 lines pushes to slot 5.
-        InfoSystem.push(new InfoSystem.InfoEntry(line, duration), row + lineCount);
+        RenderInfoSystem.displayTooltip(line, duration, row + lineCount);
     }
 }

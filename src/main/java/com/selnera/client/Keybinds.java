@@ -1,11 +1,11 @@
 package com.selnera.client;
 
-import com.selnera.client.gui.CalculatorScreen;
 import com.selnera.entity.train.RailCarBaseEntity;
 import com.selnera.extprop.PlayerState;
 import com.selnera.handler.EnumCraneKey;
 import com.selnera.handler.KeybindType;
 import com.selnera.handler.ToolKeybinds.EnumToolKey;
+import com.selnera.inventory.gui.GUICalculator;
 import com.selnera.items.tool.ItemSettingsTool;
 import com.selnera.items.tool.ItemToolAbility;
 import com.selnera.items.weapon.sedna.ItemGunBaseNT;
@@ -160,7 +160,7 @@ public final class Keybinds {
 			calculatorRequested = false;
 			if (mc.player != null) {
 				mc.player.closeContainer();
-				mc.gui.setScreen(new CalculatorScreen());
+				mc.gui.setScreen(new GUICalculator());
 			}
 		}
 

@@ -1,9 +1,9 @@
 package com.selnera.client;
 
-import com.selnera.client.gui.ToolAbilityScreen;
 import com.selnera.config.HudConfig;
 import com.selnera.handler.ability.ToolAreaAbility;
 import com.selnera.handler.ability.ToolPreset;
+import com.selnera.inventory.gui.GUIScreenToolAbility;
 import com.selnera.items.tool.ItemToolAbility;
 
 import net.minecraft.client.Minecraft;
@@ -46,6 +46,6 @@ public final class ToolAbilityHudRenderer {
         int x = graphics.guiWidth() / 2 - SIZE - 8 + HudConfig.toolIndicatorX;
         int y = graphics.guiHeight() / 2 + 8 + HudConfig.toolIndicatorY;
         // Icon row starts at v 138 of a 256 by 256 sheet, drawn with the crosshair pipeline.
-        graphics.blit(RenderPipelines.CROSSHAIR, ToolAbilityScreen.TEXTURE, x, y, u, 138, SIZE, SIZE, 256, 256);
+        graphics.blit(RenderPipelines.CROSSHAIR, GUIScreenToolAbility.texture, x, y, u, 138, SIZE, SIZE, 256, 256);
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -47,6 +48,9 @@ public final class ModeStatus {
     public static volatile int clientBadges;
     public static volatile boolean clientRtgDecay = true;
     public static volatile boolean clientRtgScalePower;
+
+    /** The id the precision assembler's recipes are kept under ({@link PrecAssRecipes}). */
+    private static final Identifier PRECISION_ASSEMBLER = Identifier.fromNamespaceAndPath("hbm", "precision_assembler");
 
     private ModeStatus() {}
 
@@ -148,7 +152,7 @@ public final class ModeStatus {
         }
         // a recipe not backed by one of the mod's own files is modification
         for (RecipeHolder<?> holder : recipes) {
-            if (holder.value().getType() != PrecAssRecipes.INSTANCE) continue;
+            if (!PRECISION_ASSEMBLER.equals(BuiltInRegistries.RECIPE_TYPE.getKey(holder.value().getType()))) continue;
             // Maps a recipe id to its data file, so hbm:foo becomes hbm:recipe/foo.json.
             Identifier file = holder.id().identifier().withPath(path -> "recipe/" + path + ".json");
             var resource = resources.getResource(file);

@@ -2,6 +2,8 @@ package com.selnera.itempool;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selnera.inventory.FluidContainerRegistry;
+import com.selnera.inventory.fluid.FluidType;
 
 import dev.golem.core.Ids;
 import dev.golem.core.dejson.Data;
@@ -22,6 +24,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Named weighted pools of items, drawn from by vending machines, dungeon chests, safes and mining
@@ -177,5 +181,11 @@ public final class ItemPool {
 
 	public static ItemStack getStack(String pool, RandomSource rand) {
 		return getStack(getPool(pool), rand);
+	}
+
+	/** {@code stack} filled with {@code type}, null where it is no empty container of that fluid. */
+	public static @Nullable ItemStack filled(ItemStack stack, FluidType type) {
+		ItemStack full = FluidContainerRegistry.INSTANCE.fullOf(stack, type);
+		return full.isEmpty() ? null : full;
 	}
 }

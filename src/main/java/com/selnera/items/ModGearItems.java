@@ -132,7 +132,7 @@ public final class ModGearItems {
     private static RegistryObject<Item> armor(String name, Supplier<GolemArmorMaterial> material, ArmorSlot slot) {
         // The identity properties function keeps the default stack size for armor, unlike masks
         // and filters, which are capped at 1.
-        RegistryObject<Item> ro = REG.item(name, p -> new CompatArmorItem(material.get(), slot, p), p -> p)
+        RegistryObject<Item> ro = REG.<Item>item(name, p -> new CompatArmorItem(material.get(), slot, p), p -> p)
                 .transform(Presets.sprite());
         // Tab placement happens inside the helper, so every armor piece lands in the consumables
         // tab in declaration order without a separate entry in the static block.

@@ -14,6 +14,7 @@ import com.selnera.items.special.ItemCustomLore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemWasteStorage;
 import com.selnera.items.tool.ItemDrone;
+import com.selnera.items.tool.ItemGuideBook;
 import com.selnera.items.tool.ItemKey;
 import com.selnera.items.weapon.ItemAmmoArty;
 import com.selnera.items.weapon.sedna.factory.GunFactory;
@@ -1116,6 +1117,7 @@ public final class ModItems {
 	public static final Variants<GunFactory.EnumAmmoSecret> AMMO_SECRET = type -> ModAmmoItems.secretAmmo(type.name()).get();
 	public static final Variants<ItemConserve.EnumFoodType> CANNED_CONSERVE = ModFinalConsumableItems::canned;
 	public static final Variants<ItemEnums.EnumAshType> POWDER_ASH = ModIngredientItems::ash;
+	public static final Variants<ItemGuideBook.BookType> GUIDE_BOOK = type -> ModUtilityToolItems.book_guide.get(type.ordinal()).get();
 
 	public static final TypeOf<ItemChemicalDye.EnumChemDye> CHEMICAL_DYE =
 			stack -> stack.getItem() instanceof ItemChemicalDye dye ? dye.dye : null;
@@ -1137,6 +1139,16 @@ public final class ModItems {
 	/** The plate of the given material. */
 	public static Item plate(Material material) {
 		return MaterialShapeRoster.require(MaterialShape.PLATE, material);
+	}
+
+	/** The ingot of the given material. */
+	public static Item ingot(Material material) {
+		return MaterialShapeRoster.require(MaterialShape.INGOT, material);
+	}
+
+	/** The nugget of the given material. */
+	public static Item nugget(Material material) {
+		return MaterialShapeRoster.require(MaterialShape.NUGGET, material);
 	}
 
 	/** The battery pack of the given tier. */

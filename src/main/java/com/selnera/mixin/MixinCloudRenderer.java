@@ -27,7 +27,7 @@ public class MixinCloudRenderer {
     @Unique
     private boolean hbm$vanilla() {
         // Exact class comparison, so any subclass is excluded.
-        return this.getClass() == CloudRenderer.class;
+        return ((Object) this).getClass() == CloudRenderer.class;
     }
 
     @Inject(method = "prepare(ILnet/minecraft/client/CloudStatus;FILnet/minecraft/world/phys/Vec3;JF)V", at = @At("TAIL"))

@@ -14,10 +14,10 @@ import dev.golem.core.net.GolemPayload;
 import dev.golem.core.registry.Entities;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.phys.Vec3;
 
 /** Fires an {@link EntityDuck} from the sender's head when they hit
@@ -53,7 +53,7 @@ public record DuckPayload() implements GolemPayload {
 
         ServerLevel level = (ServerLevel) player.level();
         // The cast relies on the DUCK registry entry producing an EntityDuck.
-        EntityDuck duck = (EntityDuck) Entities.create(ModNtmEntities.DUCK.get(), level, MobSpawnType.EVENT);
+        EntityDuck duck = (EntityDuck) Entities.create(ModNtmEntities.DUCK.get(), level, EntitySpawnReason.EVENT);
         // Spawned at eye height so the duck leaves from the head, not the feet.
         duck.setPos(player.getX(), player.getEyeY(), player.getZ());
 
@@ -72,5 +72,5 @@ public record DuckPayload() implements GolemPayload {
         props.hasDucked = true;
     }
 
-    @Override public ResourceLocation id() { return CODEC.id(); }
+    @Override public Identifier id() { return CODEC.id(); }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
@@ -87,5 +87,5 @@ public record ExplosionBlocksPayload(
         }
     }
 
-    @Override public ResourceLocation id() { return CODEC.id(); }
+    @Override public Identifier id() { return CODEC.id(); }
 }

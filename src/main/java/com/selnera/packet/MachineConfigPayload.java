@@ -4,7 +4,7 @@ import dev.golem.core.Ids;
 import dev.golem.core.net.GolemCodec;
 import dev.golem.core.net.GolemPayload;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * Server → client machine-config blob. Carries a single JSON string.
@@ -23,5 +23,5 @@ public record MachineConfigPayload(String json) implements GolemPayload {
             (msg, buf) -> buf.writeUtf(msg.json, MAX_LENGTH),
             buf -> new MachineConfigPayload(buf.readUtf(MAX_LENGTH)));
 
-    @Override public ResourceLocation id() { return CODEC.id(); }
+    @Override public Identifier id() { return CODEC.id(); }
 }

@@ -6,7 +6,7 @@ import dev.golem.core.net.GolemPayload;
 
 import java.util.List;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * Server → client list of currently-manly player ids.
@@ -31,5 +31,5 @@ public record ManlySyncPayload(List<Integer> ids) implements GolemPayload {
                 return new ManlySyncPayload(List.of(list));
             });
 
-    @Override public ResourceLocation id() { return CODEC.id(); }
+    @Override public Identifier id() { return CODEC.id(); }
 }

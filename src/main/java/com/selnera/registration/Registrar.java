@@ -123,7 +123,7 @@ public class Registrar {
     public static boolean frozen;
 
     private static final Map<String, Registers> REGISTERS = new ConcurrentHashMap<>();
-    public static final Map<Identifier, DeferredHolder<FluidType, FluidType>> types = new HashMap<>();
+    public static final Map<Identifier, DeferredHolder<FluidType, ? extends FluidType>> types = new HashMap<>();
     private static final List<LivingAttributes<?>> livingAttributes = new ArrayList<>();
     private static final List<SpawnPlacement<?>> spawnPlacements = new ArrayList<>();
     private static final List<DataPackRegistry<?>> dataPackRegistries = new ArrayList<>();
@@ -531,7 +531,7 @@ public class Registrar {
         Identifier id = RegistryUtil.resolve(name);
         // Same two-level lambda as for structure types: the inner lambda is the pool element type
         // returning the codec.
-        var holder = registers(id).structurePoolElementTypes.register(id.getPath(), () -> () -> codec);
+        DeferredHolder<StructurePoolElementType<?>, StructurePoolElementType<T>> holder = registers(id).structurePoolElementTypes.register(id.getPath(), () -> () -> codec);
         return RegistryHandle.of(id, holder);
     }
 

@@ -1,5 +1,6 @@
 package com.selnera.tileentity;
 
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidPipeMK2;
@@ -8,6 +9,7 @@ import com.selnera.api.fluidmk2.IFluidReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidStandardSenderMK2;
 import com.selnera.api.tile.ILoadedTile;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
+import com.selnera.lib.ForgeDirection;
 import com.selnera.packet.BlockEntitySyncPayload;
 import com.selnera.tileentity.TilePort.PortDef;
 import com.selnera.util.EnergyPush;
@@ -68,6 +70,11 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 		}
 	}
 
+	/** Marks the data as changed, so the chunk holding it gets saved. */
+	public void markChanged() {
+		setChanged();
+	}
+
 	// --- Ports ---
 
 	/** The ports power goes out of and comes in through from now on. */
@@ -84,6 +91,16 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 	public void setupAllPorts(PortDef[] ports) {
 		powerPorts = ports;
 		fluidPorts = ports;
+	}
+
+	/** Whether one of the power ports leaves the block at {@code cell} on side {@code dir}. */
+	public boolean isPowerPort(BlockPos cell, ForgeDirection dir) {
+		return IEnergyConnectorBlock.isPort(PortDef.connections(powerPorts), cell, dir);
+	}
+
+	/** Whether one of the fluid ports leaves the block at {@code cell} on side {@code dir}. */
+	public boolean isFluidPort(BlockPos cell, ForgeDirection dir) {
+		return IEnergyConnectorBlock.isPort(PortDef.connections(fluidPorts), cell, dir);
 	}
 
 	/** Hands power out of every power port, to the receivers and cables behind them, as far as the provider speed allows. */

@@ -9,6 +9,8 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.renderpearl.api.GpuFormat;
+import net.irisshaders.iris.backend.GraphicsPipeline;
 import net.irisshaders.iris.gl.blending.AlphaTest;
 import net.irisshaders.iris.gl.blending.BlendMode;
 import net.irisshaders.iris.gl.state.ShaderAttributeInputs;
@@ -16,6 +18,8 @@ import net.irisshaders.iris.pipeline.IrisRenderPipeline;
 import net.irisshaders.iris.pipeline.IrisRenderingPipeline;
 import net.irisshaders.iris.pipeline.transform.PatchShaderType;
 import net.irisshaders.iris.shaderpack.properties.ProgramDirectives;
+import net.irisshaders.iris.targets.ColorAttachmentPlan;
+import net.irisshaders.iris.targets.WorldRenderTargets;
 import net.irisshaders.iris.vertices.IrisVertexFormats;
 
 import org.jspecify.annotations.Nullable;
@@ -56,5 +60,17 @@ public class ExtendedShader {
     public FrontendRenderPipeline override(RenderPipeline source, FrontendRenderPipeline original,
             List<VertexFormat> vertexFormats) {
         return new FrontendRenderPipeline(original.info(), new IrisRenderPipeline(source, this, vertexFormats));
+    }
+
+    /** The pipeline of one variant of this program, with the blend mode of each attachment it writes. */
+    public GraphicsPipeline prepare(Variant variant, RenderPipeline source, List<VertexFormat> vertexFormats,
+            WorldRenderTargets.Phase phase, GpuFormat depthFormat, boolean depthWrite) {
+        ColorAttachmentPlan.Program outputs = new ColorAttachmentPlan.Program(drawBuffers);
+        List<BlendMode> blends = directives == null || blend == null ? List.of() : outputs.blends(directives, blend);
+        return new GraphicsPipeline(source, vertexFormats, blends, depthFormat, depthWrite);
+    }
+
+    public enum Variant {
+        MAIN, SHADOW
     }
 }

@@ -17,6 +17,7 @@ import org.jspecify.annotations.Nullable;
 public class PrimedTnt extends Entity {
     private int fuse = 80;
     private @Nullable LivingEntity owner;
+    private net.minecraft.world.level.block.state.BlockState blockState = net.minecraft.world.level.block.Blocks.TNT.defaultBlockState();
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) {
         super(type, level);
@@ -35,6 +36,8 @@ public class PrimedTnt extends Entity {
     public int getFuse() { return fuse; }
     public void setFuse(int fuse) { this.fuse = fuse; }
     public @Nullable LivingEntity getOwner() { return owner; }
+    public net.minecraft.world.level.block.state.BlockState getBlockState() { return blockState; }
+    public void setBlockState(net.minecraft.world.level.block.state.BlockState blockState) { this.blockState = blockState; }
     @Override protected double getDefaultGravity() { return 0.04; }
     @Override public boolean isPickable() { return !isRemoved(); }
 
@@ -52,6 +55,12 @@ public class PrimedTnt extends Entity {
 
     @Override public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-    @Override protected void addAdditionalSaveData(ValueOutput output) { output.putShort("fuse", (short) fuse); }
-    @Override protected void readAdditionalSaveData(ValueInput input) { fuse = input.getShortOr("fuse", (short) 80); }
+    @Override protected void addAdditionalSaveData(ValueOutput output) {
+        output.putShort("fuse", (short) fuse);
+        output.store("block_state", net.minecraft.world.level.block.state.BlockState.CODEC, blockState);
+    }
+    @Override protected void readAdditionalSaveData(ValueInput input) {
+        fuse = input.getShortOr("fuse", (short) 80);
+        blockState = input.read("block_state", net.minecraft.world.level.block.state.BlockState.CODEC).orElse(net.minecraft.world.level.block.Blocks.TNT.defaultBlockState());
+    }
 }

@@ -29,6 +29,7 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    private final net.minecraft.world.inventory.PlayerEnderChestContainer enderChestInventory = new net.minecraft.world.inventory.PlayerEnderChestContainer();
     protected FoodData foodData = new FoodData();
     public final AbstractContainerMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
@@ -58,6 +59,7 @@ public abstract class Player extends LivingEntity {
     public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
+    public net.minecraft.world.inventory.PlayerEnderChestContainer getEnderChestInventory() { return enderChestInventory; }
     public FoodData getFoodData() { return foodData; }
     public boolean isCreative() { return abilities.instabuild; }
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
@@ -146,6 +148,7 @@ public abstract class Player extends LivingEntity {
         output.putInt("foodLevel", foodData.getFoodLevel());
         output.putFloat("foodSaturationLevel", foodData.getSaturationLevel());
         abilities.addSaveData(output);
+        enderChestInventory.storeAsSlots(output, "EnderItems");
     }
 
     @Override
@@ -158,5 +161,6 @@ public abstract class Player extends LivingEntity {
         foodData.setFoodLevel(input.getIntOr("foodLevel", 20));
         foodData.setSaturation(input.getFloatOr("foodSaturationLevel", 5.0F));
         abilities.loadSaveData(input);
+        enderChestInventory.fromSlots(input, "EnderItems");
     }
 }

@@ -11,12 +11,14 @@ public final class CraftingInput implements RecipeInput {
     private final int height;
     private final List<ItemStack> items;
     private final int ingredientCount;
+    private final net.minecraft.world.entity.player.StackedItemContents stackedContents = new net.minecraft.world.entity.player.StackedItemContents();
 
     private CraftingInput(int width, int height, List<ItemStack> items) {
         this.width = width;
         this.height = height;
         this.items = items;
         this.ingredientCount = (int) items.stream().filter(stack -> !stack.isEmpty()).count();
+        for (ItemStack stack : items) stackedContents.accountStack(stack, 1);
     }
 
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
@@ -26,6 +28,9 @@ public final class CraftingInput implements RecipeInput {
 
     @Override
     public ItemStack getItem(int index) { return items.get(index); }
+
+    /** The items of the grid, one per filled slot. */
+    public net.minecraft.world.entity.player.StackedItemContents stackedContents() { return stackedContents; }
 
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
 

@@ -14,6 +14,13 @@ public interface CraftingRecipe extends Recipe<CraftingInput> {
 
     CraftingBookCategory category();
 
+    /** What stays in each slot of the grid after crafting: the crafting remainder of its item. */
+    default net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> getRemainingItems(CraftingInput input) {
+        net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> out = net.minecraft.core.NonNullList.withSize(input.size(), net.minecraft.world.item.ItemStack.EMPTY);
+        for (int i = 0; i < out.size(); i++) out.set(i, input.getItem(i).getCraftingRemainder());
+        return out;
+    }
+
     record CraftingBookInfo(CraftingBookCategory category, String group) {
         public static final MapCodec<CraftingBookInfo> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
                 CraftingBookCategory.CODEC.fieldOf("category").orElse(CraftingBookCategory.MISC).forGetter(CraftingBookInfo::category),

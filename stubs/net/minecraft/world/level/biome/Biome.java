@@ -53,4 +53,9 @@ public class Biome {
     public float getBaseTemperature() { return temperature; }
 
     public float getDownfall() { return downfall; }
+
+    /** NeoForge: the climate after biome modifiers; no modifiers apply here. */
+    public ClimateSettings getModifiedClimateSettings() { return new ClimateSettings(hasPrecipitation, temperature, downfall); }
+
+    public record ClimateSettings(boolean hasPrecipitation, float temperature, float downfall) {}
 }

@@ -43,7 +43,7 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final StateIds BLOCK_STATE_REGISTRY = new StateIds();
+    public static final net.minecraft.core.IdMapper<BlockState> BLOCK_STATE_REGISTRY = new net.minecraft.core.IdMapper<>();
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_INVISIBLE = 4;
@@ -190,6 +190,9 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
 
+    /** A player in creative mode breaks blocks without drops. */
+    protected static boolean playerPreventsBlockDrops(Player player) { return player.isCreative(); }
+
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
         dropResources(state, level, pos, blockEntity, player, tool);
     }
@@ -228,25 +231,5 @@ public class Block extends BlockBehaviour implements ItemLike {
     public String toString() {
         Identifier key = BuiltInRegistries.BLOCK.getKey(this);
         return "Block{" + key + "}";
-    }
-
-    /** Numeric ids of all block states, in the order they were made. */
-    public static final class StateIds {
-        private final List<BlockState> byId = new ArrayList<>();
-        private final Map<BlockState, Integer> ids = new IdentityHashMap<>();
-
-        synchronized void add(BlockState state) {
-            ids.put(state, byId.size());
-            byId.add(state);
-        }
-
-        public synchronized int getId(BlockState state) {
-            Integer id = ids.get(state);
-            return id == null ? -1 : id;
-        }
-
-        public synchronized @Nullable BlockState byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id) : null; }
-
-        public synchronized int size() { return byId.size(); }
     }
 }

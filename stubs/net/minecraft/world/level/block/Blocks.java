@@ -61,6 +61,7 @@ public class Blocks {
     public static final Block PACKED_ICE = register("packed_ice", new Block(Properties.of().strength(0.5F, 0.5F).sound(SoundType.GLASS)));
     public static final Block SNOW = register("snow", new Block(Properties.of().strength(0.1F).sound(SoundType.SNOW).replaceable().noCollision()));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(Properties.of().strength(0.2F).sound(SoundType.SNOW)));
+    public static final Block TNT = register("tnt", new Block(Properties.of().instabreak().sound(SoundType.GRASS)));
     public static final Block COBBLESTONE = register("cobblestone", new Block(Properties.of().strength(2.0F, 6.0F).sound(SoundType.STONE)));
     public static final Block BASALT = register("basalt", new Block(Properties.of().strength(1.25F, 4.2F).sound(SoundType.STONE)));
     public static final Block MAGMA_BLOCK = register("magma_block", new Block(Properties.of().strength(0.5F).sound(SoundType.STONE).lightLevel(s -> 3)));

@@ -34,6 +34,7 @@ public abstract class ChunkAccess implements BlockGetter {
     protected final LevelHeightAccessor levelHeightAccessor;
     protected final LevelChunkSection[] sections;
     protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    protected final Map<BlockPos, net.minecraft.nbt.CompoundTag> pendingBlockEntities = new HashMap<>();
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     protected volatile boolean unsaved;
     protected final Map<Heightmap.Types, Heightmap> heightmaps = new java.util.EnumMap<>(Heightmap.Types.class);

@@ -1,6 +1,6 @@
 package com.selnera.blockentity.bomb;
 
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.config.BombConfig;
 import com.selnera.inventory.container.NukeBoyMenu;
 import com.selnera.items.ModBombItems;

@@ -1,7 +1,7 @@
 package com.selnera.blockentity.machine;
 
 import com.selnera.blockentity.MachineBlockEntity;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.inventory.container.LaunchpadSoyuzMenu;
 import com.selnera.packet.SyncUnitSchema;
 import com.selnera.saveddata.SoyuzRenderSavedData;

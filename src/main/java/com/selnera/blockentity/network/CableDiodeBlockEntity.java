@@ -114,8 +114,7 @@ public final class CableDiodeBlockEntity extends BlockEntity
     private long syncClientUnitRevision;
     @Nullable
     private SyncUnitState syncUnitState;
-    @Nullable
-    private SyncUnitState.Snapshot syncPublishedUnits;
+    private SyncUnitState.@Nullable Snapshot syncPublishedUnits;
 
     public CableDiodeBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.CABLE_DIODE.get(), pos, state);

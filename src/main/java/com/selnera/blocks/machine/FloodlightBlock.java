@@ -3,7 +3,7 @@ package com.selnera.blocks.machine;
 import com.selnera.api.energymk2.EnergyCaps;
 import com.selnera.api.energymk2.EnergyHandler;
 import com.selnera.tileentity.machine.TileEntityFloodlight;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModDecoBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
@@ -158,7 +158,7 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
 
   @Override
   public MachineCaps caps() {
-    return MachineCaps.of(ModBlockEntities.FLOODLIGHT).fe().powerIn().selfProvided();
+    return MachineCaps.of(ModDecoBlockEntities.FLOODLIGHT).fe().powerIn().selfProvided();
   }
 
   @Override
@@ -167,7 +167,7 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
     // sides get no receiver.
     Caps.pending.add(new Caps.Registration<>(
         EnergyCaps.RECEIVER,
-        ModBlockEntities.FLOODLIGHT,
+        ModDecoBlockEntities.FLOODLIGHT,
         (be, side) -> side == ((TileEntityFloodlight) be).inputDirection() ? (TileEntityFloodlight) be : null));
   }
 }

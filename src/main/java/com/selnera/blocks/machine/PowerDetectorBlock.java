@@ -1,7 +1,7 @@
 package com.selnera.blocks.machine;
 
+import com.selnera.tileentity.ModEnergyNetBlockEntities;
 import com.selnera.tileentity.machine.TileEntityMachineDetector;
-import com.selnera.blocks.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
@@ -56,6 +56,6 @@ public class PowerDetectorBlock extends Block implements TickingEntityBlock, Cap
 
     @Override
     public MachineCaps caps() {
-        return MachineCaps.of(ModBlockEntities.HE_DETECTOR).powerIn().fe();
+        return MachineCaps.of(ModEnergyNetBlockEntities.MACHINE_DETECTOR).powerIn().fe();
     }
 }

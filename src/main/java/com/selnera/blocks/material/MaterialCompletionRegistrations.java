@@ -222,7 +222,7 @@ public final class MaterialCompletionRegistrations {
         // base.get() is deferred into the block factory, so the base block has to be registered
         // before the stair is constructed; the stair copies its default state, not the variant
         // whose texture it shows.
-        return REG.block(id, p -> new HbmStairBlock(base.get().defaultBlockState(), p),
+        return REG.<Block>block(id, p -> new HbmStairBlock(base.get().defaultBlockState(), p),
                         p -> p.strength(hardness, resistance).sound(SoundType.STONE).requiresCorrectToolForDrops())
                 .transform(Presets.shape(Models.stairsAll(texture)).states(Variants.stairs()))
                 .loot(Loot.self())

@@ -1,5 +1,8 @@
 package com.selnera.blocks.multiblock;
 
+import com.selnera.inventory.fluid.FluidType;
+import com.selnera.lib.ForgeDirection;
+import com.selnera.tileentity.TileEntityLoadedBase;
 import com.selnera.tileentity.TileEntityProxyCell;
 
 import java.util.function.BiConsumer;
@@ -110,6 +113,27 @@ public abstract class BlockMultiblockMachine extends BlockMultiblockCore {
     protected static @Nullable BlockPos coreOf(BlockGetter level, BlockPos pos, BlockState state) {
         // A core resolves to itself; only cells need the surface lookup, which may return null.
         return state.getValue(CELL) ? MultiblockSurface.coreOfCell(level, pos) : pos;
+    }
+
+    // ---------------------------------------------------------------------------
+    // Ports
+    // ---------------------------------------------------------------------------
+
+    /** A power line plugs into a cell on the side where one of the core's power ports leaves it. */
+    public boolean canConnect(BlockGetter level, BlockPos pos, ForgeDirection dir) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof TileEntityLoadedBase core && core.isPowerPort(pos, dir);
+    }
+
+    /** Whether pipes of {@code type} may connect to the machine at all. */
+    public boolean acceptsFluid(FluidType type) {
+        return true;
+    }
+
+    /** A pipe of an accepted type connects to a cell on the side where one of the core's fluid ports leaves it. */
+    public boolean canConnect(FluidType type, BlockGetter level, int x, int y, int z, ForgeDirection dir) {
+        BlockPos pos = new BlockPos(x, y, z);
+        return acceptsFluid(type) && MultiblockSurface.coreEntity(level, pos) instanceof TileEntityLoadedBase core
+                && core.isFluidPort(pos, dir);
     }
 
     // ---------------------------------------------------------------------------

@@ -478,8 +478,8 @@ public final class SlicedMobs {
                                 // u and v project the point onto the in-plane axes and map
                                 // [−scale, scale] to [0, 1]. A point at +scale along row 0 gets u
                                 // = 1.
-                                float u = ((rot.m00 * px + rot.m01 * py + rot.m02 * pz) * 0.5F / scale + 0.5F);
-                                float v = ((rot.m10 * px + rot.m11 * py + rot.m12 * pz) * 0.5F / scale + 0.5F);
+                                float u = (float) ((rot.m00 * px + rot.m01 * py + rot.m02 * pz) * 0.5F / scale + 0.5F);
+                                float v = (float) ((rot.m10 * px + rot.m11 * py + rot.m12 * pz) * 0.5F / scale + 0.5F);
                                 tr[q * 5] = px; tr[q * 5 + 1] = py; tr[q * 5 + 2] = pz;
                                 tr[q * 5 + 3] = u; tr[q * 5 + 4] = v;
                             }

@@ -295,6 +295,14 @@ public final class WavefrontObj {
         draw(all(), pose, buffer, light, overlay, -1);
     }
 
+    public void renderAll(PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay, int color) {
+        draw(all(), pose, buffer, light, overlay, color);
+    }
+
+    public void renderAll(PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay, boolean doubleSided) {
+        draw(all(doubleSided), pose, buffer, light, overlay, -1);
+    }
+
     public void renderAllColor(PoseStack.Pose pose, VertexConsumer buffer, int color) {
         draw(all(), pose, buffer, FULL_BRIGHT, NO_OVERLAY, color);
     }
@@ -305,6 +313,18 @@ public final class WavefrontObj {
 
     public void renderPart(String name, PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay, int color) {
         draw(part(name), pose, buffer, light, overlay, color);
+    }
+
+    /** The part with its texture shifted by ({@code uOffset}, {@code vOffset}), as for a scrolling belt. */
+    public void renderPart(String name, PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay, int color,
+                           float uOffset, float vOffset, boolean doubleSided) {
+        Geometry mesh = doubleSided ? parts(Set.of(name), true) : part(name);
+        float[] vertices = mesh.vertices().clone();
+        for (int i = 0; i < vertices.length; i += STRIDE) {
+            vertices[i + 3] += uOffset;
+            vertices[i + 4] += vOffset;
+        }
+        draw(new Geometry(vertices, mesh.indices()), pose, buffer, light, overlay, color);
     }
 
     public void renderPartColor(String name, PoseStack.Pose pose, VertexConsumer buffer, int color) {

@@ -102,17 +102,17 @@ public final class AshesVisual implements EffectVisual<AshesParticle>, SimpleDyn
             settled.setTransform(pose.translation(x, particle.settledY(y), z).rotateY(spin).scale(size));
             settled.colorArgb(color).light(light).setChanged();
         } else {
-            falling.position(x, y, z);
+            this.falling.position(x, y, z);
             // Setting the previous position equal to the current one stops the billboard from
             // interpolating again, since position is already interpolated here.
-            falling.previousPosition(x, y, z);
+            this.falling.previousPosition(x, y, z);
             // The billboard takes a full width, while the flat quad spans -1 to 1 under a scale of
             // size, so doubling keeps both the same visual size.
-            falling.size(2 * size);
+            this.falling.size(2 * size);
             // Spin is given as both start and end angle, so the billboard holds one rotation this
             // frame.
-            falling.animation(spin, spin, 0, 1);
-            falling.colorArgb(color).light(light).setChanged();
+            this.falling.animation(spin, spin, 0, 1);
+            this.falling.colorArgb(color).light(light).setChanged();
         }
     }
 

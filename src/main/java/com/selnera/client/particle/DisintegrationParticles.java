@@ -89,6 +89,12 @@ public final class DisintegrationParticles {
     // hides the entity and replaces it with falling bone pieces
     public static void skeleton(ClientLevel level, RandomSource rand, double x, double y, double z,
                                 int entityId, float brightness, boolean gib) {
+        skeleton(level, rand, x, y, z, entityId, brightness, gib, 1.0F);
+    }
+
+    /** As above; gibbed pieces fly off {@code force} times as fast. */
+    public static void skeleton(ClientLevel level, RandomSource rand, double x, double y, double z,
+                                int entityId, float brightness, boolean gib, float force) {
         // The entity is looked up by id on the client, so the call does nothing if it is unknown
         // there or is not a living entity.
         Entity entity = level.getEntity(entityId);
@@ -104,11 +110,17 @@ public final class DisintegrationParticles {
         for (Bone bone : bones) {
             // when gibbed, anything but a vanilla skeleton randomly loses pieces
             if (gib && !vanillaSkeleton && rand.nextBoolean()) continue;
-            SKELETONS.add(new SkeletonPiece(bone, brightness, gib, vanillaSkeleton, rand));
+            SKELETONS.add(new SkeletonPiece(bone, brightness, gib, vanillaSkeleton, rand, force));
         }
     }
 
     public static void giblets(ClientLevel level, RandomSource rand, double x, double y, double z, int entityId, int gibType) {
+        giblets(level, rand, x, y, z, entityId, gibType, 1);
+    }
+
+    /** As above, with the count divided by {@code countDivisor} (at least 1). */
+    public static void giblets(ClientLevel level, RandomSource rand, double x, double y, double z, int entityId, int gibType,
+                               int countDivisor) {
         Entity entity = level.getEntity(entityId);
         if (!(entity instanceof LivingEntity living)) return;
         // ocelots get no giblets
@@ -117,7 +129,7 @@ public final class DisintegrationParticles {
         // The count is the number of quarter-block cells across the entity's width times its
         // height, scaled by 1.5. For a 0.6 by 1.8 box this is 2.4 * 1.5 * 7.2 = 25.92, truncated
         // to 25 giblets.
-        int count = (int) (living.getBbWidth() / 0.25F * 1.5F * (living.getBbHeight() / 0.25F));
+        int count = (int) (living.getBbWidth() / 0.25F * 1.5F * (living.getBbHeight() / 0.25F)) / Math.max(1, countDivisor);
         // There is a 1 in 15 chance that the whole burst is launched with ten times the velocity.
         boolean launch = rand.nextInt(15) == 0;
         double mult = launch ? 10 : 1;
@@ -251,7 +263,7 @@ public final class DisintegrationParticles {
         private final int lifetime;
         private int age;
 
-        SkeletonPiece(Bone bone, float brightness, boolean gib, boolean vanillaSkeleton, RandomSource rand) {
+        SkeletonPiece(Bone bone, float brightness, boolean gib, boolean vanillaSkeleton, RandomSource rand, float force) {
             x = xo = bone.x;
             y = yo = bone.y;
             z = zo = bone.z;
@@ -273,9 +285,9 @@ public final class DisintegrationParticles {
             momentumPitch = rand.nextFloat() * 5 * (rand.nextBoolean() ? 1 : -1);
             momentumYaw = rand.nextFloat() * 5 * (rand.nextBoolean() ? 1 : -1);
             if (gib) {
-                xd = rand.nextGaussian() * 0.25;
-                yd = (rand.nextGaussian() + 1) * 0.25;
-                zd = rand.nextGaussian() * 0.25;
+                xd = rand.nextGaussian() * 0.25 * force;
+                yd = (rand.nextGaussian() + 1) * 0.25 * force;
+                zd = rand.nextGaussian() * 0.25 * force;
             }
         }
 

@@ -440,32 +440,32 @@ public final class HbmRecipeViewer implements ViewerPlugin {
 		// Selective transfers list the exact menu slots to fill. The predicate limits transfer to
 		// recipes with no fluid input, so recipes that need fluid cannot be transferred into this
 		// menu.
-		reg.<ContainerMixer>addSelective(ContainerMixer.class, ModMenus.MACHINE_MIXER.get(), HbmJeiRecipeTypes.MIXER, new int[]{1}, 5, 36,
+		reg.addSelective(ContainerMixer.class, ModMenus.MACHINE_MIXER.get(), HbmJeiRecipeTypes.MIXER, new int[]{1}, 5, 36,
 				r -> r.inputFluid == null || r.inputFluid.length == 0);
-		reg.<ContainerMachineExposureChamber>addSelective(ContainerMachineExposureChamber.class, ModMenus.MACHINE_EXPOSURE_CHAMBER.get(), HbmJeiRecipeTypes.EXPOSURE_CHAMBER, new int[]{0, 2}, 7, 36,
+		reg.addSelective(ContainerMachineExposureChamber.class, ModMenus.MACHINE_EXPOSURE_CHAMBER.get(), HbmJeiRecipeTypes.EXPOSURE_CHAMBER, new int[]{0, 2}, 7, 36,
 				r -> true);
 		reg.<ContainerCentrifuge>add(ContainerCentrifuge.class, ModMenus.MACHINE_CENTRIFUGE.get(), HbmJeiRecipeTypes.CENTRIFUGE, 0, 1, 8, 36);
-		reg.<ContainerMachineCyclotron>addSelective(ContainerMachineCyclotron.class, ModMenus.MACHINE_CYCLOTRON.get(), HbmJeiRecipeTypes.CYCLOTRON, new int[]{0, 3}, 12, 36,
+		reg.addSelective(ContainerMachineCyclotron.class, ModMenus.MACHINE_CYCLOTRON.get(), HbmJeiRecipeTypes.CYCLOTRON, new int[]{0, 3}, 12, 36,
 				r -> true);
-		reg.<ContainerMachinePrecAss>addSelective(ContainerMachinePrecAss.class, ModMenus.MACHINE_PREC_ASS.get(), HbmJeiRecipeTypes.PRECISION_ASSEMBLER, new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12}, 22, 36,
+		reg.addSelective(ContainerMachinePrecAss.class, ModMenus.MACHINE_PREC_ASS.get(), HbmJeiRecipeTypes.PRECISION_ASSEMBLER, new int[]{4, 5, 6, 7, 8, 9, 10, 11, 12}, 22, 36,
 				r -> r.inputFluid == null || r.inputFluid.length == 0);
 		reg.<ContainerMachineElectrolyser>add(ContainerMachineElectrolyser.class, ModMenus.MACHINE_ELECTROLYSER_METAL.get(), HbmJeiRecipeTypes.ELECTROLYSIS_METAL, 3, 1, 10, 36);
         // Only arc welder recipes without a fluid are transferable.
-        reg.<ContainerMachineArcWelder>addSelective(ContainerMachineArcWelder.class, ModMenus.MACHINE_ARC_WELDER.get(), HbmJeiRecipeTypes.ARC_WELDER, new int[]{0, 1, 2}, 8, 36,
+        reg.addSelective(ContainerMachineArcWelder.class, ModMenus.MACHINE_ARC_WELDER.get(), HbmJeiRecipeTypes.ARC_WELDER, new int[]{0, 1, 2}, 8, 36,
                 r -> r.fluid == null);
 		// The twelve listed slots, 5 to 16, take the recipe items. The player inventory starts at
 		// slot 60.
-		reg.<ContainerMachineAssemblyFactory>addSelective(ContainerMachineAssemblyFactory.class, ModMenus.MACHINE_ASSEMBLY_FACTORY.get(), HbmJeiRecipeTypes.ASSEMBLY_MACHINE,
+		reg.addSelective(ContainerMachineAssemblyFactory.class, ModMenus.MACHINE_ASSEMBLY_FACTORY.get(), HbmJeiRecipeTypes.ASSEMBLY_MACHINE,
 				new int[]{5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, 60, 36,
 				r -> r.inputFluid == null || r.inputFluid.length == 0);
-		reg.<ContainerMachineChemicalFactory>addSelective(ContainerMachineChemicalFactory.class, ModMenus.MACHINE_CHEMICAL_FACTORY.get(), HbmJeiRecipeTypes.CHEMICAL_PLANT,
+		reg.addSelective(ContainerMachineChemicalFactory.class, ModMenus.MACHINE_CHEMICAL_FACTORY.get(), HbmJeiRecipeTypes.CHEMICAL_PLANT,
 				new int[]{5, 6, 7}, 32, 36,
 				r -> r.inputFluid == null || r.inputFluid.length == 0);
 		// Both arc furnace categories move items into the same slots, starting at 5, so solid and
 		// fluid recipes share one input layout.
 		reg.<ContainerMachineArcFurnaceLarge>add(ContainerMachineArcFurnaceLarge.class, ModMenus.MACHINE_ARC_FURNACE.get(), HbmJeiRecipeTypes.ARC_FURNACE_SOLID, 5, 1, 30, 36);
 		reg.<ContainerMachineArcFurnaceLarge>add(ContainerMachineArcFurnaceLarge.class, ModMenus.MACHINE_ARC_FURNACE.get(), HbmJeiRecipeTypes.ARC_FURNACE_FLUID, 5, 1, 30, 36);
-		reg.<ContainerDiFurnace>addSelective(ContainerDiFurnace.class, ModMenus.MACHINE_DIFURNACE.get(), HbmJeiRecipeTypes.ALLOY, new int[]{0, 1}, 4, 36, r -> true);
+		reg.addSelective(ContainerDiFurnace.class, ModMenus.MACHINE_DIFURNACE.get(), HbmJeiRecipeTypes.ALLOY, new int[]{0, 1}, 4, 36, r -> true);
 
 		// Anvil construction does not move items into slots. The action only reports availability
 		// and focuses the recipe on the anvil screen.

@@ -4,7 +4,7 @@ import appeng.api.AECapabilities;
 
 import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.platform.Caps;
@@ -22,7 +22,7 @@ public final class AE2Capabilities {
         // Mass storage and the large arc furnace expose ME storage on every side.
         Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.MASS_STORAGE.get(),
                 (blockEntity, side) -> new MassStorageMEInventory((TileEntityMassStorage) blockEntity));
-        Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.ARC_FURNACE_LARGE.get(),
+        Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.MACHINE_ARC_FURNACE.get(),
                 (blockEntity, side) -> new ArcFurnaceMEInventory((TileEntityMachineArcFurnaceLarge) blockEntity));
         Caps.registerBlock(event, AECapabilities.ME_STORAGE, (level, pos, state, entity, side) -> {
             // Queries without a side get no storage, since owner lookup needs a direction.

@@ -71,6 +71,22 @@ public class ContainerPneumoStorageAccess extends PneumaticMenuBase<TileEntityPn
         }
     }
 
+    /** Deltas received for this menu and not yet applied (client side). */
+    private final List<Delta> received = new ArrayList<>();
+
+    /** Keeps one received delta for the player's open menu containerId, applied at {@link #applySync}. */
+    public static void applyDelta(Player player, int containerId, int id, @Nullable ItemStack display, long amount) {
+        if (player.containerMenu instanceof ContainerPneumoStorageAccess menu && menu.containerId == containerId)
+            menu.received.add(new Delta(id, display, amount));
+    }
+
+    /** Applies the deltas received for the player's open menu containerId. */
+    public static void applySync(Player player, int containerId) {
+        if (!(player.containerMenu instanceof ContainerPneumoStorageAccess menu) || menu.containerId != containerId) return;
+        menu.applyDeltas(menu.received);
+        menu.received.clear();
+    }
+
     /** The containers of the storage machines on the network, this terminal excluded. */
     private List<Container> storages(ServerLevel level) {
         List<Container> storages = new ArrayList<>();

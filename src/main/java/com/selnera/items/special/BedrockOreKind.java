@@ -33,7 +33,7 @@ public interface BedrockOreKind {
 	/**
 	 * No extra tooltip lines by default; implementations may add grade-specific text.
 	 */
-	default void appendHoverText(BedrockOreNewItem.BedrockOreGrade grade, Consumer<Component> adder) {
+	default void appendHoverText(ItemBedrockOreGraded.Grade grade, Consumer<Component> adder) {
 
 	}
 }

@@ -22,7 +22,7 @@ import org.jspecify.annotations.Nullable;
 public record BedrockOreSet(String id, List<BedrockOreKind> kinds, @Nullable Component origin) {
 
     /** The NTM-ore set. */
-    public static final BedrockOreSet NTM = new BedrockOreSet("hbm", List.of(BedrockOreNewItem.BedrockOreType.VALUES), null);
+    public static final BedrockOreSet NTM = new BedrockOreSet("hbm", List.of(BedrockOreType.VALUES), null);
 
     /**
      * Registry of all sets, keyed by id; adding a second set with an id already present depends on
@@ -43,7 +43,7 @@ public record BedrockOreSet(String id, List<BedrockOreKind> kinds, @Nullable Com
     /** Sample stacks; by default a single bedrock ore base item. */
     public static final OverridePoint<Supplier<List<ItemStack>>> SAMPLES = OverridePoint.of(
             RegistryUtil.id("bedrock_ore_samples"),
-            () -> List.of(new ItemStack(ModItems.BEDROCK_ORE_BASE)));
+            () -> List.of(new ItemStack(ModItems.BEDROCK_ORE_BASE.get())));
 
     static {
         // Runs after NTM is initialised because static initialisers run in textual order; moving

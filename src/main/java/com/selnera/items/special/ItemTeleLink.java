@@ -1,6 +1,6 @@
 package com.selnera.items.special;
 
-import com.selnera.blockentity.travel.TeleporterBlockEntity;
+import com.selnera.tileentity.machine.TileEntityMachineTeleporter;
 import com.selnera.items.ModRadarUtilityItems;
 
 import dev.golem.core.Ids;
@@ -35,7 +35,7 @@ public class ItemTeleLink extends CompatItem {
     public InteractionResult useOn(UseOnContext context) {
         if (context.getLevel().isClientSide()) return InteractionResult.SUCCESS;
         ItemStack stack = context.getItemInHand();
-        if (context.getLevel().getBlockEntity(context.getClickedPos()) instanceof TeleporterBlockEntity teleporter) {
+        if (context.getLevel().getBlockEntity(context.getClickedPos()) instanceof TileEntityMachineTeleporter teleporter) {
             CompoundTag link = ModRadarUtilityItems.TELE_LINK.get(stack).orElse(null);
             if (link == null) return InteractionResult.FAIL;
             teleporter.setTarget(GlobalPos.of(ResourceKey.create(Registries.DIMENSION, Ids.parse(link.getStringOr("dim", "minecraft:overworld"))),

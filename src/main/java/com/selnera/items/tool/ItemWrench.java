@@ -2,7 +2,7 @@ package com.selnera.items.tool;
 
 import com.selnera.api.fluidmk2.FluidPipeGraph;
 import com.selnera.blocks.ModEnergyNetContent;
-import com.selnera.blockentity.network.PipeAnchorBlockEntity;
+import com.selnera.tileentity.network.TileEntityFluidPipeAnchor;
 
 import dev.golem.core.world.CompatSwordItem;
 import dev.golem.core.world.ToolTier;
@@ -44,7 +44,7 @@ public class ItemWrench extends CompatSwordItem {
 		}
 		if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;
 		BlockPos pos = context.getClickedPos();
-		if (!(level.getBlockEntity(pos) instanceof PipeAnchorBlockEntity)) return InteractionResult.PASS;
+		if (!(level.getBlockEntity(pos) instanceof TileEntityFluidPipeAnchor)) return InteractionResult.PASS;
 		BlockPos start = ModEnergyNetContent.WIRE_START.get(stack).orElse(null);
 		if (start == null || start.equals(pos)) {
 			ModEnergyNetContent.WIRE_START.set(stack, pos);

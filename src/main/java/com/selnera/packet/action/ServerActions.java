@@ -7,7 +7,7 @@ import com.selnera.api.fluidmk2.FluidPipeTintData;
 import com.selnera.api.fluidmk2.PipeData;
 import com.selnera.blockentity.Synced;
 import com.selnera.blockentity.machine.rbmk.RBMKBaseBlockEntity;
-import com.selnera.blocks.network.FluidDuctBlock;
+import com.selnera.blocks.network.BlockFluidDuct;
 import com.selnera.entity.missile.BobmazonEntity;
 import com.selnera.entity.train.RailCarBaseEntity;
 import com.selnera.extprop.PlayerState;
@@ -21,7 +21,7 @@ import com.selnera.handler.radiation.RadVisServer;
 import com.selnera.inventory.container.ContainerAnvil;
 import com.selnera.inventory.container.HeldItemMenu;
 import com.selnera.inventory.container.ModMenus;
-import com.selnera.inventory.container.PneumoStorageAccessMenu;
+import com.selnera.inventory.container.ContainerPneumoStorageAccess;
 import com.selnera.inventory.recipes.anvil.AnvilConstructionRecipe;
 import com.selnera.inventory.recipes.anvil.AnvilConstructionRecipes;
 import com.selnera.items.KeybindHandler;
@@ -210,7 +210,7 @@ public final class ServerActions {
 			BlockPos pos = BlockPos.of(posLong);
 			if (view.contains(ChunkPos.containing(pos))) {
 				BlockState state = ChunkUtil.blockStateIfLoaded(level, pos);
-				if (state == null || !(state.getBlock() instanceof FluidDuctBlock)) continue;
+				if (state == null || !(state.getBlock() instanceof BlockFluidDuct)) continue;
 				PipeData data = FluidPipeGraph.dataAt(level, posLong);
 				if (data == null) continue;
 				typeGrouping.computeIfAbsent(data.fluid(), fluid -> new LongArrayList()).add(posLong);
@@ -269,9 +269,9 @@ public final class ServerActions {
 		}
 	}
 
-	public static void pneumoAccessClick(ServerPlayer player, int containerId, PneumoStorageAccessMenu.ClickOp op, int entryId) {
+	public static void pneumoAccessClick(ServerPlayer player, int containerId, ContainerPneumoStorageAccess.ClickOp op, int entryId) {
 		if (player.isSpectator()) return;
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof PneumoStorageAccessMenu menu)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerPneumoStorageAccess menu)) return;
 		menu.handleClick(op, entryId);
 	}
 

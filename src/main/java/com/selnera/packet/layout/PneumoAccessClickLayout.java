@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.inventory.container.PneumoStorageAccessMenu;
+import com.selnera.inventory.container.ContainerPneumoStorageAccess;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.PayloadHandlerContext;
 import com.selnera.packet.action.ServerActions;
@@ -24,19 +24,19 @@ public final class PneumoAccessClickLayout {
     static {
         // The decoder packs the op into two bits and rejects ordinal 3, so adding or removing a
         // ClickOp constant must fail at class load instead of silently corrupting the wire format.
-        if (PneumoStorageAccessMenu.ClickOp.values().length != 3)
+        if (ContainerPneumoStorageAccess.ClickOp.values().length != 3)
             throw new ExceptionInInitializerError(
                 "Enum table size changed: op");
     }
 
-    private static final PneumoStorageAccessMenu.ClickOp[] opValues =
-        PneumoStorageAccessMenu.ClickOp.values();
+    private static final ContainerPneumoStorageAccess.ClickOp[] opValues =
+        ContainerPneumoStorageAccess.ClickOp.values();
 
     private PneumoAccessClickLayout() {
     }
 
     public static EncodedPayload encode(
-            int containerId, PneumoStorageAccessMenu.ClickOp op,
+            int containerId, ContainerPneumoStorageAccess.ClickOp op,
             int entryId) {
         // Only container ids 1 to 100 are encodable; the unsigned compare also rejects 0 and
         // negatives.
@@ -99,7 +99,7 @@ public final class PneumoAccessClickLayout {
         // Two bits allow ordinal 3, which has no ClickOp and would index past the table.
         if (opBits >= 3L)
             throw new DecoderException("Invalid op ordinal");
-        PneumoStorageAccessMenu.ClickOp op = opValues[(int) opBits];
+        ContainerPneumoStorageAccess.ClickOp op = opValues[(int) opBits];
         // Rejoins the 18 low bits with the 14 high bits; the int cast drops bits above 31.
         int entryId = (int) (containerIdToEntryIdWord >>> 14 |
                              entryIdWord << 18);

@@ -1,8 +1,9 @@
 package com.selnera.packet.layout;
 
-import com.selnera.inventory.container.PneumoStorageAccessMenu;
+import com.selnera.inventory.container.ContainerPneumoStorageAccess;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.PayloadHandlerContext;
+import com.selnera.packet.PneumoAccessSyncPayload;
 import com.selnera.packet.codec.PacketBuffers;
 import com.selnera.packet.codec.PacketValues;
 import com.selnera.packet.threading.EncodedPayload;
@@ -31,7 +32,7 @@ public final class PneumoAccessLayout {
 
     public static EncodedPayload encode(
             int containerId,
-            List<PneumoStorageAccessMenu.Delta> deltas,
+            List<PneumoAccessSyncPayload.Delta> deltas,
             int firstDelta) {
         // At most 48 rows go per packet; callers resend from a later firstDelta for the rest.
         int deltasCount = Math.min(deltas.size() - firstDelta, 48);
@@ -196,7 +197,7 @@ public final class PneumoAccessLayout {
             ItemStack display = null;
             if (displayPresent)
                 display = ItemStack.STREAM_CODEC.decode(codecBuffer);
-            PneumoStorageAccessMenu.applyDelta(player, containerId, id,
+            ContainerPneumoStorageAccess.applyDelta(player, containerId, id,
                 displayPresent ? display : null, amount);
         }
         // All bytes up to bodyBytes must be consumed by rows and stacks; extra bytes fail the
@@ -204,6 +205,6 @@ public final class PneumoAccessLayout {
         if (decodedBuffer.readerIndex() != bufferStart + bodyBytes)
             throw new DecoderException("Unexpected packet tail");
         // Runs once after every delta is applied.
-        PneumoStorageAccessMenu.applySync(player, containerId);
+        ContainerPneumoStorageAccess.applySync(player, containerId);
     }
 }

@@ -286,7 +286,7 @@ public class TileEntityMachineRadarNT extends TileEntityMachineBase implements I
 
 	/** How a player shows up: seen while player scanning is on, and always trips red mode. */
 	private record PlayerContact(Player player) implements RadarProvider {
-		@Override public String getRadarName() { return player.getGameProfile().getName(); }
+		@Override public String getRadarName() { return player.getName().getString(); }
 		@Override public RadarTargetType getTargetType() { return RadarTargetType.PLAYER; }
 		@Override public boolean canBeSeenBy(BlockEntity radar) { return !player.isSpectator(); }
 		@Override public boolean matchesScan(RadarScanParams scan) { return scan.scanPlayers(); }

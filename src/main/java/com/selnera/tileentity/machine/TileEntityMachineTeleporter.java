@@ -17,6 +17,7 @@ import dev.golem.core.world.Teleports;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.resources.ResourceKey;
@@ -59,6 +60,15 @@ public class TileEntityMachineTeleporter extends TileEntityLoadedBase implements
 
     public TileEntityMachineTeleporter(BlockPos pos, BlockState state) {
         super(ModRadarUtilityBlockEntities.TELEPORTER.get(), pos, state);
+    }
+
+    /** Points the teleporter at {@code destination}: the position and dimension entities are sent to. */
+    public void setTarget(GlobalPos destination) {
+        targetX = destination.pos().getX();
+        targetY = destination.pos().getY();
+        targetZ = destination.pos().getZ();
+        targetDim = destination.dimension().identifier().toString();
+        setChanged();
     }
 
     public TilePort.PortDef[] getPorts() {

@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -104,6 +105,10 @@ public abstract class BlockBehaviour {
 
     protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.empty(); }
 
+    protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return getCollisionShape(state, level, pos, CollisionContext.empty());
+    }
+
     protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return getCollisionShape(state, level, pos, context);
     }
@@ -124,6 +129,8 @@ public abstract class BlockBehaviour {
     }
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {}
+
+    protected void onProjectileHit(Level level, BlockState state, BlockHitResult hit, Projectile projectile) {}
 
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {}
 
@@ -197,6 +204,10 @@ public abstract class BlockBehaviour {
         boolean test(BlockState state, BlockGetter level, BlockPos pos, A argument);
     }
 
+    public interface StatePosition {
+        BlockPos at(BlockState state, BlockGetter level, BlockPos pos);
+    }
+
     public static class Properties {
         Function<BlockState, MapColor> mapColor = state -> MapColor.NONE;
         boolean hasCollision = true;
@@ -222,6 +233,7 @@ public abstract class BlockBehaviour {
         StatePredicate isSuffocating = (state, level, pos) -> state.blocksMotion() && state.isCollisionShapeFullBlock(level, pos);
         StatePredicate isViewBlocking = (state, level, pos) -> state.blocksMotion() && state.isCollisionShapeFullBlock(level, pos);
         StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
+        StatePosition postProcess;
         ResourceKey<net.minecraft.world.level.block.Block> id;
 
         private Properties() {}
@@ -310,6 +322,7 @@ public abstract class BlockBehaviour {
         public Properties isSuffocating(StatePredicate predicate) { this.isSuffocating = predicate; return this; }
 
         public Properties isViewBlocking(StatePredicate predicate) { this.isViewBlocking = predicate; return this; }
+        public Properties postProcess(StatePosition postProcess) { this.postProcess = postProcess; return this; }
     }
 
     public abstract static class BlockStateBase {
@@ -420,7 +433,7 @@ public abstract class BlockBehaviour {
         public boolean propagatesSkylightDown() { return owner.propagatesSkylightDown(asState()); }
 
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
-            return Block.isFaceFull(getCollisionShape(level, pos), direction);
+            return Block.isFaceFull(owner.getBlockSupportShape(asState(), level, pos), direction);
         }
 
         public long getSeed(BlockPos pos) { return owner.getSeed(asState(), pos); }

@@ -72,5 +72,11 @@ public class LootParams {
         }
 
         public LootParams create() { return new LootParams(level, Map.copyOf(params), luck); }
+
+        public LootParams create(net.minecraft.util.context.ContextKeySet keys) {
+            for (ContextKey<?> key : params.keySet()) if (!keys.allowed().contains(key)) throw new IllegalArgumentException("Parameter not allowed: " + key);
+            for (ContextKey<?> key : keys.required()) if (!params.containsKey(key)) throw new IllegalArgumentException("Missing required parameter: " + key);
+            return create();
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.selnera.blockentity.BlockEntityTicks;
 import com.selnera.blockentity.GraphResident;
 import com.selnera.blockentity.Mufflable;
 import com.selnera.blockentity.Synced;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.client.ClientSyncRecovery;
 import com.selnera.inventory.recipes.FusionRecipes;

@@ -1,6 +1,6 @@
 package com.selnera.blockentity.machine.rbmk;
 
-import com.selnera.blocks.machine.rbmk.RBMKBlock;
+import com.selnera.blocks.machine.rbmk.RBMKBase;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.util.ChunkUtil;
 
@@ -27,7 +27,7 @@ final class ColumnLookup {
         BlockState state = ChunkUtil.blockStateIfLoaded(level, cell);
         // Returns null when the chunk is unloaded or the block is not an RBMK block, so lookups
         // never force-load a chunk.
-        if (!(state != null && state.getBlock() instanceof RBMKBlock block)) {
+        if (!(state != null && state.getBlock() instanceof RBMKBase block)) {
             return null;
         }
         if (block.isCellState(state)) {

@@ -386,7 +386,7 @@ public final class ModRBMKBlocks {
     // ---- trivial blocks + layering ----
     /** Graphite block — cube_all + item model; resources tab. */
     public static final RegistryObject<Block> block_graphite
-            = ModRBMKBlocks.REG.block("block_graphite", BlockGraphite::new,
+            = ModRBMKBlocks.REG.<Block>block("block_graphite", BlockGraphite::new,
                     p -> p.mapColor(MapColor.COLOR_BLACK).strength(5.0F, 6.0F)
                             .sound(SoundType.STONE).requiresCorrectToolForDrops())
             .transform(Presets.cubeAll().viaItemModel()).loot(Loot.selfAlways()).tag(BlockTag.PICKAXE);

@@ -2,6 +2,7 @@ package com.selnera.client.render.entity;
 
 import com.selnera.client.BossStatus;
 import com.selnera.client.render.BlackHoleRenderer;
+import com.selnera.client.render.BoatRubberRenderer;
 import com.selnera.client.render.HbmEntityRenderers;
 import com.selnera.client.render.MissileRenderer;
 import com.selnera.entity.ModEntities;
@@ -75,7 +76,7 @@ public final class NtmEntityRenderers {
         r.register(ModNtmEntities.CART_DESTROYER.get(), VanillaRenderers.minecart());
         r.register(ModNtmEntities.CART_TEST.get(), VanillaRenderers.minecart());
 
-        r.register(ModNtmEntities.BOAT_RUBBER.get(), RenderBoatRubber::new);
+        r.register(ModNtmEntities.BOAT_RUBBER.get(), BoatRubberRenderer::new);
 
         // Simple mob renderers.
         r.register(ModNtmEntities.CREEPER_NUCLEAR.get(),

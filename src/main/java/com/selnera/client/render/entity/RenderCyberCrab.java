@@ -1,5 +1,6 @@
 package com.selnera.client.render.entity;
 
+import com.selnera.client.render.CrabModel;
 import com.selnera.entity.mob.CyberCrabEntity;
 import com.selnera.main.ResourceManager;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -24,7 +25,7 @@ public class RenderCyberCrab extends CompatMobRenderer<CyberCrabEntity, CompatLi
      * 1.0 shadow radius casts nothing visible.
      */
     public RenderCyberCrab(EntityRendererProvider.Context ctx) {
-        super(ctx, LivingModel.custom(new ModelCrab(ModelCrab.createBodyLayer().bakeRoot())), 1.0F);
+        super(ctx, LivingModel.custom(new CrabModel(CrabModel.createBodyLayer().bakeRoot())), 1.0F);
         this.shadowStrength = 0.0F;
     }
 

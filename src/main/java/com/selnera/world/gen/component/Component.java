@@ -6,7 +6,6 @@ import dev.golem.core.data.Tags;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -286,10 +285,9 @@ public abstract class Component extends StructurePiece {
 
 	// endregion
 
-	/** The state of an hbm block by registry path, or {@code fallback} when it does not exist. */
-	protected static BlockState hbm(String path, BlockState fallback) {
-		return BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath("hbm", path))
-				.map(Block::defaultBlockState).orElse(fallback);
+	/** A vanilla state from its string form without namespace, e.g. {@code oak_stairs[facing=north]}. */
+	protected static BlockState mc(String spec) {
+		return com.selnera.world.gen.nbt.LegacyStructurePalette.parseState("minecraft:" + spec);
 	}
 
 	// region selectors

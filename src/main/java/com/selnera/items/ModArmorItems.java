@@ -1,0 +1,93 @@
+package com.selnera.items;
+
+import com.selnera.creativetabs.HbmTab;
+import com.selnera.creativetabs.ModTabs;
+import com.selnera.items.armor.ArmorBJ;
+import com.selnera.items.gear.ArmorFSB;
+import com.selnera.items.gear.ArmorFSBPowered;
+import com.selnera.registration.Reg;
+
+import dev.golem.core.registry.DeferredRegister;
+import dev.golem.core.registry.RegistryObject;
+import dev.golem.core.world.ArmorSlot;
+import dev.golem.core.world.GolemArmorMaterial;
+
+import java.util.function.Function;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Registers the powered full sets: BJ and the two power armours (RPA, NCRPA) whose chestplates
+ * carry the power-armour weapons. Their models come from the armor set declarations.
+ */
+public final class ModArmorItems {
+
+    private ModArmorItems() {}
+
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("hbm");
+    private static final Reg REG = Reg.of(ITEMS);
+
+    static final class Materials {
+        private Materials() {}
+        /** The power armours use the stats of the other modelled power sets (t51, ajr). */
+        static final GolemArmorMaterial RPA   = new GolemArmorMaterial("hbm", "rpa", 150, 3, 8, 6, 3, 0, 0f, 0f, "repairs/rpa");
+        static final GolemArmorMaterial NCRPA = new GolemArmorMaterial("hbm", "ncrpa", 150, 3, 8, 6, 3, 0, 0f, 0f, "repairs/ncrpa");
+    }
+
+    public static final RegistryObject<ArmorBJ> bj_helmet = bj("bj_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorBJ> bj_plate  = bj("bj_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorBJ> bj_legs   = bj("bj_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorBJ> bj_boots  = bj("bj_boots", ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorFSBPowered> rpa_helmet = power("rpa_helmet", Materials.RPA, ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorFSBPowered> rpa_plate  = power("rpa_plate", Materials.RPA, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorFSBPowered> rpa_legs   = power("rpa_legs", Materials.RPA, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorFSBPowered> rpa_boots  = power("rpa_boots", Materials.RPA, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorFSBPowered> ncrpa_helmet = power("ncrpa_helmet", Materials.NCRPA, ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorFSBPowered> ncrpa_plate  = power("ncrpa_plate", Materials.NCRPA, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorFSBPowered> ncrpa_legs   = power("ncrpa_legs", Materials.NCRPA, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorFSBPowered> ncrpa_boots  = power("ncrpa_boots", Materials.NCRPA, ArmorSlot.BOOTS);
+
+    // --- deferred setup ---
+
+    /** Powered pieces share the envsuit's battery stats (capacity, charge rate, use, drain). */
+    private static RegistryObject<ArmorBJ> bj(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorBJ(HbmArmorMaterials.BJ, slot, p, 100000L, 1000L, 250L, 0L));
+    }
+
+    private static RegistryObject<ArmorFSBPowered> power(String name, GolemArmorMaterial material, ArmorSlot slot) {
+        return suit(name, p -> new ArmorFSBPowered(material, slot, p, 100000L, 1000L, 250L, 0L));
+    }
+
+    private static <T extends Item> RegistryObject<T> suit(String name, Function<Item.Properties, T> factory) {
+        RegistryObject<T> ro = REG.item(name, factory, p -> p.stacksTo(1));
+        ModTabs.addTo(HbmTab.CONSUMABLES, ro);
+        return ro;
+    }
+
+    /**
+     * Runs after registration, since get() resolves the registered items. Each helmet holds its
+     * set's stats and the other three pieces copy them.
+     */
+    public static void configure() {
+        ArmorFSB bj = bj_helmet.get().setArmorModel("bj");
+        bj_plate.get().cloneStats(bj);
+        bj_legs.get().cloneStats(bj);
+        bj_boots.get().cloneStats(bj);
+
+        ArmorFSB rpa = rpa_helmet.get().setArmorModel("rpa");
+        rpa_plate.get().cloneStats(rpa);
+        rpa_legs.get().cloneStats(rpa);
+        rpa_boots.get().cloneStats(rpa);
+
+        ArmorFSB ncrpa = ncrpa_helmet.get().setArmorModel("ncrpa");
+        ncrpa_plate.get().cloneStats(ncrpa);
+        ncrpa_legs.get().cloneStats(ncrpa);
+        ncrpa_boots.get().cloneStats(ncrpa);
+    }
+
+    /** Forces class loading so the static registrations run. */
+    public static void init() {
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft: net.minecraft.world.inventory.ChestMenu, which no registry serves. Only what the mod calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** A menu over a container of rows of nine slots, above the player's inventory. */
+public class ChestMenu extends AbstractContainerMenu {
+    private final Container container;
+    private final int containerRows;
+
+    public ChestMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int rows) {
+        super(type, containerId);
+        checkContainerSize(container, rows * 9);
+        this.container = container;
+        this.containerRows = rows;
+        container.startOpen(playerInventory.player);
+        for (int row = 0; row < rows; row++) {
+            for (int col = 0; col < 9; col++) addSlot(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
+        }
+        addStandardInventorySlots(playerInventory, 8, 18 + rows * 18 + 13);
+    }
+
+    public static ChestMenu threeRows(int containerId, Inventory playerInventory) {
+        return new ChestMenu(MenuType.GENERIC_9x3, containerId, playerInventory, new SimpleContainer(27), 3);
+    }
+
+    public static ChestMenu threeRows(int containerId, Inventory playerInventory, Container container) {
+        return new ChestMenu(MenuType.GENERIC_9x3, containerId, playerInventory, container, 3);
+    }
+
+    @Override
+    public boolean stillValid(Player player) { return container.stillValid(player); }
+
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        int own = containerRows * 9;
+        if (index < own ? !moveItemStackTo(stack, own, slots.size(), true) : !moveItemStackTo(stack, 0, own, false)) return ItemStack.EMPTY;
+        if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY);
+        else slot.setChanged();
+        return original;
+    }
+
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        container.stopOpen(player);
+    }
+
+    public Container getContainer() { return container; }
+
+    public int getRowCount() { return containerRows; }
+}
