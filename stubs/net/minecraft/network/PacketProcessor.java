@@ -8,7 +8,7 @@ import net.minecraft.network.protocol.Packet;
 /** Queues received packets and tasks for the thread that owns a listener, and runs them there. */
 public class PacketProcessor implements AutoCloseable {
     private final Thread runningThread;
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> packetsToBeHandled = new ArrayDeque<>();
     private boolean closed;
 
     public PacketProcessor(Thread runningThread) { this.runningThread = runningThread; }
@@ -17,7 +17,7 @@ public class PacketProcessor implements AutoCloseable {
 
     public <T extends PacketListener> void scheduleIfPossible(T listener, Packet<T> packet) { scheduleIfPossible(() -> packet.handle(listener)); }
 
-    public synchronized void scheduleIfPossible(Runnable task) { if (!closed) tasks.add(task); }
+    public synchronized void scheduleIfPossible(Runnable task) { if (!closed) packetsToBeHandled.add(task); }
 
     /** Runs the queued work (on the owning thread). */
     public void processQueuedPackets() {
@@ -25,11 +25,11 @@ public class PacketProcessor implements AutoCloseable {
         while ((task = poll()) != null) task.run();
     }
 
-    private synchronized Runnable poll() { return tasks.poll(); }
+    private synchronized Runnable poll() { return packetsToBeHandled.poll(); }
 
     @Override
     public synchronized void close() {
         closed = true;
-        tasks.clear();
+        packetsToBeHandled.clear();
     }
 }

@@ -5,6 +5,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FireBlock;
 
 /** Fire spread and burn odds of blocks. */
 public final class Fires {
@@ -15,6 +17,7 @@ public final class Fires {
     public static void setFlammable(Block block, int encouragement, int flammability) {
         if (encouragement == 0 && flammability == 0) FLAMMABLE.remove(block);
         else FLAMMABLE.put(block, new int[]{encouragement, flammability});
+        ((FireBlock) Blocks.FIRE).setFlammable(block, encouragement, flammability);
     }
 
     /** How readily fire spreads to the block, 0 for none. */

@@ -27,6 +27,7 @@ public class GuiGraphicsExtractor {
     private final int mouseX;
     private final int mouseY;
     private @Nullable Tooltip deferredTooltip;
+    private int stratum;
 
     public GuiGraphicsExtractor(Minecraft minecraft, GuiRenderState guiRenderState, int mouseX, int mouseY) {
         this.minecraft = minecraft;
@@ -41,6 +42,11 @@ public class GuiGraphicsExtractor {
 
     public int guiHeight() {
         return this.minecraft.getWindow().getGuiScaledHeight();
+    }
+
+    /** Starts a new stratum: what is extracted after it lands above everything before. */
+    public void nextStratum() {
+        this.stratum++;
     }
 
     public Matrix3x2fStack pose() {

@@ -78,6 +78,9 @@ public class ChunkMap {
     /** Biomes go to the client with their chunks; the wire does nothing here. */
     public void resendBiomesForChunks(List<ChunkAccess> chunks) {}
 
+    /** Brings a saved chunk tag up to the current data version; the stand-in has no data fixers. */
+    private CompoundTag upgradeChunkTag(CompoundTag chunkData) { return chunkData; }
+
     /** The saved tag of an unloaded chunk; nothing is stored on disk here. */
     public CompletableFuture<Optional<CompoundTag>> read(ChunkPos pos) { return CompletableFuture.completedFuture(Optional.empty()); }
 }

@@ -57,6 +57,8 @@ public class EntityHbmProps {
     public int maskManTimer = 0;
     public long fbiMark = 0;
     public boolean radMark = false;
+    /** Set once the player has ducked (see DuckPayload). */
+    public boolean hasDucked = false;
 
     /**
      * Only preference, shield, reputation and mark fields carry over; radiation, contamination,

@@ -34,7 +34,7 @@ public enum BlastInfo {
     DUD_NUKE(Kind.NUCLEAR, () -> 35),
     DUD_SALTED(Kind.NUCLEAR, () -> 25, 25),
     NUCLEAR_CHARGE(Kind.NUCLEAR, () -> BombConfig.missileRadius),
-    FISSURE(Kind.NUCLEAR, () -> (int) ExplosionNukeSmall.PARAMS_MEDIUM.blastRadius, -1),
+    FISSURE(Kind.NUCLEAR, () -> (int) MiniNukeExplosion.MEDIUM.blastRadius(), -1),
     FAT_MINE(Kind.NUCLEAR, () -> 10, -1),
     MISSILE_MICRO(Kind.NUCLEAR, () -> BombConfig.fatmanRadius),
     MISSILE_SCHRABIDIUM(Kind.SCHRABIDIUM, () -> BombConfig.aSchrabRadius, -1),

@@ -87,6 +87,8 @@ public final class ModDamageSources {
     public static final ResourceKey<DamageType> TAU = key("tau");
     public static final ResourceKey<DamageType> EUTHANIZED = key("euthanized");
     public static final ResourceKey<DamageType> TAU_BLAST = key("tau_blast");
+    /** Instant-kill bullets. */
+    public static final ResourceKey<DamageType> LETHAL_PROJECTILE = key("lethal_projectile");
     public static final ResourceKey<DamageType> ELECTRIFIED = key("electrified");
     public static final ResourceKey<DamageType> PLASMA = key("plasma");
     public static final ResourceKey<DamageType> SUICIDE = key("suicide");

@@ -49,6 +49,7 @@ public final class ModDamageTypes
     public static final ResourceKey<DamageType> SUBATOMIC = ModDamageSources.SUBATOMIC;
     public static final ResourceKey<DamageType> TAU = ModDamageSources.TAU;
     public static final ResourceKey<DamageType> TAU_BLAST = ModDamageSources.TAU_BLAST;
+    public static final ResourceKey<DamageType> LETHAL_PROJECTILE = ModDamageSources.LETHAL_PROJECTILE;
 
 
     /**
@@ -130,6 +131,7 @@ public final class ModDamageTypes
             Damage.type( "subatomic_4" ).message( "subAtomic4" ).projectile().tags( "minecraft:bypasses_armor" ),
             Damage.type( "subatomic_5" ).message( "subAtomic5" ).projectile().tags( "minecraft:bypasses_armor" ),
             Damage.type( "tau" ).tags( "minecraft:bypasses_armor", "minecraft:is_projectile" ),
+            Damage.type( "lethal_projectile" ).message( "revolverBullet" ).projectile(),
             Damage.type( "boltgun" ).message( "player" ).tags( "minecraft:bypasses_armor" ),
             Damage.type( "cloud" ).tags( "minecraft:bypasses_armor", "minecraft:bypasses_effects" ),
             Damage.type( "pink_cloud" ).message( "pc" ).tags( "minecraft:bypasses_armor", "minecraft:bypasses_effects" ),

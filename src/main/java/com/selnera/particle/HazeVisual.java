@@ -97,9 +97,9 @@ public final class HazeVisual implements EffectVisual<HazeParticle>, SimpleTicka
 
         // Positions are relative to the render origin so the float cast stays precise. Example: x
         // 10000.5 with origin 9984 gives 16.5.
-        float x = (float) (particle.x - origin.getX());
-        float y = (float) (particle.y - origin.getY());
-        float z = (float) (particle.z - origin.getZ());
+        float x = (float) (particle.interpX(1.0F) - origin.getX());
+        float y = (float) (particle.interpY(1.0F) - origin.getY());
+        float z = (float) (particle.interpZ(1.0F) - origin.getZ());
         float alpha = particle.alpha();
 
         for (int i = 0; i < instances.length; i++) {

@@ -61,11 +61,11 @@ public final class FabricItemOutbound {
       Block[] coreOnly = type.validBlocks.stream().filter(block -> !cellBlocks.contains(block)).toArray(Block[]::new);
       // Skip types whose blocks are all cells; a registration with no blocks is never made.
       if (coreOnly.length == 0) continue;
-      Caps.registerForBlocks(ItemStorage.SIDED, (level, pos, state, be, side) -> core(type, be, side), coreOnly);
+      ItemStorage.SIDED.registerForBlocks((level, pos, state, be, side) -> core(type, be, side), coreOnly);
     }
     for (var blockSupplier : cells) {
       BlockEntityType<?> type = coreTypes.get(blockSupplier.get());
-      Caps.registerForBlocks(ItemStorage.SIDED, (level, pos, state, be, side) -> {
+      ItemStorage.SIDED.registerForBlocks((level, pos, state, be, side) -> {
         // The block's own matching inventory wins; only when it has none does the query go on to
         // the owner the cell points at.
         Face core = type == null ? null : core(type, be, side);

@@ -41,6 +41,7 @@ public class Biome {
     private final boolean hasPrecipitation;
     private final float temperature;
     private final float downfall;
+    private final BiomeGenerationSettings generationSettings = BiomeGenerationSettings.EMPTY;
 
     public Biome(boolean hasPrecipitation, float temperature, float downfall) {
         this.hasPrecipitation = hasPrecipitation;
@@ -53,6 +54,9 @@ public class Biome {
     public float getBaseTemperature() { return temperature; }
 
     public float getDownfall() { return downfall; }
+
+    /** The features the biome generates; a biome built from its climate alone generates none. */
+    public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
 
     /** NeoForge: the climate after biome modifiers; no modifiers apply here. */
     public ClimateSettings getModifiedClimateSettings() { return new ClimateSettings(hasPrecipitation, temperature, downfall); }

@@ -99,7 +99,7 @@ public class Blocks {
         @Override
         protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING); }
     });
-    public static final Block FIRE = register("fire", new Block(Properties.of().noCollision().instabreak().replaceable().noLootTable().lightLevel(s -> 15)));
+    public static final Block FIRE = register("fire", new FireBlock(Properties.of().noCollision().instabreak().replaceable().noLootTable().lightLevel(s -> 15)));
     public static final Block SOUL_FIRE = register("soul_fire", new Block(Properties.of().noCollision().instabreak().replaceable().noLootTable().lightLevel(s -> 15)));
     public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Properties.of().strength(2.0F).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block FLOWER_POT = register("flower_pot", new Block(Properties.of().instabreak().noOcclusion()));

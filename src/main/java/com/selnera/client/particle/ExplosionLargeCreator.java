@@ -1,5 +1,6 @@
 package com.selnera.client.particle;
 
+import com.selnera.particle.helper.ExplosionSmallCreator;
 import com.selnera.sound.ModSounds;
 
 import dev.golem.core.client.Sounds;

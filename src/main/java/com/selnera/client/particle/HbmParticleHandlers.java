@@ -2,6 +2,7 @@ package com.selnera.client.particle;
 
 import com.selnera.blocks.generic.BlockGasBase;
 import com.selnera.particle.helper.HbmEffectNT;
+import com.selnera.particle.helper.ParticleCreators;
 
 import dev.golem.core.data.Tags;
 import dev.golem.core.render.Particles;

@@ -64,7 +64,7 @@ public final class BlockEntityShading {
 			RenderPipelines.ENTITY_CUTOUT,
 			WorldRenderPipeline.ONE_SIDED_CUTOUT_PIPELINE,
 			WorldRenderPipeline.ONE_SIDED_TRANSLUCENT_PIPELINE,
-			DoorGenericRenderer.TRANSLUCENT_CULL_PIPELINE
+			RenderDoorGeneric.TRANSLUCENT_CULL_PIPELINE
 		)) {
 			RenderPipeline[] variants = new RenderPipeline[CARDINALS.length];
 			for (CardinalLighting.Type cardinal : CARDINALS) {

@@ -62,7 +62,7 @@ public class CoreRenderer implements CompatBER<TileEntityCore, CoreRenderState> 
 	public void extract(TileEntityCore be, CoreRenderState state, float partialTicks, Vec3 cameraPosition) {
 		state.heat = be.heat;
 		state.color = be.color;
-		state.meltdownTick = be.meltdownTick;
+		state.meltdownTick = be.meltdownTick >= 0; // the core counts down from MELTDOWN_TICKS; -1 is idle
 		int max = be.tanks[0].getMaxFill() + be.tanks[1].getMaxFill();
 		// The fraction covers both tanks together and stays in 0..1 while fills are within
 		// capacity; an empty or zero-capacity pair gives 0 instead of dividing by zero.

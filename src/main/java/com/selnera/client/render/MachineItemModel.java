@@ -177,7 +177,7 @@ public final class MachineItemModel {
     }
 
     public void submit(final PoseStack poseStack, final SubmitSink sink, final int lightCoords,
-            final int overlayCoords, final @Nullable net.minecraft.world.item.ItemDisplayContext context) {
+            final int overlayCoords, final net.minecraft.world.item.@Nullable ItemDisplayContext context) {
         poseStack.pushPose();
         applyTransform(poseStack, context);
         body.submit(poseStack, sink, lightCoords, overlayCoords);
@@ -193,19 +193,19 @@ public final class MachineItemModel {
 
     public void extents(
             final java.util.function.Consumer<org.joml.Vector3fc> output,
-            final @Nullable net.minecraft.world.item.ItemDisplayContext context
+            final net.minecraft.world.item.@Nullable ItemDisplayContext context
     ) {
         for (final var corner : extents(context)) output.accept(corner);
     }
 
-    public org.joml.Vector3fc[] extents(final @Nullable net.minecraft.world.item.ItemDisplayContext context) {
+    public org.joml.Vector3fc[] extents(final net.minecraft.world.item.@Nullable ItemDisplayContext context) {
         // Boxes are cached per context, and null is a valid key. Anything that changes the
         // transform must clear this map, as withGuiSteps does.
         return extentsByContext.computeIfAbsent(context, this::sampleExtents);
     }
 
     private org.joml.Vector3fc[] sampleExtents(
-            final @Nullable net.minecraft.world.item.ItemDisplayContext context
+            final net.minecraft.world.item.@Nullable ItemDisplayContext context
     ) {
         // GUI spin is sampled only in the GUI context and only when it actually spins; every other
         // context uses one sample at angle 0 of the spin loop.
@@ -246,7 +246,7 @@ public final class MachineItemModel {
         return corners.toArray(org.joml.Vector3fc[]::new);
     }
 
-    public boolean animated(final @Nullable net.minecraft.world.item.ItemDisplayContext context) {
+    public boolean animated(final net.minecraft.world.item.@Nullable ItemDisplayContext context) {
         // GUI spin alone makes an item animated only in the GUI context, and only with a non-zero
         // spin speed.
         return animatedBody() || context == net.minecraft.world.item.ItemDisplayContext.GUI && guiSpinSpeed != 0F;
@@ -594,12 +594,12 @@ public final class MachineItemModel {
         return kept;
     }
 
-    private void applyTransform(final PoseStack poseStack, final @Nullable net.minecraft.world.item.ItemDisplayContext context) {
+    private void applyTransform(final PoseStack poseStack, final net.minecraft.world.item.@Nullable ItemDisplayContext context) {
         this.applyTransform(poseStack, context, guiSpinAngle());
     }
 
     private void applyTransform(
-            final PoseStack poseStack, final @Nullable net.minecraft.world.item.ItemDisplayContext context, final float guiSpinAngle
+            final PoseStack poseStack, final net.minecraft.world.item.@Nullable ItemDisplayContext context, final float guiSpinAngle
     ) {
         // Armor models skip the block framing and the context transforms entirely.
         if (!blockFramed && animation.startsWith("armor_")) {
@@ -687,7 +687,7 @@ public final class MachineItemModel {
     }
 
     private void applyArmorItemTransform(final PoseStack poseStack,
-                                         final @Nullable net.minecraft.world.item.ItemDisplayContext context) {
+                                         final net.minecraft.world.item.@Nullable ItemDisplayContext context) {
         final var inventory = context == net.minecraft.world.item.ItemDisplayContext.GUI;
         if (inventory) {
             if (animation.endsWith("_head") && animation.startsWith("armor_dnt_")) poseStack.translate(0F, -1F, 0F);

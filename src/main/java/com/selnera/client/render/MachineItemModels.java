@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.ItemDisplayContext;
@@ -35,26 +35,26 @@ import net.minecraft.world.item.ItemStack;
  * jetpack gliders, RBMK column models and {@code hbm:custom_item} renderers they declare.
  */
 public final class MachineItemModels {
-	private static Map<ResourceLocation, MachineItemModel> models = Map.of();
+	private static Map<Identifier, MachineItemModel> models = Map.of();
 	/** Variant-aware machine models: item → #modelState value (-1 = wildcard) → geometry. */
-	private static Map<ResourceLocation, Map<Integer, MachineItemModel>> variantModels = Map.of();
-	private static Map<ResourceLocation, JetpackGliderItemModel> gliders = Map.of();
-	private static Map<ResourceLocation, RBMKColumnItemModel> rbmkColumns = Map.of();
-	private static Map<ResourceLocation, RBMKBlockColumnItemModel> blockColumns = Map.of();
-	private static Set<ResourceLocation> oversized = Set.of();
-	private static final ResourceLocation DEFAULT_TEXTURE = Ids.of("hbm", "textures/models/machines/lava_gray.png");
+	private static Map<Identifier, Map<Integer, MachineItemModel>> variantModels = Map.of();
+	private static Map<Identifier, JetpackGliderItemModel> gliders = Map.of();
+	private static Map<Identifier, RBMKColumnItemModel> rbmkColumns = Map.of();
+	private static Map<Identifier, RBMKBlockColumnItemModel> blockColumns = Map.of();
+	private static Set<Identifier> oversized = Set.of();
+	private static final Identifier DEFAULT_TEXTURE = Ids.of("hbm", "textures/models/machines/lava_gray.png");
 
 	private MachineItemModels() {
 	}
 
-	public static MachineItemModel get(ResourceLocation item) {
+	public static MachineItemModel get(Identifier item) {
 		return models.get(item);
 	}
 
 	/** State-aware lookup: picks the variant for the stack's model state, falling back to the
 	 * wildcard ({@code -1}) geometry; items without variants use the plain
-	 * {@link #get(ResourceLocation)} table. */
-	public static MachineItemModel get(ResourceLocation item, ItemStack stack) {
+	 * {@link #get(Identifier)} table. */
+	public static MachineItemModel get(Identifier item, ItemStack stack) {
 		Map<Integer, MachineItemModel> choices = variantModels.get(item);
 		if (choices == null) return models.get(item);
 		int state = ModelState.of(stack);
@@ -67,21 +67,21 @@ public final class MachineItemModels {
 		return models.isEmpty() && gliders.isEmpty() && rbmkColumns.isEmpty() && blockColumns.isEmpty();
 	}
 
-	public static boolean isGlider(ResourceLocation item) {
+	public static boolean isGlider(Identifier item) {
 		return gliders.containsKey(item);
 	}
 
 	/** Whether the item definition sets {@code oversized_in_gui}. */
-	public static boolean isOversizedInGui(ResourceLocation item) {
+	public static boolean isOversizedInGui(Identifier item) {
 		return oversized.contains(item);
 	}
 
 	/** Geometry for an {@code hbm:rbmk_fuel_column} item, or {@code null}. */
-	public static RBMKColumnItemModel rbmkColumn(ResourceLocation item) {
+	public static RBMKColumnItemModel rbmkColumn(Identifier item) {
 		return rbmkColumns.get(item);
 	}
 
-	public static RBMKBlockColumnItemModel blockColumn(ResourceLocation item) {
+	public static RBMKBlockColumnItemModel blockColumn(Identifier item) {
 		return blockColumns.get(item);
 	}
 
@@ -91,15 +91,15 @@ public final class MachineItemModels {
 		// refreshed even when the scan below logs and skips every file.
 		GunLegacyModels.reload(resources);
 		reloadCustom(resources);
-		Map<ResourceLocation, MachineItemModel> built = new HashMap<>();
-		Map<ResourceLocation, Map<Integer, MachineItemModel>> builtVariants = new HashMap<>();
-		Map<ResourceLocation, RBMKColumnItemModel> columns = new HashMap<>();
-		Map<ResourceLocation, RBMKBlockColumnItemModel> blocks = new HashMap<>();
-		Map<ResourceLocation, JetpackGliderItemModel> gliderItems = new HashMap<>();
-		java.util.Set<ResourceLocation> oversizedItems = new java.util.HashSet<>();
-		for (Map.Entry<ResourceLocation, Resource> entry : resources.listResources("items",
+		Map<Identifier, MachineItemModel> built = new HashMap<>();
+		Map<Identifier, Map<Integer, MachineItemModel>> builtVariants = new HashMap<>();
+		Map<Identifier, RBMKColumnItemModel> columns = new HashMap<>();
+		Map<Identifier, RBMKBlockColumnItemModel> blocks = new HashMap<>();
+		Map<Identifier, JetpackGliderItemModel> gliderItems = new HashMap<>();
+		java.util.Set<Identifier> oversizedItems = new java.util.HashSet<>();
+		for (Map.Entry<Identifier, Resource> entry : resources.listResources("items",
 				loc -> loc.getPath().endsWith(".json")).entrySet()) {
-			ResourceLocation file = entry.getKey();
+			Identifier file = entry.getKey();
 			try (BufferedReader reader = entry.getValue().openAsReader()) {
 				JsonElement root = JsonParser.parseReader(reader);
 				JsonObject machine = machineObjOf(root);
@@ -107,7 +107,7 @@ public final class MachineItemModels {
 				// Strips the "items/" prefix and ".json" suffix, so "items/foo/bar.json" in
 				// namespace hbm becomes the item id hbm:foo/bar.
 				String name = path.substring("items/".length(), path.length() - ".json".length());
-				ResourceLocation item = Ids.of(file.getNamespace(), name);
+				Identifier item = Ids.of(file.getNamespace(), name);
 				// The glider marker takes no settings from the JSON; only the presence of the
 				// hbm:jetpack_glider type matters.
 				if (jetpackGliderOf(root) != null) gliderItems.put(item, new JetpackGliderItemModel());
@@ -282,11 +282,11 @@ public final class MachineItemModels {
 	private static MachineItemModel parse(JsonObject m, boolean blockFramed) {
 		// A missing "obj" key leaves objId null, which fails in load or later in equals and drops
 		// the whole item through the caller's catch.
-		ResourceLocation objId = id(m, "obj", null);
+		Identifier objId = id(m, "obj", null);
 		WavefrontObj obj = WavefrontObj.load(objId);
-		ResourceLocation texture = id(m, "texture", DEFAULT_TEXTURE);
+		Identifier texture = id(m, "texture", DEFAULT_TEXTURE);
 		boolean noCull = bool(m, "noCull", false);
-		ResourceLocation overlayTex = id(m, "overlayTexture", null);
+		Identifier overlayTex = id(m, "overlayTexture", null);
 		java.util.List<Float> rp = floats(m, "rotatePivot");
 		java.util.List<Float> sp = floats(m, "spinPivot");
 		java.util.List<Float> itemTrans = floats(m, "itemTranslate");
@@ -298,8 +298,8 @@ public final class MachineItemModels {
 		if (pe != null && pe.isJsonArray()) for (JsonElement p : pe.getAsJsonArray()) {
 			if (!p.isJsonObject()) continue;
 			JsonObject pm = p.getAsJsonObject();
-			ResourceLocation pobj = id(pm, "obj", objId);
-			ResourceLocation ptex = id(pm, "texture", texture);
+			Identifier pobj = id(pm, "obj", objId);
+			Identifier ptex = id(pm, "texture", texture);
 			java.util.List<Float> ptr = floats(pm, "translate");
 			// Passes that name the main mesh reuse the already loaded object instead of loading it
 			// again.
@@ -313,11 +313,11 @@ public final class MachineItemModels {
 		}
 		Map<String, dev.golem.core.render.gem.Surface> materials = Map.of();
 		if (bool(m, "mtl", false)) {
-			Map<String, ResourceLocation> lib = WavefrontObj.loadMtl(
+			Map<String, Identifier> lib = WavefrontObj.loadMtl(
 					Ids.of(objId.getNamespace(), objId.getPath().replace(".obj", ".mtl")));
 			Map<String, dev.golem.core.render.gem.Surface> parsed = new java.util.LinkedHashMap<>();
 			for (String mt : obj.materialNames()) {
-				ResourceLocation texMt = lib.get(mt);
+				Identifier texMt = lib.get(mt);
 				// Materials with no texture in the library are left out of the map rather than
 				// mapped to a default.
 				if (texMt != null) parsed.put(mt, cutout(texMt, noCull));
@@ -368,7 +368,7 @@ public final class MachineItemModels {
 				passes, f(m, "guiSpinSpeed", 0f)).withGuiSteps(guiSteps(m));
 	}
 
-	private static dev.golem.core.render.gem.Surface cutout(ResourceLocation texture, boolean noCull) {
+	private static dev.golem.core.render.gem.Surface cutout(Identifier texture, boolean noCull) {
 		return noCull
 				? dev.golem.core.render.gem.Surface.cutoutNoCull(texture.toString())
 				: dev.golem.core.render.gem.Surface.cutout(texture.toString());
@@ -437,7 +437,7 @@ public final class MachineItemModels {
 		return e != null && e.isJsonPrimitive() ? e.getAsString() : dflt;
 	}
 
-	private static ResourceLocation id(JsonObject m, String key, ResourceLocation dflt) {
+	private static Identifier id(JsonObject m, String key, Identifier dflt) {
 		String s = string(m, key, null);
 		return s == null ? dflt : Ids.parse(s);
 	}
@@ -479,16 +479,16 @@ public final class MachineItemModels {
 	//   { "model": { "type": "hbm:custom_item", "renderer": "<name>" } }
 	// An optional "sprite" gives the texture drawn when the renderer does not handle the stack.
 
-	private record CustomEntry(CustomItemRenderer renderer, ResourceLocation sprite, boolean oversized,
+	private record CustomEntry(CustomItemRenderer renderer, Identifier sprite, boolean oversized,
 							   boolean spriteFrame) {}
 
-	private static Map<ResourceLocation, CustomEntry> customModels = Map.of();
+	private static Map<Identifier, CustomEntry> customModels = Map.of();
 
 	static void reloadCustom(ResourceManager resources) {
-		Map<ResourceLocation, CustomEntry> built = new HashMap<>();
-		for (Map.Entry<ResourceLocation, Resource> entry : resources.listResources("items",
+		Map<Identifier, CustomEntry> built = new HashMap<>();
+		for (Map.Entry<Identifier, Resource> entry : resources.listResources("items",
 				loc -> loc.getPath().endsWith(".json")).entrySet()) {
-			ResourceLocation file = entry.getKey();
+			Identifier file = entry.getKey();
 			try (BufferedReader reader = entry.getValue().openAsReader()) {
 				JsonElement root = JsonParser.parseReader(reader);
 				if (!root.isJsonObject()) continue;
@@ -509,7 +509,7 @@ public final class MachineItemModels {
 				// instead of the flat fallback quad.
 				boolean spriteFrame = spriteStr != null
 						&& ("generated".equals(frame) || "handheld".equals(frame));
-				ResourceLocation sprite = spriteStr == null ? null : customTexture(Ids.parse(spriteStr));
+				Identifier sprite = spriteStr == null ? null : customTexture(Ids.parse(spriteStr));
 				JsonElement oversi = root.getAsJsonObject().get("oversized_in_gui");
 				String path = file.getPath();
 				String name = path.substring("items/".length(), path.length() - ".json".length());
@@ -528,7 +528,7 @@ public final class MachineItemModels {
 	}
 
 	/** "hbm:misc/item_dataslate" → {@code textures/misc/item_dataslate.png}. */
-	private static ResourceLocation customTexture(ResourceLocation sprite) {
+	private static Identifier customTexture(Identifier sprite) {
 		return Ids.of(sprite.getNamespace(), "textures/" + sprite.getPath() + ".png");
 	}
 
@@ -566,7 +566,7 @@ public final class MachineItemModels {
 	}
 
 	/** Flat 16×16 cutout quad showing the sprite texture. */
-	private static void customSprite(PoseStack pose, dev.golem.core.render.SubmitSink sink, ResourceLocation sprite,
+	private static void customSprite(PoseStack pose, dev.golem.core.render.SubmitSink sink, Identifier sprite,
 									  int packedLight, int packedOverlay) {
 		// Four vertices span 0..16 in x and y at z 0 with UVs 0..1 across the full texture, and
 		// the normal points along -z.

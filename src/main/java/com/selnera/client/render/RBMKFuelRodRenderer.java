@@ -98,13 +98,12 @@ public final class RBMKFuelRodRenderer<T extends BlockEntityRBMKRod> extends Gem
 	@Override
 	public void extract(T rod, State state, float partial, Vec3 camera) {
 		state.hasRod = rod.hasRod;
-		// A stored colour of 0 maps to -1 (opaque white), which leaves the rods untinted; any
-		// other RGB is forced opaque.
-		state.color = rod.rodColor == 0 ? -1 : 0xFF000000 | rod.rodColor; // no stored colour renders untinted
+		// Fuel columns carry no colour tag (only control rods do), so the rods render untinted.
+		state.color = -1;
 		state.layers = RBMKDials.getColumnHeightRuleValue(rod.getLevel());
-		// The larger of current and last outgoing flux drives the glow, so it does not flicker
-		// when one of them drops for a tick.
-		state.flux = Math.max(rod.fluxQuantity, rod.lastFluxOut);
+		// The flux the rod took in on its last burn drives the glow; it is synced and holds steady
+		// between burns, so the glow does not flicker.
+		state.flux = rod.lastFluxIn;
 		state.lid = RBMKBase.lidOf(rod.getBlockState());
 		state.sheet = reasim
 				? rod.isModerated() ? "rbmk_element_reasim_mod" : "rbmk_element_reasim"

@@ -4,8 +4,12 @@ import com.selnera.client.model.WavefrontObj;
 import com.selnera.tileentity.DoorDecl;
 import com.selnera.tileentity.MachineCore;
 import com.selnera.tileentity.TileEntityDoorGeneric;
+import com.selnera.util.RegistryUtil;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import com.mojang.renderpearl.api.pipeline.BlendFunction;
+import com.mojang.renderpearl.api.pipeline.ColorTargetState;
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
 import dev.golem.core.render.CameraInfo;
 import dev.golem.core.render.CompatBER;
@@ -15,6 +19,8 @@ import dev.golem.core.render.SubmitSink;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.renderer.rendertype.RenderSetup;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
@@ -49,6 +55,30 @@ public class RenderDoorGeneric implements CompatBER<TileEntityDoorGeneric, DoorR
 		// The cache key joins the model id and part name with "#", giving one clipped mesh per
 		// model and part.
 		return this.clipped.computeIfAbsent(id + "#" + part, k -> new ClippedObjPart(this.model(id), part));
+	}
+
+	/**
+	 * Translucent door panes (windows, glass leaves), culled so a pane's far face does not draw through its near
+	 * one. A world pipeline, so block-entity chunk shading and shader packs treat it like the other door layers.
+	 */
+	public static final WorldRenderPipeline TRANSLUCENT_CULL_PIPELINE = WorldRenderPipeline.of(
+			RenderPipeline.builder(RenderPipelines.ENTITY_SNIPPET)
+				.withLocation(RegistryUtil.id("pipeline/door_translucent_cull"))
+				.withShaderDefine("ALPHA_CUTOUT", 0.1F)
+				.withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
+				.withCull(true));
+
+	private static final Map<Identifier, RenderType> TRANSLUCENT_CULL = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** The culled translucent layer for a door texture, made once per texture. */
+	public static RenderType translucentCull(final Identifier texture) {
+		return TRANSLUCENT_CULL.computeIfAbsent(texture, tex -> RenderType.create("hbm_door_translucent_cull",
+				RenderSetup.builder(TRANSLUCENT_CULL_PIPELINE)
+					.withTexture("Sampler0", tex)
+					.useLightmap()
+					.useOverlay()
+					.sortOnUpload()
+					.createRenderSetup()));
 	}
 
 	private static RenderType cull(final Identifier texture) {

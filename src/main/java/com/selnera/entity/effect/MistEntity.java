@@ -65,7 +65,7 @@ public class MistEntity extends Entity {
     /**
      * Shared hazard-free cloud used for fluids without an NTM property.
      */
-    private static final Cloud INERT = new Cloud(false, null, FluidContact.builder().build());
+    private static final Cloud INERT = new Cloud(false, null, FluidContact.<MistEntity>builder().build());
 
     public int maxAge = 150;
 

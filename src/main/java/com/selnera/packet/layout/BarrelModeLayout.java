@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.storage.FluidBarrelBlockEntity;
+import com.selnera.tileentity.machine.storage.TileEntityBarrel;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -78,7 +78,7 @@ public final class BarrelModeLayout {
         // a fluid barrel.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof FluidBarrelBlockEntity barrel) {
+                && menu.blockEntity() instanceof TileEntityBarrel barrel) {
             barrel.cycleMode();
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchControllerBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchController;
+import com.selnera.inventory.container.RadioControllerMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -64,7 +64,7 @@ public final class RadioTorchControllerPollingLayout {
         // Packets from spectators or from a player without a server context are dropped silently
         // after decoding.
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTorchControllerBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof RadioControllerMenu menu) || !(menu.controller() instanceof TileEntityRadioTorchController blockEntity)) return;
         blockEntity.setPolling(polling);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchControllerBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchController;
+import com.selnera.inventory.container.RadioControllerMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -81,7 +81,7 @@ public final class RadioTorchControllerSettingsLayout {
             if (limit != curr) throw new DecoderException("Unexpected packet tail");
         }
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTorchControllerBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof RadioControllerMenu menu) || !(menu.controller() instanceof TileEntityRadioTorchController blockEntity)) return;
         // The channel is applied only when the open menu belongs to a radio torch controller; any
         // other menu ignores the packet.
         blockEntity.setChannel(channel);

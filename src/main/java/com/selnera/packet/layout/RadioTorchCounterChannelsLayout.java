@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioCounterBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchCounter;
+import com.selnera.inventory.container.RadioCounterMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -130,8 +130,8 @@ public final class RadioTorchCounterChannelsLayout {
             // channel. The update is silently dropped unless a non-spectator server player has
             // this container open on a radio counter.
             if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()
-                    && ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu
-                    && menu.blockEntity() instanceof RadioCounterBlockEntity counter) {
+                    && ControlAuthority.openMenu(sp, containerId) instanceof RadioCounterMenu menu
+                    && menu.counter() instanceof TileEntityRadioTorchCounter counter) {
                 counter.setChannel(0, channel0);
                 counter.setChannel(1, channel1);
                 counter.setChannel(2, channel2);

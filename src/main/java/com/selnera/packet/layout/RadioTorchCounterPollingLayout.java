@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioCounterBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchCounter;
+import com.selnera.inventory.container.RadioCounterMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -82,8 +82,8 @@ public final class RadioTorchCounterPollingLayout {
             // No request from a spectator, a non-server player, or one without this menu open
             // reaches the block. Such packets are dropped without error.
             if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()
-                    && ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu
-                    && menu.blockEntity() instanceof RadioCounterBlockEntity counter) {
+                    && ControlAuthority.openMenu(sp, containerId) instanceof RadioCounterMenu menu
+                    && menu.counter() instanceof TileEntityRadioTorchCounter counter) {
                 // The packet carries no target state, so a repeated or duplicated packet flips
                 // polling again.
                 counter.togglePolling();

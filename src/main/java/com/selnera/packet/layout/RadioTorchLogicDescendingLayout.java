@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioLogicBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchLogic;
+import com.selnera.inventory.container.RadioLogicMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -82,8 +82,8 @@ public final class RadioTorchLogicDescendingLayout {
             // Applied only for a non-spectator server player whose open menu matches the id and
             // wraps a radio logic block. Otherwise the packet is ignored.
             if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()
-                    && ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu
-                    && menu.blockEntity() instanceof RadioLogicBlockEntity logic) {
+                    && ControlAuthority.openMenu(sp, containerId) instanceof RadioLogicMenu menu
+                    && menu.logic() instanceof TileEntityRadioTorchLogic logic) {
                 logic.setDescending(descending);
             }
         }

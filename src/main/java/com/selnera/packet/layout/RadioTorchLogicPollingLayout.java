@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioLogicBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchLogic;
+import com.selnera.inventory.container.RadioLogicMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -83,8 +83,8 @@ public final class RadioTorchLogicPollingLayout {
             // Ignored unless a non-spectator server player has this container open on a radio
             // logic block.
             if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()
-                    && ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu
-                    && menu.blockEntity() instanceof RadioLogicBlockEntity logic) {
+                    && ControlAuthority.openMenu(sp, containerId) instanceof RadioLogicMenu menu
+                    && menu.logic() instanceof TileEntityRadioTorchLogic logic) {
                 logic.setPolling(polling);
             }
         }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioLogicBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchLogic;
+import com.selnera.inventory.container.RadioLogicMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -266,8 +266,8 @@ public final class RadioTorchLogicSettingsLayout {
         // The target is found only through the menu that ControlAuthority.openMenu returns for
         // this player and containerId. A mismatched menu or block entity type leaves everything
         // unchanged.
-        if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu) {
-            if (menu.blockEntity() instanceof RadioLogicBlockEntity receiver) {
+        if (ControlAuthority.openMenu(player, containerId) instanceof RadioLogicMenu menu) {
+            if (menu.logic() instanceof TileEntityRadioTorchLogic receiver) {
                 // Rows are applied in index order 0..15, and the channel is set after all entries.
                 receiver.setEntry(0, text0, condition0);
                 receiver.setEntry(1, text1, condition1);

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioReaderBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchReader;
+import com.selnera.inventory.container.RadioReaderMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -75,8 +75,8 @@ public final class RadioTorchReaderPollingLayout {
 		// Spectators are ignored, and the flag is applied only if the id names the player's open
 		// menu on a radio reader.
 		if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-				&& ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-				&& menu.blockEntity() instanceof RadioReaderBlockEntity tile) {
+				&& ControlAuthority.openMenu(player, containerId) instanceof RadioReaderMenu menu
+				&& menu.reader() instanceof TileEntityRadioTorchReader tile) {
 			tile.setPolling(polling);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioReaderBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchReader;
+import com.selnera.inventory.container.RadioReaderMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -237,8 +237,8 @@ public final class RadioTorchReaderSettingsLayout {
 		// Every string is decoded and checked before any is applied, so a malformed packet changes
 		// no slot.
 		if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-				&& ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-				&& menu.blockEntity() instanceof RadioReaderBlockEntity tile) {
+				&& ControlAuthority.openMenu(player, containerId) instanceof RadioReaderMenu menu
+				&& menu.reader() instanceof TileEntityRadioTorchReader tile) {
 			tile.setChannel(0, channel0);
 			tile.setName(0, name0);
 			tile.setChannel(1, channel1);

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchReceiverBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchReceiver;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -74,8 +74,8 @@ public final class RadioTorchReceiverCustomMapLayout {
 		// The flag is applied only for a non-spectator whose open menu matches the id and wraps a
 		// radio torch receiver.
 		if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-				&& ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-				&& menu.blockEntity() instanceof RadioTorchReceiverBlockEntity tile) {
+				&& ControlAuthority.openMenu(player, containerId) instanceof RadioTorchMenu menu
+				&& menu.radio() instanceof TileEntityRadioTorchReceiver tile) {
 			tile.setCustomMap(customMap);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchReceiverBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchReceiver;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -84,7 +84,7 @@ public final class RadioTorchReceiverPollingLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         // The change is applied only if this player has that container open and it belongs to a
         // receiver. Otherwise the packet is dropped silently.
-        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTorchReceiverBlockEntity rtr)) return;
+        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof RadioTorchMenu menu) || !(menu.radio() instanceof TileEntityRadioTorchReceiver rtr)) return;
         rtr.setPolling(polling);
     }
 

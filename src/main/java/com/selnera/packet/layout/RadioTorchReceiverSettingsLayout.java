@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchReceiverBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchReceiver;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -208,7 +208,7 @@ public final class RadioTorchReceiverSettingsLayout {
         // All 17 strings are parsed before authorisation is checked, so a packet that fails
         // partway applies nothing.
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTorchReceiverBlockEntity rtr)) return;
+        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof RadioTorchMenu menu) || !(menu.radio() instanceof TileEntityRadioTorchReceiver rtr)) return;
         rtr.setMapping(0, text0);
         rtr.setMapping(1, text1);
         rtr.setMapping(2, text2);

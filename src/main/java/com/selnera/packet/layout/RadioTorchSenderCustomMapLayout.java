@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchSenderBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchSender;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -80,7 +80,7 @@ public final class RadioTorchSenderCustomMapLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         // The flag is set only when the player's open menu with this id belongs to a sender block
         // entity.
-        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RadioTorchSenderBlockEntity rts)) return;
+        if (!(ControlAuthority.openMenu(player, containerIdInt) instanceof RadioTorchMenu menu) || !(menu.radio() instanceof TileEntityRadioTorchSender rts)) return;
         rts.setCustomMap(customMap);
     }
 

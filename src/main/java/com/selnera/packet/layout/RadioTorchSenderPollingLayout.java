@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchSenderBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchSender;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -77,8 +77,8 @@ public final class RadioTorchSenderPollingLayout {
         if (!(context.player() instanceof ServerPlayer serverPlayer) || serverPlayer.isSpectator()) return;
         // Only the menu the player currently has open under this id is honoured, and only if it
         // belongs to a radio torch sender.
-        if (!(ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> active)) return;
-        if (!(active.blockEntity() instanceof RadioTorchSenderBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(serverPlayer, containerId) instanceof RadioTorchMenu active)) return;
+        if (!(active.radio() instanceof TileEntityRadioTorchSender blockEntity)) return;
         blockEntity.setPolling(polling);
     }
 

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.RadioTorchSenderBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.tileentity.network.TileEntityRadioTorchSender;
+import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -103,8 +103,8 @@ public final class RadioTorchSenderSettingsLayout {
         if (decodeCeil != decodeI) throw new DecoderException("Unexpected packet tail");
 
         if (!(context.player() instanceof ServerPlayer serverPlayer) || serverPlayer.isSpectator()) return;
-        if (!(ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> active)) return;
-        if (!(active.blockEntity() instanceof RadioTorchSenderBlockEntity blockEntity)) return;
+        if (!(ControlAuthority.openMenu(serverPlayer, containerId) instanceof RadioTorchMenu active)) return;
+        if (!(active.radio() instanceof TileEntityRadioTorchSender blockEntity)) return;
         // All 16 entries are applied before the channel, and only after the whole body decoded
         // without error.
         for (int index = 0; index < 16; ++index) blockEntity.setMapping(index, strEntries[index]);

@@ -67,6 +67,10 @@ public final class HbmEffectNT {
     public static final HbmEffectNT Smoke_FoamSplash = hbm("Smoke_FoamSplash");
     public static final HbmEffectNT VanillaExt_BlockDust = hbm("VanillaExt_BlockDust");
     public static final HbmEffectNT GasFlame = hbm("GasFlame");
+    public static final HbmEffectNT GasFlameFlare = hbm("GasFlameFlare");
+    public static final HbmEffectNT GasFlameVent = hbm("GasFlameVent");
+    public static final HbmEffectNT AnnihilatorFlame = hbm("AnnihilatorFlame");
+    public static final HbmEffectNT ExplosionStandard = hbm("ExplosionStandard");
     public static final HbmEffectNT TeslaArc = hbm("TeslaArc");
     public static final HbmEffectNT Hadron = hbm("Hadron");
     public static final HbmEffectNT DeconAura = hbm("DeconAura");

@@ -45,7 +45,7 @@ final class ForgeClientInit {
         SingularityParticleHandlers.register();
         // The supplier reads the current client level and player on every call, so handlers always
         // see the live values, which may be null outside a world.
-        GolemNetwork.setClientContextSupplier(() -> new GolemNetwork.ClientContext(Minecraft.m_91087_().f_91073_, Minecraft.m_91087_().f_91074_));
+        GolemNetwork.setClientContextSupplier(() -> new GolemNetwork.ClientContext(Minecraft.getInstance().level, Minecraft.getInstance().player));
         // Registrations queued before the context supplier was set are flushed only after it
         // exists.
         GolemNetwork.flushClientRegistrations();

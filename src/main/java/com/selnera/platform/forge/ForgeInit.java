@@ -29,7 +29,7 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -112,7 +112,7 @@ public final class ForgeInit {
             // Only the level's loaded entities are walked, and only once per tick, at the END
             // phase. Item entities are set aside and run in a second pass. As a result, the
             // explosives hook reaches every non-item entity before any dropped item is ticked.
-            for (Entity entity : level.m_8583_()) {
+            for (Entity entity : level.getAllEntities()) {
                 if (entity instanceof ItemEntity item) {
                     items.add(item);
                 } else {
@@ -133,7 +133,7 @@ public final class ForgeInit {
         MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent event) -> {
             AutocalConfig.load(event.getServer());
             Constants.LOG.info("[HBM] Loaded {} total recipes",
-                    event.getServer().m_129894_().m_44051_().size());
+                    event.getServer().getRecipeManager().getRecipes().size());
             auditWorldgen(event.getServer());
         });
     }
@@ -158,32 +158,32 @@ public final class ForgeInit {
      * added with what the biomes actually contain. It only logs and changes nothing.
      */
     private static void auditWorldgen(MinecraftServer server) {
-        Set<ResourceLocation> features = new TreeSet<>();
+        Set<Identifier> features = new TreeSet<>();
         // This gathers the ids of every placed feature in the "hbm" namespace across all
         // generation steps of all registered biomes. The TreeSet drops duplicates, since the same
         // feature can appear in many biomes, and keeps the logged list sorted.
-        server.m_206579_().m_175515_(Registries.f_256952_).m_203611_().forEach(biome ->
-                biome.m_203334_().m_47536_().m_47818_().forEach(step -> step.forEach(feature ->
-                        feature.m_203543_()
-                                .map(ResourceKey::m_135782_)
-                                .filter(id -> id.m_135827_().equals("hbm"))
+        server.registryAccess().lookupOrThrow(Registries.BIOME).listElements().forEach(biome ->
+                biome.value().getGenerationSettings().features().forEach(step -> step.forEach(feature ->
+                        feature.unwrapKey()
+                                .map(ResourceKey::identifier)
+                                .filter(id -> id.getNamespace().equals("hbm"))
                                 .ifPresent(features::add))));
 
-        Set<ResourceLocation> expected = new TreeSet<>();
+        Set<Identifier> expected = new TreeSet<>();
         // Only AddFeaturesBiomeModifier entries count toward the expected set. Modifiers of other
         // types, and features from other namespaces, are ignored.
-        server.m_206579_().m_175515_(ForgeRegistries.Keys.BIOME_MODIFIERS).forEach(modifier -> {
+        server.registryAccess().lookupOrThrow(ForgeRegistries.Keys.BIOME_MODIFIERS).forEach(modifier -> {
             if (modifier instanceof ForgeBiomeModifiers.AddFeaturesBiomeModifier add) {
-                add.features().forEach(feature -> feature.m_203543_()
-                        .map(ResourceKey::m_135782_)
-                        .filter(id -> id.m_135827_().equals("hbm"))
+                add.features().forEach(feature -> feature.unwrapKey()
+                        .map(ResourceKey::identifier)
+                        .filter(id -> id.getNamespace().equals("hbm"))
                         .ifPresent(expected::add));
             }
         });
         // Missing means expected but not found in any biome. Features found in biomes but not
         // listed by a modifier are not reported. For example, 12 expected with 2 absent logs
         // "10/12".
-        Set<ResourceLocation> missing = new TreeSet<>(expected);
+        Set<Identifier> missing = new TreeSet<>(expected);
         missing.removeAll(features);
         if (missing.isEmpty()) {
             Constants.LOG.info("[HBM] Forge biome modifiers injected all {} modifier features ({} hbm placed features in biomes): {}",

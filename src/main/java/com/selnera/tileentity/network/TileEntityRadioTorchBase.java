@@ -49,6 +49,25 @@ public abstract class TileEntityRadioTorchBase extends TileEntityLoadedBase impl
 			level.setBlock(worldPosition, getBlockState().setValue(RadioTorchBase.LIT, lit), 3);
 	}
 
+	public void setPolling(boolean polling) {
+		this.polling = polling;
+		setChanged();
+	}
+
+	public void setCustomMap(boolean customMap) {
+		this.customMap = customMap;
+		setChanged();
+	}
+
+	public void setMapping(int index, String entry) {
+		mapping[index] = entry;
+	}
+
+	public void setMappedChannel(String channel) {
+		this.channel = channel;
+		setChanged();
+	}
+
 	@Override
 	public boolean hasPermission(Player player) {
 		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;

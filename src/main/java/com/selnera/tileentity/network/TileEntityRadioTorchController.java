@@ -34,6 +34,10 @@ public class TileEntityRadioTorchController extends TileEntityRadioTorchBase {
 		setChanged();
 	}
 
+	public void setChannel(String channel) {
+		setMappedChannel(channel);
+	}
+
 	@Override
 	public void serverTick() {
 		if(level == null || level.isClientSide() || channel.isEmpty()) return;

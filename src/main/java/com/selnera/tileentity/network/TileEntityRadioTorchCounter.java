@@ -56,6 +56,16 @@ public class TileEntityRadioTorchCounter extends TileEntityRadioTorchBase implem
 		}
 	}
 
+	public void setChannel(int index, String channel) {
+		channels[index] = channel;
+		lastCount[index] = -1;
+		setChanged();
+	}
+
+	public void togglePolling() {
+		setPolling(!polling);
+	}
+
 	/** Switches a filter's match mode. */
 	public void nextMode(int slot) {
 		matcher.nextMode(slot);

@@ -54,6 +54,17 @@ public class TileEntityRadioTorchLogic extends TileEntityRadioTorchBase {
 		}
 	}
 
+	public void setEntry(int index, String text, int condition) {
+		setMapping(index, text);
+		conditions[index] = Math.floorMod(condition, 10);
+		setChanged();
+	}
+
+	public void setDescending(boolean descending) {
+		this.descending = descending;
+		setChanged();
+	}
+
 	private static boolean holds(int condition, String signal, String value) {
 		switch(condition) {
 			case 1: return signal.equals(value);

@@ -8,7 +8,6 @@ import com.selnera.world.gen.nbt.ConductorPoolElement;
 import com.selnera.world.gen.nbt.LegacyPiecePoolElement;
 import com.selnera.world.gen.nbt.LegacyStartPoolElement;
 import com.selnera.world.gen.nbt.NBTStructure;
-import com.mojang.serialization.MapCodec;
 
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryObject;
@@ -17,7 +16,6 @@ import dev.golem.core.world.Structures;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
-import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElementType;
 
@@ -35,7 +33,7 @@ public final class HbmStructureTypes {
 			DeferredRegister.create(Registries.STRUCTURE_PIECE, "hbm");
 	public static final DeferredRegister<StructurePoolElementType<?>> POOL_ELEMENT_TYPES =
 			DeferredRegister.create(Registries.STRUCTURE_POOL_ELEMENT, "hbm");
-	public static final DeferredRegister<MapCodec<? extends StructurePlacement>> PLACEMENT_TYPES =
+	public static final DeferredRegister<StructurePlacementType<?>> PLACEMENT_TYPES =
 			DeferredRegister.create(Registries.STRUCTURE_PLACEMENT, "hbm");
 	private static final Reg REG = Reg.of(STRUCTURE_TYPES, PIECE_TYPES, POOL_ELEMENT_TYPES, PLACEMENT_TYPES);
 
@@ -63,12 +61,12 @@ public final class HbmStructureTypes {
 	public static final RegistryObject<StructurePoolElementType<ConductorPoolElement>> CONDUCTOR_POOL_ELEMENT =
 			REG.register(Registries.STRUCTURE_POOL_ELEMENT, "conductor", () -> (StructurePoolElementType<ConductorPoolElement>) () -> ConductorPoolElement.CODEC);
 
-	public static final RegistryObject<MapCodec<ConfigSpreadPlacement>> CONFIG_SPREAD =
-			REG.register(Registries.STRUCTURE_PLACEMENT, "config_spread", () -> ConfigSpreadPlacement.CODEC);
+	public static final RegistryObject<StructurePlacementType<ConfigSpreadPlacement>> CONFIG_SPREAD =
+			REG.register(Registries.STRUCTURE_PLACEMENT, "config_spread",
+					() -> (StructurePlacementType<ConfigSpreadPlacement>) () -> ConfigSpreadPlacement.CODEC);
 
 	static {
-		StructurePlacementType<ConfigSpreadPlacement> configSpread = () -> ConfigSpreadPlacement.CODEC;
-		ConfigSpreadPlacement.TYPE = () -> configSpread;
+		ConfigSpreadPlacement.TYPE = CONFIG_SPREAD::get;
 	}
 
 	/** Loads this class so its registrations are queued. */

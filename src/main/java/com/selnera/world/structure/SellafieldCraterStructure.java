@@ -18,7 +18,7 @@ public class SellafieldCraterStructure extends Structure implements ColumnBiome.
 	 * Validation requires max_size above min_size, which keeps the nextInt bound in
 	 * findGenerationPoint positive.
 	 */
-	public static final MapCodec<SellafieldCraterStructure> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+	public static final MapCodec<SellafieldCraterStructure> CODEC = RecordCodecBuilder.<SellafieldCraterStructure>mapCodec(i -> i.group(
 			settingsCodec(i),
 			Codec.intRange(1, 256).optionalFieldOf("min_size", 8).forGetter(s -> s.minSize),
 			Codec.intRange(2, 256).optionalFieldOf("max_size", 64).forGetter(s -> s.maxSize),

@@ -18,6 +18,7 @@ public class LootTable {
     public static final LootTable EMPTY = new LootTable(List.of());
     private final List<ItemStack> entries;
     private @Nullable Identifier lootTableId;
+    private final Optional<Identifier> randomSequence = Optional.empty();
 
     public LootTable(List<ItemStack> entries) { this.entries = List.copyOf(entries); }
 
@@ -27,14 +28,14 @@ public class LootTable {
 
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params, long seed) {
         ObjectArrayList<ItemStack> out = new ObjectArrayList<>();
-        getRandomItemsRaw(new LootContext.Builder(params).withOptionalRandomSeed(seed).create(Optional.empty()), out::add);
+        getRandomItemsRaw(new LootContext.Builder(params).withOptionalRandomSeed(seed).create(randomSequence), out::add);
         return out;
     }
 
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) { return getRandomItems(params, 0L); }
 
     public void fill(Container container, LootParams params, long seed) {
-        LootContext context = new LootContext.Builder(params).withOptionalRandomSeed(seed).create(Optional.empty());
+        LootContext context = new LootContext.Builder(params).withOptionalRandomSeed(seed).create(randomSequence);
         int size = container.getContainerSize();
         if (size <= 0) return;
         getRandomItemsRaw(context, stack -> {

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 
 import org.joml.Matrix4fc;
@@ -22,7 +22,7 @@ import org.joml.Matrix4fc;
 /// Renders the player body model from an OBJ, one part per humanoid limb.
 public final class ModelMan extends ArmorRenderer {
 
-    private static final ResourceLocation OBJ = Ids.of("hbm", "models/armor/player_fem.obj");
+    private static final Identifier OBJ = Ids.of("hbm", "models/armor/player_fem.obj");
     private static final Surface SKIN = Surface.cutout("hbm:textures/entity/player_fem.png");
 
     /// Entity ids of the players this model applies to.

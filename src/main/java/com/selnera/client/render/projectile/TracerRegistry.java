@@ -32,6 +32,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 /**
  * Registry of bullet and beam tracers keyed by bullet config id: colored
@@ -431,9 +432,12 @@ public final class TracerRegistry {
                 // side, and the strip runs 10 blocks forward.
                 Vec3 side = CameraInfo.current().pos
                         .subtract(bullet.getEyePosition(partialTicks)).cross(forward).normalize().scale(0.05D);
-                state.sideX = (float) side.x; state.sideY = (float) side.y; state.sideZ = (float) side.z;
-                state.alongX = (float) forward.x * 10.0F; state.alongY = (float) forward.y * 10.0F;
-                state.alongZ = (float) forward.z * 10.0F;
+                // Both are taken into the bullet's turned frame the renderer draws in.
+                Quaternionf frame = BulletProjectileRenderer.frame(state).conjugate();
+                Vector3f s = frame.transform(new Vector3f((float) side.x, (float) side.y, (float) side.z));
+                Vector3f a = frame.transform(new Vector3f((float) forward.x, (float) forward.y, (float) forward.z).mul(10.0F));
+                state.sideX = s.x; state.sideY = s.y; state.sideZ = s.z;
+                state.alongX = a.x; state.alongY = a.y; state.alongZ = a.z;
             }
             @Override public void draw(BulletProjectileRenderer.State state, PoseStack pose, SubmitSink sink) {
                 int color = Colors.colorFromFloat(1.0F, 1.0F, 0.7F, 0.5F);

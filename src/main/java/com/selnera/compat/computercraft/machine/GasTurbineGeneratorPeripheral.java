@@ -14,7 +14,7 @@ import dan200.computercraft.api.lua.LuaFunction;
 public final class GasTurbineGeneratorPeripheral extends BlockEntityPeripheral<TileEntityMachineTurbineGas> {
 
     // Engine states
-    private static final int OFFLINE = 0, STARTING = -1, ONLINE = 1;
+    private static final int OFFLINE = -1, STARTING = 0, ONLINE = 1;
     private static final int SLIDER_STEPS = 60;
 
     public GasTurbineGeneratorPeripheral(TileEntityMachineTurbineGas machine) {
