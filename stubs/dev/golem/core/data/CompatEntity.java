@@ -3,6 +3,7 @@ package dev.golem.core.data;
 
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -26,6 +27,15 @@ public abstract class CompatEntity extends Entity {
     }
 
     protected void defineData(SynchedData data) {}
+
+    /** Takes a portal the entity stands in; the host has no portals. */
+    protected void compatHandlePortal() {}
+
+    /** Notes whether the entity stands in water, which ends its fall; the host's water has no current. */
+    protected void compatUpdateInWaterStateAndDoFluidPushing() {
+        wasTouchingWater = level().getFluidState(blockPosition()).is(FluidTags.WATER);
+        if (wasTouchingWater) resetFallDistance();
+    }
 
     @Override
     protected void readAdditionalSaveData(ValueInput input) {

@@ -25,6 +25,7 @@ public final class FabricLoaderImpl implements FabricLoader {
     private EnvType environmentType = EnvType.SERVER;
     private final Map<String, ModContainer> mods = new LinkedHashMap<>();
     private final Map<String, List<Object>> entrypoints = new LinkedHashMap<>();
+    private final Map<String, Object> made = new LinkedHashMap<>();
 
     private FabricLoaderImpl() {}
 
@@ -41,6 +42,30 @@ public final class FabricLoaderImpl implements FabricLoader {
     /** Declares an entrypoint object under {@code key}, as a mod's metadata would. */
     public void addEntrypoint(String key, Object entrypoint) {
         entrypoints.computeIfAbsent(key, k -> new ArrayList<>()).add(entrypoint);
+    }
+
+    /**
+     * Declares an entrypoint class under {@code key}, as a mod's {@code fabric.mod.json} does; it is made
+     * from the game's class loader (the thread's context loader) when first asked for, once per class.
+     */
+    public void declareEntrypoint(String key, String className) {
+        entrypoints.computeIfAbsent(key, k -> new ArrayList<>()).add(new Declared(className));
+    }
+
+    private record Declared(String className) {}
+
+    private synchronized Object make(Declared declared) {
+        Object made = this.made.get(declared.className());
+        if (made == null) {
+            try {
+                made = Class.forName(declared.className(), true, Thread.currentThread().getContextClassLoader())
+                        .getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make entrypoint " + declared.className(), e);
+            }
+            this.made.put(declared.className(), made);
+        }
+        return made;
     }
 
     @Override
@@ -61,7 +86,8 @@ public final class FabricLoaderImpl implements FabricLoader {
     @Override
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (Object entrypoint : entrypoints.getOrDefault(key, List.of())) {
+        for (Object entry : entrypoints.getOrDefault(key, List.of())) {
+            Object entrypoint = entry instanceof Declared declared ? make(declared) : entry;
             if (!type.isInstance(entrypoint)) {
                 throw new IllegalStateException("Entrypoint " + entrypoint + " of " + key + " is no " + type.getName());
             }

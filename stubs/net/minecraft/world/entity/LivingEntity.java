@@ -50,6 +50,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
     public float xxa;
     public float yya;
     public float zza;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
     protected boolean jumping;
     private float speed;
     private @Nullable LivingEntity lastHurtByMob;
@@ -356,6 +357,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         if (isImmobile()) { xxa = zza = 0; jumping = false; }
         if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));
+        walkAnimation.update((float) Math.hypot(getX() - xo, getZ() - zo) * 4.0F, 0.4F);
     }
 
     protected boolean isImmobile() { return isDeadOrDying(); }

@@ -31,6 +31,8 @@ public abstract class Mob extends LivingEntity {
     private boolean aggressive;
     private boolean noAi;
     protected int noActionTime;
+    /** The experience dropped on death. */
+    protected int xpReward;
     private final java.util.Map<EquipmentSlot, Float> dropChances = new java.util.EnumMap<>(EquipmentSlot.class);
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -64,11 +66,13 @@ public abstract class Mob extends LivingEntity {
     public int getMaxHeadYRot() { return 75; }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
 
-    /** Drops each equipped stack with its slot's drop chance. */
+    /** Drops each equipped stack with its slot's drop chance, and the experience reward. */
     @Override
     public void die(net.minecraft.world.damagesource.DamageSource source) {
-        if (!isRemoved() && !dead && level() instanceof ServerLevel server)
+        if (!isRemoved() && !dead && level() instanceof ServerLevel server) {
             dropChances.forEach((slot, chance) -> { if (random.nextFloat() < chance) spawnAtLocation(server, getItemBySlot(slot)); });
+            if (xpReward > 0) ExperienceOrb.award(server, position(), xpReward);
+        }
         super.die(source);
     }
 

@@ -85,6 +85,10 @@ public final class ModBlocks {
 
     public static final RegistryObject<Block> ore_australium = ore("ore_australium", 6.0F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_lignite = ore("ore_lignite", 3.0F, 5.0F, Loot.oreMultiplied("hbm:lignite", 1, 1));
+    /** The schrabidium ores that fallout may turn uranium ores into; smelted into schrabidium ingots. */
+    public static final RegistryObject<Block> ore_schrabidium = ore("ore_schrabidium", 15.0F, 600.0F, Loot.self());
+    public static final RegistryObject<Block> ore_nether_schrabidium = ore("ore_nether_schrabidium", 15.0F, 600.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_schrabidium = ore("ore_gneiss_schrabidium", 15.0F, 600.0F, Loot.self());
     /** Oil-bearing bedrock: as unbreakable as the bedrock around it. */
     public static final RegistryObject<Block> ore_bedrock_oil = cube("ore_bedrock_oil", HbmTab.BLOCKS,
             p -> p.strength(-1.0F, 3600000.0F).sound(SoundType.STONE).noLootTable());
@@ -182,6 +186,9 @@ public final class ModBlocks {
     public static final Ref<Block> ORE_NETHER_URANIUM_SCORCHED = () -> ModNuclearBlocks.ore_nether_uranium_scorched.get();
     public static final Ref<Block> ORE_GNEISS_URANIUM = () -> ModNuclearBlocks.ore_gneiss_uranium.get();
     public static final Ref<Block> ORE_GNEISS_URANIUM_SCORCHED = () -> ModNuclearBlocks.ore_gneiss_uranium_scorched.get();
+    public static final Ref<Block> ORE_SCHRABIDIUM = ore_schrabidium::get;
+    public static final Ref<Block> ORE_NETHER_SCHRABIDIUM = ore_nether_schrabidium::get;
+    public static final Ref<Block> ORE_GNEISS_SCHRABIDIUM = ore_gneiss_schrabidium::get;
     public static final Ref<Block> RED_PYLON = () -> ModEnergyNetBlocks.red_pylon.get();
     public static final Ref<Block> ICF_COMPONENT = () -> ModIcfBlocks.icf_component.get();
     public static final Ref<Block> ICF_COMPONENT_VESSEL_WELDED = () -> ModIcfBlocks.icf_component_vessel_welded.get();

@@ -103,12 +103,9 @@ public final class SoliniumBlockConversion {
             || state.is(Blocks.SUGAR_CANE)
             || state.is(ModBlocks.PLANT_REEDS.get())
             || state.is(ModBlocks.LEAVES_LAYER.get())
+            // The infested and irradiated hives are states of these two blocks.
             || state.is(ModBlocks.GLYPHID_BASE.get())
-            || state.is(ModBlocks.GLYPHID_BASE_INFESTED.get())
-            || state.is(ModBlocks.GLYPHID_BASE_RAD.get())
-            || state.is(ModBlocks.GLYPHID_SPAWNER.get())
-            || state.is(ModBlocks.GLYPHID_SPAWNER_INFESTED.get())
-            || state.is(ModBlocks.GLYPHID_SPAWNER_RAD.get())) {
+            || state.is(ModBlocks.GLYPHID_SPAWNER.get())) {
 
             return REMOVE;
         }

@@ -1,11 +1,10 @@
 package com.selnera.particle;
 
-import com.selnera.blocks.fluid.AcidBlock;
-import com.selnera.blocks.fluid.FiniteCoriumBlock;
-import com.selnera.blocks.fluid.MudBlock;
-import com.selnera.blocks.fluid.SchrabidicBlock;
-import com.selnera.blocks.fluid.ToxicBlock;
-import com.selnera.blocks.generic.BarbedWireBlock;
+import com.selnera.blocks.fluid.BlockAcid;
+import com.selnera.blocks.fluid.BlockCorium;
+import com.selnera.blocks.fluid.BlockToxic;
+import com.selnera.blocks.generic.BarbedWire;
+import com.selnera.blocks.generic.BlockMud;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.WebBlock;
@@ -20,15 +19,15 @@ final class WebCollision {
 
 	/**
 	 * True only for these block types; subclasses of any of them also match through instanceof.
+	 * The schrabidic acid block is a {@link BlockToxic}.
 	 */
 	static boolean isWeb(BlockState state) {
 		Block block = state.getBlock();
 		return block instanceof WebBlock
-			|| block instanceof BarbedWireBlock
-			|| block instanceof AcidBlock
-			|| block instanceof ToxicBlock
-			|| block instanceof SchrabidicBlock
-			|| block instanceof MudBlock
-			|| block instanceof FiniteCoriumBlock;
+			|| block instanceof BarbedWire
+			|| block instanceof BlockAcid
+			|| block instanceof BlockToxic
+			|| block instanceof BlockMud
+			|| block instanceof BlockCorium;
 	}
 }

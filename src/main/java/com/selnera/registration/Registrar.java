@@ -71,10 +71,12 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.material.condition.MaterialCondition;
 import net.minecraft.world.level.levelgen.material.rule.MaterialRule;
 import net.minecraft.world.level.levelgen.placement.PlacementModifier;
+import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElement;
 import net.minecraft.world.level.levelgen.structure.pools.StructurePoolElementType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
@@ -535,17 +537,17 @@ public class Registrar {
         return RegistryHandle.of(id, holder);
     }
 
-    public static <P extends PlacementModifier> RegistryHandle<MapCodec<P>> registerPlacementModifierType(String name, MapCodec<P> codec) {
+    public static <P extends PlacementModifier> RegistryHandle<PlacementModifierType<P>> registerPlacementModifierType(String name, MapCodec<P> codec) {
         assertOpen("registerPlacementModifierType");
         Identifier id = RegistryUtil.resolve(name);
-        var holder = registers(id).placementModifiers.register(id.getPath(), () -> codec);
+        DeferredHolder<PlacementModifierType<?>, PlacementModifierType<P>> holder = registers(id).placementModifiers.register(id.getPath(), () -> () -> codec);
         return RegistryHandle.of(id, holder);
     }
 
-    public static <P extends StructurePlacement> RegistryHandle<MapCodec<P>> registerStructurePlacementType(String name, MapCodec<P> codec) {
+    public static <P extends StructurePlacement> RegistryHandle<StructurePlacementType<P>> registerStructurePlacementType(String name, MapCodec<P> codec) {
         assertOpen("registerStructurePlacementType");
         Identifier id = RegistryUtil.resolve(name);
-        var holder = registers(id).structurePlacements.register(id.getPath(), () -> codec);
+        DeferredHolder<StructurePlacementType<?>, StructurePlacementType<P>> holder = registers(id).structurePlacements.register(id.getPath(), () -> () -> codec);
         return RegistryHandle.of(id, holder);
     }
 
@@ -682,8 +684,8 @@ public class Registrar {
         final DeferredRegister<StructureType<?>> structureTypes;
         final DeferredRegister<StructurePieceType> structurePieceTypes;
         final DeferredRegister<StructurePoolElementType<?>> structurePoolElementTypes;
-        final DeferredRegister<MapCodec<? extends PlacementModifier>> placementModifiers;
-        final DeferredRegister<MapCodec<? extends StructurePlacement>> structurePlacements;
+        final DeferredRegister<PlacementModifierType<?>> placementModifiers;
+        final DeferredRegister<StructurePlacementType<?>> structurePlacements;
         final DeferredRegister<MapCodec<? extends Feature>> features;
         final DeferredRegister<MapCodec<? extends StructureProcessor>> structureProcessors;
         final DeferredRegister<MapCodec<? extends ContextIntProvider>> contextIntProviders;

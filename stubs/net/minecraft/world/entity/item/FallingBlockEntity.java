@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -9,6 +10,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Fallable;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -20,6 +23,8 @@ public class FallingBlockEntity extends Entity {
     protected BlockState blockState = Blocks.SAND.defaultBlockState();
     public int time;
     public boolean dropItem = true;
+    /** The block entity data put back into the block where it lands, if any. */
+    public CompoundTag blockData;
     private boolean cancelDrop;
     private boolean hurtEntities;
     private int fallDamageMax = 40;
@@ -47,6 +52,7 @@ public class FallingBlockEntity extends Entity {
     public void setStartPos(BlockPos pos) { this.startPos = pos; }
     public void setHurtsEntities(float perDistance, int max) { hurtEntities = true; fallDamagePerDistance = perDistance; fallDamageMax = max; }
     public void disableDrop() { cancelDrop = true; }
+    public void callOnBrokenAfterFall(Block block, BlockPos pos) { if (block instanceof Fallable fallable) fallable.onBrokenAfterFall(level(), pos, this); }
     @Override protected double getDefaultGravity() { return 0.04; }
     @Override public boolean isPickable() { return !isRemoved(); }
 
@@ -90,6 +96,7 @@ public class FallingBlockEntity extends Entity {
         output.putBoolean("HurtEntities", hurtEntities);
         output.putFloat("FallHurtAmount", fallDamagePerDistance);
         output.putInt("FallHurtMax", fallDamageMax);
+        output.storeNullable("TileEntityData", CompoundTag.CODEC, blockData);
     }
 
     @Override
@@ -100,5 +107,6 @@ public class FallingBlockEntity extends Entity {
         hurtEntities = input.getBooleanOr("HurtEntities", false);
         fallDamagePerDistance = input.getFloatOr("FallHurtAmount", 0.0F);
         fallDamageMax = input.getIntOr("FallHurtMax", 40);
+        blockData = input.read("TileEntityData", CompoundTag.CODEC).orElse(null);
     }
 }

@@ -7,4 +7,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface Fallable {
     default void onLand(Level level, BlockPos pos, BlockState state, BlockState replaced, net.minecraft.world.entity.item.FallingBlockEntity entity) {}
+    default void onBrokenAfterFall(Level level, BlockPos pos, net.minecraft.world.entity.item.FallingBlockEntity entity) {}
 }

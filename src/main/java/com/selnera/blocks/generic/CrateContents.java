@@ -1,8 +1,10 @@
 package com.selnera.blocks.generic;
 
 import com.selnera.blocks.ModBlocks;
+import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.material.Materials;
 import com.selnera.items.ModItems;
+import com.selnera.items.ModSingularityItems;
 import com.selnera.items.food.ItemConserve;
 import com.selnera.items.machine.ItemBatteryPack.EnumBatteryPack;
 import com.selnera.items.weapon.grenade.ItemGrenadeExtra;
@@ -151,10 +153,10 @@ public final class CrateContents {
             CrateContents.add(p, ModItems.NUGGET_URANIUM_FUEL.get(), 8);
             CrateContents.add(p, ModItems.NUGGET_PLUTONIUM_FUEL.get(), 7);
             CrateContents.add(p, ModItems.NUGGET_MOX_FUEL.get(), 6);
-            CrateContents.add(p, ModItems.CELL_DEUTERIUM.get(), 8);
-            CrateContents.add(p, ModItems.CELL_TRITIUM.get(), 8);
-            CrateContents.add(p, ModItems.CELL_UF6.get(), 8);
-            CrateContents.add(p, ModItems.CELL_PUF6.get(), 8);
+            CrateContents.add(p, ModSingularityItems.cell.get().make(Fluids.DEUTERIUM, 1000), 8);
+            CrateContents.add(p, ModSingularityItems.cell.get().make(Fluids.TRITIUM, 1000), 8);
+            CrateContents.add(p, ModSingularityItems.cell.get().make(Fluids.UF6, 1000), 8);
+            CrateContents.add(p, ModSingularityItems.cell.get().make(Fluids.PUF6, 1000), 8);
             CrateContents.add(p, ModItems.PELLET_RTG.get(), 6);
             CrateContents.add(p, ModItems.PELLET_RTG_WEAK.get(), 7);
             CrateContents.add(p, ModItems.POWDER_YELLOWCAKE.get(), 10);

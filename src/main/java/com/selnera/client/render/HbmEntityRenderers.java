@@ -59,7 +59,7 @@ public final class HbmEntityRenderers {
         /* Entities without a visible model. */
         sink.register(ModEntities.NUKE_EXPLOSION_MK5.get(), NoopRenderer::new);
         sink.register(ModEntities.ENTITY_EMP.get(), NoopRenderer::new);
-        sink.register(ModEntities.FALLOUT_RAIN.get(), NoopRenderer::new);
+        sink.register(ModEntities.FALLOUT_RAIN.get(), FalloutRenderer::new);
         sink.register(ModEntities.FIRE_LINGERING.get(), NoopRenderer::new);
         sink.register(ModEntities.MIST.get(), NoopRenderer::new);
 

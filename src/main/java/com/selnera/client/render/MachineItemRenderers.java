@@ -9,10 +9,8 @@ import dev.golem.core.render.RecordingSubmitSink;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.block.model.ItemOverrides;
-import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -34,7 +32,7 @@ public final class MachineItemRenderers {
         if (MachineItemModels.renderCustom(stack, context, poseStack, buffers, light, overlay)) {
             return;
         }
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(stack.getItem());
+        Identifier id = BuiltInRegistries.ITEM.getKey(stack.getItem());
         if (MachineItemModels.isGlider(id)) {
 
             JetpackGliderLegacyRenderer.render(stack, context, poseStack, buffers, light, overlay);
@@ -84,15 +82,8 @@ public final class MachineItemRenderers {
         // The model's unit-cube centre in screen space, used as the slot centre.
         Vector3f centre = new Vector3f(0.5f, 0.5f, 0.5f).mulPosition(poseStack.last().pose());
 
-        BakedModel gui = minecraft.getItemRenderer().getItemModelShaper().getItemModel(stack);
-        // Items with overrides are resolved to their actual model so its GUI translation is used.
-        if (gui.getOverrides() != net.minecraft.client.renderer.block.model.ItemOverrides.EMPTY) {
-            gui = minecraft.getItemRenderer().getModel(stack, minecraft.level, null, 0);
-        }
-        Vector3f shift = gui.getTransforms().getTransform(ItemDisplayContext.GUI).translation;
-        // Translation is in block units, scaled by 16 to GUI pixels; x is negated and y kept,
-        // matching the sign convention of the screen-space centre.
-        centre.add(-shift.x() * 16.0f, shift.y() * 16.0f, 0.0f);
+        // Item models carry no separate GUI translation on this host: the slot is centred on the
+        // model's own unit cube.
 
         // Scissor box in window pixels, with y measured from the bottom edge
         double scale = minecraft.getWindow().getGuiScale();

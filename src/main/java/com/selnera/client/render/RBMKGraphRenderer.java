@@ -22,9 +22,9 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * The RBMK graph panel: while active, its history is plotted across the screen, oldest on the
- * left, scaled between the lowest and highest value it holds, in the panel's colour, with the
- * label above.
+ * The RBMK graph panel: each active graph's samples are plotted across the screen, oldest on the
+ * left, scaled between the graph's lowest and highest value, in the panel's colour, with the
+ * labels above.
  */
 public final class RBMKGraphRenderer extends GemBER<BlockEntityRBMKGraph, RBMKGraphRenderer.State> {
 
@@ -36,11 +36,11 @@ public final class RBMKGraphRenderer extends GemBER<BlockEntityRBMKGraph, RBMKGr
 
     public static final class State extends CompatRenderState {
         float yaw;
-        boolean active;
+        final boolean[] active = new boolean[BlockEntityRBMKGraph.GRAPHS];
         int color;
-        /** Each point's height on the screen, from -1 to 1. */
-        final float[] points = new float[BlockEntityRBMKGraph.POINTS];
-        FormattedCharSequence label;
+        /** Each graph's points' heights on the screen, from -1 to 1. */
+        final float[][] points = new float[BlockEntityRBMKGraph.GRAPHS][BlockEntityRBMKGraph.SAMPLES];
+        final FormattedCharSequence[] label = new FormattedCharSequence[BlockEntityRBMKGraph.GRAPHS];
     }
 
     @Override
@@ -57,25 +57,27 @@ public final class RBMKGraphRenderer extends GemBER<BlockEntityRBMKGraph, RBMKGr
     @Override
     public void extract(BlockEntityRBMKGraph be, State state, float partialTicks, Vec3 cameraPosition) {
         state.yaw = RBMKPanelRenderers.yaw(be.getBlockState().getValue(RBMKMiniPanelBase.FACING));
-        state.active = be.active;
         state.color = 0xFF000000 | be.color;
-        long min = Long.MAX_VALUE, max = Long.MIN_VALUE;
-        for (long value : be.history) {
-            min = Math.min(min, value);
-            max = Math.max(max, value);
+        for (int g = 0; g < BlockEntityRBMKGraph.GRAPHS; g++) {
+            BlockEntityRBMKGraph.GraphUnit unit = be.graphs[g];
+            state.active[g] = unit.active;
+            long min = unit.low();
+            double span = Math.max(1L, unit.high() - min);
+            for (int i = 0; i < unit.values.length; i++) state.points[g][i] = (float) Math.clamp((unit.values[i] - min) / span * 2D - 1D, -1D, 1D);
+            state.label[g] = unit.label == null || unit.label.isEmpty() ? null : Component.literal(unit.label).getVisualOrderText();
         }
-        double span = Math.max(1L, max - min);
-        for (int i = 0; i < be.history.length; i++) state.points[i] = (float) ((be.history[i] - min) / span * 2D - 1D);
-        state.label = be.label == null || be.label.isEmpty() ? null : Component.literal(be.label).getVisualOrderText();
     }
 
     @Override
     protected void submitUndeclared(State state, PoseStack pose, SubmitSink sink, CameraInfo camera) {
-        if (!state.active) return;
+        for (int g = 0; g < BlockEntityRBMKGraph.GRAPHS; g++) if (state.active[g]) submitGraph(state, g, pose, sink);
+    }
+
+    private void submitGraph(State state, int g, PoseStack pose, SubmitSink sink) {
         pose.pushPose();
         pose.translate(0.5F, 0.5F, 0.5F);
         pose.mulPose(Axis.YP.rotationDegrees(state.yaw));
-        float[] points = state.points.clone();
+        float[] points = state.points[g].clone();
         int color = state.color;
         sink.submitCustomGeometry(pose, CompatRenderTypes.lines(), (entry, buffer) -> {
             for (int i = 0; i + 1 < points.length; i++) {
@@ -89,9 +91,10 @@ public final class RBMKGraphRenderer extends GemBER<BlockEntityRBMKGraph, RBMKGr
                 Vertexes.line(buffer, entry, FRONT, y1, z1, color, 0F, ny, nz);
             }
         });
-        if (state.label != null) {
-            pose.translate(0.01F, HALF_H + 0.0625F, 0F);
-            RBMKPanelRenderers.label(sink, pose, Minecraft.getInstance().font, state.label, 0.75F, 0xFF00FF00, 0xF000F0);
+        if (state.label[g] != null) {
+            // The second graph's label stands above the first's.
+            pose.translate(0.01F, HALF_H + 0.0625F + g * 0.125F, 0F);
+            RBMKPanelRenderers.label(sink, pose, Minecraft.getInstance().font, state.label[g], 0.75F, 0xFF00FF00, 0xF000F0);
         }
         pose.popPose();
     }

@@ -1,13 +1,13 @@
 package com.selnera.compat.computercraft;
 
 import com.selnera.api.computer.ComputerComponents;
-import com.selnera.blockentity.machine.rbmk.RBMKGaugeBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKGraphBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKIndicatorBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKKeyPadBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKLeverBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKNumitronBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKTerminalBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGauge;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGraph;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKIndicator;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKKeyPad;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKLever;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKNumitron;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKTerminal;
 import com.selnera.blockentity.machine.thermal.CompactTurbineBlockEntity;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.capability.Binding;
@@ -87,13 +87,13 @@ public final class Peripherals {
         row(CompactTurbineBlockEntity.class, SmallTurbinePeripheral::new, Reach.CELLS),
         row(TileEntityPADetector.class, AcceleratorDetectorPeripheral::new, Reach.CELLS),
         row(TileEntityPASource.class, AcceleratorSourcePeripheral::new, Reach.CELLS),
-        row(RBMKGaugeBlockEntity.class, RBMKPanels::gauge, Reach.BLOCK),
-        row(RBMKGraphBlockEntity.class, RBMKPanels::graph, Reach.BLOCK),
-        row(RBMKIndicatorBlockEntity.class, RBMKPanels::indicator, Reach.BLOCK),
-        row(RBMKKeyPadBlockEntity.class, RBMKPanels::keyPad, Reach.BLOCK),
-        row(RBMKLeverBlockEntity.class, RBMKPanels::lever, Reach.BLOCK),
-        row(RBMKNumitronBlockEntity.class, RBMKPanels::numitron, Reach.BLOCK),
-        row(RBMKTerminalBlockEntity.class, RBMKTerminalScreenPeripheral::new, Reach.BLOCK));
+        row(BlockEntityRBMKGauge.class, RBMKPanels::gauge, Reach.BLOCK),
+        row(BlockEntityRBMKGraph.class, RBMKPanels::graph, Reach.BLOCK),
+        row(BlockEntityRBMKIndicator.class, RBMKPanels::indicator, Reach.BLOCK),
+        row(BlockEntityRBMKKeyPad.class, RBMKPanels::keyPad, Reach.BLOCK),
+        row(BlockEntityRBMKLever.class, RBMKPanels::lever, Reach.BLOCK),
+        row(BlockEntityRBMKNumitron.class, RBMKPanels::numitron, Reach.BLOCK),
+        row(BlockEntityRBMKTerminal.class, RBMKTerminalScreenPeripheral::new, Reach.BLOCK));
 
     /** Rows by their exact block entity class; filled by {@link #init}. */
     private static final Map<Class<?>, Row<?>> ROWS = new HashMap<>();

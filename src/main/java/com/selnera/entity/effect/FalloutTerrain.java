@@ -1,7 +1,8 @@
 package com.selnera.entity.effect;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.bomb.VolcanoBlock;
+import com.selnera.blocks.ModTerrainBlocks;
+import com.selnera.blocks.bomb.BlockVolcano;
 import com.selnera.blocks.generic.FalloutBlock;
 import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.config.FalloutConfigJSON;
@@ -206,10 +207,9 @@ public final class FalloutTerrain {
             if (solidBelow >= MAX_SOLID_DEPTH) return;
             BlockState state = read(level, sections, pending, lx, y, lz, absX, absZ);
             if (state.isAir() || state.is(fallout)) continue;
-            if (state.is(ModBlocks.VOLCANO_CORE.get())) {
+            if (state.getBlock() instanceof BlockVolcano core && !core.radioactive) {
                 updates.put(BlockPos.asLong(absX, y, absZ),
-                        ModBlocks.VOLCANO_RAD_CORE.get().defaultBlockState()
-                                .setValue(VolcanoBlock.MODE, state.getValue(VolcanoBlock.MODE)));
+                        ModTerrainBlocks.volcanoCore(core.mode.id(true)).defaultBlockState());
                 continue;
             }
 

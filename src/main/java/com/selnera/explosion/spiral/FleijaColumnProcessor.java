@@ -1,7 +1,7 @@
 package com.selnera.explosion.spiral;
 
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.generic.StatueElbFBlock;
+import com.selnera.blocks.generic.DecoBlockAlt;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -47,7 +47,7 @@ public final class FleijaColumnProcessor implements ExplosionColumnProcessor {
         if (hi < lo) return;
         LevelChunk chunk = level.getChunk(x1 >> 4, z1 >> 4);
         BlockPos.MutableBlockPos pos = sweep.getCursor();
-        StatueElbFBlock elb = ModBlocks.STATUE_ELB_F.get();
+        DecoBlockAlt elb = ModBlocks.STATUE_ELB_F.get();
         for (int y = hi; y >= lo; y--) {
             BlockState state = chunk.getBlockState(pos.set(x1, y, z1));
             // Elb statue blocks survive the clear, as does anything already the default air state.

@@ -1,6 +1,8 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerCraneGrabber;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.CraneGrabberWhitelistLayout;
 import com.selnera.tileentity.network.TileEntityCraneGrabber;
 
 import dev.golem.core.Ids;
@@ -9,7 +11,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,9 +40,8 @@ public class GUICraneGrabber extends CompatContainerScreen<ContainerCraneGrabber
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 97, topPos + 34, 18, 18)) {
             TileEntityCraneGrabber tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("whitelist", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneGrabberWhitelistLayout.encode(menu.containerId));
             return true;
         }
         return false;

@@ -1,6 +1,8 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerCraneRouter;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.CraneRouterCycleLayout;
 import com.selnera.tileentity.network.TileEntityCraneRouter;
 
 import dev.golem.core.Ids;
@@ -9,7 +11,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,49 +40,43 @@ public class GUICraneRouter extends CompatContainerScreen<ContainerCraneRouter> 
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 17, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 0);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 0));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 35, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 1);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 1));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 53, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 2);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 2));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 71, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 3);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 3));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 89, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 4);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 4));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 8, topPos + 107, 16, 16)) {
             TileEntityCraneRouter tile = menu.getTile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("cycle", 5);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(CraneRouterCycleLayout.encode(menu.containerId, 5));
             return true;
         }
         return false;

@@ -2,6 +2,9 @@ package com.selnera.inventory.gui;
 
 import com.selnera.api.energymk2.IEnergyHandlerMK2;
 import com.selnera.inventory.container.ContainerLaunchpadSoyuz;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.SoyuzPadCargoLayout;
+import com.selnera.packet.layout.SoyuzPadLaunchLayout;
 import com.selnera.tileentity.machine.TileEntityLaunchpadSoyuz;
 
 import dev.golem.core.Ids;
@@ -10,7 +13,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -47,20 +49,14 @@ public class GUILaunchpadSoyuz extends CompatContainerScreen<ContainerLaunchpadS
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 26, 18, 18)) {
             GuiUtil.playClickSound();
-            GuiUtil.control(menu.blockEntity().getBlockPos(), flag("cargo", !menu.blockEntity().cargoMode));
+            PacketWire.sendToServer(SoyuzPadCargoLayout.encode(menu.containerId, !menu.blockEntity().cargoMode));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 44, 18, 18)) {
             GuiUtil.playClickSound();
-            GuiUtil.control(menu.blockEntity().getBlockPos(), flag("launch", true));
+            PacketWire.sendToServer(SoyuzPadLaunchLayout.encode(menu.containerId));
             return true;
         }
         return false;
-    }
-
-    private static CompoundTag flag(String key, boolean value) {
-        CompoundTag data = new CompoundTag();
-        data.putBoolean(key, value);
-        return data;
     }
 }

@@ -1,6 +1,9 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerMassStorage;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.MassStorageOutputLayout;
+import com.selnera.packet.layout.MassStorageProvideLayout;
 import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 
 import dev.golem.core.Ids;
@@ -9,7 +12,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -46,25 +48,22 @@ public class GUIMassStorage extends CompatContainerScreen<ContainerMassStorage> 
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 62, topPos + 72, 18, 18)) {
             TileEntityMassStorage tile = menu.getStorage();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("toggle", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(MassStorageOutputLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 80, topPos + 72, 18, 18)) {
             TileEntityMassStorage tile = menu.getStorage();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("provide", 1);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(MassStorageProvideLayout.encode(menu.containerId, false));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 98, topPos + 72, 18, 18)) {
             TileEntityMassStorage tile = menu.getStorage();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putInt("provide", 0);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(MassStorageProvideLayout.encode(menu.containerId, true));
             return true;
         }
         return false;

@@ -1,6 +1,10 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerNukeFstbmb;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.BalefireStartLayout;
+import com.selnera.packet.layout.BalefireTimerLayout;
+import com.selnera.packet.threading.EncodedPayload;
 import com.selnera.tileentity.bomb.TileEntityNukeBalefire;
 
 import dev.golem.core.Ids;
@@ -11,7 +15,6 @@ import dev.golem.core.gui.MouseInput;
 import java.util.Optional;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -53,17 +56,18 @@ public class GUINukeFstbmb extends CompatContainerScreen<ContainerNukeFstbmb> {
     @Override
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         if (!(menu.getBomb() instanceof TileEntityNukeBalefire bomb)) return false;
-        CompoundTag data = new CompoundTag();
+        EncodedPayload order;
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 26, topPos + 54, 18, 18)) {
-            data.putBoolean("start", true);
+            order = BalefireStartLayout.encode(menu.containerId);
         } else if (GuiUtil.hover(event.x(), event.y(), leftPos + 98, topPos + 54, 10, 18)) {
-            data.putInt("timer", bomb.timer / 20 + 10);
+            order = BalefireTimerLayout.encode(menu.containerId, bomb.timer / 20 + 10);
         } else if (GuiUtil.hover(event.x(), event.y(), leftPos + 110, topPos + 54, 10, 18)) {
-            data.putInt("timer", Math.max(0, bomb.timer / 20 - 10));
+            order = BalefireTimerLayout.encode(menu.containerId, Math.max(0, bomb.timer / 20 - 10));
         } else {
             return false;
         }
-        GuiUtil.control(bomb.getBlockPos(), data);
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(order);
         return true;
     }
 }

@@ -1,6 +1,9 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerPADipole;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.PADipoleDirectionLayout;
+import com.selnera.packet.layout.PADipoleThresholdLayout;
 import com.selnera.tileentity.machine.albion.TileEntityCooledBase;
 import com.selnera.tileentity.machine.albion.TileEntityPADipole;
 
@@ -9,7 +12,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -70,19 +72,18 @@ public class GUIPADipole extends GUIPABase<ContainerPADipole> {
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         TileEntityPADipole dipole = menu.getMachine();
         if (dipole == null) return false;
-        CompoundTag data = new CompoundTag();
         for (TileEntityPADipole.DirectionControl control : TileEntityPADipole.DirectionControl.values()) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 62, topPos + 39 + control.ordinal() * 10, 40, 10)) {
-                data.putInt("direction", control.ordinal());
-                GuiUtil.control(dipole.getBlockPos(), data);
+                GuiUtil.playClickSound();
+                PacketWire.sendToServer(PADipoleDirectionLayout.encode(menu.containerId, control));
                 return true;
             }
         }
         int step = GuiUtil.hover(event.x(), event.y(), leftPos + 104, topPos + 70, 10, 10) ? 100
                 : GuiUtil.hover(event.x(), event.y(), leftPos + 116, topPos + 70, 10, 10) ? -100 : 0;
         if (step == 0) return false;
-        data.putInt("threshold", Math.max(0, dipole.threshold + step));
-        GuiUtil.control(dipole.getBlockPos(), data);
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(PADipoleThresholdLayout.encode(menu.containerId, Math.max(0, dipole.threshold + step)));
         return true;
     }
 }

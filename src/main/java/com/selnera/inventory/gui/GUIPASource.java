@@ -1,6 +1,8 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerPASource;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.PASourceCancelLayout;
 import com.selnera.tileentity.machine.albion.TileEntityCooledBase;
 import com.selnera.tileentity.machine.albion.TileEntityPASource;
 
@@ -9,7 +11,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -68,9 +69,8 @@ public class GUIPASource extends GUIPABase<ContainerPASource> {
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         TileEntityPASource source = menu.getSource();
         if (source == null || !GuiUtil.hover(event.x(), event.y(), leftPos + 44, topPos + 70, 52, 14)) return false;
-        CompoundTag data = new CompoundTag();
-        data.putBoolean("cancel", true);
-        GuiUtil.control(source.getBlockPos(), data);
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(PASourceCancelLayout.encode(menu.containerId));
         return true;
     }
 }

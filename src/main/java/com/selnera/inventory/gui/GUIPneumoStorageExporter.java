@@ -1,6 +1,10 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerPneumoStorageExporter;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.PneumoExporterContinuousLayout;
+import com.selnera.packet.layout.PneumoExporterRequestLayout;
+import com.selnera.packet.layout.PneumoExporterRorLayout;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 
 import dev.golem.core.Ids;
@@ -9,7 +13,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,25 +42,22 @@ public class GUIPneumoStorageExporter extends CompatContainerScreen<ContainerPne
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 17, 18, 18)) {
             TileEntityPneumoStorageExporter tile = menu.tile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("request", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoExporterRequestLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 35, 18, 18)) {
             TileEntityPneumoStorageExporter tile = menu.tile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("continuous", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoExporterContinuousLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 53, 18, 18)) {
             TileEntityPneumoStorageExporter tile = menu.tile();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("ror", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoExporterRorLayout.encode(menu.containerId));
             return true;
         }
         return false;

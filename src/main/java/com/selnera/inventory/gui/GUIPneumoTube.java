@@ -1,6 +1,12 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerPneumoTube;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.PneumoTubePressureLayout;
+import com.selnera.packet.layout.PneumoTubeReceiveOrderLayout;
+import com.selnera.packet.layout.PneumoTubeRedstoneLayout;
+import com.selnera.packet.layout.PneumoTubeSendOrderLayout;
+import com.selnera.packet.layout.PneumoTubeWhitelistLayout;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoTube;
 
 import dev.golem.core.Ids;
@@ -9,7 +15,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,41 +44,36 @@ public class GUIPneumoTube extends CompatContainerScreen<ContainerPneumoTube> {
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 134, topPos + 17, 18, 18)) {
             TileEntityPneumoTube tile = menu.tube();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("pressure", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoTubePressureLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 17, 18, 18)) {
             TileEntityPneumoTube tile = menu.tube();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("whitelist", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoTubeWhitelistLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 134, topPos + 35, 18, 18)) {
             TileEntityPneumoTube tile = menu.tube();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("redstone", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoTubeRedstoneLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 134, topPos + 53, 18, 18)) {
             TileEntityPneumoTube tile = menu.tube();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("send", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoTubeSendOrderLayout.encode(menu.containerId));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 53, 18, 18)) {
             TileEntityPneumoTube tile = menu.tube();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putBoolean("receive", true);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(PneumoTubeReceiveOrderLayout.encode(menu.containerId));
             return true;
         }
         return false;

@@ -1,6 +1,8 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerReactorResearch;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.ResearchReactorTargetLayout;
 import com.selnera.tileentity.machine.TileEntityReactorResearch;
 
 import dev.golem.core.Ids;
@@ -9,7 +11,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,25 +40,22 @@ public class GUIReactorResearch extends CompatContainerScreen<ContainerReactorRe
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 18, 18, 18)) {
             TileEntityReactorResearch tile = menu.getReactor();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putDouble("level", 0.0D);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(ResearchReactorTargetLayout.encode(menu.containerId, 0.0D));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 36, 18, 18)) {
             TileEntityReactorResearch tile = menu.getReactor();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putDouble("level", 0.5D);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(ResearchReactorTargetLayout.encode(menu.containerId, 0.5D));
             return true;
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 152, topPos + 54, 18, 18)) {
             TileEntityReactorResearch tile = menu.getReactor();
             if (tile == null) return false;
-            CompoundTag data = new CompoundTag();
-            data.putDouble("level", 1.0D);
-            GuiUtil.control(tile.getBlockPos(), data);
+            GuiUtil.playClickSound();
+            PacketWire.sendToServer(ResearchReactorTargetLayout.encode(menu.containerId, 1.0D));
             return true;
         }
         return false;

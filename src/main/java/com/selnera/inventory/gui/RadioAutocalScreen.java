@@ -1,7 +1,12 @@
 package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.RadioAutocalMenu;
-import com.selnera.packet.ControlEventPayload;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RadioAutocalIgnoreLayout;
+import com.selnera.packet.layout.RadioAutocalPowerLayout;
+import com.selnera.packet.layout.RadioAutocalRebootLayout;
+import com.selnera.packet.layout.RadioAutocalScriptLayout;
+import com.selnera.packet.threading.EncodedPayload;
 import com.selnera.tileentity.network.TileEntityRadioAUTOCAL;
 
 import dev.golem.core.Ids;
@@ -9,14 +14,12 @@ import dev.golem.core.gui.CompatContainerScreen;
 import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.KeyInput;
 import dev.golem.core.gui.MouseInput;
-import dev.golem.core.net.GolemNetwork;
 
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -75,15 +78,14 @@ public final class RadioAutocalScreen extends CompatContainerScreen<RadioAutocal
 
     @Override
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
-        CompoundTag data = new CompoundTag();
-        if (GuiUtil.hover(event.x(), event.y(), leftPos + 10, topPos + 45, 18, 18)) data.putBoolean("running", true);
-        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 32, topPos + 45, 18, 18)) data.putBoolean("reboot", true);
-        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 54, topPos + 45, 18, 18)) data.putBoolean("ignore", true);
-        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 228, topPos + 45, 18, 18)) data.putString("program", program.getValue().replace(';', '\n'));
+        EncodedPayload order;
+        if (GuiUtil.hover(event.x(), event.y(), leftPos + 10, topPos + 45, 18, 18)) order = RadioAutocalPowerLayout.encode(menu.containerId);
+        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 32, topPos + 45, 18, 18)) order = RadioAutocalRebootLayout.encode(menu.containerId);
+        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 54, topPos + 45, 18, 18)) order = RadioAutocalIgnoreLayout.encode(menu.containerId);
+        else if (GuiUtil.hover(event.x(), event.y(), leftPos + 228, topPos + 45, 18, 18)) order = RadioAutocalScriptLayout.encode(menu.containerId, program.getValue().replace(';', '\n'));
         else return false;
         RadioScreenUtil.click();
-        TileEntityRadioAUTOCAL autocal = menu.autocal();
-        if (autocal != null) GolemNetwork.sendToServer(ControlEventPayload.CODEC, new ControlEventPayload(autocal.getBlockPos(), data));
+        if (menu.autocal() != null) PacketWire.sendToServer(order);
         return true;
     }
 

@@ -2,12 +2,13 @@ package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerRBMKAutoloader;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKAutoloader;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RBMKAutoloaderStepLayout;
 
 import dev.golem.core.Ids;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -33,12 +34,10 @@ public final class ScreenRBMKAutoloader extends RBMKContainerScreen<ContainerRBM
 
     @Override
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
-        BlockEntityRBMKAutoloader loader = menu.getAutoloader();
         boolean up = GuiUtil.hover(event.x(), event.y(), leftPos + 80, topPos + 18, 16, 16);
         if (!up && !GuiUtil.hover(event.x(), event.y(), leftPos + 80, topPos + 54, 16, 16)) return false;
-        CompoundTag data = new CompoundTag();
-        data.putBoolean("increase", up);
-        GuiUtil.control(loader.getBlockPos(), data);
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(RBMKAutoloaderStepLayout.encode(menu.containerId, up));
         return true;
     }
 }

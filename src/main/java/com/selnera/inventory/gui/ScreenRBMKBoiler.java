@@ -2,12 +2,13 @@ package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.MenuRBMKBoiler;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKBoiler;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RBMKBoilerCompressorLayout;
 
 import dev.golem.core.Ids;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -38,9 +39,8 @@ public final class ScreenRBMKBoiler extends RBMKContainerScreen<MenuRBMKBoiler> 
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         BlockEntityRBMKBoiler boiler = menu.blockEntity();
         if (boiler == null || !GuiUtil.hover(event.x(), event.y(), leftPos + 33, topPos + 45, 19, 19)) return false;
-        CompoundTag data = new CompoundTag();
-        data.putBoolean("compression", true);
-        GuiUtil.control(boiler.getBlockPos(), data);
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(RBMKBoilerCompressorLayout.encode(menu.containerId));
         return true;
     }
 }

@@ -1,6 +1,14 @@
 package com.selnera.inventory.gui;
 
+import com.selnera.blockentity.machine.rbmk.ColumnSnapshot;
+import com.selnera.blockentity.machine.rbmk.RBMKColumnType;
 import com.selnera.inventory.container.MenuRBMKConsole;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RBMKConsoleAssignColumnsLayout;
+import com.selnera.packet.layout.RBMKConsoleCompressorsLayout;
+import com.selnera.packet.layout.RBMKConsoleCycleScreenLayout;
+import com.selnera.packet.layout.RBMKConsoleManualLevelLayout;
+import com.selnera.packet.threading.EncodedPayload;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
 import com.selnera.tileentity.machine.rbmk.RBMKColumn;
 
@@ -9,7 +17,6 @@ import dev.golem.core.gui.GuiDraw;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -76,32 +83,37 @@ public final class ScreenRBMKConsole extends RBMKContainerScreen<MenuRBMKConsole
             selected[i] = !selected[i];
             return true;
         }
-        CompoundTag data = new CompoundTag();
         for (int k = 0; k < 5; k++) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 6, topPos + 11 + k * 16, 36, 14)) {
-                data.putDouble("level", 1.0D - k * 0.25D);
-                return send(console, data);
+                return send(RBMKConsoleManualLevelLayout.encode(menu.containerId, 1.0D - k * 0.25D, selected, false, snapshots(console)));
             }
         }
         if (GuiUtil.hover(event.x(), event.y(), leftPos + 44, topPos + 11, 36, 14)) {
-            data.putBoolean("compressor", true);
-            return send(console, data);
+            return send(RBMKConsoleCompressorsLayout.encode(menu.containerId, selected, snapshots(console)));
         }
         for (int k = 0; k < console.screens.length; k++) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 6 + (k % 2) * 38, topPos + 100 + (k / 2) * 18, 36, 16)) {
-                data.putInt("screen", k);
-                return send(console, data);
+                PacketWire.sendToServer(RBMKConsoleAssignColumnsLayout.encode(menu.containerId, k, selected));
+                return send(RBMKConsoleCycleScreenLayout.encode(menu.containerId, k));
             }
         }
         return false;
     }
 
-    /** Sends the order with the selected columns. */
-    private boolean send(BlockEntityRBMKConsole console, CompoundTag data) {
-        byte[] columns = new byte[SIDE * SIDE];
-        for (int i = 0; i < columns.length; i++) columns[i] = (byte) (selected[i] ? 1 : 0);
-        data.putByteArray("columns", columns);
-        GuiUtil.control(console.getBlockPos(), data);
+    /** Sends an order with a click. */
+    private static boolean send(EncodedPayload order) {
+        GuiUtil.playClickSound();
+        PacketWire.sendToServer(order);
         return true;
+    }
+
+    /** The console's columns as the orders read them. */
+    private static ColumnSnapshot[] snapshots(BlockEntityRBMKConsole console) {
+        ColumnSnapshot[] data = new ColumnSnapshot[SIDE * SIDE];
+        for (int i = 0; i < data.length; i++) {
+            RBMKColumn column = console.columns[i];
+            if (column != null) data[i] = new ColumnSnapshot(RBMKColumnType.valueOf(column.type.name()), column.heat, column.maxHeat);
+        }
+        return data;
     }
 }

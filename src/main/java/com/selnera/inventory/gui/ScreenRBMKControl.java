@@ -2,12 +2,14 @@ package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.MenuRBMKControl;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlManual;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RBMKManualColorLayout;
+import com.selnera.packet.layout.RBMKManualTargetLayout;
 
 import dev.golem.core.Ids;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -37,18 +39,17 @@ public final class ScreenRBMKControl extends RBMKContainerScreen<MenuRBMKControl
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         BlockEntityRBMKControlManual rod = menu.blockEntity();
         if (rod == null) return false;
-        CompoundTag data = new CompoundTag();
         for (int i = 0; i < 5; i++) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 118, topPos + 26 + i * 11, 30, 10)) {
-                data.putDouble("level", 1.0D - i * 0.25D);
-                GuiUtil.control(rod.getBlockPos(), data);
+                GuiUtil.playClickSound();
+                PacketWire.sendToServer(RBMKManualTargetLayout.encode(menu.containerId, 1.0D - i * 0.25D));
                 return true;
             }
         }
         for (int i = 0; i < BlockEntityRBMKControlManual.RBMKColor.VALUES.length; i++) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 28, topPos + 26 + i * 11, 12, 10)) {
-                data.putInt("color", i);
-                GuiUtil.control(rod.getBlockPos(), data);
+                GuiUtil.playClickSound();
+                PacketWire.sendToServer(RBMKManualColorLayout.encode(menu.containerId, i));
                 return true;
             }
         }

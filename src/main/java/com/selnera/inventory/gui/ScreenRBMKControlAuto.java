@@ -3,12 +3,13 @@ package com.selnera.inventory.gui;
 import com.selnera.blockentity.machine.ControlCurve;
 import com.selnera.inventory.container.MenuRBMKControlAuto;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlAuto;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.RBMKAutoFunctionLayout;
 
 import dev.golem.core.Ids;
 import dev.golem.core.gui.MouseInput;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
@@ -42,9 +43,8 @@ public final class ScreenRBMKControlAuto extends RBMKContainerScreen<MenuRBMKCon
         if (rod == null) return false;
         for (ControlCurve curve : ControlCurve.values()) {
             if (GuiUtil.hover(event.x(), event.y(), leftPos + 115 + curve.ordinal() * 11, topPos + 27, 10, 10)) {
-                CompoundTag data = new CompoundTag();
-                data.putInt("function", curve.ordinal());
-                GuiUtil.control(rod.getBlockPos(), data);
+                GuiUtil.playClickSound();
+                PacketWire.sendToServer(RBMKAutoFunctionLayout.encode(menu.containerId, curve));
                 return true;
             }
         }

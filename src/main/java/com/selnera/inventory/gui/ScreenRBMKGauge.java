@@ -34,7 +34,7 @@ public final class ScreenRBMKGauge extends RBMKPanelScreen {
         for (int i = 0; i < UNITS; i++) {
             var u = panel.gauges[i];
             active[i] = u.active;
-            channel[i] = field(28, 22 + i * 22, 48, MAX_CHAN_LENGTH, u.channel);
+            channel[i] = field(28, 22 + i * 22, 48, MAX_CHAN_LENGTH, u.rtty);
             label[i] = field(80, 22 + i * 22, 48, 32, u.label);
             color[i] = field(132, 22 + i * 22, 34, 6, hex(u.color));
             min[i] = field(170, 22 + i * 22, 24, 19, String.valueOf(u.min));

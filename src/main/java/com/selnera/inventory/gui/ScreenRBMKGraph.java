@@ -10,14 +10,16 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.nbt.CompoundTag;
 
 /**
- * The RBMK graph panel: the history of the value on its channel, and its settings (on or off,
- * channel, label and colour); the save button sends them.
+ * The RBMK graph panel: the samples of its two graphs, and their settings (each on or off, its
+ * channel and label, and the panel's colour); the save button sends them.
  */
 public final class ScreenRBMKGraph extends RBMKPanelScreen {
+    private static final int UNITS = BlockEntityRBMKGraph.GRAPHS;
+
     private final BlockEntityRBMKGraph panel;
-    private boolean active;
-    private EditBox channel;
-    private EditBox label;
+    private final boolean[] active = new boolean[UNITS];
+    private final EditBox[] channel = new EditBox[UNITS];
+    private final EditBox[] label = new EditBox[UNITS];
     private EditBox color;
 
     public ScreenRBMKGraph(BlockEntityRBMKGraph panel) {
@@ -27,36 +29,46 @@ public final class ScreenRBMKGraph extends RBMKPanelScreen {
 
     @Override
     protected void initFields() {
-        active = panel.active;
-        channel = field(28, 78, 60, MAX_CHAN_LENGTH, panel.channel);
-        label = field(92, 78, 60, 32, panel.label);
-        color = field(156, 78, 40, 6, hex(panel.color));
+        for (int i = 0; i < UNITS; i++) {
+            var u = panel.graphs[i];
+            active[i] = u.active;
+            channel[i] = field(28, 56 + i * 22, 60, MAX_CHAN_LENGTH, u.rtty);
+            label[i] = field(92, 56 + i * 22, 60, 32, u.label);
+        }
+        color = field(156, 56, 40, 6, hex(panel.color));
     }
 
     @Override
     protected void extractBackgroundCompat(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         blit(g, 0, 0, 0, 0, xSize, ySize);
-        if (active) blit(g, 8, 82, xSize, 0, 16, 16);
-        // The history, scaled to its own largest value, as a line of points 3 pixels apart.
-        long max = 1;
-        for (long value : panel.history) max = Math.max(max, Math.abs(value));
-        for (int i = 0; i < BlockEntityRBMKGraph.POINTS; i++) {
-            int y = guiTop + 70 - (int) (panel.history[i] * 50 / max);
-            GuiDraw.fill(g, guiLeft + 10 + i * 3, y, guiLeft + 12 + i * 3, y + 2, 0xFF000000 | panel.color);
+        for (int i = 0; i < UNITS; i++) {
+            if (active[i]) blit(g, 8, 60 + i * 22, xSize, 0, 16, 16);
+            // The samples, between the graph's lowest and highest value, as points 6 pixels apart.
+            var u = panel.graphs[i];
+            long low = u.low();
+            double span = Math.max(1L, u.high() - low);
+            for (int k = 0; k < BlockEntityRBMKGraph.SAMPLES; k++) {
+                int y = guiTop + 48 - (int) ((u.values[k] - low) / span * 30);
+                GuiDraw.fill(g, guiLeft + 10 + k * 6, y, guiLeft + 12 + k * 6, y + 2, 0xFF000000 | panel.color);
+            }
         }
     }
 
     @Override
     protected boolean mouseClickedCompat(MouseInput e, boolean doubleClick) {
-        if (over(e, 8, 82, 16, 16)) {
-            active = toggle(active);
-            return true;
+        for (int i = 0; i < UNITS; i++) {
+            if (over(e, 8, 60 + i * 22, 16, 16)) {
+                active[i] = toggle(active[i]);
+                return true;
+            }
         }
         if (!over(e, xSize - 26, ySize - 22, 18, 18)) return false;
         CompoundTag data = new CompoundTag();
-        data.putBoolean("active", active);
-        data.putString("channel", channel.getValue());
-        data.putString("label", label.getValue());
+        for (int i = 0; i < UNITS; i++) {
+            data.putBoolean("active" + i, active[i]);
+            data.putString("channel" + i, channel[i].getValue());
+            data.putString("label" + i, label[i].getValue());
+        }
         int parsed;
         try {
             parsed = Integer.parseInt(color.getValue().trim(), 16);

@@ -9,7 +9,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.nbt.CompoundTag;
 
 /**
- * The RBMK indicator panel: six lamps, each lit while the value on its channel meets its condition. Each row is switched on or off by the lamp at its left; the
+ * The RBMK indicator panel: six lamps, each lit while the value on its channel lies between its min and max. Each row is switched on or off by the lamp at its left; the
  * save button sends every row to the panel.
  */
 public final class ScreenRBMKIndicator extends RBMKPanelScreen {
@@ -21,7 +21,8 @@ public final class ScreenRBMKIndicator extends RBMKPanelScreen {
     private final EditBox[] channel = new EditBox[6];
     private final EditBox[] label = new EditBox[6];
     private final EditBox[] color = new EditBox[6];
-    private final EditBox[] condition = new EditBox[6];
+    private final EditBox[] min = new EditBox[6];
+    private final EditBox[] max = new EditBox[6];
 
     public ScreenRBMKIndicator(BlockEntityRBMKIndicator panel) {
         super("container.rbmkIndicator", "gui_rbmk_indicator", XSIZE, 186);
@@ -33,10 +34,11 @@ public final class ScreenRBMKIndicator extends RBMKPanelScreen {
         for (int i = 0; i < UNITS; i++) {
             var u = panel.indicators[i];
             active[i] = u.active;
-            channel[i] = field(28, 22 + i * 22, 48, MAX_CHAN_LENGTH, u.channel);
+            channel[i] = field(28, 22 + i * 22, 48, MAX_CHAN_LENGTH, u.rtty);
             label[i] = field(80, 22 + i * 22, 48, 32, u.label);
             color[i] = field(132, 22 + i * 22, 34, 6, hex(u.color));
-            condition[i] = field(170, 22 + i * 22, 54, 32, u.condition);
+            min[i] = field(170, 22 + i * 22, 24, 19, String.valueOf(u.min));
+            max[i] = field(198, 22 + i * 22, 24, 19, String.valueOf(u.max));
         }
     }
 
@@ -74,7 +76,8 @@ public final class ScreenRBMKIndicator extends RBMKPanelScreen {
             data.putString("channel" + i, channel[i].getValue());
             data.putString("label" + i, label[i].getValue());
             data.putInt("color" + i, (int) parse(color[i].getValue(), 16));
-            data.putString("condition" + i, condition[i].getValue());
+            data.putLong("min" + i, parse(min[i].getValue(), 10));
+            data.putLong("max" + i, parse(max[i].getValue(), 10));
         }
         send(panel.getBlockPos(), data);
         return true;

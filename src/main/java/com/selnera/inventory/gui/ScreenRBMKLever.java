@@ -33,7 +33,7 @@ public final class ScreenRBMKLever extends RBMKPanelScreen {
         for (int i = 0; i < UNITS; i++) {
             var u = panel.levers[i];
             active[i] = u.active;
-            channel[i] = field(28, 22 + i * 22, 44, MAX_CHAN_LENGTH, u.channel);
+            channel[i] = field(28, 22 + i * 22, 44, MAX_CHAN_LENGTH, u.rtty);
             label[i] = field(76, 22 + i * 22, 44, 32, u.label);
             commandOn[i] = field(124, 22 + i * 22, 44, 32, u.commandOn);
             commandOff[i] = field(172, 22 + i * 22, 44, 32, u.commandOff);

@@ -34,7 +34,7 @@ public final class ScreenRBMKNumitron extends RBMKPanelScreen {
         for (int i = 0; i < UNITS; i++) {
             var u = panel.displays[i];
             active[i] = u.active;
-            channel[i] = field(28, 22 + i * 22, 60, MAX_CHAN_LENGTH, u.channel);
+            channel[i] = field(28, 22 + i * 22, 60, MAX_CHAN_LENGTH, u.rtty);
             label[i] = field(92, 22 + i * 22, 60, 32, u.label);
             digits[i] = field(156, 22 + i * 22, 24, 19, String.valueOf(u.active_digits));
             shorten[i] = u.shorten_number;

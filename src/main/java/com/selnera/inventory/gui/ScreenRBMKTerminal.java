@@ -35,7 +35,8 @@ public final class ScreenRBMKTerminal extends RBMKPanelScreen {
     protected void extractBackgroundCompat(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         blit(g, 0, 0, 0, 0, xSize, ySize);
         int i = 0;
-        for (String line : terminal.lines) {
+        // The newest ten lines fit the screen, oldest at the top.
+        for (String line : terminal.lines.subList(BlockEntityRBMKTerminal.LINES - 10, BlockEntityRBMKTerminal.LINES)) {
             GuiDraw.text(g, font, line, guiLeft + 12, guiTop + 42 + i++ * 13, 0xFF00FF00, false);
         }
     }

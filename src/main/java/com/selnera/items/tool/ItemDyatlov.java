@@ -1,6 +1,6 @@
 package com.selnera.items.tool;
 
-import com.selnera.blockentity.machine.rbmk.RBMKBaseBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKBase;
 
 import dev.golem.core.world.CompatItem;
 
@@ -20,7 +20,7 @@ public class ItemDyatlov extends CompatItem {
 
 	@Override
 	public InteractionResult useOn(UseOnContext context) {
-		if (!(context.getLevel().getBlockEntity(context.getClickedPos()) instanceof RBMKBaseBlockEntity column)) return InteractionResult.PASS;
+		if (!(context.getLevel().getBlockEntity(context.getClickedPos()) instanceof BlockEntityRBMKBase column)) return InteractionResult.PASS;
 		if (!context.getLevel().isClientSide()) {
 			column.heat = column.maxHeat() + 1;
 			column.setChanged();

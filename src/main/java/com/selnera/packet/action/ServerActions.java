@@ -6,7 +6,7 @@ import com.selnera.api.fluidmk2.FluidPipeGraph;
 import com.selnera.api.fluidmk2.FluidPipeTintData;
 import com.selnera.api.fluidmk2.PipeData;
 import com.selnera.blockentity.Synced;
-import com.selnera.blockentity.machine.rbmk.RBMKBaseBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKBase;
 import com.selnera.blocks.network.BlockFluidDuct;
 import com.selnera.entity.missile.BobmazonEntity;
 import com.selnera.entity.train.RailCarBaseEntity;
@@ -283,7 +283,7 @@ public final class ServerActions {
 	public static void rbmkDiagnostics(ServerPlayer player, BlockPos pos) {
 		if (!ChunkTrackerIndex.canRepair(player, ChunkPos.pack(pos.getX() >> 4, pos.getZ() >> 4))) return;
 		Level level = player.level();
-		if (!(ChunkUtil.blockEntityIfLoaded(level, pos) instanceof RBMKBaseBlockEntity column)) return;
+		if (!(ChunkUtil.blockEntityIfLoaded(level, pos) instanceof BlockEntityRBMKBase column)) return;
 
 		CompoundTag diagnosis = new CompoundTag();
 		column.writeDiagnostics(diagnosis);

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.TileEntityMachineAssemblyFactory;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerMachineAssemblyFactory;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -111,8 +111,8 @@ public final class AssemblyFactoryRecipeLayout {
         // containerId and belongs to an assembly factory. Any other packet is ignored without an
         // error.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-                && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityMachineAssemblyFactory factory) {
+                && ControlAuthority.openMenu(player, containerId) instanceof ContainerMachineAssemblyFactory menu
+                && menu.getFactory() instanceof TileEntityMachineAssemblyFactory factory) {
             factory.selectRecipe(indexValue, recipe);
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.bomb.TileEntityNukeBalefire;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerNukeFstbmb;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -78,8 +78,8 @@ public final class BalefireStartLayout {
         // The start happens only if the sender is a non-spectator and the menu open under
         // containerId is for a balefire nuke.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-                && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityNukeBalefire nuke) {
+                && ControlAuthority.openMenu(player, containerId) instanceof ContainerNukeFstbmb menu
+                && menu.getBomb() instanceof TileEntityNukeBalefire nuke) {
             nuke.startFromControl();
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.bomb.TileEntityNukeBalefire;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerNukeFstbmb;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -85,8 +85,8 @@ public final class BalefireTimerLayout {
         // The timer is set only for a non-spectator player whose matching open menu is for a
         // balefire nuke. Any other packet is ignored.
         if (ctx.player() instanceof ServerPlayer player && !player.isSpectator()
-                && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityNukeBalefire nuke) {
+                && ControlAuthority.openMenu(player, containerId) instanceof ContainerNukeFstbmb menu
+                && menu.getBomb() instanceof TileEntityNukeBalefire nuke) {
             nuke.setTimerSeconds(seconds);
         }
     }

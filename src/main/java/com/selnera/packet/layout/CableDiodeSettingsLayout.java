@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.network.CableDiodeBlockEntity;
+import com.selnera.tileentity.network.TileEntityDiode;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -165,7 +165,7 @@ public final class CableDiodeSettingsLayout {
         // containerId and wraps a cable diode; anything else is dropped silently.
         if (context.player() instanceof ServerPlayer serverPlayer && !serverPlayer.isSpectator()
                 && ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                && blockEntityMenu.blockEntity() instanceof CableDiodeBlockEntity diode) {
+                && blockEntityMenu.blockEntity() instanceof TileEntityDiode diode) {
             diode.applySettings(limitEnabled, maxWbu, prioritySet, priority);
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.TileEntityMachineChemicalFactory;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerMachineChemicalFactory;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -104,8 +104,8 @@ public final class ChemicalFactoryRecipeLayout {
         // The recipe is applied only through a non-spectator player's own open chemical factory
         // menu matching containerId.
         if (context.player() instanceof ServerPlayer serverPlayer && !serverPlayer.isSpectator()
-                && ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                && blockEntityMenu.blockEntity() instanceof TileEntityMachineChemicalFactory factory) {
+                && ControlAuthority.openMenu(serverPlayer, containerId) instanceof ContainerMachineChemicalFactory blockEntityMenu
+                && blockEntityMenu.getFactory() instanceof TileEntityMachineChemicalFactory factory) {
             factory.selectRecipe(index, recipe);
             return;
         }

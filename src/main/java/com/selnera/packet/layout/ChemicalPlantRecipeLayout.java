@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.processing.ChemicalPlantBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerMachineChemicalPlant;
+import com.selnera.tileentity.machine.TileEntityMachineChemicalPlant;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -94,8 +94,8 @@ public final class ChemicalPlantRecipeLayout {
         // The request is ignored unless a non-spectator server player has the matching chemical
         // plant menu open.
         if (context.player() instanceof ServerPlayer serverPlayer && !serverPlayer.isSpectator()
-                && ControlAuthority.openMenu(serverPlayer, containerId) instanceof BlockEntityMenu<?> blockEntityMenu
-                && blockEntityMenu.blockEntity() instanceof ChemicalPlantBlockEntity plant) {
+                && ControlAuthority.openMenu(serverPlayer, containerId) instanceof ContainerMachineChemicalPlant blockEntityMenu
+                && blockEntityMenu.getChemplant() instanceof TileEntityMachineChemicalPlant plant) {
             plant.selectRecipe(recipe);
             return;
         }

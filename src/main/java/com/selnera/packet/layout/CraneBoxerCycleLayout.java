@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityCraneBoxer;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerCraneBoxer;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -72,8 +72,8 @@ public final class CraneBoxerCycleLayout {
         if (player.isSpectator()) return;
         // The mode is changed only on the block entity behind the menu this player has open under
         // that id.
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof TileEntityCraneBoxer receiver)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerCraneBoxer menu)) return;
+        if (!(menu.getTile() instanceof TileEntityCraneBoxer receiver)) return;
         receiver.cycleMode();
     }
 

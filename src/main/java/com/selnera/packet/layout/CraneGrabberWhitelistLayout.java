@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityCraneGrabber;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerCraneGrabber;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -71,8 +71,8 @@ public final class CraneGrabberWhitelistLayout {
         if (!(context.player() instanceof ServerPlayer player)) return;
         if (player.isSpectator()) return;
         // Only the block entity behind the player's open menu with that id is affected.
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof TileEntityCraneGrabber receiver)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerCraneGrabber menu)) return;
+        if (!(menu.getTile() instanceof TileEntityCraneGrabber receiver)) return;
         receiver.toggleWhitelist();
     }
 

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityCraneInserter;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerCraneInserter;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -70,8 +70,8 @@ public final class CraneInserterDestroyerLayout {
         if (!(context.player() instanceof ServerPlayer player)) return;
         if (player.isSpectator()) return;
         // The destroyer toggle applies only through the menu this player has open under that id.
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof TileEntityCraneInserter receiver)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerCraneInserter menu)) return;
+        if (!(menu.getTile() instanceof TileEntityCraneInserter receiver)) return;
         receiver.toggleDestroyer();
     }
 

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityCraneRouter;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerCraneRouter;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -78,8 +78,8 @@ public final class CraneRouterCycleLayout {
         if (!(context.player() instanceof ServerPlayer player)) return;
         if (player.isSpectator()) return;
         // Only the router behind the player's open menu with that id is changed.
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof TileEntityCraneRouter receiver)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerCraneRouter menu)) return;
+        if (!(menu.getTile() instanceof TileEntityCraneRouter receiver)) return;
         receiver.cycleRouteMode(face);
     }
 

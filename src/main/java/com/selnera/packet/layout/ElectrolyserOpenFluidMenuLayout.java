@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.TileEntityMachineElectrolyser;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerMachineElectrolyser;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -63,8 +63,8 @@ public final class ElectrolyserOpenFluidMenuLayout {
         // The action runs only if the id resolves to a block entity menu for an electrolyser;
         // otherwise it is silently ignored.
         var menu = ControlAuthority.openMenu(player, containerId);
-        if (!(menu instanceof BlockEntityMenu<?> blockEntityMenu)) return;
-        if (!(blockEntityMenu.blockEntity() instanceof TileEntityMachineElectrolyser receiver)) return;
+        if (!(menu instanceof ContainerMachineElectrolyser blockEntityMenu)) return;
+        if (!(blockEntityMenu.getElectrolyser() instanceof TileEntityMachineElectrolyser receiver)) return;
         receiver.openFluidMenu(player);
     }
 }

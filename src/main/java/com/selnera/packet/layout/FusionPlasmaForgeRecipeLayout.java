@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.fusion.TileEntityFusionPlasmaForge;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerMachinePlasmaForge;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -100,7 +100,7 @@ public final class FusionPlasmaForgeRecipeLayout {
         // Only a non-spectator server player whose open menu belongs to a plasma forge can change
         // the recipe.
         if (ctx.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityFusionPlasmaForge be) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof ContainerMachinePlasmaForge menu && menu.getForge() instanceof TileEntityFusionPlasmaForge be) {
                 be.setSelectedRecipe(selection);
                 
             }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.ordnance.launch.LaunchTableBlockEntity;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerLaunchTable;
+import com.selnera.tileentity.bomb.TileEntityLaunchTable;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -116,8 +116,8 @@ public final class LaunchTablePadSizeLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         // The action goes through only if the id matches the menu the player has open and the menu
         // belongs to a launch table.
-        if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)) return;
-        if (!(menu.blockEntity() instanceof LaunchTableBlockEntity receiver)) return;
+        if (!(ControlAuthority.openMenu(player, containerId) instanceof ContainerLaunchTable menu)) return;
+        if (!(menu.getLauncher() instanceof TileEntityLaunchTable receiver)) return;
         receiver.selectSizeOrdinal(size);
     }
 }

@@ -68,8 +68,8 @@ public final class MassStorageOutputLayout {
         // Resolved through the player's own open menu, so only a machine the player has open can
         // be toggled.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
-        if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.storage.TileEntityMassStorage receiver)) return;
+        if (!(menu instanceof com.selnera.inventory.container.ContainerMassStorage blockMenu)) return;
+        if (!(blockMenu.getStorage() instanceof com.selnera.tileentity.machine.storage.TileEntityMassStorage receiver)) return;
         receiver.toggleOutput();
         return;
     }

@@ -69,8 +69,8 @@ public final class MassStorageProvideLayout {
         // Resolved through the player's own open menu, so only a machine the player has open is
         // affected.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
-        if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.storage.TileEntityMassStorage receiver)) return;
+        if (!(menu instanceof com.selnera.inventory.container.ContainerMassStorage blockMenu)) return;
+        if (!(blockMenu.getStorage() instanceof com.selnera.tileentity.machine.storage.TileEntityMassStorage receiver)) return;
         receiver.provideFromControl(maximumStack);
         return;
     }

@@ -69,7 +69,7 @@ public final class MissileAssemblyBuildLayout {
         // player has open.
         var menu = com.selnera.packet.ControlAuthority.openMenu(player, containerId);
         if (!(menu instanceof com.selnera.inventory.container.BlockEntityMenu<?> blockMenu)) return;
-        if (!(blockMenu.blockEntity() instanceof com.selnera.blockentity.machine.MissileWorkbenchBlockEntity receiver)) return;
+        if (!(blockMenu.blockEntity() instanceof com.selnera.tileentity.machine.TileEntityMachineMissileAssembly receiver)) return;
         receiver.assembleFromMenu();
         return;
     }

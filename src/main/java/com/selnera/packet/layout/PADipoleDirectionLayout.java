@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.albion.TileEntityPADipole;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPADipole;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -74,7 +74,7 @@ public final class PADipoleDirectionLayout {
         // Bits 9 to 15 are never written by the encoder and must be zero.
         if ((word0 >>> 9) != 0) throw new DecoderException("Nonzero packet padding");
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPADipole receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof ContainerPADipole menu && menu.getMachine() instanceof TileEntityPADipole receiver) {
                 receiver.cycleDirection(direction);
             }
         }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.albion.TileEntityPASource;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPASource;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -66,7 +66,7 @@ public final class PASourceCancelLayout {
         // Only a non-spectator server player with the matching particle source menu open can
         // cancel.
         if (context.player() instanceof ServerPlayer sp && !sp.isSpectator()) {
-            if (ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityPASource receiver) {
+            if (ControlAuthority.openMenu(sp, containerId) instanceof ContainerPASource menu && menu.getSource() instanceof TileEntityPASource receiver) {
                 receiver.cancelParticle();
             }
         }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPneumoStorageExporter;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -75,8 +75,8 @@ public final class PneumoExporterRequestLayout {
             throw new DecoderException("Nonzero packet padding");
         // Ignored unless a non-spectator server player has the matching exporter menu open.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
-        ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-        menu.blockEntity() instanceof TileEntityPneumoStorageExporter receiver) {
+        ControlAuthority.openMenu(player, containerId) instanceof ContainerPneumoStorageExporter menu &&
+        menu.tile() instanceof TileEntityPneumoStorageExporter receiver) {
             receiver.cycleRequestMode();
             return;
         }

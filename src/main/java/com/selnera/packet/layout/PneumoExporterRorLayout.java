@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPneumoStorageExporter;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -76,8 +76,8 @@ public final class PneumoExporterRorLayout {
         // Acts only for a non-spectator server player whose matching open menu belongs to an
         // exporter.
         if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
-        ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
-        menu.blockEntity() instanceof TileEntityPneumoStorageExporter receiver) {
+        ControlAuthority.openMenu(player, containerId) instanceof ContainerPneumoStorageExporter menu &&
+        menu.tile() instanceof TileEntityPneumoStorageExporter receiver) {
             receiver.toggleRorMode();
             return;
         }

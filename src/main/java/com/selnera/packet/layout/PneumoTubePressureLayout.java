@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoTube;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPneumoTube;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -75,8 +75,8 @@ public final class PneumoTubePressureLayout {
         // This runs only for a non-spectator server player whose open menu matches containerId and
         // belongs to a tube. Otherwise the packet is silently dropped.
         if (ctx.player() instanceof ServerPlayer sender && !sender.isSpectator()
-                && ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityPneumoTube b)
+                && ControlAuthority.openMenu(sender, containerId) instanceof ContainerPneumoTube menu
+                && menu.tube() instanceof TileEntityPneumoTube b)
             b.advancePressure();
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoTube;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerPneumoTube;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -74,8 +74,8 @@ public final class PneumoTubeSendOrderLayout {
         // The action runs only for a non-spectator server player whose open menu with this id
         // wraps a tube. Anything else is ignored.
         if (ctx.player() instanceof ServerPlayer sender && !sender.isSpectator()
-                && ControlAuthority.openMenu(sender, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityPneumoTube b)
+                && ControlAuthority.openMenu(sender, containerId) instanceof ContainerPneumoTube menu
+                && menu.tube() instanceof TileEntityPneumoTube b)
             b.advanceSourceOrder();
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlAuto;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKControlAuto;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -99,7 +99,7 @@ public final class RBMKAutoCurveLayout {
 		// Like other control packets, this applies only through a matching open menu of a
 		// non-spectator server player.
 		if (context.player() instanceof ServerPlayer player && !player.isSpectator() &&
-				ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu &&
+				ControlAuthority.openMenu(player, containerId) instanceof MenuRBMKControlAuto menu &&
 				menu.blockEntity() instanceof BlockEntityRBMKControlAuto receiver) receiver.setCurve(levelLower, levelUpper, heatLower, heatUpper);
 	}
 }

@@ -2,7 +2,7 @@ package com.selnera.packet.layout;
 
 import com.selnera.blockentity.machine.ControlCurve;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlAuto;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKControlAuto;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -81,7 +81,7 @@ public final class RBMKAutoFunctionLayout {
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
 		// Ignored unless the id names the player's open menu and that menu's block entity is an
 		// auto control rod.
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKControlAuto receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final MenuRBMKControlAuto mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKControlAuto receiver)) return;
 		receiver.setFunction(function);
 	}
 }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKBoiler;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKBoiler;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -59,7 +59,7 @@ public final class RBMKBoilerCompressorLayout {
 		if ((_w0 >>> 15) != 0L) throw new DecoderException("Nonzero packet padding");
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
 		// Ignored unless the open menu's block entity is a boiler.
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKBoiler receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final MenuRBMKBoiler mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKBoiler receiver)) return;
 		receiver.cycleCompressor();
 	}
 }

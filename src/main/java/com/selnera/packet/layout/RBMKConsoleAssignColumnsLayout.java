@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKConsole;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -88,7 +88,7 @@ public final class RBMKConsoleAssignColumnsLayout {
 			if ((UnsafeHolder.U.getByte(base, columnsAddress + i) & 0xFFL) > 224L) throw new DecoderException("Invalid column");
 		}
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final MenuRBMKConsole mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
 		// Columns are passed as a raw address into the packet buffer, so they are valid only
 		// during this call.
 		receiver.assignScreen(slot, base, columnsAddress, columnsCount);

@@ -3,7 +3,7 @@ package com.selnera.packet.layout;
 import com.selnera.blockentity.machine.rbmk.ColumnSnapshot;
 import com.selnera.blockentity.machine.rbmk.RBMKColumnType;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKConsole;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -84,7 +84,7 @@ public final class RBMKConsoleCompressorsLayout {
 			if ((UnsafeHolder.U.getByte(base, columnsAddress + i) & 0xFFL) > 224L) throw new DecoderException("Invalid column");
 		}
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final MenuRBMKConsole mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
 		// Hands over the address within the packet buffer, which is valid only while this handler
 		// runs.
 		receiver.cycleCompressors(base, columnsAddress, columnsCount);

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKConsole;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -68,7 +68,7 @@ public final class RBMKConsoleCycleScreenLayout {
 		if ((_w0 >>> 10) != 0L) throw new DecoderException("Nonzero packet padding");
 		if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
 		// Ignored unless the open menu under this id is backed by a console.
-		if (!(ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
+		if (!(ControlAuthority.openMenu(player, containerId) instanceof final MenuRBMKConsole mm) || !(mm.blockEntity() instanceof final BlockEntityRBMKConsole receiver)) return;
 		receiver.cycleScreen(slot);
 	}
 }

@@ -3,7 +3,7 @@ package com.selnera.packet.layout;
 import com.selnera.blockentity.machine.rbmk.ColumnSnapshot;
 import com.selnera.blockentity.machine.rbmk.RBMKColumnType;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKConsole;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -107,7 +107,7 @@ public final class RBMKConsoleRodColorLayout {
 		}
 		// Spectators and players without this console's menu open are dropped without an error.
 		if (context.player() instanceof ServerPlayer player && !player.isSpectator()) {
-			if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof BlockEntityRBMKConsole console) {
+			if (ControlAuthority.openMenu(player, containerId) instanceof MenuRBMKConsole menu && menu.blockEntity() instanceof BlockEntityRBMKConsole console) {
 				console.dyeRods(object, columns, len, color);
 			}
 		}

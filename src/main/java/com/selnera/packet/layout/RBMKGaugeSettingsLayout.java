@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKGaugeBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGauge;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -252,7 +252,7 @@ public final class RBMKGaugeSettingsLayout {
         if (context.player() instanceof ServerPlayer player
                 && !player.isSpectator()
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> blockMenu
-                && blockMenu.blockEntity() instanceof RBMKGaugeBlockEntity receiver) {
+                && blockMenu.blockEntity() instanceof BlockEntityRBMKGauge receiver) {
             // All four rows are applied together, so a rejected packet never leaves the gauges
             // partly configured.
             receiver.configureGauge(0, activeA, pollingA, colorA, labelA, channelA, minA, maxA);

@@ -3,7 +3,7 @@ package com.selnera.packet.layout;
 import static com.selnera.lib.internal.UnsafeHolder.BA_BASE;
 import static com.selnera.lib.internal.UnsafeHolder.U;
 
-import com.selnera.blockentity.machine.rbmk.RBMKGraphBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGraph;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -226,7 +226,7 @@ public final class RBMKGraphSettingsLayout {
         // Applies the settings only when the player's open menu with this id belongs to an RBMK
         // graph block entity. Any other menu drops the packet silently.
         if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof RBMKGraphBlockEntity receiver) {
+                && menu.blockEntity() instanceof BlockEntityRBMKGraph receiver) {
             receiver.configureGraph(0, active0, polling0, label0, channel0,
                     minimum0Present, minimum0, maximum0Present, maximum0);
             receiver.configureGraph(1, active1, polling1, label1, channel1,

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKIndicatorBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKIndicator;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -527,7 +527,7 @@ public final class RBMKIndicatorSettingsLayout {
         if (!(context.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu))
             return;
-        if (!(menu.blockEntity() instanceof RBMKIndicatorBlockEntity receiver))
+        if (!(menu.blockEntity() instanceof BlockEntityRBMKIndicator receiver))
             return;
         // All six rows are applied in one pass, followed by a single setChanged call.
         receiver.configureIndicator(0, active0, polling0, color0, label0, channel0, minimumPresent0, minimum0, maximumPresent0, maximum0);

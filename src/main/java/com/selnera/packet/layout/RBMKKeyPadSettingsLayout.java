@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKKeyPadBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKKeyPad;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -274,7 +274,7 @@ public final class RBMKKeyPadSettingsLayout {
                                                                            // without error.
                                                                            if (context.player() instanceof ServerPlayer player && !player.isSpectator()) {
                                                                               if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                                                                                 && menu.blockEntity() instanceof RBMKKeyPadBlockEntity receiver) {
+                                                                                 && menu.blockEntity() instanceof BlockEntityRBMKKeyPad receiver) {
                                                                                  receiver.configureKey(0, active, polling, color, label, channel, command);
                                                                                  receiver.configureKey(1, activeB, pollingB, colorB, labelB, channelB, commandB);
                                                                                  receiver.configureKey(2, activeC, pollingC, colorC, labelC, channelC, commandC);

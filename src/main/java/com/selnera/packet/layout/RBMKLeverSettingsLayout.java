@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKLeverBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKLever;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -205,7 +205,7 @@ public final class RBMKLeverSettingsLayout {
         // and belongs to a lever block entity. In every other case the packet is dropped silently.
         if (ctx.player() instanceof ServerPlayer player && player.isSpectator() == false
                 && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> abstractcontainermenu) {
-            if (abstractcontainermenu.blockEntity() instanceof RBMKLeverBlockEntity lever) {
+            if (abstractcontainermenu.blockEntity() instanceof BlockEntityRBMKLever lever) {
                 int row0 = 0;
                 lever.configureLever(row0, active0, polling0, label0, channel0, commandOn0, commandOff0);
                 int row1 = 1;

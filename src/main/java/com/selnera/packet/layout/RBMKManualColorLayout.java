@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKControlManual;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.MenuRBMKControl;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -88,7 +88,7 @@ public final class RBMKManualColorLayout {
         if ((header >>> 10) != 0)
             throw new DecoderException("Nonzero packet padding");
         if (ctx.player() instanceof ServerPlayer player && player.isSpectator() == false
-                && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> abstractcontainermenu) {
+                && ControlAuthority.openMenu(player, containerId) instanceof MenuRBMKControl abstractcontainermenu) {
             if (abstractcontainermenu.blockEntity() instanceof BlockEntityRBMKControlManual manual) {
                 // Runs only for a non-spectator player whose matching open menu belongs to a
                 // manual control block entity.

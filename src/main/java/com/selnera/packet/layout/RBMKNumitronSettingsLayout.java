@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKNumitronBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKNumitron;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -134,7 +134,7 @@ public final class RBMKNumitronSettingsLayout {
         if (!(ctx.player() instanceof ServerPlayer sp) || sp.isSpectator()) return;
         // The settings apply only to the menu the player has open under this containerId, and only
         // if it belongs to a numitron.
-        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RBMKNumitronBlockEntity numitron)) return;
+        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof BlockEntityRBMKNumitron numitron)) return;
         numitron.configureDisplay(0, active0, polling0, shorten0, leadingZeroes0, label0, channel0);
         numitron.configureDisplay(1, active1, polling1, shorten1, leadingZeroes1, label1, channel1);
         // Mark the block entity changed once, after both displays are updated.

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.rbmk.RBMKTerminalBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKTerminal;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -77,7 +77,7 @@ public final class RBMKTerminalCommandLayout {
         if (!(ctx.player() instanceof ServerPlayer sp) || sp.isSpectator()) return;
         // The command runs only on a terminal behind the menu the player has open under
         // containerId.
-        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof RBMKTerminalBlockEntity terminal)) return;
+        if (!(ControlAuthority.openMenu(sp, containerId) instanceof BlockEntityMenu<?> menu) || !(menu.blockEntity() instanceof BlockEntityRBMKTerminal terminal)) return;
         terminal.executeCommand(command);
     }
 }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityRadioAUTOCAL;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.RadioAutocalMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -72,8 +72,8 @@ public final class RadioAutocalPowerLayout {
             throw new DecoderException("Nonzero packet padding");
         }
         if (ctx.player() instanceof final ServerPlayer player && !player.isSpectator()
-                && ControlAuthority.openMenu(player, containerId) instanceof final BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof final TileEntityRadioAUTOCAL receiver) {
+                && ControlAuthority.openMenu(player, containerId) instanceof final RadioAutocalMenu menu
+                && menu.autocal() instanceof final TileEntityRadioAUTOCAL receiver) {
             receiver.toggleRunning();
         }
     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.network.TileEntityRadioAUTOCAL;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.RadioAutocalMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -85,9 +85,9 @@ public final class RadioAutocalScriptLayout {
             throw new DecoderException("Unexpected packet tail");
             if (context.player() instanceof ServerPlayer player && !player.isSpectator())
         {
-                if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)
+                if (ControlAuthority.openMenu(player, containerId) instanceof RadioAutocalMenu menu)
         {
-                    if (menu.blockEntity() instanceof TileEntityRadioAUTOCAL be)
+                    if (menu.autocal() instanceof TileEntityRadioAUTOCAL be)
         {
                         be.replaceProgram(script);
                     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.radio.RadioReceiverBlockEntity;
+import com.selnera.tileentity.machine.TileEntityRadioRec;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -127,7 +127,7 @@ public final class RadioReceiverSettingsLayout {
         {
                 if (ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu)
         {
-                    if (menu.blockEntity() instanceof RadioReceiverBlockEntity be)
+                    if (menu.blockEntity() instanceof TileEntityRadioRec be)
         {
                         be.updateSettings(channelPresent, channel, statePresent, state);
                     }

@@ -1,7 +1,7 @@
 package com.selnera.packet.layout;
 
 import com.selnera.tileentity.machine.TileEntityReactorResearch;
-import com.selnera.inventory.container.BlockEntityMenu;
+import com.selnera.inventory.container.ContainerReactorResearch;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
 import com.selnera.packet.PayloadHandlerContext;
@@ -100,8 +100,8 @@ public final class ResearchReactorTargetLayout {
 
         if (ctx.player() instanceof ServerPlayer player
                 && !player.isSpectator()
-                && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-                && menu.blockEntity() instanceof TileEntityReactorResearch receiver) {
+                && ControlAuthority.openMenu(player, containerId) instanceof ContainerReactorResearch menu
+                && menu.getReactor() instanceof TileEntityReactorResearch receiver) {
             receiver.requestRodPosition(level);
         }
     }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.SilexBlockEntity;
+import com.selnera.tileentity.machine.TileEntitySILEX;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -79,7 +79,7 @@ public final class SilexVoidLayout {
       // SILEX block entity.
       if (context.player() instanceof ServerPlayer player && !player.isSpectator()
             && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu
-            && menu.blockEntity() instanceof SilexBlockEntity silex) {
+            && menu.blockEntity() instanceof TileEntitySILEX silex) {
          silex.voidBatch();
       }
    }

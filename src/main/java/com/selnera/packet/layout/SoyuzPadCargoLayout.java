@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.LaunchpadSoyuzBlockEntity;
+import com.selnera.tileentity.machine.TileEntityLaunchpadSoyuz;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -82,7 +82,7 @@ public final class SoyuzPadCargoLayout {
         AbstractContainerMenu menu = ControlAuthority.openMenu(player, (int)containerId);
         if (!(menu instanceof BlockEntityMenu<?> baseMenu)) return;
         // Cargo mode is set only when the resolved menu belongs to a Soyuz launch pad.
-        if (!(baseMenu.blockEntity() instanceof LaunchpadSoyuzBlockEntity receiver)) return;
+        if (!(baseMenu.blockEntity() instanceof TileEntityLaunchpadSoyuz receiver)) return;
         receiver.setCargoMode(cargo);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.blockentity.machine.LaunchpadSoyuzBlockEntity;
+import com.selnera.tileentity.machine.TileEntityLaunchpadSoyuz;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -71,6 +71,6 @@ public final class SoyuzPadLaunchLayout {
 
         // The launch runs only for a non-spectating server player whose open menu matches
         // containerId and belongs to a Soyuz launchpad; any other case drops the packet silently.
-        if (ctx.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof LaunchpadSoyuzBlockEntity receiver) receiver.launchFromControl();
+        if (ctx.player() instanceof ServerPlayer player && !player.isSpectator() && ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> menu && menu.blockEntity() instanceof TileEntityLaunchpadSoyuz receiver) receiver.launchFromControl();
     }
 }

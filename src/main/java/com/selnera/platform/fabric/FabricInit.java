@@ -2,17 +2,23 @@ package com.selnera.platform.fabric;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blocks.generic.DoorControls;
+import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.explosion.BlockConversionTable;
 import com.selnera.handler.ExplosivesEntityHooks;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.hazard.HazardSystem;
 import com.selnera.items.ModFuelItems;
 import com.selnera.items.special.ItemAntimatterPellet;
 import com.selnera.items.special.ItemCell;
 import com.selnera.items.special.ItemDemonCore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
+import com.selnera.platform.Caps;
+import com.selnera.platform.FabricItemOutbound;
 import com.selnera.tileentity.network.RTTYSystem;
 
 import dev.golem.core.platform.Lifecycle;
@@ -22,6 +28,7 @@ import dev.golem.core.registry.Tabs;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -103,6 +110,18 @@ public class FabricInit implements ModEntry {
         });
         Lifecycle.onChunkLoad((level, chunk) -> RadiationSystemNT.onChunkLoaded(level, chunk));
         Lifecycle.onChunkUnload((level, chunk) -> RadiationSystemNT.onChunkUnloaded(level, chunk));
+
+        // Tag-derived caches are dropped on every tag load; door controls bind on the server's.
+        CommonLifecycleEvents.TAGS_LOADED.register((registries, client) -> {
+            HazardSystem.clearCaches();
+            BlockConversionTable.forgetTags();
+            if (!client) DoorControls.tagsBound();
+        });
+
+        // Machine capabilities are declared from the registered blocks; their item sides are exposed
+        // through Fabric's item storage.
+        NtmCapabilities.declareAll(true);
+        FabricItemOutbound.register(Caps.itemExposures, Caps.itemBlockExposures);
 
         // Common registration runs last, after all Fabric hooks are in place.
         common.registered();

@@ -2,8 +2,10 @@ package com.selnera.platform.forge;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blocks.generic.DoorControls;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.explosion.BlockConversionTable;
 import com.selnera.handler.ExplosivesEntityHooks;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.radiation.RadiationSystemNT;
@@ -41,6 +43,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.world.ForgeBiomeModifiers;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
@@ -129,6 +132,12 @@ public final class ForgeInit {
                 ItemAntimatterPellet.tickDropped(item);
                 ItemDemonCore.tickDropped(item);
             }
+        });
+        // Tag-derived caches are dropped on every tag load; door controls bind on the server's.
+        MinecraftForge.EVENT_BUS.addListener((TagsUpdatedEvent event) -> {
+            HazardSystem.clearCaches();
+            BlockConversionTable.forgetTags();
+            if (event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) DoorControls.tagsBound();
         });
         MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent event) -> {
             AutocalConfig.load(event.getServer());

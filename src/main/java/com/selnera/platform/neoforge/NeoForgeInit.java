@@ -2,17 +2,27 @@ package com.selnera.platform.neoforge;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blocks.generic.DoorControls;
+import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.explosion.BlockConversionTable;
 import com.selnera.handler.ExplosivesEntityHooks;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.hazard.HazardSystem;
+import com.selnera.inventory.recipes.ingredient.HbmAnyIngredient;
+import com.selnera.inventory.recipes.ingredient.HbmMatchersIngredient;
+import com.selnera.inventory.recipes.ingredient.HbmRecipeIngredient;
 import com.selnera.items.special.ItemAntimatterPellet;
 import com.selnera.items.special.ItemCell;
 import com.selnera.items.special.ItemDemonCore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
+import com.selnera.platform.Caps;
+import com.selnera.platform.Network;
+import com.selnera.platform.ServerEvents;
+import com.selnera.registration.Registrar;
 import com.selnera.tileentity.network.RTTYSystem;
 import com.selnera.util.TooltipColours;
 
@@ -30,8 +40,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
@@ -54,6 +66,14 @@ public class NeoForgeInit {
         // Logged as soon as the mod constructor starts.
         Constants.LOG.info("Hello NeoForge world!");
 
+        // The registration layer (its registers, entity data and ingredient types) and the server
+        // event hooks are bound before the entry declares content that registers through them.
+        Registrar.subscribe(eventBus);
+        HbmMatchersIngredient.subscribe(eventBus);
+        HbmAnyIngredient.subscribe(eventBus);
+        HbmRecipeIngredient.subscribe(eventBus);
+        ServerEvents.install();
+
         // The shared entry starts before any listener is added, so registries exist before
         // listeners can refer to them.
         ModEntries.start(new HbmEntry());
@@ -61,6 +81,15 @@ public class NeoForgeInit {
         // dedicated server.
         eventBus.addListener(this::onBuildTabContents);
         if (Platform.isClient()) NeoForgeClientInit.init(eventBus);
+        // Capabilities are declared from the registered blocks and handed to the loader in one
+        // pass; the queued payloads and pre-join tasks are handed over on their own events.
+        eventBus.addListener((RegisterCapabilitiesEvent e) -> {
+            NtmCapabilities.declareAll(true);
+            Caps.flush(e);
+        });
+        eventBus.addListener(Network::flush);
+        eventBus.addListener(Network::registerConfigurationTasks);
+        NeoForge.EVENT_BUS.addListener(Network::onDatapackSync);
 
         // Both tick hooks run after each server tick; RTTY broadcasts are queued before radiation
         // ticks because listeners fire in registration order.
@@ -109,6 +138,13 @@ public class NeoForgeInit {
                 ItemAntimatterPellet.tickDropped(drop);
                 ItemDemonCore.tickDropped(drop);
             }
+        });
+
+        // Tag-derived caches are dropped on every tag load; door controls bind on the server's.
+        NeoForge.EVENT_BUS.addListener((TagsUpdatedEvent e) -> {
+            HazardSystem.clearCaches();
+            BlockConversionTable.forgetTags();
+            if (e.getUpdateCause() == TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) DoorControls.tagsBound();
         });
 
         // Autocal config loads once the server has started, when its recipe manager is ready to

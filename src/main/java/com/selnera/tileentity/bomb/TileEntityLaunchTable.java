@@ -42,6 +42,14 @@ public class TileEntityLaunchTable extends TileEntityCustomMissileLauncher imple
 	@Override protected int footprintRadius() { return 4; }
 	@Override protected boolean requiresDesignatorToLaunch() { return true; }
 
+	/** Sets the plate to the fuselage size of the given ordinal; one out of range is ignored. */
+	public void selectSizeOrdinal(int ordinal) {
+		ItemCustomMissilePart.PartSize[] sizes = ItemCustomMissilePart.PartSize.values();
+		if(ordinal < 0 || ordinal >= sizes.length || padSize == sizes[ordinal]) return;
+		padSize = sizes[ordinal];
+		setChanged();
+	}
+
 	@Override
 	public TilePort.PortDef[] getPorts() {
 		// The large cooling tower shares the 9x9 footprint.

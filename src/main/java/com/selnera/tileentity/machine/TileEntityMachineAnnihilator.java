@@ -6,6 +6,7 @@ import java.util.Map;
 
 import com.mojang.serialization.Codec;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerMachineAnnihilator;
 import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.fluid.Fluids;
@@ -23,6 +24,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -45,7 +47,7 @@ import dev.golem.core.Ids;
  * Passing a milestone of the annihilator recipes pays out its reward into slots 2-7. The item in
  * slot 8 is the one whose count the screen shows.
  */
-public class TileEntityMachineAnnihilator extends TileEntityMachineBase implements MenuProvider, IFluidStandardReceiverMK2 {
+public class TileEntityMachineAnnihilator extends TileEntityMachineBase implements IControlReceiver, MenuProvider, IFluidStandardReceiverMK2 {
 
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.NONE, 256_000);
 	public String pool = "Recycling";
@@ -193,5 +195,15 @@ public class TileEntityMachineAnnihilator extends TileEntityMachineBase implemen
 			pools.computeIfAbsent(pool, k -> new HashMap<>()).put(key, value);
 			setDirty();
 		}
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		if(data.contains("pool")) setPool(data.getStringOr("pool", pool));
 	}
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerAutocrafter;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModProductionBlockEntities;
@@ -13,6 +14,7 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -30,7 +32,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * shown in slot 9) from the items in its buffer (10-18), into slot 19, for 100 HE a craft. Each
  * pattern slot matches exactly or by item alone, as its mode says. Slot 20 takes a battery.
  */
-public class TileEntityMachineAutocrafter extends TileEntityPoweredMachine {
+public class TileEntityMachineAutocrafter extends TileEntityPoweredMachine implements IControlReceiver {
 
 	public static final long CONSUMPTION = 100L;
 	private static final int[] SLOTS_IO = {10, 11, 12, 13, 14, 15, 16, 17, 18, 19};
@@ -169,5 +171,15 @@ public class TileEntityMachineAutocrafter extends TileEntityPoweredMachine {
 		super.loadData(in);
 		matcher.load(in);
 		recipeIndex = in.getIntOr("recipeIndex", 0);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		if(data.getBooleanOr("next", false)) nextTemplate();
 	}
 }

@@ -1,6 +1,8 @@
 package com.selnera.tileentity.machine;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.items.machine.upgrade.UpgradeLimits;
 import com.selnera.items.machine.upgrade.UpgradeInfo;
 import java.util.ArrayDeque;
@@ -45,7 +47,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * touch (diamond bits) keeps the blocks whole. Every option costs power. Slot 0 takes a battery,
  * slot 1 types the tank, slots 2-3 take speed and power upgrades.
  */
-public class TileEntityMachineExcavator extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2, UpgradeInfoMachine {
+public class TileEntityMachineExcavator extends TileEntityPoweredMachine implements IControlReceiver, IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	public static final long BASE_CONSUMPTION = 10_000L;
 	public static final int RADIUS = 3;
@@ -274,5 +276,17 @@ public class TileEntityMachineExcavator extends TileEntityPoweredMachine impleme
 	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
 		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, -30 * level, 100 * level);
 		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -25 * level, true);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	/** Each switch named in the data is flipped. */
+	@Override
+	public void receiveControl(CompoundTag data) {
+		setControlToggles(enableDrill ^ data.getBooleanOr("drill", false), enableCrusher ^ data.getBooleanOr("crusher", false), enableWalling ^ data.getBooleanOr("walling", false),
+				enableVeinMiner ^ data.getBooleanOr("veinminer", false), enableSilkTouch ^ data.getBooleanOr("silktouch", false));
 	}
 }

@@ -115,6 +115,11 @@ public class TileEntityMachineMissileAssembly extends TileEntityMachineBase impl
 		setChanged();
 	}
 
+	/** The build button of the open menu. */
+	public void assembleFromMenu() {
+		construct();
+	}
+
 	@Override
 	public boolean isItemValidForSlot(int slot, ItemStack stack) {
 		return slot < PRODUCT_SLOT && ItemCustomMissilePart.part(stack) != null;

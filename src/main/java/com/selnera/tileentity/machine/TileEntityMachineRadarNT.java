@@ -13,6 +13,7 @@ import com.selnera.api.entity.RadarEntry;
 import com.selnera.api.entity.RadarProvider;
 import com.selnera.api.entity.RadarScanParams;
 import com.selnera.api.entity.RadarTargetType;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerMachineRadarNT;
 import com.selnera.items.tool.ItemRadarLinker;
 import com.selnera.lib.Library;
@@ -25,6 +26,7 @@ import dev.golem.core.data.DataOut;
 import dev.golem.core.gui.Menus;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -48,7 +50,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * it makes the radar give a redstone signal. The radar linkers in slots 1-8 can send a launcher
  * a contact's position or the contact itself; slot 0 takes a battery.
  */
-public class TileEntityMachineRadarNT extends TileEntityMachineBase implements IEnergyReceiverMK2, MenuProvider {
+public class TileEntityMachineRadarNT extends TileEntityMachineBase implements IControlReceiver, IEnergyReceiverMK2, MenuProvider {
 
 	public static final long MAX_POWER = 100_000L;
 	public static final long CONSUMPTION = 500L;
@@ -291,5 +293,23 @@ public class TileEntityMachineRadarNT extends TileEntityMachineBase implements I
 		@Override public boolean canBeSeenBy(BlockEntity radar) { return !player.isSpectator(); }
 		@Override public boolean matchesScan(RadarScanParams scan) { return scan.scanPlayers(); }
 		@Override public boolean suppliesRedstone(RadarScanParams scan) { return true; }
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	/** Each switch named in the data is flipped; "clear" drops the map, "slots" opens the slot menu. */
+	@Override
+	public void receiveControl(Player player, CompoundTag data) {
+		applyControlToggles(scanMissiles ^ data.getBooleanOr("missiles", false), scanShells ^ data.getBooleanOr("shells", false), scanPlayers ^ data.getBooleanOr("players", false),
+				smartMode ^ data.getBooleanOr("smart", false), redMode ^ data.getBooleanOr("red", false), showMap ^ data.getBooleanOr("map", false), data.getBooleanOr("clear", false));
+		if(data.getBooleanOr("slots", false) && player instanceof ServerPlayer server) openSlots(server);
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		receiveControl(null, data);
 	}
 }

@@ -1,7 +1,9 @@
 package com.selnera.tileentity.machine;
 
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.items.machine.upgrade.UpgradeLimits;
 import com.selnera.items.machine.upgrade.UpgradeInfo;
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
@@ -35,7 +37,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * item into a group slot while another slot of that group already holds it. Slot 7 takes a
  * battery, slot 8 sets the fluid, slots 9-10 take speed and power upgrades.
  */
-public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine implements IFluidStandardReceiverMK2, UpgradeInfoMachine {
+public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine implements IControlReceiver, IFluidStandardReceiverMK2, UpgradeInfoMachine {
 
 	public static final long BASE_MAX_POWER = 2_000L;
 
@@ -198,5 +200,16 @@ public class TileEntityMachineSolderingStation extends TileEntityPoweredMachine 
 	public void describeUpgrade(UpgradeType type, int level, List<Component> info) {
 		if(type == UpgradeType.SPEED) UpgradeInfo.speedAndPower(info, -100 * level / 6, 100 * level);
 		else if(type == UpgradeType.POWER) UpgradeInfo.percent(info, "upgrade.consumption", -100 * level / 6, true);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	/** The only control the station has: any event flips the collision prevention. */
+	@Override
+	public void receiveControl(CompoundTag data) {
+		toggleCollisionPrevention();
 	}
 }

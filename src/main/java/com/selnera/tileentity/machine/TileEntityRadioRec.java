@@ -1,5 +1,6 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.tileentity.ModDecoCrateBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
 
@@ -7,7 +8,9 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * Radio receiver: holds the stream address it is tuned to and whether it plays; the client side
  * plays it, the server shares the settings.
  */
-public class TileEntityRadioRec extends TileEntityLoadedBase {
+public class TileEntityRadioRec extends TileEntityLoadedBase implements IControlReceiver {
 
 	public String url = "http://localhost";
 	public boolean isOn;
@@ -34,6 +37,22 @@ public class TileEntityRadioRec extends TileEntityLoadedBase {
 		this.isOn = isOn;
 		setChanged();
 		networkPackNT(50);
+	}
+
+	/** Applies the fields that are present; nothing is marked when neither changes. */
+	public void updateSettings(boolean hasChannel, String channel, boolean hasEnabled, boolean enabled) {
+		if((!hasChannel || url.equals(channel)) && (!hasEnabled || isOn == enabled)) return;
+		setSettings(hasChannel ? channel : url, hasEnabled ? enabled : isOn);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		setSettings(data.getStringOr("url", url), data.getBooleanOr("isOn", isOn));
 	}
 
 	@Override

@@ -127,6 +127,15 @@ public class TileEntitySILEX extends TileEntityMachineBase implements MenuProvid
 	}
 
 	/** Called by a FEL whose beam hits this machine, each tick it does. */
+	/** Throws away the batch being worked on. */
+	public void voidBatch() {
+		if(current == null && currentFill == 0) return;
+		current = null;
+		currentFill = 0;
+		progress = 0;
+		setChanged();
+	}
+
 	public void setMode(EnumWavelengths mode) {
 		this.mode = mode;
 	}

@@ -1,6 +1,7 @@
 package com.selnera.tileentity.network;
 
 import com.selnera.api.conveyor.IConveyorItem;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerCraneInserter;
 import com.selnera.tileentity.ModConveyorBlockEntities;
 
@@ -9,6 +10,7 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
@@ -22,7 +24,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * its output side. What doesn't fit waits in its 21 buffer slots, or is destroyed when
  * {@link #destroyer} is on.
  */
-public class TileEntityCraneInserter extends TileEntityCraneBase {
+public class TileEntityCraneInserter extends TileEntityCraneBase implements IControlReceiver {
 
 	public static final int SLOTS = 21;
 
@@ -78,5 +80,15 @@ public class TileEntityCraneInserter extends TileEntityCraneBase {
 	protected void loadData(DataIn in) {
 		super.loadData(in);
 		destroyer = in.getBooleanOr("destroyer", false);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		if(data.getBooleanOr("destroyer", false)) toggleDestroyer();
 	}
 }

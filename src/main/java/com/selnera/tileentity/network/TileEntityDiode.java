@@ -5,7 +5,11 @@ import com.selnera.blocks.network.CableDiode;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.ModEnergyNetBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
+import com.selnera.uninos.ConnectionPriority;
 import com.selnera.util.EnergyPush;
+
+import dev.golem.core.data.DataIn;
+import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -17,8 +21,16 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyReceiverMK2 {
 
+	public static final long MAX_THROUGHPUT = 10_000_000_000L;
+
 	/** Guards against power looping back in while it is being passed on. */
 	private boolean forwarding;
+	/** The most power passed on per tick; 0 passes none. */
+	public long throughput = MAX_THROUGHPUT;
+	public ConnectionPriority priority = ConnectionPriority.NORMAL;
+	/** Power passed on in the tick {@link #passedTick}. */
+	private long passed;
+	private long passedTick;
 
 	public TileEntityDiode(BlockPos pos, BlockState state) {
 		super(ModEnergyNetBlockEntities.CABLE_DIODE.get(), pos, state);
@@ -39,10 +51,13 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 		if(forwarding || !(level instanceof ServerLevel server)) return power;
 		ForgeDirection out = output();
 		BlockPos target = worldPosition.offset(out.offsetX, out.offsetY, out.offsetZ);
-		if(simulate) return power - Math.min(power, EnergyPush.capacity(server, target, out, this));
+		long offered = Math.min(power, room());
+		if(simulate) return power - Math.min(offered, EnergyPush.capacity(server, target, out, this));
 		forwarding = true;
 		try {
-			return power - EnergyPush.push(server, target, out, power, this);
+			long moved = EnergyPush.push(server, target, out, offered, this);
+			passed += moved;
+			return power - moved;
 		} finally {
 			forwarding = false;
 		}
@@ -53,10 +68,45 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 	public long getReceiverSpeed() {
 		if(!(level instanceof ServerLevel server)) return 0;
 		ForgeDirection out = output();
-		return EnergyPush.capacity(server, worldPosition.offset(out.offsetX, out.offsetY, out.offsetZ), out, this);
+		return Math.min(room(), EnergyPush.capacity(server, worldPosition.offset(out.offsetX, out.offsetY, out.offsetZ), out, this));
+	}
+
+	/** What may still pass this tick. */
+	private long room() {
+		long tick = level.getGameTime();
+		if(tick != passedTick) {
+			passedTick = tick;
+			passed = 0;
+		}
+		return Math.max(0L, throughput - passed);
+	}
+
+	public ConnectionPriority getPriority() {
+		return priority;
+	}
+
+	/** Sets the limit (clamped to 0..{@link #MAX_THROUGHPUT}) and the priority; an absent field keeps its value. */
+	public void applySettings(boolean limitPresent, long limit, boolean priorityPresent, ConnectionPriority priority) {
+		if(limitPresent) throughput = Math.clamp(limit, 0L, MAX_THROUGHPUT);
+		if(priorityPresent) this.priority = priority;
+		setChanged();
 	}
 
 	@Override public long getPower() { return 0; }
 	@Override public void setPower(long power) { }
 	@Override public long getMaxPower() { return Long.MAX_VALUE; }
+
+	@Override
+	protected void saveData(DataOut out) {
+		super.saveData(out);
+		out.putLong("limit", throughput);
+		out.putInt("priority", priority.ordinal());
+	}
+
+	@Override
+	protected void loadData(DataIn in) {
+		super.loadData(in);
+		throughput = Math.clamp(in.getLongOr("limit", MAX_THROUGHPUT), 0L, MAX_THROUGHPUT);
+		priority = ConnectionPriority.VALUES[Math.floorMod(in.getIntOr("priority", ConnectionPriority.NORMAL.ordinal()), ConnectionPriority.VALUES.length)];
+	}
 }

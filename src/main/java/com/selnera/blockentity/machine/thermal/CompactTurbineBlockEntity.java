@@ -3,7 +3,6 @@ package com.selnera.blockentity.machine.thermal;
 import com.selnera.api.energymk2.EnergyHandler;
 import com.selnera.api.fluidmk2.FluidTankHandler;
 import com.selnera.blockentity.MachineBlockEntity;
-import com.selnera.blocks.ModBlockEntities;
 import com.selnera.inventory.fluid.NTMFluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.packet.SyncUnitSchema;
@@ -11,6 +10,7 @@ import com.selnera.packet.SyncUnitSchema;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.ValueInput;
@@ -34,8 +34,8 @@ public final class CompactTurbineBlockEntity extends MachineBlockEntity implemen
     private final FluidTankNTM[] sending = {tank1};
     public long power;
 
-    public CompactTurbineBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.COMPACT_TURBINE.get(), pos, state, 0);
+    public CompactTurbineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state, 0);
     }
 
     /** The grade steam of {@code type} expands into, or null when it is no steam. */

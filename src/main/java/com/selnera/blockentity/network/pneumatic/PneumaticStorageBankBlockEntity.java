@@ -1,6 +1,5 @@
 package com.selnera.blockentity.network.pneumatic;
 
-import com.selnera.blocks.ModBlockEntities;
 import com.selnera.inventory.container.SyncedData;
 
 import net.minecraft.core.BlockPos;
@@ -10,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -29,8 +29,8 @@ public final class PneumaticStorageBankBlockEntity extends PneumaticMachineBaseB
         SyncedData.fields(PneumaticStorageBankBlockEntity.class, "pressure");
     }
 
-    public PneumaticStorageBankBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.PNEUMATIC_STORAGE_BANK.get(), pos, state, SLOT_COUNT);
+    public PneumaticStorageBankBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state, SLOT_COUNT);
     }
 
     /** Steps the pressure setting up by one, from the highest back to 1. */

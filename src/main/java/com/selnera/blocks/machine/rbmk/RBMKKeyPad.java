@@ -71,7 +71,7 @@ public class RBMKKeyPad extends RBMKMiniPanelBase implements IToolable, TickingB
             if (hitY < 0.5) indexHit += 2;
             // keys must hold at least four entries. An inactive key lets the use fall through.
             if (!tile.keys[indexHit].active) return InteractionResult.TRY_WITH_EMPTY_HAND;
-            tile.keys[indexHit].click();
+            tile.keys[indexHit].click(level);
             return InteractionResult.SUCCESS;
         }
 

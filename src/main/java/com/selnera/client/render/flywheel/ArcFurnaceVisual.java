@@ -87,7 +87,7 @@ public final class ArcFurnaceVisual extends AbstractBoundedBlockEntityVisual<Til
 			final GroupObject group = model.groups[model.partId(ArcFurnaceAnimationData.group(part))];
 			MeshPart mesh = MeshPart.obj(group, smoothing, glowPart ? glow : steel);
 			if (part == 0) {
-				mesh = FoundryTankVisual.molten(mesh);
+				mesh = MeshPart.molten(mesh);
 			}
 			meshes[part] = mesh.model();
 			sweeps[part] = ArcFurnaceAnimationData.sweep(part, meshes[part]);

@@ -1,6 +1,5 @@
 package com.selnera.compat.computercraft.rbmk;
 
-import com.selnera.blockentity.Synced;
 import com.selnera.compat.computercraft.SnapshotPeripheral;
 
 import dan200.computercraft.api.lua.IArguments;
@@ -38,7 +37,7 @@ import org.jspecify.annotations.Nullable;
  * @param <BE> the block entity the panel reads and edits
  * @param <U>  the per-unit handle (boiler, column, slot)
  */
-public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> extends SnapshotPeripheral<BE> implements IDynamicPeripheral {
+public final class RBMKPanelPeripheral<BE extends BlockEntity, U> extends SnapshotPeripheral<BE> implements IDynamicPeripheral {
 
 	private final Panel<BE, U> panel;
 
@@ -124,7 +123,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> exten
 	 * A method that does more than edit one unit's field.
 	 *
 	 * <p>Runs on the main thread with the live machine and the picked unit.
-	 * Nothing marks the machine here -- a task that edits is responsible for calling {@link Synced#markChanged}.
+	 * Nothing marks the machine here -- a task that edits is responsible for calling {@code setChanged}.
 	 */
 	@FunctionalInterface
 	public interface UnitTask<BE, U> {
@@ -359,7 +358,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> exten
 	 * @param <BE> the block entity the panel reads and edits
 	 * @param <U>  the per-unit handle (boiler, column, slot)
 	 */
-	public static final class Panel<BE extends BlockEntity & Synced, U> {
+	public static final class Panel<BE extends BlockEntity, U> {
 
 		private final String type;
 		private final int count;
@@ -415,7 +414,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> exten
 					// but it replies true either way.
 					methods.add(new Write<BE, U>((machine, unit, args) -> {
 						if (field.write(unit, args)) {
-							machine.markChanged();
+							machine.setChanged();
 						}
 						return new Object[]{true};
 					}));
@@ -474,7 +473,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> exten
 		 * @param units maps the panel's block entity to its units, applied afresh on
 		 *              every capture and write
 		 */
-		public static <BE extends BlockEntity & Synced, U> Builder<BE, U> builder(String type, String info, int count, Function<BE, U[]> units) {
+		public static <BE extends BlockEntity, U> Builder<BE, U> builder(String type, String info, int count, Function<BE, U[]> units) {
 			return new Builder<>(type, info, count, units);
 		}
 
@@ -495,7 +494,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity & Synced, U> exten
 	 *
 	 * <p>Extra write methods take no slot.
 	 */
-	public static final class Builder<BE extends BlockEntity & Synced, U> {
+	public static final class Builder<BE extends BlockEntity, U> {
 
 		/** {@code 0xRRGGBB}, the largest color value. */
 		private static final long COLOR_MAX = 0xFFFFFF;

@@ -1,17 +1,17 @@
 package com.selnera.compat.computercraft.rbmk;
 
-import com.selnera.blockentity.machine.rbmk.RBMKGaugeBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKGaugeBlockEntity.GaugeUnit;
-import com.selnera.blockentity.machine.rbmk.RBMKGraphBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKGraphBlockEntity.GraphUnit;
-import com.selnera.blockentity.machine.rbmk.RBMKIndicatorBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKIndicatorBlockEntity.IndicatorUnit;
-import com.selnera.blockentity.machine.rbmk.RBMKKeyPadBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKKeyPadBlockEntity.KeyUnit;
-import com.selnera.blockentity.machine.rbmk.RBMKLeverBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKLeverBlockEntity.LeverUnit;
-import com.selnera.blockentity.machine.rbmk.RBMKNumitronBlockEntity;
-import com.selnera.blockentity.machine.rbmk.RBMKNumitronBlockEntity.DisplayUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGauge;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGauge.GaugeUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGraph;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKGraph.GraphUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKIndicator;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKIndicator.IndicatorUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKKeyPad;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKKeyPad.KeyUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKLever;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKLever.LeverUnit;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKNumitron;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKNumitron.DisplayUnit;
 
 /**
  * The RBMK control panel peripherals (gauge, graph, indicator, keypad, lever,
@@ -27,8 +27,8 @@ public final class RBMKPanels {
     private RBMKPanels() {}
 
     // ======================= Gauge =========================================
-    private static final RBMKPanelPeripheral.Panel<RBMKGaugeBlockEntity, GaugeUnit> GAUGE =
-            RBMKPanelPeripheral.Panel.builder("rbmk_gauge", "getGaugeInfo", 4, (RBMKGaugeBlockEntity gauge) -> gauge.gauges)
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKGauge, GaugeUnit> GAUGE =
+            RBMKPanelPeripheral.Panel.builder("rbmk_gauge", "getGaugeInfo", 4, (BlockEntityRBMKGauge gauge) -> gauge.gauges)
             .flag("active", unit -> unit.active, "setGaugeActive", GaugeUnit::hbm$syncSet$GaugeUnit$active)
             .flag("polling", unit -> unit.polling, "setGaugePolling", GaugeUnit::hbm$syncSet$GaugeUnit$polling)
             .color("color", unit -> unit.color, "setGaugeColor", (unit, color) -> unit.hbm$syncSet$GaugeUnit$color((int) color))
@@ -40,15 +40,15 @@ public final class RBMKPanels {
             .build();
 
     // ======================= Graph =========================================
-    private static final RBMKPanelPeripheral.Panel<RBMKGraphBlockEntity, GraphUnit> GRAPH = graphPanel();
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKGraph, GraphUnit> GRAPH = graphPanel();
 
     /**
      * Builds the graph schema in a method because the series offset must be read from the builder
      * before the min, max and average readers are added.
      */
-    private static RBMKPanelPeripheral.Panel<RBMKGraphBlockEntity, GraphUnit> graphPanel() {
+    private static RBMKPanelPeripheral.Panel<BlockEntityRBMKGraph, GraphUnit> graphPanel() {
         var builder = RBMKPanelPeripheral.Panel.builder("rbmk_graph", "getGraphInfo", 2,
-                        (RBMKGraphBlockEntity graph) -> graph.graphs)
+                        (BlockEntityRBMKGraph graph) -> graph.graphs)
                 .flag("active", unit -> unit.active, "setGraphActive", GraphUnit::hbm$syncSet$GraphUnit$active)
                 .flag("polling", unit -> unit.polling, "setGraphPolling", GraphUnit::hbm$syncSet$GraphUnit$polling)
                 .text("label", unit -> unit.label, "setGraphLabel", GraphUnit::hbm$syncSet$GraphUnit$label)
@@ -96,9 +96,9 @@ public final class RBMKPanels {
     }
 
     // ======================= Indicator =====================================
-    private static final RBMKPanelPeripheral.Panel<RBMKIndicatorBlockEntity, IndicatorUnit> INDICATOR =
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKIndicator, IndicatorUnit> INDICATOR =
             RBMKPanelPeripheral.Panel.builder("rbmk_indicator", "getIndicatorInfo", 6,
-                            (RBMKIndicatorBlockEntity indicator) -> indicator.indicators)
+                            (BlockEntityRBMKIndicator indicator) -> indicator.indicators)
                     .flag("active", unit -> unit.active, "setIndicatorActive", IndicatorUnit::hbm$syncSet$IndicatorUnit$active)
                     .flag("polling", unit -> unit.polling) // read-only
                     .flag("light", unit -> unit.light, "setIndicatorLight", IndicatorUnit::hbm$syncSet$IndicatorUnit$light)
@@ -124,16 +124,16 @@ public final class RBMKPanels {
                     .build();
 
     // ======================= Keypad ========================================
-    private static final RBMKPanelPeripheral.Panel<RBMKKeyPadBlockEntity, KeyUnit> KEY_PAD =
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKKeyPad, KeyUnit> KEY_PAD =
             keyPadPanel();
 
     /**
      * Built in a method so the snapshot slot of "pressed" can be looked up before the
      * getKeyPressed reader is added.
      */
-    private static RBMKPanelPeripheral.Panel<RBMKKeyPadBlockEntity, KeyUnit> keyPadPanel() {
+    private static RBMKPanelPeripheral.Panel<BlockEntityRBMKKeyPad, KeyUnit> keyPadPanel() {
         var builder = RBMKPanelPeripheral.Panel.builder("rbmk_keypad", "getKeyInfo", 4,
-                        (RBMKKeyPadBlockEntity pad) -> pad.keys)
+                        (BlockEntityRBMKKeyPad pad) -> pad.keys)
                 .flag("active", unit -> unit.active, "setKeyActive", KeyUnit::hbm$syncSet$KeyUnit$active)
                 .flag("polling", unit -> unit.polling, "setKeyPolling", KeyUnit::hbm$syncSet$KeyUnit$polling)
                 .flag("pressed", unit -> unit.isPressed)
@@ -159,9 +159,9 @@ public final class RBMKPanels {
     }
 
     // ======================= Lever =========================================
-    private static final RBMKPanelPeripheral.Panel<RBMKLeverBlockEntity, LeverUnit> LEVER =
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKLever, LeverUnit> LEVER =
             RBMKPanelPeripheral.Panel.builder("rbmk_lever", "getLeverInfo", 2,
-                            (RBMKLeverBlockEntity lever) -> lever.levers)
+                            (BlockEntityRBMKLever lever) -> lever.levers)
                     .flag("active", unit -> unit.active, "setLeverActive", LeverUnit::hbm$syncSet$LeverUnit$active)
                     .flag("polling", unit -> unit.polling) // read-only
                     // On once the flip has fully completed.
@@ -174,14 +174,14 @@ public final class RBMKPanels {
                     .build();
 
     // ======================= Numitron ======================================
-    private static final RBMKPanelPeripheral.Panel<RBMKNumitronBlockEntity, DisplayUnit> NUMITRON =
+    private static final RBMKPanelPeripheral.Panel<BlockEntityRBMKNumitron, DisplayUnit> NUMITRON =
             RBMKPanelPeripheral.Panel.builder("rbmk_numitron", "getDisplayInfo", 2,
-                            (RBMKNumitronBlockEntity numitron) -> numitron.displays)
-                    .flag("shorten_number", unit -> unit.shortenNumber, "setDisplayShortenNumber",
+                            (BlockEntityRBMKNumitron numitron) -> numitron.displays)
+                    .flag("shorten_number", unit -> unit.shorten_number, "setDisplayShortenNumber",
                             DisplayUnit::hbm$syncSet$DisplayUnit$shortenNumber)
-                    .bounded("active_digits", unit -> unit.activeDigits, "setDisplayActiveDigits",
+                    .bounded("active_digits", unit -> unit.active_digits, "setDisplayActiveDigits",
                             DisplayUnit::hbm$syncSet$DisplayUnit$activeDigits, 0, 127)
-                    .flag("leading_zeroes", unit -> unit.leadingZeroes, "setDisplayLeadingZeroes",
+                    .flag("leading_zeroes", unit -> unit.leading_zeroes, "setDisplayLeadingZeroes",
                             DisplayUnit::hbm$syncSet$DisplayUnit$leadingZeroes)
                     .flag("active", unit -> unit.active, "setDisplayActive", DisplayUnit::hbm$syncSet$DisplayUnit$active)
                     .flag("polling", unit -> unit.polling, "setDisplayPolling", DisplayUnit::hbm$syncSet$DisplayUnit$polling)
@@ -192,29 +192,29 @@ public final class RBMKPanels {
 
     // ======================= factories =====================================
 
-    public static RBMKPanelPeripheral<RBMKGaugeBlockEntity, GaugeUnit> gauge(RBMKGaugeBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKGauge, GaugeUnit> gauge(BlockEntityRBMKGauge be) {
         // Every peripheral for the same panel type shares one static schema; only the block entity
         // differs.
         return new RBMKPanelPeripheral<>(be, GAUGE);
     }
 
-    public static RBMKPanelPeripheral<RBMKGraphBlockEntity, GraphUnit> graph(RBMKGraphBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKGraph, GraphUnit> graph(BlockEntityRBMKGraph be) {
         return new RBMKPanelPeripheral<>(be, GRAPH);
     }
 
-    public static RBMKPanelPeripheral<RBMKIndicatorBlockEntity, IndicatorUnit> indicator(RBMKIndicatorBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKIndicator, IndicatorUnit> indicator(BlockEntityRBMKIndicator be) {
         return new RBMKPanelPeripheral<>(be, INDICATOR);
     }
 
-    public static RBMKPanelPeripheral<RBMKKeyPadBlockEntity, KeyUnit> keyPad(RBMKKeyPadBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKKeyPad, KeyUnit> keyPad(BlockEntityRBMKKeyPad be) {
         return new RBMKPanelPeripheral<>(be, KEY_PAD);
     }
 
-    public static RBMKPanelPeripheral<RBMKLeverBlockEntity, LeverUnit> lever(RBMKLeverBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKLever, LeverUnit> lever(BlockEntityRBMKLever be) {
         return new RBMKPanelPeripheral<>(be, LEVER);
     }
 
-    public static RBMKPanelPeripheral<RBMKNumitronBlockEntity, DisplayUnit> numitron(RBMKNumitronBlockEntity be) {
+    public static RBMKPanelPeripheral<BlockEntityRBMKNumitron, DisplayUnit> numitron(BlockEntityRBMKNumitron be) {
         return new RBMKPanelPeripheral<>(be, NUMITRON);
     }
 }

@@ -1,6 +1,6 @@
 package com.selnera.compat.computercraft.rbmk;
 
-import com.selnera.blockentity.machine.rbmk.RBMKTerminalBlockEntity;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKTerminal;
 import com.selnera.compat.computercraft.SnapshotPeripheral;
 
 import dan200.computercraft.api.lua.IArguments;
@@ -12,7 +12,7 @@ import dan200.computercraft.api.lua.LuaFunction;
  * {@code isOCMode}, every call requires OC mode to be enabled. Getters read
  * the published snapshot; writes run on the main thread.
  */
-public final class RBMKTerminalScreenPeripheral extends SnapshotPeripheral<RBMKTerminalBlockEntity> {
+public final class RBMKTerminalScreenPeripheral extends SnapshotPeripheral<BlockEntityRBMKTerminal> {
 
     // ---- snapshot layout ----------------------------------------------------
     private static final int OC_MODE = 0;
@@ -26,13 +26,13 @@ public final class RBMKTerminalScreenPeripheral extends SnapshotPeripheral<RBMKT
      */
     private static final String OFF = "OC mode not enabled";
 
-    public RBMKTerminalScreenPeripheral(RBMKTerminalBlockEntity be) {
+    public RBMKTerminalScreenPeripheral(BlockEntityRBMKTerminal be) {
         // One primitive slot for the OC flag and LINES reference slots for the history.
         super(be, "rbmk_terminal", 1, LINES);
     }
 
     @Override
-    protected void capture(RBMKTerminalBlockEntity be) {
+    protected void capture(BlockEntityRBMKTerminal be) {
         // Copies the OC flag and every history line so the Lua getters can read without touching
         // the machine.
         put(OC_MODE, be.ocMode);
@@ -124,7 +124,7 @@ public final class RBMKTerminalScreenPeripheral extends SnapshotPeripheral<RBMKT
     }
 
     /** Blanks every non-empty slot; true if anything changed. */
-    private static boolean clear(RBMKTerminalBlockEntity be) {
+    private static boolean clear(BlockEntityRBMKTerminal be) {
         boolean any = false;
         for (int i = 0; i < LINES; i++) {
             // Compares with "".equals so a null slot counts as non-empty and is overwritten with

@@ -1,6 +1,7 @@
 package com.selnera.tileentity.machine.dfc;
 
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerCoreStabilizer;
 import com.selnera.tileentity.ModBlockEntities;
 
@@ -8,6 +9,7 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -20,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * DFC stabilizer: spends 10,000 HE per watt a tick to hold the core's field up by that many
  * percent. Slot 0 takes a lens.
  */
-public class TileEntityCoreStabilizer extends TileEntityCoreComponent implements IEnergyReceiverMK2, MenuProvider {
+public class TileEntityCoreStabilizer extends TileEntityCoreComponent implements IControlReceiver, IEnergyReceiverMK2, MenuProvider {
 
 	public static final long MAX_POWER = 2_500_000_000L;
 	public static final long POWER_PER_WATT = 10_000L;
@@ -91,5 +93,15 @@ public class TileEntityCoreStabilizer extends TileEntityCoreComponent implements
 		super.loadData(in);
 		power = in.getLongOr("power", 0L);
 		watts = in.getIntOr("watts", 1);
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		if(data.contains("watts")) setWatts(data.getIntOr("watts", watts));
 	}
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
@@ -128,6 +129,15 @@ public abstract class BlockEntityRBMKBase extends TileEntityMachineBase implemen
 
 	public void markChanged() {
 		setChanged();
+	}
+
+	/** What a diagnostics request is told about the column. */
+	public void writeDiagnostics(CompoundTag diagnosis) {
+		diagnosis.putString("type", getColumnType().name());
+		diagnosis.putDouble("heat", heat);
+		diagnosis.putDouble("maxHeat", maxHeat());
+		diagnosis.putInt("reasimWater", reasimWater);
+		diagnosis.putInt("reasimSteam", reasimSteam);
 	}
 
 	/** The column the given neighbour position holds, or null. */

@@ -1,5 +1,6 @@
 package com.selnera.tileentity.machine.rbmk;
 
+import com.selnera.interfaces.IControlReceiver;
 import com.selnera.tileentity.ModRBMKBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
 import com.selnera.tileentity.network.RTTYSystem;
@@ -8,20 +9,35 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Two numeric tube displays, each showing the last whole number heard on its radio channel. */
-public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IRBMKTicking {
+/**
+ * Two numeric tube displays, each showing the last whole number heard on its radio channel; a
+ * polling display falls back to 0 while its channel is silent.
+ */
+public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IRBMKTicking, IControlReceiver {
 
 	public static class DisplayUnit {
 		public boolean active;
+		public boolean polling;
 		public long active_digits = 6;
 		public long value;
 		public boolean shorten_number;
 		public boolean leading_zeroes;
 		public String label = "";
-		public String channel = "";
+		public String rtty = "";
+
+		public void hbm$syncSet$DisplayUnit$shortenNumber(boolean value) { shorten_number = value; }
+		public void hbm$syncSet$DisplayUnit$activeDigits(long value) { active_digits = value; }
+		public void hbm$syncSet$DisplayUnit$leadingZeroes(boolean value) { leading_zeroes = value; }
+		public void hbm$syncSet$DisplayUnit$active(boolean value) { active = value; }
+		public void hbm$syncSet$DisplayUnit$polling(boolean value) { polling = value; }
+		public void hbm$syncSet$DisplayUnit$label(String value) { label = value; }
+		public void hbm$syncSet$DisplayUnit$rtty(String value) { rtty = value; }
+		public void hbm$syncSet$DisplayUnit$value(long value) { this.value = value; }
 	}
 
 	public final DisplayUnit[] displays = new DisplayUnit[2];
@@ -39,14 +55,44 @@ public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IR
 	@Override
 	public void tickServer() {
 		for(DisplayUnit unit : displays) {
-			if(!unit.active || unit.channel.isEmpty()) continue;
-			RTTYSystem.RTTYChannel chan = RTTYSystem.listen(level, unit.channel);
-			if(chan == null || chan.signal == null) continue;
+			if(!unit.active || unit.rtty.isEmpty()) continue;
+			RTTYSystem.RTTYChannel chan = RTTYSystem.listen(level, unit.rtty);
+			if(chan == null || chan.signal == null || chan.timeStamp < level.getGameTime() - 1) {
+				if(unit.polling) unit.value = 0;
+				continue;
+			}
 			try {
 				unit.value = (long) Double.parseDouble(chan.signal.toString().trim());
 			} catch(NumberFormatException e) {
 				// Anything but a number leaves the shown value as it was.
 			}
+		}
+		networkPackNT();
+	}
+
+	/** Sets up one display. */
+	public void configureDisplay(int index, boolean active, boolean polling, boolean shorten, boolean leading, String label, String rtty) {
+		DisplayUnit unit = displays[index];
+		unit.active = active;
+		unit.polling = polling;
+		unit.shorten_number = shorten;
+		unit.leading_zeroes = leading;
+		unit.label = label;
+		unit.rtty = rtty;
+	}
+
+	@Override
+	public boolean hasPermission(Player player) {
+		return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 16 * 16;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		for(int i = 0; i < displays.length; i++) {
+			DisplayUnit unit = displays[i];
+			configureDisplay(i, data.getBooleanOr("active" + i, unit.active), unit.polling, data.getBooleanOr("shorten" + i, unit.shorten_number),
+					data.getBooleanOr("zeroes" + i, unit.leading_zeroes), data.getStringOr("label" + i, unit.label), data.getStringOr("channel" + i, unit.rtty));
+			unit.active_digits = Math.clamp(data.getLongOr("digits" + i, unit.active_digits), 0L, 127L);
 		}
 		networkPackNT();
 	}
@@ -61,6 +107,8 @@ public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IR
 			buf.writeBoolean(unit.shorten_number);
 			buf.writeBoolean(unit.leading_zeroes);
 			buf.writeUtf(unit.label);
+			buf.writeBoolean(unit.polling);
+			buf.writeUtf(unit.rtty);
 		}
 	}
 
@@ -74,6 +122,8 @@ public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IR
 			unit.shorten_number = buf.readBoolean();
 			unit.leading_zeroes = buf.readBoolean();
 			unit.label = buf.readUtf();
+			unit.polling = buf.readBoolean();
+			unit.rtty = buf.readUtf();
 		}
 	}
 
@@ -88,7 +138,8 @@ public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IR
 			out.putBoolean("shorten" + i, unit.shorten_number);
 			out.putBoolean("zeroes" + i, unit.leading_zeroes);
 			out.putString("label" + i, unit.label);
-			out.putString("channel" + i, unit.channel);
+			out.putBoolean("polling" + i, unit.polling);
+			out.putString("channel" + i, unit.rtty);
 		}
 	}
 
@@ -103,7 +154,8 @@ public class BlockEntityRBMKNumitron extends TileEntityMachineBase implements IR
 			unit.shorten_number = in.getBooleanOr("shorten" + i, false);
 			unit.leading_zeroes = in.getBooleanOr("zeroes" + i, false);
 			unit.label = in.getStringOr("label" + i, "");
-			unit.channel = in.getStringOr("channel" + i, "");
+			unit.polling = in.getBooleanOr("polling" + i, false);
+			unit.rtty = in.getStringOr("channel" + i, "");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.world.gen.dungeon;
 
-import com.selnera.blocks.generic.TrappedBrickBlock;
+import com.selnera.blocks.generic.TrappedBrick;
 import com.selnera.util.RegistryUtil;
 import com.selnera.world.structure.HbmStructureTypes;
 
@@ -61,7 +61,7 @@ public final class JungleDungeonPiece extends StructurePiece {
 
     private static BlockState[] palette() {
         // Sized so every trap ordinal has a slot after TRAP.
-        BlockState[] states = new BlockState[JungleDungeonLayout.TRAP + TrappedBrickBlock.Trap.values().length];
+        BlockState[] states = new BlockState[JungleDungeonLayout.TRAP + TrappedBrick.Trap.values().length];
         states[JungleDungeonLayout.AIR] = Blocks.AIR.defaultBlockState();
         // Order must match material codes BRICK (2) through CIRCLE (7).
         String[] bases = {"brick_jungle", "brick_jungle_cracked", "brick_jungle_lava", "brick_jungle_fragile", "crate_jungle", "brick_jungle_circle"};
@@ -71,7 +71,7 @@ public final class JungleDungeonPiece extends StructurePiece {
         for (int i = 0; i < 16; i++) {
             states[JungleDungeonLayout.GLYPH + i] = state("brick_jungle_glyph_" + i);
         }
-        for (TrappedBrickBlock.Trap trap : TrappedBrickBlock.Trap.values()) {
+        for (TrappedBrick.Trap trap : TrappedBrick.Trap.values()) {
             states[JungleDungeonLayout.TRAP + trap.ordinal()] = state("brick_jungle_trap_" + trap.name().toLowerCase(Locale.ROOT));
         }
         return states;

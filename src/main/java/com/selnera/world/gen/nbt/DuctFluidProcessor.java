@@ -1,7 +1,7 @@
 package com.selnera.world.gen.nbt;
 
+import com.selnera.blocks.network.BlockFluidDuct;
 import com.selnera.blocks.network.ChunkDuctNodes;
-import com.selnera.blocks.network.FluidDuctBlock;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
@@ -34,7 +34,7 @@ public class DuctFluidProcessor implements StructureProcessor {
         // at all.
         if (nbt == null || !nbt.contains(KEY)) return origInfo;
         // The tag is only valid on a fluid duct block.
-        if (!(origInfo.state().getBlock() instanceof FluidDuctBlock)) {
+        if (!(origInfo.state().getBlock() instanceof BlockFluidDuct)) {
             // A tagged block of any other kind fails placement loudly instead of being silently
             // skipped.
             throw new IllegalStateException("hbm_duct_fluid on " + origInfo.state());

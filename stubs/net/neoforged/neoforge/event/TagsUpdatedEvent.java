@@ -1,0 +1,29 @@
+// Stand-in for NeoForge: net.neoforged.neoforge.event.TagsUpdatedEvent, which no registry serves. Only what the mod calls.
+package net.neoforged.neoforge.event;
+
+import net.minecraft.core.RegistryAccess;
+import net.neoforged.bus.api.Event;
+
+/** Fired on the game bus once tags have been bound: on the server after its data loaded, on a client from the server's packet. */
+public class TagsUpdatedEvent extends Event {
+    public enum UpdateCause {
+        SERVER_DATA_LOAD,
+        CLIENT_PACKET_RECEIVED
+    }
+
+    private final RegistryAccess registryAccess;
+    private final UpdateCause updateCause;
+
+    public TagsUpdatedEvent(RegistryAccess registryAccess, UpdateCause updateCause) {
+        this.registryAccess = registryAccess;
+        this.updateCause = updateCause;
+    }
+
+    public RegistryAccess getRegistryAccess() {
+        return registryAccess;
+    }
+
+    public UpdateCause getUpdateCause() {
+        return updateCause;
+    }
+}
