@@ -40,12 +40,14 @@ public final class MixinLaunch {
         MixinExtrasBootstrap.init();
         FMLMixinService.gotoDefaultPhase();
 
+        ClassLoader caller = Thread.currentThread().getContextClassLoader();
         Thread.currentThread().setContextClassLoader(loader);
-        Method main = Class.forName(mainClass, true, loader).getMethod("main", String[].class);
         try {
-            main.invoke(null, (Object) args);
+            Class.forName(mainClass, true, loader).getMethod("main", String[].class).invoke(null, (Object) args);
         } catch (InvocationTargetException e) {
             throw e.getCause();
+        } finally {
+            Thread.currentThread().setContextClassLoader(caller);
         }
     }
 

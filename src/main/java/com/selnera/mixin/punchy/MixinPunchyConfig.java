@@ -1,6 +1,6 @@
 package com.selnera.mixin.punchy;
 
-import com.selnera.render.item.weapon.sedna.WeaponItemRenderer;
+import com.selnera.client.render.weapon.WeaponRenderers;
 
 import net.minecraft.world.item.ItemStack;
 
@@ -25,6 +25,6 @@ public abstract class MixinPunchyConfig {
 	private static void hbm$weaponViewmodel(ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
 		// Any stack with a weapon renderer is reported blacklisted; other stacks keep punchy's own
 		// answer.
-		if (WeaponItemRenderer.get(stack) != null) cir.setReturnValue(true);
+		if (WeaponRenderers.forStack(stack) != null) cir.setReturnValue(true);
 	}
 }

@@ -1,0 +1,126 @@
+package com.selnera.host;
+
+import com.selnera.api.energymk2.EnergyCaps;
+import com.selnera.creativetabs.ModTabs;
+import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.items.special.ItemNuclearWaste;
+import com.selnera.items.special.ItemSingularity;
+import com.selnera.platform.Network;
+import com.selnera.platform.neoforge.NeoForgeInit;
+import com.selnera.util.TooltipColours;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.CreativeModeTab;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.TagsUpdatedEvent;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
+
+/**
+ * The NeoForge start, {@link NeoForgeInit}, run as NeoForge runs it on a client: the launch finds the
+ * mod and applies its mixins, the loader constructs it with its mod bus and posts the loading events,
+ * then each game event the start listens to is fired once.
+ */
+public final class NeoForgeHostExample {
+    private NeoForgeHostExample() {}
+
+    public static void main(String[] args) throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Game.class.getName(), args);
+    }
+
+    /** The game, run in the launch's class loader. */
+    public static final class Game {
+        public static void main(String[] args) throws Exception {
+            run().print(System.out);
+        }
+    }
+
+    /** Loads the mod, fires the start's events and returns what came of it. */
+    static HostWorld run() throws Exception {
+        List<Event> loading = ModLoader.load();
+        HostWorld world = new HostWorld("NeoForge", NeoForgeInit.class);
+        IEventBus modBus = ModList.get().getModContainerById("hbm").orElseThrow().getEventBus();
+        IEventBus game = NeoForge.EVENT_BUS;
+
+        world.count("payloads handed to the loader", loaded(loading, RegisterPayloadHandlersEvent.class).getRegistrars().values()
+                .stream().mapToInt(registrar -> registrar.getRegistrations().size()).sum());
+        world.ran("capabilities", EnergyCaps.PROVIDER != null, "the capability tokens were made and handed over");
+        world.count("HUD layers", loaded(loading, RegisterGuiLayersEvent.class).getLayers().size());
+        world.count("special model renderers", loaded(loading, RegisterSpecialModelRendererEvent.class).getRenderers().size());
+        int tabEntries = 0;
+        for (ResourceKey<CreativeModeTab> tab : ModTabs.CONTENTS.keySet()) {
+            BuildCreativeModeTabContentsEvent contents = new BuildCreativeModeTabContentsEvent(tab);
+            modBus.post(contents);
+            tabEntries += contents.getParentEntries().size();
+        }
+        world.ran("creative tab contents", tabEntries > 0, tabEntries + " entries in the mod's tabs");
+
+        ServerLifecycleHooks.handleServerAboutToStart(world.server);
+        world.ran("server started", world.fire(() -> game.post(new ServerStartedEvent(world.server))), NeoForgeInit.class);
+        Set<String> users = world.fire(() -> game.post(new TagsUpdatedEvent(RegistryAccess.EMPTY, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) {
+            @Override
+            public UpdateCause getUpdateCause() {
+                HostWorld.used();
+                return super.getUpdateCause();
+            }
+        }));
+        world.ran("tags loaded", users, NeoForgeInit.class);
+        world.ran("chunk load", world.fire(() -> game.post(new ChunkEvent.Load(world.chunk, world.level, false))), RadiationSystemNT.class);
+        world.queueRadio();
+        users = world.fire(() -> {
+            game.post(new ServerTickEvent.Pre(() -> true, world.server));
+            game.post(new ServerTickEvent.Post(() -> true, world.server));
+        });
+        world.ran("server tick: radio", world.radioSent(), "the queued radio signal was sent");
+        world.ran("server tick: radiation", users, RadiationSystemNT.class);
+        world.ran("entity join", world.fire(() -> game.post(new EntityJoinLevelEvent(world.drop, world.level))), ItemNuclearWaste.class);
+        world.ran("entity tick", world.fire(() -> game.post(new EntityTickEvent.Post(world.drop))), ItemSingularity.class);
+        world.ran("tooltip", world.fire(() -> game.post(new ItemTooltipEvent(world.stack, null, new HostWorld.Lines(world.stack)))),
+                TooltipColours.class);
+        users = world.fire(() -> game.post(new OnDatapackSyncEvent(world.server.getPlayerList(), null) {
+            @Override
+            public Stream<ServerPlayer> getRelevantPlayers() {
+                HostWorld.used();
+                return super.getRelevantPlayers();
+            }
+        }));
+        world.ran("datapack sync", users, Network.class);
+        world.ran("configuration tasks", world.fire(() -> modBus.post(new RegisterConfigurationTasksEvent(new HostWorld.Configuring()))),
+                Network.class);
+        world.ran("chunk unload", world.fire(() -> game.post(new ChunkEvent.Unload(world.chunk, world.level))), RadiationSystemNT.class);
+        world.fire(() -> game.post(new LevelEvent.Unload(world.level)));
+        world.ran("level unload", world.radioCleared(), "the level's radio channels were forgotten");
+        game.post(new ClientPlayerNetworkEvent.LoggingOut(null));
+        world.fired("logging out", "its handlers only drop client state");
+        return world;
+    }
+
+    private static <E extends Event> E loaded(List<Event> posted, Class<E> type) {
+        return posted.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+}
