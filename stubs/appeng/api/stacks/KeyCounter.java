@@ -7,7 +7,7 @@ import it.unimi.dsi.fastutil.objects.Object2LongMap;
 import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
 
 /** Amounts by key; a key whose amount comes to zero is dropped. */
-public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>> {
+public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>>, com.selnera.integration.ae2.AE2StorageQueries.CounterMetadata {
     private final Object2LongOpenHashMap<AEKey> amounts;
 
     public KeyCounter() {
@@ -46,4 +46,8 @@ public final class KeyCounter implements Iterable<Object2LongMap.Entry<AEKey>> {
     public Iterator<Object2LongMap.Entry<AEKey>> iterator() {
         return amounts.object2LongEntrySet().iterator();
     }
+
+    // The loaders' compile-time interface injection (CounterMetadata); the mod's mixin replaces these at run time.
+    public com.selnera.integration.ae2.AE2StorageQueries.Origins hbm$listingOrigins() { throw new AbstractMethodError("KeyCounter.hbm$listingOrigins: supplied by the mod's mixin"); }
+    public void hbm$listingOrigins(com.selnera.integration.ae2.AE2StorageQueries.Origins origins) { throw new AbstractMethodError("KeyCounter.hbm$listingOrigins: supplied by the mod's mixin"); }
 }

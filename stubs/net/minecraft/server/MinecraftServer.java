@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import org.slf4j.Logger;
 
 /** The game server: its levels, players, commands and data, ticked on its own thread; tasks from other threads wait for the next tick. */
-public class MinecraftServer implements Executor, CommandSource {
+public class MinecraftServer implements Executor, CommandSource, com.selnera.interfaces.injected.UnstableFuseSchedule, com.selnera.interfaces.injected.FalloutWriteHost {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final Thread serverThread;
     private final RegistryAccess.Frozen registries;
@@ -150,4 +150,8 @@ public class MinecraftServer implements Executor, CommandSource {
 
     @Override
     public boolean shouldInformAdmins() { return false; }
+
+    // The loaders' compile-time interface injection (UnstableFuseSchedule, FalloutWriteHost); the mod's mixin replaces these at run time.
+    public com.selnera.handler.UnstableFuseQueue hbm$unstableFuses() { throw new AbstractMethodError("MinecraftServer.hbm$unstableFuses: supplied by the mod's mixin"); }
+    public java.util.concurrent.ConcurrentHashMap<net.minecraft.world.level.chunk.storage.RegionStorageInfo, com.selnera.explosion.FalloutJournal.Runtime> hbm$falloutWrites() { throw new AbstractMethodError("MinecraftServer.hbm$falloutWrites: supplied by the mod's mixin"); }
 }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public class SimpleContainer implements Container {
+public class SimpleContainer implements Container, com.selnera.interfaces.injected.FuseContainerOwner {
     private final int size;
     private final ItemStack[] items;
 
@@ -66,4 +66,8 @@ public class SimpleContainer implements Container {
         Arrays.fill(items, ItemStack.EMPTY);
         setChanged();
     }
+
+    // The loaders' compile-time interface injection (FuseContainerOwner); the mod's mixin replaces these at run time.
+    public Object hbm$fuseOwner() { throw new AbstractMethodError("SimpleContainer.hbm$fuseOwner: supplied by the mod's mixin"); }
+    public void hbm$fuseOwner(Object owner) { throw new AbstractMethodError("SimpleContainer.hbm$fuseOwner: supplied by the mod's mixin"); }
 }

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.audio;
 import net.minecraft.client.sounds.AudioStream;
 import net.minecraft.world.phys.Vec3;
 
-public class Channel {
+public class Channel implements com.selnera.client.sound.OriginalStereoExplosion {
     public final int source;
     private float volume = 1.0F;
 
@@ -37,4 +37,7 @@ public class Channel {
 
     public void updateStream() {
     }
+
+    // The loaders' compile-time interface injection (OriginalStereoExplosion); the mod's mixin replaces these at run time.
+    public void hbm$originalStereoExplosion() { throw new AbstractMethodError("Channel.hbm$originalStereoExplosion: supplied by the mod's mixin"); }
 }

@@ -19,7 +19,7 @@ import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 import org.jspecify.annotations.Nullable;
 
-public class GuiGraphicsExtractor {
+public class GuiGraphicsExtractor implements com.selnera.client.gui.DeferredGuiDraws {
     private final Minecraft minecraft;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final Deque<ScreenRectangle> scissorStack = new ArrayDeque<>();
@@ -200,4 +200,7 @@ public class GuiGraphicsExtractor {
     public record Tooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, int x, int y,
             @Nullable Identifier background) {
     }
+
+    // The loaders' compile-time interface injection (DeferredGuiDraws); the mod's mixin replaces these at run time.
+    public void hbm$defer(java.util.function.Consumer<net.minecraft.client.gui.GuiGraphicsExtractor> draw) { throw new AbstractMethodError("GuiGraphicsExtractor.hbm$defer: supplied by the mod's mixin"); }
 }

@@ -91,4 +91,11 @@ public final class PatchedDataComponentMap implements DataComponentMap {
 
     @Override
     public String toString() { return "{" + prototype + " + " + patch + "}"; }
+
+    // The fields the mod's mixin adds, declared here as the loaders' compile-time injection would; the mixin's copies are discarded in their favour.
+    public Object hbm$inventorySource;
+    public int hbm$inventorySlot;
+    public long hbm$unstableDeadline = Long.MIN_VALUE;
+    public Object[] hbm$interiorReferences;
+    public boolean hbm$opaqueReferences;
 }

@@ -23,7 +23,7 @@ import net.minecraft.world.level.storage.SavedDataStorage;
 import net.neoforged.neoforge.capabilities.ICapabilityInvalidationListener;
 
 /** A level on the server: it belongs to a server, ticks its entities and block entities, and keeps its saved data. */
-public class ServerLevel extends Level implements WorldGenLevel {
+public class ServerLevel extends Level implements WorldGenLevel, com.selnera.interfaces.injected.ServerLevelExtension {
     public final RandomSource soundSeedGenerator = RandomSource.create();
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
@@ -126,4 +126,51 @@ public class ServerLevel extends Level implements WorldGenLevel {
         double range = overrideLimiter ? 512.0 : 32.0;
         return player.blockPosition().closerToCenterThan(new net.minecraft.world.phys.Vec3(x, y, z), range);
     }
+
+    // The loaders' compile-time interface injection (ServerLevelExtension); the mod's mixin replaces these at run time.
+    public com.selnera.uninos.graph.EndpointRegistry hbm$endpoints() { throw new AbstractMethodError("ServerLevel.hbm$endpoints: supplied by the mod's mixin"); }
+    public com.selnera.uninos.graph.LevelNodeGraph<?>[] hbm$graphs() { throw new AbstractMethodError("ServerLevel.hbm$graphs: supplied by the mod's mixin"); }
+    public void hbm$graphs(com.selnera.uninos.graph.LevelNodeGraph<?>[] value) { throw new AbstractMethodError("ServerLevel.hbm$graphs: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap hbm$capGraphChunks() { throw new AbstractMethodError("ServerLevel.hbm$capGraphChunks: supplied by the mod's mixin"); }
+    public void hbm$chunkNotice(com.selnera.capability.CapabilityInvalidation.ChunkNotice notice) { throw new AbstractMethodError("ServerLevel.hbm$chunkNotice: supplied by the mod's mixin"); }
+    public void hbm$redrawCapabilityShapes() { throw new AbstractMethodError("ServerLevel.hbm$redrawCapabilityShapes: supplied by the mod's mixin"); }
+    public com.selnera.capability.ResolvedCapCache hbm$resolvedCaps() { throw new AbstractMethodError("ServerLevel.hbm$resolvedCaps: supplied by the mod's mixin"); }
+    public com.selnera.blockentity.TransitionWatch hbm$transitions() { throw new AbstractMethodError("ServerLevel.hbm$transitions: supplied by the mod's mixin"); }
+    public com.selnera.capability.ConductorFaces hbm$conductorFaces() { throw new AbstractMethodError("ServerLevel.hbm$conductorFaces: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.LongOpenHashSet hbm$publishedChunks() { throw new AbstractMethodError("ServerLevel.hbm$publishedChunks: supplied by the mod's mixin"); }
+    public com.selnera.uninos.graph.PhysicalGraph.Batch hbm$physicalBatch() { throw new AbstractMethodError("ServerLevel.hbm$physicalBatch: supplied by the mod's mixin"); }
+    public void hbm$physicalBatch(com.selnera.uninos.graph.PhysicalGraph.Batch value) { throw new AbstractMethodError("ServerLevel.hbm$physicalBatch: supplied by the mod's mixin"); }
+    public com.selnera.api.fluidmk2.FlushIndex hbm$flushIndex() { throw new AbstractMethodError("ServerLevel.hbm$flushIndex: supplied by the mod's mixin"); }
+    public void hbm$flushIndex(com.selnera.api.fluidmk2.FlushIndex value) { throw new AbstractMethodError("ServerLevel.hbm$flushIndex: supplied by the mod's mixin"); }
+    public com.selnera.world.NtmWorldgenFields hbm$worldgenFields() { throw new AbstractMethodError("ServerLevel.hbm$worldgenFields: supplied by the mod's mixin"); }
+    public java.util.Set<net.minecraft.world.entity.Entity> hbm$radarTargets() { throw new AbstractMethodError("ServerLevel.hbm$radarTargets: supplied by the mod's mixin"); }
+    public java.util.Set<net.minecraft.world.entity.LivingEntity> hbm$livingTargets() { throw new AbstractMethodError("ServerLevel.hbm$livingTargets: supplied by the mod's mixin"); }
+    public java.util.Set<net.minecraft.world.entity.Entity> hbm$storageEntities() { throw new AbstractMethodError("ServerLevel.hbm$storageEntities: supplied by the mod's mixin"); }
+    public com.selnera.handler.pollution.PollutionSavedData hbm$pollution() { throw new AbstractMethodError("ServerLevel.hbm$pollution: supplied by the mod's mixin"); }
+    public void hbm$pollution(com.selnera.handler.pollution.PollutionSavedData value) { throw new AbstractMethodError("ServerLevel.hbm$pollution: supplied by the mod's mixin"); }
+    public java.util.List<com.selnera.handler.neutron.NeutronRay> hbm$neutronRays() { throw new AbstractMethodError("ServerLevel.hbm$neutronRays: supplied by the mod's mixin"); }
+    public com.selnera.handler.radio.RadioSystem.Table hbm$radio() { throw new AbstractMethodError("ServerLevel.hbm$radio: supplied by the mod's mixin"); }
+    public com.selnera.compat.computercraft.SnapshotRefresh hbm$snapshotRefresh() { throw new AbstractMethodError("ServerLevel.hbm$snapshotRefresh: supplied by the mod's mixin"); }
+    public com.selnera.util.PositionWatchers hbm$positionWatchers() { throw new AbstractMethodError("ServerLevel.hbm$positionWatchers: supplied by the mod's mixin"); }
+    public java.util.List<com.selnera.blockentity.StructureAssemblyBlockEntity> hbm$assemblyPending() { throw new AbstractMethodError("ServerLevel.hbm$assemblyPending: supplied by the mod's mixin"); }
+    public java.util.List<com.selnera.blockentity.ChunkPublication.Loading> hbm$loadingChunks() { throw new AbstractMethodError("ServerLevel.hbm$loadingChunks: supplied by the mod's mixin"); }
+    public java.util.List<net.minecraft.world.level.chunk.LevelChunk> hbm$risenChunks() { throw new AbstractMethodError("ServerLevel.hbm$risenChunks: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectMap<it.unimi.dsi.fastutil.longs.LongOpenHashSet> hbm$waitingMembers() { throw new AbstractMethodError("ServerLevel.hbm$waitingMembers: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.ints.Int2ObjectMap<com.selnera.entity.mob.botprime.WormTypes.Worm> hbm$worms() { throw new AbstractMethodError("ServerLevel.hbm$worms: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.LongLinkedOpenHashSet hbm$ductRedraw() { throw new AbstractMethodError("ServerLevel.hbm$ductRedraw: supplied by the mod's mixin"); }
+    public void hbm$ductRedraw(it.unimi.dsi.fastutil.longs.LongLinkedOpenHashSet value) { throw new AbstractMethodError("ServerLevel.hbm$ductRedraw: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.LongLinkedOpenHashSet hbm$ductOwners() { throw new AbstractMethodError("ServerLevel.hbm$ductOwners: supplied by the mod's mixin"); }
+    public void hbm$ductOwners(it.unimi.dsi.fastutil.longs.LongLinkedOpenHashSet value) { throw new AbstractMethodError("ServerLevel.hbm$ductOwners: supplied by the mod's mixin"); }
+    public com.selnera.util.ChunkUtil.Mirror hbm$chunkMirror() { throw new AbstractMethodError("ServerLevel.hbm$chunkMirror: supplied by the mod's mixin"); }
+    public void hbm$chunkMirror(com.selnera.util.ChunkUtil.Mirror value) { throw new AbstractMethodError("ServerLevel.hbm$chunkMirror: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap hbm$blastClaims() { throw new AbstractMethodError("ServerLevel.hbm$blastClaims: supplied by the mod's mixin"); }
+    public com.selnera.explosion.FalloutJournal.Runtime hbm$falloutRuntime() { throw new AbstractMethodError("ServerLevel.hbm$falloutRuntime: supplied by the mod's mixin"); }
+    public void hbm$falloutRuntime(com.selnera.explosion.FalloutJournal.Runtime value) { throw new AbstractMethodError("ServerLevel.hbm$falloutRuntime: supplied by the mod's mixin"); }
+    public com.selnera.handler.radiation.RadiationSystemNT.WorldRadiationData hbm$radiation() { throw new AbstractMethodError("ServerLevel.hbm$radiation: supplied by the mod's mixin"); }
+    public void hbm$radiation(com.selnera.handler.radiation.RadiationSystemNT.WorldRadiationData value) { throw new AbstractMethodError("ServerLevel.hbm$radiation: supplied by the mod's mixin"); }
+    public double hbm$disabledAmbientRad() { throw new AbstractMethodError("ServerLevel.hbm$disabledAmbientRad: supplied by the mod's mixin"); }
+    public void hbm$disabledAmbientRad(double value) { throw new AbstractMethodError("ServerLevel.hbm$disabledAmbientRad: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<it.unimi.dsi.fastutil.objects.ObjectArrayList<net.minecraft.server.level.ServerPlayer>> hbm$chunkTrackers() { throw new AbstractMethodError("ServerLevel.hbm$chunkTrackers: supplied by the mod's mixin"); }
+    public com.selnera.packet.BeSyncTable hbm$beSync() { throw new AbstractMethodError("ServerLevel.hbm$beSync: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.objects.ReferenceOpenHashSet<com.selnera.blockentity.Synced> hbm$syncSources() { throw new AbstractMethodError("ServerLevel.hbm$syncSources: supplied by the mod's mixin"); }
 }

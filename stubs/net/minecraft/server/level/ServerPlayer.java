@@ -11,7 +11,7 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /** A player on the server: it has a connection, a game mode and opens menus. */
-public class ServerPlayer extends net.minecraft.world.entity.player.Player implements CommandSource {
+public class ServerPlayer extends net.minecraft.world.entity.player.Player implements CommandSource, com.selnera.interfaces.injected.SyncRecipient, com.selnera.interfaces.injected.BulkPasteOwner {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
     private int containerCounter;
@@ -64,4 +64,14 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     @Override
     public void sendSystemMessage(Component message) { super.sendSystemMessage(message); }
+
+    // The loaders' compile-time interface injection (SyncRecipient, BulkPasteOwner); the mod's mixin replaces these at run time.
+    public com.selnera.packet.ChunkTrackerIndex.Sent hbm$syncSent() { throw new AbstractMethodError("ServerPlayer.hbm$syncSent: supplied by the mod's mixin"); }
+    public void hbm$setSyncSent(com.selnera.packet.ChunkTrackerIndex.Sent value) { throw new AbstractMethodError("ServerPlayer.hbm$setSyncSent: supplied by the mod's mixin"); }
+    public com.selnera.packet.OutboundBatch hbm$syncBatch() { throw new AbstractMethodError("ServerPlayer.hbm$syncBatch: supplied by the mod's mixin"); }
+    public void hbm$setSyncBatch(com.selnera.packet.OutboundBatch value) { throw new AbstractMethodError("ServerPlayer.hbm$setSyncBatch: supplied by the mod's mixin"); }
+    public com.selnera.packet.action.ServerActions.SentDiagnostics hbm$rbmkDiagnostics() { throw new AbstractMethodError("ServerPlayer.hbm$rbmkDiagnostics: supplied by the mod's mixin"); }
+    public void hbm$setRbmkDiagnostics(com.selnera.packet.action.ServerActions.SentDiagnostics value) { throw new AbstractMethodError("ServerPlayer.hbm$setRbmkDiagnostics: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<com.selnera.world.bulk.BulkPasteSessions.Session> hbm$bulkPastes() { throw new AbstractMethodError("ServerPlayer.hbm$bulkPastes: supplied by the mod's mixin"); }
+    public void hbm$setBulkPastes(it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<com.selnera.world.bulk.BulkPasteSessions.Session> pastes) { throw new AbstractMethodError("ServerPlayer.hbm$setBulkPastes: supplied by the mod's mixin"); }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.level.chunk.LightChunkGetter;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 
 /** The server's light engine: tasks are queued per chunk and run, with the light updates, when the engine is ticked or waited on. */
-public class ThreadedLevelLightEngine extends LevelLightEngine {
+public class ThreadedLevelLightEngine extends LevelLightEngine implements com.selnera.interfaces.injected.BulkLightEngine {
     private final Queue<Runnable> preUpdate = new ArrayDeque<>();
     private final Queue<Runnable> postUpdate = new ArrayDeque<>();
 
@@ -46,4 +46,8 @@ public class ThreadedLevelLightEngine extends LevelLightEngine {
     private synchronized Runnable poll(Queue<Runnable> queue) { return queue.poll(); }
 
     public enum TaskType { PRE_UPDATE, POST_UPDATE }
+
+    // The loaders' compile-time interface injection (BulkLightEngine); the mod's mixin replaces these at run time.
+    public java.util.concurrent.CompletableFuture<?> hbm$updateLight(net.minecraft.world.level.chunk.LevelChunk chunk, it.unimi.dsi.fastutil.longs.LongList queuedLightUpdates, long transactionTick) { throw new AbstractMethodError("ThreadedLevelLightEngine.hbm$updateLight: supplied by the mod's mixin"); }
+    public void hbm$checkBlocks(net.minecraft.world.level.chunk.LevelChunk chunk, long[] positions) { throw new AbstractMethodError("ThreadedLevelLightEngine.hbm$checkBlocks: supplied by the mod's mixin"); }
 }

@@ -14,7 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 
 /** The server's end of a player's connection in play. */
-public class ServerGamePacketListenerImpl implements ServerGamePacketListener, ICommonPacketListener {
+public class ServerGamePacketListenerImpl implements ServerGamePacketListener, ICommonPacketListener, com.selnera.interfaces.injected.FarViewAccess {
     private final MinecraftServer server;
     private final Connection connection;
     private final PacketProcessor packetProcessor;
@@ -53,4 +53,8 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener, I
 
     @Override
     public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {}
+
+    // The loaders' compile-time interface injection (FarViewAccess); the mod's mixin replaces these at run time.
+    public int hbm$farView() { throw new AbstractMethodError("ServerGamePacketListenerImpl.hbm$farView: supplied by the mod's mixin"); }
+    public void hbm$farView(int blocks) { throw new AbstractMethodError("ServerGamePacketListenerImpl.hbm$farView: supplied by the mod's mixin"); }
 }

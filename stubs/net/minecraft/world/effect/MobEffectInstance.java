@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import org.jspecify.annotations.Nullable;
 
 /** An effect on an entity: its level, remaining ticks, and a weaker, longer one to fall back to. */
-public class MobEffectInstance implements Comparable<MobEffectInstance> {
+public class MobEffectInstance implements Comparable<MobEffectInstance>, com.selnera.potion.CloudEffect {
     public static final int INFINITE_DURATION = -1;
     public static Codec<MobEffectInstance> CODEC = RecordCodecBuilder.create(i -> i.group(
             MobEffect.CODEC.fieldOf("id").forGetter(MobEffectInstance::getEffect),
@@ -133,4 +133,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration > 32147 && o.duration > 32147 || ambient && o.ambient ? Boolean.compare(ambient, o.ambient) : Integer.compare(duration, o.duration);
     }
     @Override public String toString() { return getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + (isInfiniteDuration() ? "infinite" : duration); }
+
+    // The loaders' compile-time interface injection (CloudEffect); the mod's mixin replaces these at run time.
+    public void hbm$excludeFromCloud() { throw new AbstractMethodError("MobEffectInstance.hbm$excludeFromCloud: supplied by the mod's mixin"); }
+    public net.minecraft.world.effect.MobEffectInstance hbm$cloudEffect() { throw new AbstractMethodError("MobEffectInstance.hbm$cloudEffect: supplied by the mod's mixin"); }
 }

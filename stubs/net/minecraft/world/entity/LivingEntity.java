@@ -32,7 +32,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
-public abstract class LivingEntity extends Entity implements ItemOwner {
+public abstract class LivingEntity extends Entity implements ItemOwner, com.selnera.interfaces.injected.GunShooter {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
     protected final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -443,4 +443,10 @@ public abstract class LivingEntity extends Entity implements ItemOwner {
         hurtTime = input.getShortOr("HurtTime", (short) 0);
         deathTime = input.getShortOr("DeathTime", (short) 0);
     }
+
+    // The loaders' compile-time interface injection (GunShooter); the mod's mixin replaces these at run time.
+    public com.selnera.sound.SoundHandle hbm$gunLoop() { throw new AbstractMethodError("LivingEntity.hbm$gunLoop: supplied by the mod's mixin"); }
+    public void hbm$setGunLoop(com.selnera.sound.SoundHandle value) { throw new AbstractMethodError("LivingEntity.hbm$setGunLoop: supplied by the mod's mixin"); }
+    public long hbm$muzzleFlash() { throw new AbstractMethodError("LivingEntity.hbm$muzzleFlash: supplied by the mod's mixin"); }
+    public void hbm$setMuzzleFlash(long value) { throw new AbstractMethodError("LivingEntity.hbm$setMuzzleFlash: supplied by the mod's mixin"); }
 }

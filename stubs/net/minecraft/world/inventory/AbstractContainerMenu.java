@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import org.jspecify.annotations.Nullable;
 
-public abstract class AbstractContainerMenu {
+public abstract class AbstractContainerMenu implements com.selnera.interfaces.injected.FuseContainerOwner {
     public static final int SLOT_CLICKED_OUTSIDE = -999;
 
     public final List<Slot> slots = new ArrayList<>();
@@ -274,4 +274,8 @@ public abstract class AbstractContainerMenu {
         fill /= container.getContainerSize();
         return fill <= 0.0F ? 0 : 1 + (int) (fill * 14.0F);
     }
+
+    // The loaders' compile-time interface injection (FuseContainerOwner); the mod's mixin replaces these at run time.
+    public Object hbm$fuseOwner() { throw new AbstractMethodError("AbstractContainerMenu.hbm$fuseOwner: supplied by the mod's mixin"); }
+    public void hbm$fuseOwner(Object owner) { throw new AbstractMethodError("AbstractContainerMenu.hbm$fuseOwner: supplied by the mod's mixin"); }
 }

@@ -12,7 +12,8 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import org.jspecify.annotations.Nullable;
 
-public record ItemStackTemplate(Holder<Item> item, int count, DataComponentPatch components) implements ItemInstance {
+/** A class rather than a record, since the mod's mixin adds fields to it (declared at the end, as the loaders' compile-time injection would). */
+public final class ItemStackTemplate implements ItemInstance {
     public static final MapCodec<ItemStackTemplate> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             Item.CODEC.fieldOf("id").forGetter(ItemStackTemplate::item),
             Codec.intRange(1, Item.ABSOLUTE_MAX_STACK_SIZE).optionalFieldOf("count", 1).forGetter(ItemStackTemplate::count),
@@ -20,6 +21,22 @@ public record ItemStackTemplate(Holder<Item> item, int count, DataComponentPatch
     ).apply(i, ItemStackTemplate::new));
     public static final Codec<ItemStackTemplate> CODEC = MAP_CODEC.codec();
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStackTemplate> STREAM_CODEC = ByteBufCodecs.fromCodecWithRegistries(CODEC);
+
+    private final Holder<Item> item;
+    private final int count;
+    private final DataComponentPatch components;
+
+    public ItemStackTemplate(Holder<Item> item, int count, DataComponentPatch components) {
+        this.item = item;
+        this.count = count;
+        this.components = components;
+    }
+
+    public Holder<Item> item() { return item; }
+
+    public int count() { return count; }
+
+    public DataComponentPatch components() { return components; }
 
     public ItemStackTemplate(Item item) { this(item.builtInRegistryHolder(), 1, DataComponentPatch.EMPTY); }
 
@@ -41,4 +58,21 @@ public record ItemStackTemplate(Holder<Item> item, int count, DataComponentPatch
 
     @Override
     public <T> @Nullable T get(DataComponentType<? extends T> type) { return create().get(type); }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemStackTemplate that && item.equals(that.item) && count == that.count
+                && components.equals(that.components);
+    }
+
+    @Override
+    public int hashCode() { return (item.hashCode() * 31 + count) * 31 + components.hashCode(); }
+
+    @Override
+    public String toString() { return "ItemStackTemplate[item=" + item + ", count=" + count + ", components=" + components + "]"; }
+
+    // The fields the mod's mixin adds; the mixin's copies are discarded in their favour.
+    public long hbm$unstableDeadline = Long.MIN_VALUE;
+    public Object[] hbm$interiorReferences;
+    public boolean hbm$opaqueReferences;
 }

@@ -59,7 +59,7 @@ public final class UndoManager {
     }
 
     /** One build: the dimension it was made in and each block's state before and after. */
-    public static final class UndoEntry {
+    public static final class UndoEntry implements com.selnera.world.bulk.BulkHistoryCarrier {
         private final ResourceKey<Level> dimension;
         private final Map<BlockPos, BlockChange> changes;
 
@@ -75,5 +75,9 @@ public final class UndoManager {
         public Map<BlockPos, BlockChange> changes() {
             return changes;
         }
+
+        // The loaders' compile-time interface injection (BulkHistoryCarrier); the mod's mixin replaces these at run time.
+        public com.selnera.world.bulk.BulkHistory hbm$bulkHistory() { throw new AbstractMethodError("UndoManager.UndoEntry.hbm$bulkHistory: supplied by the mod's mixin"); }
+        public void hbm$bulkHistory(com.selnera.world.bulk.BulkHistory history) { throw new AbstractMethodError("UndoManager.UndoEntry.hbm$bulkHistory: supplied by the mod's mixin"); }
     }
 }

@@ -1,9 +1,11 @@
 package com.selnera.blocks;
 
 import com.selnera.blocks.bomb.BlockVolcano;
+import com.selnera.blocks.generic.BlockBalefire;
 import com.selnera.blocks.generic.BlockBedrockOre;
 import com.selnera.blocks.generic.BlockDynamicSlag;
 import com.selnera.blocks.generic.DecoBlockAlt;
+import com.selnera.blocks.generic.SlagBlock;
 import com.selnera.blocks.machine.MachineICF;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.blocks.machine.Watz;
@@ -16,6 +18,8 @@ import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
 import com.selnera.tileentity.machine.TileEntityCyberCrab;
 
+import dev.golem.core.dejson.Models;
+import dev.golem.core.dejson.Variants;
 import dev.golem.core.registry.BlockTag;
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.Loot;
@@ -126,6 +130,16 @@ public final class ModBlocks {
                     p -> p.strength(-1.0F, 6000000.0F).noLootTable())
             .transform(Presets.cubeAll("hbm:blocks/meteor_spawner_side"));
 
+    /** Slag in block form; a blast may leave it cracked. */
+    public static final RegistryObject<SlagBlock> block_slag = REG.block("block_slag", SlagBlock::new, p -> rock(p, 2.0F, 10.0F))
+            .transform(Presets.shape(Models.group().and("", Models.cubeAll("hbm:blocks/block_slag"))
+                    .and("_cracked", Models.cubeAll("hbm:blocks/block_slag_cracked"))).states(Variants.flag("cracked", "_cracked")))
+            .loot(Loot.self()).tag(BlockTag.PICKAXE).andThen(h -> entry(h, HbmTab.BLOCKS));
+    /** The green fire that balefire matches light and balefire craters leave; it has no item. */
+    public static final RegistryObject<BlockBalefire> balefire = REG.block("balefire", BlockBalefire::new,
+                    p -> p.noCollision().instabreak().replaceable().noLootTable().lightLevel(s -> 15).randomTicks())
+            .transform(Presets.cross("hbm:blocks/balefire").noItem());
+
     // ---------------------------------------------------------------------------
     // Blocks of the content registers, under the names their users know them by
     // ---------------------------------------------------------------------------
@@ -217,6 +231,8 @@ public final class ModBlocks {
     public static final Ref<BlockDynamicSlag> SLAG = () -> ModMachineBlocks.slag.get();
     public static final Ref<DecoBlockAlt> STATUE_ELB_F = () -> ModArmorSetBBlocks.statue_elb_f.get();
     public static final Ref<BlockBedrockOre> ORE_BEDROCK = () -> ModOreBlocks.ore_bedrock_block.get();
+    public static final Ref<SlagBlock> BLOCK_SLAG = block_slag::get;
+    public static final Ref<BlockBalefire> BALEFIRE = balefire::get;
 
     // ---------------------------------------------------------------------------
     // Helpers

@@ -25,7 +25,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.jspecify.annotations.Nullable;
 
 /** A player: inventory, abilities, hunger, experience and the open menu. */
-public abstract class Player extends LivingEntity {
+public abstract class Player extends LivingEntity implements com.selnera.interfaces.injected.PlayerAppearance, com.selnera.interfaces.injected.BulkReceiver, com.selnera.interfaces.injected.GunWielder {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -163,4 +163,14 @@ public abstract class Player extends LivingEntity {
         abilities.loadSaveData(input);
         enderChestInventory.fromSlots(input, "EnderItems");
     }
+
+    // The loaders' compile-time interface injection (PlayerAppearance, BulkReceiver, GunWielder); the mod's mixin replaces these at run time.
+    public com.selnera.items.weapon.sedna.ItemGunBaseNT.Recoil hbm$gunRecoil() { throw new AbstractMethodError("Player.hbm$gunRecoil: supplied by the mod's mixin"); }
+    public net.minecraft.world.item.@org.jspecify.annotations.Nullable Item hbm$equippedItem() { throw new AbstractMethodError("Player.hbm$equippedItem: supplied by the mod's mixin"); }
+    public int hbm$equippedSlot() { throw new AbstractMethodError("Player.hbm$equippedSlot: supplied by the mod's mixin"); }
+    public void hbm$setEquipped(net.minecraft.world.item.Item item, int slot) { throw new AbstractMethodError("Player.hbm$setEquipped: supplied by the mod's mixin"); }
+    public byte hbm$appearance() { throw new AbstractMethodError("Player.hbm$appearance: supplied by the mod's mixin"); }
+    public void hbm$setAppearance(byte value) { throw new AbstractMethodError("Player.hbm$setAppearance: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<com.selnera.packet.BulkTransfers.Pending> hbm$bulkFragments() { throw new AbstractMethodError("Player.hbm$bulkFragments: supplied by the mod's mixin"); }
+    public void hbm$setBulkFragments(it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<com.selnera.packet.BulkTransfers.Pending> fragments) { throw new AbstractMethodError("Player.hbm$setBulkFragments: supplied by the mod's mixin"); }
 }

@@ -29,7 +29,7 @@ import net.minecraft.world.level.lighting.ChunkSkyLightSources;
 import net.minecraft.world.level.material.FluidState;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
-public abstract class ChunkAccess implements BlockGetter {
+public abstract class ChunkAccess implements BlockGetter, com.selnera.interfaces.injected.ChunkExtension {
     protected final ChunkPos chunkPos;
     protected final LevelHeightAccessor levelHeightAccessor;
     protected final LevelChunkSection[] sections;
@@ -155,4 +155,21 @@ public abstract class ChunkAccess implements BlockGetter {
 
     @SuppressWarnings("unchecked")
     public <T> @Nullable T removeData(AttachmentType<T> type) { return (T) attachments.remove(type); }
+
+    // The loaders' compile-time interface injection (ChunkExtension); the mod's mixin replaces these at run time.
+    public long hbm$falloutAppliedThrough() { throw new AbstractMethodError("ChunkAccess.hbm$falloutAppliedThrough: supplied by the mod's mixin"); }
+    public void hbm$setFalloutAppliedThrough(long through) { throw new AbstractMethodError("ChunkAccess.hbm$setFalloutAppliedThrough: supplied by the mod's mixin"); }
+    public com.selnera.explosion.FalloutReplay hbm$falloutReplay() { throw new AbstractMethodError("ChunkAccess.hbm$falloutReplay: supplied by the mod's mixin"); }
+    public void hbm$setFalloutReplay(com.selnera.explosion.FalloutReplay replay) { throw new AbstractMethodError("ChunkAccess.hbm$setFalloutReplay: supplied by the mod's mixin"); }
+    public byte[] hbm$getRadiation() { throw new AbstractMethodError("ChunkAccess.hbm$getRadiation: supplied by the mod's mixin"); }
+    public void hbm$setRadiation(byte[] radiation) { throw new AbstractMethodError("ChunkAccess.hbm$setRadiation: supplied by the mod's mixin"); }
+    public long[] hbm$coreIndex() { throw new AbstractMethodError("ChunkAccess.hbm$coreIndex: supplied by the mod's mixin"); }
+    public int hbm$coreIndexSize() { throw new AbstractMethodError("ChunkAccess.hbm$coreIndexSize: supplied by the mod's mixin"); }
+    public void hbm$setCoreIndex(long[] index, int size) { throw new AbstractMethodError("ChunkAccess.hbm$setCoreIndex: supplied by the mod's mixin"); }
+    public long[] hbm$pendingFallerPositions() { throw new AbstractMethodError("ChunkAccess.hbm$pendingFallerPositions: supplied by the mod's mixin"); }
+    public net.minecraft.world.level.block.state.BlockState[] hbm$pendingFallerStates() { throw new AbstractMethodError("ChunkAccess.hbm$pendingFallerStates: supplied by the mod's mixin"); }
+    public int hbm$pendingFallerSize() { throw new AbstractMethodError("ChunkAccess.hbm$pendingFallerSize: supplied by the mod's mixin"); }
+    public void hbm$setPendingFallers(long[] positions, net.minecraft.world.level.block.state.BlockState[] states, int size) { throw new AbstractMethodError("ChunkAccess.hbm$setPendingFallers: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<String> hbm$ductFluids() { throw new AbstractMethodError("ChunkAccess.hbm$ductFluids: supplied by the mod's mixin"); }
+    public void hbm$setDuctFluids(it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<String> fluids) { throw new AbstractMethodError("ChunkAccess.hbm$setDuctFluids: supplied by the mod's mixin"); }
 }

@@ -1,6 +1,6 @@
 package com.selnera.interfaces.injected;
 
-import com.selnera.items.weapon.sedna.GunBaseNTItem;
+import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 
 import net.minecraft.world.item.Item;
 
@@ -11,7 +11,7 @@ import org.jspecify.annotations.Nullable;
  * set.
  */
 public interface GunWielder {
-    GunBaseNTItem.Recoil hbm$gunRecoil();
+    ItemGunBaseNT.Recoil hbm$gunRecoil();
 
     @Nullable Item hbm$equippedItem();
     int hbm$equippedSlot();

@@ -18,7 +18,7 @@ import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public abstract class BlockEntity {
+public abstract class BlockEntity implements com.selnera.interfaces.injected.ForeignBridgeHost {
     private final BlockEntityType<?> type;
     protected @Nullable Level level;
     protected final BlockPos worldPosition;
@@ -161,4 +161,11 @@ public abstract class BlockEntity {
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
     public @Nullable Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+
+    // The loaders' compile-time interface injection (ForeignBridgeHost); the mod's mixin replaces these at run time.
+    public com.selnera.capability.ForeignBridges hbm$bridges() { throw new AbstractMethodError("BlockEntity.hbm$bridges: supplied by the mod's mixin"); }
+    public void hbm$sever() { throw new AbstractMethodError("BlockEntity.hbm$sever: supplied by the mod's mixin"); }
+    public void hbm$rearm() { throw new AbstractMethodError("BlockEntity.hbm$rearm: supplied by the mod's mixin"); }
+    // The field the mod's mixin adds, declared here as the loaders' compile-time injection would; the mixin's copy is discarded in its favour.
+    public Object hbm$inventorySources;
 }

@@ -37,7 +37,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
  * palette index per block; biomes are not saved.
  */
 public record SerializableChunkData(PalettedContainerFactory containerFactory, ChunkPos chunkPos, int minSectionY, long inhabitedTime,
-        ChunkStatus chunkStatus, Map<Heightmap.Types, long[]> heightmaps, List<SectionData> sectionData, List<CompoundTag> blockEntities) {
+        ChunkStatus chunkStatus, Map<Heightmap.Types, long[]> heightmaps, List<SectionData> sectionData, List<CompoundTag> blockEntities) implements com.selnera.interfaces.injected.ChunkExtension {
 
     public record SectionData(int y, @Nullable LevelChunkSection chunkSection, @Nullable DataLayer blockLight, @Nullable DataLayer skyLight) {}
 
@@ -153,4 +153,21 @@ public record SerializableChunkData(PalettedContainerFactory containerFactory, C
         tag.put("block_entities", blockEntityList);
         return tag;
     }
+
+    // The loaders' compile-time interface injection (ChunkExtension); the mod's mixin replaces these at run time.
+    public long hbm$falloutAppliedThrough() { throw new AbstractMethodError("SerializableChunkData.hbm$falloutAppliedThrough: supplied by the mod's mixin"); }
+    public void hbm$setFalloutAppliedThrough(long through) { throw new AbstractMethodError("SerializableChunkData.hbm$setFalloutAppliedThrough: supplied by the mod's mixin"); }
+    public com.selnera.explosion.FalloutReplay hbm$falloutReplay() { throw new AbstractMethodError("SerializableChunkData.hbm$falloutReplay: supplied by the mod's mixin"); }
+    public void hbm$setFalloutReplay(com.selnera.explosion.FalloutReplay replay) { throw new AbstractMethodError("SerializableChunkData.hbm$setFalloutReplay: supplied by the mod's mixin"); }
+    public byte[] hbm$getRadiation() { throw new AbstractMethodError("SerializableChunkData.hbm$getRadiation: supplied by the mod's mixin"); }
+    public void hbm$setRadiation(byte[] radiation) { throw new AbstractMethodError("SerializableChunkData.hbm$setRadiation: supplied by the mod's mixin"); }
+    public long[] hbm$coreIndex() { throw new AbstractMethodError("SerializableChunkData.hbm$coreIndex: supplied by the mod's mixin"); }
+    public int hbm$coreIndexSize() { throw new AbstractMethodError("SerializableChunkData.hbm$coreIndexSize: supplied by the mod's mixin"); }
+    public void hbm$setCoreIndex(long[] index, int size) { throw new AbstractMethodError("SerializableChunkData.hbm$setCoreIndex: supplied by the mod's mixin"); }
+    public long[] hbm$pendingFallerPositions() { throw new AbstractMethodError("SerializableChunkData.hbm$pendingFallerPositions: supplied by the mod's mixin"); }
+    public net.minecraft.world.level.block.state.BlockState[] hbm$pendingFallerStates() { throw new AbstractMethodError("SerializableChunkData.hbm$pendingFallerStates: supplied by the mod's mixin"); }
+    public int hbm$pendingFallerSize() { throw new AbstractMethodError("SerializableChunkData.hbm$pendingFallerSize: supplied by the mod's mixin"); }
+    public void hbm$setPendingFallers(long[] positions, net.minecraft.world.level.block.state.BlockState[] states, int size) { throw new AbstractMethodError("SerializableChunkData.hbm$setPendingFallers: supplied by the mod's mixin"); }
+    public it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<String> hbm$ductFluids() { throw new AbstractMethodError("SerializableChunkData.hbm$ductFluids: supplied by the mod's mixin"); }
+    public void hbm$setDuctFluids(it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap<String> fluids) { throw new AbstractMethodError("SerializableChunkData.hbm$setDuctFluids: supplied by the mod's mixin"); }
 }

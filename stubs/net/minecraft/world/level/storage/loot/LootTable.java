@@ -14,7 +14,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 /** A table of fixed entries: every roll yields a copy of each entry. */
-public class LootTable {
+public class LootTable implements com.selnera.world.loot.RandomSlotLoot {
     public static final LootTable EMPTY = new LootTable(List.of());
     private final List<ItemStack> entries;
     private @Nullable Identifier lootTableId;
@@ -64,4 +64,8 @@ public class LootTable {
 
         public LootTable build() { return new LootTable(entries); }
     }
+
+    // The loaders' compile-time interface injection (RandomSlotLoot); the mod's mixin replaces these at run time.
+    public boolean hbm$randomSlots() { throw new AbstractMethodError("LootTable.hbm$randomSlots: supplied by the mod's mixin"); }
+    public void hbm$randomSlots(boolean value) { throw new AbstractMethodError("LootTable.hbm$randomSlots: supplied by the mod's mixin"); }
 }

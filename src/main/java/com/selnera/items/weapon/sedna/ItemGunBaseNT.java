@@ -92,6 +92,10 @@ public class ItemGunBaseNT extends CompatItem implements IKeybindReceiver, IEqui
 		}
 	}
 
+	/** A player's own recoil state, kept by {@code GunWielder}; nothing reads it yet. */
+	public static final class Recoil {
+	}
+
 	/** Items hidden from recipe viewers when secrets are hidden. */
 	public static final Set<Item> secrets = new HashSet<>();
 
