@@ -6,8 +6,11 @@ import dev.golem.core.registry.LivingAttributes;
 import dev.golem.core.registry.Tabs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,6 +31,9 @@ enum Loader {
             String modId = start.getAnnotation(net.neoforged.fml.common.Mod.class).value();
             IEventBus bus = net.neoforged.fml.ModList.get().getModContainerById(modId).orElseThrow().getEventBus();
             for (DeferredRegister<?> r : DeferredRegister.declared()) bind(r, bus);
+            // Registers that the mod's event subscribers declare as the loader loads them, after construction.
+            bus.addListener(net.neoforged.fml.event.lifecycle.FMLConstructModEvent.class,
+                    e -> List.copyOf(DeferredRegister.declared()).forEach(r -> bind(r, bus)));
             bus.addListener(net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent.class,
                     e -> LivingAttributes.forEach(e::put));
             bus.addListener(net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent.class,
@@ -36,6 +42,7 @@ enum Loader {
         }
 
         private <T> void bind(DeferredRegister<T> register, IEventBus bus) {
+            if (!BOUND.add(register)) return;
             var neo = net.neoforged.neoforge.registries.DeferredRegister.create(register.registryKey(), register.namespace());
             for (DeferredRegister.Entry<T> e : register.unregistered())
                 e.bind(neo.register(e.id().getPath(), e::create));
@@ -180,6 +187,9 @@ enum Loader {
     static void joined(ServerPlayer player) {
         Lifecycle.fire(Lifecycle.PLAYER_JOIN, player, JOINED.add(player.getUUID()));
     }
+
+    /** The registers already handed to a loader's own registers. */
+    private static final Set<DeferredRegister<?>> BOUND = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Registries that others' entries are built from come first, as in the game's own order. */
     private static final List<ResourceKey<?>> ORDER = List.of(Registries.DATA_COMPONENT_TYPE, Registries.SOUND_EVENT,

@@ -38,7 +38,7 @@ public final class Platform {
     public static boolean isDevelopment() {
         loader();
         var source = start.getProtectionDomain().getCodeSource();
-        return source == null || !source.getLocation().getPath().endsWith(".jar");
+        return source == null || source.getLocation() == null || !source.getLocation().getPath().endsWith(".jar");
     }
 
     /** Whether the running loader has loaded the mod with this id. */

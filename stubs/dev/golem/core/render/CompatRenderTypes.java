@@ -145,7 +145,7 @@ public final class CompatRenderTypes {
                          boolean depthTest, Identifier... textures) {
         return CACHE.computeIfAbsent(name + "/" + location + "/" + java.util.Arrays.toString(textures), key -> {
             RenderPipeline.Builder pipeline = RenderPipeline.builder(RenderPipelines.ENTITY_SNIPPET)
-                    .withLocation(location).withCull(cull)
+                    .withLocation(Identifier.parse(location)).withCull(cull)
                     .withDepthStencilState(new DepthStencilState(depthTest ? CompareOp.LESS_THAN_OR_EQUAL : CompareOp.ALWAYS_PASS, depthWrite));
             if (blend != null) pipeline.withColorTargetState(new ColorTargetState(blend));
             else pipeline.withShaderDefine("ALPHA_CUTOUT", 0.1F);

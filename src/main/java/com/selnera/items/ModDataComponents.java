@@ -10,7 +10,9 @@ import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.recipes.loader.GenericRecipeCodec;
 import com.selnera.items.machine.FluidIdentifierData;
 import com.selnera.items.machine.ItemRBMKPellet;
+import com.selnera.items.machine.ItemRBMKRod;
 import com.selnera.items.machine.ScrapsItem;
+import com.selnera.items.weapon.ItemCustomMissile;
 import com.selnera.items.weapon.sedna.GunStateData;
 import com.mojang.serialization.Codec;
 
@@ -96,6 +98,13 @@ public final class ModDataComponents {
     public static final GolemComponent<Long> TARGET_DESIGNATOR = GolemComponent.longValue("hbm", "arty_designator_target");
     public static final GolemComponent<Integer> DESIGNATOR_X = GolemComponent.integer("hbm", "designator_x");
     public static final GolemComponent<Integer> DESIGNATOR_Z = GolemComponent.integer("hbm", "designator_z");
+
+    // ---- declared here for the items whose classes load only when the item registry is filled ----
+    public static final GolemComponent<Long> AMS_LENS_DAMAGE = GolemComponent.longValue("hbm", "ams_lens_damage");
+    public static final GolemComponent<Boolean> INFINITE_FLUID_OFF = GolemComponent.of("hbm", "infinite_fluid_off", Codec.BOOL);
+    public static final GolemComponent<ItemRBMKRod.State> RBMK_FUEL = GolemComponent.of("hbm", "rbmk_fuel", () -> ItemRBMKRod.State.CODEC);
+    public static final GolemComponent<ItemCustomMissile.Parts> MISSILE_CUSTOM_PARTS = GolemComponent.of("hbm", "missile_custom_parts", () -> ItemCustomMissile.Parts.CODEC);
+    public static final GolemComponent<Integer> B92_ENERGY = GolemComponent.integer("hbm", "b92_energy");
 
     /** Class-init trigger: calling it registers the components above. */
     public static void init() {

@@ -1,5 +1,8 @@
 package com.selnera.host;
 
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.registries.Registries;
+import net.minecraftforge.registries.ForgeRegistries;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -217,7 +220,15 @@ final class HostWorld {
     /** The host's server, noting the mod's use of its levels and recipes. */
     static final class Server extends MinecraftServer {
         Server() throws IOException {
-            super(RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY), Files.createTempDirectory("hbm-host"));
+            super(withDataRegistries(), Files.createTempDirectory("hbm-host"));
+        }
+
+        /** The built-in registries and, empty as no data pack is loaded, those that data packs fill. */
+        private static RegistryAccess.Frozen withDataRegistries() {
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            return new RegistryAccess.ImmutableRegistryAccess(registries).freeze();
         }
 
         @Override

@@ -19,8 +19,6 @@ import java.util.Optional;
 /** The crucible's alloy recipes: molten inputs alloyed into molten outputs every {@code frequency} ticks. */
 public final class CrucibleRecipes extends GenericRecipes {
 
-    public static final CrucibleRecipes INSTANCE = new CrucibleRecipes();
-
     /** One alloy recipe, selected by its name. */
     public static final class CrucibleRecipe extends GenericRecipe {
         public Mats.MaterialStack[] input;
@@ -45,6 +43,8 @@ public final class CrucibleRecipes extends GenericRecipes {
     ).apply(i, Row::new));
 
     public static final DataRecipeTable<Row> TABLE = new DataRecipeTable<>("crucible", () -> CODEC);
+
+    public static final CrucibleRecipes INSTANCE = new CrucibleRecipes();
 
     private CrucibleRecipes() {
         TABLE.changed.register(this::reload);

@@ -50,7 +50,7 @@ public final class ExposureChamberRecipes extends DataGenericRecipes<GenericReci
     @Override
     protected void rebuilt() {
         List<ExposureChamberRecipe> next = new ArrayList<>();
-        for (GenericRecipe recipe : typedRows())
+        for (GenericRecipe recipe : recipeOrderedList)
             if (recipe.inputItem != null && recipe.inputItem.length >= 2 && recipe.outputItem != null && recipe.outputItem.length >= 1)
                 next.add(new ExposureChamberRecipe(recipe.inputItem[0], recipe.inputItem[1], recipe.outputItem[0]));
         current = List.copyOf(next);

@@ -28,7 +28,7 @@ public final class FusionRecipes extends DataGenericRecipes<FusionRecipe> {
     @Override
     protected void rebuilt() {
         long max = 0;
-        for (FusionRecipe recipe : typedRows()) max = Math.max(max, recipe.ignitionTemp);
+        for (var recipe : recipeOrderedList) max = Math.max(max, ((FusionRecipe) recipe).ignitionTemp);
         maxInput = max;
     }
 }

@@ -1,5 +1,6 @@
 package com.selnera.items.machine;
 
+import com.selnera.items.ModDataComponents;
 import com.selnera.api.fluidmk2.IInfiniteFluidItem;
 import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.fluid.Fluids;
@@ -33,7 +34,7 @@ import org.jspecify.annotations.Nullable;
 public class ItemInfiniteFluid extends CompatItem implements IInfiniteFluidItem {
 
     /** Set on a switchable stack that is turned off. */
-    public static final GolemComponent<Boolean> OFF = GolemComponent.of("hbm", "infinite_fluid_off", Codec.BOOL);
+    public static final GolemComponent<Boolean> OFF = ModDataComponents.INFINITE_FLUID_OFF;
 
     private final @Nullable Supplier<FluidType> type;
     private final int amount;

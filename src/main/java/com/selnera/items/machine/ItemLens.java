@@ -1,5 +1,6 @@
 package com.selnera.items.machine;
 
+import com.selnera.items.ModDataComponents;
 import dev.golem.core.data.GolemComponent;
 import dev.golem.core.world.CompatItem;
 import dev.golem.core.world.CompatTooltipContext;
@@ -16,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 public class ItemLens extends CompatItem {
 
     /** The wear a lens has taken. */
-    public static final GolemComponent<Long> DAMAGE = GolemComponent.longValue("hbm", "ams_lens_damage");
+    public static final GolemComponent<Long> DAMAGE = ModDataComponents.AMS_LENS_DAMAGE;
 
     public final long maxDamage;
 

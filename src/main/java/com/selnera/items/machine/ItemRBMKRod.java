@@ -1,5 +1,6 @@
 package com.selnera.items.machine;
 
+import com.selnera.items.ModDataComponents;
 import com.selnera.api.data.ReactorDataMaps;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -28,7 +29,7 @@ import org.jspecify.annotations.Nullable;
 public class ItemRBMKRod extends CompatItem {
 
     /** The state of a rod in use; a rod without one is fresh and cold. */
-    public static final GolemComponent<State> STATE = GolemComponent.of("hbm", "rbmk_fuel", () -> State.CODEC);
+    public static final GolemComponent<State> STATE = ModDataComponents.RBMK_FUEL;
 
     /** The heat of a cold rod, in °C. */
     public static final double COLD = 20D;

@@ -1,5 +1,6 @@
 package com.selnera.items.weapon;
 
+import com.selnera.items.ModDataComponents;
 import dev.golem.core.data.GolemComponent;
 import dev.golem.core.world.CompatItem;
 import dev.golem.core.world.CompatTooltipContext;
@@ -21,7 +22,7 @@ public class GunB92Cell extends CompatItem {
 	/** The shots a full cell holds. */
 	public static final int MAX_ENERGY = 25;
 
-	public static final GolemComponent<Integer> ENERGY = GolemComponent.integer("hbm", "b92_energy");
+	public static final GolemComponent<Integer> ENERGY = ModDataComponents.B92_ENERGY;
 
 	public GunB92Cell(Item.Properties properties) {
 		super(properties);

@@ -1,5 +1,6 @@
 package com.selnera.items.weapon;
 
+import com.selnera.items.ModDataComponents;
 import com.selnera.handler.MissileStruct;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -41,7 +42,7 @@ public class ItemCustomMissile extends CompatItem {
 		).apply(i, (chip, warhead, fuselage, stability, thruster) -> new Parts(chip, warhead, fuselage, stability.orElse(null), thruster)));
 	}
 
-	public static final GolemComponent<Parts> PARTS = GolemComponent.of("hbm", "missile_custom_parts", Parts.CODEC);
+	public static final GolemComponent<Parts> PARTS = ModDataComponents.MISSILE_CUSTOM_PARTS;
 
 	/** The item {@link #buildMissile} makes; set when the missile item is constructed. */
 	private static @Nullable ItemCustomMissile instance;

@@ -20,6 +20,7 @@ public final class GunValues {
         XFactory35800.initConfig();
         XFactory40mm.initConfig();
         XFactory44.initConfig();
+        XFactory45.initConfig();
         XFactory50.initConfig();
         XFactory556mm.initConfig();
         XFactory75Bolt.initConfig();
@@ -31,6 +32,7 @@ public final class GunValues {
         XFactoryDrill.initConfig();
         XFactoryEnergy.initConfig();
         XFactoryFlamer.initConfig();
+        XFactoryFolly.initConfig();
         XFactoryPA.initConfig();
         XFactoryRocket.initConfig();
         XFactoryTool.initConfig();

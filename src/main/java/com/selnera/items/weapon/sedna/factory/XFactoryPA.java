@@ -1,5 +1,7 @@
 package com.selnera.items.weapon.sedna.factory;
 
+import com.selnera.items.weapon.sedna.Receiver;
+import com.selnera.items.weapon.sedna.mags.MagazineFullReload;
 import com.selnera.config.RunningConfig;
 import com.selnera.handler.HbmKeybinds;
 import com.selnera.items.ModAmmoItems;
@@ -53,5 +55,11 @@ public final class XFactoryPA {
 		rocket_ncrpa_steer_demo = BulletConfigs.register("rocket_ncrpa_steer_demo", new BulletConfig().setItem(ModAmmoItems.rocket_demo).setVel(1.5F).setGrav(0.01D).setExplosive(5F).setLife(300).setExplosive(8F).setVel(2F));
 		rocket_ncrpa_steer_inc = BulletConfigs.register("rocket_ncrpa_steer_inc", new BulletConfig().setItem(ModAmmoItems.rocket_inc).setVel(1.5F).setGrav(0.01D).setExplosive(5F).setLife(300).setIncendiary(true).setDamageClass(ModDamageSources.DamageClass.FIRE).setVel(2F));
 		rocket_ncrpa_steer_phosphorus = BulletConfigs.register("rocket_ncrpa_steer_phosphorus", new BulletConfig().setItem(ModAmmoItems.rocket_phosphorus).setVel(1.5F).setGrav(0.01D).setExplosive(5F).setLife(300).setIncendiary(true).setDamageClass(ModDamageSources.DamageClass.FIRE).setVel(2F));
+		NtmToolGunCatalog.gun_pa_melee = NtmToolGunCatalog.weapon("gun_pa_melee",
+				p -> new ItemGunPA(p, ItemGunBaseNT.WeaponQuality.UTILITY, new GunConfig()));
+		NtmToolGunCatalog.gun_pa_ranged = NtmToolGunCatalog.weapon("gun_pa_ranged", p -> new ItemGunPA(p, ItemGunBaseNT.WeaponQuality.UTILITY,
+				new GunConfig().rec(new Receiver(0).mag(new MagazineFullReload(0, 6).addConfigs(rocket_ncrpa_he, rocket_ncrpa_heat,
+						rocket_ncrpa_demo, rocket_ncrpa_inc, rocket_ncrpa_phosphorus, rocket_ncrpa_steer_he, rocket_ncrpa_steer_heat,
+						rocket_ncrpa_steer_demo, rocket_ncrpa_steer_inc, rocket_ncrpa_steer_phosphorus)).setupStandardFire()).setupStandardConfiguration()));
 	}
 }

@@ -1,5 +1,9 @@
 package com.selnera.items.weapon.sedna.factory;
 
+import com.selnera.items.weapon.sedna.GunConfig;
+import com.selnera.items.weapon.sedna.Receiver;
+import com.selnera.items.weapon.sedna.mags.MagazineFullReload;
+import com.selnera.items.weapon.sedna.mags.MagazineSingleReload;
 import com.selnera.config.RunningConfig;
 import com.selnera.items.ModAmmoItems;
 import com.selnera.items.weapon.sedna.BulletConfig;
@@ -30,5 +34,12 @@ public final class XFactoryTool {
 		fext_water = BulletConfigs.register("fext_water", new BulletConfig().setItem(ModAmmoItems.fext_water).setDamage(0F).setProjectiles(4).setSpread(0.05F).setVel(1F).setLife(20));
 		fext_foam = BulletConfigs.register("fext_foam", new BulletConfig().setItem(ModAmmoItems.fext_foam).setDamage(0F).setProjectiles(4).setSpread(0.05F).setVel(1F).setLife(20));
 		fext_sand = BulletConfigs.register("fext_sand", new BulletConfig().setItem(ModAmmoItems.fext_sand).setDamage(0F).setProjectiles(4).setSpread(0.05F).setVel(1F).setLife(20));
+		// The tool guns are registered here, once their rounds exist.
+		NtmToolGunCatalog.gun_fireext = NtmToolGunCatalog.weapon("gun_fireext", p -> new ItemGunBaseNT(p, ItemGunBaseNT.WeaponQuality.UTILITY,
+				new GunConfig().dura(5_000).rec(new Receiver(0).mag(new MagazineFullReload(0, 300).addConfigs(fext_water, fext_foam, fext_sand))
+						.setupStandardFire()).setupStandardConfiguration()));
+		NtmToolGunCatalog.gun_charge_thrower = NtmToolGunCatalog.weapon("gun_charge_thrower", p -> new ItemGunBaseNT(p, ItemGunBaseNT.WeaponQuality.UTILITY,
+				new GunConfig().dura(3_000).rec(new Receiver(0).mag(new MagazineSingleReload(0, 1).addConfigs(ct_hook, ct_mortar, ct_mortar_charge))
+						.setupStandardFire()).setupStandardConfiguration()));
 	}
 }
