@@ -122,7 +122,7 @@ public class ServerExplosion implements Explosion {
         return positions.size();
     }
 
-    public @Nullable DamageSource getDamageSource() { return damageSource; }
+    public DamageSource getDamageSource() { return damageSource != null ? damageSource : level.damageSources().explosion(source, getIndirectSourceEntity()); }
 
     public Map<Player, Vec3> getHitPlayers() { return hitPlayers; }
 

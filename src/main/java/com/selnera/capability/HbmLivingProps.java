@@ -41,6 +41,9 @@ public final class HbmLivingProps {
 
 	private HbmLivingProps() {}
 
+	/** Class-init trigger: registers the attachment while registration is open (NeoForge). */
+	public static void init() {}
+
 	public static EntityHbmProps getData(LivingEntity entity) {
 		return entity.getData(DATA.get());
 	}

@@ -3,6 +3,7 @@ package com.selnera.platform.neoforge;
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
 import com.selnera.blocks.generic.DoorControls;
+import com.selnera.capability.HbmLivingProps;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
@@ -69,6 +70,7 @@ public class NeoForgeInit {
         // The registration layer (its registers, entity data and ingredient types) and the server
         // event hooks are bound before the entry declares content that registers through them.
         Registrar.subscribe(eventBus);
+        HbmLivingProps.init();
         HbmMatchersIngredient.subscribe(eventBus);
         HbmAnyIngredient.subscribe(eventBus);
         HbmRecipeIngredient.subscribe(eventBus);
