@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.google.gson.JsonElement;
+import dev.golem.core.dejson.Data;
 import dev.golem.core.registry.Fuels;
 
 import net.minecraft.core.BlockPos;
@@ -127,5 +129,11 @@ public final class Compat {
     public static ParticleOptions dust(int rgb, float scale) { return new DustParticleOptions(rgb, scale); }
 
     /** Ticks the stack burns in a furnace, 0 for no fuel: the fuels registered with the library (the stand-in host lists none of its own). */
-    public static int burnDuration(Level level, ItemStack stack) { return Fuels.burnTime(stack); }
+    /** The burn time a loader's fuel table gives, else the furnace_fuels data map the mod generates (NeoForge's fuels). */
+    public static int burnDuration(Level level, ItemStack stack) {
+        int ticks = Fuels.burnTime(stack);
+        JsonElement map = ticks > 0 ? null : Data.files().get("data/neoforge/data_maps/item/furnace_fuels.json");
+        JsonElement entry = map == null ? null : map.getAsJsonObject().getAsJsonObject("values").get(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+        return entry == null ? ticks : entry.getAsJsonObject().get("burn_time").getAsInt();
+    }
 }

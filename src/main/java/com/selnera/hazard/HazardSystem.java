@@ -5,6 +5,7 @@ import com.selnera.hazard.transformer.HazardTransformer;
 import com.selnera.hazard.transformer.IHazardTransformer;
 import com.selnera.hazard.type.IHazardType;
 import com.selnera.interfaces.injected.HazardCarrier;
+import com.selnera.inventory.InventoryChanges;
 import com.selnera.inventory.ItemContents;
 
 import dev.golem.core.platform.Lifecycle;
@@ -61,12 +62,14 @@ public final class HazardSystem {
 		int generation = -1;
 	}
 
-	/** Hooks the ticking of carried and dropped hazards in; later calls do nothing. */
+	/** Hooks the ticking of carried and dropped hazards and the tracking of players' inventories in; later calls do nothing. */
 	public static synchronized void install() {
 		if (installed) return;
 		installed = true;
 		HazardDataMaps.HAZARDS.changed.register((Runnable) HazardSystem::clearCaches);
 		Lifecycle.onServerTick(HazardSystem::tick);
+		Lifecycle.onPlayerJoin((player, firstTime) -> InventoryChanges.bindPlayer(player));
+		Lifecycle.onPlayerCopy((oldPlayer, player, alive) -> InventoryChanges.bindPlayer(player));
 		Lifecycle.onServerStopping(server -> PLAYERS.clear());
 	}
 

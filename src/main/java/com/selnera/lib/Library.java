@@ -5,6 +5,7 @@ import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.api.fluidmk2.IFluidConnectorMK2;
 import com.selnera.inventory.NTMItemHandler;
 import com.selnera.inventory.fluid.FluidType;
+import com.selnera.items.machine.ItemBatteryCreative;
 import com.selnera.items.machine.upgrade.MachineUpgradeItem;
 import com.selnera.util.NumberFormatter;
 import com.selnera.util.RegistryUtil;
@@ -44,7 +45,7 @@ public final class Library {
 	}
 
 	public static boolean isBattery(ItemStack stack) {
-		return EnergyItem.matches(stack);
+		return EnergyItem.matches(stack) || stack.getItem() instanceof ItemBatteryCreative;
 	}
 
 	public static boolean isMachineUpgrade(ItemStack stack) {
@@ -59,6 +60,8 @@ public final class Library {
 	 */
 	public static long chargeTEFromItems(NTMItemHandler inventory, int slot, long power, long maxPower) {
 		ItemStack stack = inventory.getStackInSlot(slot);
+		// The creative battery supplies any amount without losing charge.
+		if (stack.getItem() instanceof ItemBatteryCreative) return maxPower;
 		if (!(stack.getItem() instanceof EnergyItem battery) || stack.isEmpty()) return power;
 		long drawn = Math.min(Math.min(battery.getDischargeRate(stack), battery.getCharge(stack)), maxPower - power);
 		if (drawn <= 0) return power;

@@ -372,6 +372,7 @@ public final class MainRegistry {
 		ModMissileEntities.init();
 		com.selnera.entity.NtmToolEntityCatalog.init();
 		com.selnera.entity.ModNtmEntities.init();
+		com.selnera.entity.explosive.ModExplosiveEntities.init();
 		HbmParticles.init();
 		ModEffects.init();
 		com.selnera.sound.ModSounds.init();
@@ -386,6 +387,7 @@ public final class MainRegistry {
 
 		com.selnera.handler.ImpactSky.register();
 		com.selnera.handler.radiation.RadiationFog.init();
+		com.selnera.handler.radiation.RadiationWalls.init();
 		com.selnera.world.chunk.ChunkLoadingManager.init();
 
 		// drop jetpack state of a level when it unloads

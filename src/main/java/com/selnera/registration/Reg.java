@@ -5,8 +5,12 @@ import dev.golem.core.registry.Registrar;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.function.UnaryOperator;
 
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 /** The project's concrete {@link Registrar}. */
 public final class Reg extends Registrar {
@@ -23,6 +27,15 @@ public final class Reg extends Registrar {
      */
     public static Reg of(DeferredRegister<?>... registers) {
         return new Reg(registers);
+    }
+
+    /** Also lists the block where the capability and peripheral declarations read the mod's blocks. */
+    @Override
+    public <B extends Block> Handle<B> block(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
+                                             UnaryOperator<BlockBehaviour.Properties> props) {
+        Handle<B> handle = super.block(name, factory, props);
+        com.selnera.registration.Registrar.registeredBlocks.add(RegistryHandle.of(handle.getId(), handle));
+        return handle;
     }
 
     /** Whether content of this namespace is the mod's own. */

@@ -1,6 +1,7 @@
 package com.selnera.tileentity;
 
 import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.energymk2.IEnergyHandlerMK2;
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidPipeMK2;
@@ -12,6 +13,9 @@ import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.packet.BlockEntitySyncPayload;
 import com.selnera.tileentity.TilePort.PortDef;
+import com.selnera.uninos.PortNode;
+import com.selnera.uninos.PortNodes;
+import com.selnera.uninos.networkproviders.PowerNetProvider;
 import com.selnera.util.EnergyPush;
 
 import dev.golem.core.data.CompatBlockEntity;
@@ -19,6 +23,8 @@ import dev.golem.core.net.GolemBuffers;
 import dev.golem.core.net.GolemNetwork;
 
 import io.netty.buffer.Unpooled;
+
+import java.util.Arrays;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -40,6 +46,8 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 
 	protected PortDef[] powerPorts = PortDef.NONE;
 	protected PortDef[] fluidPorts = PortDef.NONE;
+	/** The power ports as a port of the power network, through which its round reaches this machine. */
+	private PortNode powerNode;
 
 	public TileEntityLoadedBase(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
@@ -77,9 +85,17 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 
 	// --- Ports ---
 
-	/** The ports power goes out of and comes in through from now on. */
+	/** The ports power goes out of and comes in through from now on; the power network's round reaches the machine through them. */
 	public void setupPowerPorts(PortDef[] ports) {
+		if(powerNode != null && Arrays.equals(ports, powerPorts)) return;
 		powerPorts = ports;
+		if(powerNode != null) PortNodes.destroyNode(level, powerNode);
+		powerNode = null;
+		if(!(this instanceof IEnergyHandlerMK2) || !(level instanceof ServerLevel server)) return;
+		powerNode = new PortNode(PowerNetProvider.THE_PROVIDER, new BlockPos[] { worldPosition }, PortDef.connections(ports));
+		if(this instanceof IEnergyReceiverMK2) powerNode.receivers.add(this);
+		if(this instanceof IEnergyProviderMK2) powerNode.providers.add(this);
+		PortNodes.createNode(server, powerNode);
 	}
 
 	/** The ports fluid goes out of from now on. */
@@ -89,7 +105,7 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 
 	/** The same ports for power and fluid. */
 	public void setupAllPorts(PortDef[] ports) {
-		powerPorts = ports;
+		setupPowerPorts(ports);
 		fluidPorts = ports;
 	}
 
@@ -160,5 +176,11 @@ public class TileEntityLoadedBase extends CompatBlockEntity implements IBufPacke
 	@Override
 	public boolean isLoaded() {
 		return !isRemoved();
+	}
+
+	@Override
+	public void setRemoved() {
+		super.setRemoved();
+		if(powerNode != null) PortNodes.destroyNode(level, powerNode);
 	}
 }

@@ -3,6 +3,9 @@ package com.selnera.hazard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.selnera.capability.HbmLivingProps;
+import com.selnera.hazard.type.IHazardType;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,15 +37,16 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** A hazardous item, named in a data pack's hazards data map, acting on the player carrying it. */
+/** Hazardous items, named in a data pack's hazards data map, acting on the player carrying them. */
 class HazardSystemTest {
     @Test
-    void carriedHotBlindingItemIgnitesAndBlindsItsHolder() throws Throwable {
+    void carriedHotBlindingItemIgnitesAndBlindsItsHolderAndOneGivenLaterContaminatesIt() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
     }
 
@@ -55,13 +59,15 @@ class HazardSystemTest {
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
                     Files.createTempDirectory("hbm-hazard"));
             server.setResourceManager(new DataPack(Identifier.parse("hbm:data_maps/item/hazards.json"), """
-                    {"values": {"hbm:ingot_u238": {"entries": [{"type": "hbm:hot", "level": 3.0}, {"type": "hbm:blinding", "level": 50.0}]}}}
+                    {"values": {"hbm:ingot_u238": {"entries": [{"type": "hbm:hot", "level": 3.0}, {"type": "hbm:blinding", "level": 50.0}]},
+                                "hbm:ingot_pu239": {"entries": [{"type": "hbm:radiation", "level": 4.0}]}}}
                     """));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
             Item hot = BuiltInRegistries.ITEM.getValue(Identifier.parse("hbm:ingot_u238"));
             ServerPlayer player = new ServerPlayer(server, server.overworld(), "holder");
             server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player);
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
             player.getInventory().setItem(3, new ItemStack(hot, 2));
             assertFalse(player.isOnFire());
 
@@ -69,6 +75,13 @@ class HazardSystemTest {
 
             assertEquals(60, player.getRemainingFireTicks(), "the hot item did not set its holder on fire for 3 s");
             assertEquals(50, player.getEffect(MobEffects.BLINDNESS).getDuration(), "the blinding item did not blind its holder");
+
+            // Given after the first look at the inventory: the change must reach the hazard system.
+            player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse("hbm:ingot_pu239")), 2));
+            NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
+
+            assertEquals(4.0 * 2 * IHazardType.hazardRate / 20D, HbmLivingProps.getRadiation(player), 1e-9,
+                    "the radioactive item given after the first scan did not contaminate its holder");
         }
     }
 

@@ -20,6 +20,9 @@ public interface IEnergyReceiverMK2 extends IEnergyHandlerMK2 {
         return power - taken;
     }
 
+    /** What the network hands over goes through the receiver's own transfer. */
+    @Override public default long transferPower(long power) { return transferPower(power, false); }
+
     /** Whether a neighbouring source may push into this receiver directly, past the network. */
     public default boolean allowDirectProvision() { return true; }
 }

@@ -2,19 +2,25 @@ package com.selnera.platform.neoforge;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blockentity.StructureAssemblyBlockEntity;
 import com.selnera.blocks.generic.DoorControls;
+import com.selnera.blocks.network.GeneratedConductors;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.entity.LoadedEntities;
 import com.selnera.explosion.BlockConversionTable;
+import com.selnera.explosion.FalloutJournal;
 import com.selnera.handler.ExplosivesEntityHooks;
+import com.selnera.handler.JoinGreeting;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.hazard.HazardSystem;
 import com.selnera.inventory.recipes.ingredient.HbmAnyIngredient;
 import com.selnera.inventory.recipes.ingredient.HbmMatchersIngredient;
 import com.selnera.inventory.recipes.ingredient.HbmRecipeIngredient;
+import com.selnera.items.FuelDataMapDeclarations;
 import com.selnera.items.special.ItemAntimatterPellet;
 import com.selnera.items.special.ItemCell;
 import com.selnera.items.special.ItemDemonCore;
@@ -75,10 +81,18 @@ public class NeoForgeInit {
         HbmAnyIngredient.subscribe(eventBus);
         HbmRecipeIngredient.subscribe(eventBus);
         ServerEvents.install();
+        // The parts that hook the server events installed above, and the fallout journal's level loads.
+        GeneratedConductors.init();
+        LoadedEntities.init();
+        StructureAssemblyBlockEntity.init();
+        JoinGreeting.register();
+        FalloutJournal.init();
 
         // The shared entry starts before any listener is added, so registries exist before
         // listeners can refer to them.
         ModEntries.start(new HbmEntry());
+        // NeoForge takes the mod's fuels from the furnace_fuels data map.
+        FuelDataMapDeclarations.declare();
         // Creative tabs are filled from the mod bus; client setup is skipped entirely on a
         // dedicated server.
         eventBus.addListener(this::onBuildTabContents);
