@@ -48,6 +48,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         byKey.put(entryKey, holder);
         byLocation.put(entryKey.identifier(), holder);
         byValue.put(value, holder);
+        // A registered block item becomes its block's item, as the game's item registration does.
+        if (value instanceof net.minecraft.world.item.BlockItem item) item.registerBlocks(net.minecraft.world.item.Item.BY_BLOCK, item);
         return holder;
     }
 

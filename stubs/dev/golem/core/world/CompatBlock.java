@@ -60,6 +60,13 @@ public class CompatBlock extends Block {
     protected void onNeighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, boolean movedByPiston) {}
 
     @Override
+    protected void entityInside(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {
+        onEntityInside(state, level, pos, entity);
+    }
+
+    protected void onEntityInside(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {}
+
+    @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
                                      BlockPos neighborPos, BlockState neighborState, RandomSource random) {
         return onUpdateShape(state, level, new BlockTickScheduler(ticks), pos, direction, neighborPos, neighborState);

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -32,4 +33,16 @@ public class ChunkHolder extends GenerationChunkHolder {
     public LevelChunk getTickingChunk() { return getFullStatus().isOrAfter(FullChunkStatus.BLOCK_TICKING) ? getFullChunkNow() : null; }
 
     public CompletableFuture<Void> getPendingFullStateConfirmation() { return pendingFullStateConfirmation; }
+
+    /** The ticket level moved: a chunk risen into full status is confirmed after the previous stage. */
+    protected void updateFutures(ChunkMap chunkMap, Executor executor) {
+        if (getFullStatus().isOrAfter(FullChunkStatus.FULL) && !ChunkLevel.fullStatus(oldTicketLevel).isOrAfter(FullChunkStatus.FULL)) {
+            scheduleFullChunkPromotion(chunkMap, pendingFullStateConfirmation, executor, FullChunkStatus.FULL);
+        }
+        oldTicketLevel = ticketLevel;
+    }
+
+    private void scheduleFullChunkPromotion(ChunkMap chunkMap, CompletableFuture<?> previous, Executor executor, FullChunkStatus status) {
+        pendingFullStateConfirmation = previous.thenRunAsync(() -> {}, executor);
+    }
 }

@@ -12,11 +12,12 @@ public final class AdvancementCommandContent {
 
     private AdvancementCommandContent() {}
 
-    /** Sets up the advancement criteria, achievement items, the boltgun attack hook and server commands. */
+    /** Sets up the advancement criteria and tree, achievement items, the boltgun attack hook and server commands. */
     public static void init() {
         // Criteria are set up first so the triggers exist before anything else here refers to
         // them.
         HbmCriteria.init();
+        HbmAdvancementDeclarations.declare();
         ModAchievementItems.init();
         ItemBoltgun.installAttack();
         HbmServerCommands.init();

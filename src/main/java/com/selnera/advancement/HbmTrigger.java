@@ -14,15 +14,16 @@ import net.minecraft.world.item.ItemStack;
 import org.jspecify.annotations.Nullable;
 
 /**
- * A custom advancement criterion {@code hbm:<name>}. Its conditions may name items ({@code "item"})
- * and kinds ({@code "kinds"}); an event matches when it carries one of each named list. The
+ * A custom advancement criterion {@code hbm:<name>}. Its conditions may name items
+ * ({@code "item": {"items": [...]}}) and kinds ({@code "kinds"}); an event matches when it carries
+ * one of each named list. The
  * advancement system attaches a listener per criterion in use and is told when one matches.
  */
 public class HbmTrigger implements CriterionTrigger<HbmTrigger.Conditions> {
 
 	public record Conditions(List<String> items, List<String> kinds) {
 		public static final Codec<Conditions> CODEC = RecordCodecBuilder.create(i -> i.group(
-				Codec.STRING.listOf().optionalFieldOf("item", List.of()).forGetter(Conditions::items),
+				Codec.STRING.listOf().fieldOf("items").codec().optionalFieldOf("item", List.of()).forGetter(Conditions::items),
 				Codec.STRING.listOf().optionalFieldOf("kinds", List.of()).forGetter(Conditions::kinds)
 		).apply(i, Conditions::new));
 

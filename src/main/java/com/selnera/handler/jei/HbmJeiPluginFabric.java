@@ -3,7 +3,6 @@ package com.selnera.handler.jei;
 import dev.golem.core.Ids;
 
 import mezz.jei.api.IModPlugin;
-import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.registration.IExtraIngredientRegistration;
 import mezz.jei.api.registration.IGuiHandlerRegistration;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
@@ -16,10 +15,9 @@ import mezz.jei.api.runtime.IJeiRuntime;
 import net.minecraft.resources.Identifier;
 
 /**
- * Loader-facing JEI plugin, found through the annotation; every hook forwards to the common class
- * so registration logic lives in one place.
+ * Loader-facing JEI plugin, found through the {@code jei_mod_plugin} entrypoint of fabric.mod.json;
+ * every hook forwards to the common class so registration logic lives in one place.
  */
-@JeiPlugin
 public class HbmJeiPluginFabric implements IModPlugin {
 
   /**

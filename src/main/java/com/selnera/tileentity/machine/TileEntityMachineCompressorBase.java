@@ -67,9 +67,9 @@ public abstract class TileEntityMachineCompressorBase extends TileEntityPoweredM
 		}
 	}
 
-	/** Pressure 1 to 5 for the output; the input is taken one step lower. */
+	/** The pressure the input is taken at, 0 to 4 as the screen's buttons send it; the output is one step higher. */
 	public void setControlCompression(int compression) {
-		this.compression = Math.max(1, Math.min(5, compression));
+		this.compression = Math.max(0, Math.min(4, compression)) + 1;
 		setChanged();
 	}
 

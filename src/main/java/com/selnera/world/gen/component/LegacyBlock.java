@@ -138,7 +138,7 @@ public final class LegacyBlock {
     }
 
     private static BlockState hbmState(String id) {
-        return BuiltInRegistries.BLOCK.getOptional(Library.parseId(id))
+        return BuiltInRegistries.BLOCK.getOptional(Library.parseId("hbm:" + id))
             .map(Block::defaultBlockState)
             .orElse(Blocks.AIR.defaultBlockState()); // unknown ids fall back to air
     }

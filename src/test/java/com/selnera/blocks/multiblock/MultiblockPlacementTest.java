@@ -1,0 +1,111 @@
+package com.selnera.blocks.multiblock;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.tileentity.bomb.TileEntityLaunchPad;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** A multiblock machine (the 3x3 launch pad) placed from its item fills its footprint with cells, and goes as a whole. */
+class MultiblockPlacementTest {
+    @Test
+    void placedMachineBuildsItsCellsAndBreakingAnyPartRemovesAll() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-multiblock"));
+            ServerLevel level = server.overworld();
+            ServerPlayer player = new ServerPlayer(server, level, "builder");
+            for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
+            LaunchPadCheck pad = new LaunchPadCheck(level);
+
+            // Removing the core takes its cells with it.
+            BlockPos core = place(level, player);
+            level.destroyBlock(core, false, player);
+            assertEquals(0, pad.parts().size(), "parts outlived the core: " + pad.parts());
+
+            // Removing a cell tears the machine down too.
+            core = place(level, player);
+            level.destroyBlock(core.east(), false, player);
+            assertEquals(0, pad.parts().size(), "parts outlived a broken cell: " + pad.parts());
+        }
+
+        /** Places the pad from its item on the floor and checks the core and its eight cells. */
+        private static BlockPos place(ServerLevel level, ServerPlayer player) {
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("hbm", "launch_pad")));
+            player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+            BlockPos floor = new BlockPos(0, 63, 0);
+            stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
+            List<BlockPos> parts = new LaunchPadCheck(level).parts();
+            assertEquals(9, parts.size(), "the pad's footprint: " + parts);
+            BlockPos core = null;
+            for (BlockPos pos : parts) {
+                BlockState state = level.getBlockState(pos);
+                if (!state.getValue(BlockMultiblockMachine.CELL)) {
+                    assertEquals(null, core, "two cores");
+                    core = pos;
+                    assertInstanceOf(TileEntityLaunchPad.class, level.getBlockEntity(pos));
+                }
+            }
+            assertNotNull(core, "no core");
+            for (BlockPos pos : parts) {
+                assertTrue(Math.abs(pos.getX() - core.getX()) <= 1 && Math.abs(pos.getZ() - core.getZ()) <= 1 && pos.getY() == 64, "stray part " + pos);
+                if (!pos.equals(core)) assertEquals(core, MultiblockSurface.coreOfCell(level, pos), "the cell at " + pos + " does not find its core");
+            }
+            return core;
+        }
+
+        private record LaunchPadCheck(ServerLevel level) {
+            List<BlockPos> parts() {
+                Block block = ModMachineBlocks.launch_pad.get();
+                List<BlockPos> found = new ArrayList<>();
+                for (int x = -4; x <= 4; x++) for (int y = 62; y <= 66; y++) for (int z = -4; z <= 4; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    if (level.getBlockState(pos).is(block)) found.add(pos);
+                }
+                return found;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.selnera.integration.wthit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.tileentity.machine.TileEntityMachineBattery;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import mcp.mobius.waila.api.ICommonRegistrar;
+import mcp.mobius.waila.api.IData;
+import mcp.mobius.waila.api.IDataProvider;
+import mcp.mobius.waila.api.IDataWriter;
+import mcp.mobius.waila.api.IPluginConfig;
+import mcp.mobius.waila.api.data.EnergyData;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** The WTHIT plugin's data provider sends a looked-at machine's stored energy and capacity. */
+class NTMWthitPluginTest {
+    @Test
+    void theProviderSendsTheBatterysEnergy() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            MinecraftServer server = new MinecraftServer(
+                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-wthit"));
+            ServerLevel level = server.overworld();
+            BlockPos pos = new BlockPos(0, 64, 0);
+            level.setBlockAndUpdate(pos, ModMachineBlocks.machine_battery.get().defaultBlockState());
+            TileEntityMachineBattery battery = (TileEntityMachineBattery) level.getBlockEntity(pos);
+            battery.power = battery.getMaxPower() / 4;
+
+            ICommonRegistrar registrar = new ICommonRegistrar();
+            new NTMWthitPlugin().register(registrar);
+            List<IData> sent = new ArrayList<>();
+            IDataWriter writer = new IDataWriter() {
+                @Override
+                public <D extends IData> void add(IData.Type<D> type, Consumer<Result<D>> consumer) {
+                    consumer.accept(sent::add);
+                }
+
+                @Override
+                public void addImmediate(IData data) {
+                    sent.add(data);
+                }
+            };
+            for (IDataProvider provider : registrar.blockDataFor(battery))
+                provider.appendData(writer, () -> battery, new IPluginConfig() {});
+
+            EnergyData energy = (EnergyData) sent.stream().filter(d -> d instanceof EnergyData).findFirst().orElseThrow();
+            assertEquals(battery.getMaxPower() / 4, energy.stored());
+            assertEquals(battery.getMaxPower(), energy.capacity());
+        }
+    }
+}

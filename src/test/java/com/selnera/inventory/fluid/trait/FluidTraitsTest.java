@@ -1,0 +1,103 @@
+package com.selnera.inventory.fluid.trait;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.entity.ModNtmEntities;
+import com.selnera.entity.effect.MistEntity;
+import com.selnera.entity.mob.EntityDuck;
+import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.inventory.fluid.Fluids;
+import com.selnera.lib.ModDamageTypes;
+import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
+import com.selnera.tileentity.machine.TileEntityMachineFluidTank;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** What a fluid's traits do where the program meets them: flammable fuel heats a burner, a radioactive spill irradiates, a corrosive mist eats flesh. */
+class FluidTraitsTest {
+    @Test
+    void flammableBurnsRadioactiveContaminatesCorrosiveCorrodes() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            // The damage types of the game and the mod, which a data pack would load.
+            MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
+            for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {
+                for (Field field : holder.getFields()) {
+                    if (field.get(null) instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
+                        damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
+                    }
+                }
+            }
+            registries.add(damageTypes);
+            ServerLevel level = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("fluid-traits")).overworld();
+
+            // Heating oil gives 150,000 TU a bucket, so burning 2 mB a tick gives 300 TU a tick;
+            // water, which does not burn, gives none.
+            BlockPos burnerPos = new BlockPos(0, 64, 0);
+            level.setBlockAndUpdate(burnerPos, ModMachineBlocks.heater_oilburner.get().defaultBlockState());
+            TileEntityHeaterOilburner burner = (TileEntityHeaterOilburner) level.getBlockEntity(burnerPos);
+            burner.setting = 2;
+            burner.tank.setFill(1_000);
+            for (int i = 0; i < 10; i++) level.tickBlockEntities();
+            assertEquals(3_000, burner.heatEnergy);
+            assertEquals(980, burner.tank.getFill());
+            burner.tank.setTankType(Fluids.WATER);
+            burner.tank.setFill(1_000);
+            level.tickBlockEntities();
+            assertEquals(3_000, burner.heatEnergy, "water burned");
+
+            // A torn tank of tritium spills into the world, and the spill raises the radiation there.
+            BlockPos tankPos = new BlockPos(64, 64, 64);
+            level.setBlockAndUpdate(tankPos, ModMachineBlocks.machine_fluidtank.get().defaultBlockState());
+            TileEntityMachineFluidTank tank = (TileEntityMachineFluidTank) level.getBlockEntity(tankPos);
+            tank.tank.setTankType(Fluids.TRITIUM);
+            tank.tank.setFill(100_000);
+            tank.explode();
+            for (int i = 0; i < 10; i++) level.tickBlockEntities();
+            assertTrue(tank.tank.getFill() < 100_000, "the torn tank kept its fluid");
+            assertTrue(RadiationSystemNT.getRadForCoord(level, tankPos) > 0, "the tritium spill left no radiation");
+
+            // A mist of peroxide corrodes a duck standing in it.
+            EntityDuck duck = ModNtmEntities.DUCK.get().create(level, EntitySpawnReason.MOB_SUMMONED);
+            duck.setPos(-40.5, 64, 0.5);
+            level.addFreshEntity(duck);
+            MistEntity mist = new MistEntity(level).setType(Fluids.PEROXIDE).setArea(4F, 2F);
+            mist.setPos(-40.5, 64, 0.5);
+            level.addFreshEntity(mist);
+            float health = duck.getHealth();
+            level.tick(() -> true);
+            assertTrue(duck.getHealth() < health, "the corrosive mist did not hurt the duck");
+        }
+    }
+}

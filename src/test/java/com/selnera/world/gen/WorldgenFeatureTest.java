@@ -1,0 +1,144 @@
+package com.selnera.world.gen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+import com.selnera.blocks.ModBlocks;
+import com.selnera.blocks.ModOreBlocks;
+import com.selnera.config.WorldConfig;
+import com.selnera.tileentity.BedrockOreBlockEntity;
+
+import dev.golem.core.dejson.Data;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** The mod's worldgen features as the start declares and registers them, placed into a server level. */
+class WorldgenFeatureTest {
+    @Test
+    void oreVeinsAndBedrockDepositsArePlacedByTheirRules() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-worldgen"));
+            ServerLevel level = server.overworld();
+            gneissOreVein(level);
+            bedrockDeposit(level);
+        }
+
+        private static Block block(String id) {
+            return BuiltInRegistries.BLOCK.getValue(Identifier.parse(id));
+        }
+
+        /** The gneiss uranium vein: its config gates give its count, and it replaces only gneiss. */
+        private static void gneissOreVein(ServerLevel level) {
+            JsonObject placed = Data.files().get("data/hbm/worldgen/placed_feature/ore_gneiss_uranium.json").getAsJsonObject();
+            assertEquals("hbm:ore_gneiss_uranium", placed.get("feature").getAsString());
+            // The hbm:config gates: the overworld ore switch, then the uranium rate times three.
+            List<ConfigPlacement> gates = new ArrayList<>();
+            for (JsonElement modifier : placed.getAsJsonArray("placement")) {
+                if (modifier.getAsJsonObject().get("type").getAsString().equals("hbm:config"))
+                    gates.add(ConfigPlacement.CODEC.codec().parse(JsonOps.INSTANCE, modifier).getOrThrow());
+            }
+            assertEquals(3 * WorldConfig.uraniumSpawn, attempts(gates));
+            WorldConfig.overworldOre = false;
+            assertEquals(0, attempts(gates), "the overworld ore switch does not stop the vein");
+            WorldConfig.overworldOre = true;
+
+            JsonElement configured = Data.files().get("data/hbm/worldgen/configured_feature/ore_gneiss_uranium.json");
+            assertEquals("hbm:legacy_ore", configured.getAsJsonObject().get("type").getAsString());
+            ConfiguredFeature<?, ?> vein = ModFeatures.LEGACY_ORE.get().configuredCodec().codec()
+                    .parse(JsonOps.INSTANCE, configured).getOrThrow();
+
+            // Gneiss at x 0..7 and stone at x 8..15 of chunk 0, 0, between y 0 and 15; air around.
+            BlockState gneiss = block("hbm:stone_gneiss").defaultBlockState();
+            BlockState stone = Blocks.STONE.defaultBlockState();
+            for (BlockPos pos : BlockPos.betweenClosed(0, 0, 0, 15, 15, 15))
+                level.setBlock(pos, pos.getX() < 8 ? gneiss : stone, 2);
+            RandomSource random = RandomSource.create(42L);
+            for (int i = 0; i < 24; i++) vein.place(level, null, random, new BlockPos(6 + i % 3, 3 + i % 10, 3 + i % 10));
+
+            Block ore = block("hbm:ore_gneiss_uranium");
+            int ores = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(-4, -4, -4, 19, 19, 19)) {
+                BlockState state = level.getBlockState(pos);
+                boolean host = pos.getX() >= 0 && pos.getX() < 8 && pos.getY() >= 0 && pos.getY() < 16 && pos.getZ() >= 0 && pos.getZ() < 16;
+                if (state.is(ore)) {
+                    ores++;
+                    assertTrue(host, "uranium ore placed outside the gneiss at " + pos);
+                } else if (!host && pos.getX() >= 8 && pos.getX() < 16 && pos.getY() >= 0 && pos.getY() < 16 && pos.getZ() >= 0 && pos.getZ() < 16) {
+                    assertTrue(state.is(Blocks.STONE), "the vein changed stone at " + pos);
+                }
+            }
+            assertTrue(ores > 0, "the vein placed no ore into the gneiss");
+        }
+
+        private static long attempts(List<ConfigPlacement> gates) {
+            Stream<BlockPos> positions = Stream.of(BlockPos.ZERO);
+            for (ConfigPlacement gate : gates) positions = positions.flatMap(pos -> gate.getPositions(null, RandomSource.create(), pos));
+            return positions.count();
+        }
+
+        /** The overworld bedrock deposit: ore-bearing bedrock in the floor under a lens of depth rock. */
+        private static void bedrockDeposit(ServerLevel level) {
+            int floor = level.getMinY();
+            // Chunk 2, 2: five layers of bedrock under stone.
+            for (BlockPos pos : BlockPos.betweenClosed(32, floor, 32, 47, floor + 10, 47))
+                level.setBlock(pos, pos.getY() < floor + 5 ? Blocks.BEDROCK.defaultBlockState() : Blocks.STONE.defaultBlockState(), 2);
+            assertTrue(ModFeatures.BEDROCK_ORE.get().place(NoneFeatureConfiguration.INSTANCE, level, null, RandomSource.create(7L),
+                    new BlockPos(40, 0, 40)));
+
+            Block depthRock = ModOreBlocks.stone_depth.get();
+            int deposits = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(31, floor, 31, 48, floor + 10, 48)) {
+                BlockState state = level.getBlockState(pos);
+                if (state.is(ModBlocks.ORE_BEDROCK.get())) {
+                    deposits++;
+                    assertEquals(floor, pos.getY(), "bedrock ore above the floor");
+                    BedrockOreBlockEntity deposit = assertInstanceOf(BedrockOreBlockEntity.class, level.getBlockEntity(pos));
+                    assertFalse(deposit.getResource().isEmpty(), "a deposit holds no resource");
+                    assertTrue(deposit.getTier() >= 1);
+                    // The upper bedrock layers over the deposit turn to depth rock; stone above two layers stays.
+                    assertTrue(level.getBlockState(pos.above(4)).is(depthRock));
+                    assertTrue(level.getBlockState(pos.above(5)).is(Blocks.STONE));
+                }
+            }
+            assertTrue(deposits >= 1 && deposits <= 9, "deposit blocks: " + deposits);
+        }
+    }
+}
