@@ -345,7 +345,9 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
     public void tick() {
         super.tick();
         if (isUsingItem() && --useItemRemaining <= 0) {
+            ItemStack before = useItem.copy();
             ItemStack result = useItem.finishUsingItem(level(), this);
+            dev.golem.core.world.ItemUses.finished(this, before);
             setItemInHand(getUsedItemHand(), result);
             stopUsingItem();
         }

@@ -155,7 +155,11 @@ public final class ItemStack implements ItemInstance {
 
     public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
 
-    public InteractionResult use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
+    /** A player's right click: the library's click listeners first, as a loader's hook runs them, then the item. */
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        InteractionResult clicked = dev.golem.core.world.ItemClicks.clicked(player, hand);
+        return clicked != InteractionResult.PASS ? clicked : getItem().use(level, player, hand);
+    }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
 

@@ -2,6 +2,7 @@ package com.selnera.blocks;
 
 import com.selnera.blocks.generic.BlockDeco;
 import com.selnera.blocks.generic.BlockDecoObj;
+import com.selnera.blocks.generic.HbmStairBlock;
 import com.selnera.creativetabs.HbmTab;
 import com.selnera.items.ItemRendererDeclarations;
 import com.selnera.registration.Presets;
@@ -26,7 +27,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** Decorative blocks: walls, corners, roofs, beam, satellite decos, boxcar, boat and RBMK casing. */
+/** Decorative blocks: walls, corners, roofs, beam, satellite decos, boxcar, boat, RBMK casing and concrete stairs. */
 public final class ModDecoBlocks {
     private ModDecoBlocks() {}
 
@@ -119,6 +120,20 @@ public final class ModDecoBlocks {
             .transform(Presets.cubeAll().viaItemModel())
             .loot(Loot.selfAlways()).tag(BlockTag.PICKAXE);
 
+    // ---- stairs on blocks of earlier registers ----
+
+    public static final RegistryObject<Block> brick_concrete_stairs = stairs("brick_concrete_stairs", ModHazardBlocks.brick_concrete,
+            "hbm:blocks/brick_concrete", p -> p.strength(5.0f, 30.0f).requiresCorrectToolForDrops());
+
+    public static final RegistryObject<Block> brick_concrete_mossy_stairs = stairs("brick_concrete_mossy_stairs", ModHazardBlocks.brick_concrete_mossy,
+            "hbm:blocks/brick_concrete_mossy", p -> p.strength(5.0f, 30.0f).requiresCorrectToolForDrops());
+
+    public static final RegistryObject<Block> concrete_stairs = stairs("concrete_stairs", ModBlocks.concrete,
+            "hbm:blocks/concrete", p -> p.strength(15.0f, 160.0f).sound(SoundType.STONE).requiresCorrectToolForDrops());
+
+    public static final RegistryObject<Block> concrete_smooth_stairs = stairs("concrete_smooth_stairs", ModBlocks.concrete_smooth,
+            "hbm:blocks/concrete_smooth", p -> p.strength(15.0f, 160.0f).sound(SoundType.STONE).requiresCorrectToolForDrops());
+
     // ---- helpers ----
 
     /** Non-occluding BlockDeco with a block item. */
@@ -153,6 +168,18 @@ public final class ModDecoBlocks {
         Registrar.Handle<Block> b = REG.block(id, Block::new, props);
         blockItem(b);
         return b;
+    }
+
+    /**
+     * HbmStairBlock with a block item. The base is read when the stair is built, so it must belong
+     * to a register declared before this one.
+     */
+    private static Registrar.Handle<Block> stairs(String id, RegistryObject<? extends Block> base, String texture,
+                                                UnaryOperator<BlockBehaviour.Properties> props) {
+        Registrar.Handle<Block> b = REG.block(id, p -> new HbmStairBlock(base.get().defaultBlockState(), p), props);
+        blockItem(b);
+        return b.transform(Presets.shape(Models.stairsAll(texture)).states(Variants.stairs()))
+                .loot(Loot.self()).tag(BlockTag.PICKAXE);
     }
 
     private static void blockItem(Registrar.Handle<Block> b) {

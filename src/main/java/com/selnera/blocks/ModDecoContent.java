@@ -11,6 +11,7 @@ import com.selnera.blocks.generic.BlockJungleCrate;
 import com.selnera.blocks.generic.BlockLantern;
 import com.selnera.blocks.generic.BlockNTMDirt;
 import com.selnera.blocks.generic.BlockNTMGlassPane;
+import com.selnera.blocks.generic.BlockOutgas;
 import com.selnera.blocks.generic.BlockRadResistant;
 import com.selnera.blocks.generic.BlockRadResistantPillar;
 import com.selnera.blocks.generic.BlockRedBrick;
@@ -318,6 +319,72 @@ public final class ModDecoContent {
             "brick_ducrete_stairs", ModDecoContent.brick_ducrete, p -> p.strength(15.0F, 750.0F).requiresCorrectToolForDrops())
             .transform(Presets.shape(Models.stairsAll("hbm:blocks/brick_ducrete")).states(Variants.stairs()))
             .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    /**
+     * The lab tiles leave asbestos gas when broken but give none off on random ticks, unlike
+     * tile_lab_broken.
+     */
+    public static final dev.golem.core.registry.RegistryObject<BlockOutgas> tile_lab = plain(
+            "tile_lab", p -> new BlockOutgas(p, false, 1, true), p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<BlockOutgas> tile_lab_cracked = plain(
+            "tile_lab_cracked", p -> new BlockOutgas(p, false, 1, true), p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_concrete_broken = plain(
+            "brick_concrete_broken", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_concrete_cracked = plain(
+            "brick_concrete_cracked", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> brick_concrete_broken_stairs = stairs(
+            "brick_concrete_broken_stairs", ModDecoContent.brick_concrete_broken, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/brick_concrete_broken")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> brick_concrete_cracked_stairs = stairs(
+            "brick_concrete_cracked_stairs", ModDecoContent.brick_concrete_cracked, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/brick_concrete_cracked")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_light = plain(
+            "brick_light", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> meteor_brick = plain(
+            "meteor_brick", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 216.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> meteor_brick_cracked = plain(
+            "meteor_brick_cracked", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 216.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> meteor_brick_mossy = plain(
+            "meteor_brick_mossy", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 216.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> meteor_polished = plain(
+            "meteor_polished", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 216.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> reinforced_stone = plain(
+            "reinforced_stone", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> reinforced_stone_stairs = stairs(
+            "reinforced_stone_stairs", ModDecoContent.reinforced_stone, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/reinforced_stone")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> reinforced_sand = plain(
+            "reinforced_sand", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> deco_titanium = plain(
+            "deco_titanium", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 10.0F)
+                    .sound(net.minecraft.world.level.block.SoundType.METAL).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> concrete_slab = plain(
+            "concrete_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(15.0F, 160.0F)
+                    .sound(net.minecraft.world.level.block.SoundType.STONE).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/concrete")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> concrete_brick_slab = plain(
+            "concrete_brick_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/brick_concrete")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> brick_slab = plain(
+            "brick_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/brick_slab")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     public static final dev.golem.core.registry.RegistryObject<BlockUberConcrete> concrete_super = plain(
             "concrete_super", BlockUberConcrete::new, p -> p.strength(150.0F, 600.0F).randomTicks()
                     .requiresCorrectToolForDrops(), HbmTab.BLOCKS)

@@ -384,6 +384,7 @@ public final class MainRegistry {
 		ModEventHandlerMobs.init();
 		ModEventHandlerImpact.init();
 		ModEventHandlerHooks.init();
+		com.selnera.handler.ConsumableTreatments.init();
 
 		com.selnera.handler.ImpactSky.register();
 		com.selnera.handler.radiation.RadiationFog.init();

@@ -56,6 +56,7 @@ public class Blocks {
     public static final Block EMERALD_ORE = register("emerald_ore", new Block(Properties.of().strength(3.0F, 3.0F).sound(SoundType.STONE)));
     public static final Block COAL_BLOCK = register("coal_block", new Block(Properties.of().strength(5.0F, 6.0F).sound(SoundType.STONE)));
     public static final Block IRON_BLOCK = register("iron_block", new Block(Properties.of().strength(5.0F, 6.0F).sound(SoundType.METAL)));
+    public static final Block COPPER_BLOCK = register("copper_block", new Block(Properties.of().strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block ICE = register("ice", new Block(Properties.of().strength(0.5F, 0.5F).sound(SoundType.GLASS)));
     public static final Block PACKED_ICE = register("packed_ice", new Block(Properties.of().strength(0.5F, 0.5F).sound(SoundType.GLASS)));

@@ -103,8 +103,8 @@ public final class LegacyBlocks {
 
         /**
          * Entries are kept alphabetical by field name, with blank lines between first-letter
-         * groups. Apart from the two entries noted below, the field name equals the string passed
-         * to LegacyBlock.hbm.
+         * groups. Apart from the entries noted below, the field name equals the string passed to
+         * LegacyBlock.hbm.
          */
         public static final LegacyBlock anvil_iron = LegacyBlock.hbm("anvil_iron");
         public static final LegacyBlock asphalt = LegacyBlock.hbm("asphalt");
@@ -112,7 +112,8 @@ public final class LegacyBlocks {
         public static final LegacyBlock barrel_corroded = LegacyBlock.hbm("barrel_corroded");
         public static final LegacyBlock barrel_plastic = LegacyBlock.hbm("barrel_plastic");
 
-        public static final LegacyBlock block_copper = LegacyBlock.hbm("block_copper");
+        /** Copper is the vanilla metal here, so this names the vanilla copper block. */
+        public static final LegacyBlock block_copper = LegacyBlock.vanilla("copper_block");
         public static final LegacyBlock block_lead = LegacyBlock.hbm("block_lead");
         public static final LegacyBlock bobblehead = LegacyBlock.hbm("bobblehead");
         public static final LegacyBlock brick_concrete = LegacyBlock.hbm("brick_concrete");
@@ -158,8 +159,12 @@ public final class LegacyBlocks {
         public static final LegacyBlock crate_weapon = LegacyBlock.hbm("crate_weapon");
 
         public static final LegacyBlock deco_beryllium = LegacyBlock.hbm("deco_beryllium");
-        public static final LegacyBlock deco_computer = LegacyBlock.hbm("deco_computer");
-        public static final LegacyBlock deco_crt = LegacyBlock.hbm("deco_crt");
+        /**
+         * The computer, the CRT and the toaster are registered one block per model; these three
+         * name the first model of each.
+         */
+        public static final LegacyBlock deco_computer = LegacyBlock.hbm("deco_computer_ibm_300pl");
+        public static final LegacyBlock deco_crt = LegacyBlock.hbm("deco_crt_clean");
         public static final LegacyBlock deco_lead = LegacyBlock.hbm("deco_lead");
         public static final LegacyBlock deco_loot = LegacyBlock.hbm("deco_loot");
         public static final LegacyBlock deco_pipe_framed_green_rusted = LegacyBlock.hbm("deco_pipe_framed_green_rusted");
@@ -172,7 +177,7 @@ public final class LegacyBlocks {
         public static final LegacyBlock deco_red_copper = LegacyBlock.hbm("deco_red_copper");
         public static final LegacyBlock deco_steel = LegacyBlock.hbm("deco_steel");
         public static final LegacyBlock deco_titanium = LegacyBlock.hbm("deco_titanium");
-        public static final LegacyBlock deco_toaster = LegacyBlock.hbm("deco_toaster");
+        public static final LegacyBlock deco_toaster = LegacyBlock.hbm("deco_toaster_iron");
         public static final LegacyBlock deco_tungsten = LegacyBlock.hbm("deco_tungsten");
 
         public static final LegacyBlock door_bunker = LegacyBlock.hbm("door_bunker");
