@@ -93,6 +93,18 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_schrabidium = ore("ore_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_schrabidium = ore("ore_nether_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_gneiss_schrabidium = ore("ore_gneiss_schrabidium", 15.0F, 600.0F, Loot.self());
+    /** The stone ores beside their deepslate twins in ModOreBlocks, dropping what the twin drops. */
+    public static final RegistryObject<Block> ore_titanium = ore("ore_titanium", 5.0F, 10.0F, RawOres.drop("hbm:raw_titanium", Loot.self()));
+    public static final RegistryObject<Block> ore_tungsten = ore("ore_tungsten", 5.0F, 10.0F, RawOres.drop("hbm:raw_tungsten", Loot.self()));
+    public static final RegistryObject<Block> ore_aluminium = ore("ore_aluminium", 5.0F, 10.0F, RawOres.drop("hbm:raw_aluminium", Loot.self()));
+    public static final RegistryObject<Block> ore_lead = ore("ore_lead", 5.0F, 10.0F, RawOres.drop("hbm:raw_lead", Loot.self()));
+    public static final RegistryObject<Block> ore_thorium = ore("ore_thorium", 5.0F, 10.0F, RawOres.drop("hbm:raw_thorium", Loot.self()));
+    public static final RegistryObject<Block> ore_beryllium = ore("ore_beryllium", 5.0F, 10.0F, RawOres.drop("hbm:raw_beryllium", Loot.self()));
+    public static final RegistryObject<Block> ore_cobalt = ore("ore_cobalt", 5.0F, 10.0F,
+            RawOres.drop("hbm:raw_cobalt", Loot.oreMultiplied("hbm:fragment_cobalt", 4, 9)));
+    public static final RegistryObject<Block> ore_nether_tungsten = ore("ore_nether_tungsten", 0.4F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_nether_cobalt = ore("ore_nether_cobalt", 0.4F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_nether_plutonium = ore("ore_nether_plutonium", 0.4F, 10.0F, Loot.self());
     /** Oil-bearing bedrock: as unbreakable as the bedrock around it. */
     public static final RegistryObject<Block> ore_bedrock_oil = cube("ore_bedrock_oil", HbmTab.BLOCKS,
             p -> p.strength(-1.0F, 3600000.0F).sound(SoundType.STONE).noLootTable());

@@ -229,6 +229,11 @@ public final class MainRegistry {
 		// Installed after the biome modifiers and mob spawns have been declared above it.
 		BiomeFeatures.install();
 		ModCraftingRecipes.declare();
+		com.selnera.inventory.recipes.ModShapelessRecipes.declare();
+		com.selnera.inventory.recipes.RestoredCraftingRecipes.declare();
+		com.selnera.inventory.recipes.ModComponentRecipes.declare();
+		com.selnera.inventory.recipes.ModContainerRecipes.declare();
+		com.selnera.inventory.recipes.ConfigCraftingRecipes.declare();
 
 		ModArmorTableBlocks.init();
 		ModWeaponTableBlocks.init();

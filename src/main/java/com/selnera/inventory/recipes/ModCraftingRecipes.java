@@ -472,7 +472,8 @@ public final class ModCraftingRecipes {
                 "hbm:arc_electrode_burnt_lanthanium", "hbm:ingot_lanthanium", 3.0);
         Crafting.smelt(NS, "arc_electrode_burnt_saturnite",
                 "hbm:arc_electrode_burnt_saturnite",  "hbm:ingot_saturnite",  3.0);
-        Crafting.smelt(NS, "basalt_smooth",      "hbm:basalt",          "hbm:basalt_smooth",     0.1);
+        // Basalt is the vanilla block here, as is its smooth form.
+        Crafting.smelt(NS, "basalt_smooth",      "minecraft:basalt",    "minecraft:smooth_basalt", 0.1);
         // Aluminium ore smelts into a cryolite chunk, not an aluminium ingot. It uses 2.5
         // experience, as raw aluminium does in rawOres.
         Crafting.smelt(NS, "chunk_ore_cryolite", "hbm:ore_aluminium",   "hbm:chunk_ore_cryolite", 2.5);

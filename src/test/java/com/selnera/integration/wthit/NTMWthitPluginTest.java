@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import mcp.mobius.waila.api.IClientRegistrar;
 import mcp.mobius.waila.api.ICommonRegistrar;
 import mcp.mobius.waila.api.IData;
 import mcp.mobius.waila.api.IDataProvider;
 import mcp.mobius.waila.api.IDataWriter;
 import mcp.mobius.waila.api.IPluginConfig;
 import mcp.mobius.waila.api.data.EnergyData;
+import mcp.mobius.waila.plugin.PluginLoader;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -28,7 +30,7 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** The WTHIT plugin's data provider sends a looked-at machine's stored energy and capacity. */
+/** The WTHIT plugin, found through the mod's waila_plugins.json, sends a looked-at machine's stored energy and capacity. */
 class NTMWthitPluginTest {
     @Test
     void theProviderSendsTheBatterysEnergy() throws Throwable {
@@ -49,7 +51,7 @@ class NTMWthitPluginTest {
             battery.power = battery.getMaxPower() / 4;
 
             ICommonRegistrar registrar = new ICommonRegistrar();
-            new NTMWthitPlugin().register(registrar);
+            PluginLoader.loadPlugins(registrar, new IClientRegistrar());
             List<IData> sent = new ArrayList<>();
             IDataWriter writer = new IDataWriter() {
                 @Override
