@@ -266,6 +266,17 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
+    /** Hands each non-air block the entity's box lies in to its {@code entityInside}, as the host does once a tick. */
+    protected void applyEffectsFromBlocks() {
+        if (isRemoved() || noPhysics) return;
+        AABB box = getBoundingBox().deflate(1.0E-5);
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (!isAlive()) return;
+            BlockState state = level.getBlockState(pos);
+            if (!state.isAir()) state.entityInside(level, pos.immutable(), this);
+        }
+    }
+
     public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) { return false; }
     public void resetFallDistance() { fallDistance = 0.0; }
 

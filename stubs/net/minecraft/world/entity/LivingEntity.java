@@ -359,6 +359,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
         if (isImmobile()) { xxa = zza = 0; jumping = false; }
         if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));
+        applyEffectsFromBlocks();
         walkAnimation.update((float) Math.hypot(getX() - xo, getZ() - zo) * 4.0F, 0.4F);
     }
 

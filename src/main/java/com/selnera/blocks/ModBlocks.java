@@ -83,6 +83,8 @@ public final class ModBlocks {
     public static final RegistryObject<Block> stone_cracked = cube("stone_cracked", HbmTab.BLOCKS, p -> rock(p, 5.0F, 15.0F));
     public static final RegistryObject<Block> concrete = cube("concrete", HbmTab.BLOCKS, p -> rock(p, 15.0F, 160.0F));
     public static final RegistryObject<Block> concrete_smooth = cube("concrete_smooth", HbmTab.BLOCKS, p -> rock(p, 15.0F, 160.0F));
+    public static final RegistryObject<Block> concrete_asbestos = cube("concrete_asbestos", HbmTab.BLOCKS,
+            p -> p.strength(5.0F, 10.0F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops());
     public static final RegistryObject<Block> waste_planks = REG.simpleBlock("waste_planks",
                     p -> p.strength(0.5F, 2.5F).sound(SoundType.WOOD).ignitedByLava())
             .transform(Presets.cubeAll()).loot(Loot.self()).tag(BlockTag.AXE);
@@ -102,9 +104,18 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_beryllium = ore("ore_beryllium", 5.0F, 10.0F, RawOres.drop("hbm:raw_beryllium", Loot.self()));
     public static final RegistryObject<Block> ore_cobalt = ore("ore_cobalt", 5.0F, 10.0F,
             RawOres.drop("hbm:raw_cobalt", Loot.oreMultiplied("hbm:fragment_cobalt", 4, 9)));
+    public static final RegistryObject<Block> ore_sulfur = ore("ore_sulfur", 5.0F, 10.0F, Loot.oreMultiplied("hbm:sulfur", 2, 4));
+    public static final RegistryObject<Block> ore_fluorite = ore("ore_fluorite", 5.0F, 10.0F, Loot.oreMultiplied("hbm:fluorite", 2, 4));
+    public static final RegistryObject<Block> ore_niter = ore("ore_niter", 5.0F, 10.0F, Loot.oreMultiplied("hbm:niter", 2, 4));
+    public static final RegistryObject<Block> ore_rare = ore("ore_rare", 5.0F, 10.0F, Loot.oreMultiplied("hbm:chunk_ore_rare", 1, 1));
+    public static final RegistryObject<Block> ore_cinnabar = ore("ore_cinnabar", 5.0F, 10.0F, Loot.oreMultiplied("hbm:cinnabar", 1, 1));
+    public static final RegistryObject<Block> ore_asbestos = ore("ore_asbestos", 5.0F, 10.0F, Loot.oreMultiplied("hbm:ingot_asbestos", 1, 1));
+    public static final RegistryObject<Block> ore_coltan = ore("ore_coltan", 5.0F, 10.0F, Loot.oreMultiplied("hbm:fragment_coltan", 1, 1));
     public static final RegistryObject<Block> ore_nether_tungsten = ore("ore_nether_tungsten", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_cobalt = ore("ore_nether_cobalt", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_plutonium = ore("ore_nether_plutonium", 0.4F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_nether_sulfur = ore("ore_nether_sulfur", 0.4F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_nether_fire = ore("ore_nether_fire", 0.4F, 10.0F, Loot.self());
     /** Oil-bearing bedrock: as unbreakable as the bedrock around it. */
     public static final RegistryObject<Block> ore_bedrock_oil = cube("ore_bedrock_oil", HbmTab.BLOCKS,
             p -> p.strength(-1.0F, 3600000.0F).sound(SoundType.STONE).noLootTable());

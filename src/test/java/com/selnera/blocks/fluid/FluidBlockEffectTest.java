@@ -21,7 +21,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -56,8 +55,8 @@ class FluidBlockEffectTest {
             level.setBlockAndUpdate(toxic, ModFluidNetBlocks.toxic_block.get().defaultBlockState());
             wader.setPos(0.5, 64.0, 0.5);
             double before = HbmLivingProps.getRadiation(wader);
-            inside(level, toxic, wader);
-            inside(level, toxic, wader);
+            wader.tick();
+            wader.tick();
             assertEquals(before + 2.0, HbmLivingProps.getRadiation(wader), 1e-9);
 
             // Acid: one touch is lethal.
@@ -66,14 +65,8 @@ class FluidBlockEffectTest {
             level.setBlockAndUpdate(acid, ModFluidNetBlocks.acid_block.get().defaultBlockState());
             swimmer.setPos(10.5, 64.0, 0.5);
             assertTrue(swimmer.getHealth() > 0);
-            inside(level, acid, swimmer);
+            swimmer.tick();
             assertTrue(swimmer.isDeadOrDying(), "the acid left it alive with " + swimmer.getHealth());
-        }
-
-        /** What the host does for an entity whose box lies in the block, each tick. */
-        private static void inside(ServerLevel level, BlockPos pos, ServerPlayer entity) {
-            BlockState state = level.getBlockState(pos);
-            state.entityInside(level, pos, entity);
         }
     }
 }

@@ -49,8 +49,7 @@ class GasBlockEffectTest {
             player.setPos(0.5, 64.0, 0.5);
             assertFalse(player.hasEffect(MobEffects.POISON));
 
-            // What the host does for an entity whose box lies in the block.
-            level.getBlockState(pos).entityInside(level, pos, player);
+            player.tick();
 
             assertTrue(player.hasEffect(MobEffects.POISON), "the gas did not poison");
             assertTrue(player.hasEffect(MobEffects.BLINDNESS), "the gas did not blind");

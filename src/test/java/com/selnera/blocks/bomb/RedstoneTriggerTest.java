@@ -1,0 +1,59 @@
+package com.selnera.blocks.bomb;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.ModExplosivesBlocks;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** A detonation charge goes off when redstone power reaches it from a block placed beside it. */
+class RedstoneTriggerTest {
+    @Test
+    void chargeGoesOffByRedstone() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-redstone"));
+            ServerLevel level = server.overworld();
+            for (int x = -10; x <= 10; x++) for (int z = -10; z <= 10; z++) {
+                level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
+            }
+            BlockPos charge = new BlockPos(0, 64, 0);
+            level.setBlockAndUpdate(charge, ModExplosivesBlocks.det_charge.get().defaultBlockState());
+
+            // A block that gives no power beside it updates it but does not set it off.
+            level.setBlockAndUpdate(charge.west(), Blocks.STONE.defaultBlockState());
+            assertTrue(level.getBlockState(charge).is(ModExplosivesBlocks.det_charge.get()), "went off without power");
+
+            level.setBlockAndUpdate(charge.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+            assertTrue(level.getBlockState(charge).isAir(), "the powered charge is still there");
+            assertTrue(level.getBlockState(charge.below()).isAir(), "the floor under the charge stands");
+        }
+    }
+}
