@@ -2,10 +2,24 @@
 package dev.golem.core.registry;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * A block's loot table, declared for the data run that writes it as json under the block's
- * namespace and path. Nothing reads it while the game runs; the factories keep what they describe.
+ * namespace and path. The factories keep what they describe; of the tables only a "container"
+ * table's copy step is read while the game runs ({@link #copyContainer}), as the host's loot
+ * evaluation of the written table would.
  */
 @FunctionalInterface
 public interface Loot {
@@ -50,6 +64,26 @@ public interface Loot {
 
     /** The block with the listed components of its block entity copied onto the drop. */
     static Loot container(String... components) { return table("container", (Object[]) components); }
+
+    /** The components each block's "container" table copies, by block id; filled as the tables are declared. */
+    Map<String, List<String>> CONTAINER_COPIES = new ConcurrentHashMap<>();
+
+    /** Copies the block entity's listed components onto the block's own drops, as its "container" table does. */
+    static List<ItemStack> copyContainer(Block block, List<ItemStack> drops, @Nullable BlockEntity be) {
+        List<String> ids = be == null ? null : CONTAINER_COPIES.get(BuiltInRegistries.BLOCK.getKey(block).toString());
+        if (ids == null) return drops;
+        DataComponentMap components = be.collectComponents();
+        for (ItemStack drop : drops) {
+            if (!drop.is(block.asItem())) continue;
+            for (String id : ids) copy(drop, components, BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(id)));
+        }
+        return drops;
+    }
+
+    private static <T> void copy(ItemStack drop, DataComponentMap components, @Nullable DataComponentType<T> type) {
+        T value = type == null ? null : components.get(type);
+        if (value != null) drop.set(type, value);
+    }
 
     /** Fixed stacks, as item id and count pairs. */
     static Loot stacks(Object... itemsAndCounts) { return table("stacks", itemsAndCounts); }

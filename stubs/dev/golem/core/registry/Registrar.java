@@ -122,8 +122,9 @@ public class Registrar {
     /**
      * A declared entry with the fluent declarations of its resources. Model, item-model, loot and tag
      * declarations are data generation: they describe the json files a data run writes, which
-     * nothing reads while the game runs, so they keep nothing here. The creative tab is kept by
-     * the tab it is listed in.
+     * nothing reads while the game runs, so they keep nothing here, but for the copy step of a
+     * "container" loot table (see {@link Loot#copyContainer}). The creative tab is kept by the tab
+     * it is listed in.
      */
     public static class Handle<T> extends RegistryObject<T> {
 
@@ -162,6 +163,9 @@ public class Registrar {
 
         /** Data generation: the block's loot table. */
         public Handle<T> loot(Loot loot) {
+            if (loot instanceof Loot.Table table && table.kind().equals("container")) {
+                Loot.CONTAINER_COPIES.put(id(), table.args().stream().map(String::valueOf).toList());
+            }
             return this;
         }
 

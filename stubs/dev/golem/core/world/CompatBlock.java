@@ -1,6 +1,10 @@
 // Stand-in for dev.golem.core, the library the multi-loader version runs on: dev.golem.core.world.CompatBlock, which no registry serves. Only what the mod calls.
 package dev.golem.core.world;
 
+import dev.golem.core.registry.Loot;
+
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -16,6 +20,8 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.redstone.Orientation;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
@@ -98,4 +104,9 @@ public class CompatBlock extends Block {
     }
 
     protected void onPlayerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {}
+
+    @Override
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        return Loot.copyContainer(this, super.getDrops(state, params), params.getOptionalParameter(LootContextParams.BLOCK_ENTITY));
+    }
 }

@@ -19,6 +19,7 @@ import com.selnera.items.weapon.sedna.factory.XFactory12ga;
 import com.selnera.particle.helper.ParticleEffects;
 import com.selnera.util.InventoryUtil;
 
+import dev.golem.core.platform.Lifecycle;
 import dev.golem.core.platform.Platform;
 import dev.golem.core.world.ArmorSlot;
 import dev.golem.core.world.Armors;
@@ -64,7 +65,7 @@ public final class ArmorModEvents {
     private static boolean installed;
 
     /**
-     * Registers the death, attack and glider hooks. Only the first call has any effect.
+     * Registers the death, attack, server tick and glider hooks. Only the first call has any effect.
      */
     public static void init() {
         if (installed) { return; }
@@ -76,6 +77,16 @@ public final class ArmorModEvents {
         Deaths.onAllowDeath(ArmorModEvents::onAllowDeath);
         Deaths.onDeath(ArmorModEvents::onDeath);
         Attacks.onPlayerAttack(ArmorModEvents::onPlayerAttack);
+        // the per-tick update of every living entity on the server; a copy, as mods may spawn entities
+        Lifecycle.onServerTick(server -> {
+            for (ServerLevel level : server.getAllLevels()) {
+                List<net.minecraft.world.entity.Entity> entities = new ArrayList<>();
+                level.getAllEntities().forEach(entities::add);
+                for (net.minecraft.world.entity.Entity entity : entities) {
+                    if (entity instanceof LivingEntity living && !living.isRemoved()) { onLivingUpdate(living); }
+                }
+            }
+        });
 
         // gliding uses the elytra installed in the chestplate; wearing it damages the elytra
         // and writes it back into the chestplate

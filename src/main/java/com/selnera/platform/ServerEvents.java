@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -85,6 +86,9 @@ public class ServerEvents {
 			if (from == null || to == null) return;
 			for (PlayerLevelChange c : LEVEL_CHANGE) c.accept(player, from, to);
 		});
+		NeoForge.EVENT_BUS.addListener((EntityJoinLevelEvent event) -> {
+			if (event.getLevel() instanceof ServerLevel level) dispatchEntityLoad(event.getEntity(), level);
+		});
 		NeoForge.EVENT_BUS.addListener((ServerStoppingEvent event) -> {
 			for (Consumer<MinecraftServer> c : STOPPING) c.accept(event.getServer());
 		});
@@ -95,8 +99,8 @@ public class ServerEvents {
 	}
 
 	/**
-	 * No bus event triggers this; it is called directly, and it runs ENTITY_LOAD listeners on the
-	 * calling thread.
+	 * Run for each entity joining a server level, and callable directly; it runs ENTITY_LOAD
+	 * listeners on the calling thread.
 	 */
 	public static void dispatchEntityLoad(Entity entity, ServerLevel level) {
 		for (BiConsumer<Entity, ServerLevel> c : ENTITY_LOAD) c.accept(entity, level);

@@ -8,8 +8,10 @@ import dev.golem.core.world.CompatBlock;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -38,5 +40,16 @@ public class MachineRadar extends CompatBlock implements TickingBlock {
         // The screen is client-side only; the server just agrees that the use was handled.
         if (level.isClientSide() && level.getBlockEntity(pos) instanceof TileEntityMachineRadarNT radar) OPEN_SCREEN.accept(radar);
         return InteractionResult.SUCCESS;
+    }
+
+    /** Red mode: the radar's own signal, worked out from its contacts each tick. */
+    @Override
+    protected boolean isSignalSource(BlockState state) {
+        return true;
+    }
+
+    @Override
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return level.getBlockEntity(pos) instanceof TileEntityMachineRadarNT radar ? radar.redstonePower : 0;
     }
 }

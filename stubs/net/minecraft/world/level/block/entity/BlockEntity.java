@@ -142,9 +142,17 @@ public abstract class BlockEntity implements com.selnera.interfaces.injected.For
         applyComponents(stack.getComponents());
     }
 
+    /** The components the block entity reads while applying them are its own state; only the rest are kept (and dropped again). */
     public final void applyComponents(net.minecraft.core.component.DataComponentMap components) {
-        applyImplicitComponents(components);
-        this.components = components;
+        java.util.Set<net.minecraft.core.component.DataComponentType<?>> read = new java.util.HashSet<>();
+        applyImplicitComponents(new net.minecraft.core.component.DataComponentGetter() {
+            @Override
+            public <T> T get(net.minecraft.core.component.DataComponentType<? extends T> type) {
+                read.add(type);
+                return components.get(type);
+            }
+        });
+        this.components = components.filter(type -> !read.contains(type));
     }
 
     public final net.minecraft.core.component.DataComponentMap collectComponents() {

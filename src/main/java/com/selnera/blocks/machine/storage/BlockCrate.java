@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine.storage;
 
+import com.selnera.blocks.generic.CrateKeepContents;
 import com.selnera.inventory.BlockMenus;
 import com.selnera.tileentity.machine.storage.CrateType;
 import com.selnera.tileentity.machine.storage.TileEntityCrate;
@@ -61,6 +62,12 @@ public class BlockCrate extends CompatBlock implements TickingBlock {
     @Override
     public BlockState mirror(BlockState state, Mirror mirror) {
         return state.rotate(mirror.getRotation(state.getValue(FACING)));
+    }
+
+    @Override
+    protected void onPlayerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // With the keep-contents option off the crate spills here; otherwise its drop keeps them.
+        CrateKeepContents.breakLoose(level, pos, state, player);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.selnera.blocks.machine.storage;
 
+import com.selnera.blocks.generic.CrateKeepContents;
 import com.selnera.inventory.BlockMenus;
 import com.selnera.tileentity.machine.storage.TileEntityCrateTemplate;
 
@@ -58,6 +59,12 @@ public class BlockTemplateCrate extends CompatBlock implements TickingBlock {
     @Override
     public BlockState mirror(BlockState state, Mirror mirror) {
         return state.rotate(mirror.getRotation(state.getValue(FACING)));
+    }
+
+    @Override
+    protected void onPlayerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // With the keep-contents option off the crate spills here; otherwise its drop keeps them.
+        CrateKeepContents.breakLoose(level, pos, state, player);
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class ModStorageBlocks {
                 .strength(5, 6).sound(SoundType.METAL).requiresCorrectToolForDrops())
                 .model(model -> massStorageModel(model, type.id))
                 .loot(Loot.container("minecraft:container", "minecraft:custom_data",
-                        "minecraft:custom_name"))
+                        "minecraft:custom_name", "hbm:mass_stockpile"))
                 .tag(BlockTag.PICKAXE);
     }
 

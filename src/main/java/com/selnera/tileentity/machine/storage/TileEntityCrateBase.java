@@ -1,13 +1,22 @@
 package com.selnera.tileentity.machine.storage;
 
+import com.selnera.config.ServerConfig;
 import com.selnera.tileentity.machine.TileEntityLockableBase;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 import dev.golem.core.registry.Entities;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentGetter;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -17,12 +26,16 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.spider.CaveSpider;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A lockable crate. Menus open and close it; a crate set up with spiders lets three cave spiders
- * out the first time it is opened.
+ * out the first time it is opened. While broken crates keep their contents, the contents, lock and
+ * spiders go into the dropped item's custom data (where a held crate reads them) and come back out
+ * when it is placed.
  */
 public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 
@@ -86,6 +99,47 @@ public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 
 	public void closeInventory() {
 		if(playersUsing > 0) playersUsing--;
+	}
+
+	/** Whether the contents go with the dropped item rather than spill. */
+	protected boolean keepsContents() {
+		return ServerConfig.CRATE_KEEP_CONTENTS.get();
+	}
+
+	@Override
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+		if(!keepsContents()) super.preRemoveSideEffects(pos, state);
+	}
+
+	@Override
+	protected void collectImplicitComponents(DataComponentMap.Builder components) {
+		super.collectImplicitComponents(components);
+		// An empty, unlocked crate drops as a plain crate.
+		if(!keepsContents() || isEmpty() && !isLocked() && !hasSpiders) return;
+		List<ItemStack> items = new ArrayList<>();
+		for(int i = 0; i < getContainerSize(); i++) items.add(getItem(i).copy());
+		CompoundTag carried = new CompoundTag();
+		carried.store("inventory", ItemStack.OPTIONAL_CODEC.listOf(), items);
+		if(isLocked()) carried.putInt("lock", getPins());
+		carried.putBoolean("spiders", hasSpiders);
+		components.set(DataComponents.CUSTOM_DATA, CustomData.of(carried));
+		if(hasCustomName()) components.set(DataComponents.CUSTOM_NAME, Component.literal(getName()));
+	}
+
+	@Override
+	protected void applyImplicitComponents(DataComponentGetter components) {
+		super.applyImplicitComponents(components);
+		CompoundTag carried = components.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+		List<ItemStack> items = carried.read("inventory", ItemStack.OPTIONAL_CODEC.listOf()).orElse(List.of());
+		for(int i = 0; i < Math.min(items.size(), getContainerSize()); i++) inventory.setStackInSlot(i, items.get(i));
+		int pins = carried.getIntOr("lock", 0);
+		if(pins != 0) {
+			setPins(pins);
+			lock();
+		}
+		if(carried.getBooleanOr("spiders", false)) hasSpiders = true;
+		Component name = components.get(DataComponents.CUSTOM_NAME);
+		if(name != null) setCustomName(name.getString());
 	}
 
 	@Override

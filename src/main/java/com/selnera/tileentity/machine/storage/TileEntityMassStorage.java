@@ -1,15 +1,21 @@
 package com.selnera.tileentity.machine.storage;
 
 import com.selnera.inventory.container.ContainerMassStorage;
+import com.selnera.items.ModDataComponents;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 import dev.golem.core.world.ItemStacks;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
@@ -19,6 +25,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -237,6 +245,23 @@ public class TileEntityMassStorage extends TileEntityCrateBase implements MenuPr
 		super.deserialize(buf);
 		stockpile = buf.readInt();
 		output = buf.readBoolean();
+	}
+
+	/** The block carries its saved data into its item, so nothing spills whatever the crate option says. */
+	@Override
+	protected boolean keepsContents() {
+		return true;
+	}
+
+	/** The item shows the slots, the filter in slot 1 standing for the stockpile. */
+	@Override
+	protected void collectImplicitComponents(DataComponentMap.Builder components) {
+		super.collectImplicitComponents(components);
+		if(isEmpty()) return;
+		List<Optional<ItemStackTemplate>> slots = new ArrayList<>();
+		for(int i = 0; i < getContainerSize(); i++) slots.add(getItem(i).isEmpty() ? Optional.empty() : Optional.of(ItemStackTemplate.fromNonEmptyStack(getItem(i))));
+		components.set(DataComponents.CONTAINER, new ItemContainerContents(slots));
+		components.set(ModDataComponents.MASS_STOCKPILE.get(), stockpile);
 	}
 
 	@Override

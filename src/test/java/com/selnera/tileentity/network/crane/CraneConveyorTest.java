@@ -1,0 +1,79 @@
+package com.selnera.tileentity.network.crane;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.ModConveyorBlocks;
+import com.selnera.blocks.machine.storage.ModStorageBlocks;
+import com.selnera.blocks.network.BlockConveyor;
+import com.selnera.blocks.network.CraneInserter;
+import com.selnera.entity.item.EntityMovingItem;
+import com.selnera.tileentity.machine.storage.TileEntityCrate;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** Conveyor belts and cranes, run in a NeoForge launch: belt items ride into an inserter, an extractor sets items onto a belt. */
+class CraneConveyorTest {
+    @Test
+    void beltCarriesItemsToTheInserterWhichFillsTheCrate() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-conveyor"));
+            ServerLevel level = server.overworld();
+
+            // Two belts running north into an inserter that fills the crate north of it.
+            BlockState belt = ModConveyorBlocks.CONVEYOR.get().defaultBlockState().setValue(BlockConveyor.FACING, Direction.NORTH);
+            level.setBlockAndUpdate(new BlockPos(0, 64, 3), belt);
+            level.setBlockAndUpdate(new BlockPos(0, 64, 2), belt);
+            level.setBlockAndUpdate(new BlockPos(0, 64, 1), ModConveyorBlocks.CRANE_INSERTER.get().defaultBlockState()
+                    .setValue(CraneInserter.INPUT, Direction.SOUTH).setValue(CraneInserter.OUTPUT, Direction.NORTH));
+            level.setBlockAndUpdate(new BlockPos(0, 64, 0), ModStorageBlocks.crate_iron.get().defaultBlockState());
+            TileEntityCrate crate = (TileEntityCrate) level.getBlockEntity(new BlockPos(0, 64, 0));
+
+            EntityMovingItem item = new EntityMovingItem(level);
+            item.setItemStack(new ItemStack(Items.IRON_INGOT, 5));
+            item.setPos(0.5, 64.25, 3.5);
+            level.addFreshEntity(item);
+
+            double startZ = item.getZ();
+            for (int i = 0; i < 8; i++) level.tick(() -> true);
+            assertTrue(item.isRemoved() || item.getZ() < startZ - 0.4, "the belt did not carry the item: z " + item.getZ());
+            for (int i = 0; i < 60 && !item.isRemoved(); i++) level.tick(() -> true);
+            assertTrue(item.isRemoved(), "the inserter never took the item");
+            assertEquals(5, crate.getItem(0).getCount(), "crate slot 0: " + crate.getItem(0));
+            assertTrue(crate.getItem(0).is(Items.IRON_INGOT));
+            for (Entity e : level.getAllEntities()) assertTrue(!(e instanceof net.minecraft.world.entity.item.ItemEntity), "items spilled: " + e);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.selnera.tileentity.network.crane;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.ModPneumaticBlocks;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageClutter;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageImporter;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+
+import org.junit.jupiter.api.Test;
+
+/** The pneumatic storage network, run in a NeoForge launch. */
+class PneumaticStorageTest {
+    @Test
+    void importedItemsAreStoredAcrossTubesAndFetchedByTheExporter() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-pneumatic"));
+            ServerLevel level = server.overworld();
+
+            // importer - tube - clutter storage - tube - exporter, in a row.
+            BlockPos importerPos = new BlockPos(0, 64, 0), storagePos = new BlockPos(2, 64, 0), exporterPos = new BlockPos(4, 64, 0);
+            level.setBlockAndUpdate(importerPos, ModPneumaticBlocks.PNEUMATIC_STORAGE_IMPORTER.get().defaultBlockState());
+            level.setBlockAndUpdate(new BlockPos(1, 64, 0), ModPneumaticBlocks.PNEUMATIC_TUBE.get().defaultBlockState());
+            level.setBlockAndUpdate(storagePos, ModPneumaticBlocks.PNEUMATIC_STORAGE_CLUTTER.get().defaultBlockState());
+            level.setBlockAndUpdate(new BlockPos(3, 64, 0), ModPneumaticBlocks.PNEUMATIC_TUBE.get().defaultBlockState());
+            level.setBlockAndUpdate(exporterPos, ModPneumaticBlocks.PNEUMATIC_STORAGE_EXPORTER.get().defaultBlockState());
+            TileEntityPneumoStorageImporter importer = (TileEntityPneumoStorageImporter) level.getBlockEntity(importerPos);
+            TileEntityPneumoStorageClutter storage = (TileEntityPneumoStorageClutter) level.getBlockEntity(storagePos);
+            TileEntityPneumoStorageExporter exporter = (TileEntityPneumoStorageExporter) level.getBlockEntity(exporterPos);
+
+            importer.inventory.setStackInSlot(0, new ItemStack(Items.COPPER_INGOT, 12));
+            for (int i = 0; i < 25; i++) level.tick(() -> true);
+            assertTrue(importer.inventory.getStackInSlot(0).isEmpty(), "the importer kept " + importer.inventory.getStackInSlot(0));
+            assertTrue(ItemStack.matches(new ItemStack(Items.COPPER_INGOT, 12), storage.getItem(0)), "storage: " + storage.getItem(0));
+
+            // The exporter asks for copper continuously, one at a time.
+            exporter.inventory.setStackInSlot(0, new ItemStack(Items.COPPER_INGOT));
+            exporter.toggleContinuousRequest();
+            for (int i = 0; i < 40; i++) level.tick(() -> true);
+            int fetched = 0;
+            for (int o = 9; o < 18; o++) if (exporter.inventory.getStackInSlot(o).is(Items.COPPER_INGOT)) fetched += exporter.inventory.getStackInSlot(o).getCount();
+            assertTrue(fetched >= 3, "the exporter fetched " + fetched);
+            assertEquals(12 - fetched, storage.getItem(0).getCount());
+        }
+    }
+}
