@@ -284,6 +284,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
         float absorbed = Math.min(amount, getAbsorptionAmount());
         setAbsorptionAmount(getAbsorptionAmount() - absorbed);
         amount -= absorbed;
+        amount = dev.golem.core.world.DamageEvents.hurt(this, source, amount);
         if (amount != 0.0F) setHealth(getHealth() - amount);
     }
 

@@ -65,7 +65,7 @@ public final class ArmorModEvents {
     private static boolean installed;
 
     /**
-     * Registers the death, attack, server tick and glider hooks. Only the first call has any effect.
+     * Registers the death, attack, damage, server tick and glider hooks. Only the first call has any effect.
      */
     public static void init() {
         if (installed) { return; }
@@ -77,6 +77,7 @@ public final class ArmorModEvents {
         Deaths.onAllowDeath(ArmorModEvents::onAllowDeath);
         Deaths.onDeath(ArmorModEvents::onDeath);
         Attacks.onPlayerAttack(ArmorModEvents::onPlayerAttack);
+        DamageEvents.onHurt(ArmorModEvents::absorbShield);
         // the per-tick update of every living entity on the server; a copy, as mods may spawn entities
         Lifecycle.onServerTick(server -> {
             for (ServerLevel level : server.getAllLevels()) {

@@ -31,8 +31,8 @@ import org.jspecify.annotations.Nullable;
 
 /**
  * A lockable storage block: the heat-proof tungsten crate or the safe. A locked one only opens for
- * a player holding the matching key; lock tools in hand pass the use on to the tool. The contents
- * stay in the item when the block is broken.
+ * a player holding the matching key; lock tools in hand pass the use on to the tool. While broken
+ * crates keep their contents, the contents stay in the item when the block is broken.
  */
 public class BlockStorageCrate extends CompatBlock implements TickingBlock {
 
@@ -69,6 +69,12 @@ public class BlockStorageCrate extends CompatBlock implements TickingBlock {
             case TUNGSTEN -> new TileEntityCrateTungsten(pos, state);
             case SAFE -> new TileEntitySafe(pos, state);
         };
+    }
+
+    @Override
+    protected void onPlayerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        // With the keep-contents option off the crate spills here; otherwise its drop keeps them.
+        CrateKeepContents.breakLoose(level, pos, state, player);
     }
 
     @Override

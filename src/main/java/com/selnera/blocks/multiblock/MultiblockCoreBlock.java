@@ -454,6 +454,8 @@ public abstract class MultiblockCoreBlock extends CompatBlock implements Ticking
         BlockPos core = target.core();
         withoutTeardown(() -> {
             if (!core.equals(pos)) level.setBlock(core, state.setValue(FACING, target.facing()), Block.UPDATE_ALL);
+            // The clicked spot gives up the core's block entity, so its cell gets what every cell gets.
+            if (!core.equals(pos)) level.removeBlockEntity(pos);
             fillSpace(level, core, target.facing());
             if (!core.equals(pos) && level.getBlockState(pos) == state) {
                 level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);

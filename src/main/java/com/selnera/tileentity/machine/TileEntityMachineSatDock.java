@@ -5,6 +5,7 @@ import com.selnera.itempool.ItemPool;
 import com.selnera.items.ISatChip;
 import com.selnera.saveddata.SatelliteSavedData;
 import com.selnera.saveddata.satellites.Satellite;
+import com.selnera.saveddata.satellites.SatelliteMiner;
 import com.selnera.saveddata.satellites.SatelliteType;
 import com.selnera.tileentity.ModSatelliteBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
@@ -48,7 +49,7 @@ public class TileEntityMachineSatDock extends TileEntityMachineBase implements M
 		if(--te.delay > 0) return;
 		te.delay = DELIVERY_INTERVAL;
 		for(int i = 0; i < CARGO_ROLLS; i++) {
-			ItemStack cargo = ItemPool.getStack("POOL_SAT_MINER", level.getRandom());
+			ItemStack cargo = ItemPool.getStack(SatelliteMiner.getCargoForItem(chip), level.getRandom());
 			for(int slot = 0; slot < 15 && !cargo.isEmpty(); slot++) cargo = te.inventory.insertItem(slot, cargo, false);
 		}
 		te.setChanged();

@@ -1,6 +1,7 @@
 package com.selnera.blocks.multiblock;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -91,8 +92,11 @@ class MultiblockPlacementTest {
             assertNotNull(core, "no core");
             for (BlockPos pos : parts) {
                 assertTrue(Math.abs(pos.getX() - core.getX()) <= 1 && Math.abs(pos.getZ() - core.getZ()) <= 1 && pos.getY() == 64, "stray part " + pos);
-                if (!pos.equals(core)) assertEquals(core, MultiblockSurface.coreOfCell(level, pos), "the cell at " + pos + " does not find its core");
+                if (pos.equals(core)) continue;
+                assertEquals(core, MultiblockSurface.coreOfCell(level, pos), "the cell at " + pos + " does not find its core");
+                assertFalse(level.getBlockEntity(pos) instanceof TileEntityLaunchPad, "the cell at " + pos + " holds a second pad");
             }
+            assertTrue(!core.equals(floor.above()) && parts.contains(floor.above()), "the clicked spot is no cell of the moved core");
             return core;
         }
 

@@ -55,11 +55,23 @@ class SatelliteMinerDeliveryTest {
             for (int tick = 1; tick < TileEntityMachineSatDock.DELIVERY_INTERVAL; tick++) level.tick(() -> true);
             assertTrue(cargo(dock).isEmpty(), "cargo came before the satellite's round was over");
             level.tick(() -> true);
+            assertMinedFrom("POOL_SAT_MINER", dock);
+
+            // A lunar miner orbits as the same kind; the dock tuned by its chip gets the moon's cargo.
+            for (int slot = 0; slot < 15; slot++) dock.inventory.setStackInSlot(slot, ItemStack.EMPTY);
+            ItemStack lunar = new ItemStack(ModSatelliteItems.sat_lunar_miner.get());
+            ISatChip.setFreqS(lunar, 42);
+            dock.inventory.setStackInSlot(15, lunar);
+            for (int tick = 0; tick < TileEntityMachineSatDock.DELIVERY_INTERVAL; tick++) level.tick(() -> true);
+            assertMinedFrom("POOL_SAT_LUNAR", dock);
+        }
+
+        private static void assertMinedFrom(String poolName, TileEntityMachineSatDock dock) {
             List<ItemStack> cargo = cargo(dock);
             assertTrue(!cargo.isEmpty(), "the miner delivered nothing");
-            List<String> pool = ItemPool.getPool("POOL_SAT_MINER").stream().map(entry -> entry.id()).toList();
+            List<String> pool = ItemPool.getPool(poolName).stream().map(entry -> entry.id()).toList();
             for (ItemStack stack : cargo) {
-                assertTrue(pool.contains(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()), "not mined: " + stack);
+                assertTrue(pool.contains(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()), "not mined from " + poolName + ": " + stack);
             }
         }
 

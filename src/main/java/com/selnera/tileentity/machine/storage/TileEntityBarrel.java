@@ -14,12 +14,17 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponentGetter;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -126,6 +131,28 @@ public class TileEntityBarrel extends TileEntityMachineBase implements IFluidSta
 		super.deserialize(buf);
 		mode = buf.readByte();
 		tank.deserialize(buf);
+	}
+
+	/** A barrel holding fluid carries it, and its mode, in the dropped item's custom data. */
+	@Override
+	protected void collectImplicitComponents(DataComponentMap.Builder components) {
+		super.collectImplicitComponents(components);
+		if(tank.getFill() <= 0) return;
+		CompoundTag carried = new CompoundTag();
+		Fluids.write(carried, "type", tank.getTankType());
+		carried.putInt("fill", tank.getFill());
+		carried.putInt("mode", mode);
+		components.set(DataComponents.CUSTOM_DATA, CustomData.of(carried));
+	}
+
+	@Override
+	protected void applyImplicitComponents(DataComponentGetter components) {
+		super.applyImplicitComponents(components);
+		CompoundTag carried = components.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+		if(!carried.contains("fill")) return;
+		tank.setTankType(Fluids.read(carried, "type"));
+		tank.setFill(carried.getIntOr("fill", 0));
+		mode = carried.getIntOr("mode", MODE_RECEIVE);
 	}
 
 	@Override

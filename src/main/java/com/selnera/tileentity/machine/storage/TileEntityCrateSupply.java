@@ -17,4 +17,9 @@ public class TileEntityCrateSupply extends TileEntityMachineBase {
 	public String getDefaultName() {
 		return "container.crateSupply";
 	}
+
+	/** Its block carries the contents into the dropped item, so nothing spills when it is broken. */
+	@Override
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+	}
 }

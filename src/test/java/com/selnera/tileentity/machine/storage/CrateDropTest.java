@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine.storage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.blocks.ModDecoCrateBlocks;
 import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.config.ServerConfig;
 import com.selnera.items.ModDataComponents;
@@ -38,7 +39,7 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** Storage crates and mass storage broken and placed again, run in a NeoForge launch. */
+/** Storage crates, safes, supply crates and mass storage broken and placed again, run in a NeoForge launch. */
 class CrateDropTest {
     @Test
     void brokenCrateKeepsItsContentsInItsItemAndSpillsThemWithTheOptionOff() throws Throwable {
@@ -105,6 +106,26 @@ class CrateDropTest {
             player.setItemInHand(InteractionHand.MAIN_HAND, drops.get(0));
             drops.get(0).useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
             assertEquals(50, ((TileEntityMassStorage) level.getBlockEntity(pos)).getStockpile());
+
+            // With the option off a locked safe drops only itself: its contents are destroyed, not spilled.
+            level.setBlockAndUpdate(pos, ModDecoCrateBlocks.safe.get().defaultBlockState());
+            TileEntitySafe safe = (TileEntitySafe) level.getBlockEntity(pos);
+            safe.setItem(0, new ItemStack(Items.DIAMOND, 7));
+            safe.setPins(1234);
+            safe.lock();
+            breakBy(level, pos, player);
+            drops = pickUp(level);
+            assertTrue(drops.size() == 1 && ItemStack.matches(drops.get(0), new ItemStack(ModDecoCrateBlocks.safe.get())), "drops: " + drops);
+
+            // A supply crate carries its contents in its item and spills none beside it.
+            level.setBlockAndUpdate(pos, ModStorageBlocks.crate_supply.get().defaultBlockState());
+            ((TileEntityCrateSupply) level.getBlockEntity(pos)).setItem(0, new ItemStack(Items.DIAMOND, 7));
+            breakBy(level, pos, player);
+            drops = pickUp(level);
+            assertEquals(1, drops.size(), "drops: " + drops);
+            player.setItemInHand(InteractionHand.MAIN_HAND, drops.get(0));
+            drops.get(0).useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
+            assertTrue(ItemStack.matches(((TileEntityCrateSupply) level.getBlockEntity(pos)).getItem(0), new ItemStack(Items.DIAMOND, 7)), "diamonds lost");
         }
 
         private static TileEntityCrate fill(ServerLevel level, BlockPos pos) {
