@@ -254,6 +254,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableToBase(source) || isDeadOrDying()) return false;
         if (hasEffect(MobEffects.FIRE_RESISTANCE) && source.is(DamageTypeTags.IS_FIRE)) return false;
+        if (amount > 0.0F && (amount = dev.golem.core.world.DamageEvents.attacked(this, source, amount)) <= 0.0F) return false;
         boolean full = true;
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) return false;
@@ -273,7 +274,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
             Vec3 from = source.getSourcePosition();
             knockback(0.4, from.x - getX(), from.z - getZ());
         }
-        if (isDeadOrDying()) die(source);
+        if (isDeadOrDying() && dev.golem.core.world.Deaths.allowDeath(this, source)) die(source);
         return true;
     }
 
@@ -314,6 +315,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
         if (isRemoved() || dead) return;
         dead = true;
         setPose(Pose.DYING);
+        dev.golem.core.world.Deaths.died(this, source);
     }
 
     protected void tickDeath() {
