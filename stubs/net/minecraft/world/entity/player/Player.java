@@ -9,6 +9,7 @@ import net.minecraft.util.Prediction;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -128,6 +129,15 @@ public abstract class Player extends LivingEntity implements com.selnera.interfa
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (abilities.invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD) && !source.is(DamageTypes.GENERIC_KILL)) return false;
         return super.hurtServer(level, source, amount);
+    }
+
+    /** The melee attack: the library's attack hook runs first, then the target takes the player's attack damage and the held item its hit (the stand-in host's items carry no attribute modifiers). */
+    public void attack(Entity target) {
+        dev.golem.core.world.Attacks.attacked(this, target);
+        if (!target.isAttackable() || !(level() instanceof ServerLevel level)) return;
+        ItemStack weapon = getMainHandItem();
+        if (target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))
+                && target instanceof LivingEntity living && !weapon.isEmpty()) weapon.getItem().hurtEnemy(weapon, living, this);
     }
 
     /** Why a player can't sleep, with the message shown (none for OTHER_PROBLEM). */
