@@ -14,13 +14,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
-/** The structure wand in load mode: the structure's name and the size of its box; the load button sends them and places the structure of that name. */
+/** The structure wand in load mode: the structure's name and the size of its box; the load button sends them and places the structure of that name. Save mode ({@link GUIStructureSave}) differs only in its texture and the action it sends. */
 public class GUIStructureLoad extends CompatScreen {
 
-    private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/machine/gui_structure_load.png");
     private static final int WIDTH = 220;
     private static final int HEIGHT = 88;
     private final BlockWandStructure.TileEntityWandStructure tile;
+    private final Identifier texture;
+    private final String action;
     private EditBox name;
     private EditBox sizeX;
     private EditBox sizeY;
@@ -30,8 +31,14 @@ public class GUIStructureLoad extends CompatScreen {
     private int guiTop;
 
     public GUIStructureLoad(BlockWandStructure.TileEntityWandStructure tile) {
+        this(tile, "load");
+    }
+
+    protected GUIStructureLoad(BlockWandStructure.TileEntityWandStructure tile, String action) {
         super(Component.empty());
         this.tile = tile;
+        this.action = action;
+        this.texture = Ids.of("hbm", "textures/gui/machine/gui_structure_" + action + ".png");
     }
 
     @Override
@@ -58,7 +65,7 @@ public class GUIStructureLoad extends CompatScreen {
 
     @Override
     protected void extractBackgroundCompat(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        GuiDraw.blit(graphics, TEXTURE, guiLeft, guiTop, 0, 0, WIDTH, HEIGHT, 256, 256);
+        GuiDraw.blit(graphics, texture, guiLeft, guiTop, 0, 0, WIDTH, HEIGHT, 256, 256);
     }
 
     @Override
@@ -75,7 +82,7 @@ public class GUIStructureLoad extends CompatScreen {
         data.putInt("sizeX", number(sizeX.getValue()));
         data.putInt("sizeY", number(sizeY.getValue()));
         data.putInt("sizeZ", number(sizeZ.getValue()));
-        data.putBoolean("load", true);
+        data.putBoolean(action, true);
         GuiUtil.control(tile.getBlockPos(), data);
         onClose();
         return true;
