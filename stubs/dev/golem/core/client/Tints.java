@@ -26,6 +26,11 @@ public final class Tints {
         for (Supplier<? extends Block> block : blocks) BLOCK_TINTS.put(block, List.copyOf(tints));
     }
 
+    /** The tints by index of each block they are registered for. */
+    public static Map<Supplier<? extends Block>, List<BlockTint>> blockTints() {
+        return Map.copyOf(BLOCK_TINTS);
+    }
+
     /** Hands the namespace's tints to the game's block colours; drawing does nothing, so they stay kept here. */
     public static void install(String namespace) {}
 }

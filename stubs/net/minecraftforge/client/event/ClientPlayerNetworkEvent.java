@@ -18,6 +18,13 @@ public class ClientPlayerNetworkEvent extends Event {
         return player;
     }
 
+    /** Fired when the client joins a server or world. */
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(@Nullable LocalPlayer player) {
+            super(player);
+        }
+    }
+
     /** Fired when the client leaves a server or world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(@Nullable LocalPlayer player) {

@@ -2,6 +2,7 @@ package com.selnera.client;
 
 import com.selnera.blocks.network.FlowControlPump;
 import com.selnera.client.render.BarrelRenderer;
+import com.selnera.client.render.CubeDuctOverlayRenderer;
 import com.selnera.client.render.FoundryTankRenderer;
 import com.selnera.client.render.HbmBlockEntityRenderers;
 import com.selnera.client.render.RenderFlowControlPump;
@@ -13,7 +14,7 @@ import com.selnera.tileentity.ModFluidNetBlockEntities;
 import dev.golem.core.Ids;
 
 /**
- * Fluid network client side: barrel and pump screens, barrel, foundry tank and pump renderers.
+ * Fluid network client side: barrel and pump screens, barrel, foundry tank, pump and pipe gauge renderers.
  */
 public final class FluidNetClientRegistrations {
     private FluidNetClientRegistrations() {
@@ -52,5 +53,8 @@ public final class FluidNetClientRegistrations {
         // --- Flow-control pump --------------------------------------------------------
         HbmBlockEntityRenderers.regGem(sink, ModFluidNetBlockEntities.FLOW_CONTROL_PUMP.get(),
                 RenderFlowControlPump::new);
+
+        // --- Pipe gauge: the gauge face on the side the block faces -----------------
+        HbmBlockEntityRenderers.regGem(sink, ModFluidNetBlockEntities.GAUGE.get(), () -> new CubeDuctOverlayRenderer<>(true));
     }
 }

@@ -21,6 +21,7 @@ import com.selnera.client.render.HbmEntityRenderers;
 import com.selnera.client.render.RenderBobble;
 import com.selnera.client.render.RtgClientRegistrations;
 import com.selnera.client.render.armor.ArmorModRenderLayer;
+import com.selnera.client.render.armor.ArmorPartHiding;
 import com.selnera.client.render.armor.ArmorRenderLayer;
 import com.selnera.client.render.armor.ArmorRenderers;
 import com.selnera.client.render.armor.WornModelRenderLayer;
@@ -179,6 +180,7 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -541,6 +543,10 @@ public final class HbmClientRegistrations {
 		PlayerRenderHooks.MODEL.register("hbm:player", pose -> {
 			JetpackClientVisuals.applyPlayerModelPose(pose);
 			GunPlayerPose.apply(pose);
+			// Worn armour that covers a body part (IArmorDisableModel) hides that part of the model.
+			net.minecraft.world.entity.player.Player worn = pose.player();
+			if (worn != null) ArmorPartHiding.apply(pose.model(), worn.getItemBySlot(EquipmentSlot.HEAD),
+					worn.getItemBySlot(EquipmentSlot.CHEST), worn.getItemBySlot(EquipmentSlot.LEGS), worn.getItemBySlot(EquipmentSlot.FEET));
 		});
 		CameraHooks.LOWER_THIRD_PERSON.addPhaseOrdering("hbm:player", "default");
 		CameraHooks.LOWER_THIRD_PERSON.register("hbm:player", JetpackClientVisuals::lowerThirdPersonCamera);
@@ -612,6 +618,7 @@ public final class HbmClientRegistrations {
 	public static void installEntityEffects() {
 		com.selnera.sound.AudioSystem.installClientFactory(com.selnera.client.sound.ClientAudioFactory.INSTANCE);
 		com.selnera.client.ClientEffects.install();
+		FarView.init();
 		com.selnera.client.render.ConveyorPreviewRenderer.init();
 		com.selnera.client.render.MultiblockPlacementHighlight.init();
 		com.selnera.client.render.MultiblockOutline.init();

@@ -9,11 +9,15 @@ import com.selnera.platform.Network;
 import com.selnera.platform.neoforge.NeoForgeInit;
 import com.selnera.util.TooltipColours;
 
+import dev.golem.core.client.ClientRegistrations;
+import dev.golem.core.client.Tints;
+
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.CreativeModeTab;
@@ -72,6 +76,7 @@ public final class NeoForgeHostExample {
         world.ran("capabilities", EnergyCaps.PROVIDER != null, "the capability tokens were made and handed over");
         world.count("HUD layers", loaded(loading, RegisterGuiLayersEvent.class).getLayers().size());
         world.count("special model renderers", loaded(loading, RegisterSpecialModelRendererEvent.class).getRenderers().size());
+        clientRegistrations(world);
         int tabEntries = 0;
         for (ResourceKey<CreativeModeTab> tab : ModTabs.CONTENTS.keySet()) {
             BuildCreativeModeTabContentsEvent contents = new BuildCreativeModeTabContentsEvent(tab);
@@ -118,6 +123,14 @@ public final class NeoForgeHostExample {
         game.post(new ClientPlayerNetworkEvent.LoggingOut(null));
         world.fired("logging out", "its handlers only drop client state");
         return world;
+    }
+
+    /** The client's registrations, read as the game reads them once the mod has loaded; a missing entity renderer throws. */
+    private static void clientRegistrations(HostWorld world) {
+        world.count("block entity renderers", ClientRegistrations.blockEntityRenderers().size());
+        world.count("entity renderers", ClientRegistrations.entityRenderers().size());
+        world.count("sound events", (int) BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(id -> id.getNamespace().equals("hbm")).count());
+        world.count("block tints", Tints.blockTints().size());
     }
 
     private static <E extends Event> E loaded(List<Event> posted, Class<E> type) {

@@ -82,6 +82,8 @@ public final class HbmEntityRenderers {
         regGem(sink, ModEntities.RAGING_VORTEX.get(), BlackHoleRenderer::new);
 
         sink.register(ModEntities.RUBBLE.get(), HbmEntityRenderers::rubbleRenderer);
+        sink.register(ModEntities.FALLING_BLOCK_BATCH.get(), FallingBlockBatchRenderer::new);
+        sink.register(ModEntities.FALLING_BLOCK_NT.get(), FallingBlockNTRenderer::new);
 
         regGem(sink, ModEntities.HIMARS_ROCKET.get(), RenderArtilleryRocket::new);
         regGem(sink, ModEntities.ARTILLERY_SHELL.get(), RenderArtilleryShell::new);

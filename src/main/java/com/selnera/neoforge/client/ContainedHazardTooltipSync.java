@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Client side walk over contained storage that requests hazard tooltip contents from the server.
  */
-final class ContainedHazardTooltipSync {
+public final class ContainedHazardTooltipSync {
     /** Null when neither storage synchronization nor Sophisticated backpack exposure is enabled. */
     private static final ContainedStorage walk = ContainedStorage.STORAGE || ContainedStorage.BACKPACKS ? new ContainedStorage(ContainedHazardTooltipSync::requestContents) : null;
 
@@ -28,7 +28,7 @@ final class ContainedHazardTooltipSync {
      *
      * @param stack A vanilla container or Sophisticated backpack root.
      */
-    static void request(ItemStack stack) {
+    public static void request(ItemStack stack) {
         if (walk == null || stack.isEmpty()) {
             return;
         }
@@ -48,7 +48,7 @@ final class ContainedHazardTooltipSync {
     /**
      * Clears the pending tooltip requests.
      */
-    static void reset() {
+    public static void reset() {
         HazardTooltipRequests.reset();
     }
 

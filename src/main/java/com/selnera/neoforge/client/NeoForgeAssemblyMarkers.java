@@ -12,13 +12,13 @@ import net.neoforged.neoforge.common.NeoForge;
 /**
  * Subscribes the loader-neutral assembly marker extractor and submitter.
  */
-final class NeoForgeAssemblyMarkers {
+public final class NeoForgeAssemblyMarkers {
     private static final ContextKey<AssemblyMarkers.State> KEY = new ContextKey<>(RegistryUtil.id("assembly_markers"));
 
     private NeoForgeAssemblyMarkers() {
     }
 
-    static void register() {
+    public static void register() {
         // Extract captures the markers for this frame into the render state; submit later reads
         // them back from the state rather than from live client data.
         NeoForge.EVENT_BUS.addListener((ExtractLevelRenderStateEvent event) -> event.getRenderState().setRenderData(KEY, AssemblyMarkers.extract(event.getRenderState().cameraRenderState.pos, event.getCamera().getCameraEntityPartialTicks(event.getDeltaTracker()))));

@@ -2,6 +2,7 @@ package com.selnera.platform.fabric;
 
 import com.selnera.client.AutogenSprites;
 import com.selnera.client.ClientGameTime;
+import com.selnera.client.FarView;
 import com.selnera.client.FluidSprites;
 import com.selnera.client.HbmClientRegistrations;
 import com.selnera.client.gun.GunSmokeClient;
@@ -36,6 +37,8 @@ public class FabricClientInit implements ClientModInitializer {
         // A second listener on the same event; both run on every disconnect.
         ClientPlayConnectionEvents.DISCONNECT.register(
                 (handler, client) -> GunSmokeClient.onDisconnect());
+        // The far-view distance in force is announced on join; later changes are sent as they come.
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> FarView.joined());
 
         // Particle effect handlers
         HbmParticleHandlers.register();

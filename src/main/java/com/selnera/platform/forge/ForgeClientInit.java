@@ -2,6 +2,7 @@ package com.selnera.platform.forge;
 
 import com.selnera.client.AutogenSprites;
 import com.selnera.client.ClientGameTime;
+import com.selnera.client.FarView;
 import com.selnera.client.FluidSprites;
 import com.selnera.client.HbmClientRegistrations;
 import com.selnera.client.gun.GunSmokeClient;
@@ -41,6 +42,8 @@ final class ForgeClientInit {
         // over into the next server.
         MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> JetpackHandler.clearClientState());
         MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> GunSmokeClient.onDisconnect());
+        // The far-view distance in force is announced on login; later changes are sent as they come.
+        MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingIn e) -> FarView.joined());
         HbmParticleHandlers.register();
         SingularityParticleHandlers.register();
         // The supplier reads the current client level and player on every call, so handlers always

@@ -2,6 +2,7 @@ package com.selnera.platform.neoforge;
 
 import com.selnera.client.AutogenSprites;
 import com.selnera.client.ClientGameTime;
+import com.selnera.client.FarView;
 import com.selnera.client.FluidSprites;
 import com.selnera.client.HbmClientRegistrations;
 import com.selnera.client.gun.GunSmokeClient;
@@ -13,6 +14,8 @@ import com.selnera.client.render.RBMKBlockColumnItemModelRenderer;
 import com.selnera.client.render.RBMKColumnItemModelRenderer;
 import com.selnera.client.render.weapon.GunItemModel;
 import com.selnera.handler.JetpackHandler;
+import com.selnera.neoforge.client.ContainedHazardTooltipSync;
+import com.selnera.neoforge.client.NeoForgeAssemblyMarkers;
 import com.selnera.packet.HbmPackets;
 
 import dev.golem.core.Ids;
@@ -22,6 +25,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 /**
  * Client-only setup, called from the mod constructor only when the platform reports a client.
@@ -44,6 +48,13 @@ public final class NeoForgeClientInit {
         NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> JetpackHandler.clearClientState());
         // Reset the gun-smoke client state on disconnect.
         NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> GunSmokeClient.onDisconnect());
+        // The far-view distance in force is announced on login; later changes are sent as they come.
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingIn e) -> FarView.joined());
+        // A storage stack's tooltip asks the server for its contents' hazards, each storage once
+        // until logout.
+        NeoForge.EVENT_BUS.addListener((ItemTooltipEvent e) -> ContainedHazardTooltipSync.request(e.getItemStack()));
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> ContainedHazardTooltipSync.reset());
+        NeoForgeAssemblyMarkers.register();
         // Particle handlers for the general set and for singularity particles are registered
         // separately.
         HbmParticleHandlers.register();

@@ -3,6 +3,7 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
@@ -10,11 +11,22 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 public final class ClientPlayConnectionEvents {
     private ClientPlayConnectionEvents() {}
 
+    /** The client joined a server or world and may send packets. */
+    public static final Event<Join> JOIN = EventFactory.createArrayBacked(Join.class,
+            callbacks -> (handler, sender, client) -> {
+                for (Join callback : callbacks) callback.onPlayReady(handler, sender, client);
+            });
+
     /** The client left a server or world. */
     public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class,
             callbacks -> (handler, client) -> {
                 for (Disconnect callback : callbacks) callback.onPlayDisconnect(handler, client);
             });
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
+    }
 
     @FunctionalInterface
     public interface Disconnect {
