@@ -129,7 +129,7 @@ public final class CompatRenderTypes {
 
     public static RenderType lines() {
         return CACHE.computeIfAbsent("lines", name -> RenderType.create(name, RenderSetup.builder(
-                RenderPipeline.builder(RenderPipelines.MATRICES_FOG_SNIPPET).withLocation("golem:pipeline/lines")
+                RenderPipeline.builder(RenderPipelines.MATRICES_FOG_SNIPPET).withLocation(Identifier.parse("golem:pipeline/lines"))
                         .withVertexShader("core/rendertype_lines").withFragmentShader("core/rendertype_lines")
                         .withPrimitiveTopology(PrimitiveTopology.LINES).build()).createRenderSetup()));
     }
