@@ -127,6 +127,9 @@ enum Loader {
                 if (e.getLevel() instanceof ServerLevel level && e.getChunk() instanceof LevelChunk chunk)
                     Lifecycle.fire(Lifecycle.CHUNK_UNLOAD, level, chunk);
             });
+            game.addListener((net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent e) -> {
+                if (e.getEntity() instanceof ServerPlayer player) joined(player);
+            });
         }
     },
 
@@ -160,6 +163,8 @@ enum Loader {
                     (server, resources, success) -> {
                         if (success) Lifecycle.fire(Lifecycle.DATAPACK_RELOADED, server);
                     });
+            net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register(
+                    (handler, sender, server) -> joined(handler.getPlayer()));
         }
     };
 

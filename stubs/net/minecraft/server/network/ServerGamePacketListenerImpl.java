@@ -20,6 +20,13 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener, I
     private final PacketProcessor packetProcessor;
     public ServerPlayer player;
 
+    /**
+     * The loaders' server networking, where each hooks the handling of custom payloads: a receiver
+     * answers whether it took the payload, as one of its channels carries the payload's type.
+     */
+    public static final java.util.List<java.util.function.BiPredicate<ServerGamePacketListenerImpl, CustomPacketPayload>> PAYLOAD_RECEIVERS =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
         this.server = server;
         this.connection = connection;
@@ -52,7 +59,9 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener, I
     public boolean isAcceptingMessages() { return connection.isConnected(); }
 
     @Override
-    public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {}
+    public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {
+        for (var receiver : PAYLOAD_RECEIVERS) if (receiver.test(this, packet.payload())) return;
+    }
 
     // The loaders' compile-time interface injection (FarViewAccess); the mod's mixin replaces these at run time.
     public int hbm$farView() { throw new AbstractMethodError("ServerGamePacketListenerImpl.hbm$farView: supplied by the mod's mixin"); }

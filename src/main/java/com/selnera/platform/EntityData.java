@@ -25,6 +25,12 @@ public class EntityData {
         NeoForgeAttachments.subscribe(namespace, modBus);
     }
 
+    /** Binds {@code namespace}'s attachments on a loader with no NeoForge mod bus (Forge, Fabric): each
+     *  is registered when it is declared. */
+    public static void subscribe(String namespace) {
+        NeoForgeAttachments.subscribe(namespace);
+    }
+
     /**
      * The copy flag sets copy-on-death; the namespace of id must already be subscribed.
      */

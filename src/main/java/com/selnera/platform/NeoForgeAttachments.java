@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
+import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.attachment.AttachmentType;
@@ -22,6 +23,8 @@ public final class NeoForgeAttachments {
 
     private static final Map<String, DeferredRegister<AttachmentType<?>>> REGISTERS = new ConcurrentHashMap<>();
     private static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
+    /** The subscribed namespaces that no mod bus registers, whose types are registered as they are declared. */
+    private static final Set<String> IMMEDIATE = ConcurrentHashMap.newKeySet();
 
     private NeoForgeAttachments() {}
 
@@ -41,6 +44,16 @@ public final class NeoForgeAttachments {
         // retry.
         if (!SUBSCRIBED.add(namespace)) throw new IllegalStateException("namespace " + namespace + " is already subscribed");
         registers(namespace).register(modBus);
+    }
+
+    /**
+     * Subscribes {@code namespace} for a loader with no NeoForge mod bus (Forge, Fabric), which
+     * registers straight into the registries: each attachment type is built and registered when it
+     * is declared. Once per namespace, as with a bus.
+     */
+    public static void subscribe(String namespace) {
+        if (!SUBSCRIBED.add(namespace)) throw new IllegalStateException("namespace " + namespace + " is already subscribed");
+        IMMEDIATE.add(namespace);
     }
 
     /**
@@ -64,6 +77,10 @@ public final class NeoForgeAttachments {
         Registrar.assertOpen("Attachments.register(" + id + ")");
         if (!SUBSCRIBED.contains(id.getNamespace())) {
             throw new IllegalStateException(id + ": no mod subscribed namespace " + id.getNamespace());
+        }
+        if (IMMEDIATE.contains(id.getNamespace())) {
+            AttachmentType<T> type = Registry.register(NeoForgeRegistries.ATTACHMENT_TYPES, id, factory.get());
+            return () -> type;
         }
         // The id's path becomes the entry name inside its namespace register.
         return registers(id.getNamespace()).register(id.getPath(), factory);

@@ -14,16 +14,21 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.PacketProcessor;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.configuration.ServerConfigurationPacketListener;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ConfigurationTask;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.ChannelBuilder;
+import net.minecraftforge.network.PayloadFlow;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.configuration.ICustomConfigurationTask;
@@ -36,6 +41,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Collects payload registrations in static lists, then hands them all to one "hbm" registrar in
  * flush(); anything added after flush has run is never registered.
+ * On Forge and Fabric the start hands the server-bound ones to the loader's server networking
+ * instead (registerForge, registerFabric).
  */
 public class Network {
 	
@@ -65,6 +72,31 @@ public class Network {
 
 		private IPayloadHandler<T> directHandler() {
 			return Network.directHandler(handler, thread);
+		}
+
+		public void registerFabric() {
+			PayloadTypeRegistry.playC2S().register(type, codec);
+			ServerPlayNetworking.registerGlobalReceiver(type, (payload, context) -> receive(payload, context.player()));
+		}
+
+		public void registerForge(PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> flow) {
+			flow.add(type, codec, (payload, context) -> receive(payload, context.getSender()));
+		}
+
+		/**
+		 * A payload from {@code sender} where it arrives, as directHandler takes it: run at once for
+		 * the network thread or on the sender's own thread, otherwise queued for it.
+		 */
+		@SuppressWarnings({"unchecked", "rawtypes"})
+		private void receive(T payload, ServerPlayer sender) {
+			Runnable run = () -> handler.accept(payload, () -> sender);
+			if (payload instanceof EncodedPayload encoded) {
+				encoded.prepareReceive(sender, (BiConsumer) handler, sender.connection);
+				run = encoded;
+			}
+			PacketProcessor processor = sender.connection.getPacketProcessor();
+			if (thread == PayloadHandlerThread.NETWORK || processor.isSameThread()) run.run();
+			else processor.scheduleIfPossible(run);
 		}
 	}
 
@@ -213,6 +245,19 @@ public class Network {
 		for (DatapackSync<?> s : datapackSync) s.register(registrar);
 	}
 	
+	/** Hands the server-bound payloads to Fabric's server networking. */
+	public static void registerFabric() {
+		for (Registration<?> r : serverbound) r.registerFabric();
+	}
+
+	/** Hands the server-bound payloads to one Forge payload channel, "hbm:main". */
+	public static void registerForge() {
+		PayloadFlow<RegistryFriendlyByteBuf, CustomPacketPayload> flow =
+				ChannelBuilder.named(Identifier.fromNamespaceAndPath("hbm", "main")).payloadChannel().play().serverbound();
+		for (Registration<?> r : serverbound) r.registerForge(flow);
+		flow.build();
+	}
+
 	public static void registerConfigurationTasks(RegisterConfigurationTasksEvent event) {
 		ServerConfigurationPacketListener listener = event.getListener();
 

@@ -22,6 +22,7 @@ import org.jspecify.annotations.Nullable;
 
 /// Server tick, chunk, player and lifecycle callbacks. Callbacks register here; [#install()]
 /// subscribes them to the event bus at setup time.
+/// On Forge and Fabric the start feeds the tick, chunk and join lists from its loader's events.
 public class ServerEvents {
 
 	/**

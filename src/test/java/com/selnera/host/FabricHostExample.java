@@ -1,6 +1,7 @@
 package com.selnera.host;
 
 import com.selnera.api.energymk2.EnergyCaps;
+import com.selnera.handler.ArmorModEvents;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
@@ -17,9 +18,11 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.impl.game.minecraft.Hooks;
 import net.fabricmc.loader.impl.launch.knot.Knot;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * The Fabric start, {@link FabricInit}, run as Fabric runs it on a client: the launch reads the mod's
@@ -47,7 +50,7 @@ public final class FabricHostExample {
         Hooks.startClient(new File("."), null);
         HostWorld world = new HostWorld("Fabric", FabricInit.class);
 
-        world.count("payloads declared (handed to a loader on NeoForge only)", Network.clientbound.size()
+        world.count("payloads declared", Network.clientbound.size()
                 + Network.serverbound.size() + Network.preJoin.size() + Network.datapackSync.size());
         world.ran("capabilities", EnergyCaps.PROVIDER != null, "the capability tokens were made; "
                 + Caps.itemExposures.size() + " machine inventories exposed to Fabric's item storage");
@@ -70,6 +73,23 @@ public final class FabricHostExample {
             world.unreachable(listener, "the library does not report this event on Fabric");
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, null);
         world.fired("disconnect", "its handlers only drop client state");
+        withPlayer(world);
         return world;
+    }
+
+    /** A player joins and the server ticks with it; the player presses a battery's priority button; a generator feeds a machine. */
+    private static void withPlayer(HostWorld world) {
+        Runnable tick = () -> {
+            world.server.tickServer(() -> true);
+            ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(world.server);
+            ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(world.server);
+        };
+        ServerPlayer player = world.join();
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.connection, null, world.server);
+        world.ran("player join", world.tracksInventory(player), "the hazard system tracks the player's inventory");
+        world.ran("server tick with a player", world.fire(tick), ArmorModEvents.class);
+        world.ran("battery priority button", world.pressBatteryPriority(player), "the battery's priority changed on the server");
+        long power = world.powerOverCables(tick, 3);
+        world.ran("generator over cables", power > 0, power + " HE reached the electric furnace from the mini RTG");
     }
 }

@@ -16,7 +16,8 @@ class FabricStartTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             FabricHostExample.run().assertComplete("capabilities", "server started", "entity load", "server tick: radio",
-                    "server tick: radiation", "server tick: dropped items");
+                    "server tick: radiation", "server tick: dropped items", "player join", "server tick with a player",
+                    "battery priority button", "generator over cables");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.selnera.host;
 
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.handler.ArmorModEvents;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
@@ -13,6 +14,7 @@ import java.util.Set;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -24,6 +26,7 @@ import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -59,7 +62,7 @@ public final class ForgeHostExample {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         IEventBus game = MinecraftForge.EVENT_BUS;
 
-        world.count("payloads declared (handed to a loader on NeoForge only)", Network.clientbound.size()
+        world.count("payloads declared", Network.clientbound.size()
                 + Network.serverbound.size() + Network.preJoin.size() + Network.datapackSync.size());
         world.count("HUD overlays", loaded(loading, RegisterGuiOverlaysEvent.class).getOverlays().size());
         world.count("client reload listeners", loaded(loading, RegisterClientReloadListenersEvent.class).getListeners().size());
@@ -98,7 +101,24 @@ public final class ForgeHostExample {
         world.ran("level unload", world.radioCleared(), "the level's radio channels were forgotten");
         game.post(new ClientPlayerNetworkEvent.LoggingOut(null));
         world.fired("logging out", "its handlers only drop client state");
+        withPlayer(world, game);
         return world;
+    }
+
+    /** A player joins and the server ticks with it; the player presses a battery's priority button; a generator feeds a machine. */
+    private static void withPlayer(HostWorld world, IEventBus game) {
+        Runnable tick = () -> {
+            world.server.tickServer(() -> true);
+            game.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, world.server));
+            game.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, world.server));
+        };
+        ServerPlayer player = world.join();
+        game.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        world.ran("player join", world.tracksInventory(player), "the hazard system tracks the player's inventory");
+        world.ran("server tick with a player", world.fire(tick), ArmorModEvents.class);
+        world.ran("battery priority button", world.pressBatteryPriority(player), "the battery's priority changed on the server");
+        long power = world.powerOverCables(tick, 3);
+        world.ran("generator over cables", power > 0, power + " HE reached the electric furnace from the mini RTG");
     }
 
     private static <E extends Event> E loaded(List<Event> posted, Class<E> type) {

@@ -17,7 +17,8 @@ class ForgeStartTest {
         public static void main(String[] args) throws Exception {
             ForgeHostExample.run().assertComplete("creative tab contents", "server started", "tags loaded", "chunk load",
                     "server tick: radio", "server tick: radiation", "entity join", "level tick: dropped items", "tooltip",
-                    "chunk unload", "level unload");
+                    "chunk unload", "level unload", "player join", "server tick with a player", "battery priority button",
+                    "generator over cables");
         }
     }
 }

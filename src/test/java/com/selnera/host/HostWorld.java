@@ -10,12 +10,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.blocks.ModBlocks;
+import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.entity.ModEntities;
 import com.selnera.inventory.ModMenus;
+import com.selnera.inventory.StoredInventory;
 import com.selnera.items.ModItems;
+import com.selnera.packet.PacketWire;
+import com.selnera.packet.layout.MachineBatteryPriorityLayout;
 import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.tileentity.machine.TileEntityMachineBattery;
+import com.selnera.tileentity.machine.TileEntityMachineElectricFurnace;
 import com.selnera.tileentity.network.RTTYSystem;
+import com.selnera.uninos.ConnectionPriority;
 
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryObject;
@@ -33,18 +40,25 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.network.protocol.configuration.ServerConfigurationPacketListener;
+import net.minecraft.network.protocol.game.ServerGamePacketListener;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -53,6 +67,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * The host's side of a start's run, shared by the host examples and the tests (run in the game's
@@ -319,6 +335,62 @@ final class HostWorld {
         @Override
         public boolean isAcceptingMessages() {
             return true;
+        }
+    }
+
+    // A player on the server: its join, the battery screen's priority button and a generator's power over cables.
+
+    /** Places a player on the server over a connection, as the server does before the loader reports the login. */
+    ServerPlayer join() {
+        ServerPlayer player = new ServerPlayer(server, level, "engineer");
+        server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player);
+        return player;
+    }
+
+    /** Whether the player's inventory is tracked for the hazards it carries, as from its join. */
+    boolean tracksInventory(ServerPlayer player) {
+        return player.getInventory().getNonEquipmentItems() instanceof StoredInventory;
+    }
+
+    /**
+     * The player opens a battery and presses its priority button: the payload the battery screen sends, sent
+     * by the client over a wire to the player's connection on the server. Whether the battery's priority changed.
+     */
+    boolean pressBatteryPriority(ServerPlayer player) {
+        BlockPos pos = new BlockPos(8, 64, 0);
+        level.setBlockAndUpdate(pos, ModMachineBlocks.machine_battery.get().defaultBlockState());
+        TileEntityMachineBattery battery = (TileEntityMachineBattery) level.getBlockEntity(pos);
+        player.snapTo(10.5, 64, 0.5);
+        level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        ConnectionPriority before = battery.priority;
+        Minecraft.getInstance().connection = new Wire(player);
+        PacketWire.sendToServer(MachineBatteryPriorityLayout.encode(player.containerMenu.containerId));
+        return battery.priority != before;
+    }
+
+    /** A mini RTG and an electric furnace three cables apart; the furnace's charge after {@code ticks} server ticks. */
+    long powerOverCables(Runnable tick, int ticks) {
+        BlockPos generator = new BlockPos(0, 64, 8), machine = new BlockPos(4, 64, 8);
+        level.setBlockAndUpdate(generator, ModMachineBlocks.machine_minirtg.get().defaultBlockState());
+        level.setBlockAndUpdate(machine, ModMachineBlocks.machine_electric_furnace_off.get().defaultBlockState());
+        for (int x = 1; x <= 3; x++) level.setBlockAndUpdate(new BlockPos(x, 64, 8), ModMachineBlocks.red_cable.get().defaultBlockState());
+        for (int i = 0; i < ticks; i++) tick.run();
+        return ((TileEntityMachineElectricFurnace) level.getBlockEntity(machine)).power;
+    }
+
+    /** The client's connection: the wire carries each packet to its player's connection on the server. */
+    static final class Wire extends ClientPacketListener {
+        private final ServerPlayer player;
+
+        Wire(ServerPlayer player) {
+            super(Minecraft.getInstance());
+            this.player = player;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void send(Packet<?> packet) {
+            player.connection.getConnection().receive((Packet<ServerGamePacketListener>) packet);
         }
     }
 }

@@ -2,7 +2,10 @@ package com.selnera.platform.fabric;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blockentity.StructureAssemblyBlockEntity;
 import com.selnera.blocks.generic.DoorControls;
+import com.selnera.blocks.network.GeneratedConductors;
+import com.selnera.capability.HbmLivingProps;
 import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
@@ -18,7 +21,10 @@ import com.selnera.items.special.ItemDemonCore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
 import com.selnera.platform.Caps;
+import com.selnera.platform.EntityData;
 import com.selnera.platform.FabricItemOutbound;
+import com.selnera.platform.Network;
+import com.selnera.platform.ServerEvents;
 import com.selnera.tileentity.network.RTTYSystem;
 
 import dev.golem.core.platform.Lifecycle;
@@ -32,6 +38,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 
@@ -47,6 +54,10 @@ public class FabricInit implements ModEntry {
     @Override
     public void declare() {
         Constants.LOG.info("Hello Fabric world!");
+        // Entity data registers straight into the registries, as Fabric has no NeoForge mod bus,
+        // before the entry declares content that uses it.
+        EntityData.subscribe("hbm");
+        HbmLivingProps.init();
         common.declare();
     }
 
@@ -122,6 +133,18 @@ public class FabricInit implements ModEntry {
         // through Fabric's item storage.
         NtmCapabilities.declareAll(true);
         FabricItemOutbound.register(Caps.itemExposures, Caps.itemBlockExposures);
+        // The server-bound payloads go through Fabric's server networking.
+        Network.registerFabric();
+
+        // The server events the shared parts hook, fed from Fabric's and the library's events, and
+        // those parts.
+        ServerTickEvents.START_SERVER_TICK.register(s -> ServerEvents.TICK_PRE.forEach(c -> c.accept(s)));
+        ServerTickEvents.END_SERVER_TICK.register(s -> ServerEvents.TICK_POST.forEach(c -> c.accept(s)));
+        Lifecycle.onChunkLoad((level, chunk) -> ServerEvents.CHUNK_LOAD.forEach(c -> c.accept(level, chunk)));
+        Lifecycle.onChunkUnload((level, chunk) -> ServerEvents.CHUNK_UNLOAD.forEach(c -> c.accept(level, chunk)));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> ServerEvents.JOIN.forEach(c -> c.accept(handler.getPlayer())));
+        GeneratedConductors.init();
+        StructureAssemblyBlockEntity.init();
 
         // Common registration runs last, after all Fabric hooks are in place.
         common.registered();

@@ -2,7 +2,11 @@ package com.selnera.platform.forge;
 
 import com.selnera.Constants;
 import com.selnera.HbmEntry;
+import com.selnera.blockentity.StructureAssemblyBlockEntity;
 import com.selnera.blocks.generic.DoorControls;
+import com.selnera.blocks.network.GeneratedConductors;
+import com.selnera.capability.HbmLivingProps;
+import com.selnera.capability.NtmCapabilities;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.explosion.BlockConversionTable;
@@ -16,6 +20,9 @@ import com.selnera.items.special.ItemCell;
 import com.selnera.items.special.ItemDemonCore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
+import com.selnera.platform.EntityData;
+import com.selnera.platform.Network;
+import com.selnera.platform.ServerEvents;
 import com.selnera.tileentity.network.RTTYSystem;
 import com.selnera.util.TooltipColours;
 
@@ -34,6 +41,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -47,6 +55,7 @@ import net.minecraftforge.event.TagsUpdatedEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
@@ -62,7 +71,18 @@ public final class ForgeInit {
     public ForgeInit() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 
+        // Entity data registers straight into the registries, as Forge has no NeoForge mod bus; the
+        // parts that hook the server events, fed below.
+        EntityData.subscribe("hbm");
+        HbmLivingProps.init();
+        GeneratedConductors.init();
+        StructureAssemblyBlockEntity.init();
+
         ModEntries.start(new HbmEntry());
+        // Machine capabilities are declared from the registered blocks, as on the other loaders; the
+        // server-bound payloads go through a Forge payload channel.
+        NtmCapabilities.declareAll(true);
+        Network.registerForge();
 
         modBus.addListener(this::onBuildTabContents);
 
@@ -138,6 +158,20 @@ public final class ForgeInit {
             HazardSystem.clearCaches();
             BlockConversionTable.forgetTags();
             if (event.getUpdateCause() == TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) DoorControls.tagsBound();
+        });
+        // The server events the shared parts hook, fed from Forge's game events.
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.ServerTickEvent event) ->
+                (event.phase == TickEvent.Phase.START ? ServerEvents.TICK_PRE : ServerEvents.TICK_POST).forEach(c -> c.accept(event.getServer())));
+        MinecraftForge.EVENT_BUS.addListener((ChunkEvent.Load event) -> {
+            if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
+                ServerEvents.CHUNK_LOAD.forEach(c -> c.accept(level, chunk));
+        });
+        MinecraftForge.EVENT_BUS.addListener((ChunkEvent.Unload event) -> {
+            if (event.getLevel() instanceof ServerLevel level && event.getChunk() instanceof LevelChunk chunk)
+                ServerEvents.CHUNK_UNLOAD.forEach(c -> c.accept(level, chunk));
+        });
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent event) -> {
+            if (event.getEntity() instanceof ServerPlayer player) ServerEvents.JOIN.forEach(c -> c.accept(player));
         });
         MinecraftForge.EVENT_BUS.addListener((ServerStartedEvent event) -> {
             AutocalConfig.load(event.getServer());
