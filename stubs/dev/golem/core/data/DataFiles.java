@@ -4,6 +4,7 @@ package dev.golem.core.data;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import dev.golem.core.dejson.Data;
 import dev.golem.core.platform.Lifecycle;
 
 import java.io.Reader;
@@ -51,9 +52,17 @@ public final class DataFiles {
         for (Folder folder : FOLDERS) folder.loader().accept(read(server, folder.path()));
     }
 
-    /** The folder's json files, keyed {@code namespace:path}; a file that fails to parse is left out. */
+    /**
+     * The folder's json files, keyed {@code namespace:path}: those of the library's generated pack first, then the
+     * server's data packs, a later file replacing an earlier one; a file that fails to parse is left out.
+     */
     static Map<String, JsonElement> read(MinecraftServer server, String folder) {
         Map<String, JsonElement> files = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : Data.files().entrySet()) {
+            String[] parts = e.getKey().split("/", 3);
+            if (parts.length == 3 && parts[0].equals("data") && parts[2].startsWith(folder + "/") && parts[2].endsWith(".json"))
+                files.put(parts[1] + ":" + parts[2].substring(folder.length() + 1, parts[2].length() - ".json".length()), e.getValue());
+        }
         for (Map.Entry<Identifier, Resource> e : server.getResourceManager()
                 .listResources(folder, id -> id.getPath().endsWith(".json")).entrySet()) {
             String path = e.getKey().getPath();

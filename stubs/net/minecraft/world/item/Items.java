@@ -45,6 +45,15 @@ public final class Items {
     public static final Item GOLD_INGOT = register("gold_ingot");
     public static final Item GOLD_NUGGET = register("gold_nugget");
 
+    /** Further vanilla items, registered by name only: those the mod's shipped recipe rows and data maps name. */
+    static {
+        for (String name : ("apple brick bricks carrot clay clay_ball coal_ore cobblestone copper_ore deepslate_coal_ore "
+                + "deepslate_copper_ore deepslate_diamond_ore deepslate_emerald_ore deepslate_gold_ore deepslate_iron_ore "
+                + "deepslate_lapis_ore deepslate_redstone_ore diamond_ore emerald_ore furnace glowstone glowstone_dust gold_ore "
+                + "gravel gunpowder iron_ore lapis_ore nether_gold_ore nether_quartz_ore netherrack quartz quartz_block redstone "
+                + "redstone_ore sand sandstone stone_bricks sugar sugar_cane").split(" ")) register(name);
+    }
+
     private Items() {}
 
     private static Item register(String name) { return register(name, p -> p); }

@@ -1,8 +1,19 @@
 package com.selnera.host;
 
+import com.selnera.api.data.ArmorDataMaps;
+import com.selnera.api.data.HazardDataMaps;
+import com.selnera.api.data.HbmDataMaps;
+import com.selnera.api.data.ReactorDataMaps;
+import com.selnera.api.data.SatelliteDataMaps;
 import com.selnera.api.energymk2.EnergyCaps;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.inventory.recipes.CentrifugeRecipes;
+import com.selnera.inventory.recipes.CyclotronRecipes;
+import com.selnera.inventory.recipes.ElectrolyserFluidRecipes;
+import com.selnera.inventory.recipes.PressRecipes;
+import com.selnera.inventory.recipes.ShredderRecipes;
+import com.selnera.inventory.recipes.anvil.AnvilRecipes;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
 import com.selnera.platform.Network;
@@ -82,6 +93,7 @@ public final class NeoForgeHostExample {
 
         ServerLifecycleHooks.handleServerAboutToStart(world.server);
         world.ran("server started", world.fire(() -> game.post(new ServerStartedEvent(world.server))), NeoForgeInit.class);
+        shippedData(world);
         Set<String> users = world.fire(() -> game.post(new TagsUpdatedEvent(RegistryAccess.EMPTY, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) {
             @Override
             public UpdateCause getUpdateCause() {
@@ -118,6 +130,22 @@ public final class NeoForgeHostExample {
         game.post(new ClientPlayerNetworkEvent.LoggingOut(null));
         world.fired("logging out", "its handlers only drop client state");
         return world;
+    }
+
+    /** The rows the server read, from the data the mod ships, into each recipe table and data map it ships rows for. */
+    private static void shippedData(HostWorld world) {
+        world.count("shipped rows, table centrifuge", CentrifugeRecipes.TABLE.rows().size());
+        world.count("shipped rows, table shredder", ShredderRecipes.TABLE.rows().size());
+        world.count("shipped rows, table press", PressRecipes.TABLE.rows().size());
+        world.count("shipped rows, table anvil_smithing", AnvilRecipes.SMITHING.rows().size());
+        world.count("shipped rows, table anvil_construction", AnvilRecipes.CONSTRUCTION.rows().size());
+        world.count("shipped rows, table cyclotron", CyclotronRecipes.TABLE.rows().size());
+        world.count("shipped rows, table electrolyser_fluid", ElectrolyserFluidRecipes.TABLE.table.rows().size());
+        world.count("shipped rows, data map rbmk_fuel", ReactorDataMaps.RBMK_FUEL.byId().size());
+        world.count("shipped rows, data map hazards", HazardDataMaps.HAZARDS.byId().size());
+        world.count("shipped rows, data map radiation_resistance", ArmorDataMaps.RADIATION_RESISTANCE.byId().size());
+        world.count("shipped rows, data map consumable_treatment", HbmDataMaps.CONSUMABLE_TREATMENT.byId().size());
+        world.count("shipped rows, data map satellite", SatelliteDataMaps.SATELLITE.byId().size());
     }
 
     private static <E extends Event> E loaded(List<Event> posted, Class<E> type) {

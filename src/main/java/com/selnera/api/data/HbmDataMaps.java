@@ -1,5 +1,6 @@
 package com.selnera.api.data;
 
+import com.selnera.DataMapDeclarations;
 import com.mojang.serialization.Codec;
 
 import dev.golem.core.data.DataMaps;
@@ -39,5 +40,7 @@ public final class HbmDataMaps {
         DiFurnaceDataMaps.declare();
         MachinePartDataMaps.declare();
         DepositDataMaps.declare();
+        // The rows the program ships, into the library's generated pack.
+        DataMapDeclarations.declare();
     }
 }

@@ -72,5 +72,7 @@ public final class HbmRecipeTables {
         RockMillRecipes.declare();
         SuperComputerRecipes.declare();
         HbmRecipeFields.declare();
+        // The rows the program ships, into the library's generated pack.
+        RecipeTableDeclarations.declare();
     }
 }

@@ -109,6 +109,7 @@ public class ItemRBMKRod extends CompatItem {
     /** Moves heat from the core out to the hull, faster the higher the fuel's diffusion. */
     public void updateHeat(Level level, ItemStack stack, double mod) {
         ReactorDataMaps.RBMKFuel fuel = stats();
+        if (awaitsFuel(stack)) return;
         State state = state(stack);
         double diffusion = fuel == null ? 0.02D : fuel.diffusion();
         double moved = (state.coreHeat() - state.hullHeat()) * diffusion * mod;
@@ -120,11 +121,20 @@ public class ItemRBMKRod extends CompatItem {
      * never cools below the surroundings.
      */
     public double provideHeat(Level level, ItemStack stack, double heat, double mod) {
+        if (awaitsFuel(stack)) return 0;
         State state = state(stack);
         if (state.hullHeat() <= heat) return 0;
         double given = (state.hullHeat() - heat) / 2D * mod;
         STATE.set(stack, new State(state.yield(), state.xenon(), state.coreHeat(), state.hullHeat() - given));
         return given;
+    }
+
+    /**
+     * Whether the rod is fresh and its fuel not yet loaded: it keeps no state then, as a state saved
+     * before the fuel data arrives would hold a yield of 0 and leave the rod spent.
+     */
+    private boolean awaitsFuel(ItemStack stack) {
+        return stats() == null && STATE.get(stack).isEmpty();
     }
 
     @Override
@@ -165,12 +175,12 @@ public class ItemRBMKRod extends CompatItem {
 
     /** The neutron kinds a rod takes in and gives off. */
     public enum NType {
-        SLOW, FAST
+        SLOW, FAST, ANY
     }
 
     /** How a rod's output flux grows with the flux it gets, x, at its reactivity r. */
     public enum EnumBurnFunc {
-        PASSIVE, LOG_TEN, SQUARE_ROOT, LINEAR, QUADRATIC;
+        PASSIVE, LOG_TEN, PLATEAU, ARCH, SIGMOID, SQUARE_ROOT, LINEAR, QUADRATIC;
 
         public static final Codec<EnumBurnFunc> CODEC = Codec.STRING.xmap(
                 name -> valueOf(name.toUpperCase(Locale.ROOT)), func -> func.name().toLowerCase(Locale.ROOT));
@@ -179,6 +189,10 @@ public class ItemRBMKRod extends CompatItem {
             return switch (this) {
                 case PASSIVE -> r;
                 case LOG_TEN -> r * Math.log10(x + 1D);
+                case PLATEAU -> (1D - Math.exp(-x / 25D)) * r;
+                // Peaks at x = 5000 and gives nothing from 10000 on.
+                case ARCH -> Math.max((x - x * x / 10_000D) / 100D * r, 0D);
+                case SIGMOID -> r / (1D + Math.exp(-(x - 50D) / 10D));
                 case SQUARE_ROOT -> r * Math.sqrt(x) / 10D;
                 case LINEAR -> r * x / 100D;
                 case QUADRATIC -> r * x * x / 10_000D;
@@ -188,7 +202,7 @@ public class ItemRBMKRod extends CompatItem {
 
     /** How a rod's output falls off as it depletes, by its enrichment e, 1 fresh to 0 spent. */
     public enum EnumDepleteFunc {
-        STATIC, LINEAR, GENTLE_SLOPE;
+        STATIC, LINEAR, RAISING, BOOSTED, GENTLE_SLOPE;
 
         public static final Codec<EnumDepleteFunc> CODEC = Codec.STRING.xmap(
                 name -> valueOf(name.toUpperCase(Locale.ROOT)), func -> func.name().toLowerCase(Locale.ROOT));
@@ -197,6 +211,8 @@ public class ItemRBMKRod extends CompatItem {
             return switch (this) {
                 case STATIC -> 1D;
                 case LINEAR -> e;
+                case RAISING -> e + Math.sin(e * Math.PI) / 2D;
+                case BOOSTED -> e + Math.sin((e - 1D) * (e - 1D) * Math.PI);
                 case GENTLE_SLOPE -> 0.5D + e / 2D;
             };
         }

@@ -67,10 +67,10 @@ class HbmJeiPluginTest {
             ViewerRegistry jei = ViewerRegistry.INSTANCE;
             assertTrue(jei.categories.containsKey(HbmJeiRecipeTypes.SHREDDER.id()));
             assertTrue(jei.categories.containsKey(HbmJeiRecipeTypes.CENTRIFUGE.id()));
-            List<Object> shredded = jei.recipes.get(HbmJeiRecipeTypes.SHREDDER.id());
-            assertEquals(1, shredded.size(), "the shredder table's one row, handed over once");
-            ShredderRecipeHandler.ShredderPair pair = (ShredderRecipeHandler.ShredderPair) shredded.get(0);
-            assertEquals(Items.STONE, pair.input().getItem());
+            List<ShredderRecipeHandler.ShredderPair> stone = jei.recipes.get(HbmJeiRecipeTypes.SHREDDER.id()).stream()
+                    .map(ShredderRecipeHandler.ShredderPair.class::cast).filter(p -> p.input().is(Items.STONE)).toList();
+            assertEquals(1, stone.size(), "the shredder table's stone row, handed over once");
+            ShredderRecipeHandler.ShredderPair pair = stone.get(0);
             assertEquals(Items.COAL, pair.output().getItem());
             assertEquals(2, pair.output().getCount());
         }

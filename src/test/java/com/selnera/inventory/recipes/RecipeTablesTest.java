@@ -10,6 +10,8 @@ import com.selnera.config.GeneralConfig;
 import com.selnera.inventory.material.Mats;
 import com.selnera.inventory.recipes.loader.GenericRecipe;
 
+import dev.golem.core.world.RecipeTables;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -84,9 +86,10 @@ class RecipeTablesTest {
             Files.writeString(file, json);
         }
 
-        /** A row naming an unknown item is skipped; the others load. */
+        /** A row naming an unknown item is skipped; the others load, the pack's row in place of the shipped one of its id. */
         private static void shredder() {
-            assertEquals(1, ShredderRecipes.TABLE.rows().size());
+            assertEquals(List.of("hbm:stone"), ShredderRecipes.TABLE.entries().stream().map(RecipeTables.Entry::id)
+                    .filter(id -> id.equals("hbm:stone") || id.equals("hbm:unknown_item")).toList());
             ItemStack out = ShredderRecipes.getShredderResult(new ItemStack(Items.STONE, 5));
             assertEquals(Items.COAL, out.getItem());
             assertEquals(2, out.getCount());

@@ -1,0 +1,66 @@
+package com.selnera.items.machine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selnera.blocks.machine.rbmk.ModRBMKBlocks;
+import com.selnera.items.ModRBMKItems;
+import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKRod;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** RBMK rods in two fuel columns side by side, ticked before the fuel data loads and after, with the data the mod ships. */
+class ItemRBMKRodTest {
+    @Test
+    void rodsTickedBeforeTheFuelDataStayFreshAndHeatTheirColumnsOnceItLoads() throws Throwable {
+        FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    /** Runs in the launch's class loader. */
+    public static final class Probe {
+        public static void main(String[] args) throws Exception {
+            ModLoader.load();
+            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
+            registries.add(new MappedRegistry<>(Registries.BIOME));
+            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
+                    Files.createTempDirectory("hbm-rbmk-rod"));
+            ServerLevel level = server.overworld();
+            BlockPos a = new BlockPos(0, 64, 0), b = new BlockPos(1, 64, 0);
+            level.setBlockAndUpdate(a, ModRBMKBlocks.rbmk_fuel_rod.get().defaultBlockState());
+            level.setBlockAndUpdate(b, ModRBMKBlocks.rbmk_fuel_rod.get().defaultBlockState());
+            BlockEntityRBMKRod rodA = (BlockEntityRBMKRod) level.getBlockEntity(a);
+            BlockEntityRBMKRod rodB = (BlockEntityRBMKRod) level.getBlockEntity(b);
+            rodA.inventory.setStackInSlot(0, new ItemStack(ModRBMKItems.RODS.get("lea").get()));
+            rodB.inventory.setStackInSlot(0, new ItemStack(ModRBMKItems.RODS.get("lea").get()));
+            for (int i = 0; i < 20; i++) level.tickBlockEntities();
+
+            NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+            assertEquals(1D, ItemRBMKRod.getEnrichment(rodA.inventory.getStackInSlot(0)), "the rod was left spent");
+            double cold = rodA.heat;
+            for (int i = 0; i < 200; i++) level.tickBlockEntities();
+            assertTrue(rodA.heat > cold + 10D, "the fuel column stayed cold: " + rodA.heat);
+            assertTrue(rodB.lastFluxIn > 0D, "no flux reached the neighbouring rod");
+        }
+    }
+}
