@@ -95,6 +95,15 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_schrabidium = ore("ore_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_schrabidium = ore("ore_nether_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_gneiss_schrabidium = ore("ore_gneiss_schrabidium", 15.0F, 600.0F, Loot.self());
+    /** The gneiss ores the gneiss veins of the biome modifiers place. */
+    public static final RegistryObject<Block> ore_gneiss_iron = ore("ore_gneiss_iron", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_gold = ore("ore_gneiss_gold", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_copper = ore("ore_gneiss_copper", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_asbestos = ore("ore_gneiss_asbestos", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_lithium = ore("ore_gneiss_lithium", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_rare = ore("ore_gneiss_rare", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_gas = ore("ore_gneiss_gas", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_tikite = ore("ore_tikite", 5.0F, 10.0F, Loot.self());
     /** The stone ores beside their deepslate twins in ModOreBlocks, dropping what the twin drops. */
     public static final RegistryObject<Block> ore_titanium = ore("ore_titanium", 5.0F, 10.0F, RawOres.drop("hbm:raw_titanium", Loot.self()));
     public static final RegistryObject<Block> ore_tungsten = ore("ore_tungsten", 5.0F, 10.0F, RawOres.drop("hbm:raw_tungsten", Loot.self()));
@@ -129,6 +138,30 @@ public final class ModBlocks {
     public static final RegistryObject<Block> deco_aluminium = metal("deco_aluminium");
     public static final RegistryObject<Block> deco_lead = metal("deco_lead");
     public static final RegistryObject<Block> deco_beryllium = metal("deco_beryllium");
+
+    /** The storage blocks the packing recipes and the storage block tags name. */
+    public static final RegistryObject<Block> block_aluminium = metal("block_aluminium");
+    public static final RegistryObject<Block> block_beryllium = metal("block_beryllium");
+    public static final RegistryObject<Block> block_cobalt = metal("block_cobalt");
+    public static final RegistryObject<Block> block_combine_steel = metal("block_combine_steel");
+    public static final RegistryObject<Block> block_desh = metal("block_desh");
+    public static final RegistryObject<Block> block_dineutronium = metal("block_dineutronium");
+    public static final RegistryObject<Block> block_dura_steel = metal("block_dura_steel");
+    public static final RegistryObject<Block> block_euphemium = metal("block_euphemium");
+    public static final RegistryObject<Block> block_fluorite = metal("block_fluorite");
+    public static final RegistryObject<Block> block_niter = metal("block_niter");
+    public static final RegistryObject<Block> block_red_copper = metal("block_red_copper");
+    public static final RegistryObject<Block> block_starmetal = metal("block_starmetal");
+    public static final RegistryObject<Block> block_steel = metal("block_steel");
+    public static final RegistryObject<Block> block_sulfur = metal("block_sulfur");
+    public static final RegistryObject<Block> block_titanium = metal("block_titanium");
+    public static final RegistryObject<Block> block_tungsten = metal("block_tungsten");
+
+    /** The meteorite blocks that fallen meteorites and the meteor dungeons are built from. */
+    public static final RegistryObject<Block> block_meteor = cube("block_meteor", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_cobble = cube("block_meteor_cobble", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_broken = cube("block_meteor_broken", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_treasure = cube("block_meteor_treasure", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
 
     /** The plates and scaffolds the Soyuz launcher is assembled from. */
     public static final RegistryObject<Block> struct_launcher = metal("struct_launcher");

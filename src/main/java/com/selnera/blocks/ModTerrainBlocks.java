@@ -7,7 +7,7 @@ import com.selnera.blocks.gas.BlockGasCoal;
 import com.selnera.blocks.generic.BlockBeaconable;
 import com.selnera.blocks.generic.BlockBiomeStone;
 import com.selnera.blocks.generic.BlockChlorineSeal;
-import com.selnera.blocks.generic.BlockDeadPlant;
+import com.selnera.blocks.generic.DeadPlantBlock;
 import com.selnera.blocks.generic.BlockFissure;
 import com.selnera.blocks.generic.BlockGasChlorine;
 import com.selnera.blocks.generic.BlockGeysir;
@@ -110,12 +110,12 @@ public final class ModTerrainBlocks {
 
     // -- Table-driven families ---------------------------------------------
 
-    private static final Map<BlockDeadPlant.Type, RegistryObject<BlockDeadPlant>> DEAD_PLANTS =
-            new EnumMap<>(BlockDeadPlant.Type.class);
+    private static final Map<DeadPlantBlock.Type, RegistryObject<DeadPlantBlock>> DEAD_PLANTS =
+            new EnumMap<>(DeadPlantBlock.Type.class);
 
     static {
-        for (BlockDeadPlant.Type t : BlockDeadPlant.Type.values()) {
-            DEAD_PLANTS.put(t, block(t.id(), p -> new BlockDeadPlant(p, t),
+        for (DeadPlantBlock.Type t : DeadPlantBlock.Type.values()) {
+            DEAD_PLANTS.put(t, block(t.id(), p -> new DeadPlantBlock(p, t),
                     ModTerrainBlocks::plantProps, HbmTab.BLOCKS)
                     .transform(plant(t.texture())).loot(Loot.nothing()));
         }
@@ -172,7 +172,7 @@ public final class ModTerrainBlocks {
      * These table accessors resolve the registry object, so they may only be called after
      * registration has run; an unknown key gives a null entry and a NullPointerException.
      */
-    public static BlockDeadPlant plant_dead(BlockDeadPlant.Type type) {
+    public static DeadPlantBlock plant_dead(DeadPlantBlock.Type type) {
         return DEAD_PLANTS.get(type).get();
     }
 

@@ -53,10 +53,11 @@ public final class NtmContracts {
 		}
 
 		private @Nullable Target<T> target(Level level, BlockPos pos, BlockState state) {
-			if (type.isInstance(state.getBlock())) return new Target<>(type.cast(state.getBlock()), pos.immutable());
+			BlockPos core = MultiblockSurface.coreOfAny(level, pos);
+			// A multiblock's block answers at its core, where its block entity is.
+			if (type.isInstance(state.getBlock())) return new Target<>(type.cast(state.getBlock()), (core == null ? pos : core).immutable());
 			BlockEntity be = level.getBlockEntity(pos);
 			if (type.isInstance(be)) return new Target<>(type.cast(be), pos.immutable());
-			BlockPos core = MultiblockSurface.coreOfAny(level, pos);
 			if (core == null || core.equals(pos)) return null;
 			BlockEntity owner = level.getBlockEntity(core);
 			return type.isInstance(owner) ? new Target<>(type.cast(owner), core) : null;

@@ -2,7 +2,11 @@ package com.selnera.items;
 
 import com.selnera.creativetabs.HbmTab;
 import com.selnera.creativetabs.ModTabs;
+import com.selnera.items.armor.ArmorAJR;
+import com.selnera.items.armor.ArmorAJRO;
 import com.selnera.items.armor.ArmorBJ;
+import com.selnera.items.armor.ArmorBismuth;
+import com.selnera.items.armor.ArmorDigamma;
 import com.selnera.items.gear.ArmorFSB;
 import com.selnera.items.gear.ArmorFSBPowered;
 import com.selnera.registration.Reg;
@@ -18,7 +22,8 @@ import net.minecraft.world.item.Item;
 
 /**
  * Registers the powered full sets: BJ and the two power armours (RPA, NCRPA) whose chestplates
- * carry the power-armour weapons. Their models come from the armor set declarations.
+ * carry the power-armour weapons, the AJR, AJRO and FAU sets and the bismuth set. Their models come
+ * from the armor set declarations, their equipment assets from the equipment declarations.
  */
 public final class ModArmorItems {
 
@@ -49,7 +54,43 @@ public final class ModArmorItems {
     public static final RegistryObject<ArmorFSBPowered> ncrpa_legs   = power("ncrpa_legs", Materials.NCRPA, ArmorSlot.LEGGINGS);
     public static final RegistryObject<ArmorFSBPowered> ncrpa_boots  = power("ncrpa_boots", Materials.NCRPA, ArmorSlot.BOOTS);
 
+    public static final RegistryObject<ArmorAJR> ajr_helmet = ajr("ajr_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorAJR> ajr_plate  = ajr("ajr_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorAJR> ajr_legs   = ajr("ajr_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorAJR> ajr_boots  = ajr("ajr_boots", ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorAJRO> ajro_helmet = ajro("ajro_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorAJRO> ajro_plate  = ajro("ajro_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorAJRO> ajro_legs   = ajro("ajro_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorAJRO> ajro_boots  = ajro("ajro_boots", ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorDigamma> fau_helmet = fau("fau_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorDigamma> fau_plate  = fau("fau_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorDigamma> fau_legs   = fau("fau_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorDigamma> fau_boots  = fau("fau_boots", ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorBismuth> bismuth_helmet = bismuth("bismuth_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorBismuth> bismuth_plate  = bismuth("bismuth_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorBismuth> bismuth_legs   = bismuth("bismuth_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorBismuth> bismuth_boots  = bismuth("bismuth_boots", ArmorSlot.BOOTS);
+
     // --- deferred setup ---
+
+    private static RegistryObject<ArmorAJR> ajr(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorAJR(HbmArmorMaterials.AJR, slot, p, 100000L, 1000L, 250L, 0L));
+    }
+
+    private static RegistryObject<ArmorAJRO> ajro(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorAJRO(HbmArmorMaterials.AJR, slot, p, 100000L, 1000L, 250L, 0L));
+    }
+
+    private static RegistryObject<ArmorDigamma> fau(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorDigamma(HbmArmorMaterials.FAU, slot, p, 100000L, 1000L, 250L, 0L));
+    }
+
+    private static RegistryObject<ArmorBismuth> bismuth(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorBismuth(HbmArmorMaterials.BISMUTH, slot, p));
+    }
 
     /** Powered pieces share the envsuit's battery stats (capacity, charge rate, use, drain). */
     private static RegistryObject<ArmorBJ> bj(String name, ArmorSlot slot) {
@@ -85,9 +126,30 @@ public final class ModArmorItems {
         ncrpa_plate.get().cloneStats(ncrpa);
         ncrpa_legs.get().cloneStats(ncrpa);
         ncrpa_boots.get().cloneStats(ncrpa);
+
+        ArmorFSB ajr = ajr_helmet.get().setArmorModel("ajr");
+        ajr_plate.get().cloneStats(ajr);
+        ajr_legs.get().cloneStats(ajr);
+        ajr_boots.get().cloneStats(ajr);
+
+        ArmorFSB ajro = ajro_helmet.get().setArmorModel("ajro");
+        ajro_plate.get().cloneStats(ajro);
+        ajro_legs.get().cloneStats(ajro);
+        ajro_boots.get().cloneStats(ajro);
+
+        ArmorFSB fau = fau_helmet.get().setArmorModel("fau");
+        fau_plate.get().cloneStats(fau);
+        fau_legs.get().cloneStats(fau);
+        fau_boots.get().cloneStats(fau);
+
+        ArmorFSB bismuth = bismuth_helmet.get().setArmorModel("bismuth");
+        bismuth_plate.get().cloneStats(bismuth);
+        bismuth_legs.get().cloneStats(bismuth);
+        bismuth_boots.get().cloneStats(bismuth);
     }
 
     /** Forces class loading so the static registrations run. */
     public static void init() {
+        ArmorEquipmentDeclarations.declare();
     }
 }

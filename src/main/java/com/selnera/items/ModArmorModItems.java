@@ -227,7 +227,8 @@ public final class ModArmorModItems {
 
     /** Initialises the armor mod event handlers. */
     public static void init() {
-        // Only forwards to ArmorModEvents; nothing in this class is registered here.
+        // Nothing in this class is registered here; it forwards to ArmorModEvents and declares the recipes and tags.
         ArmorModEvents.init();
+        ArmorModDeclarations.declare();
     }
 }

@@ -357,5 +357,7 @@ public final class ModFinalConsumableItems {
      * Empty on purpose. Calling it forces this class to load, which runs every field initialiser
      * and static block above and so performs all the registrations.
      */
-    public static void init() {}
+    public static void init() {
+        FinalConsumableDeclarations.declare();
+    }
 }

@@ -966,6 +966,7 @@ public final class ModGunItems {
 	 * initializer above, so all REG.item calls and tab entries happen at that moment.
 	 */
 	public static void init() {
+		GunItemDeclarations.declare();
 	}
 
 }

@@ -9,6 +9,7 @@ import com.selnera.items.tool.ItemBlowtorch;
 import com.selnera.items.tool.ItemBoltgun;
 import com.selnera.items.tool.ItemDefuser;
 import com.selnera.items.tool.ItemMirrorTool;
+import com.selnera.items.tool.ItemRBMKTool;
 import com.selnera.items.tool.ItemTooling;
 import com.selnera.items.tool.ItemTurretMobFilter;
 import com.selnera.registration.Presets;
@@ -68,6 +69,10 @@ public final class ModToolItems {
             .item("mirror_tool", ItemMirrorTool::new, p -> p.stacksTo(1))
             .transform(Presets.sprite());
 
+    public static final RegistryObject<ItemRBMKTool> rbmk_tool = REG
+            .item("rbmk_tool", ItemRBMKTool::new, p -> p.stacksTo(1))
+            .transform(Presets.sprite());
+
     /** Drillbits — one item class, one {@link DrillBitType} per grade. */
     public static final RegistryObject<ItemDrillbit> drillbit_steel = drillbit("drillbit_steel", DrillBitType.STEEL);
     public static final RegistryObject<ItemDrillbit> drillbit_steel_diamond = drillbit("drillbit_steel_diamond", DrillBitType.STEEL_DIAMOND);
@@ -94,6 +99,7 @@ public final class ModToolItems {
         ModTabs.addTo(HbmTab.BOMBS, defuser);
         ModTabs.addTo(HbmTab.WEAPONS, turret_mob_filter);
         ModTabs.addTo(HbmTab.CONSUMABLES, mirror_tool);
+        ModTabs.addTo(HbmTab.CONSUMABLES, rbmk_tool);
         ModTabs.addTo(HbmTab.CONTROL, drillbit_steel);
         ModTabs.addTo(HbmTab.CONTROL, drillbit_steel_diamond);
         ModTabs.addTo(HbmTab.CONTROL, drillbit_hss);

@@ -40,5 +40,7 @@ public final class ModWandItems {
     /**
      * Called only to trigger class loading and the registrations above.
      */
-    public static void init() {}
+    public static void init() {
+        WandDeclarations.declare();
+    }
 }

@@ -69,7 +69,9 @@ public final class NeoForgeHostExample {
 
         world.count("payloads handed to the loader", loaded(loading, RegisterPayloadHandlersEvent.class).getRegistrars().values()
                 .stream().mapToInt(registrar -> registrar.getRegistrations().size()).sum());
-        world.ran("capabilities", EnergyCaps.PROVIDER != null, "the capability tokens were made and handed over");
+        world.ran("capabilities", EnergyCaps.PROVIDER != null, "the capability tokens were made and handed over; "
+                + com.selnera.platform.Caps.energyBlockExposures.size() + " machine blocks expose energy, "
+                + com.selnera.platform.Caps.fluidExposures.size() + " fluids");
         world.count("HUD layers", loaded(loading, RegisterGuiLayersEvent.class).getLayers().size());
         world.count("special model renderers", loaded(loading, RegisterSpecialModelRendererEvent.class).getRenderers().size());
         int tabEntries = 0;

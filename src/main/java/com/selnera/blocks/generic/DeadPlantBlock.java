@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
+import java.util.Locale;
+
 /** A bare plant that can stand on overworld substrate or on waste, oily and dead dirt. */
 public class DeadPlantBlock extends VegetationBlock {
     /**
@@ -19,8 +21,24 @@ public class DeadPlantBlock extends VegetationBlock {
      */
     private static final VoxelShape SHAPE = Block.column(12.0, 0.0, 13.0);
 
-    public DeadPlantBlock(BlockBehaviour.Properties props) {
+    /** The kinds of dead plant, each registered as its own block. */
+    public enum Type {
+        GENERIC, GRASS, FLOWER, BIG_FLOWER, FERN;
+
+        public String id() {
+            return "plant_dead_" + name().toLowerCase(Locale.ROOT);
+        }
+
+        public String texture() {
+            return "hbm:blocks/plant_dead." + name().toLowerCase(Locale.ROOT);
+        }
+    }
+
+    public final Type type;
+
+    public DeadPlantBlock(BlockBehaviour.Properties props, Type type) {
         super(props);
+        this.type = type;
     }
 
     @Override

@@ -2,17 +2,27 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityMachineAssemblyFactory;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.interfaces.LookOverlay;
 import com.selnera.interfaces.LookOverlayProvider;
+import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.recipes.loader.GenericRecipe;
+import com.selnera.lib.ForgeDirection;
+import com.selnera.tileentity.machine.AssemblyFactoryPorts;
 import com.selnera.util.NumberFormatter;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.WorldlyContainerHolder;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -20,7 +30,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-public class AssemblyFactoryBlock extends MultiblockCoreBlock implements TickingEntityBlock, LookOverlayProvider, CapabilityBlock {
+public class AssemblyFactoryBlock extends BlockMultiblockMachine implements TickingEntityBlock, LookOverlayProvider, CapabilityBlock,
+        IEnergyConnectorBlock, IFluidConnectorBlockMK2, WorldlyContainerHolder {
 
     public AssemblyFactoryBlock(BlockBehaviour.Properties props) {
         super(props);
@@ -38,12 +49,42 @@ public class AssemblyFactoryBlock extends MultiblockCoreBlock implements Ticking
 
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {2, 0, 2, 2, 2, 2};
+    }
+
+    @Override
+    public int getOffset() {
+        return 2;
+    }
+
+    // Power and fluids only pass through the factory's connector and coolant ports.
+    @Override
+    public boolean canConnect(BlockGetter level, BlockPos pos, ForgeDirection dir) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof TileEntityMachineAssemblyFactory factory
+                && AssemblyFactoryPorts.isPort(factory, pos, dir);
+    }
+
+    @Override
+    public boolean canConnect(FluidType type, BlockGetter level, int x, int y, int z, ForgeDirection dir) {
+        BlockPos pos = new BlockPos(x, y, z);
+        return MultiblockSurface.coreEntity(level, pos) instanceof TileEntityMachineAssemblyFactory factory
+                && AssemblyFactoryPorts.isFluidPort(factory, pos, dir, type);
+    }
+
+    // Hoppers and pipes on any part of the structure reach the core's inventory.
+    @Override
+    public @Nullable WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof WorldlyContainer container ? container : null;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityMachineAssemblyFactory(pos, state);
     }
 

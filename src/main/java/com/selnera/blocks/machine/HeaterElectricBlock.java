@@ -2,7 +2,8 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityHeaterElectric;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.interfaces.LookOverlay;
@@ -23,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingEntityBlock, CapabilityBlock, ToolInteractionHandler, LookOverlayProvider {
+public class HeaterElectricBlock extends BlockMultiblockMachine implements IEnergyConnectorBlock, TickingEntityBlock, CapabilityBlock, ToolInteractionHandler, LookOverlayProvider {
 
     public HeaterElectricBlock(Properties props) {
         super(props);
@@ -35,7 +36,17 @@ public class HeaterElectricBlock extends MultiblockCoreBlock implements TickingE
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {0, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityHeaterElectric(pos, state);
     }
 

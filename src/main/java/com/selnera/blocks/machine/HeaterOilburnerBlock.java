@@ -2,7 +2,8 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.interfaces.LookOverlay;
@@ -29,7 +30,7 @@ import org.jspecify.annotations.Nullable;
  * Multiblock core for the oil burner heater, reporting its fuel rate and heat output in the look
  * overlay.
  */
-public class HeaterOilburnerBlock extends MultiblockCoreBlock implements
+public class HeaterOilburnerBlock extends BlockMultiblockMachine implements IFluidConnectorBlockMK2,
         TickingEntityBlock,
         CapabilityBlock,
         ToolInteractionHandler,
@@ -46,7 +47,17 @@ public class HeaterOilburnerBlock extends MultiblockCoreBlock implements
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {0, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityHeaterOilburner(pos, state);
     }
 

@@ -3,7 +3,7 @@ package com.selnera.blocks.machine;
 import com.selnera.blocks.bomb.LaunchPad;
 import com.selnera.blocks.generic.BlockDynamicSlag;
 import com.selnera.blocks.generic.BlockToolConvertible;
-import com.selnera.blocks.machine.albion.BlockPABeamline;
+import com.selnera.blocks.machine.albion.PABeamlineBlock;
 import com.selnera.blocks.machine.albion.BlockPADetector;
 import com.selnera.blocks.machine.albion.BlockPADipole;
 import com.selnera.blocks.machine.albion.BlockPAQuadrupole;
@@ -235,7 +235,7 @@ public final class ModMachineBlocks {
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
 
-    public static final RegistryObject<MachineSteamEngine> machine_steam_engine = REG.block("machine_steam_engine", MachineSteamEngine::new,
+    public static final RegistryObject<SteamEngineBlock> machine_steam_engine = REG.block("machine_steam_engine", SteamEngineBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .model(d -> d
                     .models(Models.parented("minecraft:block/air", Slots.of("particle", "hbm:blocks/block_steel")))
@@ -633,7 +633,7 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<MachineAssemblyFactory> machine_assembly_factory = REG.block("machine_assembly_factory", MachineAssemblyFactory::new,
+    public static final RegistryObject<AssemblyFactoryBlock> machine_assembly_factory = REG.block("machine_assembly_factory", AssemblyFactoryBlock::new,
                     p -> dummyable(p.strength(5.0F, 18.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -762,7 +762,7 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<HeaterOilburner> heater_oilburner = REG.block("heater_oilburner", HeaterOilburner::new,
+    public static final RegistryObject<HeaterOilburnerBlock> heater_oilburner = REG.block("heater_oilburner", HeaterOilburnerBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -1101,7 +1101,7 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<HeaterElectric> heater_electric = REG.block("heater_electric", HeaterElectric::new,
+    public static final RegistryObject<HeaterElectricBlock> heater_electric = REG.block("heater_electric", HeaterElectricBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -1152,7 +1152,7 @@ public final class ModMachineBlocks {
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(PA_PART)
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<BlockPABeamline> pa_beamline = REG.block("pa_beamline", BlockPABeamline::new,
+    public static final RegistryObject<PABeamlineBlock> pa_beamline = REG.block("pa_beamline", PABeamlineBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(PA_PART)
             .tag(BlockTag.PICKAXE);

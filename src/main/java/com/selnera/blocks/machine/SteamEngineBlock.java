@@ -2,7 +2,9 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityMachineSteamEngine;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.interfaces.LookOverlay;
@@ -22,7 +24,8 @@ import net.minecraft.world.level.block.state.BlockState;
  * Core block of the steam engine multiblock; the block entity holds two tanks, index 0 read as the
  * input and index 1 as the output.
  */
-public class SteamEngineBlock extends MultiblockCoreBlock implements TickingEntityBlock, CapabilityBlock, LookOverlayProvider {
+public class SteamEngineBlock extends BlockMultiblockMachine implements TickingEntityBlock, CapabilityBlock, LookOverlayProvider,
+        IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public SteamEngineBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -42,7 +45,17 @@ public class SteamEngineBlock extends MultiblockCoreBlock implements TickingEnti
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {2, 0, 3, 3, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 3;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityMachineSteamEngine(pos, state);
     }
 

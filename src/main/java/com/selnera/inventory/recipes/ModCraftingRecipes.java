@@ -44,6 +44,7 @@ public final class ModCraftingRecipes {
         smelting0();
         smelting1();
         rawOres();
+        com.selnera.inventory.recipes.gen.CraftingRecipesGenerated.declare();
     }
 
     // ── smelting/blasting/raw_<metal> ─────────────────────────────────

@@ -1,6 +1,9 @@
 package com.selnera.items.tool;
 
 import com.selnera.api.block.IToolable;
+import com.selnera.blocks.multiblock.MultiblockSurface;
+import com.selnera.interfaces.ToolInteractionHandler;
+import com.selnera.interfaces.ToolType;
 
 import dev.golem.core.world.CompatItem;
 import dev.golem.core.world.Durability;
@@ -37,12 +40,19 @@ public class ItemTooling extends CompatItem {
 		Level level = context.getLevel();
 		BlockPos pos = context.getClickedPos();
 		Player player = context.getPlayer();
-		if (player == null || !(level.getBlockState(pos).getBlock() instanceof IToolable toolable)) return InteractionResult.PASS;
-		if (!toolable.onScrew(level, player, pos, context.getClickedFace(), Vec3.atCenterOf(pos), context.getHand(), type)) {
+		// A block that takes the tool through its multiblock core is handed the core's position.
+		BlockPos owner = MultiblockSurface.coreOfAny(level, pos);
+		if (owner == null) owner = pos;
+		if (level.getBlockState(owner).getBlock() instanceof ToolInteractionHandler handler) {
+			if (!handler.onToolUse(level, player, owner, pos, context.getClickedFace(), context.getClickLocation(), ToolType.valueOf(type.name()))) {
+				return InteractionResult.PASS;
+			}
+		} else if (player == null || !(level.getBlockState(pos).getBlock() instanceof IToolable toolable)
+				|| !toolable.onScrew(level, player, pos, context.getClickedFace(), Vec3.atCenterOf(pos), context.getHand(), type)) {
 			return InteractionResult.PASS;
 		}
 		ItemStack stack = context.getItemInHand();
-		if (!level.isClientSide() && stack.isDamageableItem()) {
+		if (!level.isClientSide() && player != null && stack.isDamageableItem()) {
 			Durability.hurt(stack, 1, player, context.getHand() == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
 		}
 		return InteractionResult.SUCCESS;

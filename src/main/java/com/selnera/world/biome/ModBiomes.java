@@ -85,5 +85,7 @@ public final class ModBiomes {
 		};
 	}
 
-	public static void init() {}
+	public static void init() {
+		CraterBiomeDeclarations.declare();
+	}
 }

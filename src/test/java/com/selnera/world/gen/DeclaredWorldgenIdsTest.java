@@ -22,19 +22,10 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The blocks the ore features of the biome modifiers place and the blocks the declared tags list
- * are registered, so no vein places nothing and no tag silently loses a member.
+ * are registered (the gneiss ores, tikite, the storage and meteorite blocks among them), so no vein
+ * places nothing, no configured feature fails to parse and no tag silently loses a member.
  */
 class DeclaredWorldgenIdsTest {
-    /** Named by the program but defined nowhere, in the program or the flat version. */
-    private static final Set<String> UNDEFINED = Set.of(
-            "hbm:ore_gneiss_iron", "hbm:ore_gneiss_gold", "hbm:ore_gneiss_copper", "hbm:ore_gneiss_asbestos",
-            "hbm:ore_gneiss_lithium", "hbm:ore_gneiss_rare", "hbm:ore_gneiss_gas", "hbm:ore_tikite",
-            "hbm:block_meteor", "hbm:block_meteor_cobble", "hbm:block_meteor_broken", "hbm:block_meteor_treasure",
-            "hbm:block_aluminium", "hbm:block_beryllium", "hbm:block_cobalt", "hbm:block_combine_steel",
-            "hbm:block_desh", "hbm:block_dineutronium", "hbm:block_dura_steel", "hbm:block_euphemium",
-            "hbm:block_fluorite", "hbm:block_niter", "hbm:block_red_copper", "hbm:block_starmetal",
-            "hbm:block_steel", "hbm:block_sulfur", "hbm:block_titanium", "hbm:block_tungsten");
-
     @Test
     void featureAndTagIdsResolveToRegisteredBlocks() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
@@ -72,7 +63,7 @@ class DeclaredWorldgenIdsTest {
                 assertTrue(placed.contains(id), id + " is placed by a declared feature");
             }
             assertTrue(BuiltInRegistries.BLOCK.containsKey(Identifier.parse("hbm:concrete_asbestos")), "concrete_asbestos");
-            assertEquals(UNDEFINED, unresolved, "ids named by features and tags that no register registers");
+            assertEquals(Set.of(), unresolved, "ids named by features and tags that no register registers");
         }
 
         private static JsonElement file(Map<String, JsonElement> files, String kind, String id) {

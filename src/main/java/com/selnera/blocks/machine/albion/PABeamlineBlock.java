@@ -1,7 +1,9 @@
 package com.selnera.blocks.machine.albion;
 
 import com.selnera.tileentity.machine.albion.TileEntityPABeamline;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
 
@@ -25,7 +27,8 @@ import org.jspecify.annotations.Nullable;
  *
  * A particle-accelerator beamline cell with a screwdriver-toggled window state.
  */
-public class PABeamlineBlock extends MultiblockCoreBlock implements EntityBlock, ToolInteractionHandler {
+public class PABeamlineBlock extends BlockMultiblockMachine implements EntityBlock, ToolInteractionHandler,
+        IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     /**
      * Registers a default with the window closed, so a freshly placed cell starts without the
@@ -51,8 +54,13 @@ public class PABeamlineBlock extends MultiblockCoreBlock implements EntityBlock,
         return 1;
     }
 
+    /** A 3x3 ring section one block long; the core sits in the middle, one block up from where it is placed. */
+    @Override public int[] getDimensions() { return new int[] {1, 1, 0, 0, 1, 1}; }
+    @Override public int getOffset() { return 0; }
+    @Override public int getHeightOffset() { return 1; }
+
     @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos,
+    protected BlockEntity createCoreBlockEntity(BlockPos pos,
         BlockState state) {
         return new TileEntityPABeamline(pos, state);
     }

@@ -235,15 +235,15 @@ public final class ModRBMKBlocks {
     /**
      * The consoles use noOcclusion and one state rendered with no rotation.
      */
-    public static final RegistryObject<RBMKConsole> rbmk_console
-            = nonColumn("rbmk_console", RBMKConsole::new)
+    public static final RegistryObject<RBMKConsoleBlock> rbmk_console
+            = nonColumn("rbmk_console", RBMKConsoleBlock::new)
             .transform(Presets.rendered(Variants.simple())).loot(Loot.selfAlways()).tag(BlockTag.PICKAXE);
 
     /**
      * Same as the console above: noOcclusion, one unrotated state, and it always drops itself.
      */
-    public static final RegistryObject<RBMKCraneConsole> rbmk_crane_console
-            = nonColumn("rbmk_crane_console", RBMKCraneConsole::new)
+    public static final RegistryObject<RBMKCraneConsoleBlock> rbmk_crane_console
+            = nonColumn("rbmk_crane_console", RBMKCraneConsoleBlock::new)
             .transform(Presets.rendered(Variants.simple())).loot(Loot.selfAlways()).tag(BlockTag.PICKAXE);
 
     /**
@@ -530,5 +530,7 @@ public final class ModRBMKBlocks {
     /**
      * Calling this forces the class to load, which runs all the static registrations above.
      */
-    public static void init() { }
+    public static void init() {
+        com.selnera.blocks.RBMKPeripheralDeclarations.declare();
+    }
 }

@@ -2,7 +2,7 @@ package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKConsole;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.handler.BossSpawnHandler;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
@@ -30,7 +30,7 @@ import org.jspecify.annotations.Nullable;
  * Operator console. Right-click opens the console menu; clicking the guide-book pad on
  * top hands out the RBMK manual if the player lacks one. A screwdriver rotates it.
  */
-public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEntityBlock, ToolInteractionHandler {
+public class RBMKConsoleBlock extends BlockMultiblockMachine implements TickingEntityBlock, ToolInteractionHandler {
 
     // Guide-book pad center relative to the core center, per facing.
     private static final double BOOK_HALF_WIDTH = 0.1875;
@@ -68,12 +68,22 @@ public class RBMKConsoleBlock extends MultiblockCoreBlock implements TickingEnti
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {3, 0, 0, 1, 2, 2};
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new BlockEntityRBMKConsole(pos, state);
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 

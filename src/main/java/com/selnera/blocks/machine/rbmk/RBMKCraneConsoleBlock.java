@@ -2,7 +2,7 @@ package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.tileentity.machine.rbmk.BlockEntityCraneConsole;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.interfaces.ToolInteractionHandler;
 import com.selnera.interfaces.ToolType;
 
@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 /** Console for RBMK cranes; a screwdriver rotates the crane. */
-public class RBMKCraneConsoleBlock extends MultiblockCoreBlock implements TickingEntityBlock, ToolInteractionHandler {
+public class RBMKCraneConsoleBlock extends BlockMultiblockMachine implements TickingEntityBlock, ToolInteractionHandler {
 
     /**
      * Crane console core; its entity ticks and the block renders through its model.
@@ -29,7 +29,7 @@ public class RBMKCraneConsoleBlock extends MultiblockCoreBlock implements Tickin
     }
 
     @Override
-    protected RenderShape getRenderShape(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         // Overrides the inherited render shape so this block draws its model.
         return RenderShape.MODEL;
     }
@@ -48,7 +48,17 @@ public class RBMKCraneConsoleBlock extends MultiblockCoreBlock implements Tickin
     }
 
     @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {1, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new BlockEntityCraneConsole(pos, state);
     }
 }

@@ -3,6 +3,7 @@ package com.selnera.items.weapon.sedna;
 import com.selnera.handler.HbmKeybinds;
 import com.selnera.items.IEquipReceiver;
 import com.selnera.items.IKeybindReceiver;
+import com.selnera.items.ItemCustomizationHandler;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.weapon.sedna.mags.Magazine;
 import com.selnera.packet.HbmPackets;
@@ -19,6 +20,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,7 +42,7 @@ import net.minecraft.world.item.TooltipFlag;
  * {@link GunStateData}; the server runs the state machine each tick and tells the client which
  * animation to play.
  */
-public class ItemGunBaseNT extends CompatItem implements IKeybindReceiver, IEquipReceiver {
+public class ItemGunBaseNT extends CompatItem implements IKeybindReceiver, IEquipReceiver, ItemCustomizationHandler {
 
 	/** How rare or special a gun is; decides the colour of its name. */
 	public enum WeaponQuality {
@@ -327,6 +330,14 @@ public class ItemGunBaseNT extends CompatItem implements IKeybindReceiver, IEqui
 	private static CompoundTag state(ItemStack stack) {
 		GunStateData data = ModDataComponents.GUN_STATE.getOr(stack, null);
 		return data == null ? new CompoundTag() : data.tag();
+	}
+
+	/** Installs the named weapon mod items as the mod list of the gun's first config, as the weapon table does. */
+	@Override
+	public void customizeByCommand(ServerPlayer player, ItemStack stack, List<String> args) {
+		ListTag list = new ListTag();
+		for (String mod : args) list.add(StringTag.valueOf(mod));
+		edit(stack, tag -> tag.put(GunStateData.KEY_MOD_LIST + 0, list));
 	}
 
 	private static void edit(ItemStack stack, Consumer<CompoundTag> change) {

@@ -3,7 +3,7 @@ package com.selnera.world.gen.terrain;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.ModFallingBlocks;
 import com.selnera.blocks.ModTerrainBlocks;
-import com.selnera.blocks.generic.BlockDeadPlant;
+import com.selnera.blocks.generic.DeadPlantBlock;
 import com.selnera.blocks.generic.BlockNTMFlower;
 import com.mojang.serialization.Codec;
 
@@ -72,7 +72,7 @@ public class MapGenBedrockOil extends MapGenFeature {
 
 		// Surface dirt: every point strays around the seeded center with the same
 		// standard deviation.
-		BlockDeadPlant.Type[] deadTypes = BlockDeadPlant.Type.values();
+		DeadPlantBlock.Type[] deadTypes = DeadPlantBlock.Type.values();
 		for (int i = 0; i < SPOT_COUNT; i++) {
 			// The spread is a Gaussian with a standard deviation of 5 blocks; the subtraction maps
 			// the offset into this chunk's local coordinates.

@@ -4,7 +4,7 @@ import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.ModFallingBlocks;
 import com.selnera.blocks.ModOilBlocks;
 import com.selnera.blocks.ModTerrainBlocks;
-import com.selnera.blocks.generic.BlockDeadPlant;
+import com.selnera.blocks.generic.DeadPlantBlock;
 import com.mojang.serialization.Codec;
 
 import java.util.Random;
@@ -145,7 +145,7 @@ public class MapGenBubble extends MapGenFeature {
 
 	private static void addSurfaceSpot(WorldGenLevel level, Random rand, int xCoord, int zCoord,
 			int chunkX, int chunkZ) {
-		BlockDeadPlant.Type[] deadTypes = BlockDeadPlant.Type.values();
+		DeadPlantBlock.Type[] deadTypes = DeadPlantBlock.Type.values();
 		int x, y, z;
 		int spotCount = 150;
 		int spotWidth = 7;
