@@ -43,6 +43,7 @@ public class HbmEntry implements ModEntry {
     public void registered() {
         Hazards.init();
         TileEntityLaunchPadBase.registerLaunchables();
+        HbmRecipeTables.registered();
         // Scripts take part in both phases: they are declared early and finished here.
         HbmScripts.registered();
     }

@@ -4,6 +4,7 @@ import com.selnera.blocks.bomb.BlockVolcano;
 import com.selnera.blocks.generic.BlockBalefire;
 import com.selnera.blocks.generic.BlockBedrockOre;
 import com.selnera.blocks.generic.BlockDynamicSlag;
+import com.selnera.blocks.generic.BlockNetherFireOre;
 import com.selnera.blocks.generic.DecoBlockAlt;
 import com.selnera.blocks.generic.SlagBlock;
 import com.selnera.blocks.machine.MachineICF;
@@ -124,7 +125,10 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_nether_cobalt = ore("ore_nether_cobalt", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_plutonium = ore("ore_nether_plutonium", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_sulfur = ore("ore_nether_sulfur", 0.4F, 10.0F, Loot.self());
-    public static final RegistryObject<Block> ore_nether_fire = ore("ore_nether_fire", 0.4F, 10.0F, Loot.self());
+    /** Drops fire powder, now and then phosphorus, by fortune; silk touch keeps the ore. */
+    public static final RegistryObject<BlockNetherFireOre> ore_nether_fire = REG.block("ore_nether_fire", BlockNetherFireOre::new,
+                    p -> rock(p, 0.4F, 10.0F)).transform(Presets.cubeAll()).loot(Loot.self()).tag(BlockTag.PICKAXE)
+            .andThen(h -> entry(h, HbmTab.BLOCKS));
     /** Oil-bearing bedrock: as unbreakable as the bedrock around it. */
     public static final RegistryObject<Block> ore_bedrock_oil = cube("ore_bedrock_oil", HbmTab.BLOCKS,
             p -> p.strength(-1.0F, 3600000.0F).sound(SoundType.STONE).noLootTable());

@@ -97,7 +97,8 @@ public final class ModDroneBlocks {
     static {
         // The waypoint blocks have no item model of their own, so their items get a sprite from
         // the block texture.
-        descItem("drone_waypoint", DRONE_WAYPOINT).transform(Presets.sprite("hbm:blocks/drone_waypoint"));
+        REG.item("drone_waypoint", p -> new com.selnera.items.DroneWaypointItem(DRONE_WAYPOINT.get(), p), Compat::blockDescription)
+                .tab(HbmTab.MACHINES).transform(Presets.sprite("hbm:blocks/drone_waypoint"));
         descItem("drone_crate", DRONE_CRATE);
         // The request waypoint item gets no description tooltip, unlike the other drone items.
         tabItem("drone_waypoint_request", DRONE_WAYPOINT_REQUEST)

@@ -153,11 +153,15 @@ public final class ModFallingBlocks {
     /**
      * Hardness 0.5 but resistance 90, far above the other sands at 0.5.
      */
-    public static final RegistryObject<BlockFallingBase> ash_digamma = falling("ash_digamma",
-                    0.5F, 90.0F, () -> SoundType.SAND)
+    public static final RegistryObject<com.selnera.blocks.bomb.AshDigammaBlock> ash_digamma = REG.block("ash_digamma",
+                    com.selnera.blocks.bomb.AshDigammaBlock::new, p -> p.strength(0.5F, 90.0F).sound(SoundType.SAND))
             .transform(Presets.cubeAll().viaItemModel())
             .loot(Loot.self())
             .tag(BlockTag.SHOVEL);
+
+    static {
+        ModTabs.addTo(HbmTab.RESOURCES, REG.blockItem(ash_digamma, Compat::blockDescription));
+    }
 
     /** Touches the class so its deferred registrations run. */
     public static void init() {

@@ -89,6 +89,7 @@ public final class ItemPool {
 
 	/** Declares a loot table per pool, each roll drawing one weighted entry. */
 	public static void declare() {
+		PoolFill.register();
 		SPECS.forEach((name, specs) -> Data.declare("data/hbm/loot_table/chests/" + slug(name) + ".json", table(specs, 1, 1)));
 		for (ComponentLoot loot : ComponentLoot.values()) {
 			Data.declare("data/hbm/loot_table/chests/" + loot.path() + ".json", table(SPECS.get(loot.pool), loot.minRolls, loot.maxRolls));

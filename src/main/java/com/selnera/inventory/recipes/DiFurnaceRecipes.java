@@ -69,6 +69,7 @@ public final class DiFurnaceRecipes extends DataGenericRecipes<GenericRecipe> {
         // Null or empty stacks burn for nothing; items with no data map entry also give 0.
         if (stack == null || stack.isEmpty()) return 0;
         Integer power = DiFurnaceDataMaps.DIFURNACE_FUEL.get(stack.getItem());
+        if (power == null) for (FuelEntry fuel : getFuelEntries()) if (fuel.ingredient().matchesRecipe(stack, true)) return fuel.power();
         return power == null ? 0 : power;
     }
 
@@ -94,6 +95,7 @@ public final class DiFurnaceRecipes extends DataGenericRecipes<GenericRecipe> {
                     Registries.ITEM,
                     Ids.parse(value.getKey()))), value.getValue()));
         }
+        FinalConsumableMachineRecipes.diFurnaceFuels(fuels);
         return fuels;
     }
 

@@ -73,4 +73,12 @@ public final class HbmRecipeTables {
         SuperComputerRecipes.declare();
         HbmRecipeFields.declare();
     }
+
+    /** Adds the recipes that code contributes to the data tables; they name registered items. */
+    public static void registered() {
+        AbilityToolMachineRecipes.blastFurnace(BlastFurnaceRecipesNT.INSTANCE);
+        DecoCrateMachineRecipes.assembly(AssemblyMachineRecipes.INSTANCE);
+        RadarUtilityAssemblyRecipes.registerAll(AssemblyMachineRecipes.INSTANCE);
+        ICFRecipes.registerPlasmaForge(PlasmaForgeRecipes.INSTANCE);
+    }
 }

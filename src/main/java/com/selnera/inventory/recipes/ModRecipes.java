@@ -66,6 +66,9 @@ public final class ModRecipes {
     public static final RegistryObject<RecipeSerializer<MKUCraftingRecipe>> SYRINGE_MKUNICORN =
             REG.register(Registries.RECIPE_SERIALIZER, "syringe_mkunicorn", () -> MKUCraftingRecipe.SERIALIZER);
 
+    public static final RegistryObject<RecipeSerializer<com.selnera.inventory.recipes.crafting.StateShapelessRecipe>> STATE_SHAPELESS =
+            REG.register(Registries.RECIPE_SERIALIZER, "state_shapeless", () -> com.selnera.inventory.recipes.crafting.StateShapelessRecipe.SERIALIZER);
+
     public static final RegistryObject<RecipeSerializer<ZirnoxWasteRecipe>> ZIRNOX_WASTE =
             REG.register(Registries.RECIPE_SERIALIZER, "zirnox_waste", () -> ZirnoxWasteRecipe.SERIALIZER);
 
