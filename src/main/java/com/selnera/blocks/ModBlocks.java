@@ -7,7 +7,7 @@ import com.selnera.blocks.generic.BlockDynamicSlag;
 import com.selnera.blocks.generic.BlockNetherFireOre;
 import com.selnera.blocks.generic.DecoBlockAlt;
 import com.selnera.blocks.generic.SlagBlock;
-import com.selnera.blocks.machine.MachineICF;
+import com.selnera.blocks.machine.ICFMachineBlock;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.blocks.machine.Watz;
 import com.selnera.blocks.machine.fusion.MachineFusionTorus;
@@ -285,7 +285,7 @@ public final class ModBlocks {
     public static final Ref<Block> WATZ_COOLER = watz_cooler::get;
     public static final Ref<Block> PILE_BLOCK = () -> ModPileBlocks.pile_block.get();
     public static final Ref<Block> VOLCANO_RAD_CORE = () -> ModTerrainBlocks.volcanoCore(BlockVolcano.Mode.values()[0].id(true));
-    public static final Ref<MachineICF> MACHINE_ICF = () -> ModIcfBlocks.icf.get();
+    public static final Ref<ICFMachineBlock> MACHINE_ICF = () -> ModIcfBlocks.icf.get();
     public static final Ref<Watz> WATZ = () -> ModMachineBlocks.watz.get();
     public static final Ref<MachineFusionTorus> FUSION_TORUS = () -> ModMachineBlocks.fusion_torus.get();
     public static final Ref<BlockDynamicSlag> SLAG = () -> ModMachineBlocks.slag.get();

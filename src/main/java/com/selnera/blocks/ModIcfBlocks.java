@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.selnera.blocks.generic.BlockToolConvertible;
 import com.selnera.blocks.machine.BlockICF;
 import com.selnera.blocks.machine.BlockICFStruct;
-import com.selnera.blocks.machine.MachineICF;
+import com.selnera.blocks.machine.ICFMachineBlock;
 import com.selnera.blocks.machine.MachineICFController;
 import com.selnera.blocks.machine.MachineICFPress;
 import com.selnera.creativetabs.HbmTab;
@@ -85,8 +85,8 @@ public final class ModIcfBlocks {
      * The blockstate is the product of 4 facings and 2 cell values, giving 8 variants. The second
      * transform adds the item definition from icfItem.
      */
-    public static final RegistryObject<MachineICF> icf = REG.block("icf", MachineICF::new, rendered(5, 36))
-            .transform(Presets.<MachineICF>rendered(Variants.product(new Dispatch[]{
+    public static final RegistryObject<ICFMachineBlock> icf = REG.block("icf", ICFMachineBlock::new, rendered(5, 36))
+            .transform(Presets.<ICFMachineBlock>rendered(Variants.product(new Dispatch[]{
                     Variants.uniform("facing", new String[]{"north", "east", "south", "west"}),
                     Variants.uniform("cell", new String[]{"false", "true"})
             })).and(SELF))

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonElement;
 import com.selnera.inventory.recipes.AssemblyMachineRecipes;
 import com.selnera.inventory.recipes.BlastFurnaceRecipesNT;
+import com.selnera.inventory.recipes.MixerRecipes;
 import com.selnera.inventory.recipes.PlasmaForgeRecipes;
 
 import dev.golem.core.dejson.Data;
@@ -54,6 +55,7 @@ class DeclarationJoinTest {
             assertNotNull(BlastFurnaceRecipesNT.INSTANCE.recipeNameMap.get("blast.meteor"), "the blast furnace lacks the meteorite ingot");
             assertNotNull(AssemblyMachineRecipes.INSTANCE.recipeNameMap.get("ass.sealcontroller"), "the assembler lacks the radar and utility recipes");
             assertNotNull(PlasmaForgeRecipes.INSTANCE.recipeNameMap.get("plsm.icfcell"), "the plasma forge lacks the ICF parts");
+            assertNotNull(MixerRecipes.INSTANCE.recipeNameMap.get("mix.gasoline_leaded"), "the mixer lacks the leaded fuels");
         }
     }
 }

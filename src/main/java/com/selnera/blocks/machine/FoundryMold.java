@@ -2,9 +2,6 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityFoundryMold;
 
-import dev.golem.core.registry.TickingBlock;
-import dev.golem.core.world.CompatBlock;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -13,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 /** Foundry mold: casts molten metal poured into it into the shape of its mold. */
-public class FoundryMold extends CompatBlock implements TickingBlock {
+public class FoundryMold extends FoundryCastingBlock {
     public FoundryMold(BlockBehaviour.Properties properties) {
         super(properties);
     }

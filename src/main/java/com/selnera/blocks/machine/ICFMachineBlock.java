@@ -2,15 +2,20 @@ package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityICF;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.inventory.BlockMenus;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.WorldlyContainer;
+import net.minecraft.world.WorldlyContainerHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,8 +28,8 @@ import org.jspecify.annotations.Nullable;
  *
  * <p>Right-clicking the core opens the machine's menu.</p>
  */
-public class ICFMachineBlock extends MultiblockCoreBlock
-        implements TickingEntityBlock, CapabilityBlock {
+public class ICFMachineBlock extends BlockMultiblockMachine
+        implements TickingEntityBlock, CapabilityBlock, IFluidConnectorBlockMK2, WorldlyContainerHolder {
 
     public ICFMachineBlock(BlockBehaviour.Properties props) {
         super(props);
@@ -42,7 +47,23 @@ public class ICFMachineBlock extends MultiblockCoreBlock
     }
 
     @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {3, 0, 1, 1, 8, 8};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    // Hoppers and pipes on any part of the structure reach the core's inventory.
+    @Override
+    public @Nullable WorldlyContainer getContainer(BlockState state, LevelAccessor level, BlockPos pos) {
+        return MultiblockSurface.coreEntity(level, pos) instanceof WorldlyContainer container ? container : null;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityICF(pos, state);
     }
 

@@ -1,8 +1,14 @@
 package com.selnera.inventory.recipes;
 
 import com.selnera.handler.NTMToolHandler;
+import com.selnera.inventory.RecipesCommon;
+import com.selnera.inventory.fluid.FluidStack;
 import com.selnera.inventory.material.MaterialDistribution;
 import com.selnera.inventory.recipes.anvil.AnvilRecipes;
+import com.selnera.inventory.recipes.loader.GenericRecipe;
+import com.selnera.inventory.recipes.material.FuelAdditiveRecipes;
+
+import java.util.Locale;
 
 public final class HbmRecipeTables {
 
@@ -80,5 +86,10 @@ public final class HbmRecipeTables {
         DecoCrateMachineRecipes.assembly(AssemblyMachineRecipes.INSTANCE);
         RadarUtilityAssemblyRecipes.registerAll(AssemblyMachineRecipes.INSTANCE);
         ICFRecipes.registerPlasmaForge(PlasmaForgeRecipes.INSTANCE);
+        for (FuelAdditiveRecipes.MixerRecipeSpec spec : FuelAdditiveRecipes.mixerRecipes()) {
+            MixerRecipes.INSTANCE.registerGenerated(new GenericRecipe("mix." + spec.output().getName().toLowerCase(Locale.ROOT))
+                    .setup(spec.processTime(), 0).inputFluids(new FluidStack(spec.input(), spec.inputAmount()))
+                    .inputItems(new RecipesCommon.ComparableStack(spec.solid())).outputFluids(new FluidStack(spec.output(), spec.outputAmount())));
+        }
     }
 }
