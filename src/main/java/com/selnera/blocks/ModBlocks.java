@@ -4,9 +4,10 @@ import com.selnera.blocks.bomb.BlockVolcano;
 import com.selnera.blocks.generic.BlockBalefire;
 import com.selnera.blocks.generic.BlockBedrockOre;
 import com.selnera.blocks.generic.BlockDynamicSlag;
+import com.selnera.blocks.generic.BlockNetherFireOre;
 import com.selnera.blocks.generic.DecoBlockAlt;
 import com.selnera.blocks.generic.SlagBlock;
-import com.selnera.blocks.machine.MachineICF;
+import com.selnera.blocks.machine.ICFMachineBlock;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.blocks.machine.Watz;
 import com.selnera.blocks.machine.fusion.MachineFusionTorus;
@@ -95,6 +96,15 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_schrabidium = ore("ore_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_schrabidium = ore("ore_nether_schrabidium", 15.0F, 600.0F, Loot.self());
     public static final RegistryObject<Block> ore_gneiss_schrabidium = ore("ore_gneiss_schrabidium", 15.0F, 600.0F, Loot.self());
+    /** The gneiss ores the gneiss veins of the biome modifiers place. */
+    public static final RegistryObject<Block> ore_gneiss_iron = ore("ore_gneiss_iron", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_gold = ore("ore_gneiss_gold", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_copper = ore("ore_gneiss_copper", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_asbestos = ore("ore_gneiss_asbestos", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_lithium = ore("ore_gneiss_lithium", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_rare = ore("ore_gneiss_rare", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_gneiss_gas = ore("ore_gneiss_gas", 1.5F, 10.0F, Loot.self());
+    public static final RegistryObject<Block> ore_tikite = ore("ore_tikite", 5.0F, 10.0F, Loot.self());
     /** The stone ores beside their deepslate twins in ModOreBlocks, dropping what the twin drops. */
     public static final RegistryObject<Block> ore_titanium = ore("ore_titanium", 5.0F, 10.0F, RawOres.drop("hbm:raw_titanium", Loot.self()));
     public static final RegistryObject<Block> ore_tungsten = ore("ore_tungsten", 5.0F, 10.0F, RawOres.drop("hbm:raw_tungsten", Loot.self()));
@@ -115,7 +125,10 @@ public final class ModBlocks {
     public static final RegistryObject<Block> ore_nether_cobalt = ore("ore_nether_cobalt", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_plutonium = ore("ore_nether_plutonium", 0.4F, 10.0F, Loot.self());
     public static final RegistryObject<Block> ore_nether_sulfur = ore("ore_nether_sulfur", 0.4F, 10.0F, Loot.self());
-    public static final RegistryObject<Block> ore_nether_fire = ore("ore_nether_fire", 0.4F, 10.0F, Loot.self());
+    /** Drops fire powder, now and then phosphorus, by fortune; silk touch keeps the ore. */
+    public static final RegistryObject<BlockNetherFireOre> ore_nether_fire = REG.block("ore_nether_fire", BlockNetherFireOre::new,
+                    p -> rock(p, 0.4F, 10.0F)).transform(Presets.cubeAll()).loot(Loot.self()).tag(BlockTag.PICKAXE)
+            .andThen(h -> entry(h, HbmTab.BLOCKS));
     /** Oil-bearing bedrock: as unbreakable as the bedrock around it. */
     public static final RegistryObject<Block> ore_bedrock_oil = cube("ore_bedrock_oil", HbmTab.BLOCKS,
             p -> p.strength(-1.0F, 3600000.0F).sound(SoundType.STONE).noLootTable());
@@ -129,6 +142,30 @@ public final class ModBlocks {
     public static final RegistryObject<Block> deco_aluminium = metal("deco_aluminium");
     public static final RegistryObject<Block> deco_lead = metal("deco_lead");
     public static final RegistryObject<Block> deco_beryllium = metal("deco_beryllium");
+
+    /** The storage blocks the packing recipes and the storage block tags name. */
+    public static final RegistryObject<Block> block_aluminium = metal("block_aluminium");
+    public static final RegistryObject<Block> block_beryllium = metal("block_beryllium");
+    public static final RegistryObject<Block> block_cobalt = metal("block_cobalt");
+    public static final RegistryObject<Block> block_combine_steel = metal("block_combine_steel");
+    public static final RegistryObject<Block> block_desh = metal("block_desh");
+    public static final RegistryObject<Block> block_dineutronium = metal("block_dineutronium");
+    public static final RegistryObject<Block> block_dura_steel = metal("block_dura_steel");
+    public static final RegistryObject<Block> block_euphemium = metal("block_euphemium");
+    public static final RegistryObject<Block> block_fluorite = metal("block_fluorite");
+    public static final RegistryObject<Block> block_niter = metal("block_niter");
+    public static final RegistryObject<Block> block_red_copper = metal("block_red_copper");
+    public static final RegistryObject<Block> block_starmetal = metal("block_starmetal");
+    public static final RegistryObject<Block> block_steel = metal("block_steel");
+    public static final RegistryObject<Block> block_sulfur = metal("block_sulfur");
+    public static final RegistryObject<Block> block_titanium = metal("block_titanium");
+    public static final RegistryObject<Block> block_tungsten = metal("block_tungsten");
+
+    /** The meteorite blocks that fallen meteorites and the meteor dungeons are built from. */
+    public static final RegistryObject<Block> block_meteor = cube("block_meteor", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_cobble = cube("block_meteor_cobble", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_broken = cube("block_meteor_broken", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
+    public static final RegistryObject<Block> block_meteor_treasure = cube("block_meteor_treasure", HbmTab.BLOCKS, p -> rock(p, 15.0F, 216.0F));
 
     /** The plates and scaffolds the Soyuz launcher is assembled from. */
     public static final RegistryObject<Block> struct_launcher = metal("struct_launcher");
@@ -248,7 +285,7 @@ public final class ModBlocks {
     public static final Ref<Block> WATZ_COOLER = watz_cooler::get;
     public static final Ref<Block> PILE_BLOCK = () -> ModPileBlocks.pile_block.get();
     public static final Ref<Block> VOLCANO_RAD_CORE = () -> ModTerrainBlocks.volcanoCore(BlockVolcano.Mode.values()[0].id(true));
-    public static final Ref<MachineICF> MACHINE_ICF = () -> ModIcfBlocks.icf.get();
+    public static final Ref<ICFMachineBlock> MACHINE_ICF = () -> ModIcfBlocks.icf.get();
     public static final Ref<Watz> WATZ = () -> ModMachineBlocks.watz.get();
     public static final Ref<MachineFusionTorus> FUSION_TORUS = () -> ModMachineBlocks.fusion_torus.get();
     public static final Ref<BlockDynamicSlag> SLAG = () -> ModMachineBlocks.slag.get();
