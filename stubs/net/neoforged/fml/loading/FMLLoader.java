@@ -33,10 +33,17 @@ public class FMLLoader {
      * (ids, mixin configs) and their {@code @Mod} and {@code @EventBusSubscriber} classes, starts the
      * loader for {@code dist} with them beside {@code minecraft} and {@code neoforge}, and runs the game's
      * {@code gameMain} with the mods' mixins applied. A NeoForge game has no Fabric Loader on its class path.
+     * Each {@code --mod ID} argument adds another mod to the list (one whose API the stand-ins hold, such as
+     * {@code ae2}); the other arguments are handed on.
      */
     public static void launch(Dist dist, String gameMain, String... args) throws Throwable {
         String metadata = "META-INF/neoforge.mods.toml";
         List<String> modIds = new ArrayList<>(List.of("minecraft", "neoforge"));
+        List<String> rest = new ArrayList<>();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--mod") && i + 1 < args.length) modIds.add(args[++i]);
+            else rest.add(args[i]);
+        }
         List<String> configs = new ArrayList<>();
         List<String> modClasses = new ArrayList<>();
         List<String> subscribers = new ArrayList<>();
@@ -47,7 +54,7 @@ public class FMLLoader {
             subscribers.addAll(ModDiscoverer.annotated(file, metadata, "Lnet/neoforged/fml/common/EventBusSubscriber;"));
         }
         current = new FMLLoader(dist, new LoadingModList(modIds, modClasses, subscribers));
-        MixinLaunch.run(dist == Dist.CLIENT, configs, List.of("net.fabricmc.loader."), gameMain, args);
+        MixinLaunch.run(dist == Dist.CLIENT, configs, List.of("net.fabricmc.loader."), gameMain, rest.toArray(String[]::new));
     }
 
     public static FMLLoader getCurrent() {

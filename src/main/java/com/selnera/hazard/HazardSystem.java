@@ -7,6 +7,7 @@ import com.selnera.hazard.type.IHazardType;
 import com.selnera.interfaces.injected.HazardCarrier;
 import com.selnera.inventory.InventoryChanges;
 import com.selnera.inventory.ItemContents;
+import com.selnera.platform.Platform;
 
 import dev.golem.core.platform.Lifecycle;
 
@@ -76,7 +77,10 @@ public final class HazardSystem {
 	private static void tick(MinecraftServer server) {
 		if (server.getTickCount() % Math.max(1, IHazardType.hazardRate) != 0) return;
 		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-			if (player.isAlive() && !player.isSpectator()) updatePlayerInventory(player);
+			if (!player.isAlive() || player.isSpectator()) continue;
+			updatePlayerInventory(player);
+			// A worn Traveler's Backpack sits outside the inventory.
+			if (Platform.isModLoaded("travelersbackpack")) TravelersEquipmentHazards.apply(player);
 		}
 		for (ServerLevel level : server.getAllLevels()) {
 			for (Entity entity : level.getAllEntities()) {

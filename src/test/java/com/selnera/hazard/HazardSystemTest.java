@@ -86,7 +86,7 @@ class HazardSystemTest {
     }
 
     /** A data pack holding one file. */
-    private record DataPack(Identifier file, String json) implements ResourceManager {
+    record DataPack(Identifier file, String json) implements ResourceManager {
         @Override public Set<String> getNamespaces() { return Set.of(file.getNamespace()); }
         @Override public Optional<Resource> getResource(Identifier id) {
             return id.equals(file) ? Optional.of(resource()) : Optional.empty();

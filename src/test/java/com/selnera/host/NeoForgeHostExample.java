@@ -1,22 +1,34 @@
 package com.selnera.host;
 
+import appeng.api.AECapabilities;
+import appeng.api.config.Actionable;
+import appeng.api.networking.security.IActionSource;
+import appeng.api.stacks.AEItemKey;
+import appeng.api.storage.MEStorage;
+
 import com.selnera.api.energymk2.EnergyCaps;
+import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
 import com.selnera.platform.Network;
 import com.selnera.platform.neoforge.NeoForgeInit;
+import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 import com.selnera.util.TooltipColours;
 
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
@@ -117,7 +129,24 @@ public final class NeoForgeHostExample {
         world.ran("level unload", world.radioCleared(), "the level's radio channels were forgotten");
         game.post(new ClientPlayerNetworkEvent.LoggingOut(null));
         world.fired("logging out", "its handlers only drop client state");
+        meStorage(world);
         return world;
+    }
+
+    /**
+     * With AE2 in the mod list ({@code --mod ae2}), a mass storage unit is placed and the network's side
+     * of it is asked for: ME storage, which takes gold ingots into the unit's stockpile.
+     */
+    private static void meStorage(HostWorld world) {
+        if (!ModList.get().isLoaded("ae2")) return;
+        BlockPos pos = new BlockPos(2, 64, 2);
+        world.level.setBlockAndUpdate(pos, ModStorageBlocks.mass_storage.get().defaultBlockState());
+        TileEntityMassStorage unit = (TileEntityMassStorage) world.level.getBlockEntity(pos);
+        unit.setFilter(new ItemStack(Items.GOLD_INGOT));
+        MEStorage storage = world.level.getCapability(AECapabilities.ME_STORAGE, pos, Direction.UP);
+        long taken = storage == null ? 0 : storage.insert(AEItemKey.of(new ItemStack(Items.GOLD_INGOT)), 40, Actionable.MODULATE, new IActionSource() {});
+        world.ran("ME storage (ae2)", taken == 40 && unit.getStockpile() == 40,
+                "the mass storage answers ME storage; 40 gold ingots went into its stockpile");
     }
 
     private static <E extends Event> E loaded(List<Event> posted, Class<E> type) {

@@ -17,6 +17,7 @@ import com.selnera.handler.JoinGreeting;
 import com.selnera.handler.pollution.PollutionHandler;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.hazard.HazardSystem;
+import com.selnera.integration.ae2.AE2Capabilities;
 import com.selnera.inventory.recipes.ingredient.HbmAnyIngredient;
 import com.selnera.inventory.recipes.ingredient.HbmMatchersIngredient;
 import com.selnera.inventory.recipes.ingredient.HbmRecipeIngredient;
@@ -26,6 +27,9 @@ import com.selnera.items.special.ItemCell;
 import com.selnera.items.special.ItemDemonCore;
 import com.selnera.items.special.ItemNuclearWaste;
 import com.selnera.items.special.ItemSingularity;
+import com.selnera.neoforge.energy.MekanismEnergy;
+import com.selnera.neoforge.hazard.HazardTransformerSophisticatedBackpacks;
+import com.selnera.neoforge.hazard.HazardTransformerSophisticatedStorage;
 import com.selnera.platform.Caps;
 import com.selnera.platform.Network;
 import com.selnera.platform.ServerEvents;
@@ -103,6 +107,7 @@ public class NeoForgeInit {
             NtmCapabilities.declareAll(true);
             Caps.flush(e);
         });
+        joinCompat(eventBus);
         eventBus.addListener(Network::flush);
         eventBus.addListener(Network::registerConfigurationTasks);
         NeoForge.EVENT_BUS.addListener(Network::onDatapackSync);
@@ -169,6 +174,18 @@ public class NeoForgeInit {
             AutocalConfig.load(e.getServer());
             Constants.LOG.info("[HBM] Loaded {} total recipes", e.getServer().getRecipeManager().getRecipes().size());
         });
+    }
+
+    /**
+     * The parts that only run beside another mod, each started when the loader lists that mod: AE2's
+     * ME storage on the mass storage and the large arc furnace, Mekanism's energy network, and the
+     * radiation of what sits in Sophisticated Backpacks and Sophisticated Storage items.
+     */
+    private static void joinCompat(IEventBus eventBus) {
+        if (Platform.isModLoaded("ae2")) eventBus.addListener(AE2Capabilities::register);
+        if (Platform.isModLoaded("mekanism")) MekanismEnergy.register();
+        if (Platform.isModLoaded("sophisticatedbackpacks")) HazardSystem.trafos.add(new HazardTransformerSophisticatedBackpacks());
+        if (Platform.isModLoaded("sophisticatedstorage")) HazardSystem.trafos.add(new HazardTransformerSophisticatedStorage());
     }
 
     /**
