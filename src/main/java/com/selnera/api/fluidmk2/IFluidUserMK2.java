@@ -1,6 +1,7 @@
 package com.selnera.api.fluidmk2;
 
 import com.selnera.api.tile.ILoadedTile;
+import com.selnera.inventory.fluid.tank.FluidTankAccess;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 
 /**
@@ -8,7 +9,7 @@ import com.selnera.inventory.fluid.tank.FluidTankNTM;
  *
  *
  */
-public interface IFluidUserMK2 extends IFluidConnectorMK2, ILoadedTile {
+public interface IFluidUserMK2 extends IFluidConnectorMK2, ILoadedTile, FluidTankAccess {
 
 	/**
 	 * Pressure levels run 0 to this value inclusive, so the network holds six per type.
@@ -26,4 +27,15 @@ public interface IFluidUserMK2 extends IFluidConnectorMK2, ILoadedTile {
 	 * @return the tanks.
 	 */
 	FluidTankNTM[] getAllTanks();
+
+	/** The tanks, read one by one (as block info overlays read them). */
+	@Override
+	default int tankCount() {
+		return getAllTanks().length;
+	}
+
+	@Override
+	default FluidTankNTM tank(int index) {
+		return getAllTanks()[index];
+	}
 }

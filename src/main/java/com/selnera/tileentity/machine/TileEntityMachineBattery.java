@@ -3,6 +3,8 @@ package com.selnera.tileentity.machine;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.api.energymk2.IEnergyProviderMK2;
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
+import com.selnera.api.tile.MachineReadout;
+import com.selnera.api.tile.Readout;
 import com.selnera.inventory.container.ContainerMachineBattery;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModBlockEntities;
@@ -14,6 +16,9 @@ import com.selnera.uninos.ConnectionPriority;
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
+import java.util.function.Consumer;
+
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -30,7 +35,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * Energy storage block. Slot 0 discharges a battery item into the buffer, slot 1 charges one from
  * it. Without a redstone signal the low mode applies, with one the high mode.
  */
-public class TileEntityMachineBattery extends TileEntityMachineBase implements IEnergyProviderMK2, IEnergyReceiverMK2, MenuProvider {
+public class TileEntityMachineBattery extends TileEntityMachineBase implements IEnergyProviderMK2, IEnergyReceiverMK2, MenuProvider, MachineReadout {
 
 	public static final short MODE_INPUT = 0;
 	public static final short MODE_BUFFER = 1;
@@ -201,5 +206,13 @@ public class TileEntityMachineBattery extends TileEntityMachineBase implements I
 		redLow = (short) in.getIntOr("redLow", MODE_INPUT);
 		redHigh = (short) in.getIntOr("redHigh", MODE_OUTPUT);
 		priority = ConnectionPriority.VALUES[Math.floorMod(in.getIntOr("priority", 1), ConnectionPriority.VALUES.length)];
+	}
+
+	/** The change of the stored power over the last tick, signed and coloured by direction. */
+	@Override
+	public void appendReadout(Consumer<Component> out) {
+		ChatFormatting colour = delta > 0 ? ChatFormatting.GREEN : delta < 0 ? ChatFormatting.RED : ChatFormatting.YELLOW;
+		out.accept(Component.translatable("readout.hbm.change",
+				Component.literal(delta < 0 ? "-" : "+").append(Readout.energyPerTick(Math.abs(delta))).withStyle(colour)));
 	}
 }

@@ -1,6 +1,8 @@
 package com.selnera.tileentity.machine;
 
 import com.selnera.api.fluidmk2.IFluidStandardReceiverMK2;
+import com.selnera.api.tile.MachineReadout;
+import com.selnera.api.tile.Readout;
 import com.selnera.inventory.container.ContainerSILEX;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -11,10 +13,13 @@ import com.selnera.items.machine.ItemFluidIcon;
 import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
 import com.selnera.tileentity.TilePortShapes;
+import com.selnera.util.NumberFormatter;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 import dev.golem.core.world.ItemStacks;
+
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,7 +40,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * stronger the beam; each product drops into slot 4 and moves on to slots 5-10. Slots 2/3 fill the
  * tank from containers.
  */
-public class TileEntitySILEX extends TileEntityMachineBase implements MenuProvider, IFluidStandardReceiverMK2 {
+public class TileEntitySILEX extends TileEntityMachineBase implements MenuProvider, IFluidStandardReceiverMK2, MachineReadout {
 
 	public static final int MAX_FILL = 16_000;
 	public static final int PROCESS_TIME = 100;
@@ -206,5 +211,13 @@ public class TileEntitySILEX extends TileEntityMachineBase implements MenuProvid
 		current = in.read("current", ItemStacks.optionalCodec()).filter(s -> !s.isEmpty()).orElse(null);
 		currentFill = in.getIntOr("currentFill", 0);
 		progress = in.getIntOr("progress", 0);
+	}
+
+	/** Whether it is working, and the batch it holds against its capacity. */
+	@Override
+	public void appendReadout(Consumer<Component> out) {
+		out.accept(Readout.status(progress > 0));
+		if(current != null) out.accept(Component.translatable("overlay.hbm.tank_spaced_unit", current.getHoverName(),
+				NumberFormatter.formatGrouped(currentFill), NumberFormatter.formatGrouped(MAX_FILL)));
 	}
 }

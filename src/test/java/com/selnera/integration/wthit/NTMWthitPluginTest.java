@@ -1,8 +1,13 @@
 package com.selnera.integration.wthit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.blocks.ModFluidNetBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.inventory.fluid.Fluids;
+import com.selnera.tileentity.machine.storage.TileEntityBarrel;
+import com.selnera.util.RegistryUtil;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
 
 import java.nio.file.Files;
@@ -17,6 +22,7 @@ import mcp.mobius.waila.api.IDataProvider;
 import mcp.mobius.waila.api.IDataWriter;
 import mcp.mobius.waila.api.IPluginConfig;
 import mcp.mobius.waila.api.data.EnergyData;
+import mcp.mobius.waila.api.data.FluidData;
 import mcp.mobius.waila.plugin.PluginLoader;
 
 import net.minecraft.core.BlockPos;
@@ -30,10 +36,13 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** The WTHIT plugin, found through the mod's waila_plugins.json, sends a looked-at machine's stored energy and capacity. */
+/**
+ * The WTHIT plugin, found through the mod's waila_plugins.json, sends a looked-at machine's stored energy and
+ * capacity, its readout lines, and a barrel's tank.
+ */
 class NTMWthitPluginTest {
     @Test
-    void theProviderSendsTheBatterysEnergy() throws Throwable {
+    void theProviderSendsTheBatterysEnergyAndReadoutAndTheBarrelsFluid() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
     }
 
@@ -70,6 +79,19 @@ class NTMWthitPluginTest {
             EnergyData energy = (EnergyData) sent.stream().filter(d -> d instanceof EnergyData).findFirst().orElseThrow();
             assertEquals(battery.getMaxPower() / 4, energy.stored());
             assertEquals(battery.getMaxPower(), energy.capacity());
+            assertTrue(sent.stream().anyMatch(d -> d.type().id().equals(RegistryUtil.id("readout"))), "no readout lines: " + sent);
+
+            BlockPos at = pos.east();
+            level.setBlockAndUpdate(at, ModFluidNetBlocks.barrel_plastic.get().defaultBlockState());
+            TileEntityBarrel barrel = (TileEntityBarrel) level.getBlockEntity(at);
+            barrel.tank.setTankType(Fluids.WATER);
+            barrel.tank.setFill(3000);
+            sent.clear();
+            for (IDataProvider provider : registrar.blockDataFor(barrel))
+                provider.appendData(writer, () -> barrel, new IPluginConfig() {});
+            FluidData fluid = (FluidData) sent.stream().filter(d -> d instanceof FluidData).findFirst().orElseThrow();
+            assertEquals(3000, fluid.entries().getFirst().stored());
+            assertEquals(barrel.tank.getMaxFill(), fluid.entries().getFirst().capacity());
         }
     }
 }
