@@ -11,9 +11,12 @@ import com.selnera.client.RenderInputClientRegistrations;
 import com.selnera.client.SmogFog;
 import com.selnera.client.anim.GunAnimationHandler;
 import com.selnera.client.crucible.SlicedMobs;
+import com.selnera.client.effect.DetailEffects;
 import com.selnera.client.particle.GluonParticles;
 import com.selnera.client.particle.PlasmaBlastClient;
+import com.selnera.client.render.armor.ModelMan;
 import com.selnera.config.ClientConfig;
+import com.selnera.config.MachineDynConfig;
 import com.selnera.extprop.HbmPlayerProps;
 import com.selnera.handler.EnumCraneKey;
 import com.selnera.handler.HbmKeybinds;
@@ -24,6 +27,7 @@ import com.selnera.interfaces.IControlReceiver;
 import com.selnera.inventory.container.ContainerAnvil;
 import com.selnera.inventory.recipes.anvil.AnvilRecipes;
 import com.selnera.items.weapon.sedna.GunAnimation;
+import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.layout.PacketLayoutRegistry;
 import com.selnera.particle.helper.CasingCreator;
 import com.selnera.particle.helper.HbmEffectNT;
@@ -121,6 +125,12 @@ public final class HbmPackets {
 		GolemNetwork.declarePlayToClient(JetpackExhaustPayload.CODEC);
 		GolemNetwork.declarePlayToClient(ProjectileStatePayload.CODEC);
 		GolemNetwork.declarePlayToClient(FallingMultiblockPayload.CODEC);
+		GolemNetwork.declarePlayToClient(ExplosionBlocksPayload.CODEC);
+		GolemNetwork.declarePlayToClient(ManlySyncPayload.CODEC);
+		GolemNetwork.declarePlayToClient(MachineConfigPayload.CODEC);
+		// A joining player's client takes over the server's machine settings.
+		Lifecycle.onPlayerJoin((player, firstTime) ->
+			GolemNetwork.sendToPlayer(player, MachineConfigPayload.CODEC, new MachineConfigPayload(MachineDynConfig.json())));
 		GolemNetwork.registerPlayToServer(JetpackInputPayload.CODEC,
 			(payload, player) -> JetpackHandler.handleInput(player, payload));
 		GolemNetwork.registerPlayToServer(KeybindPayload.CODEC, (payload, player) -> {
@@ -244,6 +254,14 @@ public final class HbmPackets {
 		});
         GolemNetwork.registerPlayToClient(FallingMultiblockPayload.CODEC,
 			(payload, context) -> FallingMultiblockPayload.handleClient(context.level(), payload));
+        GolemNetwork.registerPlayToClient(ExplosionBlocksPayload.CODEC, (payload, context) -> {
+			// The blocks are handed on packed, as the explosion layout hands them.
+			long[] blocks = payload.blocks().stream().mapToLong(BlockPos::asLong).toArray();
+			DetailEffects.explosionStandard((float) payload.x(), (float) payload.y(), (float) payload.z(), payload.size(),
+				blocks, UnsafeHolder.JA_BASE, blocks.length);
+		});
+        GolemNetwork.registerPlayToClient(ManlySyncPayload.CODEC, (payload, context) -> ModelMan.setPlayers(payload.ids()));
+        GolemNetwork.registerPlayToClient(MachineConfigPayload.CODEC, (payload, context) -> MachineDynConfig.read(payload.json()));
         PneumaticClientRegistrations.registerPacketHandlers();
         DroneClientRegistrations.registerPacketHandlers();
         PowerGenClientRegistrations.registerPacketHandlers();
