@@ -98,10 +98,13 @@ public final class ItemEnergy extends CompatItem {
 		// The cap depends only on the id, not on the container type.
 		ItemStack cap = capFor(id);
 		// While drinks remain, the empty goes to the inventory (or is dropped);
-		// otherwise it replaces the used-up stack.
+		// otherwise it replaces the used-up stack in the hand at once, so the cap can't land there.
 		if(!stack.isEmpty()) {
 			if(!player.getInventory().add(empty)) player.drop(empty, false);
-		} else stack = empty;
+		} else {
+			stack = empty;
+			player.setItemInHand(player.getUsedItemHand(), stack);
+		}
 		// The cap is handled after the empty container and goes to the inventory or is dropped the
 		// same way.
 		if(cap != null && !player.getInventory().add(cap)) player.drop(cap, false);

@@ -1,7 +1,5 @@
 package com.selnera.items.tool;
 
-import com.selnera.items.ModDataComponents;
-
 import java.util.function.Consumer;
 
 import net.minecraft.world.InteractionHand;
@@ -14,7 +12,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * A designator whose target is typed in: its screen sets, adds to or copies the player's
- * position into the target's X and Z. The target is packed into one long, X in the high half.
+ * position into the target's X and Z, stored as the plain designator stores them.
  */
 public class ItemDesignatorManual extends ItemDesignator {
 
@@ -41,7 +39,8 @@ public class ItemDesignatorManual extends ItemDesignator {
 
 	/**
 	 * Changes one axis of the packed target: operator 0 sets it to {@code value}, 1 adds
-	 * {@code value}, 2 sets it to the player's position; reference 0 is X, 1 is Z.
+	 * {@code value}, 2 sets it to the player's position; reference 0 is X, 1 is Z. The target is
+	 * packed into one long, X in the high half.
 	 */
 	public static long apply(long store, int operator, int value, int reference, double playerX, double playerZ) {
 		int x = (int) (store >> 32);
@@ -55,20 +54,5 @@ public class ItemDesignatorManual extends ItemDesignator {
 		if (reference == 0) x = next;
 		else z = next;
 		return ((long) x << 32) | (z & 0xFFFFFFFFL);
-	}
-
-	@Override
-	public boolean isReady(ItemStack stack) {
-		return ModDataComponents.TARGET_DESIGNATOR.has(stack);
-	}
-
-	@Override
-	public int getTargetX(ItemStack stack) {
-		return (int) (ModDataComponents.TARGET_DESIGNATOR.getOr(stack, 0L) >> 32);
-	}
-
-	@Override
-	public int getTargetZ(ItemStack stack) {
-		return (int) (long) ModDataComponents.TARGET_DESIGNATOR.getOr(stack, 0L);
 	}
 }

@@ -1,6 +1,6 @@
 package com.selnera.packet.layout;
 
-import com.selnera.tileentity.machine.TileEntityMachineCompressor;
+import com.selnera.tileentity.machine.TileEntityMachineCompressorBase;
 import com.selnera.inventory.container.BlockEntityMenu;
 import com.selnera.lib.internal.UnsafeHolder;
 import com.selnera.packet.ControlAuthority;
@@ -71,7 +71,7 @@ public final class CompressorSettingLayout {
 
         if (!(ctx.player() instanceof ServerPlayer player) || player.isSpectator()) return;
         if (!(ControlAuthority.openMenu(player, containerId) instanceof BlockEntityMenu<?> m)
-                || !(m.blockEntity() instanceof TileEntityMachineCompressor receiver)) return;
+                || !(m.blockEntity() instanceof TileEntityMachineCompressorBase receiver)) return;
         receiver.setControlCompression(compression);
     }
 }

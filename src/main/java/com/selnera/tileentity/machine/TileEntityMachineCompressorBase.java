@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Fluid compressor: raises the fluid piped in to the chosen pressure, 1,000 mB a tick at most, for
- * power that grows with the pressure step. Slots: 0 battery, 1-2 fluid identifier.
+ * power that grows with the pressure step. Slots: 0 fluid identifier, 1 battery, 2-3 upgrades.
  */
 public abstract class TileEntityMachineCompressorBase extends TileEntityPoweredMachine implements IFluidStandardTransceiverMK2 {
 
@@ -34,12 +34,12 @@ public abstract class TileEntityMachineCompressorBase extends TileEntityPoweredM
 	public float prevPiston;
 
 	protected TileEntityMachineCompressorBase(BlockEntityType<?> type, BlockPos pos, BlockState state, long maxPower) {
-		super(type, pos, state, 3, maxPower);
+		super(type, pos, state, 4, maxPower);
 	}
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineCompressorBase te) {
-		te.updatePower(0);
-		te.tanks[0].setType(1, 2, te.inventory);
+		te.updatePower(1);
+		te.tanks[0].setType(0, 0, te.inventory);
 		te.tanks[1].setTankType(te.tanks[0].getTankType());
 		te.tanks[0].withPressure(te.compression - 1);
 		te.tanks[1].withPressure(te.compression);
