@@ -35,6 +35,9 @@ public final class ToolHarvestAbility extends BaseAbility {
 		this.id = id;
 	}
 
+	/** The fortune level the luck ability gives at {@code level}. */
+	public static int fortune(int level) { return LUCK_LEVELS[level]; }
+
 	/** What the persisted codec writes. */
 	public String id() { return this.id; }
 

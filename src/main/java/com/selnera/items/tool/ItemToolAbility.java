@@ -10,7 +10,12 @@ import com.selnera.handler.ability.ToolDig;
 import com.selnera.handler.ability.ToolHarvestAbility;
 import com.selnera.handler.ability.ToolPreset;
 import com.selnera.handler.ability.WeaponAbility;
+import com.selnera.inventory.fluid.Fluids;
+import com.selnera.inventory.recipes.CentrifugeRecipes;
+import com.selnera.inventory.recipes.CrystallizerRecipes;
+import com.selnera.inventory.recipes.ShredderRecipes;
 import com.selnera.items.IKeybindReceiver;
+import com.selnera.tileentity.machine.MachineSmelting;
 
 import dev.golem.core.data.GolemComponent;
 import dev.golem.core.world.CompatItem;
@@ -28,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
@@ -42,9 +48,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * A tool with abilities: an area ability decides which blocks around a mined block are broken as
@@ -251,7 +260,10 @@ public class ItemToolAbility extends CompatItem implements IKeybindReceiver, IDe
 		if (stack.isDamageableItem()) dev.golem.core.world.Durability.hurt(stack, 1, user, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
 	}
 
-	/** A mined block sets off the active area ability around it, unless the player sneaks. */
+	/**
+	 * A mined block sets off the active area ability around it, unless the player sneaks; then,
+	 * while it still stands, it is harvested as the extra blocks are.
+	 */
 	@Override
 	public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
 		if (!(level instanceof ServerLevel server) || !(miner instanceof ServerPlayer player) || !canOperate(stack)) return false;
@@ -260,14 +272,14 @@ public class ItemToolAbility extends CompatItem implements IKeybindReceiver, IDe
 		if (!player.isShiftKeyDown() && preset.areaAbility != ToolAreaAbility.NONE && isEffectiveOn(state)) {
 			preset.areaAbility.dig(new ToolDig(server, player, pos), preset.areaAbilityLevel);
 		}
+		if (preset.harvestAbility != ToolHarvestAbility.NONE && preset.areaAbility.permitsHarvest() && isEffectiveOn(state)
+				&& level.getBlockState(pos) == state) {
+			harvest(server, player, stack, preset, state, pos.immutable());
+		}
 		return true;
 	}
 
-	/**
-	 * Breaks a block an area ability reached, if the tool in the player's hand can mine it: the
-	 * active harvest ability decides what drops. Silk touch drops the block itself; everything else
-	 * drops what the block normally drops.
-	 */
+	/** Breaks a block an area ability reached, if the tool in the player's hand can mine it, as the active harvest ability drops it. */
 	public static void breakExtraBlock(ToolDig dig, BlockPos pos) {
 		ServerLevel level = dig.level();
 		ServerPlayer player = dig.player();
@@ -275,14 +287,41 @@ public class ItemToolAbility extends CompatItem implements IKeybindReceiver, IDe
 		if (!(stack.getItem() instanceof ItemToolAbility tool) || !tool.canOperate(stack)) return;
 		BlockState state = level.getBlockState(pos);
 		if (state.isAir() || state.getDestroySpeed(level, pos) < 0 || !tool.isEffectiveOn(state)) return;
-		BlockPos target = pos.immutable();
-		if (tool.activePreset(stack).harvestAbility == ToolHarvestAbility.SILK) {
-			level.destroyBlock(target, false, player);
-			Block.popResource(level, target, new ItemStack(state.getBlock()));
-		} else {
-			level.destroyBlock(target, true, player);
-		}
+		harvest(level, player, stack, tool.activePreset(stack), state, pos.immutable());
 		tool.consume(stack, player);
+	}
+
+	/** Breaks the block; it drops what the harvest ability makes of it, or what it normally drops. */
+	private static void harvest(ServerLevel level, ServerPlayer player, ItemStack tool, ToolPreset preset, BlockState state, BlockPos pos) {
+		List<ItemStack> drops = harvestDrops(level, player, tool, preset, state, pos);
+		level.destroyBlock(pos, drops == null, player);
+		if (drops != null) for (ItemStack drop : drops) Block.popResource(level, pos, drop);
+	}
+
+	/**
+	 * Silk touch drops the block itself, luck its drops as a tool with fortune breaks it; the
+	 * smelter, shredder, centrifuge and crystallizer drop what the furnace or their machine's table
+	 * makes of the block. Null where the block drops as usual: no table entry, mercury or none.
+	 */
+	private static @Nullable List<ItemStack> harvestDrops(ServerLevel level, ServerPlayer player, ItemStack tool, ToolPreset preset, BlockState state, BlockPos pos) {
+		ToolHarvestAbility ability = preset.harvestAbility;
+		ItemStack block = new ItemStack(state.getBlock());
+		if (ability == ToolHarvestAbility.SILK) return List.of(block);
+		if (ability == ToolHarvestAbility.LUCK) {
+			ItemStack lucky = tool.copy();
+			lucky.enchant(level.registryAccess().lookupOrThrow(Registries.ENCHANTMENT).getOrThrow(Enchantments.FORTUNE),
+					ToolHarvestAbility.fortune(preset.harvestAbilityLevel));
+			return Block.getDrops(state, level, pos, level.getBlockEntity(pos), player, lucky);
+		}
+		if (ability == ToolHarvestAbility.CENTRIFUGE) {
+			ItemStack[] outputs = CentrifugeRecipes.getOutput(block);
+			return outputs == null ? null : List.of(outputs);
+		}
+		CrystallizerRecipes.CrystallizerRecipe crystal = ability == ToolHarvestAbility.CRYSTALLIZER ? CrystallizerRecipes.getOutput(block, Fluids.PEROXIDE) : null;
+		ItemStack made = ability == ToolHarvestAbility.SMELTER ? MachineSmelting.result(level, block)
+				: ability == ToolHarvestAbility.SHREDDER ? ShredderRecipes.getShredderResult(block)
+				: crystal != null ? crystal.output.copy() : ItemStack.EMPTY;
+		return made.isEmpty() ? null : List.of(made);
 	}
 
 	// ---- fighting ----
