@@ -100,7 +100,7 @@ public final class CellDataFixContext {
 	 * Falls back to the older 22-bit index, widened row by row, when the current index is absent;
 	 * with neither, the result is empty.
 	 */
-	private static long[] rows(CompoundTag chunk) {
+	static long[] rows(CompoundTag chunk) {
 		Optional<long[]> rows = chunk.getLongArray("hbm_core_index");
 		return rows.isPresent()
 		       ? rows.get()

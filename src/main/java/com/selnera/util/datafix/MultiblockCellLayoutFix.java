@@ -50,9 +50,11 @@ final class MultiblockCellLayoutFix extends DataFix {
 
 	private static <T> Dynamic<T> fix(Dynamic<T> root) {
 		CompoundTag chunk = (CompoundTag) root.convert(NbtOps.INSTANCE).getValue();
-		long[] rows = chunk.getLongArray("hbm_core_index").orElse(null);
-		// Chunks without a core index have no multiblock cells and are returned untouched.
-		if (rows == null) return root;
+		boolean current = chunk.contains("hbm_core_index");
+		// Chunks without a core index have no multiblock cells and are returned untouched; an
+		// older 22-bit index is widened and written back as the current one.
+		if (!current && !chunk.contains("hbm_core_index_22")) return root;
+		long[] rows = CellDataFixContext.rows(chunk);
 
 		CellChunk14 terrain = new CellChunk14(chunk);
 		Long2ObjectOpenHashMap<CompoundTag> foreign = new Long2ObjectOpenHashMap<>();
@@ -107,13 +109,14 @@ final class MultiblockCellLayoutFix extends DataFix {
 		}
 		terrain.removeNames(REMOVED);
 		CompoundTag result = terrain.write();
-		boolean rowsChanged = kept.size() != rows.length || !Arrays.equals(rows, 0, rows.length, kept.elements(), 0, kept.size());
+		boolean rowsChanged = !current || kept.size() != rows.length || !Arrays.equals(rows, 0, rows.length, kept.elements(), 0, kept.size());
 		// Returns the original dynamic when neither terrain nor rows changed and no owner list
 		// needs removing.
 		if (result == chunk && !rowsChanged && !chunk.contains("__hbm_cell_owners")) return root;
 		// The copy lets the row and owner-list edits below go to a new tag.
 		if (result == chunk) result = CellChunk14.shallow(chunk);
 		if (rowsChanged) result.putLongArray("hbm_core_index", kept.toLongArray());
+		result.remove("hbm_core_index_22");
 		result.remove("__hbm_cell_owners");
 		return new Dynamic<>(NbtOps.INSTANCE, result).convert(root.getOps());
 	}
