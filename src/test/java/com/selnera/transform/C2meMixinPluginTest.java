@@ -24,7 +24,7 @@ class C2meMixinPluginTest {
         public static void main(String[] args) throws Exception {
             // A config that Mixin read claims its package: a class there that is no mixin is refused.
             Throwable refused = assertThrows(Throwable.class, () -> Class.forName("com.selnera.mixin.compat.c2me.OutsideMixin"));
-            assertTrue(String.valueOf(refused.getMessage()).contains("hbm.neoforge.c2me.mixins.json"), refused.toString());
+            assertTrue(String.valueOf(refused.getMessage()).contains("hbm.c2me.mixins.json"), refused.toString());
             // The plugin, which Mixin loaded from there, lets the config's mixins apply with the rewrite listed.
             Class<?> type = Class.forName("com.selnera.mixin.compat.c2me.C2meMixinPlugin");
             IMixinConfigPlugin plugin = (IMixinConfigPlugin) type.getConstructor().newInstance();
