@@ -1,6 +1,7 @@
 package com.selnera.tileentity;
 
 import com.selnera.blocks.generic.BlockDoorGeneric;
+import com.selnera.tileentity.machine.TileEntityLockableBase;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
@@ -18,9 +19,9 @@ import org.jspecify.annotations.Nullable;
 /**
  * The core of a modular door: opens and closes over the time its {@link DoorDecl} gives, on use or
  * on a redstone signal at any of its parts. Its parts can be walked through only once it is fully
- * open.
+ * open. A padlock locks it; a locked door opens on use only for a matching key.
  */
-public class TileEntityDoorGeneric extends TileEntityLoadedBase {
+public class TileEntityDoorGeneric extends TileEntityLockableBase {
 
 	public static final byte CLOSED = 0, OPEN = 1, CLOSING = 2, OPENING = 3;
 
@@ -37,7 +38,7 @@ public class TileEntityDoorGeneric extends TileEntityLoadedBase {
 	private boolean redstoneOpened;
 
 	public TileEntityDoorGeneric(BlockPos pos, BlockState state) {
-		super(ModDoorBlockEntities.DOOR_GENERIC.get(), pos, state);
+		super(ModDoorBlockEntities.DOOR_GENERIC.get(), pos, state, 0);
 	}
 
 	public @Nullable DoorDecl getDoorType() {
@@ -64,8 +65,9 @@ public class TileEntityDoorGeneric extends TileEntityLoadedBase {
 		networkPackNT(150);
 	}
 
-	/** Starts opening a closed door or closing an open one; false while it is moving. */
+	/** Starts opening a closed door or closing an open one; false while it is moving or locked to the player. */
 	public boolean tryToggle(@Nullable Player player) {
+		if(player != null && !canAccess(player)) return false;
 		if(state == CLOSED) start(OPENING);
 		else if(state == OPEN) start(CLOSING);
 		else return false;

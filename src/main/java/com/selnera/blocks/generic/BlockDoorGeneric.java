@@ -4,6 +4,7 @@ import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.interfaces.IRadResistantBlock;
 import com.selnera.tileentity.DoorDecl;
 import com.selnera.tileentity.TileEntityDoorGeneric;
+import com.selnera.tileentity.machine.TileEntityLockableBase;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -70,6 +71,8 @@ public class BlockDoorGeneric extends BlockMultiblockMachine implements IRadResi
 
     @Override
     protected InteractionResult useAtCore(BlockState state, Level level, BlockPos core, Player player, BlockHitResult hit) {
+        // A lock tool in the main hand leaves the door shut so the tool's own use can run.
+        if (TileEntityLockableBase.LOCK_TOOLS.test(player.getMainHandItem())) return InteractionResult.TRY_WITH_EMPTY_HAND;
         if (level.isClientSide()) return InteractionResult.SUCCESS;
         if (!(level.getBlockEntity(core) instanceof TileEntityDoorGeneric door)) return InteractionResult.PASS;
         return door.tryToggle(player) ? InteractionResult.SUCCESS : InteractionResult.PASS;

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -23,13 +24,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
 /**
  * Blast door: the door block sits at the bottom middle of a 7 wide, 6 high frame filled with
  * {@link DummyBlockBlast} blocks that point back at it. Using the door or any frame block opens
- * or closes it.
+ * or closes it; while it stands open, the door and its frame can be walked through.
  */
 public class BlastDoor extends CompatBlock implements TickingBlock {
 
@@ -94,6 +98,16 @@ public class BlastDoor extends CompatBlock implements TickingBlock {
     @Override
     protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         return toggle(level, pos);
+    }
+
+    @Override
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
+        return isOpen(level, pos) ? Shapes.empty() : super.getCollisionShape(state, level, pos, ctx);
+    }
+
+    /** Whether the door at {@code pos} stands fully open, so its doorway can be walked through. */
+    public static boolean isOpen(BlockGetter level, BlockPos pos) {
+        return level.getBlockEntity(pos) instanceof TileEntityBlastDoor door && door.isOpen && !door.isMoving;
     }
 
     /** Opens or closes the door at {@code pos}. */

@@ -8,15 +8,19 @@ import dev.golem.core.world.CompatBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
-/** A frame block of a blast door; it points back at its door and forwards use to it. */
+/** A frame block of a blast door; it points back at its door, forwards use to it and opens with it. */
 public class DummyBlockBlast extends CompatBlock implements TickingBlock {
 
     /** While set, removing a frame block leaves its door standing. */
@@ -29,6 +33,12 @@ public class DummyBlockBlast extends CompatBlock implements TickingBlock {
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityBlastDoorDummy(pos, state);
+    }
+
+    @Override
+    public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
+        return level.getBlockEntity(pos) instanceof TileEntityBlastDoorDummy dummy && BlastDoor.isOpen(level, dummy.target)
+                ? Shapes.empty() : super.getCollisionShape(state, level, pos, ctx);
     }
 
     @Override

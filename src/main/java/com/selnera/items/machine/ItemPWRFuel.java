@@ -1,6 +1,7 @@
 package com.selnera.items.machine;
 
 import com.selnera.api.data.ReactorDataMaps;
+import com.selnera.items.ModIngredientItems.PlateFuelType;
 import com.selnera.items.ModPwrItems;
 import com.selnera.util.Function;
 
@@ -44,9 +45,19 @@ public class ItemPWRFuel extends CompatItem {
         tooltip.add(Component.literal("Fuel type: " + s.function().getDangerFromFuel()).withStyle(ChatFormatting.GOLD));
     }
 
-    /** The PWR fuels; the tree names none yet, so all come from data. */
+    /**
+     * The PWR fuels: the flat version's plate fuels. Each burns by its plate's reaction curve and
+     * reactivity as the research reactor burns the plate, gives 2 TU for each unit of reaction as it
+     * does there, and lasts its plate's lifetime.
+     */
     public enum EnumPWRFuel {
-        ;
+        U233(PlateFuelType.U233),
+        U235(PlateFuelType.U235),
+        MOX(PlateFuelType.MOX),
+        PU239(PlateFuelType.PU239),
+        SA326(PlateFuelType.SA326),
+        RA226BE(PlateFuelType.RA226BE),
+        PU238BE(PlateFuelType.PU238BE);
 
         public static final EnumPWRFuel[] VALUES = values();
 
@@ -56,10 +67,25 @@ public class ItemPWRFuel extends CompatItem {
         public final Function function;
         public final double yield;
 
+        EnumPWRFuel(PlateFuelType plate) {
+            this(2D, curve(plate.function, plate.reactivity), plate.lifeTime);
+        }
+
         EnumPWRFuel(double heat, Function function, double yield) {
             this.heat = heat;
             this.function = function;
             this.yield = yield;
+        }
+
+        /** The research reactor's response of a plate to the flux x, as an expression. */
+        private static Function curve(ItemPlateFuel.FunctionEnum curve, int reactivity) {
+            return new Function(switch (curve) {
+                case LOGARITHM -> "log(x + 1) * 0.5 * " + reactivity;
+                case SQUARE_ROOT -> "sqrt(x) * " + reactivity + " / 10";
+                case NEGATIVE_QUADRATIC -> "x - (x * x / 10000) / 100 * " + reactivity;
+                case LINEAR -> "x / 100 * " + reactivity;
+                case PASSIVE -> String.valueOf(reactivity);
+            });
         }
     }
 }

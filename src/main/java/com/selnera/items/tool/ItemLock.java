@@ -1,6 +1,7 @@
 package com.selnera.items.tool;
 
 import com.selnera.tileentity.machine.TileEntityLockableBase;
+import com.selnera.util.LockTargets;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -11,8 +12,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 /**
- * A padlock with cut pins: used on an unlocked lockable block it locks it with its pins, and the
- * lock's pick chance is this padlock's modifier.
+ * A padlock with cut pins: used on an unlocked lockable block (any part of a machine or door) it
+ * locks it with its pins, and the lock's pick chance is this padlock's modifier.
  */
 public class ItemLock extends ItemKeyPin {
 
@@ -28,7 +29,7 @@ public class ItemLock extends ItemKeyPin {
 	public InteractionResult useOn(UseOnContext context) {
 		Level level = context.getLevel();
 		ItemStack stack = context.getItemInHand();
-		if (!(level.getBlockEntity(context.getClickedPos()) instanceof TileEntityLockableBase lockable)) return InteractionResult.PASS;
+		if (!(LockTargets.coreAt(level, context.getClickedPos()) instanceof TileEntityLockableBase lockable)) return InteractionResult.PASS;
 		// A blank padlock or one on a block that is already locked does nothing.
 		if (pins(stack) == 0 || lockable.isLocked()) return InteractionResult.FAIL;
 		if (!level.isClientSide()) {

@@ -1,11 +1,15 @@
 package com.selnera.items.tool;
 
+import com.selnera.inventory.container.HeldItemMenu;
+import com.selnera.inventory.container.ModMenus;
+import com.selnera.items.IItemControlReceiver;
 import com.selnera.items.machine.ItemSatChip;
 import com.selnera.saveddata.SatelliteSavedData;
 import com.selnera.saveddata.satellites.Satellite;
 
 import java.util.function.Consumer;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -16,9 +20,11 @@ import net.minecraft.world.level.Level;
 
 /**
  * The satellite coordinate interface: its screen sends coordinates to the satellite on the
- * chip's frequency, which then acts on them (a laser strike, a delivery and the like).
+ * chip's frequency, which then acts on them (a laser strike, a delivery and the like). Using it
+ * opens the interface's menu on the server, which the coordinates sent with its container id
+ * name, and the screen on the client.
  */
-public class ItemSatInterface extends ItemSatChip {
+public class ItemSatInterface extends ItemSatChip implements IItemControlReceiver {
 
 	/** Opens the coordinate screen on the client; set by the client. */
 	public static Consumer<Player> OPEN_SCREEN = player -> { };
@@ -30,7 +36,15 @@ public class ItemSatInterface extends ItemSatChip {
 	@Override
 	protected InteractionResult compatUse(Level level, Player player, InteractionHand hand) {
 		if (level.isClientSide()) OPEN_SCREEN.accept(player);
+		else HeldItemMenu.open(player, hand, ModMenus.SATELLITE_INTERFACE, player.getItemInHand(hand).getHoverName());
 		return InteractionResult.SUCCESS;
+	}
+
+	/** The coordinates the screen sends: x and z, and y when one was given. */
+	@Override
+	public void receiveControl(Player player, ItemStack stack, CompoundTag keys) {
+		if (!keys.contains("x") || !keys.contains("z")) return;
+		setCoordinates(player, stack, keys.getIntOr("x", 0), keys.getIntOr("y", Integer.MIN_VALUE), keys.getIntOr("z", 0));
 	}
 
 	/** Hands the coordinates to the linked satellite; {@code y} is {@link Integer#MIN_VALUE} when none was given. */

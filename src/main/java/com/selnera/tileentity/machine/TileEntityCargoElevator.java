@@ -10,7 +10,6 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
@@ -24,8 +23,6 @@ import net.minecraft.world.phys.Vec3;
  * gets a redstone signal (or to a set target) at 0.1 blocks a tick and carries what stands on it.
  */
 public class TileEntityCargoElevator extends TileEntityLoadedBase {
-
-	private static final Vec3 SETTLE = new Vec3(0, -0.125, 0);
 
 	public int height;
 	public double extension;
@@ -75,19 +72,20 @@ public class TileEntityCargoElevator extends TileEntityLoadedBase {
 		setChanged();
 	}
 
+	/** Carries what stands in the shaft up to the platform, or down with it; players too. */
 	private void moveRiders() {
-		double oldTop = worldPosition.getY() + 1.0 + prevExtension;
-		double newTop = worldPosition.getY() + 1.0 + extension;
-		double low = Math.min(oldTop, newTop);
-		double high = Math.max(oldTop, newTop);
-		AABB sweep = new AABB(worldPosition.getX() - 0.99, low, worldPosition.getZ() - 0.99, worldPosition.getX() + 1.99, high + 0.01, worldPosition.getZ() + 1.99);
+		double floor = worldPosition.getY() + 1.0;
+		double newTop = floor + extension;
+		double high = floor + Math.max(prevExtension, extension);
+		AABB sweep = new AABB(worldPosition.getX() - 0.99, floor, worldPosition.getZ() - 0.99, worldPosition.getX() + 1.99, high + 0.01, worldPosition.getZ() + 1.99);
 		List<Entity> riders = level.getEntitiesOfClass(Entity.class, sweep);
 		for(Entity rider : riders) {
+			// Riders that sank below the platform since the last move are caught up too.
 			double feet = rider.getBoundingBox().minY;
-			if(feet < low || feet > high + 0.01 || rider instanceof ServerPlayer) continue;
+			if(feet < floor || feet > high + 0.01) continue;
 			rider.move(MoverType.SHULKER_BOX, new Vec3(0, newTop - feet, 0));
+			rider.setDeltaMovement(rider.getDeltaMovement().multiply(1, 0, 1));
 			rider.setOnGround(true);
-			rider.move(MoverType.SHULKER_BOX, SETTLE);
 		}
 	}
 

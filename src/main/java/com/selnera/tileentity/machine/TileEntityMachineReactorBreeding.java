@@ -1,5 +1,6 @@
 package com.selnera.tileentity.machine;
 
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.inventory.container.ContainerMachineReactorBreeding;
 import com.selnera.inventory.recipes.BreederRecipes;
 import com.selnera.tileentity.ModNuclearMiscBlockEntities;
@@ -7,6 +8,10 @@ import com.selnera.tileentity.TileEntityMachineBase;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -22,7 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Breeding reactor: irradiates the rod in slot 0 into its bred product in slot 1 with the neutron
- * flux of the research reactors next to it. A rod needs at least its recipe's flux; more flux
+ * flux of the research reactors next to its body. A rod needs at least its recipe's flux; more flux
  * breeds faster.
  */
 public class TileEntityMachineReactorBreeding extends TileEntityMachineBase implements MenuProvider {
@@ -38,9 +43,7 @@ public class TileEntityMachineReactorBreeding extends TileEntityMachineBase impl
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineReactorBreeding te) {
 		te.flux = 0;
-		for(Direction dir : Direction.values()) {
-			if(level.getBlockEntity(pos.relative(dir)) instanceof TileEntityReactorResearch reactor) te.flux += reactor.totalFlux;
-		}
+		for(TileEntityReactorResearch reactor : te.reactorsBeside(level, pos)) te.flux += reactor.totalFlux;
 		BreederRecipes.BreederRecipe recipe = BreederRecipes.getOutput(te.inventory.getStackInSlot(0));
 		if(recipe != null && recipe.flux() > 0 && te.flux >= recipe.flux() && te.inventory.insertItem(1, recipe.output().copy(), true).isEmpty()) {
 			te.progress += 0.0025F * ((float) te.flux / recipe.flux());
@@ -53,6 +56,19 @@ public class TileEntityMachineReactorBreeding extends TileEntityMachineBase impl
 			te.progress = 0F;
 		}
 		te.networkPackNT(20);
+	}
+
+	/** The research reactors touching a face of the breeder's body, each once. */
+	private Set<TileEntityReactorResearch> reactorsBeside(Level level, BlockPos pos) {
+		List<BlockPos> body = MultiblockSurface.rigidStructureBlocks(level, pos);
+		Set<TileEntityReactorResearch> reactors = new HashSet<>();
+		for(BlockPos cell : body) {
+			for(Direction dir : Direction.values()) {
+				BlockPos side = cell.relative(dir);
+				if(!body.contains(side) && MultiblockSurface.coreEntity(level, side) instanceof TileEntityReactorResearch reactor) reactors.add(reactor);
+			}
+		}
+		return reactors;
 	}
 
 	public int getProgressScaled(int scale) {

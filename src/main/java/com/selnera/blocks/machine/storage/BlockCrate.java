@@ -2,6 +2,7 @@ package com.selnera.blocks.machine.storage;
 
 import com.selnera.blocks.generic.CrateKeepContents;
 import com.selnera.inventory.BlockMenus;
+import com.selnera.tileentity.machine.TileEntityLockableBase;
 import com.selnera.tileentity.machine.storage.CrateType;
 import com.selnera.tileentity.machine.storage.TileEntityCrate;
 
@@ -27,7 +28,7 @@ import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
-/** Storage crate; its size comes from its crate type. */
+/** Storage crate; its size comes from its crate type. A padlock locks it against all but a matching key. */
 public class BlockCrate extends CompatBlock implements TickingBlock {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
     private final CrateType type;
@@ -72,6 +73,9 @@ public class BlockCrate extends CompatBlock implements TickingBlock {
 
     @Override
     protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        // A lock tool in the main hand works on the lock instead; a locked crate opens only for a matching key.
+        if (TileEntityLockableBase.LOCK_TOOLS.test(player.getMainHandItem())) return InteractionResult.TRY_WITH_EMPTY_HAND;
+        if (level.getBlockEntity(pos) instanceof TileEntityLockableBase crate && !crate.canAccess(player)) return InteractionResult.SUCCESS;
         return BlockMenus.openOnUse(level, pos, player);
     }
 }

@@ -17,8 +17,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Particle source: makes a particle of the two ingredients in slots 1 and 2 and sends it along its
- * facing. The particle travels ten blocks a tick through the accelerator's parts; it is lost when it
+ * Particle source: makes a particle of the two ingredients in slots 1 and 2 and sends it out of its
+ * clockwise end. The particle travels ten blocks a tick through the accelerator's parts; it is lost when it
  * leaves the beamline or drifts too far out of focus, and ends in a detector. Slots 3 and 4 take
  * back the ingredients of a cancelled particle.
  */
@@ -93,8 +93,11 @@ public class TileEntityPASource extends TileEntityCooledBase {
 		ItemStack a = inventory.getStackInSlot(1);
 		ItemStack b = inventory.getStackInSlot(2);
 		if(a.isEmpty() || b.isEmpty() || !operate(USAGE)) return;
-		Direction dir = Direction.from3DDataValue(MachineCore.facingOrdinal(state, 2));
-		particle = new Particle(this, a.split(1), b.split(1), worldPosition, dir);
+		Direction dir = Direction.from3DDataValue(MachineCore.facingOrdinal(state, 2)).getClockWise();
+		// The beam leaves through the source's clockwise end (the window its placement preview marks).
+		BlockPos start = worldPosition;
+		while(worldPosition.equals(MultiblockSurface.coreOfAny(level, start.relative(dir)))) start = start.relative(dir);
+		particle = new Particle(this, a.split(1), b.split(1), start, dir);
 		this.state = PAState.RUNNING;
 		inventory.setStackInSlot(1, a);
 		inventory.setStackInSlot(2, b);
@@ -130,7 +133,7 @@ public class TileEntityPASource extends TileEntityCooledBase {
 			ok = out != null;
 			if(ok) particle.dir = out;
 		} else if(part instanceof TileEntityPADetector detector) {
-			detector.detect(particle);
+			if(!particle.crashed && !detector.detect(particle)) particle.crash(PAState.CRASH_NORECIPE);
 			lastSpeed = particle.momentum;
 			if(!particle.crashed) state = PAState.SUCCESS;
 			particle = null;

@@ -63,7 +63,6 @@ public class TileEntityCore extends TileEntityMachineBase implements MenuProvide
 			}
 		}
 		te.joulesIn = 0;
-		te.heat = Math.max(0, te.heat - te.field / 10 - 1);
 		te.color = fueled ? te.tanks[0].getTankType().getColor() : 0xFFFFFF;
 		if(te.heat >= 100 && te.field <= 0) {
 			if(te.meltdownTick < 0) te.meltdownTick = MELTDOWN_TICKS;
@@ -75,6 +74,8 @@ public class TileEntityCore extends TileEntityMachineBase implements MenuProvide
 		} else {
 			te.meltdownTick = -1;
 		}
+		// The field and the core's own loss cool it once the meltdown check has seen this tick's heat.
+		te.heat = Math.max(0, te.heat - te.field / 10 - 1);
 		te.networkPackNT();
 	}
 

@@ -18,7 +18,7 @@ public class TileEntityFusionCoupler extends BlockEntity {
 	}
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityFusionCoupler te) {
-		BlockEntity be = MultiblockSurface.coreEntity(level, FusionNodes.emitter(pos, FusionNodes.facing(state)));
+		BlockEntity be = MultiblockSurface.coreEntity(level, FusionNodes.node(level, pos, FusionNodes.facing(state)));
 		te.linked = be instanceof TileEntityFusionTorus torus && !torus.isRemoved() ? torus : null;
 	}
 

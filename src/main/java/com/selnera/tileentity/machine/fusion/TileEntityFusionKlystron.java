@@ -71,7 +71,7 @@ public class TileEntityFusionKlystron extends TileEntityMachineBase implements I
 		te.setupPowerPorts(te.getPorts());
 		te.updateAllPorts();
 		te.output = 0;
-		if(FusionLink.claim(level, te, FusionNodes.emitter(pos, FusionNodes.facing(state)), 20)) {
+		if(FusionLink.claim(level, te, FusionNodes.node(level, pos, FusionNodes.facing(state)), 20)) {
 			long kyu = Math.min(te.outputTarget, te.power / HE_PER_KYU);
 			if(kyu > 0 && FusionNodes.provideKyU(level, pos, FusionNodes.facing(state), kyu)) {
 				te.power -= kyu * HE_PER_KYU;

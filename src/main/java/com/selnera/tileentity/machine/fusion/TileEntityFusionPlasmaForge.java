@@ -54,7 +54,7 @@ public class TileEntityFusionPlasmaForge extends TileEntityMachineProcessor {
 	@Override protected int portRadius() { return 3; }
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityFusionPlasmaForge te) {
-		TileEntityFusionTorus torus = FusionLink.claim(level, te, FusionNodes.emitter(pos, FusionNodes.facing(state)), 20)
+		TileEntityFusionTorus torus = FusionLink.claim(level, te, FusionNodes.node(level, pos, FusionNodes.facing(state)), 20)
 				? FusionNodes.torusAt(level, pos, FusionNodes.facing(state)) : null;
 		te.plasmaEnergySync = torus == null ? 0 : torus.plasmaEnergy;
 

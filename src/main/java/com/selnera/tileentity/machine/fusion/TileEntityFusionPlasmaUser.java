@@ -27,7 +27,7 @@ public abstract class TileEntityFusionPlasmaUser extends TileEntityMachineBase {
 
 	/** Reads the plasma of the linked torus, or 0 when there is none or another part holds the node. */
 	protected long drawPlasma(Level level, BlockPos pos, BlockState state) {
-		BlockPos node = FusionNodes.emitter(pos, FusionNodes.facing(state));
+		BlockPos node = FusionNodes.node(level, pos, FusionNodes.facing(state));
 		TileEntityFusionTorus torus = FusionLink.claim(level, this, node, 20) ? FusionNodes.torusAt(level, pos, FusionNodes.facing(state)) : null;
 		plasmaEnergy = torus == null ? 0 : torus.plasmaEnergy;
 		return plasmaEnergy;
