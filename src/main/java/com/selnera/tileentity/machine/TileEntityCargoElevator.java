@@ -48,10 +48,8 @@ public class TileEntityCargoElevator extends TileEntityLoadedBase {
 		if(te.extension < goal) te.extension = Math.min(goal, te.extension + 0.1);
 		else if(te.extension > goal) te.extension = Math.max(goal, te.extension - 0.1);
 		te.extension = Math.max(0, Math.min(te.height, te.extension));
-		if(te.extension != te.prevExtension) {
-			te.setChanged();
-			te.moveRiders();
-		}
+		if(te.extension != te.prevExtension) te.setChanged();
+		if(te.extension != te.prevExtension || te.extension > 0) te.moveRiders();
 		te.networkPackNT(300);
 	}
 
@@ -63,7 +61,7 @@ public class TileEntityCargoElevator extends TileEntityLoadedBase {
 		} else {
 			te.extension = te.syncExtension;
 		}
-		if(te.extension != te.prevExtension) te.moveRiders();
+		if(te.extension != te.prevExtension || te.extension > 0) te.moveRiders();
 	}
 
 	/** Sends the platform to {@code target} sections up, or back to redstone control with -1. */
@@ -72,7 +70,7 @@ public class TileEntityCargoElevator extends TileEntityLoadedBase {
 		setChanged();
 	}
 
-	/** Carries what stands in the shaft up to the platform, or down with it; players too. */
+	/** Holds what stands in the shaft on the platform, carrying it up or down as it moves; players too. */
 	private void moveRiders() {
 		double floor = worldPosition.getY() + 1.0;
 		double newTop = floor + extension;
