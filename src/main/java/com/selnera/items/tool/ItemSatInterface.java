@@ -21,8 +21,8 @@ import net.minecraft.world.level.Level;
 /**
  * The satellite coordinate interface: its screen sends coordinates to the satellite on the
  * chip's frequency, which then acts on them (a laser strike, a delivery and the like). Using it
- * opens the interface's menu on the server, which the coordinates sent with its container id
- * name, and the screen on the client.
+ * opens the coordinate screen on the client and, on the server, the interface's menu, whose
+ * container id the coordinates packet names.
  */
 public class ItemSatInterface extends ItemSatChip implements IItemControlReceiver {
 

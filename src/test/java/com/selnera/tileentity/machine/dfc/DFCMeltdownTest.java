@@ -55,10 +55,10 @@ class DFCMeltdownTest {
             stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(wall), Direction.EAST, wall, false)));
             TileEntityCoreEmitter emitter = assertInstanceOf(TileEntityCoreEmitter.class, level.getBlockEntity(wall.east()));
             emitter.tanks[0].setFill(64_000);
-            emitter.setPower(TileEntityCoreEmitter.MAX_POWER);
             emitter.setWatts(10);
             emitter.toggle();
 
+            // Its network keeps the emitter's buffer full.
             for (int i = 0; i < 20; i++) {
                 emitter.setPower(TileEntityCoreEmitter.MAX_POWER);
                 level.tickBlockEntities();
