@@ -3,7 +3,9 @@ package net.minecraft.server;
 
 import com.mojang.logging.LogUtils;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -19,7 +21,12 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.VanillaPackResources;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -38,6 +45,7 @@ public class MinecraftServer implements Executor, CommandSource, com.selnera.int
     private final RecipeManager recipeManager = new RecipeManager();
     private final Commands commands = new Commands();
     private ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
+    private ReloadableServerRegistries.Holder reloadableRegistries;
     private int tickCount;
     private boolean running = true;
 
@@ -46,7 +54,22 @@ public class MinecraftServer implements Executor, CommandSource, com.selnera.int
         this.serverThread = Thread.currentThread();
         this.registries = registries;
         this.serverDirectory = serverDirectory;
+        this.reloadableRegistries = new ReloadableServerRegistries.Holder(registries);
         createLevel(Level.OVERWORLD);
+    }
+
+    /**
+     * Loads the data packs as the host does at start: the game's own pack, then the given ones (the mods' packs), become
+     * the server's resources; their tags are bound in the registries, their recipes and loot tables loaded.
+     */
+    public void loadDataPacks(List<PackResources> packs) {
+        List<PackResources> all = new ArrayList<>();
+        all.add(VanillaPackResources.DATA);
+        all.addAll(packs);
+        resourceManager = new MultiPackResourceManager(PackType.SERVER_DATA, all);
+        TagLoader.loadAndBind(resourceManager, registries);
+        recipeManager.replaceRecipes(RecipeManager.read(resourceManager));
+        reloadableRegistries = ReloadableServerRegistries.Holder.load(registries, resourceManager);
     }
 
     /** The level of a dimension, made if there is none yet. */
@@ -54,7 +77,7 @@ public class MinecraftServer implements Executor, CommandSource, com.selnera.int
 
     public RegistryAccess.Frozen registryAccess() { return registries; }
 
-    public ReloadableServerRegistries.Holder reloadableRegistries() { return new ReloadableServerRegistries.Holder(registries); }
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
 
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
 

@@ -5,11 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 
-/** HUD layers, kept in drawing order by id. */
+/** HUD layers, kept in drawing order by id and handed to Fabric's HUD, which draws them after the game's own. */
 public final class Hud {
     private static final Map<Identifier, Consumer<GuiGraphicsExtractor>> LAYERS = new LinkedHashMap<>();
 
@@ -17,8 +18,10 @@ public final class Hud {
 
     /** Adds a layer drawn after all added so far. */
     public static synchronized void addLast(String namespace, String id, Consumer<GuiGraphicsExtractor> layer) {
-        if (LAYERS.putIfAbsent(Identifier.fromNamespaceAndPath(namespace, id), layer) != null)
+        Identifier key = Identifier.fromNamespaceAndPath(namespace, id);
+        if (LAYERS.putIfAbsent(key, layer) != null)
             throw new IllegalArgumentException("HUD layer " + namespace + ":" + id + " is already added");
+        HudElementRegistry.addLast(key, (graphics, tickCounter) -> draw(graphics, layer));
     }
 
     /** Draws a layer with the host's graphics. */

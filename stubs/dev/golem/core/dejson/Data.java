@@ -4,6 +4,12 @@ package dev.golem.core.dejson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PathPackResources;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,4 +35,16 @@ public final class Data {
     }
 
     public static synchronized Map<String, JsonElement> files() { return Collections.unmodifiableMap(new LinkedHashMap<>(FILES)); }
+
+    /** The generated pack as the host reads it with the mod's resources: its data files, written out to a folder. */
+    public static PackResources pack() throws IOException {
+        Path root = Files.createTempDirectory("golem-generated");
+        for (Map.Entry<String, JsonElement> file : files().entrySet()) {
+            if (!file.getKey().startsWith("data/")) continue;
+            Path path = root.resolve(file.getKey());
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, file.getValue().toString());
+        }
+        return new PathPackResources("golem_generated", root);
+    }
 }

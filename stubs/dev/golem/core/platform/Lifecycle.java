@@ -14,8 +14,8 @@ import net.minecraft.world.level.chunk.LevelChunk;
 /**
  * Server lifecycle callbacks, fed by the running loader's game events: NeoForge feeds all but player
  * copies; Forge server ticks, starts, level unloads and chunk loads; Fabric server ticks, starts,
- * stops and data pack reloads. A callback whose event the running loader does not report is kept
- * and not called.
+ * stops, data pack reloads, level unloads and chunk loads. A callback whose event the running loader
+ * does not report is kept and not called.
  */
 public final class Lifecycle {
 

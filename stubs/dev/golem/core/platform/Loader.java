@@ -160,6 +160,12 @@ enum Loader {
                     (server, resources, success) -> {
                         if (success) Lifecycle.fire(Lifecycle.DATAPACK_RELOADED, server);
                     });
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents.UNLOAD.register(
+                    (server, level) -> Lifecycle.fire(Lifecycle.LEVEL_UNLOAD, server, level));
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents.CHUNK_LOAD.register(
+                    (level, chunk) -> Lifecycle.fire(Lifecycle.CHUNK_LOAD, level, chunk));
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents.CHUNK_UNLOAD.register(
+                    (level, chunk) -> Lifecycle.fire(Lifecycle.CHUNK_UNLOAD, level, chunk));
         }
     };
 

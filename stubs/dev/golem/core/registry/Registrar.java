@@ -2,6 +2,7 @@
 package dev.golem.core.registry;
 
 import dev.golem.core.dejson.Dejson;
+import dev.golem.core.dejson.Tags;
 
 import java.util.function.BiFunction;
 import java.util.function.Consumer;
@@ -11,6 +12,7 @@ import java.util.function.UnaryOperator;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
@@ -120,10 +122,11 @@ public class Registrar {
     }
 
     /**
-     * A declared entry with the fluent declarations of its resources. Model, item-model, loot and tag
+     * A declared entry with the fluent declarations of its resources. Model, item-model and loot
      * declarations are data generation: they describe the json files a data run writes, which
      * nothing reads while the game runs, so they keep nothing here, but for the copy step of a
-     * "container" loot table (see {@link Loot#copyContainer}). The creative tab is kept by the tab
+     * "container" loot table (see {@link Loot#copyContainer}). Tag entries go into the generated
+     * pack ({@link Tags}), whose tags the server binds at start. The creative tab is kept by the tab
      * it is listed in.
      */
     public static class Handle<T> extends RegistryObject<T> {
@@ -169,13 +172,19 @@ public class Registrar {
             return this;
         }
 
-        /** Data generation: a block tag entry. */
+        /** A block tag entry of the generated pack. */
         public Handle<T> tag(BlockTag tag) {
-            return this;
+            return tag("block", tag.id());
         }
 
-        /** Data generation: an item tag entry. */
+        /** An item tag entry of the generated pack. */
         public Handle<T> tag(ItemTag tag) {
+            return tag("item", tag.id());
+        }
+
+        private Handle<T> tag(String registry, String tag) {
+            Identifier id = Identifier.parse(tag);
+            Tags.member(registry, id.getNamespace(), id.getPath(), id());
             return this;
         }
 

@@ -128,12 +128,15 @@ public final class Compat {
 
     public static ParticleOptions dust(int rgb, float scale) { return new DustParticleOptions(rgb, scale); }
 
-    /** Ticks the stack burns in a furnace, 0 for no fuel: the fuels registered with the library (the stand-in host lists none of its own). */
-    /** The burn time a loader's fuel table gives, else the furnace_fuels data map the mod generates (NeoForge's fuels). */
+    /**
+     * Ticks the stack burns in a furnace, 0 for no fuel: the burn time a loader's fuel table gives, else the furnace_fuels
+     * data map the mod generates (NeoForge's fuels), else the host's own fuels (an oak log, coal).
+     */
     public static int burnDuration(Level level, ItemStack stack) {
         int ticks = Fuels.burnTime(stack);
         JsonElement map = ticks > 0 ? null : Data.files().get("data/neoforge/data_maps/item/furnace_fuels.json");
         JsonElement entry = map == null ? null : map.getAsJsonObject().getAsJsonObject("values").get(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-        return entry == null ? ticks : entry.getAsJsonObject().get("burn_time").getAsInt();
+        if (entry != null) return entry.getAsJsonObject().get("burn_time").getAsInt();
+        return ticks > 0 ? ticks : level.fuelValues().burnDuration(stack);
     }
 }

@@ -33,6 +33,7 @@ public final class DataComponents {
     public static final DataComponentType<net.minecraft.world.item.Rarity> RARITY = register("rarity", b -> b);
     public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = register("consumable", b -> b);
     public static final DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> ENCHANTMENTS = register("enchantments", b -> b);
+    public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", b -> b);
 
     private DataComponents() {}
 

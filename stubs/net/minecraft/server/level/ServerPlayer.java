@@ -13,6 +13,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 /** A player on the server: it has a connection, a game mode and opens menus. */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player implements CommandSource, com.selnera.interfaces.injected.SyncRecipient, com.selnera.interfaces.injected.BulkPasteOwner {
     public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public ServerGamePacketListenerImpl connection;
     private int containerCounter;
 

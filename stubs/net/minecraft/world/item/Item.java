@@ -162,6 +162,8 @@ public class Item implements FeatureElement, ItemLike {
 
         public Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
 
+        public Properties attributes(net.minecraft.world.item.component.ItemAttributeModifiers modifiers) { return component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers); }
+
         public Properties setId(ResourceKey<Item> id) {
             this.id = id;
             return this;

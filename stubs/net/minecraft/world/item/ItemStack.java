@@ -189,6 +189,12 @@ public final class ItemStack implements ItemInstance {
     }
 
     /** Wears the stack by amount; a stack worn through loses one item. */
+    /** The held stack mined the block: its item hears of it. */
+    public void mineBlock(net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos,
+            net.minecraft.world.entity.player.Player player) {
+        getItem().mineBlock(this, level, state, pos, player);
+    }
+
     public void hurtAndBreak(int amount, @Nullable LivingEntity entity, @Nullable EquipmentSlot slot) {
         if (!isDamageableItem() || entity != null && entity.hasInfiniteMaterials()) return;
         int damage = getDamageValue() + amount;

@@ -7,26 +7,33 @@ import com.selnera.items.special.ItemSingularity;
 import com.selnera.platform.Caps;
 import com.selnera.platform.Network;
 import com.selnera.platform.fabric.FabricInit;
+import com.selnera.util.TooltipColours;
 
 import java.io.File;
 import java.util.Set;
 
 import net.fabricmc.api.EnvType;
+import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.lifecycle.v1.CommonLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents;
 import net.fabricmc.loader.impl.game.minecraft.Hooks;
 import net.fabricmc.loader.impl.launch.knot.Knot;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
 
 /**
  * The Fabric start, {@link FabricInit}, run as Fabric runs it on a client: the launch reads the mod's
  * {@code fabric.mod.json} and applies its mixins, the game starts the entrypoints (the library's main
  * entrypoint starts {@code FabricInit}, then the client entrypoint runs), then each game event the start
- * listens to is fired once. Its chunk, level and tooltip listeners go to the library, which reports none
- * of those events on Fabric; the report names them as not fired.
+ * listens to is fired once. Its chunk, level and tooltip listeners go to the library, which takes those events
+ * from Fabric's.
  */
 public final class FabricHostExample {
     private FabricHostExample() {}
@@ -66,10 +73,22 @@ public final class FabricHostExample {
         world.ran("server tick: radio", world.radioSent(), "the queued radio signal was sent");
         world.ran("server tick: radiation", users, RadiationSystemNT.class);
         world.ran("server tick: dropped items", users, ItemSingularity.class);
-        for (String listener : new String[] {"chunk load", "chunk unload", "level unload", "tooltip"})
-            world.unreachable(listener, "the library does not report this event on Fabric");
+        chunksLevelsAndTooltips(world);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, null);
         world.fired("disconnect", "its handlers only drop client state");
         return world;
+    }
+
+    /** The chunk, level and tooltip events, which the library hands to the start's listeners; the HUD layers it handed to Fabric. */
+    private static void chunksLevelsAndTooltips(HostWorld world) {
+        world.count("HUD layers", HudElementRegistry.elements().size());
+        world.ran("chunk load", world.fire(() -> ServerChunkEvents.CHUNK_LOAD.invoker().onChunkLoad(world.level, world.chunk)),
+                RadiationSystemNT.class);
+        world.ran("tooltip", world.fire(() -> ItemTooltipCallback.EVENT.invoker().getTooltip(world.stack, Item.TooltipContext.EMPTY,
+                TooltipFlag.NORMAL, new HostWorld.Lines(world.stack))), TooltipColours.class);
+        world.ran("chunk unload", world.fire(() -> ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(world.level, world.chunk)),
+                RadiationSystemNT.class);
+        world.fire(() -> ServerWorldEvents.UNLOAD.invoker().onWorldUnload(world.server, world.level));
+        world.ran("level unload", world.radioCleared(), "the level's radio channels were forgotten");
     }
 }

@@ -16,7 +16,7 @@ class FabricStartTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             FabricHostExample.run().assertComplete("capabilities", "server started", "entity load", "server tick: radio",
-                    "server tick: radiation", "server tick: dropped items");
+                    "server tick: radiation", "server tick: dropped items", "chunk load", "chunk unload", "level unload", "tooltip");
         }
     }
 }

@@ -17,6 +17,7 @@ import com.selnera.items.ModItems;
 import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.tileentity.network.RTTYSystem;
 
+import dev.golem.core.dejson.Data;
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.RegistryObject;
 
@@ -91,6 +92,8 @@ final class HostWorld {
         entries("recipe types", BuiltInRegistries.RECIPE_TYPE);
         entries("recipe serializers", BuiltInRegistries.RECIPE_SERIALIZER);
         server = new Server();
+        // The server loads its data packs at start: the mod's resources, the library's generated pack.
+        server.loadDataPacks(List.of(Data.pack()));
         level = server.overworld();
         chunk = new Chunk(level, new ChunkPos(0, 0));
         Item first = BuiltInRegistries.ITEM.getValue(entries.get("items").getFirst());
@@ -179,6 +182,9 @@ final class HostWorld {
                 + (ids.size() > 3 ? ", ..." : "") + ")")));
         counts.forEach((what, n) -> out.println("  " + what + ": " + n));
         out.println("  recipes loaded by the server: " + server.recipes().getRecipes().size());
+        out.println("  tags bound by the server: " + server.registryAccess().registries()
+                .mapToLong(registry -> registry.value().getTags().filter(tag -> tag.size() > 0).count()).sum());
+        out.println("  loot tables loaded by the server: " + server.reloadableRegistries().lootTables().size());
         out.println("listeners the start added, each fired once:");
         listeners.forEach((listener, seen) -> out.println("  " + listener + ": " + (seen == null ? "NOT SEEN TO RUN" : seen)));
     }

@@ -131,12 +131,18 @@ public abstract class Player extends LivingEntity implements com.selnera.interfa
         return super.hurtServer(level, source, amount);
     }
 
-    /** The melee attack: the library's attack hook runs first, then the target takes the player's attack damage and the held item its hit (the stand-in host's items carry no attribute modifiers). */
+    /**
+     * The melee attack: the library's attack hook runs first, then the target takes the player's attack damage, with the
+     * held item's modifiers (a sword's damage), and the held item its hit.
+     */
     public void attack(Entity target) {
         dev.golem.core.world.Attacks.attacked(this, target);
         if (!target.isAttackable() || !(level() instanceof ServerLevel level)) return;
         ItemStack weapon = getMainHandItem();
-        if (target.hurtServer(level, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))
+        float damage = (float) weapon.getOrDefault(net.minecraft.core.component.DataComponents.ATTRIBUTE_MODIFIERS,
+                net.minecraft.world.item.component.ItemAttributeModifiers.EMPTY).compute(Attributes.ATTACK_DAMAGE,
+                getAttributeValue(Attributes.ATTACK_DAMAGE), net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+        if (target.hurtServer(level, damageSources().playerAttack(this), damage)
                 && target instanceof LivingEntity living && !weapon.isEmpty()) weapon.getItem().hurtEnemy(weapon, living, this);
     }
 

@@ -31,6 +31,7 @@ import com.selnera.tileentity.machine.albion.TileEntityPADetector;
 import com.selnera.tileentity.machine.albion.TileEntityPASource;
 
 import dan200.computercraft.api.peripheral.IPeripheral;
+import dan200.computercraft.api.peripheral.PeripheralLookup;
 
 import dev.golem.core.platform.Lifecycle;
 
@@ -120,6 +121,20 @@ public final class Peripherals {
         Lifecycle.onServerTick(server -> {
             for (ServerLevel level : server.getAllLevels()) level.hbm$snapshotRefresh().refresh();
         });
+    }
+
+    /**
+     * On Fabric, computers find peripherals through CC: Tweaked's block lookup rather than a capability: the lookup gets
+     * the blocks and providers of the capability registrations.
+     */
+    @SuppressWarnings("unchecked")
+    public static void registerFabricLookup() {
+        if (capability == null) return;
+        for (Caps.BlockRegistration<?, ?> registration : Caps.pendingBlocks) {
+            if (registration.token() != capability) continue;
+            Caps.BlockRegistration<IPeripheral, Direction> peripheral = (Caps.BlockRegistration<IPeripheral, Direction>) registration;
+            PeripheralLookup.get().registerForBlocks(peripheral.provider()::getCapability, peripheral.block().get());
+        }
     }
 
     /** The peripheral a computer finds at {@code pos}, or null. */

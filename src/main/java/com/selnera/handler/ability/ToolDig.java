@@ -3,7 +3,16 @@ package com.selnera.handler.ability;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.state.BlockState;
 
-/** One use of an ability tool: the player who broke the block at {@code reference}, in the level. */
-public record ToolDig(ServerLevel level, ServerPlayer player, BlockPos reference) {
+/**
+ * One use of an ability tool: the player who broke the block at {@code reference}, in the level, and the block it was
+ * ({@code mined}: by the time the tool hears of the break, the host has removed it from the level).
+ */
+public record ToolDig(ServerLevel level, ServerPlayer player, BlockPos reference, BlockState mined) {
+
+	/** A use whose mined block is still in the level. */
+	public ToolDig(ServerLevel level, ServerPlayer player, BlockPos reference) {
+		this(level, player, reference, level.getBlockState(reference));
+	}
 }

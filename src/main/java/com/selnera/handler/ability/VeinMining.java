@@ -72,9 +72,10 @@ final class VeinMining {
 		this.examined = new long[(span * span * span + 63) >>> 6];
 	}
 
-	/** Vein mines out from the reference block. Always returns false. */
+	/** Vein mines out from the reference block, through the blocks of the mined one's kind. Always returns false. */
 	static boolean run(ToolDig dig, int radius) {
-		BlockState reference = dig.level().getBlockState(dig.reference());
+		// The mined block is read from the dig: the host has already removed it from the level.
+		BlockState reference = dig.mined();
 
 		// Stone only recurses when that is explicitly allowed.
 		if (reference.is(BlockTags.BASE_STONE_OVERWORLD) && !ItemData.TOOL_RECURSION_STONE.get())

@@ -4,6 +4,7 @@ import com.selnera.Constants;
 import com.selnera.HbmEntry;
 import com.selnera.blocks.generic.DoorControls;
 import com.selnera.capability.NtmCapabilities;
+import com.selnera.compat.computercraft.Peripherals;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.explosion.BlockConversionTable;
@@ -125,5 +126,7 @@ public class FabricInit implements ModEntry {
 
         // Common registration runs last, after all Fabric hooks are in place.
         common.registered();
+        // The computer peripherals it queued for NeoForge's capabilities go to CC: Tweaked's Fabric lookup.
+        Peripherals.registerFabricLookup();
     }
 }

@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -64,12 +65,14 @@ class PlayerAttackTest {
             player.attack(target);
             assertEquals(health - ItemBoltgun.DAMAGE, target.getHealth(), 1e-4, "the boltgun shot no bolt into the target");
 
-            // The shimmer axe's hit takes half of what the punch left.
-            target.setHealth(health);
+            // The shimmer axe strikes with the punch and its own damage; its hit takes half of what that left.
+            target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+            target.setHealth(100);
             target.invulnerableTime = 0;
             player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(ModMeleeKitItems.shimmer_axe.get()));
             player.attack(target);
-            assertEquals((health - 1F) / 2F, target.getHealth(), 1e-4, "the shimmer axe's hit did not halve the target's health");
+            float strike = 1F + ModMeleeKitItems.enumToolMaterialSledge.attackDamageBonus() + 4F;
+            assertEquals((100 - strike) / 2F, target.getHealth(), 1e-4, "the shimmer axe's hit did not halve the target's health");
         }
     }
 }

@@ -95,8 +95,9 @@ public abstract class BlockBehaviour {
 
     protected void attack(BlockState state, Level level, BlockPos pos, Player player) {}
 
+    /** The outline a look-ray stops at: none for air and liquids, a full block otherwise. */
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.block();
+        return state.isAir() || state.liquid() ? Shapes.empty() : Shapes.block();
     }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
