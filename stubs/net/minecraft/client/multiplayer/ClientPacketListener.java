@@ -4,7 +4,8 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import org.jspecify.annotations.Nullable;
 
-public class ClientPacketListener {
+/** The client's end of its connection in play: it handles the game packets the server sends. */
+public class ClientPacketListener implements net.minecraft.network.protocol.game.ClientGamePacketListener {
     private final Minecraft minecraft;
     private @Nullable ClientLevel level;
 
@@ -17,6 +18,11 @@ public class ClientPacketListener {
 
     /** Sends a packet to the server; the wire carries nothing. */
     public void send(net.minecraft.network.protocol.Packet<?> packet) {
+    }
+
+    @Override
+    public boolean isAcceptingMessages() {
+        return true;
     }
 
     public @Nullable ClientLevel getLevel() {

@@ -27,24 +27,32 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
 
     public MinecraftServer getServer() { return server; }
 
-    /** Opens the provider's menu as the player's container menu; answers its id. */
+    /** Opens the provider's menu as the player's container menu and tells the client to open its side; answers its id. */
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        if (containerMenu != inventoryMenu) closeContainer();
-        containerCounter = containerCounter % 100 + 1;
-        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
-        if (menu == null) return OptionalInt.empty();
-        containerMenu = menu;
-        return OptionalInt.of(containerCounter);
+        return openMenu(provider, new byte[0]);
     }
 
     /** NeoForge: opens a menu whose client side is given extra data, written by the writer. */
     public OptionalInt openMenu(MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
         net.minecraft.network.RegistryFriendlyByteBuf extraData = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), server.registryAccess());
         extraDataWriter.accept(extraData);
+        byte[] data = new byte[extraData.readableBytes()];
+        extraData.readBytes(data);
         extraData.release();
-        return openMenu(provider);
+        return openMenu(provider, data);
+    }
+
+    private OptionalInt openMenu(MenuProvider provider, byte[] extraData) {
+        if (provider == null) return OptionalInt.empty();
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        containerMenu = menu;
+        if (connection != null) connection.send(new net.minecraft.network.protocol.game.ClientboundOpenScreenPacket(containerCounter, menu.getType(),
+                provider.getDisplayName(), extraData));
+        return OptionalInt.of(containerCounter);
     }
 
     /** The chunks this player sees, around the chunk it stands in. */

@@ -336,6 +336,8 @@ public abstract class Entity implements SyncedDataHolder {
         yRotO = yRot;
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
+        // Whether the entity stands in water; the host's water has no current.
+        wasTouchingWater = level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.WATER);
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (getY() < level.getMinY() - 64) onBelowWorld();
         if (this instanceof Leashable && level instanceof ServerLevel server) tickLeashOf(server, (Entity & Leashable) this);

@@ -23,6 +23,12 @@ public class MenuType<T extends AbstractContainerMenu> implements FeatureElement
 
     public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
 
+    /** NeoForge: the client's side of the menu, built from the extra data the opening carried. */
+    public T create(int containerId, Inventory inventory, net.minecraft.network.@org.jspecify.annotations.Nullable RegistryFriendlyByteBuf data) {
+        return constructor instanceof net.neoforged.neoforge.network.IContainerFactory<T> factory ? factory.create(containerId, inventory, data)
+                : constructor.create(containerId, inventory);
+    }
+
     @Override
     public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
 

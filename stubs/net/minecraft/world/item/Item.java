@@ -72,7 +72,11 @@ public class Item implements FeatureElement, ItemLike {
 
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+    /** The use ended: a consumable stack is used up by one, else it stays as it is. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable != null ? consumable.onConsume(level, entity, stack) : stack;
+    }
 
     public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
 

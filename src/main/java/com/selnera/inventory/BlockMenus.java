@@ -1,5 +1,7 @@
 package com.selnera.inventory;
 
+import dev.golem.core.gui.Menus;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -69,15 +71,17 @@ public final class BlockMenus {
 
     /**
      * Opens {@code provider} for the player, server-side only. Providers declared with
-     * {@link #declareOwnMenu} send a {@link BlockMenuContext} payload with the open packet.
+     * {@link #declareOwnMenu} send a {@link BlockMenuContext} payload with the open packet; other
+     * block entities send their position, which their menu types' client side is built at.
      */
     public static void open(Player player, MenuProvider provider) {
         if (!(player instanceof ServerPlayer serverPlayer)) {
             return;
         }
-        // Undeclared providers open with the plain call and no extra payload.
+        // Undeclared providers open with the plain call, a block entity with its position.
         if (!ownMenu(provider.getClass())) {
-            serverPlayer.openMenu(provider);
+            if (provider instanceof BlockEntity blockEntity) Menus.openWithPos(serverPlayer, provider, blockEntity.getBlockPos());
+            else serverPlayer.openMenu(provider);
             return;
         }
         // The cast holds only if every declared class is a block entity, which declareOwnMenu's

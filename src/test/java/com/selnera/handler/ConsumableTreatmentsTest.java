@@ -91,6 +91,7 @@ class ConsumableTreatmentsTest {
             player.tick();
             assertNotNull(player.getEffect(MobEffects.RESISTANCE), "the eaten pill gave no effect");
             assertEquals(200, player.getEffect(MobEffects.RESISTANCE).getDuration());
+            assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty(), "the swallowed pill was not used up");
         }
     }
 

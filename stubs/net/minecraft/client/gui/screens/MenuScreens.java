@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -31,16 +32,26 @@ public final class MenuScreens {
 
     public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId,
             Component title) {
+        create(type, minecraft, containerId, title, null);
+    }
+
+    /** NeoForge: the menu is built from the extra data its opening carried. */
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId,
+            Component title, @Nullable RegistryFriendlyByteBuf data) {
         ScreenConstructor<T, ?> constructor = getConstructor(type);
         if (constructor != null && minecraft.player != null) {
-            constructor.fromPacket(title, type, minecraft, containerId);
+            constructor.fromPacket(title, type, minecraft, containerId, data);
         }
     }
 
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            T menu = type.create(containerId, minecraft.player.getInventory());
+            fromPacket(title, type, minecraft, containerId, null);
+        }
+
+        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId, @Nullable RegistryFriendlyByteBuf data) {
+            T menu = type.create(containerId, minecraft.player.getInventory(), data);
             U screen = this.create(menu, minecraft.player.getInventory(), title);
             minecraft.player.containerMenu = menu;
             minecraft.setScreen(screen);

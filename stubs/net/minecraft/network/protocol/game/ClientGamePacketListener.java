@@ -24,6 +24,14 @@ public interface ClientGamePacketListener extends PacketListener {
 
     default void handleLevelChunkWithLight(ClientboundLevelChunkWithLightPacket packet) {}
 
+    /** Builds the client's side of the opened menu from the opening's extra data, and its screen. */
+    default void handleOpenScreen(ClientboundOpenScreenPacket packet) {
+        net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.getInstance();
+        net.minecraft.network.RegistryFriendlyByteBuf data = new net.minecraft.network.RegistryFriendlyByteBuf(
+                io.netty.buffer.Unpooled.wrappedBuffer(packet.extraData()), minecraft.player.registryAccess());
+        net.minecraft.client.gui.screens.MenuScreens.create(packet.getType(), minecraft, packet.getContainerId(), packet.getTitle(), data);
+    }
+
     default void handleSoundEntityEvent(ClientboundSoundEntityPacket packet) {}
 
     default void handleSoundEvent(ClientboundSoundPacket packet) {}
