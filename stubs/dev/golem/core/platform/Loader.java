@@ -165,6 +165,12 @@ enum Loader {
                     });
             net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents.JOIN.register(
                     (handler, sender, server) -> joined(handler.getPlayer()));
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerWorldEvents.UNLOAD.register(
+                    (server, level) -> Lifecycle.fire(Lifecycle.LEVEL_UNLOAD, server, level));
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents.CHUNK_LOAD.register(
+                    (level, chunk) -> Lifecycle.fire(Lifecycle.CHUNK_LOAD, level, chunk));
+            net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents.CHUNK_UNLOAD.register(
+                    (level, chunk) -> Lifecycle.fire(Lifecycle.CHUNK_UNLOAD, level, chunk));
         }
     };
 

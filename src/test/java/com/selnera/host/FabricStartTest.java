@@ -17,7 +17,7 @@ class FabricStartTest {
         public static void main(String[] args) throws Exception {
             FabricHostExample.run().assertComplete("capabilities", "server started", "entity load", "server tick: radio",
                     "server tick: radiation", "server tick: dropped items", "player join", "server tick with a player",
-                    "battery priority button", "generator over cables");
+                    "battery priority button", "generator over cables", "chunk load", "chunk unload", "level unload", "tooltip");
         }
     }
 }

@@ -7,6 +7,7 @@ import com.selnera.blocks.generic.DoorControls;
 import com.selnera.blocks.network.GeneratedConductors;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.capability.NtmCapabilities;
+import com.selnera.compat.computercraft.Peripherals;
 import com.selnera.config.AutocalConfig;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.explosion.BlockConversionTable;
@@ -148,5 +149,7 @@ public class FabricInit implements ModEntry {
 
         // Common registration runs last, after all Fabric hooks are in place.
         common.registered();
+        // The computer peripherals it queued for NeoForge's capabilities go to CC: Tweaked's Fabric lookup.
+        Peripherals.registerFabricLookup();
     }
 }
