@@ -305,12 +305,6 @@ public final class ModNtmEntities {
                 .updateInterval(3),
             key));
 
-    public static final RegistryObject<EntityType<com.selnera.entity.mob.siege.EntitySiegeTunneler>> SIEGE_TUNNELER =
-        REG.entity("entity_meteor_siege_tunneler", key -> Entities.build(
-            noLoot(EntityType.Builder.<com.selnera.entity.mob.siege.EntitySiegeTunneler>of(com.selnera.entity.mob.siege.EntitySiegeTunneler::new, MobCategory.MONSTER))
-                .sized(1.0F, 1.0F),
-            key));
-
     // --- Glyphids ---
     public static final RegistryObject<EntityType<GlyphidEntity>> GLYPHID =
         REG.entity("entity_glyphid", key -> Entities.build(
@@ -1153,7 +1147,6 @@ public final class ModNtmEntities {
         LivingAttributes.register(QUACKOS, net.minecraft.world.entity.animal.chicken.Chicken::createAttributes);
         LivingAttributes.register(PLASTIC_BAG, EntityPlasticBag::createAttributes);
         LivingAttributes.register(PIGEON, PigeonEntity::createAttributes);
-        LivingAttributes.register(SIEGE_TUNNELER, com.selnera.entity.mob.siege.EntitySiegeTunneler::createAttributes);
         LivingAttributes.register(GLYPHID, GlyphidEntity::createAttributes);
         LivingAttributes.register(GLYPHID_BEHEMOTH, GlyphidBehemothEntity::createAttributes);
         LivingAttributes.register(GLYPHID_BRENDA, GlyphidBrendaEntity::createAttributes);
