@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Research reactor. */
+/** Research reactor: a column three blocks high, the core at its foot. */
 public class ReactorResearch extends BlockMultiblockMachine {
 
     public ReactorResearch(BlockBehaviour.Properties properties) {
@@ -22,11 +22,11 @@ public class ReactorResearch extends BlockMultiblockMachine {
 
     @Override
     public int[] getDimensions() {
-        return new int[] {2, 0, 1, 1, 1, 1};
+        return new int[] {2, 0, 0, 0, 0, 0};
     }
 
     @Override
     public int getOffset() {
-        return 1;
+        return 0;
     }
 }

@@ -61,7 +61,7 @@ class BreedingReactorTest {
             TileEntityMachineReactorBreeding breeder = assertInstanceOf(TileEntityMachineReactorBreeding.class,
                     place(level, player, ModNuclearMiscBlocks.MACHINE_REACTOR_BREEDING.get(), new BlockPos(0, 63, 0), new BlockPos(0, 64, 1)));
             TileEntityReactorResearch reactor = assertInstanceOf(TileEntityReactorResearch.class,
-                    place(level, player, ModNuclearMiscBlocks.REACTOR_RESEARCH.get(), new BlockPos(3, 63, 0), new BlockPos(3, 64, 1)));
+                    place(level, player, ModNuclearMiscBlocks.REACTOR_RESEARCH.get(), new BlockPos(2, 63, 1), new BlockPos(2, 64, 1)));
             breeder.inventory.setStackInSlot(0, new ItemStack(Items.COAL));
             reactor.inventory.setStackInSlot(0, new ItemStack(ModIngredientItems.plateFuel(ModIngredientItems.PlateFuelType.PU238BE)));
 
