@@ -16,9 +16,10 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * The player breaks the block, in the host's order: the block hears it is about to be destroyed, it is removed (the
-     * library's break listeners hear of it), the held item hears it mined the block, then, outside creative and when the
-     * player may harvest it, the block drops what it drops. Answers whether the block was removed.
+     * The player breaks the block, in the order of the NeoForge and Forge hosts: outside creative the held item hears it
+     * mined the block while it still stands; then the block hears it is about to be destroyed and is removed, unless the
+     * item took it itself; the library's break listeners hear of it; then, outside creative and when the player may
+     * harvest it, the removed block drops what it drops. Answers whether there was a block to break.
      */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
@@ -26,18 +27,19 @@ public class ServerPlayerGameMode {
         if (state.isAir()) return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
         Block block = state.getBlock();
-        BlockState destroyed = block.playerWillDestroy(level, pos, state, player);
-        boolean removed = level.removeBlock(pos, false);
-        if (removed) {
-            block.destroy(level, pos, destroyed);
-            dev.golem.core.world.BlockBreaks.broken(player, level, pos, destroyed);
-        }
-        if (player.isCreative()) return removed;
         ItemStack tool = player.getMainHandItem();
         ItemStack used = tool.copy();
-        boolean harvests = player.hasCorrectToolForDrops(destroyed);
-        tool.mineBlock(level, destroyed, pos, player);
+        boolean harvests = !player.isCreative() && player.hasCorrectToolForDrops(state);
+        if (!player.isCreative()) tool.mineBlock(level, state, pos, player);
+        BlockState destroyed = state;
+        boolean removed = false;
+        if (level.getBlockState(pos) == state) {
+            destroyed = block.playerWillDestroy(level, pos, state, player);
+            removed = level.removeBlock(pos, false);
+            if (removed) block.destroy(level, pos, destroyed);
+        }
+        dev.golem.core.world.BlockBreaks.broken(player, level, pos, destroyed);
         if (removed && harvests) block.playerDestroy(level, player, pos, destroyed, blockEntity, used);
-        return removed;
+        return true;
     }
 }

@@ -7,12 +7,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * One use of an ability tool: the player who broke the block at {@code reference}, in the level, and the block it was
- * ({@code mined}: by the time the tool hears of the break, the host has removed it from the level).
+ * ({@code mined}, as the host handed it to the tool).
  */
 public record ToolDig(ServerLevel level, ServerPlayer player, BlockPos reference, BlockState mined) {
-
-	/** A use whose mined block is still in the level. */
-	public ToolDig(ServerLevel level, ServerPlayer player, BlockPos reference) {
-		this(level, player, reference, level.getBlockState(reference));
-	}
 }

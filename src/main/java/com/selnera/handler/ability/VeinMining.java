@@ -74,7 +74,7 @@ final class VeinMining {
 
 	/** Vein mines out from the reference block, through the blocks of the mined one's kind. Always returns false. */
 	static boolean run(ToolDig dig, int radius) {
-		// The mined block is read from the dig: the host has already removed it from the level.
+		// The mined block is read from the dig, as the host handed it to the tool.
 		BlockState reference = dig.mined();
 
 		// Stone only recurses when that is explicitly allowed.

@@ -270,7 +270,7 @@ public class ItemToolAbility extends CompatItem implements IKeybindReceiver, IDe
 		consume(stack, player);
 		ToolPreset preset = activePreset(stack);
 		if (!player.isShiftKeyDown() && preset.areaAbility != ToolAreaAbility.NONE && isEffectiveOn(state)) {
-			preset.areaAbility.dig(new ToolDig(server, player, pos), preset.areaAbilityLevel);
+			preset.areaAbility.dig(new ToolDig(server, player, pos, state), preset.areaAbilityLevel);
 		}
 		if (preset.harvestAbility != ToolHarvestAbility.NONE && preset.areaAbility.permitsHarvest() && isEffectiveOn(state)
 				&& level.getBlockState(pos) == state) {

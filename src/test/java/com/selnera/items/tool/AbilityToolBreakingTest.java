@@ -34,10 +34,10 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** A player breaks blocks with an ability pickaxe through the host's breaking flow: the ability runs, the mined block drops. */
+/** A player breaks blocks with an ability pickaxe through the host's breaking flow: the mined block drops, the vein miner and the blast run. */
 class AbilityToolBreakingTest {
     @Test
-    void theMinedBlockDropsAndTheBlastBreaksAroundIt() throws Throwable {
+    void theMinedBlockDropsTheVeinMinerTakesTheVeinAndTheBlastBreaksAroundIt() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
     }
 
@@ -69,6 +69,13 @@ class AbilityToolBreakingTest {
             assertTrue(level.getBlockState(single).isAir());
             assertSame(ore, level.getBlockState(single.above()).getBlock());
             assertTrue(dropped(level, single, ore), "the mined ore dropped nothing");
+
+            // The vein miner breaks the rest of the vein the mined ore lies in.
+            pick.setPresets(stack, List.of(new ToolPreset(ToolAreaAbility.VEIN_MINER, 0, ToolHarvestAbility.NONE, 0)), 0);
+            BlockPos vein = new BlockPos(50, 60, 50);
+            for (BlockPos p : List.of(vein, vein.east(), vein.east().above())) level.setBlockAndUpdate(p, ore.defaultBlockState());
+            assertTrue(player.gameMode.destroyBlock(vein));
+            assertTrue(level.getBlockState(vein.east()).isAir() && level.getBlockState(vein.east().above()).isAir(), "the vein miner left the vein");
 
             // The explosion ability blows up the stone around the mined block.
             pick.setPresets(stack, List.of(new ToolPreset(ToolAreaAbility.EXPLOSION, 3, ToolHarvestAbility.NONE, 0)), 0);

@@ -36,7 +36,7 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** An ability pickaxe mining a block in a level: vein miner follows the ore, the hammer breaks the box around it. */
+/** An ability pickaxe mining a block through the host's breaking flow: vein miner follows the ore, the hammer breaks the box around it. */
 class ItemToolAbilityTest {
     @Test
     void veinMinerFollowsTheVeinAndHammerBreaksTheBoxUnlessSneaking() throws Throwable {
@@ -73,7 +73,7 @@ class ItemToolAbilityTest {
             BlockPos beyond = origin.offset(3, 3, 1), apart = origin.offset(0, 0, 4), stone = origin.offset(-1, 0, 0);
             for (BlockPos p : List.of(origin, vein[0], vein[1], vein[2], beyond, apart)) level.setBlockAndUpdate(p, ore.defaultBlockState());
             level.setBlockAndUpdate(stone, Blocks.STONE.defaultBlockState());
-            mine(level, player, stack, origin);
+            player.gameMode.destroyBlock(origin);
             for (BlockPos p : vein) assertTrue(level.getBlockState(p).isAir(), "vein block " + p + " was left");
             assertSame(ore, level.getBlockState(beyond).getBlock());
             assertSame(ore, level.getBlockState(apart).getBlock());
@@ -86,11 +86,11 @@ class ItemToolAbilityTest {
             fill(level, centre, 2, Blocks.STONE.defaultBlockState());
             level.setBlockAndUpdate(centre.offset(1, 1, 1), Blocks.DIRT.defaultBlockState());
             player.setShiftKeyDown(true);
-            mine(level, player, stack, centre);
+            player.gameMode.destroyBlock(centre);
             assertSame(Blocks.STONE, level.getBlockState(centre.above()).getBlock(), "the hammer worked while sneaking");
             player.setShiftKeyDown(false);
             level.setBlockAndUpdate(centre, Blocks.STONE.defaultBlockState());
-            mine(level, player, stack, centre);
+            player.gameMode.destroyBlock(centre);
             int broken = 0;
             for (BlockPos p : BlockPos.betweenClosed(centre.offset(-1, -1, -1), centre.offset(1, 1, 1))) {
                 if (level.getBlockState(p).isAir()) broken++;
@@ -99,13 +99,6 @@ class ItemToolAbilityTest {
             assertSame(Blocks.DIRT, level.getBlockState(centre.offset(1, 1, 1)).getBlock());
             assertSame(Blocks.STONE, level.getBlockState(centre.offset(2, 0, 0)).getBlock());
             assertFalse(level.getBlockState(centre.offset(0, -2, 0)).isAir());
-        }
-
-        /** What the host does when the player breaks a block: the tool hears of it, then the block goes. */
-        private static void mine(ServerLevel level, ServerPlayer player, ItemStack stack, BlockPos pos) {
-            BlockState state = level.getBlockState(pos);
-            stack.getItem().mineBlock(stack, level, state, pos, player);
-            level.removeBlock(pos, false);
         }
 
         private static void fill(ServerLevel level, BlockPos centre, int r, BlockState state) {

@@ -49,7 +49,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Titanium ore mined with a harvest ability: the smelter drops the furnace's output, the shredder with the hammer the shredder's for every block it breaks. */
+/** Titanium ore a player mines through the host's breaking flow with a harvest ability: the smelter drops the furnace's output, the shredder with the hammer the shredder's for every block it breaks. */
 class ItemToolHarvestTest {
     @Test
     void smelterAndShredderTurnTheMinedOreIntoTheirOutput() throws Throwable {
@@ -86,22 +86,16 @@ class ItemToolHarvestTest {
             pick.setPresets(stack, List.of(new ToolPreset(ToolAreaAbility.NONE, 0, ToolHarvestAbility.SMELTER, 0)), 0);
             BlockPos pos = new BlockPos(10, 60, 10);
             level.setBlockAndUpdate(pos, ore.defaultBlockState());
-            mine(level, player, stack, pos);
+            assertTrue(player.gameMode.destroyBlock(pos));
             assertEquals(List.of("1 hbm:ingot_titanium"), drops(level));
 
             // Shredder with the hammer: the mined ore and the one beside it each drop the shredder's output.
             pick.setPresets(stack, List.of(new ToolPreset(ToolAreaAbility.AOE, 0, ToolHarvestAbility.SHREDDER, 0)), 0);
             level.setBlockAndUpdate(pos, ore.defaultBlockState());
             level.setBlockAndUpdate(pos.above(), ore.defaultBlockState());
-            mine(level, player, stack, pos);
+            assertTrue(player.gameMode.destroyBlock(pos));
             assertTrue(level.getBlockState(pos.above()).isAir(), "the hammer left the ore beside the mined one");
             assertEquals(List.of("2 hbm:powder_titanium", "2 hbm:powder_titanium"), drops(level));
-        }
-
-        /** What the host does when the player breaks a block: the tool hears of it, then the block goes. */
-        private static void mine(ServerLevel level, ServerPlayer player, ItemStack stack, BlockPos pos) {
-            stack.getItem().mineBlock(stack, level, level.getBlockState(pos), pos, player);
-            level.removeBlock(pos, false);
         }
 
         /** The stacks dropped since the last call, which are cleared away. */
