@@ -5,6 +5,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonObject;
+
+import dev.golem.core.dejson.Drops;
+
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,10 +20,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.jspecify.annotations.Nullable;
 
 /**
- * A block's loot table, declared for the data run that writes it as json under the block's
- * namespace and path. The factories keep what they describe; of the tables only a "container"
- * table's copy step is read while the game runs ({@link #copyContainer}), as the host's loot
- * evaluation of the written table would.
+ * A block's loot table, declared with the block and written as json into the generated pack under
+ * the block's namespace and path ({@link Drops}), where the server loads it with its data packs.
+ * A "container" table's copy step is also run by the library's blocks ({@link #copyContainer}).
  */
 @FunctionalInterface
 public interface Loot {
@@ -29,7 +32,52 @@ public interface Loot {
     /** A loot table of a given kind, described by its arguments. */
     record Table(String kind, List<Object> args) implements Loot {
         @Override
-        public void declare(String namespace, String path) {}
+        public void declare(String namespace, String path) {
+            String self = namespace + ":" + path;
+            switch (kind) {
+                case "self" -> Drops.block(namespace, path, Drops.pool(Drops.item(self), Drops.survivesExplosion()));
+                case "self_always" -> Drops.block(namespace, path, Drops.pool(Drops.item(self)));
+                case "self_when" -> Drops.block(namespace, path, Drops.pool(Drops.item(self),
+                        Drops.state(self, text(0), text(1)), Drops.survivesExplosion()));
+                case "nothing" -> Drops.block(namespace, path);
+                case "silk_touch_only" -> Drops.block(namespace, path, Drops.pool(Drops.item(self), Drops.silkTouch()));
+                case "slab" -> Drops.block(namespace, path, Drops.pool(Drops.item(self,
+                        Drops.conditioned(Drops.count(2, 2), Drops.state(self, "type", "double"))), Drops.survivesExplosion()));
+                case "only" -> Drops.block(namespace, path, Drops.pool(Drops.item(text(0)), Drops.survivesExplosion()));
+                case "ore_multiplied" -> ore(namespace, path, Drops.item(text(0), counted(), Drops.fortune()));
+                case "ore_no_fortune" -> ore(namespace, path, Drops.item(text(0), counted()));
+                case "ore_or_rare" -> ore(namespace, path, Drops.conditioned(Drops.item(text(3)), Drops.chance((Double) args.get(4))),
+                        Drops.item(text(0), counted(), Drops.fortune()));
+                case "drops_multiplied" -> Drops.block(namespace, path, Drops.pool(Drops.item(text(0), counted(), Drops.fortune()),
+                        Drops.survivesExplosion()));
+                case "container" -> {
+                    List<String> components = args.stream().map(String::valueOf).toList();
+                    CONTAINER_COPIES.put(self, components);
+                    Drops.container(namespace, path, components.toArray(String[]::new));
+                }
+                case "stacks" -> {
+                    JsonObject[] pools = new JsonObject[args.size() / 2];
+                    for (int i = 0; i < pools.length; i++) pools[i] = Drops.pool(Drops.item(text(2 * i), Drops.count((Integer) args.get(2 * i + 1), (Integer) args.get(2 * i + 1))));
+                    Drops.block(namespace, path, pools);
+                }
+                // No switch of the library is turned on by the mod, so the table it writes is the one for the switch off.
+                case "either" -> ((Loot) args.get(2)).declare(namespace, path);
+                default -> throw new IllegalArgumentException("Unknown loot table kind " + kind);
+            }
+        }
+
+        /** Silk touch drops the block itself, else the first of the drops that holds. */
+        private static void ore(String namespace, String path, JsonObject... drops) {
+            JsonObject[] children = new JsonObject[drops.length + 1];
+            children[0] = Drops.conditioned(Drops.item(namespace + ":" + path), Drops.silkTouch());
+            System.arraycopy(drops, 0, children, 1, drops.length);
+            Drops.block(namespace, path, Drops.pool(Drops.alternatives(children), Drops.survivesExplosion()));
+        }
+
+        private String text(int index) { return (String) args.get(index); }
+
+        /** The count from the item's min and max arguments. */
+        private JsonObject counted() { return Drops.count((Integer) args.get(1), (Integer) args.get(2)); }
     }
 
     private static Loot table(String kind, Object... args) {

@@ -122,12 +122,11 @@ public class Registrar {
     }
 
     /**
-     * A declared entry with the fluent declarations of its resources. Model, item-model and loot
+     * A declared entry with the fluent declarations of its resources. Model and item-model
      * declarations are data generation: they describe the json files a data run writes, which
-     * nothing reads while the game runs, so they keep nothing here, but for the copy step of a
-     * "container" loot table (see {@link Loot#copyContainer}). Tag entries go into the generated
-     * pack ({@link Tags}), whose tags the server binds at start. The creative tab is kept by the tab
-     * it is listed in.
+     * nothing reads while the game runs, so they keep nothing here. Loot tables and tag entries go
+     * into the generated pack ({@link Loot}, {@link Tags}), which the server loads at start. The
+     * creative tab is kept by the tab it is listed in.
      */
     public static class Handle<T> extends RegistryObject<T> {
 
@@ -164,11 +163,9 @@ public class Registrar {
             return this;
         }
 
-        /** Data generation: the block's loot table. */
+        /** The block's loot table, written into the generated pack. */
         public Handle<T> loot(Loot loot) {
-            if (loot instanceof Loot.Table table && table.kind().equals("container")) {
-                Loot.CONTAINER_COPIES.put(id(), table.args().stream().map(String::valueOf).toList());
-            }
+            loot.declare(namespace(), path());
             return this;
         }
 

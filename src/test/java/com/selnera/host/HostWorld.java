@@ -201,6 +201,8 @@ final class HostWorld {
         out.println("  tags bound by the server: " + server.registryAccess().registries()
                 .mapToLong(registry -> registry.value().getTags().filter(tag -> tag.size() > 0).count()).sum());
         out.println("  loot tables loaded by the server: " + server.reloadableRegistries().lootTables().size());
+        out.println("  block loot tables loaded by the server: " + server.reloadableRegistries().lootTables().keySet().stream()
+                .filter(key -> key.identifier().getPath().startsWith("blocks/")).count());
         out.println("listeners the start added, each fired once:");
         listeners.forEach((listener, seen) -> out.println("  " + listener + ": " + (seen == null ? "NOT SEEN TO RUN" : seen)));
     }

@@ -12,6 +12,8 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -42,6 +44,8 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -176,9 +180,14 @@ public abstract class BlockBehaviour {
 
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
 
+    /** What the block's loot table of the server's data packs gives; a block with no table drops itself. */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         List<ItemStack> drops = new ArrayList<>();
-        if (properties.hasDrops && !state.isAir()) drops.add(new ItemStack(asBlock()));
+        if (!properties.hasDrops || state.isAir()) return drops;
+        LootTable table = params.getLevel().getServer().reloadableRegistries().lootTables()
+                .get(ResourceKey.create(Registries.LOOT_TABLE, BuiltInRegistries.BLOCK.getKey(asBlock()).withPrefix("blocks/")));
+        if (table == null) drops.add(new ItemStack(asBlock()));
+        else drops.addAll(table.getRandomItems(params.withParameter(LootContextParams.BLOCK_STATE, state).create()));
         return drops;
     }
 
