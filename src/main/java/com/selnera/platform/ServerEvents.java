@@ -1,5 +1,7 @@
 package com.selnera.platform;
 
+import dev.golem.core.platform.Lifecycle;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -95,8 +97,18 @@ public class ServerEvents {
 		});
 	}
 
+	/** The running server on Forge and Fabric, where NeoForge's hooks hold none; see [#trackServer()]. */
+	private static volatile @Nullable MinecraftServer running;
+
+	/** Called by the Forge and Fabric starts: keeps the server the library reports started until it stops. */
+	public static void trackServer() {
+		Lifecycle.onServerStarted(server -> running = server);
+		Lifecycle.onServerStopping(server -> running = null);
+	}
+
 	public static @Nullable MinecraftServer getCurrentServer() {
-		return ServerLifecycleHooks.getCurrentServer();
+		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+		return server != null ? server : running;
 	}
 
 	/**

@@ -56,8 +56,9 @@ public class FabricInit implements ModEntry {
     public void declare() {
         Constants.LOG.info("Hello Fabric world!");
         // Entity data registers straight into the registries, as Fabric has no NeoForge mod bus,
-        // before the entry declares content that uses it.
+        // before the entry declares content that uses it; the running server is kept for the shared parts.
         EntityData.subscribe("hbm");
+        ServerEvents.trackServer();
         HbmLivingProps.init();
         common.declare();
     }

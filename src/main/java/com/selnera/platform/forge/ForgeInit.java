@@ -72,8 +72,9 @@ public final class ForgeInit {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 
         // Entity data registers straight into the registries, as Forge has no NeoForge mod bus; the
-        // parts that hook the server events, fed below.
+        // running server is kept for the shared parts; the parts that hook the server events, fed below.
         EntityData.subscribe("hbm");
+        ServerEvents.trackServer();
         HbmLivingProps.init();
         GeneratedConductors.init();
         StructureAssemblyBlockEntity.init();
