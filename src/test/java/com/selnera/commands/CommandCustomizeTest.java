@@ -2,14 +2,12 @@ package com.selnera.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.TestGame;
 import com.selnera.items.ModDataComponents;
 import com.selnera.items.weapon.sedna.GunStateData;
 
-import java.nio.file.Files;
-
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -21,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -38,10 +35,7 @@ class CommandCustomizeTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(),
-                    Files.createTempDirectory("hbm-customize"));
+            MinecraftServer server = TestGame.start("hbm-customize");
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "gunsmith");

@@ -2,21 +2,15 @@ package com.selnera.hazard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.TestGame;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.hazard.type.IHazardType;
 
 import com.tiviacz.travelersbackpack.attachment.AttachmentUtils;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.Identifier;
@@ -26,7 +20,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -48,11 +41,7 @@ class ForeignStorageHazardsTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("hbm-storage-hazard"));
+            MinecraftServer server = TestGame.start("hbm-storage-hazard");
             server.setResourceManager(new HazardSystemTest.DataPack(Identifier.parse("hbm:data_maps/item/hazards.json"), """
                     {"values": {"hbm:ingot_pu239": {"entries": [{"type": "hbm:radiation", "level": 4.0}]}}}
                     """));

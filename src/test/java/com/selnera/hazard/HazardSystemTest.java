@@ -3,13 +3,12 @@ package com.selnera.hazard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.selnera.TestGame;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.hazard.type.IHazardType;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -17,11 +16,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.Identifier;
@@ -34,7 +29,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -53,11 +47,7 @@ class HazardSystemTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("hbm-hazard"));
+            MinecraftServer server = TestGame.start("hbm-hazard");
             server.setResourceManager(new DataPack(Identifier.parse("hbm:data_maps/item/hazards.json"), """
                     {"values": {"hbm:ingot_u238": {"entries": [{"type": "hbm:hot", "level": 3.0}, {"type": "hbm:blinding", "level": 50.0}]},
                                 "hbm:ingot_pu239": {"entries": [{"type": "hbm:radiation", "level": 4.0}]}}}

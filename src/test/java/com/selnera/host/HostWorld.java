@@ -1,14 +1,12 @@
 package com.selnera.host;
 
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.registries.Registries;
-import net.minecraftforge.registries.ForgeRegistries;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.creativetabs.ModTabs;
@@ -249,9 +247,7 @@ final class HostWorld {
 
         /** The built-in registries and, empty as no data pack is loaded, those that data packs fill. */
         private static RegistryAccess.Frozen withDataRegistries() {
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            List<Registry<?>> registries = TestGame.registries();
             return new RegistryAccess.ImmutableRegistryAccess(registries).freeze();
         }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModExplosivesBlocks;
 import com.selnera.entity.explosive.EntityPrimedExplosive;
 import com.selnera.entity.logic.NukeExplosionMK5Entity;
@@ -14,7 +15,6 @@ import com.selnera.tileentity.bomb.TileEntityNukeMan;
 import com.selnera.tileentity.bomb.TileEntityCharge;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -40,7 +39,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,9 +53,7 @@ class BombDetonationTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            List<Registry<?>> registries = TestGame.registries();
             MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
             damageTypes.register(DamageTypes.EXPLOSION, new DamageType("explosion"));
             damageTypes.register(DamageTypes.PLAYER_EXPLOSION, new DamageType("explosion.player"));

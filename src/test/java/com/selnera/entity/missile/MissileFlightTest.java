@@ -1,17 +1,17 @@
 package com.selnera.entity.missile;
 
+import com.selnera.TestGame;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -35,8 +35,7 @@ class MissileFlightTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             // The blast damage types, which a data pack would load.
             MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
             damageTypes.register(DamageTypes.EXPLOSION, new DamageType("explosion"));

@@ -3,6 +3,7 @@ package com.selnera.entity.mob;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.entity.ModEntities;
 import com.selnera.entity.ModNtmEntities;
@@ -11,14 +12,12 @@ import com.selnera.lib.ModDamageTypes;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -44,8 +43,7 @@ class CreeperNuclearTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             // The damage types of the game and the mod, which a data pack would load.
             MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
             for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {

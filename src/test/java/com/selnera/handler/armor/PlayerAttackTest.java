@@ -2,19 +2,18 @@ package com.selnera.handler.armor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.TestGame;
 import com.selnera.items.ModMeleeKitItems;
 import com.selnera.items.ModToolItems;
 import com.selnera.items.tool.ItemBoltgun;
 import com.selnera.lib.ModDamageSources;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
@@ -43,8 +42,7 @@ class PlayerAttackTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
             damageTypes.register(DamageTypes.GENERIC, new DamageType("generic"));
             damageTypes.register(DamageTypes.PLAYER_ATTACK, new DamageType("player"));

@@ -3,6 +3,7 @@ package com.selnera.handler.jetpack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.handler.ArmorModHandler;
 import com.selnera.handler.HbmKeybinds.EnumKeybind;
 import com.selnera.handler.JetpackHandler;
@@ -16,7 +17,6 @@ import com.selnera.packet.KeybindPayload;
 import dev.golem.core.net.GolemNetwork;
 
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -24,11 +24,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ServerPlayer;
@@ -56,8 +53,7 @@ class JetpackFlightTest {
 
         public static void main(String[] args) throws Exception {
             ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             IntegratedServer server = new IntegratedServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
                     Files.createTempDirectory("jetpack"));
             ServerPlayer player = new ServerPlayer(server, server.overworld(), "pilot");

@@ -1,18 +1,16 @@
 package com.selnera.handler.pollution;
 
+import com.selnera.TestGame;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
@@ -58,8 +56,7 @@ class PollutionHandlerTest {
         }
 
         private static MinecraftServer server(Path world) {
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             return new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), world);
         }
     }

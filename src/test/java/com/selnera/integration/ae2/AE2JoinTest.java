@@ -13,17 +13,14 @@ import appeng.blockentity.networking.ControllerBlockEntity;
 import appeng.me.Grid;
 import appeng.me.ManagedGridNode;
 
+import com.selnera.TestGame;
 import com.selnera.api.energymk2.ForeignEnergyAdapters;
 import com.selnera.api.energymk2.ForeignEnergyNode;
 import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 
-import java.nio.file.Files;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
@@ -31,7 +28,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -46,9 +42,7 @@ class AE2JoinTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-ae2"));
+            MinecraftServer server = TestGame.start("hbm-ae2");
             ServerLevel level = server.overworld();
 
             BlockPos pos = new BlockPos(0, 64, 0);

@@ -3,6 +3,7 @@ package com.selnera.integration.wthit;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModFluidNetBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.fluid.Fluids;
@@ -10,7 +11,6 @@ import com.selnera.tileentity.machine.storage.TileEntityBarrel;
 import com.selnera.util.RegistryUtil;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -26,12 +26,9 @@ import mcp.mobius.waila.api.data.FluidData;
 import mcp.mobius.waila.plugin.PluginLoader;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -50,9 +47,7 @@ class NTMWthitPluginTest {
     public static final class Probe {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-wthit"));
+            MinecraftServer server = TestGame.start("hbm-wthit");
             ServerLevel level = server.overworld();
             BlockPos pos = new BlockPos(0, 64, 0);
             level.setBlockAndUpdate(pos, ModMachineBlocks.machine_battery.get().defaultBlockState());

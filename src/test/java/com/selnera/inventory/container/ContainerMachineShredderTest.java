@@ -3,22 +3,18 @@ package com.selnera.inventory.container;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModMachineItems;
 import com.selnera.tileentity.machine.TileEntityMachineShredder;
 
-import java.nio.file.Files;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -33,10 +29,7 @@ class ContainerMachineShredderTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(),
-                    Files.createTempDirectory("hbm-server"));
+            MinecraftServer server = TestGame.start("hbm-server");
             ServerPlayer player = new ServerPlayer(server, server.overworld(), "tester");
             TileEntityMachineShredder shredder = new TileEntityMachineShredder(BlockPos.ZERO, ModMachineBlocks.machine_shredder.get().defaultBlockState());
             Inventory inventory = player.getInventory();

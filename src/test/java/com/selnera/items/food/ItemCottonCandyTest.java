@@ -2,24 +2,15 @@ package com.selnera.items.food;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.TestGame;
 import com.selnera.items.ModFinalConsumableItems;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -34,11 +25,7 @@ class ItemCottonCandyTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("food"));
+            MinecraftServer server = TestGame.start("food");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "eater");
             level.addFreshEntity(player);

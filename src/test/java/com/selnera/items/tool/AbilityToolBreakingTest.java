@@ -3,6 +3,7 @@ package com.selnera.items.tool;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.handler.ability.ToolAreaAbility;
 import com.selnera.handler.ability.ToolHarvestAbility;
@@ -11,16 +12,9 @@ import com.selnera.items.ModAbilityToolItems;
 
 import dev.golem.core.dejson.Data;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +23,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -44,11 +37,7 @@ class AbilityToolBreakingTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("breaking"));
+            MinecraftServer server = TestGame.start("breaking");
             // The ores' pickaxe tag comes with the mod's generated pack.
             server.loadDataPacks(List.of(Data.pack()));
             ServerLevel level = server.overworld();

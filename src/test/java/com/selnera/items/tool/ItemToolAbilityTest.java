@@ -4,24 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.handler.ability.ToolAreaAbility;
 import com.selnera.handler.ability.ToolHarvestAbility;
 import com.selnera.handler.ability.ToolPreset;
 import com.selnera.items.ModAbilityToolItems;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,7 +27,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -46,11 +41,7 @@ class ItemToolAbilityTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("tool"));
+            MinecraftServer server = TestGame.start("tool");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "miner");
             player.setPos(0.5, 64, 0.5);

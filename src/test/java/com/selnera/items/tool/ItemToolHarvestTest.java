@@ -3,6 +3,7 @@ package com.selnera.items.tool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.handler.ability.ToolAreaAbility;
 import com.selnera.handler.ability.ToolHarvestAbility;
@@ -64,8 +65,7 @@ class ItemToolHarvestTest {
             Block ore = ModOreBlocks.ore_titanium_deepslate.get();
             Files.writeString(Files.createDirectories(pack.resolve("data/hbm/shredder")).resolve("titanium.json"), "{\"input\": {\"ingredient\": \""
                     + BuiltInRegistries.BLOCK.getKey(ore) + "\"}, \"output\": {\"id\": \"hbm:powder_titanium\", \"count\": 2}}");
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), pack);
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             server.getRecipeManager().replaceRecipes(List.of(new RecipeHolder<>(

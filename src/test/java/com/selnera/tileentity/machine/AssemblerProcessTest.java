@@ -3,22 +3,17 @@ package com.selnera.tileentity.machine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModItems;
 import com.selnera.items.ModSelfchargerItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
@@ -45,9 +40,7 @@ class AssemblerProcessTest {
             Files.writeString(table.resolve("plates.json"), "{\"name\":\"ass.testplates\",\"duration\":20,\"power\":100,"
                     + "\"input_items\":[{\"ingredient\":\"minecraft:iron_ingot\",\"count\":3},{\"ingredient\":\"minecraft:coal\"}],"
                     + "\"output_items\":[{\"id\":\"hbm:plate_iron\",\"count\":2}]}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
             ServerLevel level = server.overworld();

@@ -4,23 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModNuclearMiscBlocks;
 import com.selnera.items.ModIngredientItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,9 +46,7 @@ class BreedingReactorTest {
             Path pack = Files.createTempDirectory("hbm-breeder");
             Files.writeString(Files.createDirectories(pack.resolve("data/hbm/breeder")).resolve("coal.json"),
                     "{\"input\":\"minecraft:coal\",\"output\":\"minecraft:diamond\",\"flux\":20}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "breeder");

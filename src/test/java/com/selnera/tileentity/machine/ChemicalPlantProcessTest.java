@@ -4,22 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModSelfchargerItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.neoforged.api.distmarker.Dist;
@@ -48,9 +43,7 @@ class ChemicalPlantProcessTest {
                     + "\"input_fluids\":[{\"type\":\"hbm:peroxide\",\"amount\":500}],"
                     + "\"output_items\":[\"minecraft:diamond\"],"
                     + "\"output_fluids\":[{\"type\":\"hbm:hydrogen\",\"amount\":300},{\"type\":\"hbm:oxygen\",\"amount\":150}]}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
             ServerLevel level = server.overworld();

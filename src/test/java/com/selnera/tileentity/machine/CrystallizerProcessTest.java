@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModItems;
@@ -10,16 +11,11 @@ import com.selnera.items.ModSelfchargerItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
@@ -46,9 +42,7 @@ class CrystallizerProcessTest {
             Item ore = ModOreBlocks.ore_titanium_deepslate.get().asItem();
             Files.writeString(table.resolve("titanium.json"), "{\"input\":{\"ingredient\":\"" + BuiltInRegistries.ITEM.getKey(ore) + "\"},"
                     + "\"acid\":{\"type\":\"hbm:peroxide\",\"amount\":500},\"output\":\"hbm:crystal_titanium\",\"duration\":40}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
             ServerLevel level = server.overworld();

@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModItems;
 import com.selnera.items.ModSelfchargerItems;
@@ -13,11 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
@@ -25,7 +23,6 @@ import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
@@ -49,9 +46,7 @@ class MachineCentrifugeTest {
             Path table = Files.createDirectories(pack.resolve("data/hbm/centrifuge"));
             Files.writeString(table.resolve("gold.json"), "{\"input\":{\"ingredient\":\"minecraft:gold_ingot\"},"
                     + "\"outputs\":[\"hbm:plate_iron\",{\"id\":\"minecraft:iron_ingot\",\"count\":2}]}");
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            List<Registry<?>> registries = TestGame.registries();
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), pack);
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));

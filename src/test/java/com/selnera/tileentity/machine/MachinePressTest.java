@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModFuelItems;
 import com.selnera.items.ModItems;
@@ -10,15 +11,11 @@ import com.selnera.items.machine.ModStampItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
@@ -31,7 +28,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.fml.loading.FMLLoader;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,9 +46,7 @@ class MachinePressTest {
             Path table = Files.createDirectories(pack.resolve("data/hbm/press"));
             Files.writeString(table.resolve("iron_plate.json"),
                     "{\"stamp\":\"plate\",\"input\":{\"ingredient\":\"minecraft:iron_ingot\"},\"output\":\"hbm:plate_iron\"}");
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            List<Registry<?>> registries = TestGame.registries();
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), pack);
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));

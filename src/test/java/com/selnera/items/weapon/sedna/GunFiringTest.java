@@ -3,6 +3,7 @@ package com.selnera.items.weapon.sedna;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.selnera.TestGame;
 import com.selnera.entity.projectile.EntityBulletBaseMK4;
 import com.selnera.handler.HbmKeybinds.EnumKeybind;
 import com.selnera.items.ModAmmoItems;
@@ -11,15 +12,6 @@ import com.selnera.items.weapon.sedna.ItemGunBaseNT.GunState;
 import com.selnera.items.weapon.sedna.factory.XFactory762mm;
 import com.selnera.items.weapon.sedna.mags.Magazine;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +21,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -44,11 +35,7 @@ class GunFiringTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("gun"));
+            MinecraftServer server = TestGame.start("gun");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "shooter");
             player.setPos(0.5, 64, 0.5);

@@ -4,22 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -55,9 +50,7 @@ class ParticleAcceleratorTest {
             Files.writeString(Files.createDirectories(pack.resolve("data/hbm/particle_accelerator")).resolve("test.json"),
                     "{\"input1\":{\"ingredient\":\"minecraft:coal\"},\"input2\":{\"ingredient\":\"minecraft:iron_ingot\"},"
                     + "\"momentum\":10,\"output1\":\"minecraft:diamond\"}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "physicist");

@@ -4,24 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.blocks.multiblock.MultiblockHandlerXR;
 import com.selnera.inventory.fluid.Fluids;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -57,9 +52,7 @@ class FusionTorusTest {
                     "{\"name\":\"fus.test\",\"duration\":20,\"power\":100,"
                     + "\"input_fluids\":[{\"type\":\"hbm:deuterium\",\"amount\":10}],"
                     + "\"output_items\":[\"minecraft:diamond\"],\"ignition_temp\":1000,\"output_temp\":5000}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "fuser");

@@ -3,22 +3,17 @@ package com.selnera.tileentity.machine.oil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModSelfchargerItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -44,9 +39,7 @@ class RefineryProcessTest {
             Files.writeString(table.resolve("hotoil.json"), "{\"input\":\"hbm:hotoil\",\"outputs\":["
                     + "{\"type\":\"hbm:heavyoil\",\"amount\":50},{\"type\":\"hbm:naphtha\",\"amount\":25},"
                     + "{\"type\":\"hbm:kerosene\",\"amount\":15},{\"type\":\"hbm:petroleum\",\"amount\":10}],\"byproduct\":\"hbm:sulfur\"}");
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
-            server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
+            MinecraftServer server = TestGame.withPack(pack);
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
             ServerLevel level = server.overworld();

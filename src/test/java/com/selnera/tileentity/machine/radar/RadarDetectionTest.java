@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine.radar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModRadarUtilityBlocks;
 import com.selnera.entity.missile.Missile;
 import com.selnera.entity.missile.MissileVariants;
@@ -10,21 +11,11 @@ import com.selnera.items.ModEntityItems;
 import com.selnera.tileentity.machine.TileEntityMachineRadarNT;
 import com.selnera.tileentity.machine.TileEntityMachineRadarScreen;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -42,11 +33,7 @@ class RadarDetectionTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("hbm-radar"));
+            MinecraftServer server = TestGame.start("hbm-radar");
             ServerLevel level = server.overworld();
             BlockPos at = new BlockPos(0, 64, 0);
             level.setBlockAndUpdate(at, ModRadarUtilityBlocks.machine_radar.get().defaultBlockState());

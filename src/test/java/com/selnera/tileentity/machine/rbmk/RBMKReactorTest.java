@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine.rbmk;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.rbmk.ModRBMKBlocks;
 import com.selnera.blocks.machine.rbmk.RBMKBase;
 import com.selnera.inventory.fluid.Fluids;
@@ -10,22 +11,17 @@ import com.selnera.items.ModRBMKItems;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
@@ -49,9 +45,7 @@ class RBMKReactorTest {
             Path maps = Files.createDirectories(pack.resolve("data/hbm/data_maps/item"));
             Files.writeString(maps.resolve("rbmk_fuel.json"), "{\"values\":{\"hbm:rbmk_fuel_ueu\":"
                     + "{\"yield\":1000000,\"reactivity\":100,\"self_rate\":20,\"function\":\"linear\",\"depletion\":\"static\",\"heat\":2,\"melting_point\":100000}}}");
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
+            List<Registry<?>> registries = TestGame.registries();
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), pack);
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));

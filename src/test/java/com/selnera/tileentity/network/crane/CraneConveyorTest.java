@@ -3,6 +3,7 @@ package com.selnera.tileentity.network.crane;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModConveyorBlocks;
 import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.blocks.network.BlockConveyor;
@@ -10,26 +11,15 @@ import com.selnera.blocks.network.CraneInserter;
 import com.selnera.entity.item.EntityMovingItem;
 import com.selnera.tileentity.machine.storage.TileEntityCrate;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -44,12 +34,7 @@ class CraneConveyorTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("hbm-conveyor"));
+            MinecraftServer server = TestGame.start("hbm-conveyor");
             ServerLevel level = server.overworld();
 
             // Two belts running north into an inserter that fills the crate north of it.

@@ -3,28 +3,18 @@ package com.selnera.tileentity.network.crane;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.ModPneumaticBlocks;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageClutter;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageImporter;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -39,12 +29,7 @@ class PneumaticStorageTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
-            registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("hbm-pneumatic"));
+            MinecraftServer server = TestGame.start("hbm-pneumatic");
             ServerLevel level = server.overworld();
 
             // importer - tube - clutter storage - tube - exporter, in a row.

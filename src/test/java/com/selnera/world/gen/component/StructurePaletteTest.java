@@ -1,5 +1,7 @@
 package com.selnera.world.gen.component;
 
+import com.selnera.TestGame;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,11 +13,9 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -49,8 +49,7 @@ class StructurePaletteTest {
 
             // A lab piece: its walls are concrete bricks (some cracked or broken), its floor lab tiles
             // (some cracked), its roof concrete slabs, and its computer stands.
-            List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
-            registries.add(new MappedRegistry<>(Registries.BIOME));
+            List<Registry<?>> registries = TestGame.registries();
             RegistryAccess.Frozen access = new RegistryAccess.ImmutableRegistryAccess(registries).freeze();
             ServerLevel level = new MinecraftServer(access, Files.createTempDirectory("hbm-palette")).overworld();
             for (BlockPos pos : BlockPos.betweenClosed(0, 55, 0, 15, 60, 15)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
