@@ -5,30 +5,30 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.storage.RegionStorageInfo;
+import net.minecraft.world.level.chunk.storage.SerializableChunkData;
+import net.minecraft.world.level.chunk.storage.SimpleRegionStorage;
 
-/** The chunks of a server level and who sees them: players see the chunks within their view distance. */
-public class ChunkMap {
+/**
+ * The chunks of a server level, who sees them and where they are saved: players see the chunks within their view
+ * distance; a chunk that leaves the level is saved to the level's chunk region storage, read back by position.
+ */
+public class ChunkMap extends SimpleRegionStorage {
     private final ServerLevel level;
     private final Long2ObjectMap<ChunkHolder> holders = new Long2ObjectOpenHashMap<>();
-    private final RegionStorageInfo storageInfo;
     private int viewDistance = 10;
 
     public ChunkMap(ServerLevel level) {
+        super(new RegionStorageInfo(String.valueOf(level.getServer().getServerDirectory().getFileName()), level.dimension(), "chunk"), DataFixTypes.CHUNK);
         this.level = level;
-        this.storageInfo = new RegionStorageInfo(String.valueOf(level.getServer().getServerDirectory().getFileName()), level.dimension(), "chunk");
     }
-
-    /** Which region storage holds this level's chunks. */
-    public RegionStorageInfo storageInfo() { return storageInfo; }
 
     public void setServerViewDistance(int viewDistance) { this.viewDistance = viewDistance; }
 
@@ -78,9 +78,18 @@ public class ChunkMap {
     /** Biomes go to the client with their chunks; the wire does nothing here. */
     public void resendBiomesForChunks(List<ChunkAccess> chunks) {}
 
-    /** Brings a saved chunk tag up to the current data version; the stand-in has no data fixers. */
-    private CompoundTag upgradeChunkTag(CompoundTag chunkData) { return chunkData; }
+    /** Brings a saved chunk tag up to the current data version. */
+    private CompoundTag upgradeChunkTag(CompoundTag chunkData) { return upgradeChunkTag(chunkData, -1, null, -1); }
 
-    /** The saved tag of an unloaded chunk; nothing is stored on disk here. */
-    public CompletableFuture<Optional<CompoundTag>> read(ChunkPos pos) { return CompletableFuture.completedFuture(Optional.empty()); }
+    /** Writes the chunk's saved form to the storage. */
+    private void save(ChunkAccess chunk) { write(chunk.getPos(), SerializableChunkData.copyOf(level, chunk).write()).join(); }
+
+    /** Saves a loaded chunk and drops it from the level, as the host does once nothing holds the chunk any more. */
+    public void unload(ChunkPos pos) {
+        LevelChunk chunk = level.getChunk(pos.x(), pos.z(), false);
+        if (chunk == null) return;
+        save(chunk);
+        level.unload(chunk);
+        holders.remove(pos.pack());
+    }
 }

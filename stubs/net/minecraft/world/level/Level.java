@@ -203,6 +203,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override
     public LevelChunk getChunk(int x, int z) { return getChunk(x, z, true); }
 
+    /** Takes a chunk out of the level; its block entities are removed with it. */
+    public void unload(LevelChunk chunk) {
+        chunks.remove(chunk.getPos().pack());
+        for (BlockEntity be : List.copyOf(chunk.getBlockEntities().values())) be.setRemoved();
+    }
+
     public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 
     public LevelLightEngine getLightEngine() { return lightEngine; }
