@@ -90,7 +90,7 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public void aiStep() {
-        if (!noAi && level() instanceof ServerLevel) serverAiStep();
+        if (!noAi && !isImmobile() && level() instanceof ServerLevel) serverAiStep();
         super.aiStep();
     }
 

@@ -42,7 +42,9 @@ public class MoveControl {
         }
         float yaw = (float) (Math.atan2(dz, dx) * (180.0 / Math.PI)) - 90.0F;
         mob.setYRot(LookControl.rotateTowards(mob.getYRot(), yaw, 90.0F));
-        mob.setSpeed((float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
+        float speed = (float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
+        mob.setSpeed(speed);
+        mob.setZza(speed);
         if (dy > 0.5 && dx * dx + dz * dz < 1.0) mob.getJumpControl().jump();
     }
 
