@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import org.jspecify.annotations.Nullable;
 
 /** Hunts the nearest player, swells while its swell direction is positive and explodes when the fuse is full. */
 public class Creeper extends Monster {
@@ -89,7 +90,7 @@ public class Creeper extends Monster {
 
     /** Targets the nearest player in sight within the follow range, creative and spectating players aside. */
     private final class NearestPlayerTargetGoal extends Goal {
-        private Player found;
+        private @Nullable Player found;
 
         NearestPlayerTargetGoal() { setFlags(EnumSet.of(Flag.TARGET)); }
 
