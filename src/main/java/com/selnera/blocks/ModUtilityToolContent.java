@@ -11,6 +11,7 @@ import com.selnera.items.ModUtilityToolItems;
 import com.selnera.items.UtilityToolDeclarations;
 import com.selnera.items.machine.IItemFluidId;
 import com.selnera.items.tool.ItemSettingsTool;
+import com.selnera.items.tool.ItemTooling;
 import com.selnera.packet.ItemControlPayload;
 import com.selnera.packet.ToolKeyPayload;
 import com.selnera.registration.Presets;
@@ -28,6 +29,7 @@ import dev.golem.core.registry.RegistryObject;
 import dev.golem.core.world.Compat;
 import dev.golem.core.world.ItemFirstUse;
 
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.block.SoundType;
 
 /**
@@ -85,6 +87,8 @@ public final class ModUtilityToolContent {
             HazardSystem.trafos.add(new HazardTransformerRadiationContainer());
         }
         ItemFirstUse.register(ItemSettingsTool::useFirst);
+        // Hand tools act before the block's own use, so a block that opens a menu still takes the tool.
+        ItemFirstUse.register((stack, context) -> stack.getItem() instanceof ItemTooling tool ? tool.useOn(context) : InteractionResult.PASS);
         // Sneaking bypasses the first-use hook for items implementing IItemFluidId.
         ItemFirstUse.sneakBypass(stack -> stack.getItem() instanceof IItemFluidId);
     }
