@@ -1,6 +1,7 @@
 package com.selnera.blocks.network;
 
 import com.selnera.interfaces.ILookOverlay;
+import com.selnera.inventory.BlockMenus;
 
 import dev.golem.core.registry.TickingBlock;
 import dev.golem.core.world.BlockTickScheduler;
@@ -8,6 +9,7 @@ import dev.golem.core.world.CompatBlock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -21,6 +23,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -81,6 +84,12 @@ public abstract class RadioTorchBase extends CompatBlock implements TickingBlock
             case WEST -> Block.box(6, 6, 6, 16, 10, 10);
             case EAST -> Block.box(0, 6, 6, 10, 10, 10);
         };
+    }
+
+    /** Using the torch opens its settings. */
+    @Override
+    protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return BlockMenus.openOnUse(level, pos, player);
     }
 
     /** By default a torch shows no overlay. */
