@@ -91,11 +91,11 @@ public final class ModEnergyNetBlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityCableSwitch>> CABLE_SWITCH =
             REG.blockEntity("cable_switch", () -> BlockEntities.type(TileEntityCableSwitch::new,
                     (Block) ModEnergyNetBlocks.cable_switch.get(), (Block) ModEnergyNetBlocks.cable_detector.get())); // switch + detector share the tile
-    /**
-     * Diodes get no ticker here, while the separator and detector below do.
-     */
+    /** Ticks on the server only. */
     public static final RegistryObject<BlockEntityType<TileEntityDiode>> CABLE_DIODE =
-            REG.blockEntity("cable_diode", () -> BlockEntities.type(TileEntityDiode::new, (Block) ModEnergyNetBlocks.cable_diode.get()));
+            REG.blockEntity("cable_diode", () -> BlockEntities.serverTicking(TileEntityDiode::new,
+                    TileEntityDiode::serverTick,
+                    (Block) ModEnergyNetBlocks.cable_diode.get()));
     /** Ticks on the server only. */
     public static final RegistryObject<BlockEntityType<TileEntityNetworkSeparator>> NETWORK_SEPARATOR =
             REG.blockEntity("network_separator", () -> BlockEntities.serverTicking(TileEntityNetworkSeparator::new,

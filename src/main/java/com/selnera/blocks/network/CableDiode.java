@@ -3,6 +3,7 @@ package com.selnera.blocks.network;
 import com.selnera.api.block.IToolable;
 import com.selnera.tileentity.network.TileEntityDiode;
 
+import dev.golem.core.registry.TickingBlock;
 import dev.golem.core.world.CompatBlock;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,7 +28,7 @@ import org.jspecify.annotations.Nullable;
  * {@link #FACING}; the work is done by its {@link TileEntityDiode}. A screwdriver turns the output
  * to the side it was used on, or away from it while sneaking.
  */
-public class CableDiode extends CompatBlock implements EntityBlock, IToolable {
+public class CableDiode extends CompatBlock implements TickingBlock, IToolable {
 
     public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING;
 

@@ -5,6 +5,7 @@ import com.selnera.blocks.network.CableDiode;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.ModEnergyNetBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
+import com.selnera.tileentity.TilePort.PortDef;
 import com.selnera.uninos.ConnectionPriority;
 import com.selnera.util.EnergyPush;
 
@@ -13,6 +14,7 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -34,6 +36,16 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 
 	public TileEntityDiode(BlockPos pos, BlockState state) {
 		super(ModEnergyNetBlockEntities.CABLE_DIODE.get(), pos, state);
+	}
+
+	/** Takes power in through every side but the output. */
+	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityDiode te) {
+		ForgeDirection out = te.output();
+		PortDef[] ports = new PortDef[5];
+		int i = 0;
+		for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS)
+			if(dir != out) ports[i++] = new PortDef(pos.offset(dir.offsetX, dir.offsetY, dir.offsetZ), dir);
+		te.setupPowerPorts(ports);
 	}
 
 	private ForgeDirection output() {
