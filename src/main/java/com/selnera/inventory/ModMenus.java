@@ -1,5 +1,6 @@
 package com.selnera.inventory;
 
+import com.selnera.inventory.container.CableDiodeMenu;
 import com.selnera.inventory.container.ContainerAnvil;
 import com.selnera.inventory.container.ContainerArmorTable;
 import com.selnera.inventory.container.ContainerAshpit;
@@ -553,6 +554,9 @@ public final class ModMenus {
 
     public static final RegistryObject<MenuType<ContainerTurretBase>> TURRET_BASE =
             REG.menu("turret_base", () -> Menus.typeWithPos(ContainerTurretBase::new));
+
+    public static final RegistryObject<MenuType<CableDiodeMenu>> CABLE_DIODE =
+            REG.menu("cable_diode", () -> Menus.typeWithPos(CableDiodeMenu::new));
 
     /**
      * The radio menus are also position-bound, so each one opens against the block that was used.

@@ -1,6 +1,7 @@
 package com.selnera.blocks.network;
 
 import com.selnera.api.block.IToolable;
+import com.selnera.inventory.BlockMenus;
 import com.selnera.tileentity.network.TileEntityDiode;
 
 import dev.golem.core.registry.TickingBlock;
@@ -9,6 +10,7 @@ import dev.golem.core.world.CompatBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
@@ -19,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -50,6 +53,12 @@ public class CableDiode extends CompatBlock implements TickingBlock, IToolable {
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityDiode(pos, state);
+    }
+
+    /** Using the diode opens its settings. */
+    @Override
+    protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return BlockMenus.openOnUse(level, pos, player);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selnera.tileentity.network;
 
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.blocks.network.CableDiode;
+import com.selnera.inventory.container.CableDiodeMenu;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.ModEnergyNetBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
@@ -13,7 +14,12 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -21,7 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * A power diode: power handed to it from any side but its output is passed straight on through
  * the output face, along {@link CableDiode#FACING}. It keeps nothing itself.
  */
-public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyReceiverMK2 {
+public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyReceiverMK2, MenuProvider {
 
 	public static final long MAX_THROUGHPUT = 10_000_000_000L;
 
@@ -102,6 +108,16 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 		if(limitPresent) throughput = Math.clamp(limit, 0L, MAX_THROUGHPUT);
 		if(priorityPresent) this.priority = priority;
 		setChanged();
+	}
+
+	@Override
+	public Component getDisplayName() {
+		return Component.translatable(getBlockState().getBlock().getDescriptionId());
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new CableDiodeMenu(id, inventory, this);
 	}
 
 	@Override public long getPower() { return 0; }
