@@ -2,9 +2,11 @@ package com.selnera.tileentity.network;
 
 import com.selnera.api.energymk2.IEnergyReceiverMK2;
 import com.selnera.blocks.network.CableDiode;
+import com.selnera.inventory.container.CableDiodeMenu;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.ModEnergyNetBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
+import com.selnera.tileentity.TilePort.PortDef;
 import com.selnera.uninos.ConnectionPriority;
 import com.selnera.util.EnergyPush;
 
@@ -12,14 +14,20 @@ import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A power diode: power handed to it from any side but its output is passed straight on through
  * the output face, along {@link CableDiode#FACING}. It keeps nothing itself.
  */
-public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyReceiverMK2 {
+public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyReceiverMK2, MenuProvider {
 
 	public static final long MAX_THROUGHPUT = 10_000_000_000L;
 
@@ -34,6 +42,16 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 
 	public TileEntityDiode(BlockPos pos, BlockState state) {
 		super(ModEnergyNetBlockEntities.CABLE_DIODE.get(), pos, state);
+	}
+
+	/** Takes power in through every side but the output. */
+	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityDiode te) {
+		ForgeDirection out = te.output();
+		PortDef[] ports = new PortDef[5];
+		int i = 0;
+		for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS)
+			if(dir != out) ports[i++] = new PortDef(pos.offset(dir.offsetX, dir.offsetY, dir.offsetZ), dir);
+		te.setupPowerPorts(ports);
 	}
 
 	private ForgeDirection output() {
@@ -90,6 +108,16 @@ public class TileEntityDiode extends TileEntityLoadedBase implements IEnergyRece
 		if(limitPresent) throughput = Math.clamp(limit, 0L, MAX_THROUGHPUT);
 		if(priorityPresent) this.priority = priority;
 		setChanged();
+	}
+
+	@Override
+	public Component getDisplayName() {
+		return Component.translatable(getBlockState().getBlock().getDescriptionId());
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new CableDiodeMenu(id, inventory, this);
 	}
 
 	@Override public long getPower() { return 0; }
