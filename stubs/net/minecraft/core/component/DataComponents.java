@@ -34,6 +34,8 @@ public final class DataComponents {
     public static final DataComponentType<net.minecraft.world.item.component.Consumable> CONSUMABLE = register("consumable", b -> b);
     public static final DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> ENCHANTMENTS = register("enchantments", b -> b);
     public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", b -> b);
+    /** A potion's contents as the mod's recipes name them: the potion's id (a water bottle holds minecraft:water). */
+    public static final DataComponentType<Identifier> POTION_CONTENTS = register("potion_contents", b -> b.persistent(Identifier.CODEC));
 
     private DataComponents() {}
 

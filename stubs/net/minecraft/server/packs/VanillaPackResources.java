@@ -12,17 +12,24 @@ import net.minecraft.server.packs.resources.IoSupplier;
 
 /**
  * The game's own data pack, loaded first at start: of its files, the vanilla tags the mod names, with those of their
- * members that the stand-in host registers (the water and lava fluids, the stones and ores a pickaxe mines).
+ * members that the stand-in host registers (the water and lava fluids, the stones and ores a pickaxe mines, the logs,
+ * planks, saplings, stone bricks, wool and swords of the item tags).
  */
 public final class VanillaPackResources implements PackResources {
-    public static final VanillaPackResources DATA = new VanillaPackResources(Map.of(
-            "data/minecraft/tags/fluid/water.json", tag("water", "flowing_water"),
-            "data/minecraft/tags/fluid/lava.json", tag("lava", "flowing_lava"),
-            "data/minecraft/tags/block/base_stone_overworld.json", tag("stone", "deepslate"),
-            "data/minecraft/tags/block/base_stone_nether.json", tag("netherrack", "basalt"),
-            "data/minecraft/tags/block/mineable/pickaxe.json", tag("stone", "deepslate", "calcite", "dripstone_block", "smooth_basalt",
+    public static final VanillaPackResources DATA = new VanillaPackResources(Map.ofEntries(
+            Map.entry("data/minecraft/tags/fluid/water.json", tag("water", "flowing_water")),
+            Map.entry("data/minecraft/tags/fluid/lava.json", tag("lava", "flowing_lava")),
+            Map.entry("data/minecraft/tags/block/base_stone_overworld.json", tag("stone", "deepslate")),
+            Map.entry("data/minecraft/tags/block/base_stone_nether.json", tag("netherrack", "basalt")),
+            Map.entry("data/minecraft/tags/block/mineable/pickaxe.json", tag("stone", "deepslate", "calcite", "dripstone_block", "smooth_basalt",
                     "cobblestone", "mossy_cobblestone", "stone_bricks", "sandstone", "netherrack", "basalt", "obsidian", "coal_ore",
-                    "deepslate_coal_ore", "gold_ore", "diamond_ore", "emerald_ore", "coal_block", "iron_block", "copper_block")));
+                    "deepslate_coal_ore", "gold_ore", "diamond_ore", "emerald_ore", "coal_block", "iron_block", "copper_block")),
+            Map.entry("data/minecraft/tags/item/logs.json", tag("oak_log", "acacia_log")),
+            Map.entry("data/minecraft/tags/item/planks.json", tag("oak_planks")),
+            Map.entry("data/minecraft/tags/item/saplings.json", tag("oak_sapling")),
+            Map.entry("data/minecraft/tags/item/stone_bricks.json", tag("stone_bricks")),
+            Map.entry("data/minecraft/tags/item/wool.json", tag("red_wool")),
+            Map.entry("data/minecraft/tags/item/swords.json", tag("iron_sword"))));
 
     private final Map<String, String> files;
 

@@ -6,6 +6,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -145,6 +146,21 @@ public class Blocks {
     public static final Block ZOMBIE_WALL_HEAD = register("zombie_wall_head", new WallSkullBlock(Properties.of().strength(1.0F)));
     public static final Block PLAYER_WALL_HEAD = register("player_wall_head", new WallSkullBlock(Properties.of().strength(1.0F)));
     public static final Block CREEPER_WALL_HEAD = register("creeper_wall_head", new WallSkullBlock(Properties.of().strength(1.0F)));
+
+    /**
+     * Further vanilla blocks, plain and registered by name only: those of the block items the mod's recipes, tags and
+     * machines name, and of each colour the stained glass and pane its tags list.
+     */
+    static {
+        for (String name : ("allium azure_bluet blue_orchid brick_slab cobblestone_slab comparator diamond_block dispenser end_stone "
+                + "iron_bars iron_door lever nether_brick_slab oak_fence orange_tulip oxeye_daisy petrified_oak_slab pink_tulip poppy "
+                + "pumpkin quartz_slab red_tulip red_wool repeater sandstone_slab smooth_stone_slab soul_sand stone_brick_slab "
+                + "stone_button trapped_chest white_tulip").split(" ")) register(name, new Block(Properties.of()));
+        for (DyeColor color : DyeColor.values()) {
+            register(color.getName() + "_stained_glass", new Block(Properties.of().noOcclusion()));
+            register(color.getName() + "_stained_glass_pane", new Block(Properties.of().noOcclusion()));
+        }
+    }
 
     private static <T extends Block> T register(String name, T block) {
         return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), block);
