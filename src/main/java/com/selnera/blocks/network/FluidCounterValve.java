@@ -8,13 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
@@ -33,11 +32,12 @@ public class FluidCounterValve extends FluidValve implements ITooltipProvider {
         return new TileEntityFluidCounterValve(pos, state);
     }
 
+    /** A change of the redstone signal opens or shuts the valve; between changes a click turns it. */
     @Override
-    protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        // Any empty-hand use is passed on and not consumed, so this block opens nothing on its
-        // own.
-        return InteractionResult.TRY_WITH_EMPTY_HAND;
+    protected void onNeighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, boolean movedByPiston) {
+        if (level.isClientSide() || !(level.getBlockEntity(pos) instanceof TileEntityFluidCounterValve counter)) return;
+        boolean powered = level.hasNeighborSignal(pos);
+        if (counter.setPowered(powered)) setOpen(level, pos, state, powered);
     }
 
     @Override

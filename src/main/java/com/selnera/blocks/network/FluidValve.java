@@ -5,6 +5,7 @@ import com.selnera.inventory.fluid.FluidType;
 import com.selnera.items.machine.IItemFluidId;
 import com.selnera.tileentity.network.TileEntityFluidValve;
 
+import dev.golem.core.registry.TickingBlock;
 import dev.golem.core.world.CompatBlock;
 
 import java.util.List;
@@ -18,7 +19,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,7 +32,7 @@ import org.jspecify.annotations.Nullable;
  * A fluid valve: a piece of duct that passes its fluid only while {@link #OPEN}. Using it turns
  * it; a fluid identifier sets its fluid.
  */
-public class FluidValve extends CompatBlock implements EntityBlock, ILookOverlay {
+public class FluidValve extends CompatBlock implements TickingBlock, ILookOverlay {
 
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
 

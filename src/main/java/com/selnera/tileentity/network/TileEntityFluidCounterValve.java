@@ -17,6 +17,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityFluidCounterValve extends TileEntityFluidValve {
 
 	private long counter;
+	/** The redstone signal last seen, so that only a change of it turns the valve. */
+	private boolean powered;
 
 	public TileEntityFluidCounterValve(BlockPos pos, BlockState state) {
 		super(ModFluidNetBlockEntities.COUNTER_VALVE.get(), pos, state);
@@ -29,6 +31,14 @@ public class TileEntityFluidCounterValve extends TileEntityFluidValve {
 	public void resetCounter() {
 		counter = 0;
 		setChanged();
+	}
+
+	/** Records the redstone signal; true when it changed. */
+	public boolean setPowered(boolean powered) {
+		if(this.powered == powered) return false;
+		this.powered = powered;
+		setChanged();
+		return true;
 	}
 
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityFluidCounterValve te) {
@@ -44,11 +54,13 @@ public class TileEntityFluidCounterValve extends TileEntityFluidValve {
 	protected void saveData(DataOut output) {
 		super.saveData(output);
 		output.putLong("counter", counter);
+		output.putBoolean("powered", powered);
 	}
 
 	@Override
 	protected void loadData(DataIn input) {
 		super.loadData(input);
 		counter = input.getLongOr("counter", 0L);
+		powered = input.getBooleanOr("powered", false);
 	}
 }
