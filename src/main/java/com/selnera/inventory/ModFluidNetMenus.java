@@ -1,6 +1,7 @@
 package com.selnera.inventory;
 
 import com.selnera.inventory.container.ContainerBarrel;
+import com.selnera.inventory.container.ContainerFluidPump;
 import com.selnera.registration.Reg;
 
 import dev.golem.core.gui.Menus;
@@ -11,7 +12,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.world.inventory.MenuType;
 
 /**
- * The barrel menu, opened at a block position.
+ * The barrel and inline pump menus, opened at a block position.
  */
 public final class ModFluidNetMenus {
 
@@ -19,11 +20,12 @@ public final class ModFluidNetMenus {
     private static final Reg REG = Reg.of(MENUS);
 
     public static final RegistryObject<MenuType<ContainerBarrel>> BARREL = REG.menu("barrel", () -> Menus.typeWithPos(ContainerBarrel::new));
+    public static final RegistryObject<MenuType<ContainerFluidPump>> PUMP = REG.menu("fluid_pump", () -> Menus.typeWithPos(ContainerFluidPump::new));
 
     private ModFluidNetMenus() {}
 
     /**
-     * Calling init() only loads the class so BARREL registers.
+     * Calling init() only loads the class so BARREL and PUMP register.
      */
     public static void init() {}
 }

@@ -1,5 +1,6 @@
 package com.selnera.blocks.network;
 
+import com.selnera.inventory.BlockMenus;
 import com.selnera.tileentity.network.TileEntityFluidPump;
 
 import dev.golem.core.registry.TickingBlock;
@@ -7,7 +8,10 @@ import dev.golem.core.world.CompatBlock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -17,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
@@ -43,6 +48,12 @@ public class FluidPump extends CompatBlock implements TickingBlock {
     @Override
     public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityFluidPump(pos, state);
+    }
+
+    /** Opens the pump's settings menu. */
+    @Override
+    protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return BlockMenus.openOnUse(level, pos, player);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.selnera.api.fluidmk2.IFluidProviderMK2;
 import com.selnera.api.fluidmk2.IFluidReceiverMK2;
 import com.selnera.api.fluidmk2.IFluidUserMK2;
 import com.selnera.blocks.network.FluidPump;
+import com.selnera.inventory.container.ContainerFluidPump;
 import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
@@ -20,6 +21,11 @@ import dev.golem.core.data.DataOut;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,7 +37,7 @@ import org.jspecify.annotations.Nullable;
  * {@link #rate} mB a tick, at the set pressure and priority. Its buffer takes the type of the
  * first fluid that comes in and lets it go again once empty.
  */
-public class TileEntityFluidPump extends TileEntityLoadedBase implements IFluidReceiverMK2, IFluidProviderMK2, IFluidDirectionalMK2 {
+public class TileEntityFluidPump extends TileEntityLoadedBase implements IFluidReceiverMK2, IFluidProviderMK2, IFluidDirectionalMK2, MenuProvider {
 
 	public static final int MAX_RATE = 10_000;
 
@@ -74,6 +80,16 @@ public class TileEntityFluidPump extends TileEntityLoadedBase implements IFluidR
 		if(hasPressure) this.pressure = Math.max(0, Math.min(IFluidUserMK2.HIGHEST_VALID_PRESSURE, pressure));
 		if(hasPriority && priority != null) this.priority = priority;
 		setChanged();
+	}
+
+	@Override
+	public Component getDisplayName() {
+		return getBlockState().getBlock().getName();
+	}
+
+	@Override
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+		return new ContainerFluidPump(id, inventory, this);
 	}
 
 	@Override
