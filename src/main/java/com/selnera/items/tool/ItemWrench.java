@@ -1,6 +1,5 @@
 package com.selnera.items.tool;
 
-import com.selnera.api.fluidmk2.FluidPipeGraph;
 import com.selnera.blocks.ModEnergyNetContent;
 import com.selnera.tileentity.network.TileEntityFluidPipeAnchor;
 
@@ -17,8 +16,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.Vec3;
-
-import com.selnera.uninos.graph.LevelNodeGraph;
 
 /**
  * Wrench: a blunt weapon that also connects fluid pipe anchors. The first anchor used is
@@ -44,19 +41,25 @@ public class ItemWrench extends CompatSwordItem {
 		}
 		if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;
 		BlockPos pos = context.getClickedPos();
-		if (!(level.getBlockEntity(pos) instanceof TileEntityFluidPipeAnchor)) return InteractionResult.PASS;
+		if (!(level.getBlockEntity(pos) instanceof TileEntityFluidPipeAnchor anchor)) return InteractionResult.PASS;
 		BlockPos start = ModEnergyNetContent.WIRE_START.get(stack).orElse(null);
 		if (start == null || start.equals(pos)) {
 			ModEnergyNetContent.WIRE_START.set(stack, pos);
 			return InteractionResult.SUCCESS;
 		}
-		LevelNodeGraph<?> graph = FluidPipeGraph.graphAt(level, start.asLong());
-		if (graph == null || graph != FluidPipeGraph.graphAt(level, pos.asLong())
+		if (!(level.getBlockEntity(start) instanceof TileEntityFluidPipeAnchor first) || first.canConnect(anchor) != 0
 				|| Vec3.atCenterOf(start).distanceTo(Vec3.atCenterOf(pos)) > RANGE) {
 			player.displayClientMessage(Component.literal("Cannot connect").withStyle(ChatFormatting.RED), true);
 			return InteractionResult.FAIL;
 		}
-		graph.addRemoteLink(start.asLong(), pos.asLong());
+		// Both anchors keep the peer, so the link is made again when either loads.
+		if (!first.getConnected().contains(pos)) {
+			first.getConnected().add(pos);
+			anchor.getConnected().add(start);
+			first.setChanged();
+			anchor.setChanged();
+		}
+		first.linkNode(pos);
 		ModEnergyNetContent.WIRE_START.remove(stack);
 		return InteractionResult.SUCCESS;
 	}
