@@ -11,7 +11,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +21,7 @@ import org.jspecify.annotations.Nullable;
  * Menu for a single battery slot plus the player inventory; every getter falls back to zero or
  * empty when no socket block entity was found.
  */
-public class ContainerBatterySocket extends AbstractContainerMenu {
+public class ContainerBatterySocket extends BlockEntityMenu<TileEntityBatterySocket> {
 
     private static final int MACHINE_SLOTS = 1;
 
@@ -44,11 +43,11 @@ public class ContainerBatterySocket extends AbstractContainerMenu {
     }
 
     private ContainerBatterySocket(int containerId, Inventory playerInventory, @Nullable TileEntityBatterySocket socket, ContainerLevelAccess access) {
-        super(ModMenus.BATTERY_SOCKET.get(), containerId);
-        this.socket = socket;
         // Without a socket a one-slot placeholder keeps the slot layout intact, so slot 0 is
         // always the battery and player slots start at 1.
-        this.machine = (socket != null) ? socket : new SimpleContainer(MACHINE_SLOTS);
+        super(ModMenus.BATTERY_SOCKET.get(), containerId, socket, (socket != null) ? socket : new SimpleContainer(MACHINE_SLOTS));
+        this.socket = socket;
+        this.machine = container();
         this.access = access;
 
         addSlot(new BatterySlot(machine, 0, 35, 35));

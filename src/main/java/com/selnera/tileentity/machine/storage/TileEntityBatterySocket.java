@@ -1,12 +1,18 @@
 package com.selnera.tileentity.machine.storage;
 
 import com.selnera.api.energymk2.EnergyItem;
+import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.inventory.container.ContainerBatterySocket;
+import com.selnera.lib.ForgeDirection;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.tileentity.TilePort;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
 
 import dev.golem.core.world.ItemStacks;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -40,6 +46,21 @@ public class TileEntityBatterySocket extends TileEntityMachineBattery {
 		te.delta = te.getPower() - te.prevPower;
 		te.prevPower = te.getPower();
 		te.networkPackNT();
+	}
+
+	/** A port on every outward face of the socket's body, its cells as well as its core. */
+	@Override
+	public TilePort.PortDef[] getPorts() {
+		if(cachedPorts == null) {
+			List<BlockPos> body = MultiblockSurface.rigidStructureBlocks(level, worldPosition);
+			List<TilePort.PortDef> ports = new ArrayList<>();
+			for(BlockPos cell : body) for(ForgeDirection dir : ForgeDirection.VALID_DIRECTIONS) {
+				BlockPos side = cell.offset(dir.offsetX, dir.offsetY, dir.offsetZ);
+				if(!body.contains(side)) ports.add(new TilePort.PortDef(side, dir));
+			}
+			cachedPorts = ports.toArray(TilePort.PortDef[]::new);
+		}
+		return cachedPorts;
 	}
 
 	@Override
