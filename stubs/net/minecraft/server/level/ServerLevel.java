@@ -100,6 +100,7 @@ public class ServerLevel extends Level implements WorldGenLevel, com.selnera.int
     /** One tick: the clocks, the entities, then scheduled ticks and block entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
         tickTime();
+        removeRemovedEntities();
         List<Entity> entities = new ArrayList<>();
         getAllEntities().forEach(entities::add);
         for (Entity entity : entities) if (!entity.isRemoved()) tickNonPassenger(entity);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: net.minecraft.world.damagesource.DamageSources, which no registry serves. Only what the mod calls.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -14,7 +15,14 @@ import org.jspecify.annotations.Nullable;
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
 
-    public DamageSources(RegistryAccess registryAccess) { this.damageTypes = registryAccess.lookupOrThrow(Registries.DAMAGE_TYPE); }
+    public DamageSources(RegistryAccess registryAccess) { this.damageTypes = registryAccess.lookup(Registries.DAMAGE_TYPE).orElseGet(DamageSources::builtIn); }
+
+    /** Where no data registry holds damage types, the game's own still stand, as its built-in data registers them. */
+    private static Registry<DamageType> builtIn() {
+        MappedRegistry<DamageType> registry = new MappedRegistry<>(Registries.DAMAGE_TYPE);
+        for (ResourceKey<DamageType> key : DamageTypes.VANILLA) registry.register(key, new DamageType(key.identifier().getPath()));
+        return registry;
+    }
 
     public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.getOrThrow(key)); }
     public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return new DamageSource(damageTypes.getOrThrow(key), entity); }

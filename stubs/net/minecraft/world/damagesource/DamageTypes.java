@@ -1,11 +1,15 @@
 // Stand-in for Minecraft: net.minecraft.world.damagesource.DamageTypes, which no registry serves. Only what the mod calls.
 package net.minecraft.world.damagesource;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class DamageTypes {
+    /** The game's own damage types, which its built-in data registers. */
+    static final List<ResourceKey<DamageType>> VANILLA = new ArrayList<>();
     public static final ResourceKey<DamageType> IN_FIRE = register("in_fire");
     public static final ResourceKey<DamageType> ON_FIRE = register("on_fire");
     public static final ResourceKey<DamageType> LAVA = register("lava");
@@ -32,5 +36,9 @@ public final class DamageTypes {
 
     private DamageTypes() {}
 
-    private static ResourceKey<DamageType> register(String name) { return ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name)); }
+    private static ResourceKey<DamageType> register(String name) {
+        ResourceKey<DamageType> key = ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name));
+        VANILLA.add(key);
+        return key;
+    }
 }

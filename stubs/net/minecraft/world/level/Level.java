@@ -439,10 +439,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return true;
     }
 
+    /** The entities not removed. A lookup may run inside a walk of the entities, so it leaves the list as it is. */
     public Iterable<Entity> getAllEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return new ArrayList<>(entities);
+        List<Entity> out = new ArrayList<>();
+        for (Entity entity : entities) if (!entity.isRemoved()) out.add(entity);
+        return out;
     }
+
+    /** Drops the removed entities from the level, between ticks. */
+    protected void removeRemovedEntities() { entities.removeIf(Entity::isRemoved); }
 
     public @Nullable Entity getEntity(int id) {
         for (Entity entity : entities) if (entity.getId() == id && !entity.isRemoved()) return entity;

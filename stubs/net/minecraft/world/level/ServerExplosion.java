@@ -95,7 +95,7 @@ public class ServerExplosion implements Explosion {
             double len = push.length();
             if (len == 0.0) continue;
             double impact = 1.0 - dist;
-            if (damageSource != null) entity.hurtServer(level, damageSource, (float) ((impact * impact + impact) / 2.0 * 7.0 * diameter + 1.0));
+            entity.hurtServer(level, getDamageSource(), (float) ((impact * impact + impact) / 2.0 * 7.0 * diameter + 1.0));
             Vec3 knockback = push.scale(impact / len);
             entity.setDeltaMovement(entity.getDeltaMovement().add(knockback));
             if (entity instanceof Player player) hitPlayers.put(player, knockback);
