@@ -1,5 +1,10 @@
 package com.selnera;
 
+import com.selnera.packet.threading.EncodedPayload;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -10,16 +15,27 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /** The game as the tests start it, inside the launch's class loader. */
 public final class TestGame {
     private TestGame() {}
+
+    /** The events the mod's loading posted. */
+    private static List<Event> loading;
 
     /** The built-in registries and the empty data registries a data pack would fill (biomes, biome modifiers). */
     public static List<Registry<?>> registries() {
@@ -31,7 +47,7 @@ public final class TestGame {
 
     /** Loads the mod as its loader does, then builds a server over those registries in a fresh folder. */
     public static MinecraftServer start(String folder) throws Exception {
-        ModLoader.load();
+        loading = ModLoader.load();
         return new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries()).freeze(), Files.createTempDirectory(folder));
     }
 
@@ -40,5 +56,41 @@ public final class TestGame {
         MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries()).freeze(), pack);
         server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
         return server;
+    }
+
+    /** The mod's server-bound controls payload ({@code hbm:c}) as its loading handed it to the loader. */
+    @SuppressWarnings("unchecked")
+    private static PayloadRegistrar.Registration<EncodedPayload> controls() {
+        PayloadRegistrar registrar = loading.stream().filter(RegisterPayloadHandlersEvent.class::isInstance)
+                .map(RegisterPayloadHandlersEvent.class::cast).findFirst().orElseThrow().getRegistrars().get("hbm");
+        for (PayloadRegistrar.Registration<?> r : registrar.getRegistrations()) {
+            if (r.type().id().toString().equals("hbm:c") && r.flow() == PayloadRegistrar.Flow.TO_SERVER)
+                return (PayloadRegistrar.Registration<EncodedPayload>) r;
+        }
+        throw new AssertionError("the server-bound controls payload was not handed to the loader");
+    }
+
+    /** A client's controls payload, written to the wire by the registered codec; the client then lets go of it. */
+    public static void send(ServerPlayer player, EncodedPayload payload) {
+        ByteBuf wire = Unpooled.buffer();
+        codec().encode(wire, payload);
+        payload.release();
+        receive(player, wire);
+    }
+
+    /** The server reads the frame with the registered codec and runs the registered handler on its thread. */
+    public static void receive(ServerPlayer player, ByteBuf wire) {
+        EncodedPayload received = codec().decode(wire);
+        controls().handler().handle(received, new IPayloadContext() {
+            @Override public ICommonPacketListener listener() { return player.connection; }
+            @Override public Player player() { return player; }
+            @Override public void enqueueWork(Runnable task) { player.connection.getPacketProcessor().scheduleIfPossible(task); }
+        });
+        player.connection.getPacketProcessor().processQueuedPackets();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static StreamCodec<ByteBuf, EncodedPayload> codec() {
+        return (StreamCodec<ByteBuf, EncodedPayload>) controls().codec();
     }
 }

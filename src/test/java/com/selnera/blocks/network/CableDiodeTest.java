@@ -8,39 +8,23 @@ import com.selnera.blocks.ModEnergyNetBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.container.CableDiodeMenu;
 import com.selnera.packet.layout.CableDiodeSettingsLayout;
-import com.selnera.packet.threading.EncodedPayload;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
 import com.selnera.tileentity.machine.TileEntityMachineElectricFurnace;
 import com.selnera.uninos.ConnectionPriority;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
-
-import java.nio.file.Files;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
@@ -56,16 +40,8 @@ class CableDiodeTest {
 
     /** Runs in the launch's class loader. */
     public static final class Probe {
-        @SuppressWarnings("unchecked")
         public static void main(String[] args) throws Exception {
-            List<Event> loading = ModLoader.load();
-            PayloadRegistrar.Registration<EncodedPayload> controls = null;
-            for (PayloadRegistrar.Registration<?> r : loading.stream().filter(RegisterPayloadHandlersEvent.class::isInstance)
-                    .map(RegisterPayloadHandlersEvent.class::cast).findFirst().orElseThrow().getRegistrars().get("hbm").getRegistrations())
-                if (r.type().id().toString().equals("hbm:c") && r.flow() == PayloadRegistrar.Flow.TO_SERVER)
-                    controls = (PayloadRegistrar.Registration<EncodedPayload>) r;
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(TestGame.registries()).freeze(),
-                    Files.createTempDirectory("hbm-diode"));
+            MinecraftServer server = TestGame.start("hbm-diode");
             ServerLevel level = server.overworld();
             BlockPos batteryPos = new BlockPos(0, 64, 0), diodePos = new BlockPos(2, 64, 0), furnacePos = new BlockPos(4, 64, 0);
             level.setBlockAndUpdate(batteryPos, ModMachineBlocks.machine_battery.get().defaultBlockState());
@@ -90,17 +66,7 @@ class CableDiodeTest {
             player.snapTo(2.5, 65, 1.5);
             level.getBlockState(diodePos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(diodePos), Direction.UP, diodePos, false));
             int menu = assertInstanceOf(CableDiodeMenu.class, player.containerMenu, "clicking the diode opened no menu").containerId;
-            StreamCodec<ByteBuf, EncodedPayload> codec = (StreamCodec<ByteBuf, EncodedPayload>) controls.codec();
-            ByteBuf wire = Unpooled.buffer();
-            EncodedPayload settings = CableDiodeSettingsLayout.encode(menu, true, 1_000, false, ConnectionPriority.NORMAL);
-            codec.encode(wire, settings);
-            settings.release();
-            controls.handler().handle(codec.decode(wire), new IPayloadContext() {
-                @Override public ICommonPacketListener listener() { return player.connection; }
-                @Override public Player player() { return player; }
-                @Override public void enqueueWork(Runnable task) { player.connection.getPacketProcessor().scheduleIfPossible(task); }
-            });
-            player.connection.getPacketProcessor().processQueuedPackets();
+            TestGame.send(player, CableDiodeSettingsLayout.encode(menu, true, 1_000, false, ConnectionPriority.NORMAL));
             for (int i = 0; i < 3; i++) tick(server);
             assertEquals(3_000, furnace.power, "the diode did not pass its set throughput");
         }

@@ -3,42 +3,26 @@ package com.selnera.tileentity.machine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.container.ContainerCompressor;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.items.ModEntityItems;
 import com.selnera.items.machine.ItemFluidId;
 import com.selnera.packet.layout.CompressorSettingLayout;
-import com.selnera.packet.threading.EncodedPayload;
-
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
-
-import java.nio.file.Files;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
-import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,19 +35,8 @@ class CompressorMenuTest {
 
     /** Runs in the launch's class loader. */
     public static final class Probe {
-        @SuppressWarnings("unchecked")
         public static void main(String[] args) throws Exception {
-            List<Event> loading = ModLoader.load();
-            PayloadRegistrar registrar = loading.stream().filter(RegisterPayloadHandlersEvent.class::isInstance)
-                    .map(RegisterPayloadHandlersEvent.class::cast).findFirst().orElseThrow().getRegistrars().get("hbm");
-            PayloadRegistrar.Registration<EncodedPayload> controls = null;
-            for (PayloadRegistrar.Registration<?> r : registrar.getRegistrations())
-                if (r.type().id().toString().equals("hbm:c") && r.flow() == PayloadRegistrar.Flow.TO_SERVER)
-                    controls = (PayloadRegistrar.Registration<EncodedPayload>) r;
-
-            MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(),
-                    Files.createTempDirectory("hbm-compressor"));
+            MinecraftServer server = TestGame.start("hbm-compressor");
             ServerLevel level = server.overworld();
             BlockPos pos = new BlockPos(0, 64, 0);
             level.setBlockAndUpdate(pos, ModMachineBlocks.machine_compressor_compact.get().defaultBlockState());
@@ -77,17 +50,7 @@ class CompressorMenuTest {
             // The menu's slots are the machine's: the identifier sets the input type, the battery powers it.
             menu.getSlot(0).set(ItemFluidId.make(Fluids.STEAM));
             menu.getSlot(1).set(new ItemStack(ModEntityItems.battery_creative.get()));
-            StreamCodec<ByteBuf, EncodedPayload> codec = (StreamCodec<ByteBuf, EncodedPayload>) controls.codec();
-            ByteBuf wire = Unpooled.buffer();
-            EncodedPayload button = CompressorSettingLayout.encode(menu.containerId, 2);
-            codec.encode(wire, button);
-            button.release();
-            controls.handler().handle(codec.decode(wire), new IPayloadContext() {
-                @Override public ICommonPacketListener listener() { return player.connection; }
-                @Override public Player player() { return player; }
-                @Override public void enqueueWork(Runnable task) { player.connection.getPacketProcessor().scheduleIfPossible(task); }
-            });
-            player.connection.getPacketProcessor().processQueuedPackets();
+            TestGame.send(player, CompressorSettingLayout.encode(menu.containerId, 2));
             assertEquals(3, compressor.compression, "the pressure button did not reach the compressor");
 
             // A tick takes the identifier and the pressure; steam piped in at 2 PU leaves at 3 PU.

@@ -11,42 +11,26 @@ import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.inventory.container.ContainerBatterySocket;
 import com.selnera.items.ModFinalConsumableItems;
 import com.selnera.packet.layout.BatterySocketRedLowLayout;
-import com.selnera.packet.threading.EncodedPayload;
 import com.selnera.tileentity.machine.TileEntityMachineBattery;
 import com.selnera.tileentity.machine.TileEntityMachineElectricFurnace;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
-
-import java.nio.file.Files;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.extensions.ICommonPacketListener;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,19 +43,8 @@ class BatterySocketTest {
 
     /** Runs in the launch's class loader. */
     public static final class Probe {
-        @SuppressWarnings("unchecked")
         public static void main(String[] args) throws Exception {
-            List<Event> loading = ModLoader.load();
-            PayloadRegistrar registrar = loading.stream().filter(RegisterPayloadHandlersEvent.class::isInstance)
-                    .map(RegisterPayloadHandlersEvent.class::cast).findFirst().orElseThrow().getRegistrars().get("hbm");
-            PayloadRegistrar.Registration<EncodedPayload> controls = null;
-            for (PayloadRegistrar.Registration<?> r : registrar.getRegistrations())
-                if (r.type().id().toString().equals("hbm:c") && r.flow() == PayloadRegistrar.Flow.TO_SERVER)
-                    controls = (PayloadRegistrar.Registration<EncodedPayload>) r;
-            StreamCodec<ByteBuf, EncodedPayload> codec = (StreamCodec<ByteBuf, EncodedPayload>) controls.codec();
-
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(TestGame.registries()).freeze(),
-                    Files.createTempDirectory("hbm-socket"));
+            MinecraftServer server = TestGame.start("hbm-socket");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "electrician");
             server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player);
@@ -89,16 +62,7 @@ class BatterySocketTest {
             ContainerBatterySocket menu = assertInstanceOf(ContainerBatterySocket.class, player.containerMenu, "using the socket opened no menu");
             menu.getSlot(0).set(new ItemStack(ModFinalConsumableItems.battery_potato.get()));
             for (int i = 0; i < 2; i++) {
-                ByteBuf wire = Unpooled.buffer();
-                EncodedPayload button = BatterySocketRedLowLayout.encode(menu.containerId);
-                codec.encode(wire, button);
-                button.release();
-                controls.handler().handle(codec.decode(wire), new IPayloadContext() {
-                    @Override public ICommonPacketListener listener() { return player.connection; }
-                    @Override public Player player() { return player; }
-                    @Override public void enqueueWork(Runnable task) { player.connection.getPacketProcessor().scheduleIfPossible(task); }
-                });
-                player.connection.getPacketProcessor().processQueuedPackets();
+                TestGame.send(player, BatterySocketRedLowLayout.encode(menu.containerId));
             }
             assertEquals(TileEntityMachineBattery.MODE_OUTPUT, socket.redLow, "the socket's button did not switch it");
 
