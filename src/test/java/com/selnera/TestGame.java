@@ -1,10 +1,12 @@
 package com.selnera;
 
+import com.selnera.lib.ModDamageTypes;
 import com.selnera.packet.threading.EncodedPayload;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,11 +18,14 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.bus.api.Event;
@@ -49,6 +54,22 @@ public final class TestGame {
     public static MinecraftServer start(String folder) throws Exception {
         loading = ModLoader.load();
         return new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries()).freeze(), Files.createTempDirectory(folder));
+    }
+
+    /** As {@link #start}, the registries also holding every damage type the game and the mod name, as a data pack would load them. */
+    public static MinecraftServer withDamageTypes(String folder) throws Exception {
+        loading = ModLoader.load();
+        List<Registry<?>> registries = registries();
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
+        for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {
+            for (Field field : holder.getFields()) {
+                if (field.get(null) instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
+                    damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
+                }
+            }
+        }
+        registries.add(damageTypes);
+        return new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(), Files.createTempDirectory(folder));
     }
 
     /** A server over those registries whose world folder is the data pack a test wrote, read as the server's resources. */

@@ -5,26 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.TestGame;
 import com.selnera.entity.effect.FalloutRainEntity;
-import com.selnera.lib.ModDamageTypes;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -39,20 +27,7 @@ class NukeExplosionMK5Test {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = TestGame.registries();
-            // The damage types of the game and the mod, which a data pack would load.
-            MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
-            for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {
-                for (Field field : holder.getFields()) {
-                    if (field.get(null) instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
-                        damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
-                    }
-                }
-            }
-            registries.add(damageTypes);
-            ServerLevel level = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("mk5")).overworld();
+            ServerLevel level = TestGame.withDamageTypes("mk5").overworld();
             for (int x = -20; x <= 20; x++) for (int z = -20; z <= 20; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
 
             NukeExplosionMK5Entity nuke = NukeExplosionMK5Entity.statFac(level, 8, 0.5, 64, 0.5);

@@ -7,22 +7,11 @@ import com.selnera.TestGame;
 import com.selnera.entity.ModNtmEntities;
 import com.selnera.entity.mob.DummyEntity;
 import com.selnera.entity.mob.EntityHunterChopper;
-import com.selnera.lib.ModDamageTypes;
 
-import java.nio.file.Files;
-import java.util.List;
-
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -37,15 +26,7 @@ class ShooterGoneTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = TestGame.registries();
-            // The damage types of the chopper's bullet and of a kill, which a data pack would load.
-            MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
-            damageTypes.register(ModDamageTypes.EMPLACER, new DamageType("emplacer"));
-            damageTypes.register(DamageTypes.GENERIC_KILL, new DamageType("genericKill"));
-            registries.add(damageTypes);
-            MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("shooter"));
+            MinecraftServer server = TestGame.withDamageTypes("shooter");
             ServerLevel level = server.overworld();
             EntityHunterChopper chopper = ModNtmEntities.HUNTER_CHOPPER.get().create(level, EntitySpawnReason.MOB_SUMMONED);
             chopper.setPos(0.5, 100, 0.5);

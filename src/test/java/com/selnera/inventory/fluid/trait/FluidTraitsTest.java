@@ -10,27 +10,13 @@ import com.selnera.entity.effect.MistEntity;
 import com.selnera.entity.mob.EntityDuck;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.lib.ModDamageTypes;
 import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.tileentity.machine.TileEntityMachineFluidTank;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
@@ -45,20 +31,7 @@ class FluidTraitsTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            ModLoader.load();
-            List<Registry<?>> registries = TestGame.registries();
-            // The damage types of the game and the mod, which a data pack would load.
-            MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
-            for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {
-                for (Field field : holder.getFields()) {
-                    if (field.get(null) instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
-                        damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
-                    }
-                }
-            }
-            registries.add(damageTypes);
-            ServerLevel level = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries).freeze(),
-                    Files.createTempDirectory("fluid-traits")).overworld();
+            ServerLevel level = TestGame.withDamageTypes("fluid-traits").overworld();
 
             // Heating oil gives 150,000 TU a bucket, so burning 2 mB a tick gives 300 TU a tick;
             // water, which does not burn, gives none.
