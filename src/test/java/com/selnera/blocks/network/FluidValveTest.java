@@ -20,7 +20,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -90,12 +89,10 @@ class FluidValveTest {
             level.tickBlockEntities();
         }
 
-        /** A right click at {@code pos} with {@code stack} in hand, as the host runs it: the block with the item, then without it. */
+        /** A right click at {@code pos} with {@code stack} in hand, as the host runs it. */
         private static void use(ServerLevel level, ServerPlayer player, ItemStack stack, BlockPos pos) {
             player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-            BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-            InteractionResult result = level.getBlockState(pos).useItemOn(stack, level, player, InteractionHand.MAIN_HAND, hit);
-            if (result instanceof InteractionResult.TryEmptyHandInteraction) level.getBlockState(pos).useWithoutItem(level, player, hit);
+            player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         }
     }
 }

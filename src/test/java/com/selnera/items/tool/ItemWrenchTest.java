@@ -22,9 +22,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -74,13 +72,10 @@ class ItemWrenchTest {
             return node != null && node.hasRemoteLinks() && node.remoteLinks.contains(B.asLong());
         }
 
-        /** A right click at {@code pos} with {@code stack} in hand, as the host runs it: the block with the item, without it, then the item. */
+        /** A right click at {@code pos} with {@code stack} in hand, as the host runs it. */
         private static void use(ServerLevel level, ServerPlayer player, ItemStack stack, BlockPos pos) {
             player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-            BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-            InteractionResult result = level.getBlockState(pos).useItemOn(stack, level, player, InteractionHand.MAIN_HAND, hit);
-            if (result instanceof InteractionResult.TryEmptyHandInteraction) result = level.getBlockState(pos).useWithoutItem(level, player, hit);
-            if (!result.consumesAction()) stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+            player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         }
     }
 }
