@@ -1,7 +1,7 @@
 package com.selnera.blocks;
 
 import com.selnera.blocks.bomb.CompactLauncher;
-import com.selnera.blocks.bomb.LaunchPadLarge;
+import com.selnera.blocks.bomb.LargeLaunchPadBlock;
 import com.selnera.blocks.bomb.LaunchPadRusted;
 import com.selnera.blocks.bomb.LaunchTable;
 import com.selnera.blocks.machine.MachineMissileAssembly;
@@ -98,8 +98,8 @@ public final class ModCustomMissileBlocks {
             .loot(Loot.nothing())
             .tag(BlockTag.PICKAXE);
 
-    public static final RegistryObject<LaunchPadLarge> launch_pad_large = REG
-            .block("launch_pad_large", LaunchPadLarge::new, RENDERED)
+    public static final RegistryObject<LargeLaunchPadBlock> launch_pad_large = REG
+            .block("launch_pad_large", LargeLaunchPadBlock::new, RENDERED)
             .transform(FOLDED).loot(Loot.self()).tag(BlockTag.PICKAXE);
 
     // -- block items on the missiles tab -------------------------------------------

@@ -1,11 +1,15 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.tileentity.bomb.TileEntityLaunchPadLarge;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModCustomMissileBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
+import com.selnera.interfaces.IBomb;
 import com.selnera.interfaces.TriggerHandler;
 import com.selnera.interfaces.TriggerResult;
 
@@ -21,21 +25,25 @@ import org.jspecify.annotations.Nullable;
 
 /** <b>Large launch pad</b> multiblock core; its {@link TileEntityLaunchPadLarge} handles
  * the launch. Triggers on any cell are forwarded to the core. */
-public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingEntityBlock, TriggerHandler, CapabilityBlock {
+public class LargeLaunchPadBlock extends BlockMultiblockMachine implements TickingEntityBlock, TriggerHandler, CapabilityBlock,
+		IBomb, IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
 	public LargeLaunchPadBlock(Properties props) {
 		super(props);
 	}
 
 	@Override
-	protected RenderShape getRenderShape(BlockState state) {
+	public RenderShape getRenderShape(BlockState state) {
 		return RenderShape.MODEL;
 	}
 
 	@Override
-	public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+	protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
 		return new TileEntityLaunchPadLarge(pos, state);
 	}
+
+	@Override public int[] getDimensions() { return new int[] { 0, 0, 4, 4, 4, 4 }; }
+	@Override public int getOffset() { return 4; }
 
 	@Override
 	public TriggerResult trigger(Level level, BlockPos pos, @Nullable Entity detonator) {
@@ -53,11 +61,21 @@ public class LargeLaunchPadBlock extends MultiblockCoreBlock implements TickingE
 		return TriggerResult.NONE;
 	}
 
+	/** A detonator at any cell launches as a trigger does. */
+	@Override
+	public IBomb.BombReturnCode explode(Level level, BlockPos pos, @Nullable Entity detonator) {
+		return switch (trigger(level, pos, detonator)) {
+			case LAUNCHED -> IBomb.BombReturnCode.LAUNCHED;
+			case MISSING_COMPONENT -> IBomb.BombReturnCode.ERROR_MISSING_COMPONENT;
+			default -> IBomb.BombReturnCode.UNDEFINED;
+		};
+	}
+
 	@Override
 	public MachineCaps caps() {
 		// Item, power and general connections are limited to horizontal faces, so the top and
 		// bottom of the pad never connect.
-		return MachineCaps.of(ModBlockEntities.LAUNCHPAD_LARGE)
+		return MachineCaps.of(ModCustomMissileBlockEntities.LAUNCH_PAD_LARGE)
 				.powerIn().fluidIn().itemsAtCells().fe()
 				.faces(TileEntityLaunchPadLarge.class, (be, side) -> side.getAxis().isHorizontal())
 				// Fluids connect on horizontal faces, or when no side is given.

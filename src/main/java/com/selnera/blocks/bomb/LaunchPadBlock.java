@@ -1,11 +1,15 @@
 package com.selnera.blocks.bomb;
 
 import com.selnera.tileentity.bomb.TileEntityLaunchPad;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.blocks.multiblock.MultiblockCoreBlock;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
+import com.selnera.interfaces.IBomb;
 import com.selnera.interfaces.TriggerHandler;
 import com.selnera.interfaces.TriggerResult;
 
@@ -20,16 +24,20 @@ import org.jspecify.annotations.Nullable;
 
 /** <b>Launch pad</b> multiblock core; its {@link TileEntityLaunchPad} handles the launch.
  * Triggers on any cell are forwarded to the core. */
-public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntityBlock, TriggerHandler, CapabilityBlock {
+public class LaunchPadBlock extends BlockMultiblockMachine implements TickingEntityBlock, TriggerHandler, CapabilityBlock,
+		IBomb, IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
 	public LaunchPadBlock(Properties props) {
 		super(props);
 	}
 
 	@Override
-	public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+	protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
 		return new TileEntityLaunchPad(pos, state);
 	}
+
+	@Override public int[] getDimensions() { return new int[] { 0, 0, 1, 1, 1, 1 }; }
+	@Override public int getOffset() { return 1; }
 
 	@Override
 	public TriggerResult trigger(Level level, BlockPos pos, @Nullable Entity detonator) {
@@ -44,10 +52,20 @@ public class LaunchPadBlock extends MultiblockCoreBlock implements TickingEntity
 		return TriggerResult.NONE;
 	}
 
+	/** A detonator at any cell launches as a trigger does. */
+	@Override
+	public IBomb.BombReturnCode explode(Level level, BlockPos pos, @Nullable Entity detonator) {
+		return switch (trigger(level, pos, detonator)) {
+			case LAUNCHED -> IBomb.BombReturnCode.LAUNCHED;
+			case MISSING_COMPONENT -> IBomb.BombReturnCode.ERROR_MISSING_COMPONENT;
+			default -> IBomb.BombReturnCode.UNDEFINED;
+		};
+	}
+
 	@Override
 	public MachineCaps caps() {
 		// Power, fluid and item connections are accepted only on horizontal faces.
-		return MachineCaps.of(ModBlockEntities.LAUNCH1)
+		return MachineCaps.of(ModBlockEntities.LAUNCH_PAD)
 				.powerIn().fluidIn().itemsAtCells().fe()
 				.faces(TileEntityLaunchPad.class, (be, side) -> side.getAxis().isHorizontal())
 				// Fluids connect on horizontal faces, or when no side is given.

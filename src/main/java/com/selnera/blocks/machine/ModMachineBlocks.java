@@ -1,6 +1,6 @@
 package com.selnera.blocks.machine;
 
-import com.selnera.blocks.bomb.LaunchPad;
+import com.selnera.blocks.bomb.LaunchPadBlock;
 import com.selnera.blocks.generic.BlockDynamicSlag;
 import com.selnera.blocks.generic.BlockToolConvertible;
 import com.selnera.blocks.machine.albion.PABeamlineBlock;
@@ -1112,7 +1112,7 @@ public final class ModMachineBlocks {
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
 
-    public static final RegistryObject<LaunchPad> launch_pad = REG.block("launch_pad", LaunchPad::new,
+    public static final RegistryObject<LaunchPadBlock> launch_pad = REG.block("launch_pad", LaunchPadBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())

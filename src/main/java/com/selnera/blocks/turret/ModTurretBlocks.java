@@ -61,8 +61,8 @@ public final class ModTurretBlocks {
     /**
      * Resistance per turret is the second argument; hardness is always 5.0.
      */
-    public static final RegistryObject<TurretChekhov> turret_chekhov = REG.block("turret_chekhov",
-            TurretChekhov::new, p -> turretProperties(p, 6.0f))
+    public static final RegistryObject<TurretChekhovBlock> turret_chekhov = REG.block("turret_chekhov",
+            TurretChekhovBlock::new, p -> turretProperties(p, 6.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
     /**
      * The base name is not used; the item takes its id from the block.
@@ -71,8 +71,8 @@ public final class ModTurretBlocks {
         REG.blockItem(b).tab(HbmTab.WEAPONS);
     }
 
-    public static final RegistryObject<TurretFriendly> turret_friendly = REG.block("turret_friendly",
-            TurretFriendly::new, p -> turretProperties(p, 6.0f))
+    public static final RegistryObject<TurretFriendlyBlock> turret_friendly = REG.block("turret_friendly",
+            TurretFriendlyBlock::new, p -> turretProperties(p, 6.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
     /**
@@ -104,28 +104,28 @@ public final class ModTurretBlocks {
             TurretTauon::new, p -> turretProperties(p, 36.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
-    public static final RegistryObject<TurretMaxwell> turret_maxwell = REG.block("turret_maxwell",
-            TurretMaxwell::new, p -> turretProperties(p, 36.0f))
+    public static final RegistryObject<TurretMaxwellBlock> turret_maxwell = REG.block("turret_maxwell",
+            TurretMaxwellBlock::new, p -> turretProperties(p, 36.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
-    public static final RegistryObject<TurretJeremy> turret_jeremy = REG.block("turret_jeremy",
-            TurretJeremy::new, p -> turretProperties(p, 360.0f))
+    public static final RegistryObject<TurretJeremyBlock> turret_jeremy = REG.block("turret_jeremy",
+            TurretJeremyBlock::new, p -> turretProperties(p, 360.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
-    public static final RegistryObject<TurretRichard> turret_richard = REG.block("turret_richard",
-            TurretRichard::new, p -> turretProperties(p, 360.0f))
+    public static final RegistryObject<TurretRichardBlock> turret_richard = REG.block("turret_richard",
+            TurretRichardBlock::new, p -> turretProperties(p, 360.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
-    public static final RegistryObject<TurretFritz> turret_fritz = REG.block("turret_fritz",
-            TurretFritz::new, p -> turretProperties(p, 6.0f))
+    public static final RegistryObject<TurretFritzBlock> turret_fritz = REG.block("turret_fritz",
+            TurretFritzBlock::new, p -> turretProperties(p, 6.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
     public static final RegistryObject<TurretHIMARS> turret_himars = REG.block("turret_himars",
             TurretHIMARS::new, p -> turretProperties(p, 360.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
-    public static final RegistryObject<TurretArty> turret_arty = REG.block("turret_arty",
-            TurretArty::new, p -> turretProperties(p, 360.0f))
+    public static final RegistryObject<TurretArtyBlock> turret_arty = REG.block("turret_arty",
+            TurretArtyBlock::new, p -> turretProperties(p, 360.0f))
             .transform(TURRET).tag(BlockTag.PICKAXE).tag(BlockTag.NEEDS_IRON_TOOL);
 
     /**

@@ -1,7 +1,8 @@
 package com.selnera.blocks.turret;
 
 import com.selnera.tileentity.turret.TileEntityTurretChekhov;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 
 import net.minecraft.core.BlockPos;
@@ -11,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-public class TurretChekhovBlock extends TurretBlock {
+public class TurretChekhovBlock extends TurretBaseNT implements CapabilityBlock {
 
     public TurretChekhovBlock(BlockBehaviour.Properties props) {
         super(props);

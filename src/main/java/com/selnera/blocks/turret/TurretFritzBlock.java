@@ -1,7 +1,8 @@
 package com.selnera.blocks.turret;
 
 import com.selnera.tileentity.turret.TileEntityTurretFritz;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-public class TurretFritzBlock extends TurretBlock {
+public class TurretFritzBlock extends TurretBaseNT implements CapabilityBlock {
 
     public TurretFritzBlock(BlockBehaviour.Properties props) {
         super(props);
