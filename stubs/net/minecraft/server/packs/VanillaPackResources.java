@@ -13,7 +13,9 @@ import net.minecraft.server.packs.resources.IoSupplier;
 /**
  * The game's own data pack, loaded first at start: of its files, the vanilla tags the mod names, with those of their
  * members that the stand-in host registers (the water and lava fluids, the stones and ores a pickaxe mines, the logs,
- * planks, saplings, stone bricks, wool and swords of the item tags).
+ * planks, saplings, stone bricks, wool, swords, leaves, wooden slabs and trapdoors of the item tags), and the common
+ * {@code c:} item tags of the game's items that the loader's own data gives (iron, gold and copper ingots, diamonds,
+ * quartz, redstone and its block, chains, dyes, carrots, colourless glass).
  */
 public final class VanillaPackResources implements PackResources {
     public static final VanillaPackResources DATA = new VanillaPackResources(Map.ofEntries(
@@ -29,7 +31,23 @@ public final class VanillaPackResources implements PackResources {
             Map.entry("data/minecraft/tags/item/saplings.json", tag("oak_sapling")),
             Map.entry("data/minecraft/tags/item/stone_bricks.json", tag("stone_bricks")),
             Map.entry("data/minecraft/tags/item/wool.json", tag("red_wool")),
-            Map.entry("data/minecraft/tags/item/swords.json", tag("iron_sword"))));
+            Map.entry("data/minecraft/tags/item/swords.json", tag("iron_sword")),
+            Map.entry("data/minecraft/tags/item/leaves.json", tag("oak_leaves")),
+            Map.entry("data/minecraft/tags/item/wooden_slabs.json", tag("oak_slab")),
+            Map.entry("data/minecraft/tags/item/wooden_trapdoors.json", tag("oak_trapdoor")),
+            Map.entry("data/c/tags/item/ingots/iron.json", tag("iron_ingot")),
+            Map.entry("data/c/tags/item/ingots/gold.json", tag("gold_ingot")),
+            Map.entry("data/c/tags/item/ingots/copper.json", tag("copper_ingot")),
+            Map.entry("data/c/tags/item/gems/diamond.json", tag("diamond")),
+            Map.entry("data/c/tags/item/gems/quartz.json", tag("quartz")),
+            Map.entry("data/c/tags/item/dusts/redstone.json", tag("redstone")),
+            Map.entry("data/c/tags/item/storage_blocks/redstone.json", tag("redstone_block")),
+            Map.entry("data/c/tags/item/chains.json", tag("iron_chain")),
+            Map.entry("data/c/tags/item/crops/carrot.json", tag("carrot")),
+            Map.entry("data/c/tags/item/glass_blocks/colorless.json", tag("glass")),
+            Map.entry("data/c/tags/item/dyes.json", tag("white_dye", "orange_dye", "magenta_dye", "light_blue_dye", "yellow_dye",
+                    "lime_dye", "pink_dye", "gray_dye", "light_gray_dye", "cyan_dye", "purple_dye", "blue_dye", "brown_dye", "green_dye",
+                    "red_dye", "black_dye"))));
 
     private final Map<String, String> files;
 
@@ -62,7 +80,7 @@ public final class VanillaPackResources implements PackResources {
     }
 
     @Override
-    public Set<String> getNamespaces(PackType type) { return type == PackType.SERVER_DATA ? Set.of("minecraft") : Set.of(); }
+    public Set<String> getNamespaces(PackType type) { return type == PackType.SERVER_DATA ? Set.of("minecraft", "c") : Set.of(); }
 
     @Override
     public String packId() { return "vanilla"; }

@@ -47,7 +47,8 @@ public final class Items {
 
     /**
      * Further vanilla items, registered by name only: those the mod's shipped recipes, recipe rows, data maps, tags, loot
-     * tables and machines name. Of each colour, the dye and the stained glass and pane the mod's tags list.
+     * tables and machines name, and the members the game's pack gives its tags. Of each colour, the dye and the stained
+     * glass and pane the mod's tags list.
      */
     static {
         for (String name : ("allium apple azure_bluet baked_potato basalt blue_orchid bone_meal book brick brick_slab bricks cactus "
@@ -55,14 +56,15 @@ public final class Items {
                 + "cooked_beef copper_ore cut_sandstone deepslate_coal_ore deepslate_copper_ore deepslate_diamond_ore "
                 + "deepslate_emerald_ore deepslate_gold_ore deepslate_iron_ore deepslate_lapis_ore deepslate_redstone_ore diamond_block "
                 + "diamond_ore dirt dispenser emerald emerald_ore end_stone ender_pearl furnace glass glass_bottle glowstone "
-                + "glowstone_dust gold_ore gravel gunpowder ice iron_bars iron_nugget iron_ore iron_sword lapis_ore leather lever melon "
-                + "melon_slice milk_bucket minecart music_disc_11 music_disc_13 music_disc_5 music_disc_blocks music_disc_cat "
+                + "glowstone_dust gold_ore gravel gunpowder ice iron_bars iron_chain iron_nugget iron_ore iron_sword lapis_ore leather "
+                + "lever melon melon_slice milk_bucket minecart music_disc_11 music_disc_13 music_disc_5 music_disc_blocks music_disc_cat "
                 + "music_disc_chirp music_disc_far music_disc_mall music_disc_mellohi music_disc_otherside music_disc_pigstep "
                 + "music_disc_relic music_disc_stal music_disc_strad music_disc_wait music_disc_ward name_tag nether_brick "
-                + "nether_brick_slab nether_gold_ore nether_quartz_ore nether_wart netherite_ingot netherrack oak_fence orange_tulip "
-                + "oxeye_daisy packed_ice petrified_oak_slab pink_tulip poisonous_potato poppy potato potion pufferfish pumpkin "
-                + "pumpkin_seeds quartz quartz_block quartz_slab raw_copper raw_gold raw_iron red_sand red_tulip red_wool redstone "
-                + "redstone_ore repeater rotten_flesh saddle salmon sand sandstone sandstone_slab skeleton_skull smooth_basalt "
+                + "nether_brick_slab nether_gold_ore nether_quartz_ore nether_wart netherite_ingot netherrack oak_fence oak_leaves "
+                + "oak_slab oak_trapdoor orange_tulip oxeye_daisy packed_ice petrified_oak_slab pink_tulip poisonous_potato poppy "
+                + "potato potion pufferfish pumpkin pumpkin_seeds quartz quartz_block quartz_slab raw_copper raw_gold raw_iron "
+                + "red_sand red_tulip red_wool redstone redstone_block redstone_ore repeater rotten_flesh saddle salmon sand sandstone "
+                + "sandstone_slab skeleton_skull smooth_basalt "
                 + "smooth_stone_slab snow_block soul_sand spider_eye stone_brick_slab stone_bricks stone_button string sugar sugar_cane "
                 + "torch tropical_fish wheat wheat_seeds white_tulip").split(" ")) register(name);
         for (DyeColor color : DyeColor.values()) {

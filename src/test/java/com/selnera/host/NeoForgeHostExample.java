@@ -31,16 +31,22 @@ import com.selnera.util.TooltipColours;
 import dev.golem.core.client.ClientRegistrations;
 import dev.golem.core.client.Tints;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -113,6 +119,7 @@ public final class NeoForgeHostExample {
         ServerLifecycleHooks.handleServerAboutToStart(world.server);
         world.ran("server started", world.fire(() -> game.post(new ServerStartedEvent(world.server))), NeoForgeInit.class);
         shippedData(world);
+        world.count("recipes naming an item tag no pack fills", recipesNamingUnfilledTags(world));
         Set<String> users = world.fire(() -> game.post(new TagsUpdatedEvent(RegistryAccess.EMPTY, TagsUpdatedEvent.UpdateCause.SERVER_DATA_LOAD) {
             @Override
             public UpdateCause getUpdateCause() {
@@ -174,6 +181,17 @@ public final class NeoForgeHostExample {
         world.count("shipped rows, data map radiation_resistance", ArmorDataMaps.RADIATION_RESISTANCE.byId().size());
         world.count("shipped rows, data map consumable_treatment", HbmDataMaps.CONSUMABLE_TREATMENT.byId().size());
         world.count("shipped rows, data map satellite", SatelliteDataMaps.SATELLITE.byId().size());
+    }
+
+    /** The server's recipe files that name an item tag ("#ns:path", or a component ingredient's "tag") which no loaded pack fills. */
+    private static int recipesNamingUnfilledTags(HostWorld world) throws IOException {
+        Pattern itemTag = Pattern.compile("\"(?:#|tag\"\\s*:\\s*\")([a-z0-9_.-]+:[a-z0-9_./-]+)\"");
+        int unfilled = 0;
+        for (Resource recipe : world.server.getResourceManager().listResources("recipe", id -> id.getPath().endsWith(".json")).values()) {
+            if (itemTag.matcher(recipe.readAllAsString()).results().anyMatch(tag -> !BuiltInRegistries.ITEM
+                    .getTagOrEmpty(TagKey.create(Registries.ITEM, Identifier.parse(tag.group(1)))).iterator().hasNext())) unfilled++;
+        }
+        return unfilled;
     }
 
     /**
