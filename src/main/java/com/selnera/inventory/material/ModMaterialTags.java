@@ -111,6 +111,18 @@ public final class ModMaterialTags {
 				"hbm:powder_steel_tiny");
 		tag("ingots/white_phosphorus",
 				"hbm:ingot_phosphorus");
+		// Shape tags the recipes name whose item stands under another name.
+		tag("dusts/niter", "hbm:niter");
+		tag("dusts/sulfur", "hbm:sulfur");
+		tag("dusts/fluorite", "hbm:fluorite");
+		tag("dusts/red_phosphorus", "hbm:powder_fire");
+		tag("ingots/lithium", "hbm:lithium");
+		tag("billets/thorium", "hbm:billet_th232");
+		tag("nuggets/thorium", "hbm:nugget_th232");
+		tag("gems/cinnabar", "hbm:cinnabar");
+		tag("gems/coal", "minecraft:coal");
+		for (String m : new String[]{"boron", "cerium", "cobalt", "lanthanium", "lithium", "neodymium", "niobium"})
+			tag("dusts_tiny/" + m, "hbm:powder_" + m + "_tiny");
 		tag("sands",
 				"minecraft:sand",
 				"minecraft:red_sand");
