@@ -97,7 +97,9 @@ public class ItemRBMKRod extends CompatItem {
         // Xenon swallows its share of the flux before the fuel sees it.
         inFlux = inFlux * (1D - xenon / 100D) + fuel.selfRate();
         double enrichment = fuel.yield() <= 0 ? 0 : state.yield() / fuel.yield();
-        double outFlux = fuel.function().apply(inFlux, fuel.reactivity()) * fuel.depletion().apply(enrichment);
+        // A passive source gives off its self rate, whatever flux it gets.
+        double rate = fuel.function() == EnumBurnFunc.PASSIVE ? fuel.selfRate() : fuel.reactivity();
+        double outFlux = fuel.function().apply(inFlux, rate) * fuel.depletion().apply(enrichment);
         double yield = Math.max(0, state.yield() - inFlux);
         // Fission breeds xenon, incoming flux burns it away.
         xenon = Mth.clamp(xenon + outFlux * fuel.xenonGen() / 100D - (fuel.xenonBurn() <= 0 ? 0 : inFlux / fuel.xenonBurn()), 0D, 100D);
