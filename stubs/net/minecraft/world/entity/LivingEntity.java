@@ -412,6 +412,8 @@ public abstract class LivingEntity extends Entity implements ItemOwner, com.seln
     public void setYBodyRot(float rot) { yBodyRot = rot; }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
+    /** The view turns with the head. */
+    @Override public float getViewYRot(float partialTick) { return partialTick == 1.0F ? yHeadRot : yHeadRotO + (yHeadRot - yHeadRotO) * partialTick; }
     @Override public boolean isPickable() { return !isRemoved(); }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
     @Override public boolean canBeCollidedWith(@Nullable Entity entity) { return false; }

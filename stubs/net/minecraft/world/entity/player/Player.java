@@ -57,6 +57,8 @@ public abstract class Player extends LivingEntity implements com.selnera.interfa
     }
 
     @Override public Component getName() { return Component.literal(name); }
+    /** A player's head turns with its yaw (each tick on the host, at once here). */
+    @Override public void setYRot(float yRot) { super.setYRot(yRot); yHeadRot = getYRot(); }
     public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }

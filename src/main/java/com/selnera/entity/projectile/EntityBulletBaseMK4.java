@@ -56,7 +56,7 @@ public class EntityBulletBaseMK4 extends Projectile {
 		setOwner(shooter);
 		setConfig(config);
 		this.damage = baseDamage * config.damageMult;
-		Vec3 forward = shooter.getLookAngle();
+		Vec3 forward = shooter.getViewVector(1.0F);
 		Vec3 right = new Vec3(-forward.z, 0, forward.x).normalize();
 		setPos(shooter.getEyePosition().add(forward.scale(frontOffset)).add(right.scale(sideOffset)).add(0, heightOffset, 0));
 		setOldPosAndRot();
