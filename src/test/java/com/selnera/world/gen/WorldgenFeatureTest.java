@@ -3,6 +3,7 @@ package com.selnera.world.gen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
 import com.selnera.TestGame;
 import com.selnera.blocks.ModBlocks;
+import com.selnera.blocks.ModDungeonBlocks;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.config.WorldConfig;
 import com.selnera.tileentity.BedrockOreBlockEntity;
@@ -18,6 +20,7 @@ import dev.golem.core.dejson.Data;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
@@ -30,6 +33,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
@@ -39,7 +43,7 @@ import org.junit.jupiter.api.Test;
 /** The mod's worldgen features as the start declares and registers them, placed into a server level. */
 class WorldgenFeatureTest {
     @Test
-    void oreVeinsAndBedrockDepositsArePlacedByTheirRules() throws Throwable {
+    void oreVeinsBedrockDepositsAndTheKeyholeArePlacedByTheirRules() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
     }
 
@@ -50,6 +54,27 @@ class WorldgenFeatureTest {
             ServerLevel level = server.overworld();
             gneissOreVein(level);
             bedrockDeposit(level);
+            keyhole(level);
+        }
+
+        /** Each declared configured feature reads through the feature its type names; the keyhole's swaps one stone block for the keyhole. */
+        private static void keyhole(ServerLevel level) {
+            ConfiguredFeature<?, ?> keyhole = null;
+            for (Map.Entry<String, JsonElement> file : Data.files().entrySet()) {
+                if (!file.getKey().contains("/worldgen/configured_feature/")) continue;
+                Feature<?> feature = BuiltInRegistries.FEATURE.getValue(Identifier.parse(file.getValue().getAsJsonObject().get("type").getAsString()));
+                assertNotNull(feature, file.getKey() + " names a feature type the game does not hold");
+                ConfiguredFeature<?, ?> parsed = feature.configuredCodec().codec().parse(JsonOps.INSTANCE, file.getValue()).getOrThrow();
+                if (file.getKey().endsWith("/stone_keyhole.json")) keyhole = parsed;
+            }
+            BlockPos stone = new BlockPos(64, 10, 64), dirt = stone.east(), above = stone.above();
+            level.setBlock(stone, Blocks.STONE.defaultBlockState(), 2);
+            level.setBlock(dirt, Blocks.DIRT.defaultBlockState(), 2);
+            level.setBlock(above, Blocks.STONE.defaultBlockState(), 2);
+            keyhole.place(level, null, RandomSource.create(), stone);
+            keyhole.place(level, null, RandomSource.create(), dirt);
+            assertTrue(level.getBlockState(stone).is(ModDungeonBlocks.stone_keyhole.get()), "the stone was not made a keyhole");
+            assertTrue(level.getBlockState(dirt).is(Blocks.DIRT) && level.getBlockState(above).is(Blocks.STONE), "the keyhole replaced more than the one stone");
         }
 
         private static Block block(String id) {
