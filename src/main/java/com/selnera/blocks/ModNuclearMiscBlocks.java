@@ -3,7 +3,7 @@ package com.selnera.blocks;
 import com.selnera.blocks.machine.MachineRadiolysis;
 import com.selnera.blocks.machine.MachineReactorBreeding;
 import com.selnera.blocks.machine.MachineReactorControl;
-import com.selnera.blocks.machine.ReactorResearch;
+import com.selnera.blocks.machine.ReactorResearchBlock;
 import com.selnera.blocks.machine.pile.BlockGraphiteBreedingFuel;
 import com.selnera.blocks.machine.pile.BlockGraphiteBreedingProduct;
 import com.selnera.blocks.machine.pile.BlockGraphiteDrilled;
@@ -62,7 +62,7 @@ public final class ModNuclearMiscBlocks {
      */
     public static final RegistryObject<MachineRadiolysis> MACHINE_RADIOLYSIS = REG.block("machine_radiolysis", MachineRadiolysis::new, p -> p.strength(10F, 6F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops()).transform(FOLDED_MACHINE);
     public static final RegistryObject<MachineReactorBreeding> MACHINE_REACTOR_BREEDING = REG.block("machine_reactor", MachineReactorBreeding::new, p -> p.strength(5F, 6F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops()).transform(FOLDED_MACHINE);
-    public static final RegistryObject<ReactorResearch> REACTOR_RESEARCH = REG.block("machine_reactor_small", ReactorResearch::new, p -> p.strength(5F, 6F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops()).transform(FOLDED_MACHINE);
+    public static final RegistryObject<ReactorResearchBlock> REACTOR_RESEARCH = REG.block("machine_reactor_small", ReactorResearchBlock::new, p -> p.strength(5F, 6F).sound(SoundType.METAL).noOcclusion().requiresCorrectToolForDrops()).transform(FOLDED_MACHINE);
     /**
      * The controller is a full cube, so unlike the other machines it keeps occlusion and uses
      * plain facing states instead of the shared preset.

@@ -5,7 +5,7 @@ import com.selnera.blocks.machine.BlockSeal;
 import com.selnera.blocks.machine.MachineForceField;
 import com.selnera.blocks.machine.MachineOrbus;
 import com.selnera.blocks.machine.MachineRadar;
-import com.selnera.blocks.machine.MachineRadarLarge;
+import com.selnera.blocks.machine.RadarLargeBlock;
 import com.selnera.blocks.machine.MachineRadarScreen;
 import com.selnera.blocks.machine.MachineTeleporter;
 import com.selnera.blocks.machine.SoyuzCapsule;
@@ -84,8 +84,8 @@ public final class ModRadarUtilityBlocks {
             .block("machine_radar", MachineRadar::new, rendered(5.0f, 6.0f))
             .transform(Presets.rendered(Variants.simple())
                     .and(SELF_PICKAXE));
-    public static final RegistryObject<MachineRadarLarge> machine_radar_large = REG
-            .block("machine_radar_large", MachineRadarLarge::new, rendered(5.0f, 6.0f))
+    public static final RegistryObject<RadarLargeBlock> machine_radar_large = REG
+            .block("machine_radar_large", RadarLargeBlock::new, rendered(5.0f, 6.0f))
             .transform(FOLDED.and(SELF_PICKAXE));
     public static final RegistryObject<MachineRadarScreen> radar_screen = REG
             .block("radar_screen", MachineRadarScreen::new, rendered(5.0f, 6.0f))

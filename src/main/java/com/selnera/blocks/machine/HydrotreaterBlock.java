@@ -1,10 +1,12 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.oil.TileEntityMachineHydrotreater;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.api.energymk2.IEnergyConnectorBlock;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.PersistentItemTooltipProvider;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.inventory.fluid.FluidStackNTM;
@@ -23,13 +25,23 @@ import net.minecraft.world.level.block.state.BlockState;
 /**
  * Placed multiblock core for {@link TileEntityMachineHydrotreater}.
  */
-public final class HydrotreaterBlock extends MultiblockCoreBlock
-        implements TickingEntityBlock, CapabilityBlock, PersistentItemTooltipProvider {
+public final class HydrotreaterBlock extends BlockMultiblockMachine
+        implements TickingEntityBlock, CapabilityBlock, PersistentItemTooltipProvider, IEnergyConnectorBlock, IFluidConnectorBlockMK2 {
 
     public HydrotreaterBlock(BlockBehaviour.Properties props) { super(props); }
 
     @Override
-    public TileEntityMachineHydrotreater newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {6, 0, 1, 1, 1, 1};
+    }
+
+    @Override
+    public int getOffset() {
+        return 1;
+    }
+
+    @Override
+    protected TileEntityMachineHydrotreater createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityMachineHydrotreater(pos, state);
     }
 
@@ -40,7 +52,7 @@ public final class HydrotreaterBlock extends MultiblockCoreBlock
     public MachineCaps caps() {
         // Keyed to the hydrotreater block entity type, with power both as the machine's own input
         // and as FE.
-        return MachineCaps.of(ModBlockEntities.HYDROTREATER)
+        return MachineCaps.of(ModBlockEntities.MACHINE_HYDROTREATER)
             .powerIn()
             .fluidIn()
             .fluidOut()

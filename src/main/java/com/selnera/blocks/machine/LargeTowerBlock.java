@@ -1,9 +1,10 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityTowerLarge;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModBlockEntities;
+import com.selnera.api.fluidmk2.IFluidConnectorBlockMK2;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.interfaces.LookOverlay;
@@ -14,20 +15,30 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-import org.jspecify.annotations.Nullable;
-
 /**
  * Core block of the large cooling tower multiblock; the overlay and the fluid capabilities come
  * from its block entity.
  */
-public class LargeTowerBlock extends MultiblockCoreBlock implements TickingEntityBlock, LookOverlayProvider, CapabilityBlock {
+public class LargeTowerBlock extends BlockMultiblockMachine implements TickingEntityBlock, LookOverlayProvider, CapabilityBlock,
+        IFluidConnectorBlockMK2 {
 
     public LargeTowerBlock(Properties props) {
         super(props);
     }
 
+    /** Nine by nine blocks around the core and thirteen high. */
     @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {12, 0, 4, 4, 4, 4};
+    }
+
+    @Override
+    public int getOffset() {
+        return 4;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(BlockPos pos, BlockState state) {
         return new TileEntityTowerLarge(pos, state);
     }
 
@@ -38,11 +49,11 @@ public class LargeTowerBlock extends MultiblockCoreBlock implements TickingEntit
         if (!(level.getBlockEntity(pos) instanceof TileEntityTowerLarge be)) return;
         // Reuses the small tower's overlay so both towers show their input and output tanks the
         // same way.
-        SmallTowerBlock.towerOverlay(level, info, this, be.input, be.output);
+        MachineTowerSmall.towerOverlay(level, info, this, be.input, be.output);
     }
 
     @Override
     public MachineCaps caps() {
-        return MachineCaps.of(ModBlockEntities.TOWER_LARGE).fluidIn().fluidOut();
+        return MachineCaps.of(ModBlockEntities.MACHINE_TOWER_LARGE).fluidIn().fluidOut();
     }
 }

@@ -36,6 +36,11 @@ public class MachineRadar extends CompatBlock implements TickingBlock {
 
     @Override
     protected InteractionResult onUseWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        return openAbove(level, pos, player);
+    }
+
+    /** A player's use of a radar whose block entity stands at {@code pos}: the small and the large radar open their screen alike. */
+    public static InteractionResult openAbove(Level level, BlockPos pos, Player player) {
         if (player.isShiftKeyDown()) return InteractionResult.TRY_WITH_EMPTY_HAND;
         // The screen is client-side only; the server just agrees that the use was handled.
         if (level.isClientSide() && level.getBlockEntity(pos) instanceof TileEntityMachineRadarNT radar) OPEN_SCREEN.accept(radar);

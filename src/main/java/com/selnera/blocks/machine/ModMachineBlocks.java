@@ -402,7 +402,7 @@ public final class ModMachineBlocks {
             .loot(Loot.nothing())
             .tag(BlockTag.PICKAXE)
             .tag(BlockTag.NEEDS_IRON_TOOL);
-    public static final RegistryObject<WatzPump> watz_pump = REG.block("watz_pump", WatzPump::new,
+    public static final RegistryObject<WatzPumpBlock> watz_pump = REG.block("watz_pump", WatzPumpBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -653,12 +653,12 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<MachineElectrolyser> machine_electrolyser = REG.block("machine_electrolyser", MachineElectrolyser::new,
+    public static final RegistryObject<ElectrolyserBlock> machine_electrolyser = REG.block("machine_electrolyser", ElectrolyserBlock::new,
                     p -> dummyable(p.strength(5.0F, 12.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<MachineMixer> machine_mixer = REG.block("machine_mixer", MachineMixer::new,
+    public static final RegistryObject<MixerBlock> machine_mixer = REG.block("machine_mixer", MixerBlock::new,
                     p -> dummyable(p.strength(5.0F, 18.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -688,7 +688,7 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<MachineTapeDrive> machine_tape_drive = REG.block("machine_tape_drive", MachineTapeDrive::new,
+    public static final RegistryObject<TapeDriveBlock> machine_tape_drive = REG.block("machine_tape_drive", TapeDriveBlock::new,
                     p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion())
             .transform(RENDERED_FACING)
             .loot(Loot.self())
@@ -803,7 +803,7 @@ public final class ModMachineBlocks {
             .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
-    public static final RegistryObject<MachineHydrotreater> machine_hydrotreater = REG.block("machine_hydrotreater", MachineHydrotreater::new,
+    public static final RegistryObject<HydrotreaterBlock> machine_hydrotreater = REG.block("machine_hydrotreater", HydrotreaterBlock::new,
                     p -> dummyable(p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops().noOcclusion()))
             .transform(FOLDED)
             .loot(Loot.self())
@@ -857,9 +857,9 @@ public final class ModMachineBlocks {
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
 
-    public static final RegistryObject<MachineTowerLarge> machine_tower_large = REG.block("machine_tower_large", MachineTowerLarge::new,
-                    p -> p.requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion())
-            .transform(RENDERED_SIMPLE)
+    public static final RegistryObject<LargeTowerBlock> machine_tower_large = REG.block("machine_tower_large", LargeTowerBlock::new,
+                    p -> dummyable(p.requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion()))
+            .transform(FOLDED)
             .loot(Loot.self())
             .tag(BlockTag.PICKAXE);
 

@@ -1,9 +1,9 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.tileentity.machine.TileEntityReactorResearch;
-import com.selnera.blocks.ModBlockEntities;
+import com.selnera.tileentity.ModNuclearMiscBlockEntities;
 import com.selnera.blocks.TickingEntityBlock;
-import com.selnera.blocks.multiblock.MultiblockCoreBlock;
+import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.capability.CapabilityBlock;
 import com.selnera.capability.MachineCaps;
 import com.selnera.handler.BossSpawnHandler;
@@ -21,12 +21,10 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-import org.jspecify.annotations.Nullable;
-
 /**
  * The research reactor core. Right-clicking the core opens its menu.
  */
-public class ReactorResearchBlock extends MultiblockCoreBlock implements TickingEntityBlock, CapabilityBlock {
+public class ReactorResearchBlock extends BlockMultiblockMachine implements TickingEntityBlock, CapabilityBlock {
 
     /**
      * The four horizontal faces checked for water.
@@ -83,13 +81,23 @@ public class ReactorResearchBlock extends MultiblockCoreBlock implements Ticking
     }
 
     @Override
-    public @Nullable BlockEntity newBlockEntity(final BlockPos pos, final BlockState state) {
+    public int[] getDimensions() {
+        return new int[] {2, 0, 0, 0, 0, 0};
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    protected BlockEntity createCoreBlockEntity(final BlockPos pos, final BlockState state) {
         return new TileEntityReactorResearch(pos, state);
     }
 
     @Override
     public MachineCaps caps() {
         // Only an item surface is granted for this reactor.
-        return MachineCaps.of(ModBlockEntities.REACTOR_RESEARCH).items();
+        return MachineCaps.of(ModNuclearMiscBlockEntities.REACTOR_RESEARCH).items();
     }
 }

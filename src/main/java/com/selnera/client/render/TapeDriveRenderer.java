@@ -1,6 +1,6 @@
 package com.selnera.client.render;
 
-import com.selnera.blocks.machine.MachineTapeDrive;
+import com.selnera.blocks.machine.HorizontalMachineBlock;
 import com.selnera.client.model.WavefrontObj;
 import com.selnera.tileentity.machine.TileEntityMachineTapeDrive;
 
@@ -52,7 +52,7 @@ public class TapeDriveRenderer extends GemBER<TileEntityMachineTapeDrive, TapeDr
     @Override
     public void extract(TileEntityMachineTapeDrive be, TapeDriveRenderState state, float partialTicks, Vec3 cameraPosition) {
         // Yaw angles here differ from the other renderers; EAST and any other value give 0.
-        state.yaw = switch (be.getBlockState().getValue(MachineTapeDrive.FACING)) {
+        state.yaw = switch (be.getBlockState().getValue(HorizontalMachineBlock.FACING)) {
             case SOUTH -> 270f;
             case NORTH -> 90f;
             case WEST -> 180f;

@@ -2,6 +2,9 @@ package com.selnera.blocks.machine.rbmk;
 
 import com.selnera.blocks.multiblock.BlockMultiblockMachine;
 import com.selnera.blocks.multiblock.MultiblockSurface;
+import com.selnera.capability.CapabilityBlock;
+import com.selnera.capability.MachineCaps;
+import com.selnera.tileentity.ModRBMKBlockEntities;
 import com.selnera.tileentity.machine.rbmk.BlockEntityRBMKAutoloader;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +20,7 @@ import org.jspecify.annotations.Nullable;
 
 /** RBMK autoloader: a nine-block-tall multiblock (thin shaft 0-4, wide head 4-9)
  *  whose core block entity is exposed as a container from any of its parts. */
-public class RBMKAutoloader extends BlockMultiblockMachine implements WorldlyContainerHolder {
+public class RBMKAutoloader extends BlockMultiblockMachine implements WorldlyContainerHolder, CapabilityBlock {
     /**
      * The shapes are relative to the core block. The thin shaft runs from 0 to 4 and is 0.25 wide;
      * the full-width head runs from 4 to 9.
@@ -37,6 +40,11 @@ public class RBMKAutoloader extends BlockMultiblockMachine implements WorldlyCon
      */
     @Override public int[] getDimensions() { return new int[]{8, 0, 0, 0, 0, 0}; }
     @Override public int getOffset() { return 0; }
+
+    /** Item access only, exposed at the cells, so other faces offer no item access. */
+    @Override public MachineCaps caps() {
+        return MachineCaps.of(ModRBMKBlockEntities.RBMK_AUTOLOADER).itemsAtCells();
+    }
 
     /**
      * Any part of the structure gives the core's container, so automation can use any of the 9

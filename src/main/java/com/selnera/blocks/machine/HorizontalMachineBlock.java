@@ -1,7 +1,6 @@
 package com.selnera.blocks.machine;
 
 import com.selnera.inventory.BlockMenus;
-import com.selnera.tileentity.machine.TileEntityMachineTapeDrive;
 
 import dev.golem.core.registry.TickingBlock;
 import dev.golem.core.world.CompatBlock;
@@ -15,7 +14,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -25,11 +23,11 @@ import net.minecraft.world.phys.BlockHitResult;
 
 import org.jspecify.annotations.Nullable;
 
-/** Tape drive. */
-public class MachineTapeDrive extends CompatBlock implements TickingBlock {
+/** A machine block that faces the player who places it and opens its menu on use. */
+public abstract class HorizontalMachineBlock extends CompatBlock implements TickingBlock {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 
-    public MachineTapeDrive(BlockBehaviour.Properties properties) {
+    protected HorizontalMachineBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }
@@ -37,11 +35,6 @@ public class MachineTapeDrive extends CompatBlock implements TickingBlock {
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING);
-    }
-
-    @Override
-    public @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new TileEntityMachineTapeDrive(pos, state);
     }
 
     @Override
