@@ -81,6 +81,8 @@ public final class ModBlocks {
     // ---------------------------------------------------------------------------
 
     public static final RegistryObject<Block> stone_gneiss = cube("stone_gneiss", HbmTab.BLOCKS, p -> rock(p, 1.5F, 10.0F));
+    public static final RegistryObject<Block> gneiss_tile = cube("gneiss_tile", HbmTab.BLOCKS, p -> rock(p, 1.5F, 10.0F));
+    public static final RegistryObject<Block> gneiss_chiseled = cube("gneiss_chiseled", HbmTab.BLOCKS, p -> rock(p, 1.5F, 10.0F));
     public static final RegistryObject<Block> stone_cracked = cube("stone_cracked", HbmTab.BLOCKS, p -> rock(p, 5.0F, 15.0F));
     public static final RegistryObject<Block> concrete = cube("concrete", HbmTab.BLOCKS, p -> rock(p, 15.0F, 160.0F));
     public static final RegistryObject<Block> concrete_smooth = cube("concrete_smooth", HbmTab.BLOCKS, p -> rock(p, 15.0F, 160.0F));
@@ -155,6 +157,8 @@ public final class ModBlocks {
     public static final RegistryObject<Block> block_fluorite = metal("block_fluorite");
     public static final RegistryObject<Block> block_niter = metal("block_niter");
     public static final RegistryObject<Block> block_red_copper = metal("block_red_copper");
+    public static final RegistryObject<Block> block_saturnite = metal("block_saturnite");
+    public static final RegistryObject<Block> block_smore = metal("block_smore");
     public static final RegistryObject<Block> block_starmetal = metal("block_starmetal");
     public static final RegistryObject<Block> block_steel = metal("block_steel");
     public static final RegistryObject<Block> block_sulfur = metal("block_sulfur");

@@ -319,6 +319,10 @@ public final class ModDecoContent {
             "brick_ducrete_stairs", ModDecoContent.brick_ducrete, p -> p.strength(15.0F, 750.0F).requiresCorrectToolForDrops())
             .transform(Presets.shape(Models.stairsAll("hbm:blocks/brick_ducrete")).states(Variants.stairs()))
             .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> brick_ducrete_slab = plain(
+            "brick_ducrete_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(15.0F, 450.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/brick_ducrete")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     /**
      * The lab tiles leave asbestos gas when broken but give none off on random ticks, unlike
      * tile_lab_broken.

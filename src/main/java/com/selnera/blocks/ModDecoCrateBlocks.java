@@ -250,6 +250,9 @@ public final class ModDecoCrateBlocks {
                     .states(Variants.axis())
                     .viaItemModel())
             .loot(Loot.self()).tag(BlockTag.AXE);
+    public static final RegistryObject<Block> pink_planks = REG.simpleBlock("pink_planks",
+                    p -> p.strength(0.5F).sound(SoundType.WOOD).ignitedByLava())
+            .transform(Presets.cubeAll()).loot(Loot.self()).tag(BlockTag.AXE);
 
     public static final java.util.Map<BlockWoodStructure.EnumWoodStructure, RegistryObject<BlockWoodStructure>> WOOD_STRUCTURES =
             new java.util.EnumMap<>(BlockWoodStructure.EnumWoodStructure.class);
@@ -456,6 +459,7 @@ public final class ModDecoCrateBlocks {
         }
         // A null tab registers the item without any creative tab entry.
         plain("pink_log", pink_log, null);
+        plain("pink_planks", pink_planks, null);
         for (RegistryObject<BlockWoodStructure> wood : WOOD_STRUCTURES.values()) {
             plain(((Registrar.Handle<?>) (Object) wood).path(), wood, HbmTab.BLOCKS);
         }
@@ -468,7 +472,7 @@ public final class ModDecoCrateBlocks {
         ModTabs.addStacksTo(HbmTab.BLOCKS, () -> stacks(glyphid_base_items, 0, 3));
         ModTabs.addStacksTo(HbmTab.BLOCKS, () -> stacks(glyphid_spawner_items, 0, 3));
 
-        // Same as the pink log: the item is registered but not placed in any tab.
+        // Same as the pink log and planks: the item is registered but not placed in any tab.
         plain("field_disturber", field_disturber, null);
     }
 

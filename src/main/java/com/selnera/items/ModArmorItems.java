@@ -43,6 +43,8 @@ public final class ModArmorItems {
     public static final RegistryObject<ArmorBJ> bj_plate  = bj("bj_plate", ArmorSlot.CHESTPLATE);
     public static final RegistryObject<ArmorBJ> bj_legs   = bj("bj_legs", ArmorSlot.LEGGINGS);
     public static final RegistryObject<ArmorBJ> bj_boots  = bj("bj_boots", ArmorSlot.BOOTS);
+    /** The BJ chest piece with the jetpack, one of the set like the plain plate. */
+    public static final RegistryObject<ArmorBJ> bj_plate_jetpack = bj("bj_plate_jetpack", ArmorSlot.CHESTPLATE);
 
     public static final RegistryObject<ArmorFSBPowered> rpa_helmet = power("rpa_helmet", Materials.RPA, ArmorSlot.HELMET);
     public static final RegistryObject<ArmorFSBPowered> rpa_plate  = power("rpa_plate", Materials.RPA, ArmorSlot.CHESTPLATE);
@@ -116,6 +118,7 @@ public final class ModArmorItems {
         bj_plate.get().cloneStats(bj);
         bj_legs.get().cloneStats(bj);
         bj_boots.get().cloneStats(bj);
+        bj_plate_jetpack.get().cloneStats(bj);
 
         ArmorFSB rpa = rpa_helmet.get().setArmorModel("rpa");
         rpa_plate.get().cloneStats(rpa);

@@ -134,9 +134,32 @@ public final class ModEntityItems {
      * "grenade_fuze_impact".
      */
     private static <I extends Item> RegistryObject<I> grenadePart(String base, Enum<?> constant, Function<Item.Properties, I> factory) {
-        final String name = constant.name().toLowerCase(Locale.ROOT);
+        return grenadePart(base, constant.name().toLowerCase(Locale.ROOT), factory);
+    }
+
+    private static <I extends Item> RegistryObject<I> grenadePart(String base, String name, Function<Item.Properties, I> factory) {
         return REG.item(base + "_" + name, factory, p -> p).transform(Presets.sprite("hbm:items/" + base + "." + name));
     }
+
+    /**
+     * The parts of the flat version's grenade kinds that the part families above do not hold: plain
+     * items, named and drawn as their family's, which the universal grenade recipe does not take.
+     */
+    public static final RegistryObject<Item>
+        grenade_filling_powder = grenadePart("grenade_filling", "powder", Item::new),
+        grenade_filling_demo = grenadePart("grenade_filling", "demo", Item::new),
+        grenade_filling_wp = grenadePart("grenade_filling", "wp", Item::new),
+        grenade_filling_cluster = grenadePart("grenade_filling", "cluster", Item::new),
+        grenade_filling_emp = grenadePart("grenade_filling", "emp", Item::new),
+        grenade_filling_plasma = grenadePart("grenade_filling", "plasma", Item::new),
+        grenade_filling_laser = grenadePart("grenade_filling", "laser", Item::new),
+        grenade_filling_cluster_heavy = grenadePart("grenade_filling", "cluster_heavy", Item::new),
+        grenade_filling_nuclear = grenadePart("grenade_filling", "nuclear", Item::new),
+        grenade_filling_nuclear_demo = grenadePart("grenade_filling", "nuclear_demo", Item::new),
+        grenade_filling_schrab = grenadePart("grenade_filling", "schrab", Item::new),
+        grenade_fuze_s15 = grenadePart("grenade_fuze", "s15", Item::new),
+        grenade_fuze_airburst = grenadePart("grenade_fuze", "airburst", Item::new),
+        grenade_extra_proxy_fuze = grenadePart("grenade_extra", "proxy_fuze", Item::new);
     /**
      * Added to the tab as the stacks from subItems instead of a single default stack, and drawn by
      * a declared "grenade" model rather than a sprite.

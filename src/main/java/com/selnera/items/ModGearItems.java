@@ -89,6 +89,47 @@ public final class ModGearItems {
     public static final RegistryObject<Item> hazmat_boots_grey = armor("hazmat_boots_grey", () -> HbmArmorMaterials.HAZMAT_GREY, ArmorSlot.BOOTS);
 
     /**
+     * The plain sets of a material each, which other recipes, the mob gear pools and the set recipes
+     * name; the dineutronium set (dnt) is not the DNT suit the armour declarations model (dns).
+     */
+    public static final RegistryObject<Item> steel_helmet = armor("steel_helmet", () -> HbmArmorMaterials.STEEL, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> steel_plate = armor("steel_plate", () -> HbmArmorMaterials.STEEL, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> steel_legs = armor("steel_legs", () -> HbmArmorMaterials.STEEL, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> steel_boots = armor("steel_boots", () -> HbmArmorMaterials.STEEL, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> titanium_helmet = armor("titanium_helmet", () -> HbmArmorMaterials.TITANIUM, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> titanium_plate = armor("titanium_plate", () -> HbmArmorMaterials.TITANIUM, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> titanium_legs = armor("titanium_legs", () -> HbmArmorMaterials.TITANIUM, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> titanium_boots = armor("titanium_boots", () -> HbmArmorMaterials.TITANIUM, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> robes_helmet = armor("robes_helmet", () -> HbmArmorMaterials.ROBES, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> robes_plate = armor("robes_plate", () -> HbmArmorMaterials.ROBES, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> robes_legs = armor("robes_legs", () -> HbmArmorMaterials.ROBES, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> robes_boots = armor("robes_boots", () -> HbmArmorMaterials.ROBES, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> cmb_helmet = armor("cmb_helmet", () -> HbmArmorMaterials.CMB, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> cmb_plate = armor("cmb_plate", () -> HbmArmorMaterials.CMB, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> cmb_legs = armor("cmb_legs", () -> HbmArmorMaterials.CMB, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> cmb_boots = armor("cmb_boots", () -> HbmArmorMaterials.CMB, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> schrabidium_helmet = armor("schrabidium_helmet", () -> HbmArmorMaterials.SCHRABIDIUM, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> schrabidium_plate = armor("schrabidium_plate", () -> HbmArmorMaterials.SCHRABIDIUM, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> schrabidium_legs = armor("schrabidium_legs", () -> HbmArmorMaterials.SCHRABIDIUM, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> schrabidium_boots = armor("schrabidium_boots", () -> HbmArmorMaterials.SCHRABIDIUM, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> starmetal_helmet = armor("starmetal_helmet", () -> HbmArmorMaterials.STARMETAL, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> starmetal_plate = armor("starmetal_plate", () -> HbmArmorMaterials.STARMETAL, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> starmetal_legs = armor("starmetal_legs", () -> HbmArmorMaterials.STARMETAL, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> starmetal_boots = armor("starmetal_boots", () -> HbmArmorMaterials.STARMETAL, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> dnt_helmet = armor("dnt_helmet", () -> HbmArmorMaterials.DNT, ArmorSlot.HELMET);
+    public static final RegistryObject<Item> dnt_plate = armor("dnt_plate", () -> HbmArmorMaterials.DNT, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<Item> dnt_legs = armor("dnt_legs", () -> HbmArmorMaterials.DNT, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<Item> dnt_boots = armor("dnt_boots", () -> HbmArmorMaterials.DNT, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<Item> zirconium_legs = armor("zirconium_legs", () -> HbmArmorMaterials.ZIRCONIUM, ArmorSlot.LEGGINGS);
+
+    /**
      * The list is handed to ItemGasMask as its blacklist of hazard classes; only the mono mask
      * lists three, and the other masks list only blistering gas.
      */

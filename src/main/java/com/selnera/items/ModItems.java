@@ -506,7 +506,8 @@ public final class ModItems {
 			particle_dark = item("particle_dark", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite()),
 			particle_strange = item("particle_strange", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite()),
 			particle_sparkticle = item("particle_sparkticle", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite()),
-			particle_lutece = item("particle_lutece", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite());
+			particle_lutece = item("particle_lutece", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite()),
+			particle_digamma = item("particle_digamma", HbmTab.CONTROL, p -> p.craftRemainder(particle_empty.get())).transform(Presets.sprite());
 	/**
 	 * Each field's name matches the id that paCoil builds from its constant. pa_coil_gold relies
 	 * on GOLD producing "pa_coil_gold".

@@ -23,11 +23,12 @@ import java.util.stream.IntStream;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.SoundType;
 
 /**
- * Self-registering material blocks: colored concrete (+ stairs), extended colored concrete
- * (+ stairs), lightstone (+ stairs).
+ * Self-registering material blocks: colored concrete (+ stairs, slabs), extended colored concrete
+ * (+ stairs), lightstone (+ stairs, tile and brick slabs).
  */
 public final class MaterialCompletionRegistrations {
     private MaterialCompletionRegistrations(){}
@@ -149,6 +150,16 @@ public final class MaterialCompletionRegistrations {
 
     public static final RegistryObject<Block> LIGHTSTONE_BRICKS_STAIRS = stair("lightstone_bricks_stairs", LIGHTSTONE, lightstoneStairTexture(true), 15, 12);
 
+    // ── slabs ───────────────────────────────────────────────────────────────
+
+    /** One slab per colour, concrete_<legacy dye name>_slab, with its colour's texture. */
+    public static final List<RegistryObject<Block>> CONCRETE_COLORED_SLABS = IntStream.range(0, 16)
+            .mapToObj(i -> slab("concrete_" + legacyDyeName(i) + "_slab", concreteColoredStairTexture(i), 15, 84)).toList();
+
+    public static final RegistryObject<Block> LIGHTSTONE_TILE_SLAB = slab("lightstone_tile_slab", lightstoneStairTexture(false), 20, 9);
+
+    public static final RegistryObject<Block> LIGHTSTONE_BRICKS_SLAB = slab("lightstone_bricks_slab", lightstoneStairTexture(true), 20, 9);
+
     /**
      * Order must match BlockConcreteColoredExt state indices, because stateItems uses the array
      * position as the variant passed to each item; reordering would attach names and models to the
@@ -229,6 +240,14 @@ public final class MaterialCompletionRegistrations {
                 .tag(BlockTag.PICKAXE);
     }
 
+    private static RegistryObject<Block> slab(String id, String texture, float hardness, float resistance) {
+        return REG.<Block>block(id, SlabBlock::new,
+                        p -> p.strength(hardness, resistance).sound(SoundType.STONE).requiresCorrectToolForDrops())
+                .transform(Presets.shape(Models.slabAll(texture)).states(Variants.slab()))
+                .loot(Loot.slab())
+                .tag(BlockTag.PICKAXE);
+    }
+
     public static ItemStack concreteColoredItem(int variant) {
         return member(CONCRETE_COLORED_ITEMS, variant);
     }
@@ -281,5 +300,8 @@ public final class MaterialCompletionRegistrations {
         for (RegistryObject<Block> stair : CONCRETE_COLORED_EXT_STAIRS) REG.blockItem(stair, Compat::blockDescription).tab(HbmTab.BLOCKS);
         REG.blockItem(LIGHTSTONE_TILE_STAIRS, Compat::blockDescription).tab(HbmTab.BLOCKS);
         REG.blockItem(LIGHTSTONE_BRICKS_STAIRS, Compat::blockDescription).tab(HbmTab.BLOCKS);
+        for (RegistryObject<Block> slab : CONCRETE_COLORED_SLABS) REG.blockItem(slab, Compat::blockDescription).tab(HbmTab.BLOCKS);
+        REG.blockItem(LIGHTSTONE_TILE_SLAB, Compat::blockDescription).tab(HbmTab.BLOCKS);
+        REG.blockItem(LIGHTSTONE_BRICKS_SLAB, Compat::blockDescription).tab(HbmTab.BLOCKS);
     }
 }

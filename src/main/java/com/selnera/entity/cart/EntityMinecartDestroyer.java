@@ -35,6 +35,6 @@ public class EntityMinecartDestroyer extends MinecartNTMEntity {
 
 	@Override
 	public ItemStack getCartItem() {
-		return ItemModMinecart.createCartItem(getBase(), ItemModMinecart.EnumMinecart.EMPTY);
+		return ItemModMinecart.createCartItem(getBase(), ItemModMinecart.EnumMinecart.DESTROYER);
 	}
 }

@@ -40,7 +40,8 @@ public class ItemModMinecart extends CompatItem {
 		EMPTY("empty", () -> ModNtmEntities.CART_ORE.get()),
 		CRATE("crate", () -> ModNtmEntities.CART_CRATE.get()),
 		POWDER("powder", () -> ModNtmEntities.CART_POWDER.get()),
-		SEMTEX("semtex", () -> ModNtmEntities.CART_SEMTEX.get());
+		SEMTEX("semtex", () -> ModNtmEntities.CART_SEMTEX.get()),
+		DESTROYER("destroyer", () -> ModNtmEntities.CART_DESTROYER.get());
 
 		public final String id;
 		public final Supplier<EntityType<?>> entity;

@@ -540,7 +540,8 @@ public final class CraftingRecipesGenerated {
         Crafting.shaped(NS, "grenade_filling_nuclear_demo", "hbm:grenade_filling_nuclear_demo",
             Crafting.rows("TPT", "CPC", "TPT"), new String[]{"C", "hbm:neutron_reflector",
             "P", "#c:nuggets/pu239", "T", "hbm:ball_tatb"});
-        Crafting.shaped(NS, "grenade_extra_glue", "hbm:grenade_extra_glue",
+        // The glue that makes a grenade stick is the program's sticky extra.
+        Crafting.shaped(NS, "grenade_extra_glue", "hbm:grenade_extra_sticky",
             Crafting.rows(" P ", "PSP", " P "), new String[]{"P", "minecraft:paper",
             "S", "minecraft:slime_ball"});
         Crafting.shaped(NS, "grenade_extra_proxy_fuze", "hbm:grenade_extra_proxy_fuze",
