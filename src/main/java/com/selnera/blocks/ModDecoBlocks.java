@@ -24,10 +24,11 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** Decorative blocks: walls, corners, roofs, beam, satellite decos, boxcar, boat, RBMK casing and concrete stairs. */
+/** Decorative blocks: walls, corners, roofs, beam, satellite decos, boxcar, boat, RBMK casing, concrete stairs and the reinforced CMB brick's stairs and slab. */
 public final class ModDecoBlocks {
     private ModDecoBlocks() {}
 
@@ -134,6 +135,12 @@ public final class ModDecoBlocks {
     public static final RegistryObject<Block> concrete_smooth_stairs = stairs("concrete_smooth_stairs", ModBlocks.concrete_smooth,
             "hbm:blocks/concrete_smooth", p -> p.strength(15.0f, 160.0f).sound(SoundType.STONE).requiresCorrectToolForDrops());
 
+    public static final RegistryObject<Block> cmb_brick_reinforced_stairs = stairs("cmb_brick_reinforced_stairs", ModHazardBlocks.cmb_brick_reinforced,
+            "hbm:blocks/cmb_brick_reinforced", p -> p.strength(50.0f, 30000.0f).requiresCorrectToolForDrops());
+
+    public static final RegistryObject<Block> cmb_brick_reinforced_slab = slab("cmb_brick_reinforced_slab",
+            "hbm:blocks/cmb_brick_reinforced", p -> p.strength(50.0f, 30000.0f).requiresCorrectToolForDrops());
+
     // ---- helpers ----
 
     /** Non-occluding BlockDeco with a block item. */
@@ -180,6 +187,14 @@ public final class ModDecoBlocks {
         blockItem(b);
         return b.transform(Presets.shape(Models.stairsAll(texture)).states(Variants.stairs()))
                 .loot(Loot.self()).tag(BlockTag.PICKAXE);
+    }
+
+    /** SlabBlock with a block item. */
+    private static Registrar.Handle<Block> slab(String id, String texture, UnaryOperator<BlockBehaviour.Properties> props) {
+        Registrar.Handle<Block> b = REG.block(id, SlabBlock::new, props);
+        blockItem(b);
+        return b.transform(Presets.shape(Models.slabAll(texture)).states(Variants.slab()))
+                .loot(Loot.slab()).tag(BlockTag.PICKAXE);
     }
 
     private static void blockItem(Registrar.Handle<Block> b) {

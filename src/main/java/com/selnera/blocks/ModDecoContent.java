@@ -333,6 +333,22 @@ public final class ModDecoContent {
     public static final dev.golem.core.registry.RegistryObject<BlockOutgas> tile_lab_cracked = plain(
             "tile_lab_cracked", p -> new BlockOutgas(p, false, 1, true), p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
             .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> tile_lab_stairs = stairs(
+            "tile_lab_stairs", ModDecoContent.tile_lab, p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/tile_lab")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> tile_lab_slab = plain(
+            "tile_lab_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/tile_lab")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> tile_lab_cracked_stairs = stairs(
+            "tile_lab_cracked_stairs", ModDecoContent.tile_lab_cracked, p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/tile_lab_cracked")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> tile_lab_cracked_slab = plain(
+            "tile_lab_cracked_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(1.0F, 20.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/tile_lab_cracked")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_concrete_broken = plain(
             "brick_concrete_broken", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
             .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
@@ -349,6 +365,9 @@ public final class ModDecoContent {
             .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_light = plain(
             "brick_light", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> brick_fire = plain(
+            "brick_fire", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 30.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
             .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> meteor_brick = plain(
             "meteor_brick", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 216.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
@@ -372,6 +391,14 @@ public final class ModDecoContent {
     public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> reinforced_sand = plain(
             "reinforced_sand", net.minecraft.world.level.block.Block::new, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
             .transform(CUBE).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<HbmStairBlock> reinforced_sand_stairs = stairs(
+            "reinforced_sand_stairs", ModDecoContent.reinforced_sand, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops())
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/reinforced_sand")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
+    public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.SlabBlock> reinforced_sand_slab = plain(
+            "reinforced_sand_slab", net.minecraft.world.level.block.SlabBlock::new, p -> p.strength(15.0F, 48.0F).requiresCorrectToolForDrops(), HbmTab.BLOCKS)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/reinforced_sand")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(dev.golem.core.registry.BlockTag.PICKAXE);
     public static final dev.golem.core.registry.RegistryObject<net.minecraft.world.level.block.Block> deco_titanium = plain(
             "deco_titanium", net.minecraft.world.level.block.Block::new, p -> p.strength(5.0F, 10.0F)
                     .sound(net.minecraft.world.level.block.SoundType.METAL).requiresCorrectToolForDrops(), HbmTab.BLOCKS)

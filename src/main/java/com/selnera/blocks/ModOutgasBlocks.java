@@ -1,11 +1,14 @@
 package com.selnera.blocks;
 
 import com.selnera.blocks.generic.BlockOutgas;
+import com.selnera.blocks.generic.HbmStairBlock;
 import com.selnera.creativetabs.HbmTab;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
 
+import dev.golem.core.dejson.Models;
+import dev.golem.core.dejson.Variants;
 import dev.golem.core.registry.BlockTag;
 import dev.golem.core.registry.DeferredRegister;
 import dev.golem.core.registry.Loot;
@@ -13,15 +16,18 @@ import dev.golem.core.registry.Registrar;
 import dev.golem.core.registry.RegistryObject;
 import dev.golem.core.world.Compat;
 
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 /**
- * Registers blocks that release gas on random ticks. Each one gets a block item and a creative-tab
- * entry as it is registered.
+ * Registers blocks that release gas on random ticks, and the broken lab tile's stairs and slab. Each
+ * one gets a block item and a creative-tab entry as it is registered.
  */
 public final class ModOutgasBlocks {
     private ModOutgasBlocks() {}
@@ -44,6 +50,15 @@ public final class ModOutgasBlocks {
             .transform(Presets.cubeAll())
             .loot(Loot.selfAlways())
             .tag(BlockTag.PICKAXE);
+
+    /** The broken lab tile's stairs and slab are plain shapes of it that give off no gas. */
+    public static final RegistryObject<HbmStairBlock> tile_lab_broken_stairs = plain("tile_lab_broken_stairs",
+            p -> new HbmStairBlock(tile_lab_broken.get().defaultBlockState(), p))
+            .transform(Presets.shape(Models.stairsAll("hbm:blocks/tile_lab_broken")).states(Variants.stairs()))
+            .loot(Loot.self()).tag(BlockTag.PICKAXE);
+    public static final RegistryObject<SlabBlock> tile_lab_broken_slab = plain("tile_lab_broken_slab", SlabBlock::new)
+            .transform(Presets.shape(Models.slabAll("hbm:blocks/tile_lab_broken")).states(Variants.slab()))
+            .loot(Loot.slab()).tag(BlockTag.PICKAXE);
 
     public static final RegistryObject<BlockOutgas> deco_asbestos = block(
             "deco_asbestos", HbmTab.BLOCKS, 40, false,
@@ -89,6 +104,13 @@ public final class ModOutgasBlocks {
         Registrar.Handle<BlockItem> i = REG.blockItem(b,
                 p -> Compat.blockDescription(p));
         ModTabs.addTo(tab, i);
+        return b;
+    }
+
+    /** A block of the broken lab tile's strength that gives off no gas, with its block item. */
+    private static <B extends Block> Registrar.Handle<B> plain(String id, Function<BlockBehaviour.Properties, B> factory) {
+        Registrar.Handle<B> b = REG.block(id, factory, p -> p.requiresCorrectToolForDrops().strength(1F, 12F).sound(SoundType.STONE));
+        ModTabs.addTo(HbmTab.BLOCKS, REG.blockItem(b, p -> Compat.blockDescription(p)));
         return b;
     }
 
