@@ -12,6 +12,7 @@ import com.selnera.items.machine.FluidIdentifierData;
 import com.selnera.items.machine.ItemRBMKPellet;
 import com.selnera.items.machine.ItemRBMKRod;
 import com.selnera.items.machine.ScrapsItem;
+import com.selnera.items.tool.ItemModMinecart;
 import com.selnera.items.weapon.ItemCustomMissile;
 import com.selnera.items.weapon.sedna.GunStateData;
 import com.mojang.serialization.Codec;
@@ -105,6 +106,9 @@ public final class ModDataComponents {
     public static final GolemComponent<ItemRBMKRod.State> RBMK_FUEL = GolemComponent.of("hbm", "rbmk_fuel", () -> ItemRBMKRod.State.CODEC);
     public static final GolemComponent<ItemCustomMissile.Parts> MISSILE_CUSTOM_PARTS = GolemComponent.of("hbm", "missile_custom_parts", () -> ItemCustomMissile.Parts.CODEC);
     public static final GolemComponent<Integer> B92_ENERGY = GolemComponent.integer("hbm", "b92_energy");
+    public static final GolemComponent<ItemModMinecart.EnumCartBase> CART_BASE = GolemComponent.of("hbm", "cart_base", () -> ItemModMinecart.EnumCartBase.CODEC);
+    public static final GolemComponent<Integer> TORCH_UNSATURATEDS = GolemComponent.integer("hbm", "torch_unsaturateds");
+    public static final GolemComponent<Integer> TORCH_OXYGEN = GolemComponent.integer("hbm", "torch_oxygen");
 
     /** Class-init trigger: calling it registers the components above. */
     public static void init() {

@@ -3,7 +3,9 @@ package com.selnera.items.tool;
 import com.selnera.entity.ModNtmEntities;
 import com.selnera.entity.cart.MinecartOreEntity;
 import com.selnera.entity.cart.MinecartSemtexEntity;
+import com.selnera.items.ModDataComponents;
 import com.selnera.items.ModEntityItems;
+import com.mojang.serialization.Codec;
 
 import dev.golem.core.registry.RegistryObject;
 import dev.golem.core.world.CompatItem;
@@ -15,7 +17,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
@@ -25,7 +26,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
@@ -57,6 +57,9 @@ public class ItemModMinecart extends CompatItem {
 		WOOD, STEEL, PAINTED;
 
 		public static final EnumCartBase[] VALUES = values();
+		/** The lowercase name, as the recipes give it. */
+		public static final Codec<EnumCartBase> CODEC = Codec.STRING.xmap(
+				name -> valueOf(name.toUpperCase(Locale.ROOT)), base -> base.name().toLowerCase(Locale.ROOT));
 	}
 
 	public final EnumMinecart type;
@@ -67,16 +70,14 @@ public class ItemModMinecart extends CompatItem {
 	}
 
 	public static EnumCartBase getBase(ItemStack stack) {
-		CustomData data = stack.get(DataComponents.CUSTOM_DATA);
-		int ordinal = data == null ? 0 : data.copyTag().getIntOr("base", 0);
-		return EnumCartBase.VALUES[Math.floorMod(ordinal, EnumCartBase.VALUES.length)];
+		return ModDataComponents.CART_BASE.getOr(stack, EnumCartBase.WOOD);
 	}
 
 	/** A cart item of the kind on the chassis, as a cart drops when broken. */
 	public static ItemStack createCartItem(EnumCartBase base, EnumMinecart type) {
 		RegistryObject<ItemModMinecart> item = ModEntityItems.cart.handle(type);
 		ItemStack stack = new ItemStack(item.get());
-		CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putInt("base", base.ordinal()));
+		ModDataComponents.CART_BASE.set(stack, base);
 		return stack;
 	}
 
