@@ -4,8 +4,6 @@ import net.minecraft.core.BlockPos;
 import com.selnera.inventory.ModMenus;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.oil.TileEntityMachineHydrotreater;
-import com.selnera.inventory.slot.SlotFiltered;
-import com.selnera.items.ModItems;
 import com.selnera.items.machine.ItemFluidId;
 
 import net.minecraft.world.Container;
@@ -15,8 +13,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Hydrotreater menu: energy 0, three input/output pairs (1/2, 3/4, 5/6), identifier 7, catalytic
- * converter 8.
+ * Hydrotreater menu: the machine's two slots, energy 0 and fluid identifier 1.
  */
 public class ContainerMachineHydrotreater extends BlockEntityMenu<TileEntityMachineHydrotreater> {
 
@@ -40,20 +37,12 @@ public class ContainerMachineHydrotreater extends BlockEntityMenu<TileEntityMach
                              TileEntityMachineHydrotreater be) {
         super(ModMenus.MACHINE_HYDROTREATER.get(), containerId, be, container);
 
-        checkContainerSize(container, 9 /* SLOT_COUNT */);
+        checkContainerSize(container, 2 /* SLOT_COUNT */);
 
         this.data = data;
 
         this.addSlot(new Slot(container, 0, 17, 90));
-        this.addSlot(new Slot(container, 1, 35, 90));
-        // Output slots 2, 4 and 6 use NONE, so items can only be taken out.
-        this.addSlot(new SlotFiltered(container, 2, 35, 108, SlotFiltered.NONE));
-        this.addSlot(new Slot(container, 3, 125, 90));
-        this.addSlot(new SlotFiltered(container, 4, 125, 108, SlotFiltered.NONE));
-        this.addSlot(new Slot(container, 5, 143, 90));
-        this.addSlot(new SlotFiltered(container, 6, 143, 108, SlotFiltered.NONE));
-        this.addSlot(new Slot(container, 7, 17, 108));
-        this.addSlot(new Slot(container, 8, 89, 36));
+        this.addSlot(new Slot(container, 1, 17, 108));
 
         // Data slots are added after all item slots.
         this.addStandardInventorySlots(playerInv, 8, 156);
@@ -67,19 +56,12 @@ public class ContainerMachineHydrotreater extends BlockEntityMenu<TileEntityMach
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         return this.quickMove(player, index, false, stack -> {
-            final int machineEnd = 9;
+            final int machineEnd = 2;
             final int invEnd = this.slots.size();
             if (index < machineEnd) return this.moveItemStackTo(stack, machineEnd, invEnd, true);
-            // Identifiers, energy items and the converter each get their own slot before the
-            // generic fallback.
-            if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 7, 8, false);
-            if (EnergyItem.matches(stack)) return this.moveItemStackTo(stack, 0, 1, false);
-            if (stack.is(ModItems.CATALYTIC_CONVERTER.get())) return this.moveItemStackTo(stack, 8, 9, false);
-            // Other items try inputs 1, 3 and 5 in order and stop at the first that accepts any
-            // part of the stack.
-            return this.moveItemStackTo(stack, 1, 2, false)
-                    || this.moveItemStackTo(stack, 3, 4, false)
-                    || this.moveItemStackTo(stack, 5, 6, false);
+            // Identifiers and energy items each go to their own slot; nothing else goes in.
+            if (stack.getItem() instanceof ItemFluidId) return this.moveItemStackTo(stack, 1, 2, false);
+            return EnergyItem.matches(stack) && this.moveItemStackTo(stack, 0, 1, false);
         });
     }
 
