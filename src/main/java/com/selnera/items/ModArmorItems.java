@@ -7,6 +7,7 @@ import com.selnera.items.armor.ArmorAJRO;
 import com.selnera.items.armor.ArmorBJ;
 import com.selnera.items.armor.ArmorBismuth;
 import com.selnera.items.armor.ArmorDigamma;
+import com.selnera.items.armor.ArmorTrenchmaster;
 import com.selnera.items.gear.ArmorFSB;
 import com.selnera.items.gear.ArmorFSBPowered;
 import com.selnera.registration.Reg;
@@ -22,7 +23,8 @@ import net.minecraft.world.item.Item;
 
 /**
  * Registers the powered full sets: BJ and the two power armours (RPA, NCRPA) whose chestplates
- * carry the power-armour weapons, the AJR, AJRO and FAU sets and the bismuth set. Their models come
+ * carry the power-armour weapons, the T-51 and DNS power armours (the DNS chest piece is its
+ * jetpack), the AJR, AJRO and FAU sets, the bismuth, taurun and trenchmaster sets. Their models come
  * from the armor set declarations, their equipment assets from the equipment declarations.
  */
 public final class ModArmorItems {
@@ -56,6 +58,16 @@ public final class ModArmorItems {
     public static final RegistryObject<ArmorFSBPowered> ncrpa_legs   = power("ncrpa_legs", Materials.NCRPA, ArmorSlot.LEGGINGS);
     public static final RegistryObject<ArmorFSBPowered> ncrpa_boots  = power("ncrpa_boots", Materials.NCRPA, ArmorSlot.BOOTS);
 
+    public static final RegistryObject<ArmorFSBPowered> t51_helmet = power("t51_helmet", HbmArmorMaterials.T51, ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorFSBPowered> t51_plate  = power("t51_plate", HbmArmorMaterials.T51, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorFSBPowered> t51_legs   = power("t51_legs", HbmArmorMaterials.T51, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorFSBPowered> t51_boots  = power("t51_boots", HbmArmorMaterials.T51, ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorFSBPowered> dns_helmet = power("dns_helmet", HbmArmorMaterials.DNS, ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorFSBPowered> dns_plate  = power("dns_plate", HbmArmorMaterials.DNS, ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorFSBPowered> dns_legs   = power("dns_legs", HbmArmorMaterials.DNS, ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorFSBPowered> dns_boots  = power("dns_boots", HbmArmorMaterials.DNS, ArmorSlot.BOOTS);
+
     public static final RegistryObject<ArmorAJR> ajr_helmet = ajr("ajr_helmet", ArmorSlot.HELMET);
     public static final RegistryObject<ArmorAJR> ajr_plate  = ajr("ajr_plate", ArmorSlot.CHESTPLATE);
     public static final RegistryObject<ArmorAJR> ajr_legs   = ajr("ajr_legs", ArmorSlot.LEGGINGS);
@@ -76,6 +88,16 @@ public final class ModArmorItems {
     public static final RegistryObject<ArmorBismuth> bismuth_legs   = bismuth("bismuth_legs", ArmorSlot.LEGGINGS);
     public static final RegistryObject<ArmorBismuth> bismuth_boots  = bismuth("bismuth_boots", ArmorSlot.BOOTS);
 
+    public static final RegistryObject<ArmorFSB> taurun_helmet = taurun("taurun_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorFSB> taurun_plate  = taurun("taurun_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorFSB> taurun_legs   = taurun("taurun_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorFSB> taurun_boots  = taurun("taurun_boots", ArmorSlot.BOOTS);
+
+    public static final RegistryObject<ArmorTrenchmaster> trenchmaster_helmet = trenchmaster("trenchmaster_helmet", ArmorSlot.HELMET);
+    public static final RegistryObject<ArmorTrenchmaster> trenchmaster_plate  = trenchmaster("trenchmaster_plate", ArmorSlot.CHESTPLATE);
+    public static final RegistryObject<ArmorTrenchmaster> trenchmaster_legs   = trenchmaster("trenchmaster_legs", ArmorSlot.LEGGINGS);
+    public static final RegistryObject<ArmorTrenchmaster> trenchmaster_boots  = trenchmaster("trenchmaster_boots", ArmorSlot.BOOTS);
+
     // --- deferred setup ---
 
     private static RegistryObject<ArmorAJR> ajr(String name, ArmorSlot slot) {
@@ -92,6 +114,14 @@ public final class ModArmorItems {
 
     private static RegistryObject<ArmorBismuth> bismuth(String name, ArmorSlot slot) {
         return suit(name, p -> new ArmorBismuth(HbmArmorMaterials.BISMUTH, slot, p));
+    }
+
+    private static RegistryObject<ArmorFSB> taurun(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorFSB(HbmArmorMaterials.TAURUN, slot, p));
+    }
+
+    private static RegistryObject<ArmorTrenchmaster> trenchmaster(String name, ArmorSlot slot) {
+        return suit(name, p -> new ArmorTrenchmaster(HbmArmorMaterials.TRENCHMASTER, slot, p));
     }
 
     /** Powered pieces share the envsuit's battery stats (capacity, charge rate, use, drain). */
@@ -130,6 +160,16 @@ public final class ModArmorItems {
         ncrpa_legs.get().cloneStats(ncrpa);
         ncrpa_boots.get().cloneStats(ncrpa);
 
+        ArmorFSB t51 = t51_helmet.get().setArmorModel("t51");
+        t51_plate.get().cloneStats(t51);
+        t51_legs.get().cloneStats(t51);
+        t51_boots.get().cloneStats(t51);
+
+        ArmorFSB dns = dns_helmet.get().setArmorModel("dns");
+        dns_plate.get().cloneStats(dns);
+        dns_legs.get().cloneStats(dns);
+        dns_boots.get().cloneStats(dns);
+
         ArmorFSB ajr = ajr_helmet.get().setArmorModel("ajr");
         ajr_plate.get().cloneStats(ajr);
         ajr_legs.get().cloneStats(ajr);
@@ -149,6 +189,16 @@ public final class ModArmorItems {
         bismuth_plate.get().cloneStats(bismuth);
         bismuth_legs.get().cloneStats(bismuth);
         bismuth_boots.get().cloneStats(bismuth);
+
+        ArmorFSB taurun = taurun_helmet.get().setArmorModel("taurun");
+        taurun_plate.get().cloneStats(taurun);
+        taurun_legs.get().cloneStats(taurun);
+        taurun_boots.get().cloneStats(taurun);
+
+        ArmorFSB trenchmaster = trenchmaster_helmet.get().setArmorModel("trenchmaster");
+        trenchmaster_plate.get().cloneStats(trenchmaster);
+        trenchmaster_legs.get().cloneStats(trenchmaster);
+        trenchmaster_boots.get().cloneStats(trenchmaster);
     }
 
     /** Forces class loading so the static registrations run. */
