@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -24,9 +26,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModLoader;
@@ -113,5 +121,13 @@ public final class TestGame {
     @SuppressWarnings("unchecked")
     private static StreamCodec<ByteBuf, EncodedPayload> codec() {
         return (StreamCodec<ByteBuf, EncodedPayload>) controls().codec();
+    }
+
+    /** A player uses the item on the top of a stone floor at {@code floor}, as one places a block; gives the block above the floor. */
+    public static BlockPos placeOnFloor(ServerPlayer player, ItemStack item, BlockPos floor) {
+        player.level().setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
+        player.setItemInHand(InteractionHand.MAIN_HAND, item);
+        item.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
+        return floor.above();
     }
 }

@@ -16,8 +16,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -38,13 +36,7 @@ class HydrotreaterMenuTest {
             MinecraftServer server = TestGame.start("hbm-hydrotreater");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "operator");
-            BlockPos floor = new BlockPos(0, 63, 0);
-            level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-            ItemStack item = new ItemStack(ModMachineBlocks.machine_hydrotreater.get());
-            player.setItemInHand(InteractionHand.MAIN_HAND, item);
-            item.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
-            BlockPos placed = floor.above();
+            BlockPos placed = TestGame.placeOnFloor(player, new ItemStack(ModMachineBlocks.machine_hydrotreater.get()), new BlockPos(0, 63, 0));
 
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemFluidId.make(Fluids.OIL));
             level.getBlockState(placed).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(placed), Direction.UP, placed, false));

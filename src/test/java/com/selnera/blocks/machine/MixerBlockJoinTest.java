@@ -18,12 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -50,14 +45,7 @@ class MixerBlockJoinTest {
             MinecraftServer server = TestGame.start("hbm-mixer");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "builder");
-            BlockPos floor = new BlockPos(0, 63, 0);
-            level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-            ItemStack item = new ItemStack(ModMachineBlocks.machine_mixer.get());
-            player.setItemInHand(InteractionHand.MAIN_HAND, item);
-            item.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
-
-            BlockPos core = floor.above();
+            BlockPos core = TestGame.placeOnFloor(player, new ItemStack(ModMachineBlocks.machine_mixer.get()), new BlockPos(0, 63, 0));
             TileEntityMachineMixer mixer = assertInstanceOf(TileEntityMachineMixer.class, level.getBlockEntity(core));
             assertEquals(core, MultiblockSurface.coreOfCell(level, core.above(2)), "the mixer is not three blocks high");
             assertNotNull(level.getCapability(Capabilities.Energy.BLOCK, core, Direction.NORTH), "the mixer's energy is not exposed");

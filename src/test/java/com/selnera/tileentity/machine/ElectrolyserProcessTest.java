@@ -13,16 +13,10 @@ import dev.golem.core.dejson.Data;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.common.NeoForge;
@@ -45,12 +39,7 @@ class ElectrolyserProcessTest {
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "chemist");
-            BlockPos floor = new BlockPos(0, 63, 0);
-            level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
-            ItemStack item = new ItemStack(ModMachineBlocks.machine_electrolyser.get());
-            player.setItemInHand(InteractionHand.MAIN_HAND, item);
-            item.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
+            TestGame.placeOnFloor(player, new ItemStack(ModMachineBlocks.machine_electrolyser.get()), new BlockPos(0, 63, 0));
 
             TileEntityMachineElectrolyser electrolyser = null;
             for (BlockPos pos : BlockPos.betweenClosed(-8, 64, -8, 8, 64, 8)) {

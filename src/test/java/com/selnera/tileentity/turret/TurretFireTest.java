@@ -22,7 +22,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -50,10 +49,7 @@ class TurretFireTest {
 
             // The turret placed from its item on the floor; using it opens its menu.
             ItemStack turretItem = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("hbm", "turret_maxwell")));
-            player.setItemInHand(InteractionHand.MAIN_HAND, turretItem);
-            BlockPos floor = new BlockPos(0, 63, 0);
-            turretItem.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false)));
-            BlockPos core = floor.above();
+            BlockPos core = TestGame.placeOnFloor(player, turretItem, new BlockPos(0, 63, 0));
             TileEntityTurretMaxwell turret = assertInstanceOf(TileEntityTurretMaxwell.class, level.getBlockEntity(core), "no turret stands where it was placed");
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             level.getBlockState(core).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(core), Direction.UP, core, false));
