@@ -61,6 +61,8 @@ class TurretFireTest {
             assertTrue(turret.isOn, "the on button did not reach the turret");
 
             GlyphidEntity glyphid = ModEntities.GLYPHID.get().create(level, EntitySpawnReason.MOB_SUMMONED);
+            // Held still, so the turret's turning alone decides when it hits.
+            glyphid.setNoAi(true);
             glyphid.setPos(-12.5, 64, 0.5);
             level.addFreshEntity(glyphid);
             float health = glyphid.getHealth();
