@@ -123,8 +123,8 @@ public final class Mats {
 	public static final NTMMaterial ANY_PLASTIC = group("any_plastic");
 	public static final NTMMaterial ANY_HARDPLASTIC = group("any_hardplastic");
 	public static final NTMMaterial ANY_RUBBER = group("any_rubber");
-	public static final NTMMaterial ANY_RESISTANTALLOY = group("any_resistantalloy");
-	public static final NTMMaterial ANY_BISMOIDBRONZE = group("any_bismoidbronze");
+	public static final NTMMaterial ANY_RESISTANTALLOY = group("any_resistant_alloy");
+	public static final NTMMaterial ANY_BISMOIDBRONZE = group("any_bismoid_bronze");
 
 	static {
 		// what melts into something else

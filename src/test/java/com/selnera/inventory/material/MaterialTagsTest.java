@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.inventory.recipes.AssemblyMachineRecipes;
+import com.selnera.inventory.recipes.PlasmaForgeRecipes;
+import com.selnera.inventory.recipes.loader.GenericRecipe;
 import com.selnera.items.machine.ModMoldItems;
 import com.selnera.lib.ForgeDirection;
 import com.selnera.tileentity.machine.TileEntityFoundryCastingBase;
@@ -27,10 +30,13 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** The generated pack's material tags hold the mod's items: recipes naming them craft, and the ingot mold casts steel by its tag. */
+/**
+ * The generated pack's material tags hold the mod's items: recipes naming them craft, the machine
+ * recipes' group materials are the families the pack fills, and the ingot mold casts steel by its tag.
+ */
 class MaterialTagsTest {
     @Test
-    void steelAndCoalPowderCraftByTheirTagsBiorubberCountsAsRubberAndTheIngotMoldCastsSteel() throws Throwable {
+    void steelAndCoalPowderCraftByTheirTagsBiorubberCountsAsRubberTheAlloyFamiliesMatchAndTheIngotMoldCastsSteel() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
     }
 
@@ -46,6 +52,10 @@ class MaterialTagsTest {
             // A bio-rubber ingot stands for #c:ingots/any_rubber, the rubber family's tag.
             assertEquals(item("hbm:definitelyfood"), craft(server, level, "hbm:ingot_biorubber", "minecraft:wheat", "minecraft:rotten_flesh",
                     "minecraft:oak_sapling").getItem());
+
+            // A cast bismuth bronze plate is an input of the plasma forge's ICF cell, a welded TCA plate of the assembler's orbus.
+            assertTrue(takes(PlasmaForgeRecipes.INSTANCE.recipeNameMap.get("plsm.icfcell"), "hbm:plate_cast_bismuth_bronze"), "the ICF cell takes no bronze plate");
+            assertTrue(takes(AssemblyMachineRecipes.INSTANCE.recipeNameMap.get("ass.orbus"), "hbm:plate_welded_tcalloy"), "the orbus takes no TCA plate");
 
             // Molten steel in a foundry mold holding the ingot mold sets into the ingot of #c:ingots/steel.
             BlockPos pos = new BlockPos(0, 64, 0);
@@ -63,6 +73,10 @@ class MaterialTagsTest {
         private static ItemStack craft(MinecraftServer server, ServerLevel level, String... items) {
             CraftingInput grid = CraftingInput.of(items.length, 1, java.util.Arrays.stream(items).map(id -> new ItemStack(item(id))).toList());
             return server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, grid, level).map(recipe -> recipe.value().assemble(grid)).orElse(ItemStack.EMPTY);
+        }
+
+        private static boolean takes(GenericRecipe recipe, String id) {
+            return java.util.Arrays.stream(recipe.inputItem).anyMatch(input -> input.matchesRecipe(new ItemStack(item(id)), true));
         }
 
         private static Item item(String id) {
