@@ -1,5 +1,6 @@
 package com.selnera;
 
+import com.selnera.lib.ModDamageSources;
 import com.selnera.lib.ModDamageTypes;
 import com.selnera.packet.threading.EncodedPayload;
 
@@ -64,16 +65,19 @@ public final class TestGame {
         return new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(registries()).freeze(), Files.createTempDirectory(folder));
     }
 
-    /** As {@link #start}, the registries also holding every damage type the game and the mod name, as a data pack would load them. */
+    /** As {@link #start}, the registries also holding every damage type the game and the mod name (the bullet classes' among them), as a data pack would load them. */
     public static MinecraftServer withDamageTypes(String folder) throws Exception {
         loading = ModLoader.load();
         List<Registry<?>> registries = registries();
         MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
-        for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class)) {
-            for (Field field : holder.getFields()) {
-                if (field.get(null) instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
-                    damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
-                }
+        List<Object> keys = new ArrayList<>();
+        for (Class<?> holder : List.of(DamageTypes.class, ModDamageTypes.class, ModDamageSources.class)) {
+            for (Field field : holder.getFields()) keys.add(field.get(null));
+        }
+        for (ModDamageSources.DamageClass bullet : ModDamageSources.DamageClass.values()) keys.add(bullet.type());
+        for (Object value : keys) {
+            if (value instanceof ResourceKey<?> key && !damageTypes.containsKey(key.identifier())) {
+                damageTypes.register(key.cast(Registries.DAMAGE_TYPE).orElseThrow(), new DamageType(key.identifier().toString()));
             }
         }
         registries.add(damageTypes);

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
@@ -47,7 +48,8 @@ public class EntityBulletBaseMK4 extends Projectile {
 
 	/**
 	 * A round fired by {@code shooter}, leaving the muzzle at the given offsets from its eyes (to the
-	 * side, up, and ahead), spread by the config's and the gun's spread together.
+	 * side, up, and ahead), spread by the config's and the gun's spread together. A player's round
+	 * leaves along its view; a mob's heads from the muzzle to the mob's target.
 	 */
 	public EntityBulletBaseMK4(LivingEntity shooter, BulletConfig config, float baseDamage, float gunSpread,
 			double sideOffset, double heightOffset, double frontOffset) {
@@ -58,9 +60,11 @@ public class EntityBulletBaseMK4 extends Projectile {
 		this.damage = baseDamage * config.damageMult;
 		Vec3 forward = shooter.getViewVector(1.0F);
 		Vec3 right = new Vec3(-forward.z, 0, forward.x).normalize();
-		setPos(shooter.getEyePosition().add(forward.scale(frontOffset)).add(right.scale(sideOffset)).add(0, heightOffset, 0));
+		Vec3 muzzle = shooter.getEyePosition().add(forward.scale(frontOffset)).add(right.scale(sideOffset)).add(0, heightOffset, 0);
+		setPos(muzzle);
 		setOldPosAndRot();
-		shoot(forward.x, forward.y, forward.z, config.velocity, (config.spread + gunSpread) / 0.0172275F);
+		Vec3 aim = shooter instanceof Mob mob && mob.getTarget() != null ? mob.getTarget().getBoundingBox().getCenter().subtract(muzzle) : forward;
+		shoot(aim.x, aim.y, aim.z, config.velocity, (config.spread + gunSpread) / 0.0172275F);
 	}
 
 	@Override
