@@ -8,6 +8,7 @@ import com.selnera.items.armor.ArmorBJ;
 import com.selnera.items.armor.ArmorBismuth;
 import com.selnera.items.armor.ArmorDigamma;
 import com.selnera.items.armor.ArmorTrenchmaster;
+import com.selnera.items.armor.JetpackBase;
 import com.selnera.items.gear.ArmorFSB;
 import com.selnera.items.gear.ArmorFSBPowered;
 import com.selnera.registration.Reg;
@@ -25,7 +26,8 @@ import net.minecraft.world.item.Item;
  * Registers the powered full sets: BJ and the two power armours (RPA, NCRPA) whose chestplates
  * carry the power-armour weapons, the T-51 and DNS power armours (the DNS chest piece is its
  * jetpack), the AJR, AJRO and FAU sets, the bismuth, taurun and trenchmaster sets. Their models come
- * from the armor set declarations, their equipment assets from the equipment declarations.
+ * from the armor set declarations, their equipment assets from the equipment declarations. Beside
+ * them, the jetpacks, worn on the chest or installed into a chestplate.
  */
 public final class ModArmorItems {
 
@@ -98,7 +100,17 @@ public final class ModArmorItems {
     public static final RegistryObject<ArmorTrenchmaster> trenchmaster_legs   = trenchmaster("trenchmaster_legs", ArmorSlot.LEGGINGS);
     public static final RegistryObject<ArmorTrenchmaster> trenchmaster_boots  = trenchmaster("trenchmaster_boots", ArmorSlot.BOOTS);
 
+    public static final RegistryObject<JetpackBase> jetpack_fly    = jetpack("jetpack_fly");
+    public static final RegistryObject<JetpackBase> jetpack_break  = jetpack("jetpack_break");
+    public static final RegistryObject<JetpackBase> jetpack_vector = jetpack("jetpack_vector");
+    public static final RegistryObject<JetpackBase> jetpack_boost  = jetpack("jetpack_boost");
+    public static final RegistryObject<JetpackBase> jetpack_glider = jetpack("jetpack_glider");
+
     // --- deferred setup ---
+
+    private static RegistryObject<JetpackBase> jetpack(String name) {
+        return suit(name, p -> new JetpackBase(HbmArmorMaterials.JETPACK, p));
+    }
 
     private static RegistryObject<ArmorAJR> ajr(String name, ArmorSlot slot) {
         return suit(name, p -> new ArmorAJR(HbmArmorMaterials.AJR, slot, p, 100000L, 1000L, 250L, 0L));

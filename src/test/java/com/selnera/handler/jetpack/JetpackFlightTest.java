@@ -4,15 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.TestGame;
+import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.handler.ArmorModHandler;
 import com.selnera.handler.HbmKeybinds.EnumKeybind;
 import com.selnera.handler.JetpackHandler;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.items.HbmArmorMaterials;
 import com.selnera.items.ModArmorSetBItems;
-import com.selnera.items.ModDataComponents;
-import com.selnera.items.armor.JetpackBase;
 import com.selnera.packet.KeybindPayload;
+import com.selnera.tileentity.machine.TileEntityRefueler;
 
 import dev.golem.core.net.GolemNetwork;
 
@@ -24,13 +23,17 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -40,7 +43,7 @@ import net.neoforged.fml.loading.FMLLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** A fuelled jetpack installed into a worn chestplate, flown by a client's jump key and input. */
+/** A registered jetpack, fuelled at a refueler and installed into a worn chestplate, flown by a client's jump key and input. */
 class JetpackFlightTest {
     @Test
     void liftsItsWearerOnlyWhileTheKeyIsHeldAndBurnsItsFuelDry() throws Throwable {
@@ -65,9 +68,18 @@ class JetpackFlightTest {
             client.setUUID(player.getUUID());
             mc.player = client;
 
-            ItemStack jetpack = new ItemStack(new JetpackBase(HbmArmorMaterials.JETPACK, new Item.Properties()));
-            ModDataComponents.fluid(jetpack, Fluids.KEROSENE);
-            ModDataComponents.fluidAmount(jetpack, 3);
+            // Handed from the registry, it is filled by a refueler holding 3 mB of kerosene, the player in front of it.
+            ItemStack jetpack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("hbm", "jetpack_fly")));
+            player.getInventory().setItem(0, jetpack);
+            ServerLevel level = server.overworld();
+            BlockPos at = new BlockPos(0, 64, 0);
+            level.setBlockAndUpdate(at, ModMachineBlocks.refueler.get().defaultBlockState());
+            ((TileEntityRefueler) level.getBlockEntity(at)).tank.setFill(3);
+            player.setPos(Vec3.atBottomCenterOf(at.relative(Direction.NORTH)));
+            level.tick(() -> true);
+            assertEquals(Fluids.KEROSENE, JetpackHandler.getFuelType(jetpack));
+            assertEquals(3, JetpackHandler.getFuel(jetpack));
+            player.setDeltaMovement(Vec3.ZERO); // the tick let the player fall
             ItemStack chest = new ItemStack(ModArmorSetBItems.steamsuit_plate.get());
             assertTrue(ArmorModHandler.isApplicable(chest, jetpack));
             ArmorModHandler.applyMod(chest, jetpack);
