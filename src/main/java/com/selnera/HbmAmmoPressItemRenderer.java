@@ -18,10 +18,13 @@ public final class HbmAmmoPressItemRenderer extends BlockEntityWithoutLevelRende
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One renderer instance is shared across all stacks and created lazily, the first time the
         // client asks for it.
-        private final HbmAmmoPressItemRenderer renderer = new HbmAmmoPressItemRenderer();
+        private HbmAmmoPressItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmAmmoPressItemRenderer();
+            }
             return renderer;
         }
     };

@@ -14,10 +14,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmAnnihilatorItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One renderer shared by every stack; it is created the first time the client asks for it.
-        private final HbmAnnihilatorItemRenderer renderer = new HbmAnnihilatorItemRenderer();
+        private HbmAnnihilatorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmAnnihilatorItemRenderer();
+            }
             return renderer;
         }
     };

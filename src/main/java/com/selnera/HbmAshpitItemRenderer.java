@@ -16,10 +16,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmAshpitItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmAshpitItemRenderer renderer = new HbmAshpitItemRenderer();
+        private HbmAshpitItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmAshpitItemRenderer();
+            }
             return renderer;
         }
     };

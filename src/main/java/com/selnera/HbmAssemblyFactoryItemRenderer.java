@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmAssemblyFactoryItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmAssemblyFactoryItemRenderer renderer = new HbmAssemblyFactoryItemRenderer();
+        private HbmAssemblyFactoryItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmAssemblyFactoryItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,10 +17,13 @@ public final class HbmAssemblyMachineItemRenderer extends BlockEntityWithoutLeve
    * One renderer instance is created lazily per extensions object and reused for every item draw.
    */
   public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-    private final HbmAssemblyMachineItemRenderer renderer = new HbmAssemblyMachineItemRenderer();
+    private HbmAssemblyMachineItemRenderer renderer;
 
     @Override
     public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+      if (renderer == null) {
+        renderer = new HbmAssemblyMachineItemRenderer();
+      }
       return renderer;
     }
   };

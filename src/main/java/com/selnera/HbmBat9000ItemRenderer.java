@@ -19,9 +19,12 @@ public final class HbmBat9000ItemRenderer extends BlockEntityWithoutLevelRendere
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One instance is shared by every stack, so the display block entity and model renderer
         // are built once.
-        private final HbmBat9000ItemRenderer renderer = new HbmBat9000ItemRenderer();
+        private HbmBat9000ItemRenderer renderer;
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmBat9000ItemRenderer();
+            }
             return renderer;
         }
     };

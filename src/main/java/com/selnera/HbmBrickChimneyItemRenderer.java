@@ -16,8 +16,11 @@ public final class HbmBrickChimneyItemRenderer extends BlockEntityWithoutLevelRe
      * One shared renderer instance is created lazily, when the client first asks for it.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmBrickChimneyItemRenderer renderer = new HbmBrickChimneyItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmBrickChimneyItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmBrickChimneyItemRenderer();
+            return renderer;
+        }
     };
     /**
      * The context argument is never read by HbmBrickChimneyRenderer, so null is passed.

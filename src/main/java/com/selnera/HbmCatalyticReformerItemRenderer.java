@@ -13,12 +13,15 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmCatalyticReformerItemRenderer extends BlockEntityWithoutLevelRenderer {
 	/**
-	 * Loading this class builds the renderer, which calls Minecraft.getInstance(). Only client
-	 * code may touch this field.
+	 * The renderer is built on the first render request, which calls Minecraft.getInstance().
+	 * Only client code may touch this field.
 	 */
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmCatalyticReformerItemRenderer renderer = new HbmCatalyticReformerItemRenderer();
-		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmCatalyticReformerItemRenderer renderer;
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmCatalyticReformerItemRenderer();
+			return renderer;
+		}
 	};
 	/**
 	 * The renderer ignores its context, so passing null is accepted.

@@ -17,8 +17,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmChemicalPlantItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmChemicalPlantItemRenderer renderer = new HbmChemicalPlantItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmChemicalPlantItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmChemicalPlantItemRenderer();
+            return renderer;
+        }
     };
 
     /**

@@ -13,9 +13,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmCombinationOvenItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmCombinationOvenItemRenderer renderer = new HbmCombinationOvenItemRenderer();
+        private HbmCombinationOvenItemRenderer renderer;
 
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return this.renderer; }
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (this.renderer == null) this.renderer = new HbmCombinationOvenItemRenderer();
+            return this.renderer;
+        }
     };
 
     /**

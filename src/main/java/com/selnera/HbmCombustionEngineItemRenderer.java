@@ -17,13 +17,16 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmCombustionEngineItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * One renderer instance is created lazily with the extensions object and shared by every stack
-     * of this item.
+     * One renderer instance is created lazily on the first render request and shared by every
+     * stack of this item.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmCombustionEngineItemRenderer renderer = new HbmCombustionEngineItemRenderer();
+        private HbmCombustionEngineItemRenderer renderer;
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmCombustionEngineItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,10 +17,13 @@ public final class HbmCompactCompressorItemRenderer extends BlockEntityWithoutLe
      * One renderer instance is shared by every stack of this item.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmCompactCompressorItemRenderer renderer = new HbmCompactCompressorItemRenderer();
+        private HbmCompactCompressorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmCompactCompressorItemRenderer();
+            }
             return renderer;
         }
     };

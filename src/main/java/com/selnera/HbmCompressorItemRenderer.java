@@ -16,8 +16,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmCompressorItemRenderer extends BlockEntityWithoutLevelRenderer {
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmCompressorItemRenderer renderer = new HbmCompressorItemRenderer();
-		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmCompressorItemRenderer renderer;
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmCompressorItemRenderer();
+			return renderer;
+		}
 	};
 
 	/**

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmConveyorPressItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmConveyorPressItemRenderer renderer = new HbmConveyorPressItemRenderer();
+        private HbmConveyorPressItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmConveyorPressItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmCreativeStirlingItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmCreativeStirlingItemRenderer renderer = new HbmCreativeStirlingItemRenderer();
+        private HbmCreativeStirlingItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmCreativeStirlingItemRenderer();
+            }
             return renderer;
         }
     };

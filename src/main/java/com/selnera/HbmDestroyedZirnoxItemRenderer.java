@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmDestroyedZirnoxItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmDestroyedZirnoxItemRenderer renderer = new HbmDestroyedZirnoxItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmDestroyedZirnoxItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmDestroyedZirnoxItemRenderer();
+            return renderer;
+        }
     };
     /**
      * The model renderer has no context here; only its render method is used.

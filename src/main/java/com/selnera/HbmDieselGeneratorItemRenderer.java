@@ -13,11 +13,14 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmDieselGeneratorItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * One shared renderer is created lazily with the extensions object, on the client only.
+     * One shared renderer is created lazily on the first render request, on the client only.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmDieselGeneratorItemRenderer renderer = new HbmDieselGeneratorItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmDieselGeneratorItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmDieselGeneratorItemRenderer();
+            return renderer;
+        }
     };
 
     /**

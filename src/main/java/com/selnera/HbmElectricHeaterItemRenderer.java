@@ -13,9 +13,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmElectricHeaterItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmElectricHeaterItemRenderer renderer = new HbmElectricHeaterItemRenderer();
+        private HbmElectricHeaterItemRenderer renderer;
 
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmElectricHeaterItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,14 +13,17 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmElectricPumpItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * One renderer instance is shared by every pump item stack and is built the first time this
-     * holder is loaded.
+     * One renderer instance is shared by every pump item stack and is built the first time it is
+     * asked for.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmElectricPumpItemRenderer renderer = new HbmElectricPumpItemRenderer();
+        private HbmElectricPumpItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmElectricPumpItemRenderer();
+            }
             return renderer;
         }
     };

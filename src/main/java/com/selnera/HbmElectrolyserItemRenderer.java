@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmElectrolyserItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmElectrolyserItemRenderer renderer = new HbmElectrolyserItemRenderer();
+        private HbmElectrolyserItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmElectrolyserItemRenderer();
+            }
             return renderer;
         }
     };

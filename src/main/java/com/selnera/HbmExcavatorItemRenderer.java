@@ -16,10 +16,13 @@ public final class HbmExcavatorItemRenderer extends BlockEntityWithoutLevelRende
      * One shared renderer instance for every excavator item stack.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmExcavatorItemRenderer renderer = new HbmExcavatorItemRenderer();
+        private HbmExcavatorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmExcavatorItemRenderer();
+            }
             return renderer;
         }
     };

@@ -15,10 +15,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmFireboxItemRenderer extends BlockEntityWithoutLevelRenderer {
   public static final IClientItemExtensions EXTENSIONS =
       new IClientItemExtensions() {
-        private final HbmFireboxItemRenderer renderer = new HbmFireboxItemRenderer();
+        private HbmFireboxItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+          if (renderer == null) {
+            renderer = new HbmFireboxItemRenderer();
+          }
           return renderer;
         }
       };

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmFluidTankItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmFluidTankItemRenderer renderer = new HbmFluidTankItemRenderer();
+        private HbmFluidTankItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmFluidTankItemRenderer();
+            }
             return renderer;
         }
     };

@@ -19,10 +19,13 @@ public final class HbmFractionSpacerItemRenderer extends BlockEntityWithoutLevel
      * One shared renderer instance, created on first client use.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmFractionSpacerItemRenderer renderer = new HbmFractionSpacerItemRenderer();
+        private HbmFractionSpacerItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmFractionSpacerItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,14 +13,17 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmFractionTowerItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * This is built when the class loads, and the renderer constructor calls
+     * The renderer is built on the first render request, and its constructor calls
      * Minecraft.getInstance(), so this class may only be loaded on the client.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmFractionTowerItemRenderer renderer = new HbmFractionTowerItemRenderer();
+        private HbmFractionTowerItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmFractionTowerItemRenderer();
+            }
             return renderer;
         }
     };

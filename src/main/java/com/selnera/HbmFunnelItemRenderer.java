@@ -17,8 +17,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmFunnelItemRenderer extends BlockEntityWithoutLevelRenderer {
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmFunnelItemRenderer renderer = new HbmFunnelItemRenderer();
-		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmFunnelItemRenderer renderer;
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmFunnelItemRenderer();
+			return renderer;
+		}
 	};
 	/**
 	 * The renderer constructor ignores its context, so null is accepted here.

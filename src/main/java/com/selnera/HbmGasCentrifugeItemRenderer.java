@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmGasCentrifugeItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmGasCentrifugeItemRenderer renderer = new HbmGasCentrifugeItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmGasCentrifugeItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmGasCentrifugeItemRenderer();
+            return renderer;
+        }
     };
     private final HbmGasCentrifugeRenderer modelRenderer = new HbmGasCentrifugeRenderer(null);
     /**

@@ -20,8 +20,11 @@ public final class HbmGasFlareItemRenderer extends BlockEntityWithoutLevelRender
             new IClientItemExtensions() {
                 // Built lazily inside the extension, so the client-only constructor runs only when
                 // a custom renderer is first asked for.
-                private final HbmGasFlareItemRenderer renderer = new HbmGasFlareItemRenderer();
-                @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+                private HbmGasFlareItemRenderer renderer;
+                @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                    if (renderer == null) renderer = new HbmGasFlareItemRenderer();
+                    return renderer;
+                }
             };
     /**
      * The flare renderer ignores its context, so null is passed here.

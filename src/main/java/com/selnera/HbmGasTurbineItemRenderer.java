@@ -16,10 +16,13 @@ public final class HbmGasTurbineItemRenderer extends BlockEntityWithoutLevelRend
    * One renderer is shared by every turbine item stack.
    */
   public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-    private final HbmGasTurbineItemRenderer renderer = new HbmGasTurbineItemRenderer();
+    private HbmGasTurbineItemRenderer renderer;
 
     @Override
     public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+      if (renderer == null) {
+        renderer = new HbmGasTurbineItemRenderer();
+      }
       return renderer;
     }
   };

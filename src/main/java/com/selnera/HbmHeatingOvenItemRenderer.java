@@ -18,8 +18,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmHeatingOvenItemRenderer extends BlockEntityWithoutLevelRenderer {
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 		// Every stack of the item shares this one renderer instance.
-		private final HbmHeatingOvenItemRenderer renderer = new HbmHeatingOvenItemRenderer();
-		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmHeatingOvenItemRenderer renderer;
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmHeatingOvenItemRenderer();
+			return renderer;
+		}
 	};
 	private final HbmHeatingOvenRenderer modelRenderer = new HbmHeatingOvenRenderer(null);
 	private final HbmHeatingOvenBlockEntity displayBlock = new HbmHeatingOvenBlockEntity(BlockPos.ZERO,

@@ -18,8 +18,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmHydrotreaterItemRenderer extends BlockEntityWithoutLevelRenderer {
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 		// Every hydrotreater stack shares this one renderer instance.
-		private final HbmHydrotreaterItemRenderer renderer = new HbmHydrotreaterItemRenderer();
-		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmHydrotreaterItemRenderer renderer;
+		@Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmHydrotreaterItemRenderer();
+			return renderer;
+		}
 	};
 	private final HbmHydrotreaterRenderer modelRenderer = new HbmHydrotreaterRenderer(null);
 	private final HbmHydrotreaterBlockEntity displayBlock = new HbmHydrotreaterBlockEntity(BlockPos.ZERO,

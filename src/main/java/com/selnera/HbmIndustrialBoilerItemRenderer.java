@@ -18,9 +18,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmIndustrialBoilerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // A single renderer instance is shared by every item stack.
-        private final HbmIndustrialBoilerItemRenderer renderer = new HbmIndustrialBoilerItemRenderer();
+        private HbmIndustrialBoilerItemRenderer renderer;
         @Override
-        public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmIndustrialBoilerItemRenderer();
+            return renderer;
+        }
     };
 
     private final HbmIndustrialBoilerRenderer modelRenderer;

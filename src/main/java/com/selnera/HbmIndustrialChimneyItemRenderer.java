@@ -16,8 +16,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmIndustrialChimneyItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmIndustrialChimneyItemRenderer renderer = new HbmIndustrialChimneyItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmIndustrialChimneyItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmIndustrialChimneyItemRenderer();
+            return renderer;
+        }
     };
 
     private final HbmIndustrialChimneyRenderer modelRenderer;

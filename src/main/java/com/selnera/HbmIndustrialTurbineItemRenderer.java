@@ -13,14 +13,17 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmIndustrialTurbineItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * Built when this class loads, which calls Minecraft.getInstance(), so the class may only be
-     * loaded on the client.
+     * The renderer is built on the first render request, which calls Minecraft.getInstance(), so
+     * the class may only be loaded on the client.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmIndustrialTurbineItemRenderer renderer = new HbmIndustrialTurbineItemRenderer();
+        private HbmIndustrialTurbineItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmIndustrialTurbineItemRenderer();
+            }
             return renderer;
         }
     };

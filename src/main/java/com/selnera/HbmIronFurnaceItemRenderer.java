@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmIronFurnaceItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmIronFurnaceItemRenderer renderer = new HbmIronFurnaceItemRenderer();
+        private HbmIronFurnaceItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmIronFurnaceItemRenderer();
+            }
             return renderer;
         }
     };

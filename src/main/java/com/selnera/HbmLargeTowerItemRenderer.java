@@ -17,12 +17,15 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmLargeTowerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        // One shared renderer instance; it is built lazily when the class loads on the client,
-        // since the constructor needs the client instance.
-        private final HbmLargeTowerItemRenderer renderer = new HbmLargeTowerItemRenderer();
+        // One shared renderer instance; it is built lazily on the first render request, since the
+        // constructor needs the client instance.
+        private HbmLargeTowerItemRenderer renderer;
 
         @Override
-        public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmLargeTowerItemRenderer();
+            return renderer;
+        }
     };
 
     /**

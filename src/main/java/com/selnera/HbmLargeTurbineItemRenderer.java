@@ -18,10 +18,13 @@ public final class HbmLargeTurbineItemRenderer extends BlockEntityWithoutLevelRe
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One shared instance, built on the client because its constructor needs the client
         // instance.
-        private final HbmLargeTurbineItemRenderer renderer = new HbmLargeTurbineItemRenderer();
+        private HbmLargeTurbineItemRenderer renderer;
 
         @Override
-        public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmLargeTurbineItemRenderer();
+            return renderer;
+        }
     };
 
     /**

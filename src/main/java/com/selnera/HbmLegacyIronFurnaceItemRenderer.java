@@ -19,10 +19,13 @@ public final class HbmLegacyIronFurnaceItemRenderer extends BlockEntityWithoutLe
     public static final IClientItemExtensions EXTENSIONS =
             new IClientItemExtensions() {
                 // One renderer is created per extensions instance and reused for every item draw.
-                private final HbmLegacyIronFurnaceItemRenderer renderer = new HbmLegacyIronFurnaceItemRenderer();
+                private HbmLegacyIronFurnaceItemRenderer renderer;
 
                 @Override
                 public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                    if (renderer == null) {
+                        renderer = new HbmLegacyIronFurnaceItemRenderer();
+                    }
                     return renderer;
                 }
             };

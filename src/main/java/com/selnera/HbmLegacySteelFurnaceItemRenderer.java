@@ -18,10 +18,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmLegacySteelFurnaceItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS =
             new IClientItemExtensions() {
-                private final HbmLegacySteelFurnaceItemRenderer renderer = new HbmLegacySteelFurnaceItemRenderer();
+                private HbmLegacySteelFurnaceItemRenderer renderer;
 
                 @Override
                 public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                    if (renderer == null) {
+                        renderer = new HbmLegacySteelFurnaceItemRenderer();
+                    }
                     return renderer;
                 }
             };

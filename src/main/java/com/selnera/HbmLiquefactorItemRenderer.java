@@ -17,12 +17,15 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmLiquefactorItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        // Created when this class loads. Its constructor calls Minecraft.getInstance(), so the
-        // class must only load on the client.
-        private final HbmLiquefactorItemRenderer renderer = new HbmLiquefactorItemRenderer();
+        // Created on the first render request. Its constructor calls Minecraft.getInstance(), so
+        // the class must only load on the client.
+        private HbmLiquefactorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmLiquefactorItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,15 +13,18 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmLpw2ItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * This builds the renderer when the class loads, which calls Minecraft.getInstance(), so only
-     * client code may reference it.
+     * This builds the renderer on the first render request, which calls Minecraft.getInstance(),
+     * so only client code may reference it.
      */
     public static final IClientItemExtensions EXTENSIONS =
             new IClientItemExtensions() {
-                private final HbmLpw2ItemRenderer renderer = new HbmLpw2ItemRenderer();
+                private HbmLpw2ItemRenderer renderer;
 
                 @Override
                 public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                    if (renderer == null) {
+                        renderer = new HbmLpw2ItemRenderer();
+                    }
                     return renderer;
                 }
             };

@@ -16,8 +16,11 @@ public final class HbmMachineFluidTankItemRenderer extends BlockEntityWithoutLev
      * One renderer instance shared by every stack of this item.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmMachineFluidTankItemRenderer renderer = new HbmMachineFluidTankItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmMachineFluidTankItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmMachineFluidTankItemRenderer();
+            return renderer;
+        }
     };
 
     /**

@@ -19,10 +19,13 @@ public final class HbmMicrowaveItemRenderer extends BlockEntityWithoutLevelRende
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 		// A single shared renderer instance. Creating it touches the Minecraft client, so this
 		// field may only be initialised on the client.
-		private final HbmMicrowaveItemRenderer renderer = new HbmMicrowaveItemRenderer();
+		private HbmMicrowaveItemRenderer renderer;
 
 		@Override
 		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) {
+				renderer = new HbmMicrowaveItemRenderer();
+			}
 			return renderer;
 		}
 	};
@@ -30,7 +33,7 @@ public final class HbmMicrowaveItemRenderer extends BlockEntityWithoutLevelRende
 	private final HbmMicrowaveRenderer modelRenderer = new HbmMicrowaveRenderer(null);
 	/**
 	 * A standalone block entity at BlockPos.ZERO with no level, used only as render input. It
-	 * resolves MICROWAVE at class load, so the block must already be registered.
+	 * resolves MICROWAVE when the renderer is built, so the block must already be registered.
 	 */
 	private final HbmElectricFurnaceBlockEntity displayBlock = new HbmElectricFurnaceBlockEntity(BlockPos.ZERO, HbmMachines.MICROWAVE.get().defaultBlockState());
 

@@ -19,10 +19,13 @@ public final class HbmMixerItemRenderer extends BlockEntityWithoutLevelRenderer 
 
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 
-        private final HbmMixerItemRenderer renderer = new HbmMixerItemRenderer();
+        private HbmMixerItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmMixerItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmOilDerrickItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmOilDerrickItemRenderer renderer = new HbmOilDerrickItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmOilDerrickItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmOilDerrickItemRenderer();
+            return renderer;
+        }
     };
     /**
      * A null context is passed here because this renderer's constructor does not use it.

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmOilWellItemRenderer extends BlockEntityWithoutLevelRenderer {
    public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-      private final HbmOilWellItemRenderer renderer = new HbmOilWellItemRenderer();
+      private HbmOilWellItemRenderer renderer;
 
       @Override
       public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+         if (this.renderer == null) {
+            this.renderer = new HbmOilWellItemRenderer();
+         }
          return this.renderer;
       }
    };

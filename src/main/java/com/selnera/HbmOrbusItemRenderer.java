@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmOrbusItemRenderer extends BlockEntityWithoutLevelRenderer {
    public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
       // One shared instance is kept so the mesh and display block are built only once.
-      private final HbmOrbusItemRenderer renderer = new HbmOrbusItemRenderer();
+      private HbmOrbusItemRenderer renderer;
 
       @Override
       public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+         if (this.renderer == null) {
+            this.renderer = new HbmOrbusItemRenderer();
+         }
          return this.renderer;
       }
    };

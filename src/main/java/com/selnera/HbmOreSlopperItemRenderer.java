@@ -16,10 +16,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmOreSlopperItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmOreSlopperItemRenderer renderer = new HbmOreSlopperItemRenderer();
+        private HbmOreSlopperItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmOreSlopperItemRenderer();
+            }
             return renderer;
         }
     };

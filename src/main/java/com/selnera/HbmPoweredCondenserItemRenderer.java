@@ -17,8 +17,11 @@ public final class HbmPoweredCondenserItemRenderer extends BlockEntityWithoutLev
      * A single shared renderer serves every item-render call.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmPoweredCondenserItemRenderer renderer = new HbmPoweredCondenserItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmPoweredCondenserItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmPoweredCondenserItemRenderer();
+            return renderer;
+        }
     };
     /**
      * The renderer is given no context, which works because its constructor ignores that argument.

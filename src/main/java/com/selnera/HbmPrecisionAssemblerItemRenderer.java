@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmPrecisionAssemblerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmPrecisionAssemblerItemRenderer renderer = new HbmPrecisionAssemblerItemRenderer();
+        private HbmPrecisionAssemblerItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmPrecisionAssemblerItemRenderer();
+            }
             return renderer;
         }
     };

@@ -16,12 +16,14 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmPumpjackItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        // One shared renderer instance, created lazily when the extension object is first loaded
-        // on the client.
-        private final HbmPumpjackItemRenderer renderer = new HbmPumpjackItemRenderer();
+        // One shared renderer instance, created lazily when the client first asks for it.
+        private HbmPumpjackItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmPumpjackItemRenderer();
+            }
             return renderer;
         }
     };

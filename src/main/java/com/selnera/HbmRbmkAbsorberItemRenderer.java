@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkAbsorberItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkAbsorberItemRenderer renderer = new HbmRbmkAbsorberItemRenderer();
+        private HbmRbmkAbsorberItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkAbsorberItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkAutoControlItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkAutoControlItemRenderer renderer = new HbmRbmkAutoControlItemRenderer();
+        private HbmRbmkAutoControlItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkAutoControlItemRenderer();
+            }
             return renderer;
         }
     };

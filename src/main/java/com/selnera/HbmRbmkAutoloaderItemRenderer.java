@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkAutoloaderItemRenderer extends BlockEntityWithoutLevelRenderer {
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmRbmkAutoloaderItemRenderer renderer = new HbmRbmkAutoloaderItemRenderer();
+		private HbmRbmkAutoloaderItemRenderer renderer;
 
 		@Override
 		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) {
+				renderer = new HbmRbmkAutoloaderItemRenderer();
+			}
 			return renderer;
 		}
 	};

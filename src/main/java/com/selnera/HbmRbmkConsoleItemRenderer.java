@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkConsoleItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkConsoleItemRenderer renderer = new HbmRbmkConsoleItemRenderer();
+        private HbmRbmkConsoleItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkConsoleItemRenderer();
+            }
             return renderer;
         }
     };

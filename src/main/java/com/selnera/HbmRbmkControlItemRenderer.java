@@ -16,10 +16,13 @@ public final class HbmRbmkControlItemRenderer extends BlockEntityWithoutLevelRen
      * One shared renderer; it is created only when this extension is first used on the client.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkControlItemRenderer renderer = new HbmRbmkControlItemRenderer();
+        private HbmRbmkControlItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkControlItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,8 +17,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkCraneConsoleItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkCraneConsoleItemRenderer renderer = new HbmRbmkCraneConsoleItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmRbmkCraneConsoleItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmRbmkCraneConsoleItemRenderer();
+            return renderer;
+        }
     };
 
     /**

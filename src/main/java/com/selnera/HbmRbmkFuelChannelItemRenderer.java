@@ -18,10 +18,13 @@ public final class HbmRbmkFuelChannelItemRenderer extends BlockEntityWithoutLeve
      * A single renderer instance is shared by every stack of this item.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkFuelChannelItemRenderer renderer = new HbmRbmkFuelChannelItemRenderer();
+        private HbmRbmkFuelChannelItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkFuelChannelItemRenderer();
+            }
             return renderer;
         }
     };

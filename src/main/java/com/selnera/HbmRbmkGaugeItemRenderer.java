@@ -12,9 +12,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkGaugeItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkGaugeItemRenderer renderer = new HbmRbmkGaugeItemRenderer();
+        private HbmRbmkGaugeItemRenderer renderer;
 
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkGaugeItemRenderer();
+            }
             return renderer;
         }
     };

@@ -16,8 +16,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkGraphItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkGraphItemRenderer renderer = new HbmRbmkGraphItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmRbmkGraphItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmRbmkGraphItemRenderer();
+            return renderer;
+        }
     };
     /**
      * A null context is accepted here because the graph renderer's constructor ignores it.

@@ -18,10 +18,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmRbmkHeaterItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One renderer instance is shared by every heater item stack.
-        private final HbmRbmkHeaterItemRenderer renderer = new HbmRbmkHeaterItemRenderer();
+        private HbmRbmkHeaterItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkHeaterItemRenderer();
+            }
             return renderer;
         }
     };

@@ -14,8 +14,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmRbmkIndicatorItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One shared renderer instance serves every stack.
-        private final HbmRbmkIndicatorItemRenderer renderer = new HbmRbmkIndicatorItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmRbmkIndicatorItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmRbmkIndicatorItemRenderer();
+            return renderer;
+        }
     };
 
     /**

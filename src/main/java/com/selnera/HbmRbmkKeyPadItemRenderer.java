@@ -16,10 +16,13 @@ public final class HbmRbmkKeyPadItemRenderer extends BlockEntityWithoutLevelRend
      * One renderer instance is shared by every key pad stack.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkKeyPadItemRenderer renderer = new HbmRbmkKeyPadItemRenderer();
+        private HbmRbmkKeyPadItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkKeyPadItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmRbmkLeverItemRenderer extends BlockEntityWithoutLevelRenderer {
 
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkLeverItemRenderer renderer = new HbmRbmkLeverItemRenderer();
+        private HbmRbmkLeverItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkLeverItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,10 +13,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkModeratedFuelChannelItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkModeratedFuelChannelItemRenderer renderer = new HbmRbmkModeratedFuelChannelItemRenderer();
+        private HbmRbmkModeratedFuelChannelItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkModeratedFuelChannelItemRenderer();
+            }
             return renderer;
         }
     };

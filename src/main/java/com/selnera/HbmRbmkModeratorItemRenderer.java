@@ -16,10 +16,13 @@ public final class HbmRbmkModeratorItemRenderer extends BlockEntityWithoutLevelR
      * One shared renderer instance, created lazily when the client first asks for it.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkModeratorItemRenderer renderer = new HbmRbmkModeratorItemRenderer();
+        private HbmRbmkModeratorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkModeratorItemRenderer();
+            }
             return renderer;
         }
     };

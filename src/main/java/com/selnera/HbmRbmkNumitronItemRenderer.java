@@ -16,10 +16,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkNumitronItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkNumitronItemRenderer renderer = new HbmRbmkNumitronItemRenderer();
+        private HbmRbmkNumitronItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkNumitronItemRenderer();
+            }
             return renderer;
         }
     };

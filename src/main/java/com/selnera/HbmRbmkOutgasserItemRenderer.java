@@ -16,12 +16,15 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkOutgasserItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        // One renderer per extensions object, built on first class use; construction needs the
-        // client instance, so this must only load on the client.
-        private final HbmRbmkOutgasserItemRenderer renderer = new HbmRbmkOutgasserItemRenderer();
+        // One renderer per extensions object, built on the first render request; construction
+        // needs the client instance, so this must only load on the client.
+        private HbmRbmkOutgasserItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkOutgasserItemRenderer();
+            }
             return renderer;
         }
     };

@@ -19,10 +19,13 @@ public final class HbmRbmkReaSimAutoControlItemRenderer extends BlockEntityWitho
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // Renderer is built once per extensions object; construction needs the client instance, so
         // this must only load on the client.
-        private final HbmRbmkReaSimAutoControlItemRenderer renderer = new HbmRbmkReaSimAutoControlItemRenderer();
+        private HbmRbmkReaSimAutoControlItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkReaSimAutoControlItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkReflectorItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkReflectorItemRenderer renderer = new HbmRbmkReflectorItemRenderer();
+        private HbmRbmkReflectorItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkReflectorItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmRbmkStorageItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkStorageItemRenderer renderer = new HbmRbmkStorageItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmRbmkStorageItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmRbmkStorageItemRenderer();
+            return renderer;
+        }
     };
 
     /**

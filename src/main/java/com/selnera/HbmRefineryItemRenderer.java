@@ -17,9 +17,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRefineryItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRefineryItemRenderer renderer = new HbmRefineryItemRenderer();
+        private HbmRefineryItemRenderer renderer;
 
         @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRefineryItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,9 +17,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmResearchReactorItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmResearchReactorItemRenderer renderer = new HbmResearchReactorItemRenderer();
+        private HbmResearchReactorItemRenderer renderer;
 
         @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmResearchReactorItemRenderer();
+            }
             return renderer;
         }
     };

@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmRockMillItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One renderer is shared by all rock mill item stacks.
-        private final HbmRockMillItemRenderer renderer = new HbmRockMillItemRenderer();
+        private HbmRockMillItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRockMillItemRenderer();
+            }
             return renderer;
         }
     };

@@ -16,8 +16,11 @@ public final class HbmRotaryFurnaceItemRenderer extends BlockEntityWithoutLevelR
      * A single renderer instance is shared by all item stacks.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRotaryFurnaceItemRenderer renderer = new HbmRotaryFurnaceItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmRotaryFurnaceItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmRotaryFurnaceItemRenderer();
+            return renderer;
+        }
     };
 
     /**

@@ -13,14 +13,17 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmSteamEngineItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * Created once and shared. The renderer is built lazily, the first time this extension class
-     * loads on the client.
+     * Created once and shared. The renderer is built lazily, the first time the client asks for
+     * it.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmSteamEngineItemRenderer renderer = new HbmSteamEngineItemRenderer();
+        private HbmSteamEngineItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmSteamEngineItemRenderer();
+            }
             return renderer;
         }
     };

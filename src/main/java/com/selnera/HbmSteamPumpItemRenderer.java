@@ -13,9 +13,12 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmSteamPumpItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmSteamPumpItemRenderer renderer = new HbmSteamPumpItemRenderer();
+        private HbmSteamPumpItemRenderer renderer;
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmSteamPumpItemRenderer();
+            }
             return renderer;
         }
     };

@@ -21,9 +21,12 @@ public final class HbmSteelStirlingItemRenderer extends BlockEntityWithoutLevelR
      * built once.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmSteelStirlingItemRenderer renderer = new HbmSteelStirlingItemRenderer();
+        private HbmSteelStirlingItemRenderer renderer;
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (this.renderer == null) {
+                this.renderer = new HbmSteelStirlingItemRenderer();
+            }
             return this.renderer;
         }
     };

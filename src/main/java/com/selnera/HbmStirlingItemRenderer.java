@@ -19,9 +19,12 @@ public final class HbmStirlingItemRenderer extends BlockEntityWithoutLevelRender
      * One shared instance for every stack, so the renderer and its mesh are built once.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmStirlingItemRenderer renderer = new HbmStirlingItemRenderer();
+        private HbmStirlingItemRenderer renderer;
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (this.renderer == null) {
+                this.renderer = new HbmStirlingItemRenderer();
+            }
             return this.renderer;
         }
     };

@@ -17,10 +17,13 @@ public final class HbmStorageDrumItemRenderer extends BlockEntityWithoutLevelRen
      * server.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmStorageDrumItemRenderer renderer = new HbmStorageDrumItemRenderer();
+        private HbmStorageDrumItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmStorageDrumItemRenderer();
+            }
             return renderer;
         }
     };

@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmSupercomputerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmSupercomputerItemRenderer renderer = new HbmSupercomputerItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmSupercomputerItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmSupercomputerItemRenderer();
+            return renderer;
+        }
     };
     private final HbmSupercomputerRenderer modelRenderer = new HbmSupercomputerRenderer(null);
     private final HbmSupercomputerBlockEntity displayBlock = new HbmSupercomputerBlockEntity(BlockPos.ZERO, HbmMachines.SUPERCOMPUTER.get().defaultBlockState());

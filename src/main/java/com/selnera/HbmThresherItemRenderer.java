@@ -14,10 +14,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmThresherItemRenderer extends BlockEntityWithoutLevelRenderer {
 
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmThresherItemRenderer renderer = new HbmThresherItemRenderer();
+		private HbmThresherItemRenderer renderer;
 
 		@Override
 		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (this.renderer == null) {
+				this.renderer = new HbmThresherItemRenderer();
+			}
 			return this.renderer;
 		}
 	};

@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmTurbofanItemRenderer extends BlockEntityWithoutLevelRenderer {
   public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-    private final HbmTurbofanItemRenderer renderer = new HbmTurbofanItemRenderer();
+    private HbmTurbofanItemRenderer renderer;
 
     @Override
-    public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+    public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+      if (renderer == null) renderer = new HbmTurbofanItemRenderer();
+      return renderer;
+    }
   };
 
   /**
