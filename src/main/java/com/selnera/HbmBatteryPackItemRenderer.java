@@ -71,7 +71,7 @@ public final class HbmBatteryPackItemRenderer extends BlockEntityWithoutLevelRen
         }
         // The texture path is built on every call, so every registered id needs its own PNG.
         ResourceLocation texture = ResourceLocation.fromNamespaceAndPath("hbm", "textures/models/machines/" + id.getPath() + ".png");
-        mesh.render(poses.last(), buffers.getBuffer(RenderType.entityCutoutNoCull(texture)), LightTexture.FULL_BRIGHT, overlay);
+        mesh.render(poses.last(), buffers.getBuffer(RenderType.entityCutoutNoCull(texture)), light, overlay);
         poses.popPose();
     }
 
