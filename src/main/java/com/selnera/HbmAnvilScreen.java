@@ -94,7 +94,6 @@ public final class HbmAnvilScreen extends AbstractContainerScreen<HbmAnvilMenu> 
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         // Tooltips for recipe icons are drawn after the vanilla tooltip, and only for the first
         // icon found under the cursor.

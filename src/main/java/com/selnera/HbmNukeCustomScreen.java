@@ -73,7 +73,6 @@ public final class HbmNukeCustomScreen extends AbstractContainerScreen<HbmNukeCu
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
         // The background goes first, then slots and the item tooltip, and the stage tooltip is
         // drawn last so it sits on top.
-        renderBackground(graphics, mouseX, mouseY, partial);
         super.render(graphics, mouseX, mouseY, partial);
         this.renderTooltip(graphics, mouseX, mouseY);
 

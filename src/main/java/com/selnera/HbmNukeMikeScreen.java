@@ -62,7 +62,6 @@ public final class HbmNukeMikeScreen extends AbstractContainerScreen<HbmNukeMike
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		// Background first, then slots, then the item tooltip, so the tooltip stays on top.
-		renderBackground(graphics, mouseX, mouseY, partialTick);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		renderTooltip(graphics, mouseX, mouseY);
 	}

@@ -50,8 +50,7 @@ public final class HbmRadarScreen extends AbstractContainerScreen<HbmRadarMenu> 
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // The dimmed background goes first so the menu is drawn over it.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the dimmed background first, so the menu is drawn over it.
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }

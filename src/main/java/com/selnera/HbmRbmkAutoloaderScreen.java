@@ -54,7 +54,6 @@ public final class HbmRbmkAutoloaderScreen extends AbstractContainerScreen<HbmRb
 
 	@Override
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-		renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 		super.render(guiGraphics, mouseX, mouseY, partialTick);
 		if (mouseX >= leftPos + 74 && mouseX < leftPos + 86 && mouseY > topPos + 36 && mouseY <= topPos + 48) {
 			guiGraphics.renderTooltip(font, Component.literal("Decrease extraction threshold by 5%"), mouseX, mouseY);

@@ -105,7 +105,6 @@ public final class HbmRbmkHeaterScreen extends AbstractContainerScreen<HbmRbmkHe
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
-        renderBackground(graphics, mouseX, mouseY, partial);
         super.render(graphics, mouseX, mouseY, partial);
         // Hover boxes span the 58 pixel bar height (24 to 82) and are a pixel wider than the fill
         // on each side.

@@ -49,7 +49,6 @@ public final class HbmRbmkOutgasserScreen extends AbstractContainerScreen<HbmRbm
 
     @Override
     public void render(final GuiGraphics g, final int mouseX, final int mouseY, final float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         // Hovering the tank area shows the gas amount in place of the usual slot tooltip.
         if (mouseX >= leftPos + 112 && mouseX < leftPos + 128 && mouseY >= topPos + 21 && mouseY < topPos + 69) {
