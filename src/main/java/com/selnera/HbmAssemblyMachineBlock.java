@@ -6,6 +6,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -85,6 +87,7 @@ public final class HbmAssemblyMachineBlock extends BaseEntityBlock {
     // Only a real block change clears the footprint; a state change to the same block, such as a
     // new facing, keeps it.
     if (!state.is(newState.getBlock()) && !level.isClientSide) {
+      if (level.getBlockEntity(pos) instanceof Container container) Containers.dropContents(level, pos, container);
       HbmLargeMachineSupport.clear(level, pos, -1, 1, 2, -1, 1, state.getValue(FACING));
     }
     super.onRemove(state, level, pos, newState, moved);

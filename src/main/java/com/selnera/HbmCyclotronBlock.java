@@ -5,6 +5,8 @@ import com.mojang.serialization.MapCodec;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -66,6 +68,7 @@ public final class HbmCyclotronBlock extends BaseEntityBlock {
         // The footprint is cleared only when the block is really replaced, not on a state change
         // of the same block, and only on the server.
         if (!state.is(newState.getBlock()) && !level.isClientSide) {
+            if (level.getBlockEntity(pos) instanceof Container container) Containers.dropContents(level, pos, container);
             HbmLargeMachineSupport.clear(level, pos, -2, 2, 2, -2, 2);
         }
         super.onRemove(state, level, pos, newState, isMoving);

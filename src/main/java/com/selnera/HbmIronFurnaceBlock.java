@@ -6,6 +6,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -79,6 +81,7 @@ public final class HbmIronFurnaceBlock extends BaseEntityBlock {
         // Changes of state on the same block, such as toggling LIT, must not tear down the
         // footprint, so it is cleared only when the block itself is replaced.
         if (!state.is(newState.getBlock()) && !level.isClientSide) {
+            if (level.getBlockEntity(pos) instanceof Container container) Containers.dropContents(level, pos, container);
             HbmLargeMachineSupport.clear(level, pos, -1, 1, 2, -1, 1, state.getValue(FACING));
         }
         super.onRemove(state, level, pos, newState, isMoving);
