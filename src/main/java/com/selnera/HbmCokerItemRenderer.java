@@ -17,10 +17,13 @@ public final class HbmCokerItemRenderer extends BlockEntityWithoutLevelRenderer 
 	 * constructor needs the running Minecraft instance.
 	 */
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-		private final HbmCokerItemRenderer renderer = new HbmCokerItemRenderer();
+		private HbmCokerItemRenderer renderer;
 
 		@Override
 		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) {
+				renderer = new HbmCokerItemRenderer();
+			}
 			return renderer;
 		}
 	};
