@@ -24,8 +24,8 @@ public final class HbmCombustionEngineBlockEntity extends BlockEntity implements
         // refused, so the tank never mixes.
         if (!HbmFuelEnergy.flammable(type) || tenths > 0 && !fuel.equals(type)) return 0;
         // Room is counted in whole mB. For example, 23,999.5 mB stored (239,995 tenths) leaves
-        // 24,000 - 23,999 = 1 mB of room. Negative amounts count as zero.
-        int accepted = Math.min(Math.max(0, amount), CAP - tenths / 10); if (accepted > 0) { fuel = type; tenths += accepted * 10; setChanged(); }
+        // (240,000 - 239,995) / 10 = 0 mB of room. Negative amounts count as zero.
+        int accepted = Math.min(Math.max(0, amount), (CAP * 10 - tenths) / 10); if (accepted > 0) { fuel = type; tenths += accepted * 10; setChanged(); }
         return accepted;
     }
     @Override public int drainFluid(String type, int amount) { return 0; }
