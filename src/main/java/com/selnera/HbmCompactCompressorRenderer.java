@@ -21,7 +21,7 @@ import net.minecraft.resources.ResourceLocation;
  * shares the block entity type of the large compressor.
  */
 public final class HbmCompactCompressorRenderer implements BlockEntityRenderer<HbmCompactCompressorBlockEntity> {
-	private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath("hbm", "models/machines/condenser.obj");
+	private static final ResourceLocation MODEL = ResourceLocation.fromNamespaceAndPath("hbm", "models/machines/compressor_compact.obj");
 	private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("hbm", "textures/models/machines/compressor_compact.png");
 
 	private ObjMesh mesh;
