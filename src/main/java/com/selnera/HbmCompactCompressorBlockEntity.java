@@ -90,7 +90,7 @@ public final class HbmCompactCompressorBlockEntity extends BlockEntity implement
                 : entity.input.equals("perfluoromethyl") && entity.inPressure == 1 ? "perfluoromethyl_cold"
                     : entity.input;
         int outputAmount = entity.input.equals("petroleum") && entity.inPressure == 1 ? 1_000
-            : entity.input.equals("blood") ? 250 : inputUse;
+            : entity.input.equals("blood") && entity.inPressure == 3 ? 250 : inputUse;
         // Progress resets whenever the input, space, output type or power fails, so an interrupted
         // run starts over.
         if (!entity.input.isEmpty() && entity.inAmount >= inputUse && entity.outAmount + outputAmount <= 16_000

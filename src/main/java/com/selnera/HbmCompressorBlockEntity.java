@@ -61,7 +61,7 @@ public final class HbmCompressorBlockEntity extends BlockEntity implements HbmFl
 			: blockEntity.input.equals("perfluoromethyl") && blockEntity.inPressure == 1 ? "perfluoromethyl_cold" : blockEntity.input;
 		// Example: 2000 petroleum at pressure 1 yields 1000 lpg in 20 ticks; blood at pressure 3
 		// turns 1000 into 250 heavyoil over 200 ticks.
-		int amount = blockEntity.input.equals("petroleum") && blockEntity.inPressure == 1 ? 1000 : blockEntity.input.equals("blood") ? 250 : needed;
+		int amount = blockEntity.input.equals("petroleum") && blockEntity.inPressure == 1 ? 1000 : blockEntity.input.equals("blood") && blockEntity.inPressure == 3 ? 250 : needed;
 		if (blockEntity.input.isEmpty() || blockEntity.inAmount < needed || blockEntity.outAmount + amount > 16000 || !(blockEntity.output.isEmpty() || blockEntity.output.equals(produced)) || blockEntity.power < 2500L) {
 			blockEntity.progress = 0;
 		} else {
