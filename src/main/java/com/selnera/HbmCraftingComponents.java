@@ -1,5 +1,6 @@
 package com.selnera;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,9 +94,9 @@ public final class HbmCraftingComponents {
         for (String id : IDS) {
             items.put(id, ITEMS.registerSimpleItem(id));
         }
-        // The copy cannot be changed afterwards, and it does not keep the insertion order of the
+        // The view cannot be changed afterwards, and it keeps the insertion order of the
         // LinkedHashMap.
-        return Map.copyOf(items);
+        return Collections.unmodifiableMap(items);
     }
 
     public static void register(IEventBus modEventBus) {
