@@ -136,11 +136,11 @@ public abstract class HbmCrucibleLogicBlockEntity extends BlockEntity implements
     @Override public ItemStack removeItem(int slot, int amount) { return ContainerHelper.removeItem(items, slot, amount); }
     @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
     /**
-     * Anything placed into slot 2 other than an empty stack is dropped, so only the tick fills it.
+     * Automation may not place into slot 2, so only the tick fills it.
      */
+    @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot != 2; }
     @Override public void setItem(int slot, ItemStack stack) {
-        // the output slot only accepts being cleared
-        if (slot != 2 || stack.isEmpty()) items.set(slot, stack);
+        items.set(slot, stack);
         setChanged();
     }
     /**

@@ -189,6 +189,11 @@ public abstract class HbmExcavatorLogicBlockEntity extends BlockEntity implement
     }
 
     @Override
+    public boolean canPlaceItem(int slot, ItemStack stack) {
+        return slot != 2;
+    }
+
+    @Override
     public boolean stillValid(Player player) {
         // The menu stays open within 16 blocks, which is 256 squared distance.
         return level != null && player.distanceToSqr(worldPosition.getCenter()) <= 256.0;

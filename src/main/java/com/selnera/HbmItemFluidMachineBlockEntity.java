@@ -405,6 +405,11 @@ public abstract class HbmItemFluidMachineBlockEntity extends BlockEntity impleme
     }
 
     @Override
+    public boolean canPlaceItem(int slot, ItemStack stack) {
+        return slot != 2;
+    }
+
+    @Override
     public boolean stillValid(Player player) {
         // A player can use the menu within 16 blocks of the block center, since 16² = 256.
         return level != null && player.distanceToSqr(worldPosition.getCenter()) <= 256.0D;

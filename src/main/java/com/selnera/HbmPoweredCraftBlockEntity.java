@@ -129,6 +129,7 @@ public abstract class HbmPoweredCraftBlockEntity extends BlockEntity implements 
      * Slot 2 can only be cleared through this path. Non-empty stacks put into slot 2 are ignored.
      */
     @Override public void setItem(int slot, ItemStack stack) { if (slot != 2 || stack.isEmpty()) items.set(slot, stack); setChanged(); }
+    @Override public boolean canPlaceItem(int slot, ItemStack stack) { return slot != 2; }
     /**
      * The menu stays usable within 16 blocks (256 is 16 squared).
      */

@@ -329,6 +329,10 @@ public abstract class HbmWetProcessBlockEntity extends BlockEntity implements Co
       this.setChanged();
    }
 
+   public boolean canPlaceItem(int slot, ItemStack stack) {
+      return slot != 2;
+   }
+
    public boolean stillValid(Player player) {
       // 256 is 16 blocks, squared.
       return this.level != null && player.distanceToSqr(this.worldPosition.getCenter()) <= 256.0;
