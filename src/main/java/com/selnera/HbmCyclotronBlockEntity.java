@@ -56,6 +56,7 @@ public final class HbmCyclotronBlockEntity extends BlockEntity implements Contai
         // refused with 0.
         int accepted = Math.min(amount, 32_000 - water);
         water += accepted;
+        if (accepted > 0) setChanged();
         return accepted;
     }
 
@@ -66,6 +67,7 @@ public final class HbmCyclotronBlockEntity extends BlockEntity implements Contai
         int drained = type.equals("spentsteam") ? Math.min(amount, steam) : type.equals("amat") ? Math.min(amount, amat) : 0;
         if (type.equals("spentsteam")) steam -= drained;
         else if (type.equals("amat")) amat -= drained;
+        if (drained > 0) setChanged();
         return drained;
     }
 
