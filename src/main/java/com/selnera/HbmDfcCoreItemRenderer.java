@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmDfcCoreItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmDfcCoreItemRenderer renderer = new HbmDfcCoreItemRenderer();
+        private HbmDfcCoreItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmDfcCoreItemRenderer();
+            }
             return renderer;
         }
     };
@@ -41,13 +44,13 @@ public final class HbmDfcCoreItemRenderer extends BlockEntityWithoutLevelRendere
         // 80 or 90 percent.
         float scale = transformType == ItemDisplayContext.GUI ? 0.70f : transformType.firstPerson() ? 0.80f : 0.9f;
         pose.pushPose();
-        // Rotates about the slot centre at an isometric tilt, then lowers the model by half a
-        // block so it sits centred after scaling.
+        // Rotates about the slot centre at an isometric tilt, then shifts the model back by half a
+        // block on each axis so it sits centred after scaling.
         pose.translate(0.5, 0.5, 0.5);
         pose.mulPose(Axis.XP.rotationDegrees(30.0f));
         pose.mulPose(Axis.YP.rotationDegrees(225.0f));
         pose.scale(scale, scale, scale);
-        pose.translate(0.0, -0.5, 0.0);
+        pose.translate(-0.5, -0.5, -0.5);
         modelRenderer.render(displayBlock, 0.0f, pose, buffers, light, overlay);
         pose.popPose();
     }

@@ -47,12 +47,13 @@ public final class HbmDfcEmitterItemRenderer extends BlockEntityWithoutLevelRend
         float scale = context == ItemDisplayContext.GUI ? 0.7F : (context.firstPerson() ? 0.8F : 0.9F);
         poses.pushPose();
         poses.translate(0.5D, 0.5D, 0.5D);
-        // Tilts and turns the model toward an isometric view, then lowers it half a block, because
-        // the model's origin sits at its base.
+        // Tilts and turns the model toward an isometric view, then shifts it back half a block on
+        // each axis, because the model's origin sits at its base and the block renderer centres it
+        // on X and Z.
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        poses.translate(0.0D, -0.5D, 0.0D);
+        poses.translate(-0.5D, -0.5D, -0.5D);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }

@@ -43,8 +43,9 @@ public final class HbmDfcInjectorItemRenderer extends BlockEntityWithoutLevelRen
 		poseStack.mulPose(Axis.XP.rotationDegrees(30.0F));
 		poseStack.mulPose(Axis.YP.rotationDegrees(225.0F));
 		poseStack.scale(scale, scale, scale);
-		// Runs after the scale, so the model's base sits half a scaled block below the centre.
-		poseStack.translate(0.0D, -0.5D, 0.0D);
+		// Runs after the scale, so the model's base sits half a scaled block below the centre, and
+		// the block renderer's centring on X and Z is undone.
+		poseStack.translate(-0.5D, -0.5D, -0.5D);
 		modelRenderer.render(displayBlock, 0.0F, poseStack, buffer, packedLight, packedOverlay);
 		poseStack.popPose();
 	}

@@ -46,9 +46,9 @@ public final class HbmDieselGeneratorItemRenderer extends BlockEntityWithoutLeve
         poses.mulPose(Axis.XP.rotationDegrees(30F));
         poses.mulPose(Axis.YP.rotationDegrees(225F));
         poses.scale(scale, scale, scale);
-        // Applied after the scale, this lowers the model by half of its scaled height so it sits
-        // near the centre of the slot.
-        poses.translate(0, -.5, 0);
+        // Applied after the scale, this lowers the model by half of its scaled height and undoes
+        // the block renderer's centring on X and Z, so it sits near the centre of the slot.
+        poses.translate(-.5, -.5, -.5);
         modelRenderer.render(displayBlock, 0, poses, buffers, light, overlay);
         poses.popPose();
     }

@@ -44,8 +44,9 @@ public final class HbmPileControlItemRenderer extends BlockEntityWithoutLevelRen
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Moves the model down by half its height after scaling so it sits centred in the slot.
-        poses.translate(0.0, -0.5, 0.0);
+        // Moves the model down by half its height after scaling, and back by the block renderer's
+        // half-block centring on X and Z, so it sits centred in the slot.
+        poses.translate(-0.5, -0.5, -0.5);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }

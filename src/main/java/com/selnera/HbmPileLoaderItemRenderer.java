@@ -40,9 +40,9 @@ public final class HbmPileLoaderItemRenderer extends BlockEntityWithoutLevelRend
         poses.mulPose(Axis.XP.rotationDegrees(30));
         poses.mulPose(Axis.YP.rotationDegrees(225));
         poses.scale(scale, scale, scale);
-        // This shift is undone by the model's own shift to the floor, which centres the model
-        // vertically in the item slot.
-        poses.translate(0, -0.5, 0);
+        // Lowers the model by half its height and undoes the block renderer's centring on X and
+        // Z, which centres the model in the item slot.
+        poses.translate(-0.5, -0.5, -0.5);
         modelRenderer.render(displayBlock, 0, poses, buffers, light, overlay);
         poses.popPose();
     }

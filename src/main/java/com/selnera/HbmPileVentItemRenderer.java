@@ -46,9 +46,9 @@ public final class HbmPileVentItemRenderer extends BlockEntityWithoutLevelRender
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Drops the model half a block after rotation and scaling, so it sits centred on the
-        // item's pivot.
-        poses.translate(0.0, -0.5, 0.0);
+        // Drops the model half a block after rotation and scaling, and undoes the block renderer's
+        // centring on X and Z, so it sits centred on the item's pivot.
+        poses.translate(-0.5, -0.5, -0.5);
 
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
 

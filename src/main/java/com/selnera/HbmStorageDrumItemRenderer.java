@@ -47,8 +47,9 @@ public final class HbmStorageDrumItemRenderer extends BlockEntityWithoutLevelRen
         poses.mulPose(Axis.XP.rotationDegrees(30F));
         poses.mulPose(Axis.YP.rotationDegrees(225F));
         poses.scale(scale, scale, scale);
-        // Shifts down half a block after scaling so the model centers on the item's middle.
-        poses.translate(0D, -0.5D, 0D);
+        // Shifts down half a block after scaling, and back by the block renderer's centring on X
+        // and Z, so the model centers on the item's middle.
+        poses.translate(-0.5D, -0.5D, -0.5D);
         modelRenderer.render(displayBlock, 0F, poses, buffers, light, overlay);
         poses.popPose();
     }
