@@ -13,14 +13,17 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmDfcEmitterItemRenderer extends BlockEntityWithoutLevelRenderer {
     /**
-     * A single shared instance. Its renderer is built on first class use, which needs the client
+     * A single shared instance. Its renderer is built on first render request, which needs the client
      * Minecraft instance.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmDfcEmitterItemRenderer renderer = new HbmDfcEmitterItemRenderer();
+        private HbmDfcEmitterItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmDfcEmitterItemRenderer();
+            }
             return renderer;
         }
     };
