@@ -19,8 +19,11 @@ public final class HbmDfcInjectorItemRenderer extends BlockEntityWithoutLevelRen
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 		// Built lazily on the first item render, once the client exists, because the constructor
 		// reads the Minecraft instance.
-		private final HbmDfcInjectorItemRenderer renderer = new HbmDfcInjectorItemRenderer();
-		public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmDfcInjectorItemRenderer renderer;
+		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmDfcInjectorItemRenderer();
+			return renderer;
+		}
 	};
 	private final HbmDfcInjectorRenderer modelRenderer = new HbmDfcInjectorRenderer(null);
 	/**
