@@ -19,8 +19,11 @@ public final class HbmDfcReceiverItemRenderer extends BlockEntityWithoutLevelRen
 	public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
 		// Built lazily on the first item render, because the constructor reads the Minecraft
 		// instance.
-		private final HbmDfcReceiverItemRenderer renderer = new HbmDfcReceiverItemRenderer();
-		public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+		private HbmDfcReceiverItemRenderer renderer;
+		public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+			if (renderer == null) renderer = new HbmDfcReceiverItemRenderer();
+			return renderer;
+		}
 	};
 	private final HbmDfcReceiverRenderer modelRenderer = new HbmDfcReceiverRenderer(null);
 	/**
