@@ -75,9 +75,9 @@ public final class HbmElectricHeaterBlockEntity extends BlockEntity implements H
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        // The setting is loaded before power because the power cap depends on it.
+        // Power above the cap for the current setting is kept, as it is at runtime.
         setting = Math.clamp(tag.getInt("Setting"), 0, 10);
-        power = Math.clamp(tag.getLong("Power"), 0L, capacity());
+        power = Math.max(0L, tag.getLong("Power"));
         heat = Math.max(0, tag.getInt("Heat"));
     }
 
