@@ -102,7 +102,9 @@ public final class HbmElectrolyserBlockEntity extends BlockEntity implements Hbm
         // Progress resets to zero whenever the machine cannot run a full cycle, so any stall loses
         // the partial work.
         if (recipe == null || machine.inAmount < recipe.inAmount || machine.out1Amount + recipe.out1Amount > 16_000
-                || machine.out2Amount + recipe.out2Amount > 16_000 || machine.power < 10_000) {
+                || machine.out2Amount + recipe.out2Amount > 16_000 || machine.power < 10_000
+                || machine.out1Amount > 0 && !machine.out1.equals(recipe.out1)
+                || machine.out2Amount > 0 && !machine.out2.equals(recipe.out2)) {
             machine.progress = 0;
         } else {
             // Power is charged on every working tick, e.g. water takes 10 ticks and so costs
@@ -111,8 +113,8 @@ public final class HbmElectrolyserBlockEntity extends BlockEntity implements Hbm
             if (++machine.progress >= recipe.time) {
                 machine.progress = 0;
                 machine.inAmount -= recipe.inAmount;
-                // The output types are overwritten each cycle; leftover output of an older type
-                // takes the new name.
+                // The output types are set each cycle; a cycle only runs once leftover output of
+                // another type has been drained.
                 machine.out1 = recipe.out1;
                 machine.out2 = recipe.out2;
                 machine.out1Amount += recipe.out1Amount;
