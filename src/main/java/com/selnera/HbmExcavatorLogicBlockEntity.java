@@ -55,7 +55,7 @@ public abstract class HbmExcavatorLogicBlockEntity extends BlockEntity implement
         // so that energy can make this same tick affordable.
         ItemStack cell = entity.items.get(0);
         if (cell.getItem() instanceof HbmEnergyCellItem energyCell) {
-            entity.receiveEnergy(energyCell.discharge(cell, 50000L));
+            entity.receiveEnergy(energyCell.discharge(cell, Math.min(50000L, 1000000L - entity.power)));
         }
 
         // Progress resets whenever the machine is off, short of power or lacking a drill, so a dig
@@ -93,10 +93,12 @@ public abstract class HbmExcavatorLogicBlockEntity extends BlockEntity implement
         }
 
         List<ItemStack> drops = Block.getDrops(target, (ServerLevel)level, at, level.getBlockEntity(at));
+        ItemStack before = entity.items.get(2).copy();
         for (ItemStack drop : drops) {
             // The block is removed only if every drop fits. On the first drop that does not fit,
             // the machine disables and the block stays in place.
             if (!entity.store(drop)) {
+                entity.items.set(2, before);
                 entity.enabled = false;
                 return;
             }
