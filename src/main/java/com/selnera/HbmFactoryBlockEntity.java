@@ -53,7 +53,7 @@ public abstract class HbmFactoryBlockEntity extends BlockEntity implements Conta
     public static void tick(Level level, BlockPos pos, BlockState state, HbmFactoryBlockEntity entity) {
         ItemStack cell = entity.items.get(0);
         // The cell is drained before the mode check, so a mining machine charges from slot 0 too.
-        if (cell.getItem() instanceof HbmEnergyCellItem source) entity.receiveEnergy(source.discharge(cell, 10_000L));
+        if (cell.getItem() instanceof HbmEnergyCellItem source) entity.receiveEnergy(source.discharge(cell, Math.min(10_000L, 10_000_000L - entity.power)));
         if (entity.mode == 46) {
             entity.mine(level, pos);
             return;
@@ -108,14 +108,15 @@ public abstract class HbmFactoryBlockEntity extends BlockEntity implements Conta
         BlockState state = level.getBlockState(target);
         if (state.isAir() || state.getDestroySpeed(level, target) < 0.0F) return;
         List<ItemStack> drops = Block.getDrops(state, (ServerLevel) level, target, level.getBlockEntity(target), null, ItemStack.EMPTY);
-        // If any drop does not fit in slot 7, the method returns with the block and the power
-        // untouched, but drops already added stay in the slot.
+        // If any drop does not fit in slot 7, the method returns with the block, the power and
+        // the slot untouched.
+        ItemStack out = items.get(7).copy();
         for (ItemStack drop : drops) {
-            ItemStack out = items.get(7);
-            if (out.isEmpty()) items.set(7, drop.copy());
+            if (out.isEmpty()) out = drop.copy();
             else if (ItemStack.isSameItemSameComponents(out, drop) && out.getCount() + drop.getCount() <= out.getMaxStackSize()) out.grow(drop.getCount());
             else return;
         }
+        items.set(7, out);
         power -= 10_000L;
         level.removeBlock(target, false);
         setChanged();
@@ -221,6 +222,11 @@ public abstract class HbmFactoryBlockEntity extends BlockEntity implements Conta
         // stack is allowed.
         if (slot != 7 || stack.isEmpty()) items.set(slot, stack);
         setChanged();
+    }
+
+    @Override
+    public boolean canPlaceItem(int slot, ItemStack stack) {
+        return slot != 7;
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class HbmPoweredCraftBlockEntity extends BlockEntity implements 
      * The battery in slot 0 gives up to 10,000 power per tick.
      */
     public static void tick(Level level, BlockPos pos, BlockState state, HbmPoweredCraftBlockEntity machine) {
-        ItemStack battery = machine.items.get(0); if (battery.getItem() instanceof HbmEnergyCellItem cell) machine.receiveEnergy(cell.discharge(battery, 10_000L));
+        ItemStack battery = machine.items.get(0); if (battery.getItem() instanceof HbmEnergyCellItem cell) machine.receiveEnergy(cell.discharge(battery, Math.min(10_000L, 10_000_000L - machine.power)));
         // Mode 13 runs on heat instead of power. It takes at most a tenth of the source's stored
         // heat and never rises past 300.
         if (machine.mode == 13 && level.getBlockEntity(pos.below()) instanceof HbmHeatSource source)
