@@ -63,9 +63,10 @@ abstract class HbmFluidProcessorBlockEntity extends BlockEntity implements HbmFl
 
     @Override
     public int drainFluid(String fluid, int requested) {
-        // Draining reads only output tanks, so input fluid is never pulled back out by the
-        // network.
-        for (int tank = inputs; tank < amounts.length; tank++) {
+        // Draining reads output tanks first, then input tanks, in the same order fluidType offers
+        // them.
+        for (int i = 0; i < amounts.length; i++) {
+            int tank = (inputs + i) % amounts.length;
             if (!fluids[tank].equals(fluid)) continue;
             int removed = Math.min(Math.max(0, requested), amounts[tank]);
             amounts[tank] -= removed;
