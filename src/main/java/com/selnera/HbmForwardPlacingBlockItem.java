@@ -18,7 +18,7 @@ public abstract class HbmForwardPlacingBlockItem extends BlockItem {
         super(block, properties);
     }
 
-    /** Number of horizontal blocks from the clicked block toward the player's facing, clamped to 0..1. */
+    /** Number of horizontal blocks from the clicked block toward the player's facing, never negative. */
     protected int placementDistance() {
         return 0;
     }
@@ -29,7 +29,7 @@ public abstract class HbmForwardPlacingBlockItem extends BlockItem {
         // Placement without a player, e.g. from a dispenser, keeps the original context since
         // there is no facing to offset by.
         if (player == null) return context;
-        int distance = Math.min(1, Math.max(0, placementDistance()));
+        int distance = Math.max(0, placementDistance());
         BlockPos anchor = context.getClickedPos()
                 .relative(player.getDirection(), distance);
         // Rebuilding the context at the anchor makes vanilla place there as if the top face were
