@@ -19,10 +19,13 @@ public final class HbmFrackingTowerItemRenderer extends BlockEntityWithoutLevelR
      * One renderer is shared by every tower stack and built lazily on first client use.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmFrackingTowerItemRenderer renderer = new HbmFrackingTowerItemRenderer();
+        private HbmFrackingTowerItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmFrackingTowerItemRenderer();
+            }
             return renderer;
         }
     };
