@@ -50,10 +50,11 @@ public final class HbmFunnelBlock extends BaseEntityBlock {
 	@Override protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
 		// The client reports success for hand feedback only; the actual insert happens on the
 		// server.
+		if (stack.isEmpty()) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 		if (level.isClientSide) return ItemInteractionResult.SUCCESS;
-		// CONSUME is returned only when part of the held stack moved; otherwise vanilla
-		// interaction continues.
-		return level.getBlockEntity(pos) instanceof HbmFunnelBlockEntity funnel && funnel.insert(stack) ? ItemInteractionResult.CONSUME : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+		// CONSUME is returned only when part of the held stack moved; otherwise the empty-hand
+		// interaction is skipped and the held item's own use continues.
+		return level.getBlockEntity(pos) instanceof HbmFunnelBlockEntity funnel && funnel.insert(stack) ? ItemInteractionResult.CONSUME : ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION;
 	}
 	@Override protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
 		// An empty-hand use flips the mode and shows the new mode in the action bar.
