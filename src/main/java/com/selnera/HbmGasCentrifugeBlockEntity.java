@@ -141,6 +141,8 @@ public final class HbmGasCentrifugeBlockEntity extends BlockEntity implements Hb
     @Override public ItemStack removeItem(int i, int count) { return ContainerHelper.removeItem(items, i, count); }
     @Override public ItemStack removeItemNoUpdate(int i) { return ContainerHelper.takeItem(items, i); }
     @Override public void setItem(int i, ItemStack stack) { items.set(i, stack); setChanged(); }
+    // Slot 6 has no role, so nothing may be placed there.
+    @Override public boolean canPlaceItem(int i, ItemStack stack) { return i != 6; }
     /**
      * 64 is eight blocks, squared.
      */
