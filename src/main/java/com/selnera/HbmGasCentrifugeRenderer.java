@@ -39,7 +39,7 @@ public final class HbmGasCentrifugeRenderer implements BlockEntityRenderer<HbmGa
             centrifuge = ObjMesh.load("Centrifuge");
             flag = ObjMesh.load("Flag");
         }
-        int modelLight = 0x00F000F0;
+        int modelLight = light;
         poses.pushPose();
         poses.translate(.5, 0, .5);
         poses.mulPose(Axis.YP.rotationDegrees(180));
