@@ -59,9 +59,9 @@ public abstract class HbmItemFluidMachineBlockEntity extends BlockEntity impleme
 
     @Override
     public int acceptFluid(String type, int amount) {
-        if (mode == 0) return 0;
+        if (mode == 0 || mode == 4) return 0;
         // The mixer puts a second, different fluid into the second tank
-        int index = mode == 2 && amount1 > 0 && !fluidIn1.equals(type) ? 1 : 0;
+        int index = mode == 2 && (amount1 > 0 && !fluidIn1.equals(type) || amount1 == 0 && amount2 > 0 && fluidIn2.equals(type)) ? 1 : 0;
         if ((mode == 1 && solid(type) == null) || (mode == 3 && !pyroFluid(type))) return 0;
         // A tank holds one fluid at a time. Once it has contents, a different fluid is refused
         // outright, not mixed in.
@@ -113,7 +113,7 @@ public abstract class HbmItemFluidMachineBlockEntity extends BlockEntity impleme
 
     public static void tick(Level level, BlockPos pos, BlockState state, HbmItemFluidMachineBlockEntity machine) {
         ItemStack charge = machine.items.get(0);
-        if (charge.getItem() instanceof HbmEnergyCellItem cell) machine.receiveEnergy(cell.discharge(charge, 10_000));
+        if (charge.getItem() instanceof HbmEnergyCellItem cell) machine.receiveEnergy(cell.discharge(charge, (int) Math.min(10_000, Math.max(0, (machine.mode == 3 ? 10_000_000 : 100_000) - machine.power))));
         if (machine.mode == 4) {
             if (level.getBlockEntity(pos.below()) instanceof HbmHeatSource source) {
                 int diff = source.heatStored() - machine.heat;
@@ -265,19 +265,18 @@ public abstract class HbmItemFluidMachineBlockEntity extends BlockEntity impleme
     }
 
     /**
-     * The order of the pair does not matter for two-fluid recipes. The fluids() call then takes
-     * amounts in tank order, so an asymmetric recipe like 900/100 charges whichever tank holds the
-     * first-named fluid as it sits.
+     * The order of the pair does not matter for two-fluid recipes. An asymmetric recipe like
+     * 900/100 charges each fluid its own amount, whichever tank it sits in.
      */
     private static Recipe mix(String left, String right, String item) {
         if (pair(left, right, "naphtha", "aromatics")) return fluids(left, right, 500, 500, "solvent", 1000, 50);
-        if (pair(left, right, "sulfuric_acid", "petroleum")) return fluids(left, right, 900, 100, "fracksol", 1000, 20);
+        if (pair(left, right, "sulfuric_acid", "petroleum")) return fluids(left, right, left.equals("sulfuric_acid") ? 900 : 100, left.equals("sulfuric_acid") ? 100 : 900, "fracksol", 1000, 20);
         if (pair(left, right, "seedslurry", "blood")) return fluids(left, right, 500, 500, "salient", 1000, 20);
         if (pair(left, right, "unsaturateds", "chlorine")) return fluids(left, right, 500, 500, "phosgene", 1000, 20);
-        if (pair(left, right, "reformgas", "chlorine")) return fluids(left, right, 750, 250, "radiosolvent", 1000, 50);
+        if (pair(left, right, "reformgas", "chlorine")) return fluids(left, right, left.equals("reformgas") ? 750 : 250, left.equals("reformgas") ? 250 : 750, "radiosolvent", 1000, 50);
         if (pair(left, right, "coaloil", "steam")) return fluids(left, right, 500, 500, "syngas", 1000, 50);
         if (pair(left, right, "hydrogen", "oxygen")) return fluids(left, right, 500, 500, "oxyhydrogen", 1000, 50);
-        if (pair(left, right, "reclaimed", "lubricant")) return fluids(left, right, 800, 200, "petroil", 1000, 30);
+        if (pair(left, right, "reclaimed", "lubricant")) return fluids(left, right, left.equals("reclaimed") ? 800 : 200, left.equals("reclaimed") ? 200 : 800, "petroil", 1000, 30);
         if (pair(left, right, "heatingoil", "unsaturateds")) return fluids(left, right, 500, 500, "lubricant", 1000, 20);
         if (left.equals("water") && item.endsWith("powder_potassium_nitrate")) return makeRecipe(1, null, 0, "water", 1800, "", 0, "coolant", 2000, 50);
         if (left.equals("peroxide") && item.endsWith("sulfur")) return makeRecipe(1, null, 0, "peroxide", 800, "", 0, "sulfuric_acid", 500, 50);
