@@ -29,7 +29,9 @@ public final class HbmIvBagItem extends Item {
             case EMPTY_BLOOD -> {
                 // Filling a blood bag costs 5 health; the filled bag restores the same 5 when
                 // used.
-                player.hurt(level.damageSources().magic(), 5.0F);
+                if (!player.hurt(level.damageSources().magic(), 5.0F) && !player.getAbilities().instabuild) {
+                    yield InteractionResultHolder.fail(stack);
+                }
                 yield InteractionResultHolder.success(replace(player, stack, HbmMedicalBags.IV_BLOOD.get()));
             }
             case BLOOD -> {
