@@ -218,9 +218,13 @@ public final class HbmLungSystem {
                 player.hurt(player.damageSources().magic(), 1.0F);
             }
         }
-        // Either exposure at its cap deals lethal damage.
+        // Either exposure at its cap deals lethal damage, and a fatal hit clears both exposures.
         if (asbestosRatio >= 1.0 || blackLungRatio >= 1.0) {
             player.hurt(player.damageSources().magic(), 1000.0F);
+            if (player.isDeadOrDying()) {
+                player.setData(ASBESTOS.get(), 0);
+                player.setData(BLACK_LUNG.get(), 0);
+            }
         }
     }
 
