@@ -34,7 +34,7 @@ public final class HbmMachineFacing {
     public static void apply(PoseStack poses, BlockState state) {
         Direction direction = state.getValue(FACING);
         poses.translate(0.5, 0.0, 0.5);
-        poses.mulPose(Axis.YP.rotationDegrees(rotation(direction)));
+        poses.mulPose(Axis.YP.rotationDegrees(-rotation(direction)));
         poses.translate(-0.5, 0.0, -0.5);
     }
 }
