@@ -68,7 +68,6 @@ public final class HbmNukeTsarScreen extends AbstractContainerScreen<HbmNukeTsar
 
 	@Override
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-		renderBackground(graphics, mouseX, mouseY, partialTick);
 		super.render(graphics, mouseX, mouseY, partialTick);
 		renderTooltip(graphics, mouseX, mouseY);
 		// The hover bounds match the icon blit: x from leftPos-16 to leftPos, y from topPos+16 to
