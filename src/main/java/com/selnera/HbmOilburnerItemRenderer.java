@@ -19,10 +19,13 @@ public final class HbmOilburnerItemRenderer extends BlockEntityWithoutLevelRende
    public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
       // One shared instance is kept so the mesh and display block are built once, on first use,
       // rather than once per lookup.
-      private final HbmOilburnerItemRenderer renderer = new HbmOilburnerItemRenderer();
+      private HbmOilburnerItemRenderer renderer;
 
       @Override
       public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+         if (this.renderer == null) {
+            this.renderer = new HbmOilburnerItemRenderer();
+         }
          return this.renderer;
       }
    };
