@@ -62,6 +62,7 @@ public final class HbmPileLoaderBlock extends BaseEntityBlock {
     @Override
     public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // Only clears when the block really changes, not on a state update of this same block.
+        if (!state.is(newState.getBlock()) && !level.isClientSide && level.getBlockEntity(pos) instanceof HbmPileLoaderBlockEntity blockEntity) Block.popResource(level, pos, blockEntity.removeRod());
         if (!state.is(newState.getBlock()) && !level.isClientSide) HbmLargeMachineSupport.clear(level, pos, 0, 0, 0, 0, 0, state.getValue(FACING));
         super.onRemove(state, level, pos, newState, movedByPiston);
     }
