@@ -13,8 +13,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public final class HbmPileLoaderItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmPileLoaderItemRenderer renderer = new HbmPileLoaderItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmPileLoaderItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmPileLoaderItemRenderer();
+            return renderer;
+        }
     };
     /**
      * The renderer ignores its context, so null is accepted here.
