@@ -16,10 +16,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmPileVentItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmPileVentItemRenderer renderer = new HbmPileVentItemRenderer();
+        private HbmPileVentItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmPileVentItemRenderer();
+            }
             return renderer;
         }
     };
