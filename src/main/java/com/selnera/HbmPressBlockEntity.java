@@ -55,8 +55,10 @@ public final class HbmPressBlockEntity extends BlockEntity implements Container,
         if (!isStamp(held))
             return false;
         ItemStack old = items.get(1);
-        // Takes one stamp from the held stack; any previous stamp is merged back into the held
-        // stack by count only, without checking it is the same item.
+        if (!old.isEmpty() && !ItemStack.isSameItemSameComponents(old, held))
+            return false;
+        // Takes one stamp from the held stack; any previous stamp must match the held stack in
+        // item and components and is merged back into it.
         items.set(1, held.split(1));
         if (!old.isEmpty())
             held.grow(old.getCount());
