@@ -241,7 +241,7 @@ public final class HbmRbmkCraneConsoleBlockEntity extends HbmRbmkComponentBlockE
      * if every checked block is air.
      */
     private int findExtent(BlockPos origin, Direction direction) {
-        for (int distance = 1; distance < 16; distance++) {
+        for (int distance = 1; distance <= 16; distance++) {
             if (!level.getBlockState(origin.relative(direction, distance)).isAir()) return distance - 1;
         }
         return 16;
