@@ -46,6 +46,7 @@ public final class HbmRbmkGraphRenderer implements BlockEntityRenderer<HbmRbmkGr
         // inactive, so the positions stay fixed.
         poses.translate(0.0D, -0.5D, 0.0D);
         if (entity.graphActive(1)) {
+            output = buffers.getBuffer(RenderType.entityCutoutNoCull(TEXTURE));
             mesh.render(poses.last(), output, modelLight, overlay);
             renderGraph(poses, buffers, entity.graphHistory(1), entity.graphLow(1), entity.graphHigh(1), 64, 255, 64);
         }
