@@ -42,10 +42,6 @@ public final class HbmRbmkAbsorberRenderer implements BlockEntityRenderer<HbmRbm
         if (mesh == null) {
             mesh = ObjMesh.load();
         }
-        // An empty mesh, from a failed or faceless load, makes render draw nothing.
-        if (mesh.faces.isEmpty()) {
-            return;
-        }
         poses.pushPose();
         HbmMachineFacing.apply(poses, entity.getBlockState());
         poses.translate(0.5, 0.0, 0.5);

@@ -47,11 +47,6 @@ public final class HbmRbmkBoilerRenderer implements BlockEntityRenderer<HbmRbmkB
         if (mesh == null) {
             mesh = ObjMesh.load();
         }
-        // An empty mesh means the OBJ failed to load or held no usable triangles, so nothing is
-        // drawn.
-        if (mesh.faces.isEmpty()) {
-            return;
-        }
 
         poses.pushPose();
         HbmMachineFacing.apply(poses, entity.getBlockState());

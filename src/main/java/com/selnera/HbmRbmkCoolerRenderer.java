@@ -37,9 +37,6 @@ public final class HbmRbmkCoolerRenderer implements BlockEntityRenderer<HbmRbmkC
         // the render thread. A failed load leaves an empty mesh that is kept, so a bad file is
         // read once and not retried each frame.
         if (mesh == null) mesh = ObjMesh.load();
-        // An empty mesh means the OBJ failed to load or held no usable triangles, and then nothing
-        // is drawn at all.
-        if (mesh.faces.isEmpty()) return;
 
         poses.pushPose();
         HbmMachineFacing.apply(poses, entity.getBlockState());

@@ -33,10 +33,9 @@ public final class HbmRbmkHeaterRenderer implements BlockEntityRenderer<HbmRbmkH
     @Override
     public void render(HbmRbmkHeaterBlockEntity entity, float tick, PoseStack poses, MultiBufferSource buffers,
                        int light, int overlay) {
-        // The OBJ is read once, on first render. When loading fails the mesh stays empty and
-        // nothing is drawn, and it is never reloaded.
+        // The OBJ is read once, on first render. When loading fails the mesh stays empty, and it
+        // is never reloaded.
         if (mesh == null) { mesh = ObjMesh.load(); }
-        if (mesh.faces.isEmpty()) { return; }
 
         poses.pushPose();
         HbmMachineFacing.apply(poses, entity.getBlockState());

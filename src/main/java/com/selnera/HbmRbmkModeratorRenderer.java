@@ -51,10 +51,6 @@ public final class HbmRbmkModeratorRenderer implements BlockEntityRenderer<HbmRb
         if (mesh == null) {
             mesh = ObjMesh.load();
         }
-        // An empty mesh means the model failed to load or had no triangles, so nothing is drawn.
-        if (mesh.faces.isEmpty()) {
-            return;
-        }
 
         poseStack.pushPose();
         HbmMachineFacing.apply(poseStack, blockEntity.getBlockState());

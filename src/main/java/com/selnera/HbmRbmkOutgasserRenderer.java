@@ -40,10 +40,6 @@ public final class HbmRbmkOutgasserRenderer implements BlockEntityRenderer<HbmRb
         if (mesh == null) {
             mesh = ObjMesh.load();
         }
-        // An empty mesh from a failed or blank OBJ skips drawing altogether.
-        if (mesh.faces.isEmpty()) {
-            return;
-        }
         poses.pushPose();
         HbmMachineFacing.apply(poses, entity.getBlockState());
         // Moves to the block centre horizontally; the casing pieces are drawn around that point.

@@ -33,14 +33,10 @@ public final class HbmRbmkReflectorRenderer implements BlockEntityRenderer<HbmRb
 
     @Override
     public void render(HbmRbmkReflectorBlockEntity entity, float tick, PoseStack poses, MultiBufferSource buffers, int light, int overlay) {
-        // Loaded on first draw when resources are available; an empty result is kept and hides the
-        // block for good.
+        // Loaded on first draw when resources are available; an empty result is kept and never
+        // reloaded.
         if (mesh == null) {
             mesh = ObjMesh.load();
-        }
-        // Although only the casing is drawn, an empty mesh still skips the entire block.
-        if (mesh.faces.isEmpty()) {
-            return;
         }
 
         poses.pushPose();
