@@ -201,7 +201,7 @@ public final class HbmRbmkNumitronBlockEntity extends HbmRbmkComponentBlockEntit
             formatted = String.format(Locale.ROOT, "%.2f", scaled);
         }
         // Removes trailing zeroes and a bare dot, e.g. 12.0 becomes 12.
-        formatted = formatted.replaceAll("\\.?0+$", "");
+        formatted = formatted.contains(".") ? formatted.replaceAll("\\.?0+$", "") : formatted;
         return formatted + suffixes[magnitudeIndex];
     }
 
