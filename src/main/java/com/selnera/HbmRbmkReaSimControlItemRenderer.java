@@ -16,10 +16,13 @@ public final class HbmRbmkReaSimControlItemRenderer extends BlockEntityWithoutLe
      * One shared item renderer is built lazily when the client asks for its extensions.
      */
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkReaSimControlItemRenderer renderer = new HbmRbmkReaSimControlItemRenderer();
+        private HbmRbmkReaSimControlItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (this.renderer == null) {
+                this.renderer = new HbmRbmkReaSimControlItemRenderer();
+            }
             return this.renderer;
         }
     };
