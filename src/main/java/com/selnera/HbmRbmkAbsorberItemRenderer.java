@@ -49,9 +49,9 @@ public final class HbmRbmkAbsorberItemRenderer extends BlockEntityWithoutLevelRe
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Shifts down half a unit after scaling so the scaled column sits centred in the item
-        // frame.
-        poses.translate(0.0, -0.5, 0.0);
+        // Shifts down half the four-block column height after scaling so the scaled column sits
+        // centred in the item frame.
+        poses.translate(0.0, -2.0, 0.0);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }

@@ -50,8 +50,8 @@ public final class HbmRbmkCoolerItemRenderer extends BlockEntityWithoutLevelRend
         poseStack.mulPose(Axis.XP.rotationDegrees(30.0F));
         poseStack.mulPose(Axis.YP.rotationDegrees(225.0F));
         poseStack.scale(scale, scale, scale);
-        // Lowers the model by half a unit after scaling so its scaled height is roughly centred.
-        poseStack.translate(0.0D, -0.5D, 0.0D);
+        // Lowers the model by half its four-block height after scaling so it is centred.
+        poseStack.translate(0.0D, -2.0D, 0.0D);
         modelRenderer.render(displayBlock, 0.0F, poseStack, bufferSource, packedLight, packedOverlay);
         poseStack.popPose();
     }

@@ -63,9 +63,9 @@ public final class HbmRbmkFuelChannelItemRenderer extends BlockEntityWithoutLeve
         poses.mulPose(Axis.XP.rotationDegrees(30.0f));
         poses.mulPose(Axis.YP.rotationDegrees(225.0f));
         poses.scale(scale, scale, scale);
-        // This shifts the model down by half a block after scaling, which centres the tall column
-        // in the item frame.
-        poses.translate(0.0, -0.5, 0.0);
+        // This shifts the model down by half the four-block column after scaling, which centres
+        // the tall column in the item frame.
+        poses.translate(0.0, -2.0, 0.0);
         modelRenderer.render(displayBlock, 0.0f, poses, buffers, light, overlay);
         poses.popPose();
     }

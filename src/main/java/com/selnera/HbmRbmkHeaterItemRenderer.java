@@ -47,13 +47,13 @@ public final class HbmRbmkHeaterItemRenderer extends BlockEntityWithoutLevelRend
         // Scale is smallest in the GUI, a little larger in first person and largest elsewhere.
         float scale = context == ItemDisplayContext.GUI ? 0.14F : context.firstPerson() ? 0.16F : 0.18F;
         poses.pushPose();
-        // Rotates about the slot centre, then shifts down half a unit after scaling so the model
-        // stays centred.
+        // Rotates about the slot centre, then shifts down half the four-block column after scaling
+        // so the model stays centred.
         poses.translate(0.5, 0.5, 0.5);
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        poses.translate(0.0, -0.5, 0.0);
+        poses.translate(0.0, -2.0, 0.0);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }

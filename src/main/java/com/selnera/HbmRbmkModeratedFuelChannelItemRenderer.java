@@ -46,8 +46,8 @@ public final class HbmRbmkModeratedFuelChannelItemRenderer extends BlockEntityWi
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Applied after scaling, so it shifts by half a model unit, centring the column more.
-        poses.translate(0.0D, -0.5D, 0.0D);
+        // Applied after scaling, so it shifts by half the four-block column, centring it.
+        poses.translate(0.0D, -2.0D, 0.0D);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }

@@ -63,9 +63,9 @@ public final class HbmRbmkModeratorItemRenderer extends BlockEntityWithoutLevelR
         poseStack.mulPose(Axis.XP.rotationDegrees(30.0f));
         poseStack.mulPose(Axis.YP.rotationDegrees(225.0f));
         poseStack.scale(scale, scale, scale);
-        // Shifts the model down half a unit of scaled space so the scaled column sits around the
-        // slot centre.
-        poseStack.translate(0.0D, -0.5D, 0.0D);
+        // Shifts the model down half its four-block height in scaled space so the scaled column
+        // sits around the slot centre.
+        poseStack.translate(0.0D, -2.0D, 0.0D);
         modelRenderer.render(displayBlock, 0.0f, poseStack, buffer, packedLight, packedOverlay);
         poseStack.popPose();
     }

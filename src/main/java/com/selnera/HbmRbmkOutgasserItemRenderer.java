@@ -53,9 +53,9 @@ public final class HbmRbmkOutgasserItemRenderer extends BlockEntityWithoutLevelR
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Drops the model by half a scaled unit so its tall body sits centred instead of resting
-        // on the centre point.
-        poses.translate(0.0, -0.5, 0.0);
+        // Drops the model by half its four-block scaled height so its tall body sits centred
+        // instead of resting on the centre point.
+        poses.translate(0.0, -2.0, 0.0);
         modelRenderer.render(displayBlock, 0, poses, buffers, light, overlay);
         poses.popPose();
     }

@@ -17,10 +17,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmRbmkReaSimModeratedFuelChannelItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmRbmkReaSimModeratedFuelChannelItemRenderer renderer = new HbmRbmkReaSimModeratedFuelChannelItemRenderer();
+        private HbmRbmkReaSimModeratedFuelChannelItemRenderer renderer;
 
         @Override
         public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmRbmkReaSimModeratedFuelChannelItemRenderer();
+            }
             return renderer;
         }
     };
@@ -48,9 +51,9 @@ public final class HbmRbmkReaSimModeratedFuelChannelItemRenderer extends BlockEn
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Applied after scaling, so the model drops by half a scaled unit and its column sits
-        // centred on the pivot.
-        poses.translate(0.0D, -0.5D, 0.0D);
+        // Applied after scaling, so the model drops by half its four-block scaled height and its
+        // column sits centred on the pivot.
+        poses.translate(0.0D, -2.0D, 0.0D);
         // Partial tick is zero because the display block never animates.
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();

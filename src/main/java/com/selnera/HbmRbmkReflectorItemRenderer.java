@@ -45,8 +45,9 @@ public final class HbmRbmkReflectorItemRenderer extends BlockEntityWithoutLevelR
         poses.mulPose(Axis.XP.rotationDegrees(30.0F));
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
-        // Applied after scaling, so the offset is half a scaled unit and the column is centred.
-        poses.translate(0.0D, -0.5D, 0.0D);
+        // Applied after scaling, so the offset is half the four-block scaled height and the column
+        // is centred.
+        poses.translate(0.0D, -2.0D, 0.0D);
         modelRenderer.render(displayBlock, 0.0F, poses, buffers, light, overlay);
         poses.popPose();
     }
