@@ -474,9 +474,8 @@ public final class HbmRbmkScreen extends AbstractContainerScreen<HbmRbmkMenu> {
             // Grab only works while value 18 is 0 and value 13 is at least 1000.
             craneAction.active = menu.value(18) == 0 && menu.value(13) >= 1000;
         }
-        // The background must be drawn before super.render, and tooltips after it, so neither
+        // super.render draws the background first, and tooltips are drawn after it, so neither
         // covers the panel.
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
     }
@@ -550,6 +549,9 @@ public final class HbmRbmkScreen extends AbstractContainerScreen<HbmRbmkMenu> {
                 terminalInput.setValue("");
             }
             return true;
+        }
+        if (terminalInput != null && terminalInput.visible && terminalInput.isFocused() && key != 256) {
+            return terminalInput.keyPressed(key, scanCode, modifiers) || terminalInput.canConsumeInput() || super.keyPressed(key, scanCode, modifiers);
         }
         return super.keyPressed(key, scanCode, modifiers);
     }
