@@ -47,6 +47,7 @@ public final class HbmRbmkStorageBlockEntity extends HbmRbmkComponentBlockEntity
     public void craneInsert(ItemStack stack) {
         if (!canCraneLoad(stack)) return;
         items.set(11, stack);
+        for (int i = 0; i < items.size(); i++) compact();
         setChanged();
     }
 
