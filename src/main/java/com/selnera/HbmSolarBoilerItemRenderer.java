@@ -17,8 +17,11 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
  */
 public final class HbmSolarBoilerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
-        private final HbmSolarBoilerItemRenderer renderer = new HbmSolarBoilerItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmSolarBoilerItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmSolarBoilerItemRenderer();
+            return renderer;
+        }
     };
 
     /**
