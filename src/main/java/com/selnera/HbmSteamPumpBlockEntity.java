@@ -33,6 +33,7 @@ public final class HbmSteamPumpBlockEntity extends BlockEntity implements HbmFlu
         if (type.equals("water")) water -= drained;
         else if (type.equals("spentsteam")) spent -= drained;
         else return 0;
+        if (drained > 0) setChanged();
         return drained;
     }
     /**
