@@ -15,8 +15,11 @@ public final class HbmStrandCasterItemRenderer extends BlockEntityWithoutLevelRe
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One shared renderer instance; it is built on first use of the extension, which needs the
         // client to be running.
-        private final HbmStrandCasterItemRenderer renderer = new HbmStrandCasterItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmStrandCasterItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) renderer = new HbmStrandCasterItemRenderer();
+            return renderer;
+        }
     };
     /**
      * The block entity renderer ignores its context argument, so passing null here is enough.
