@@ -122,7 +122,7 @@ public abstract class HbmWetProcessBlockEntity extends BlockEntity implements Co
       ItemStack battery = machine.inventory.get(0);
       if (battery.getItem() instanceof HbmEnergyCellItem cell) {
          // A cell in slot 0 charges up to 10000 per tick.
-         machine.receiveEnergy(cell.discharge(battery, 10000L));
+         machine.receiveEnergy(cell.discharge(battery, Math.min(10000L, CAPACITY - machine.power)));
       }
 
       Recipe recipe = machine.recipe();
@@ -176,7 +176,7 @@ public abstract class HbmWetProcessBlockEntity extends BlockEntity implements Co
             return newRecipe("minecraft:gravel", 1, 1, 0, "colloid", 250, 250, 100, 25L);
          } else if (slot1Id.equals("minecraft:gravel")) {
             return newRecipe("minecraft:sand", 1, 1, 0, "colloid", 250, 250, 100, 25L);
-         } else if (slot1Id.contains("sand")) {
+         } else if (slot1Id.contains("sand") && !slot1Id.equals("minecraft:soul_sand")) {
             return newRecipe("hbm:dust", 1, 1, 0, "colloid", 250, 250, 100, 25L);
          } else if (slot1Id.equals("minecraft:netherrack")) {
             return newRecipe("minecraft:gravel", 1, 1, 0, "lava", 250, 100, 100, 25L);
