@@ -18,8 +18,13 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 public final class HbmWoodBurnerItemRenderer extends BlockEntityWithoutLevelRenderer {
     public static final IClientItemExtensions EXTENSIONS = new IClientItemExtensions() {
         // One renderer instance is shared by every stack that uses these extensions.
-        private final HbmWoodBurnerItemRenderer renderer = new HbmWoodBurnerItemRenderer();
-        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return renderer; }
+        private HbmWoodBurnerItemRenderer renderer;
+        @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            if (renderer == null) {
+                renderer = new HbmWoodBurnerItemRenderer();
+            }
+            return renderer;
+        }
     };
     /**
      * The block renderer ignores its context argument, so null is passed here.
