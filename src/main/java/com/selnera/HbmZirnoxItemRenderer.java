@@ -33,8 +33,7 @@ public final class HbmZirnoxItemRenderer extends BlockEntityWithoutLevelRenderer
      * This block entity sits at BlockPos.ZERO with the default state. HbmMachineFacing.apply
      * therefore always sees it facing SOUTH.
      */
-    private final HbmZirnoxBlockEntity displayBlock = new HbmZirnoxBlockEntity(BlockPos.ZERO,
-            HbmMachines.ZIRNOX.get().defaultBlockState());
+    private HbmZirnoxBlockEntity displayBlock;
 
     private HbmZirnoxItemRenderer() {
         super(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels());
@@ -55,6 +54,10 @@ public final class HbmZirnoxItemRenderer extends BlockEntityWithoutLevelRenderer
         poses.mulPose(Axis.YP.rotationDegrees(225.0F));
         poses.scale(scale, scale, scale);
         poses.translate(0, -0.5, 0);
+        if (displayBlock == null) {
+            displayBlock = new HbmZirnoxBlockEntity(BlockPos.ZERO,
+                    HbmMachines.ZIRNOX.get().defaultBlockState());
+        }
         modelRenderer.render(displayBlock, 0, poses, buffers, light, overlay);
         poses.popPose();
     }
