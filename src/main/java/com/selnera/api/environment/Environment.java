@@ -245,7 +245,7 @@ public final class Environment {
     }
 
     /** Earth's gravity. */
-    public static final float EARTH_GRAVITY = 1.6F;
+    public static final float EARTH_GRAVITY = 9.81F;
 
     /** Gas released into the world; only gaseous fluids are passed on, and only on the server. */
     public static final Hook<GasRelease> GAS_RELEASE = Hook.notifying();
