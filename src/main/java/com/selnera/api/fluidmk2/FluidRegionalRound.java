@@ -1013,7 +1013,7 @@ final class FluidRegionalRound {
             int position = pumpBucketIndex[index];
             // The edge is capped both by pump throughput and by the bucket entry that allowed this
             // pump.
-            plan.capacity[edge] = Math.min(amount, bucket.amount(position));
+            plan.capacity[edge] = Math.min(plan.capacity[edge], bucket.amount(position));
             bind(edge, bucket, position, pumpFrames[index]);
         }
     }
