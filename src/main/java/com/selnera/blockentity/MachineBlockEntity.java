@@ -675,10 +675,11 @@ public class MachineBlockEntity extends BlockEntity
         return tag;
     }
 
-    // Updates go out through the sync stream instead of a vanilla update packet.
+    // Schema updates go out through the sync stream instead of a vanilla update packet.
     @Override
     public Packet<ClientGamePacketListener> getUpdatePacket() {
         if (this instanceof SyncUnitSchema) this.syncToTracking();
+        else return ClientboundBlockEntityDataPacket.create(this);
         // Returning null stops the vanilla packet; syncToTracking has already sent the data.
         return null;
     }
