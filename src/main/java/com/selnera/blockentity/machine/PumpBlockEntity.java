@@ -179,9 +179,9 @@ public abstract class PumpBlockEntity extends BlockEntity implements
                 // groundwater.
                 gen /= 100; // other groundwater fluids come at a hundredth of the rate
             }
-            // The fill is widened to long before adding, and the tank is filled with no clamp at
+            // The fill is widened to long before adding, and the tank is filled up to at most its
             // max fill.
-            water.setFill((long) water.getFill() + gen);
+            water.setFill(Math.min((long) water.getFill() + gen, water.getMaxFill()));
             consumeOperatingInput();
             markChanged();
         }
