@@ -101,6 +101,7 @@ public abstract class PhaseConverterBlockEntity extends MachineBlockEntity
         if (this.power == next) return;
         this.power = next;
         syncUnitsChanged(3, 1L);
+        setChanged();
     }
 
     @Override
