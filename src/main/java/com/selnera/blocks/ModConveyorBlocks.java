@@ -264,7 +264,7 @@ public final class ModConveyorBlocks {
             item("crane_partitioner", CRANE_PARTITIONER).tab(HbmTab.MACHINES);
 
     public static final RegistryObject<BlockItem> PISTON_INSERTER_ITEM =
-            item("piston_inserter", PISTON_INSERTER);
+            item("piston_inserter", PISTON_INSERTER).tab(HbmTab.MACHINES);
 
     /**
      * The item wraps block.get() lazily inside the factory, so the block must be registered before
