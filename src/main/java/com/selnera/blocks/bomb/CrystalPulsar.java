@@ -19,11 +19,11 @@ public class CrystalPulsar extends Block {
 
 	@Override
 	protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
-		// Hardening runs on every server-side update; on the client it runs only when one of the
+		// Hardening runs on the server only, and only when one of the
 		// six neighbours is crystal virus.
-		if (!level.isClientSide() || level.getBlockState(pos.east()).is(ModBlocks.CRYSTAL_VIRUS.get()) || level.getBlockState(pos.west()).is(ModBlocks.CRYSTAL_VIRUS.get())
+		if (!level.isClientSide() && (level.getBlockState(pos.east()).is(ModBlocks.CRYSTAL_VIRUS.get()) || level.getBlockState(pos.west()).is(ModBlocks.CRYSTAL_VIRUS.get())
 				|| level.getBlockState(pos.above()).is(ModBlocks.CRYSTAL_VIRUS.get()) || level.getBlockState(pos.below()).is(ModBlocks.CRYSTAL_VIRUS.get())
-				|| level.getBlockState(pos.south()).is(ModBlocks.CRYSTAL_VIRUS.get()) || level.getBlockState(pos.north()).is(ModBlocks.CRYSTAL_VIRUS.get())) {
+				|| level.getBlockState(pos.south()).is(ModBlocks.CRYSTAL_VIRUS.get()) || level.getBlockState(pos.north()).is(ModBlocks.CRYSTAL_VIRUS.get()))) {
 			// 10 is passed through to the hardening routine as is.
 			ExplosionChaos.hardenVirus(level, pos, 10);
 		}
