@@ -56,7 +56,7 @@ public class BlockFallout extends CompatBlock {
 
     @Override
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.empty();
+        return SHAPE;
     }
 
     @Override
