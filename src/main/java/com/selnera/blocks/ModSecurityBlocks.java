@@ -166,12 +166,18 @@ public final class ModSecurityBlocks {
      * model only where a bare straight run would look wrong.
      */
     private static void fenceMetalStates() {
-        // The post shows on a lone half-connection on either axis, with no connections, or with
-        // all four; a straight north-south or east-west pair, or a plain corner, shows only the
-        // sides.
+        // The post shows on a lone half-connection on one axis while the other axis is empty or
+        // full, with no connections, or with all four; a straight north-south or east-west pair,
+        // or a plain corner, shows only the sides.
         States.multipart("hbm", "fence_metal")
-                .part(When.or(When.of("north", "true", "south", "false"), When.of("north", "false", "south", "true"),
-                        When.of("west", "true", "east", "false"), When.of("west", "false", "east", "true"),
+                .part(When.or(When.of("north", "true", "south", "false", "west", "false", "east", "false"),
+                        When.of("north", "true", "south", "false", "west", "true", "east", "true"),
+                        When.of("north", "false", "south", "true", "west", "false", "east", "false"),
+                        When.of("north", "false", "south", "true", "west", "true", "east", "true"),
+                        When.of("north", "false", "south", "false", "west", "true", "east", "false"),
+                        When.of("north", "true", "south", "true", "west", "true", "east", "false"),
+                        When.of("north", "false", "south", "false", "west", "false", "east", "true"),
+                        When.of("north", "true", "south", "true", "west", "false", "east", "true"),
                         When.of("north", "false", "south", "false", "west", "false", "east", "false"),
                         When.of("north", "true", "south", "true", "west", "true", "east", "true")),
                         new Variant("hbm:block/fence_metal_post"))

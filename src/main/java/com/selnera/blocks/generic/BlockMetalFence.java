@@ -81,7 +81,7 @@ public class BlockMetalFence extends CompatBlock {
     public boolean hasPost(BlockState state) {
         if (post) return true;
         boolean n = state.getValue(NORTH), s = state.getValue(SOUTH), w = state.getValue(WEST), e = state.getValue(EAST);
-        return n != s || w != e || !n && !s && !w && !e || n && s && w && e;
+        return (n ? 1 : 0) + (s ? 1 : 0) + (w ? 1 : 0) + (e ? 1 : 0) != 2;
     }
 
     private VoxelShape shape(BlockState state, double height) {
