@@ -5,6 +5,7 @@ import com.selnera.blocks.ModTerrainBlocks;
 import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -13,7 +14,9 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -70,7 +73,7 @@ public class BlockTallPlant extends BlockTerrainPlant {
 
     /** Puts the plant at {@code pos} and its upper half above it. */
     public void placeAt(LevelAccessor level, BlockPos pos) {
-        level.setBlock(pos, defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pos, defaultBlockState(), Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE);
         level.setBlock(pos.above(), defaultBlockState().setValue(HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
 
@@ -82,6 +85,16 @@ public class BlockTallPlant extends BlockTerrainPlant {
         }
         BlockState ground = level.getBlockState(pos.below());
         return type == Type.WEED ? isFlowerGround(ground) : isDeadDirt(ground);
+    }
+
+    @Override
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess tickAccess, BlockPos pos,
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        if (direction == Direction.UP && state.getValue(HALF) == DoubleBlockHalf.LOWER
+                && !(neighborState.is(this) && neighborState.getValue(HALF) == DoubleBlockHalf.UPPER)) {
+            return Blocks.AIR.defaultBlockState();
+        }
+        return super.updateShape(state, level, tickAccess, pos, direction, neighborPos, neighborState, random);
     }
 
     @Override
