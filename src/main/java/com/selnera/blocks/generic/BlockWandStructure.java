@@ -24,10 +24,12 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -227,7 +229,7 @@ public class BlockWandStructure extends CompatBlock implements TickingBlock, ILo
 				this.setChanged();
 				player.sendSystemMessage(Component.literal("Structure loaded"));
 			} catch (Exception e) {
-				player.sendSystemMessage(Component.literal("Could not load: file not found").withStyle(ChatFormatting.RED));
+				player.sendSystemMessage(Component.literal("Could not load: " + e).withStyle(ChatFormatting.RED));
 			} finally {
 				ServerConfig.STRUCTURE_DEBUG.set(previousDebug);
 			}
@@ -289,7 +291,8 @@ public class BlockWandStructure extends CompatBlock implements TickingBlock, ILo
 		}
 
 		@Override public boolean hasPermission(Player player) {
-			return true;
+			return player instanceof ServerPlayer serverPlayer && serverPlayer.isCreative()
+					&& Commands.hasPermission(Commands.LEVEL_GAMEMASTERS).test(serverPlayer.createCommandSourceStack());
 		}
 		@Override public void receiveControl(CompoundTag data) {}
 
