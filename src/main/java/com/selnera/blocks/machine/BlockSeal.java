@@ -36,7 +36,8 @@ public class BlockSeal extends CompatBlock {
     @Override
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
         // The front faces the player who places it.
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite())
+                .setValue(POWERED, context.getLevel().hasNeighborSignal(context.getClickedPos()));
     }
 
     @Override
