@@ -79,9 +79,9 @@ public final class MachineOreSlopper extends BlockMultiblockMachine implements I
 		// +rot for side 1, -rot for side -1.
 		for (int side = -1; side <= 1; side += 2) {
 			// Matches the cell two steps along facing and one step sideways; with facing north
-			// (0,-1) and rot east (1,0), side 1 gives x=1, z=-1.
+			// (0,-1) and rot east (1,0), side 1 gives x=1, z=-2.
 			if (x != 2 * facing.getStepX() + side * rot.getStepX()) continue;
-			if (z != facing.getStepZ() + side * 2 * rot.getStepZ()) continue;
+			if (z != 2 * facing.getStepZ() + side * rot.getStepZ()) continue;
 			final Direction out = side > 0 ? rot : rot.getOpposite();
 			// The world direction is converted into the local frame so the bit lines up with the
 			// baked mask.
