@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -64,13 +65,15 @@ public abstract class MachineGiantTank extends BlockMultiblockMachine implements
     @Override
     public java.util.List<ItemStack> getDrops(final BlockState state, final LootParams.Builder params) {
         ItemStack drop = new ItemStack(this);
-        // Resolve the broken position back to the core to read its tank.
+        // The broken core's own block entity, or else the broken position resolved back to the
+        // core, gives the tank.
         final BlockPos here = BlockPos.containing(params.getParameter(LootContextParams.ORIGIN));
         final BlockPos c = MultiblockSurface.coreOfAny(params.getLevel(), here);
+        BlockEntity source = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
+        if (!(source instanceof TileEntityMachineGiantTank) && c != null) source = params.getLevel().getBlockEntity(c);
         // An empty tank drops a plain item with no fluid components, so it can stack with other
         // empty tanks.
-        if (c != null && params.getLevel().getBlockEntity(c) instanceof TileEntityMachineGiantTank te
-                && te.tankNew.getFill() > 0) {
+        if (source instanceof TileEntityMachineGiantTank te && te.tankNew.getFill() > 0) {
             ModDataComponents.fluid(drop, te.tankNew.getTankType());
             ModDataComponents.fluidAmount(drop, te.tankNew.getFill());
             // Zero pressure is left off the item, and on placement it is restored from the

@@ -61,8 +61,12 @@ public class MachineSawmill extends BlockMultiblockMachine {
     public List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         ItemStack drop = new ItemStack(this);
         BlockPos here = BlockPos.containing(params.getParameter(LootContextParams.ORIGIN));
+        BlockEntity be = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
+        if (!(be instanceof TileEntitySawmill) && MultiblockSurface.coreEntity(params.getLevel(), here) instanceof TileEntitySawmill found) {
+            be = found;
+        }
         // A machine without its blade drops an item marked as such.
-        if (MultiblockSurface.coreEntity(params.getLevel(), here) instanceof TileEntitySawmill te && !te.hasBlade) {
+        if (be instanceof TileEntitySawmill te && !te.hasBlade) {
             ModDataComponents.HAS_BLADE.set(drop, false);
         }
         return List.of(drop);

@@ -79,12 +79,14 @@ public final class MachineBatteryREDD extends BlockMultiblockMachine implements 
 
     @Override
     public List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-        // The origin loot parameter gives the broken block's position, which is used to find the
-        // core before its entity is gone.
+        // The broken core's own block entity, or else the core found from the origin loot
+        // parameter, the broken block's position.
         BlockPos pos = BlockPos.containing((Position) params.getParameter(LootContextParams.ORIGIN));
         BlockPos core = MultiblockSurface.coreOfAny(params.getLevel(), pos);
+        BlockEntity source = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
+        if (!(source instanceof TileEntityBatteryREDD) && core != null) source = params.getLevel().getBlockEntity(core);
         ItemStack stack = new ItemStack(this.asItem());
-        if (core != null && params.getLevel().getBlockEntity(core) instanceof TileEntityBatteryREDD te) {
+        if (source instanceof TileEntityBatteryREDD te) {
             ModDataComponents.setBatteryReddPower(stack, te.power);
             ModDataComponents.setBatteryReddMuffled(stack, te.muffled);
         }
