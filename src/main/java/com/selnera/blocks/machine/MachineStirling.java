@@ -62,8 +62,10 @@ public class MachineStirling extends BlockMultiblockMachine implements IEnergyCo
     public List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         ItemStack drop = new ItemStack(this);
         BlockPos here = BlockPos.containing(params.getParameter(LootContextParams.ORIGIN));
+        BlockEntity source = params.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
+        if (!(source instanceof TileEntityStirling)) source = MultiblockSurface.coreEntity(params.getLevel(), here);
         // A machine without its cog drops an item marked as such.
-        if (MultiblockSurface.coreEntity(params.getLevel(), here) instanceof TileEntityStirling te && !te.hasCog) {
+        if (source instanceof TileEntityStirling te && !te.hasCog) {
             ModDataComponents.HAS_COG.set(drop, false);
         }
         return List.of(drop);
