@@ -67,8 +67,7 @@ public class HeaterElectricBlock extends BlockMultiblockMachine implements IEner
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        // Cast assumes the block entity at pos is always an TileEntityHeaterElectric.
-        TileEntityHeaterElectric h = (TileEntityHeaterElectric) level.getBlockEntity(pos);
+        if (!(level.getBlockEntity(pos) instanceof TileEntityHeaterElectric h)) return;
         card.title(this.getName());
         card.row(Component.translatable("unit.heat_spaced", NumberFormatter.formatGrouped(h.heatEnergy)));
         card.row(LookOverlay.inflow(Component.translatable("unit.energy_per_tick_spaced", NumberFormatter.formatGrouped(h.getConsumption()))));

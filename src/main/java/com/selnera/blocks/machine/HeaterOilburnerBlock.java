@@ -82,7 +82,7 @@ public class HeaterOilburnerBlock extends BlockMultiblockMachine implements IFlu
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        TileEntityHeaterOilburner be = (TileEntityHeaterOilburner)level.getBlockEntity(pos);
+        if (!(level.getBlockEntity(pos) instanceof TileEntityHeaterOilburner be)) return;
         card.title(getName());
 
         card.row(LookOverlay.inflow(Component.translatable("unit.millibuckets_per_tick_spaced", be.setting)));

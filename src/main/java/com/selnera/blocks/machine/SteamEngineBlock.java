@@ -61,9 +61,9 @@ public class SteamEngineBlock extends BlockMultiblockMachine implements TickingE
 
     @Override
     public void buildLookOverlay(Level level, BlockPos pos, LookOverlay card) {
-        // The cast assumes the block entity at this position is a TileEntityMachineSteamEngine; any
-        // other entity, or none, makes the cast or the tank access fail.
-        TileEntityMachineSteamEngine engine = (TileEntityMachineSteamEngine) level.getBlockEntity(pos);
+        // Only a TileEntityMachineSteamEngine at this position produces an overlay; any other entity,
+        // or none, leaves the card untouched.
+        if (!(level.getBlockEntity(pos) instanceof TileEntityMachineSteamEngine engine)) return;
         FluidTankNTM input = engine.tanks[0];
         FluidTankNTM output = engine.tanks[1];
         card.title(getName());
