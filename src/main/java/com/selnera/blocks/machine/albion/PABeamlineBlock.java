@@ -85,6 +85,7 @@ public class PABeamlineBlock extends BlockMultiblockMachine implements EntityBlo
             // Flag 3 updates neighbours and sends the change to clients, so the toggle both syncs
             // and re-renders.
             level.setBlock(pos, state.cycle(WINDOW), 3);
+            return true;
         }
         return false;
     }
