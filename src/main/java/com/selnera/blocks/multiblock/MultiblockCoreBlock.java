@@ -293,7 +293,11 @@ public abstract class MultiblockCoreBlock extends CompatBlock implements Ticking
                 int[] r = MultiblockHandlerXR.rotate(dims, facing);
                 AABB area = new AABB(core.getX() - r[4], core.getY() - r[1], core.getZ() - r[2],
                         core.getX() + r[5] + 1, core.getY() + r[0] + 1, core.getZ() + r[3] + 1);
-                for (Entity e : l.getEntities((Entity) null, area, e -> true)) WALKING_OUT.put(e, core.immutable());
+                for (Entity e : l.getEntities((Entity) null, area, e -> true)) {
+                    synchronized (WALKING_OUT) {
+                        WALKING_OUT.put(e, core.immutable());
+                    }
+                }
             }
         }
     }
