@@ -84,8 +84,7 @@ public final class MultiblockCoreIndex {
     public static void put(ChunkAccess chunk, LevelHeightAccessor level, BlockPos cell, BlockPos core, int population) {
         int key = key(level, cell.getX(), cell.getY(), cell.getZ());
         long row = pack(key, core.getX() - cell.getX(), core.getY() - cell.getY(), core.getZ() - cell.getZ(), population);
-        RemovalBatch batch = BATCH.get();
-        if (batch != null) batch.cancel(chunk, key);
+        for (RemovalBatch batch = BATCH.get(); batch != null; batch = batch.outer) batch.cancel(chunk, key);
         ChunkExtension ext = ext(chunk);
         long[] rows = ext.hbm$coreIndex();
         int size = ext.hbm$coreIndexSize();
