@@ -83,7 +83,7 @@ public final class RailSwitchBlock extends NtmRailBlock {
          2.5, -1.4625,
          3.5, -0.75,
          4.5, -0.1875,
-         5.5, 0.175,
+         5.5, 0.125,
          6.5, 0.375,
          7.5, 0.5,
          8.5, 0.5
@@ -235,7 +235,10 @@ public final class RailSwitchBlock extends NtmRailBlock {
             double nz = path.node(node, RailPolyline.Z, lz);
             // Stops at the node before the frog on a lane the switch does not set; the car is left
             // at px, py, pz without leftover.
-            if (!crosses(chosen, forced, ahead, exit, alongX ? px : pz, alongX ? nx : nz)) break;
+            if (!crosses(chosen, forced, ahead, exit, alongX ? px : pz, alongX ? nx : nz)) {
+                out.reach(px, py, pz);
+                return;
+            }
             double ddx = nx - px, ddy = ny - py, ddz = nz - pz;
             double gap = Math.sqrt(ddx * ddx + ddy * ddy + ddz * ddz);
             // Whole gaps are used up; the remainder is spent inside the next gap.
@@ -258,11 +261,13 @@ public final class RailSwitchBlock extends NtmRailBlock {
             out.reach(px, py, pz);
             return;
         }
-        // Running off the end keeps the unused distance as leftover and names the cell under the
+        // Running off the end keeps the unused distance as leftover and names the cell just past the
         // reached point for the next rail block.
+        int leave = node < 0 ? -ahead : ahead;
+        double sx = alongX ? 0.5 * leave : 0, sz = alongX ? 0 : 0.5 * leave;
         out.reach(px, py, pz)
             .leftover(left)
-            .exitAt(Mth.floor(px), Mth.floor(py), Mth.floor(pz));
+            .exitAt(Mth.floor(px + sx), Mth.floor(py), Mth.floor(pz + sz));
     }
 
     /// Whether lane `lane` may be travelled from `from` to `to`: always when the switch state is unknown, when moving
@@ -272,7 +277,7 @@ public final class RailSwitchBlock extends NtmRailBlock {
         // moving from 5 to 6 is allowed.
         return forced == UNKNOWN
             || (to - from) * dir > 0
-            || (to - toward) * dir < 0
+            || (from - toward) * dir < 0
             || lane == forced;
     }
 
