@@ -78,7 +78,7 @@ public final class StraightRailBlock extends NtmRailBlock {
             ? Mth.clamp(target, core + 1 + headroom, core + run.to())
             : Mth.clamp(target, core + run.from(), core - headroom);
         // Returning false when nothing changed lets the normal move proceed unaltered.
-        if (stopped == along) return false;
+        if (stopped == target) return false;
         placeOnRun(out, stopped, lateral, floor);
         return true;
     }
