@@ -110,7 +110,7 @@ public final class ArmorBarHudRenderer {
                 quad(rects, colors, segmentLeft, y - 1, segmentRight, y + 2, TRACK_COLOR);
                 // Fill grows from the inner left edge to the fraction values[i] of the inner
                 // width; a value of 0 gives an empty bar.
-                quad(rects, colors, segmentLeft + 1, y, segmentLeft + (segmentRight - segmentLeft - 1) * values[i], y + 1, tints[i]);
+                quad(rects, colors, segmentLeft + 1, y, segmentLeft + 1 + (segmentRight - segmentLeft - 2) * values[i], y + 1, tints[i]);
             }
             top += ROW_STEP;
         }
