@@ -189,9 +189,9 @@ public final class ArmorSetClient {
         // Three cells per row. For example, 6 dashes give 2 rows and a remainder of 0.
         int maxRows = dashes / 3;
         int finalColumns = dashes % 3;
-        for (int x = 0; x < maxRows; x++) {
+        for (int x = 0; x <= maxRows; x++) {
             for (int y = 0; y < 3; y++) {
-                if (x == maxRows && y > finalColumns) break;
+                if (x == maxRows && y >= finalColumns) break;
                 // ── Dash rect ──
                 GuiDraw.blit(graphics, MISC, posX + (width + 2) * y, posY - 12 * x,
                         76f, 48f, width, 10, 256, 256);
@@ -232,12 +232,13 @@ public final class ArmorSetClient {
                     // With 25 or more stamina into the next cell, the flash shifts one cell
                     // forward. The row and column are then recomputed from that index.
                     if ((stamina % 30) >= 25) tempID++;
-                    if ((tempID / 3) != x) x++;
+                    int row = x;
+                    if ((tempID / 3) != x) row++;
                     tempID = tempID % 3;
                     // Clamped to 0–255 and packed as ARGB alpha over white.
                     int alpha = Math.round(Math.max(0f, Math.min(1f, fadeOut)) * 255f);
                     int col = alpha << 24 | 0xFFFFFF;
-                    GuiDraw.blit(graphics, MISC, posX + (width + 2) * tempID, posY - 12 * x,
+                    GuiDraw.blit(graphics, MISC, posX + (width + 2) * tempID, posY - 12 * row,
                             76f, 58f, width, 10, 256, 256, col);
                     fadeOut -= 0.04f;
                 }
