@@ -734,7 +734,7 @@ public final class CrucibleClient implements ItemSwordCutter.Client {
                         for (int i = 0; i < 50; i++) {
                             FirstPersonParticles.PARTICLES.add(new FirstPersonParticles.Spark(2.0F, 0.0025F, 0.0,
                                     (rand.nextFloat() - 0.5F) * 0.2F, 0.6F - rand.nextFloat() * 0.75F, 0.0F, 0.0F,
-                                    -0.01F * rand.nextFloat()).lifetime(6 + (int) rand.nextGaussian() * 10));
+                                    -0.01F * rand.nextFloat()).lifetime(6 + (int) (rand.nextGaussian() * 10)));
                         }
                     }
                 }
