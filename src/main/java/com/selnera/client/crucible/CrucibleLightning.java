@@ -126,21 +126,25 @@ final class CrucibleLightning {
      */
     static void render(Node root, V3 viewer, float width, float time, PoseStack.Pose pose, VertexConsumer buffer, boolean cpu) {
         List<Node> stack = new ArrayList<>();
+        List<Integer> indices = new ArrayList<>();
         stack.add(root);
+        indices.add(0);
         int index = 0;
         while (!stack.isEmpty()) {
             Node node = stack.removeLast();
+            int nodeIndex = indices.removeLast();
             for (Node child : node.children) {
-                V3 a = jitter(node.pos, index, time, width, cpu);
-                V3 b = jitter(child.pos, index + 1, time, width, cpu);
-                index++;
+                int childIndex = ++index;
+                V3 a = jitter(node.pos, nodeIndex, time, width, cpu);
+                V3 b = jitter(child.pos, childIndex, time, width, cpu);
                 V3 side = b.subtract(a).crossProduct(a.subtract(viewer)).normalize().scale(width * 0.5);
                 int color = 0xFFFFFFFF;
-                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (a.x() - side.x()), (float) (a.y() - side.y()), (float) (a.z() - side.z()), 0, index - 1, color);
-                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (a.x() + side.x()), (float) (a.y() + side.y()), (float) (a.z() + side.z()), 1, index - 1, color);
-                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (b.x() + side.x()), (float) (b.y() + side.y()), (float) (b.z() + side.z()), 1, index, color);
-                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (b.x() - side.x()), (float) (b.y() - side.y()), (float) (b.z() - side.z()), 0, index, color);
+                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (a.x() - side.x()), (float) (a.y() - side.y()), (float) (a.z() - side.z()), 0, nodeIndex, color);
+                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (a.x() + side.x()), (float) (a.y() + side.y()), (float) (a.z() + side.z()), 1, nodeIndex, color);
+                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (b.x() + side.x()), (float) (b.y() + side.y()), (float) (b.z() + side.z()), 1, childIndex, color);
+                NoiseDisplacedRenderType.vertex(buffer, pose, (float) (b.x() - side.x()), (float) (b.y() - side.y()), (float) (b.z() - side.z()), 0, childIndex, color);
                 stack.add(child);
+                indices.add(childIndex);
             }
         }
     }
