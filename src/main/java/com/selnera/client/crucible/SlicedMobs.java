@@ -116,8 +116,8 @@ public final class SlicedMobs {
                     blood.color(0.5F, 0.1F, 0.1F, 1.0F);
                     // After this first tick the streak has already moved, so it does not start
                     // inside the cut surface.
-                    blood.tick(level); // one tick up front
-                    BLOOD_STREAKS.add(blood);
+                    if (blood.tick(level)) // one tick up front
+                        BLOOD_STREAKS.add(blood);
                     bloodSpawned++;
                 } else if (capTris.size() >= 3) {
                     MobCutter.Triangle t1 = capTris.get(0), t2 = capTris.get(2);
@@ -159,7 +159,7 @@ public final class SlicedMobs {
             double targetYaw = Math.toDegrees(Math.atan2(dir.x(), dir.z()));
             double targetPitch = Math.toDegrees(Math.atan2(dir.y(), Math.sqrt(dir.x() * dir.x() + dir.z() * dir.z()))) - 90;
 
-            V3 newDirection = up.rotatePitch((float) Math.toRadians(targetPitch - 90));
+            V3 newDirection = up.rotatePitch((float) Math.toRadians(targetPitch));
             newDirection = newDirection.rotateYaw((float) Math.toRadians(targetYaw));
             // Speed is |dir| plus up to 0.3. With dir of length 0.4, sparks leave at 0.4 to 0.7
             // blocks per tick.
