@@ -61,8 +61,9 @@ public record StackTooltip(List<List<Cell>> rows) implements TooltipComponent {
 			int width = 0;
 			for (List<Cell> row : rows) {
 				int rowWidth = 0;
-				for (Cell cell : row)
-					rowWidth += cell instanceof Text(Component text) ? font.width(text) : 18;
+				for (int c = 0; c < row.size(); c++)
+					// A text cell's 2px gap counts only where another cell follows it.
+					rowWidth += row.get(c) instanceof Text(Component text) ? font.width(text) + (c + 1 < row.size() ? 2 : 0) : 18;
 				width = Math.max(width, rowWidth);
 			}
 			return width;
