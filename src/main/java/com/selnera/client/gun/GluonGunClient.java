@@ -100,7 +100,7 @@ public final class GluonGunClient {
         float sinX = Mth.sin(time * 0.15F) + Mth.sin(time * 0.25F - 10) + Mth.sin(time * 0.1F + 10);
         sinX /= 3;
         float sinY = Mth.sin(time * 0.1F) + Mth.sin(time * 0.05F + 20) + Mth.sin(time * 0.13F + 20);
-        sinX /= 3;
+        sinY /= 3;
         return new float[] {
                 ItemGunEgon.remap(smoothstep(sinX, -1, 1), 0, 1, -2, 1.5F),
                 ItemGunEgon.remap(sinY, -1, 1, -0.03F, 0.05F)
@@ -111,7 +111,7 @@ public final class GluonGunClient {
         float jitterX = Mth.sin(time * 0.8F) + Mth.sin(time * 0.6F - 10) + Mth.sin(time * 0.9F + 10);
         jitterX /= 3;
         float jitterY = Mth.sin(time * 0.3F) + Mth.sin(time * 0.2F + 20) + Mth.sin(time * 0.1F + 20);
-        jitterX /= 3;
+        jitterY /= 3;
         return new float[] {
                 ItemGunEgon.remap(jitterX, -1, 1, -3, 3),
                 ItemGunEgon.remap(jitterY, -1, 1, -1, 1)
@@ -583,7 +583,7 @@ public final class GluonGunClient {
             // This one-shot is fixed where it was played at volume 4. Only the Loop follows the
             // player.
             Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(
-                    sound, SoundSource.RECORDS, 4, 1, SoundInstance.createUnseededRandom(), player.getX(), player.getY(), player.getZ()));
+                    sound, SoundSource.PLAYERS, 4, 1, SoundInstance.createUnseededRandom(), player.getX(), player.getY(), player.getZ()));
         }
     }
 
