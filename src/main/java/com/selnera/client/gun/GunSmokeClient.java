@@ -138,7 +138,7 @@ public final class GunSmokeClient {
         // per second the whole run, including every case and the menu fixture, must finish in
         // about one minute. RESTORE_WAIT is excluded so a slow restore is never interrupted by a
         // second beginRestore.
-        if (++ticks > TIMEOUT_TICKS && stage != Stage.RESTORE_WAIT) {
+        if (started && ++ticks > TIMEOUT_TICKS && stage != Stage.RESTORE_WAIT) {
             Constants.LOG.error("[GUN-SMOKE] timed out at case={} stage={}", caseIndex, stage);
             beginRestore();
             return;
@@ -152,6 +152,9 @@ public final class GunSmokeClient {
                 finishRestore();
             } else if (!serverMutationPending && !restoreQueued) {
                 beginRestore();
+            } else if (++stageTicks > TIMEOUT_TICKS) {
+                Constants.LOG.error("[GUN-SMOKE] inventory restoration did not complete; restoring client state only");
+                finishRestore();
             }
             return;
         }
