@@ -96,7 +96,7 @@ public final class JetpackGliderItemModelRenderer implements NoDataSpecialModelR
 
         @Override
         public void resolveDependencies(ResolvableModel.Resolver resolver) {
-            resolver.markDependency(Ids.of("hbm", "item/jetpack_glider_base"));
+            resolver.markDependency(Ids.of("hbm", "item/machine_obj_context_base"));
         }
 
         @Override
