@@ -2,6 +2,7 @@ package com.selnera.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.logging.LogUtils;
 
 import dev.golem.core.Ids;
 import dev.golem.core.render.gem.Geometry;
@@ -24,6 +25,7 @@ import java.util.function.Predicate;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector4f;
+import org.slf4j.Logger;
 
 /**
  * A Wavefront {@code .obj} model read from the resource packs: its named groups ({@code o}/{@code g})
@@ -33,6 +35,7 @@ import org.joml.Vector4f;
  */
 public final class WavefrontObj {
 
+    private static final Logger LOGGER = LogUtils.getLogger();
     private static final int STRIDE = Geometry.STRIDE;
     private static final Geometry EMPTY = new Geometry(new float[0], new int[0]);
     private static final Map<Identifier, WavefrontObj> CACHE = new HashMap<>();
@@ -63,21 +66,25 @@ public final class WavefrontObj {
         try (BufferedReader reader = Minecraft.getInstance().getResourceManager().openAsReader(id)) {
             String line;
             while ((line = reader.readLine()) != null) {
-                String[] p = line.trim().split("\\s+");
-                switch (p[0]) {
-                    case "v" -> positions.add(floats(p, 3));
-                    case "vt" -> {
-                        float[] uv = floats(p, 2);
-                        uvs.add(new float[] {uv[0], 1.0F - uv[1]});
+                try {
+                    String[] p = line.trim().split("\\s+");
+                    switch (p[0]) {
+                        case "v" -> positions.add(floats(p, 3));
+                        case "vt" -> {
+                            float[] uv = floats(p, 2);
+                            uvs.add(new float[] {uv[0], 1.0F - uv[1]});
+                        }
+                        case "vn" -> normals.add(floats(p, 3));
+                        case "o", "g" -> group = p.length > 1 ? p[1] : "default";
+                        case "usemtl" -> {
+                            material = p.length > 1 ? p[1] : null;
+                            if (material != null) obj.materialNames.add(material);
+                        }
+                        case "f" -> obj.face(p, positions, uvs, normals, group, material);
+                        default -> {}
                     }
-                    case "vn" -> normals.add(floats(p, 3));
-                    case "o", "g" -> group = p.length > 1 ? p[1] : "default";
-                    case "usemtl" -> {
-                        material = p.length > 1 ? p[1] : null;
-                        if (material != null) obj.materialNames.add(material);
-                    }
-                    case "f" -> obj.face(p, positions, uvs, normals, group, material);
-                    default -> {}
+                } catch (RuntimeException e) {
+                    LOGGER.warn("Skipped a malformed line in model {}: {}", id, line, e);
                 }
             }
         } catch (IOException | RuntimeException e) {
