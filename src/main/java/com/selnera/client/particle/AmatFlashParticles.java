@@ -110,7 +110,7 @@ public final class AmatFlashParticles {
             pose.scale(0.2F * scale, 0.2F * scale, 0.2F * scale);
             // Progress from 0 to about 1 across the lifetime, smoothed by the partial tick; e.g.
             // age 4 with partial 0.5 gives 0.45.
-            double intensity = (age + partial) / (double) MAX_AGE;
+            double intensity = Math.min(1.0, (age + partial) / (double) MAX_AGE);
             // Centre alpha fades as the flash ages while ray length grows; at intensity 0.45,
             // alpha is 0.55 and grow is 0.225.
             float inverse = (float) (1.0 - intensity);
