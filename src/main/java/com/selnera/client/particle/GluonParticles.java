@@ -570,7 +570,8 @@ public final class GluonParticles {
 
         void render(ClientLevel level, Vec3 cam, float partial) {
             if (nodes.size() < 2) return;
-            int light = Renderers.lightAt(level, BlockPos.ZERO);
+            Node lit = nodes.get(nodes.size() - 1);
+            int light = Renderers.lightAt(level, BlockPos.containing(lit.pos.add(lit.normal.scale(0.5D))));
             PoseStack pose = new PoseStack();
             WorldEffects.submit(pose, CompatRenderTypes.flatTranslucent(BURN), 0, (p, buffer) -> {
                 for (int i1 = 0; i1 < nodes.size() - 1; i1++) {
