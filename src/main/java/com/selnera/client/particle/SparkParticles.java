@@ -219,10 +219,10 @@ public final class SparkParticles {
             double[] prev = {0, 0, 0}; // current position relative to the interpolated head
             // n stored steps give n-1 points, because the final accumulated offset is never added.
             // Drawing therefore needs at least three steps.
-            for (int i = 1; i < this.steps.size(); i++) {
+            for (int i = this.steps.size() - 1; i > 0; i--) {
                 points.add(prev);
-                prev = new double[]{prev[0] + this.steps.get(i)[0], prev[1] + this.steps.get(i)[1],
-                        prev[2] + this.steps.get(i)[2]};
+                prev = new double[]{prev[0] - this.steps.get(i)[0], prev[1] - this.steps.get(i)[1],
+                        prev[2] - this.steps.get(i)[2]};
             }
             if (points.size() < 2) {
                 return;
