@@ -44,7 +44,7 @@ public final class AmmoPressRenderer extends GemBER<TileEntityMachineAmmoPress, 
         // The first half of the cycle lifts the tray, the second brings the press down; both are
         // back at rest when the cycle ends.
         float cycle = be.progress <= 0 ? 0F : Math.min(1F, (be.progress + partialTicks) / TileEntityMachineAmmoPress.PROCESS_TIME);
-        state.lift = (float) Math.sin(Math.min(cycle * 2F, 1F) * Math.PI) * 0.25F;
+        state.lift = (float) (cycle < 0.75F ? Math.sin(Math.min(cycle, 0.5F) * Math.PI) : Math.sin((cycle - 0.5F) * 2F * Math.PI)) * 0.25F;
         state.press = cycle < 0.5F ? 0F : (float) Math.sin((cycle - 0.5F) * 2F * Math.PI) * 0.25F;
         state.showBullets = be.selectedRecipe >= 0 && be.progress > 0;
     }
