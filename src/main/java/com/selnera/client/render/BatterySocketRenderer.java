@@ -150,9 +150,9 @@ public class BatterySocketRenderer extends GemBER<TileEntityBatterySocket, Batte
 			pose.pushPose();
 			pose.translate(0, 0.5, 0);
 			pose.scale(1.5F, 1.5F, 1.5F);
-			// At 2.5 degrees per tick one turn takes 144 ticks, and 360 * 2.5 = 900 degrees is
-			// again whole turns, so the modulo wrap is seamless.
-			pose.mulPose(Axis.YN.rotationDegrees((state.gameTime % 360 + state.interp) * 2.5F));
+			// At 2.5 degrees per tick one turn takes 144 ticks, and 144 * 2.5 = 360 degrees is
+			// one whole turn, so the modulo wrap is seamless.
+			pose.mulPose(Axis.YN.rotationDegrees((state.gameTime % 144 + state.interp) * 2.5F));
 			sink.submitItem(pose, state.other, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
 			pose.popPose();
 		}
