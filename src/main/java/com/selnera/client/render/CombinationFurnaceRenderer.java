@@ -73,7 +73,7 @@ public final class CombinationFurnaceRenderer
             // gives frame 15 % 14 = 1.
             int frame = (int) (state.gameTime / 2 % 14);
             float s = 1F / 14F;
-            float u0 = frame % 5 * s;
+            float u0 = frame * s;
             float u1 = u0 + s;
             // The quad is 2 wide and 3 tall. u1 sits on the left edge and u0 on the right, and v
             // runs 1 at the bottom to 0 at the top.
