@@ -253,18 +253,18 @@ private CrucibleEquipModel(WavefrontObj model, List<Node> roots, Map<String, Tra
                 m[i] = matrix.get(i).getAsFloat();
             }
             // The JSON rows are row-major: translation sits at 3, 7 and 11, and the first three
-            // entries of rows 0, 4 and 8 give the per-axis scale factors.
-            float sx = length(m, 0), sy = length(m, 4), sz = length(m, 8);
-            // Dividing each row by its length leaves a pure rotation, so the quaternion carries no
-            // scale.
+            // entries of columns 0, 1 and 2 give the per-axis scale factors.
+            float sx = length(m, 0), sy = length(m, 1), sz = length(m, 2);
+            // Dividing each column by its length leaves a pure rotation, so the quaternion carries
+            // no scale.
             float[] cleaned = m.clone();
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 11; i += 4) {
                 cleaned[i] /= sx;
             }
-            for (int i = 4; i < 7; i++) {
+            for (int i = 1; i < 11; i += 4) {
                 cleaned[i] /= sy;
             }
-            for (int i = 8; i < 11; i++) {
+            for (int i = 2; i < 11; i += 4) {
                 cleaned[i] /= sz;
             }
             // Matrix4f.set(float[]) reads column-major, so the row-major data arrives transposed;
@@ -276,7 +276,7 @@ private CrucibleEquipModel(WavefrontObj model, List<Node> roots, Map<String, Tra
         }
 
         private static float length(float[] m, int base) {
-            return (float) Math.sqrt(m[base] * m[base] + m[base + 1] * m[base + 1] + m[base + 2] * m[base + 2]);
+            return (float) Math.sqrt(m[base] * m[base] + m[base + 4] * m[base + 4] + m[base + 8] * m[base + 8]);
         }
 
         /** Blends this frame toward {@code other} by {@code t} and rebuilds the local matrix. */
@@ -311,9 +311,9 @@ private CrucibleEquipModel(WavefrontObj model, List<Node> roots, Map<String, Tra
             // column j of the rotation is multiplied by scale component j, which applies the scale
             // before the rotation.
             return new Matrix4f(
-                    (1 - 2 * y * y - 2 * z * z) * sc.x, (2 * x * y + 2 * z * w) * sc.y, (2 * x * z - 2 * y * w) * sc.z, 0,
-                    (2 * x * y - 2 * z * w) * sc.x, (1 - 2 * x * x - 2 * z * z) * sc.y, (2 * y * z + 2 * x * w) * sc.z, 0,
-                    (2 * x * z + 2 * y * w) * sc.x, (2 * y * z - 2 * x * w) * sc.y, (1 - 2 * x * x - 2 * y * y) * sc.z, 0,
+                    (1 - 2 * y * y - 2 * z * z) * sc.x, (2 * x * y + 2 * z * w) * sc.x, (2 * x * z - 2 * y * w) * sc.x, 0,
+                    (2 * x * y - 2 * z * w) * sc.y, (1 - 2 * x * x - 2 * z * z) * sc.y, (2 * y * z + 2 * x * w) * sc.y, 0,
+                    (2 * x * z + 2 * y * w) * sc.z, (2 * y * z - 2 * x * w) * sc.z, (1 - 2 * x * x - 2 * y * y) * sc.z, 0,
                     tr.x, tr.y, tr.z, 1);
         }
     }

@@ -211,14 +211,14 @@ public final class JetpackColladaModel {
         private Transform(JsonArray values) {
             float[] raw = new float[values.size()];
             for (int i = 0; i < raw.length; i++) raw[i] = values.get(i).getAsFloat();
-            // Row lengths of the upper 3x3 give per-axis scale; a zero row would divide by zero
-            // below.
-            float scaleX = length(raw, 0), scaleY = length(raw, 4), scaleZ = length(raw, 8);
+            // Column lengths of the upper 3x3 give per-axis scale; a zero column would divide by
+            // zero below.
+            float scaleX = length(raw, 0), scaleY = length(raw, 1), scaleZ = length(raw, 2);
             // Scale is divided out so only a pure rotation is left for the quaternion extraction.
             float[] normalized = raw.clone();
-            for (int i = 0; i < 3; i++) normalized[i] /= scaleX;
-            for (int i = 4; i < 7; i++) normalized[i] /= scaleY;
-            for (int i = 8; i < 11; i++) normalized[i] /= scaleZ;
+            for (int i = 0; i < 11; i += 4) normalized[i] /= scaleX;
+            for (int i = 1; i < 11; i += 4) normalized[i] /= scaleY;
+            for (int i = 2; i < 11; i += 4) normalized[i] /= scaleZ;
             Matrix4f matrix = new Matrix4f().set(normalized);
             translation = new Vector3f(raw[3], raw[7], raw[11]);
             scale = new Vector3f(scaleX, scaleY, scaleZ);
@@ -228,8 +228,8 @@ public final class JetpackColladaModel {
 
         private static float length(float[] values, int offset) {
             return (float) Math.sqrt(
-                values[offset] * values[offset] + values[offset + 1] * values[offset + 1]
-                    + values[offset + 2] * values[offset + 2]);
+                values[offset] * values[offset] + values[offset + 4] * values[offset + 4]
+                    + values[offset + 8] * values[offset + 8]);
         }
 
         private Matrix4f interpolate(Transform other, float amount, Blend into) {
@@ -272,10 +272,10 @@ public final class JetpackColladaModel {
             float x = rotation.x, y = rotation.y, z = rotation.z, w = rotation.w;
             float sx = scale.x, sy = scale.y, sz = scale.z;
             return out.set(
-                (1 - 2 * y * y - 2 * z * z) * sx, (2 * x * y + 2 * z * w) * sy,
-                (2 * x * z - 2 * y * w) * sz, 0, (2 * x * y - 2 * z * w) * sx,
-                (1 - 2 * x * x - 2 * z * z) * sy, (2 * y * z + 2 * x * w) * sz, 0,
-                (2 * x * z + 2 * y * w) * sx, (2 * y * z - 2 * x * w) * sy,
+                (1 - 2 * y * y - 2 * z * z) * sx, (2 * x * y + 2 * z * w) * sx,
+                (2 * x * z - 2 * y * w) * sx, 0, (2 * x * y - 2 * z * w) * sy,
+                (1 - 2 * x * x - 2 * z * z) * sy, (2 * y * z + 2 * x * w) * sy, 0,
+                (2 * x * z + 2 * y * w) * sz, (2 * y * z - 2 * x * w) * sz,
                 (1 - 2 * x * x - 2 * y * y) * sz, 0,
                 translation.x, translation.y, translation.z, 1);
         }

@@ -58,12 +58,12 @@ public final class DoorColladaModel {
       }
       // Split the per-axis scale out of the matrix before extracting the rotation.
       float scaleX = length(raw, 0);
-      float scaleY = length(raw, 4);
-      float scaleZ = length(raw, 8);
+      float scaleY = length(raw, 1);
+      float scaleZ = length(raw, 2);
       float[] normalized = raw.clone();
-      for (int i = 0; i < 3; i++) normalized[i] /= scaleX;
-      for (int i = 4; i < 7; i++) normalized[i] /= scaleY;
-      for (int i = 8; i < 11; i++) normalized[i] /= scaleZ;
+      for (int i = 0; i < 11; i += 4) normalized[i] /= scaleX;
+      for (int i = 1; i < 11; i += 4) normalized[i] /= scaleY;
+      for (int i = 2; i < 11; i += 4) normalized[i] /= scaleZ;
       Matrix4f matrix = new Matrix4f().set(normalized);
       translation = new Vector3f(raw[3], raw[7], raw[11]);
       scale = new Vector3f(scaleX, scaleY, scaleZ);
@@ -74,8 +74,8 @@ public final class DoorColladaModel {
 
     private static float length(float[] values, int offset) {
       return (float) Math.sqrt(values[offset] * values[offset]
-          + values[offset + 1] * values[offset + 1]
-          + values[offset + 2] * values[offset + 2]);
+          + values[offset + 4] * values[offset + 4]
+          + values[offset + 8] * values[offset + 8]);
     }
 
     /**
@@ -132,13 +132,13 @@ public final class DoorColladaModel {
       float sy = scale.y;
       float sz = scale.z;
       return out.set(
-          (1.0f - 2.0f * y * y - 2.0f * z * z) * sx, (2.0f * x * y + 2.0f * z * w) * sy,
-          (2.0f * x * z - 2.0f * y * w) * sz, 0.0f,
+          (1.0f - 2.0f * y * y - 2.0f * z * z) * sx, (2.0f * x * y + 2.0f * z * w) * sx,
+          (2.0f * x * z - 2.0f * y * w) * sx, 0.0f,
 
-          (2.0f * x * y - 2.0f * z * w) * sx, (1.0f - 2.0f * x * x - 2.0f * z * z) * sy,
-          (2.0f * y * z + 2.0f * x * w) * sz, 0.0f,
+          (2.0f * x * y - 2.0f * z * w) * sy, (1.0f - 2.0f * x * x - 2.0f * z * z) * sy,
+          (2.0f * y * z + 2.0f * x * w) * sy, 0.0f,
 
-          (2.0f * x * z + 2.0f * y * w) * sx, (2.0f * y * z - 2.0f * x * w) * sy,
+          (2.0f * x * z + 2.0f * y * w) * sz, (2.0f * y * z - 2.0f * x * w) * sz,
           (1.0f - 2.0f * x * x - 2.0f * y * y) * sz, 0.0f,
 
           translation.x, translation.y, translation.z, 1.0f);
