@@ -161,9 +161,9 @@ public final class MachineItemModel {
         if (overlaySurface != null && !overlayParts.isEmpty()) merged.addAll(overlayParts);
         if (blackSurface != null && !blackParts.isEmpty()) merged.addAll(blackParts);
         merged.addAll(rotateParts);
-        merged.addAll(spinParts);
+        if (spin) merged.addAll(spinParts);
         // A Stirling's armature parts are left out of the primary pass and declared separately by stirling().
-        if (spinParts.contains("Stirling")) merged.addAll(java.util.List.of("Cog", "CogSmall", "Piston"));
+        if (spin && spinParts.contains("Stirling")) merged.addAll(java.util.List.of("Cog", "CogSmall", "Piston"));
         this.exclude = merged;
         this.body = declare();
     }
