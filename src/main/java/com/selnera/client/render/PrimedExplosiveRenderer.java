@@ -79,10 +79,12 @@ public class PrimedExplosiveRenderer extends GemEntityRenderer<EntityPrimedExplo
 	public void extract(EntityPrimedExplosive entity, PrimedExplosiveRenderState state, float partialTicks) {
 		// The fuse is interpolated between ticks; a fuse of 10 with partialTicks 0.5 gives 10.5.
 		state.fuse = entity.getFuse() - partialTicks + 1.0F;
-		// textureName only changes for BlockTNTBase blocks, so other blocks keep whatever value
-		// the state already held.
+		// textureName comes from BlockTNTBase blocks; other blocks fall back to the default
+		// "tnt" skins.
 		if (entity.getExplosiveState().getBlock() instanceof BlockTNTBase explosive) {
 			state.textureName = explosive.textureName();
+		} else {
+			state.textureName = "tnt";
 		}
 	}
 
