@@ -140,26 +140,24 @@ public final class RBMKConsoleRenderer extends GemBER<BlockEntityRBMKConsole, RB
             float z = -(j % 15) * 0.125F + 0.125F * 7F;
 
             float r = 1F, g = 1F, b = 1F;
-            if (column.type == RBMKColumnType.CONTROL) {
-                short color = ((RBMKColumn.ControlColumn) column).color;
-                if (color >= 0) {
-                    int[] palette = {0xFFFF0000, 0xFFFFFF00, 0xFF008000, 0xFF0000FF, 0xFF800080};
-                    // Colour indices past the palette's end reuse its last entry rather than
-                    // throwing.
-                    int rgb = palette[Math.min(color, palette.length - 1)];
-                    r = ((rgb >> 16) & 0xFF) / 255F;
-                    g = ((rgb >> 8) & 0xFF) / 255F;
-                    b = (rgb & 0xFF) / 255F;
-                } else {
-                    // greyscale, reddened by heat
-                    double heatFactor = column.maxHeat == 0 ? 0.0 : column.heat / column.maxHeat;
-                    // Odd and even cells get slightly different greys (0.65 or 0.70) so
-                    // neighbouring cells stay distinguishable; heat then blends red from that base
-                    // toward 1.
-                    double base = 0.65 + (j % 2) * 0.05;
-                    r = (float) (base + (1 - base) * heatFactor);
-                    g = b = (float) base;
-                }
+            short color = column.type == RBMKColumnType.CONTROL ? ((RBMKColumn.ControlColumn) column).color : -1;
+            if (color >= 0) {
+                int[] palette = {0xFFFF0000, 0xFFFFFF00, 0xFF008000, 0xFF0000FF, 0xFF800080};
+                // Colour indices past the palette's end reuse its last entry rather than
+                // throwing.
+                int rgb = palette[Math.min(color, palette.length - 1)];
+                r = ((rgb >> 16) & 0xFF) / 255F;
+                g = ((rgb >> 8) & 0xFF) / 255F;
+                b = (rgb & 0xFF) / 255F;
+            } else {
+                // greyscale, reddened by heat
+                double heatFactor = column.maxHeat == 0 ? 0.0 : column.heat / column.maxHeat;
+                // Odd and even cells get slightly different greys (0.65 or 0.70) so
+                // neighbouring cells stay distinguishable; heat then blends red from that base
+                // toward 1.
+                double base = 0.65 + (j % 2) * 0.05;
+                r = (float) (base + (1 - base) * heatFactor);
+                g = b = (float) base;
             }
             // A positive indicator turns the cell yellow, overriding both the palette and the heat
             // tint.
