@@ -82,7 +82,7 @@ public final class RBMKFuelRodRenderer<T extends BlockEntityRBMKRod> extends Gem
 	private static int lidLight(State state) {
 		// The lid takes its light from one block above the top segment; the index is clamped so it
 		// stays in the array when layers reaches MAX_LAYERS or more.
-		return state.segmentLights[Math.min(state.layers + 1, state.segmentLights.length - 1)];
+		return state.segmentLights[Math.min(state.layers, state.segmentLights.length - 1)];
 	}
 
 	private static Surface skin(String name) {
