@@ -45,6 +45,7 @@ public class RenderDoorGeneric implements CompatBER<TileEntityDoorGeneric, DoorR
 	private final Map<Identifier, WavefrontObj> models = new HashMap<>();
 	private final Map<String, ClippedObjPart> clipped = new HashMap<>();
 	private @Nullable DoorColladaModel sealColla;
+	private final Map<Identifier, DoorColladaModel> sealCollas = new HashMap<>();
 
 	private WavefrontObj model(final Identifier id) {
 		// Each model is loaded on first use and cached for the life of this renderer.
@@ -176,14 +177,14 @@ public class RenderDoorGeneric implements CompatBER<TileEntityDoorGeneric, DoorR
 		final double[][] clip = door.getClippingPlanes();
 
 		if(door.hasAnimatedModel()) {
-			// The animated model is loaded once and then kept. Its texture comes from the first
-			// door to reach this point, so later doors with other skins reuse that texture.
-			if(this.sealColla == null) {
-				this.sealColla = DoorColladaModel.load(
-						DoorDecl.TRANSITION_SEAL_OBJ,
-						DoorDecl.TRANSITION_SEAL_ANIM,
-						door.getTextureForPart(state.skinIndex, ""));
-			}
+			// The animated model is loaded once per texture and then kept, so each skin is drawn
+			// with its own texture.
+			this.sealColla = this.sealCollas.computeIfAbsent(
+					door.getTextureForPart(state.skinIndex, ""),
+					tex -> DoorColladaModel.load(
+							DoorDecl.TRANSITION_SEAL_OBJ,
+							DoorDecl.TRANSITION_SEAL_ANIM,
+							tex));
 			// the state decides whether the timeline runs and in which direction
 			final long time = state.now;
 			// In states 0 and 1 the start time equals now, so elapsed time is zero and the
