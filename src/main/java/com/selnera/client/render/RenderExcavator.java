@@ -51,7 +51,7 @@ public final class RenderExcavator extends GemBER<TileEntityMachineExcavator, Ex
         state.drillRotation = drilling ? ticks * 15F % 360F : 0F;
         state.crusher = state.crusherOn ? ticks * 10F % 360F : 0F;
         // The head bobs down into the rock while it bores.
-        state.extension = drilling ? (float) (Math.sin(ticks * 0.2D) * 0.25D + 0.25D) : 0F;
+        state.extension = drilling ? (float) (Math.sin((time + (double) partialTicks) * 0.2D) * 0.25D + 0.25D) : 0F;
         state.chute = be.getInstalledDrill() != null;
     }
 }
