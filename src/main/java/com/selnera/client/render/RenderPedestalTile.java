@@ -21,6 +21,7 @@ public final class RenderPedestalTile implements CompatBER<BlockPedestal.TileEnt
     public static final class State extends CompatRenderState {
         final CompatItemRenderState item = new CompatItemRenderState();
         float ticks;
+        float bob;
     }
 
     @Override
@@ -34,13 +35,14 @@ public final class RenderPedestalTile implements CompatBER<BlockPedestal.TileEnt
         state.item.clear();
         if (!stack.isEmpty()) state.item.extract(be.getLevel(), stack, ItemDisplayContext.GROUND);
         state.ticks = (be.getLevel() == null ? 0L : be.getLevel().getGameTime() % 7200L) + partialTicks;
+        state.bob = (float) Math.sin(((be.getLevel() == null ? 0L : be.getLevel().getGameTime()) + (double) partialTicks) * 0.1D) * 0.0625F;
     }
 
     @Override
     public void submit(State state, PoseStack pose, SubmitSink sink, CameraInfo camera) {
         if (state.item.isEmpty()) return;
         pose.pushPose();
-        pose.translate(0.5F, 1.25F + (float) Math.sin(state.ticks * 0.1F) * 0.0625F, 0.5F);
+        pose.translate(0.5F, 1.25F + state.bob, 0.5F);
         pose.mulPose(Axis.YP.rotationDegrees(state.ticks * 2F % 360F));
         sink.submitItem(pose, state.item, state.lightCoords, OverlayTexture.NO_OVERLAY, 0);
         pose.popPose();
