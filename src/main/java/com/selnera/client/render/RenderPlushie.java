@@ -149,7 +149,9 @@ public final class RenderPlushie extends GemBER<TileEntityPlushie, RenderPlushie
         } else {
             state.cigarette.clear();
         }
+        pose.pushPose();
         itemRenderer.renderPlushie(pose, sink, state, light);
+        pose.popPose();
     }
 
     private void renderPlushie(PoseStack pose, SubmitSink sink, State state, int light) {
