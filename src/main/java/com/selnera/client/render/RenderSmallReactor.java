@@ -61,9 +61,9 @@ public final class RenderSmallReactor extends GemBER<TileEntityReactorResearch, 
         // The glow emits from the tank's block centre.
         poseStack.translate(0.5, 0.0, 0.5);
         // Base 0.025, up to 0.015 flicker, plus 0.125 per 1000 flux; at flux 1000 and random 0.5
-        // this is 0.025 + 0.0075 + 0.125 = 0.1575. Alpha is not clamped here, so argb keeps only
-        // the low byte of a*255.
-        float alpha = 0.025f + state.random * 0.015f + 0.125f * state.totalFlux / 1000f;
+        // this is 0.025 + 0.0075 + 0.125 = 0.1575. Alpha is capped at 1.0, so a*255 fits the eight
+        // bits argb keeps.
+        float alpha = Math.min(1f, 0.025f + state.random * 0.015f + 0.125f * state.totalFlux / 1000f);
         int glow = argb(alpha, 0.4f, 0.9f, 1.0f);
         sink.submitCustomGeometry(poseStack, CompatRenderTypes.additiveDepthWrite(),
                 (pose, consumer) -> {
