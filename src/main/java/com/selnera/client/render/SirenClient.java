@@ -68,15 +68,18 @@ public final class SirenClient {
                 if (event != null && sound.getEvent() != event) {
                     // The cassette was swapped mid-way.
                     sound.endSound();
+                    LIST.remove(sound);
                     if (payload.track() > 0) {
                         SoundLoopSiren s = new SoundLoopSiren(event, te, track.getType());
-                        // The new sound is added without setRepeat or a starting volume, unlike a
-                        // fresh start.
+                        // The new sound gets the same repeat flag and starting volume as a fresh
+                        // start.
+                        s.setRepeat(track.getType() == ItemCassette.SoundType.LOOP);
+                        s.intendedVolume = track.getVolume();
                         LIST.add(s);
                         minecraft.getSoundManager().play(s);
                     }
                 }
-                // The volume goes on the old sound even after a swap, not on the new one.
+                // Keeps the tracked sound's volume in step with the track.
                 sound.intendedVolume = track.getVolume();
             }
         } else if (sound != null) {
