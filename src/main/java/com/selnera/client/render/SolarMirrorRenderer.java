@@ -69,7 +69,7 @@ public final class SolarMirrorRenderer extends GemBER<TileEntitySolarMirror, Sol
         // The extra 0.5 in dy aims the pitch at the target's vertical centre; adding 90 makes a
         // target straight overhead give pitch 0, the upright position.
         state.pitch = state.targetAbove
-                ? (float) (Math.toDegrees(-Math.asin((dy + 0.5) / state.distance)) + 90.0)
+                ? (float) (Math.toDegrees(-Math.asin(Math.min(1.0, (dy + 0.5) / state.distance))) + 90.0)
                 : 0.0F;
         // Yaw turns the mirror's local +X axis toward the target in the horizontal plane; dx=1,
         // dz=0 gives 180.
