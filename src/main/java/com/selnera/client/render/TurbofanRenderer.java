@@ -9,6 +9,9 @@ import dev.golem.core.render.gem.Gem;
 import dev.golem.core.render.gem.GemBER;
 import dev.golem.core.render.gem.Surface;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,6 +28,8 @@ public final class TurbofanRenderer extends GemBER<TileEntityMachineTurbofan, Tu
     private final Surface main = Surface.cutout(TurbofanAnimationData.MAIN_TEXTURE.toString());
     private final Surface cold = Surface.cutout(TurbofanAnimationData.COLD_REAR_TEXTURE.toString());
     private final Surface hot = Surface.cutout(TurbofanAnimationData.HOT_REAR_TEXTURE.toString());
+    /** Per fan: the time last drawn and the blade angle reached then. */
+    private final Map<TileEntityMachineTurbofan, double[]> rotors = new WeakHashMap<>();
 
     @Override
     protected void setup(Gem.Model<TurbofanRenderState> declaration) {
@@ -47,7 +52,14 @@ public final class TurbofanRenderer extends GemBER<TileEntityMachineTurbofan, Tu
         state.yaw = Facing.yaw(Direction.from3DDataValue(MachineCore.facingOrdinal(be.getBlockState(), 2)),
                 TurbofanAnimationData.NORTH_REFERENCE_YAW);
         long time = be.getLevel() == null ? 0L : be.getLevel().getGameTime();
-        state.spin = ((time % 360L) + partialTicks) * FULL_SPEED * be.momentum / 100F % 360F;
+        final double now = time + partialTicks;
+        double[] rotor = rotors.computeIfAbsent(be, k -> new double[] {now, 0D});
+        double elapsed = now - rotor[0];
+        if (elapsed > 0D) {
+            rotor[1] = (rotor[1] + elapsed * FULL_SPEED * be.momentum / 100F) % 360D;
+        }
+        rotor[0] = now;
+        state.spin = (float) rotor[1];
         state.afterburner = be.wasOn && be.afterburner > 0;
     }
 }
