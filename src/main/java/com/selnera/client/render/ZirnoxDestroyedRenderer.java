@@ -70,9 +70,8 @@ public class ZirnoxDestroyedRenderer extends MachineObjRenderer<TileEntityZirnox
                 // opacity. At age 10 alpha is 0.25; at age 80 it is 0.25 as well.
                 float alpha = Math.min(Mth.clamp(age / 20F, 0F, 1F), Mth.clamp((90 - age) / 20F, 0F, 1F)) * 0.5F;
                 int frame = age * 5 % 14;
-                // Only frame % 5 picks a column, so just the first five of the fourteen 1/14-wide
-                // strips are ever sampled.
-                float u0 = (frame % 5) / 14F;
+                // The frame picks a column, one of the fourteen 1/14-wide strips.
+                float u0 = frame / 14F;
                 float u1 = u0 + 1F / 14F;
                 vertex(buffer, pose, x - scale - 1F, FLAME_Y - scale * 2F, z, u1, 1F, alpha);
                 vertex(buffer, pose, x - scale - 1F, FLAME_Y + scale * 2F, z, u1, 0F, alpha);
