@@ -248,13 +248,13 @@ public final class ArmatureModel {
             normal.set(modelPose).invert().transpose();
             final int start = 32 + endpoint * 12;
             binding.endpointData[start] = normal.m00();
-            binding.endpointData[start + 1] = normal.m01();
-            binding.endpointData[start + 2] = normal.m02();
-            binding.endpointData[start + 4] = normal.m10();
+            binding.endpointData[start + 1] = normal.m10();
+            binding.endpointData[start + 2] = normal.m20();
+            binding.endpointData[start + 4] = normal.m01();
             binding.endpointData[start + 5] = normal.m11();
-            binding.endpointData[start + 6] = normal.m12();
-            binding.endpointData[start + 8] = normal.m20();
-            binding.endpointData[start + 9] = normal.m21();
+            binding.endpointData[start + 6] = normal.m21();
+            binding.endpointData[start + 8] = normal.m02();
+            binding.endpointData[start + 9] = normal.m12();
             binding.endpointData[start + 10] = normal.m22();
         }
     }
