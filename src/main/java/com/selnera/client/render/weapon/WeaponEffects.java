@@ -179,9 +179,9 @@ public final class WeaponEffects {
             case "gun_pepperbox" -> {
                 staticNormal(state, pose, sink, 0, 0.5, 7.0, 0.5f, 75, 15.0);
                 // A second flash turned 45 degrees about the barrel gives an eight-pointed star.
-                // It inherits the first call's translate and scale, so it uses zero offsets.
+                // It inherits the first call's translate, turn and scale, so it calls muzzle directly.
                 pose.mulPose(Axis.XP.rotationDegrees(45.0f));
-                staticNormal(state, pose, sink, 0, 0.0, 0.0, 1.0f, 75, 15.0);
+                muzzle(sink, pose, shot(state, 0), 75, 15.0, 1.0f);
             }
             case "gun_g3", "gun_g3_zebra" -> {
                 // Zebra and receiver 0 with upgrade 201 show no flash at all.
