@@ -16,6 +16,7 @@ import org.jspecify.annotations.Nullable;
  * machine whose core block it remembers.
  */
 public class AudioDynamic extends AbstractTickableSoundInstance {
+    private final SoundEvent event;
     private final int keepAlive;
     private int timeout;
     private float maxVolume;
@@ -26,6 +27,7 @@ public class AudioDynamic extends AbstractTickableSoundInstance {
     public AudioDynamic(SoundEvent sound, SoundSource category, float x, float y, float z, float volume, float range,
                         float pitch, int keepAlive) {
         super(sound, category, SoundInstance.createUnseededRandom());
+        this.event = sound;
         this.x = x;
         this.y = y;
         this.z = z;
@@ -100,5 +102,13 @@ public class AudioDynamic extends AbstractTickableSoundInstance {
 
     public void end() {
         stop();
+    }
+
+    /** A new, unstopped sound with this one's settings, its machine and the entity it follows. */
+    AudioDynamic copy() {
+        AudioDynamic copy = new AudioDynamic(event, source, (float) x, (float) y, (float) z, maxVolume, range, pitch, keepAlive);
+        copy.machineCore = machineCore;
+        copy.following = following;
+        return copy;
     }
 }

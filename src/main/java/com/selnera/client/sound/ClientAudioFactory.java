@@ -23,7 +23,7 @@ public final class ClientAudioFactory implements AudioSystem.Factory {
 
     /** The owner's control of one loop; once the loop stopped, starting it again plays it anew. */
     private static final class Handle implements AudioWrapper {
-        private final AudioDynamic sound;
+        private AudioDynamic sound;
         private boolean started;
 
         private Handle(AudioDynamic sound) {
@@ -34,6 +34,8 @@ public final class ClientAudioFactory implements AudioSystem.Factory {
         public void start() {
             if (started) return;
             started = true;
+            // A stopped instance can't play again, so a restart plays a fresh one.
+            if (sound.isStopped()) sound = sound.copy();
             Minecraft.getInstance().getSoundManager().play(sound);
         }
 
@@ -47,6 +49,7 @@ public final class ClientAudioFactory implements AudioSystem.Factory {
         public void stop() {
             sound.end();
             Minecraft.getInstance().getSoundManager().stop(sound);
+            started = false;
         }
 
         @Override
