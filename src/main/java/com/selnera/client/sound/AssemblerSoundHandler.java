@@ -3,6 +3,8 @@ package com.selnera.client.sound;
 import com.selnera.sound.ModSounds;
 import com.selnera.tileentity.machine.TileEntityMachineAssemblyMachine;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +26,13 @@ public final class AssemblerSoundHandler {
 
     /** Active loop registry, keyed on BlockPos. */
     private static final Map<BlockPos, AssemblerLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     /** Starts a loop while the machine's didProcess flag is set; once the
      * loop has stopped itself, its map entry is dropped. */

@@ -3,6 +3,8 @@ package com.selnera.client.sound;
 import com.selnera.sound.ModSounds;
 import com.selnera.tileentity.machine.TileEntityMachineAssemblyFactory;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,13 @@ public final class AssemblyFactorySoundHandler {
 
     /** Active motor-loop registry — keyed on BlockPos. */
     private static final Map<BlockPos, AssemblyFactoryLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     public static void tickLoop(TileEntityMachineAssemblyFactory factory) {
         BlockPos pos = factory.getBlockPos();

@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineChemicalPlant;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +14,13 @@ public final class ChemPlantSoundHandler {
     private ChemPlantSoundHandler() {}
 
     private static final Map<BlockPos, ChemPlantLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     /**
      * No distance check; the loop stops itself through tick once didProcess goes false.

@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineCrystallizer;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +17,13 @@ public final class CrystallizerSoundHandler {
     private CrystallizerSoundHandler() {}
 
     private static final Map<BlockPos, CrystallizerLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     // Call every tick for a block entity; the loop is created lazily when needed and removed from
     // the registry once it stops itself (e.g. the block entity was removed.)

@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityFEL;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,8 +18,14 @@ public final class FELSoundHandler {
 
     private static final Map<BlockPos, FELLoopSound> LOOPS = new HashMap<>();
 
-    // Call every tick for a block entity; the loop is created lazily when needed and removed from
-    // the registry once it stops itself (e.g. the block entity was removed.)
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves (e.g. the block entity
+        // was removed) or by the sound engine (e.g. on leaving the world).
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
+
+    // Call every tick for a block entity; the loop is created lazily when needed.
     public static void tickLoop(TileEntityFEL te) {
         BlockPos pos = te.getBlockPos();
         FELLoopSound loop = LOOPS.get(pos);

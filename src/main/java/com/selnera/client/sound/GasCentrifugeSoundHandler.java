@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineGasCent;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,13 @@ public final class GasCentrifugeSoundHandler {
 
     /** One looping sound per gas centrifuge position. */
     private static final Map<BlockPos, GasCentrifugeLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     // Call every tick for a block entity; the loop is created lazily when audible and stopped and
     // removed from the registry once it no longer is.

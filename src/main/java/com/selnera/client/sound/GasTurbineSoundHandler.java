@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineTurbineGas;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,13 @@ public final class GasTurbineSoundHandler {
     private GasTurbineSoundHandler() {}
 
     private static final Map<BlockPos, GasTurbineLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     public static void tickLoop(TileEntityMachineTurbineGas turbine) {
         Minecraft mc = Minecraft.getInstance();

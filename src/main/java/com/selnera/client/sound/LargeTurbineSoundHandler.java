@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineLargeTurbine;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,6 +18,13 @@ public final class LargeTurbineSoundHandler {
     private LargeTurbineSoundHandler() {}
 
     private static final Map<BlockPos, LargeTurbineLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     /** Adjust the turbine's loop sound. */
     public static void tickLoop(TileEntityMachineLargeTurbine turbine) {

@@ -3,6 +3,8 @@ package com.selnera.client.sound;
 import com.selnera.sound.ModSounds;
 import com.selnera.tileentity.machine.TileEntityMachinePrecAss;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +29,13 @@ public final class PrecisionAssemblerSoundHandler {
      * the loop has stopped.
      */
     private static final Map<BlockPos, PrecisionAssemblerLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     /** Start the motor loop while the machine's {@code didProcess} flag is set. */
     public static void tickLoop(TileEntityMachinePrecAss te) {

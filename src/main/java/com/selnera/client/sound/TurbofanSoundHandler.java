@@ -2,6 +2,8 @@ package com.selnera.client.sound;
 
 import com.selnera.tileentity.machine.TileEntityMachineTurbofan;
 
+import dev.golem.core.client.ClientTicks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +17,13 @@ public final class TurbofanSoundHandler {
     private TurbofanSoundHandler() {}
 
     private static final Map<BlockPos, TurbofanLoopSound> LOOPS = new HashMap<>();
+
+    static {
+        // Each client tick drops the loops that ended: stopped by themselves or by the sound engine
+        // (e.g. on leaving the world), so no entry keeps a removed block entity and its level.
+        ClientTicks.onEndTick(() -> LOOPS.values().removeIf(loop -> loop.isStopped()
+                || !Minecraft.getInstance().getSoundManager().isActive(loop)));
+    }
 
     /** Adjusts the fan's running loop - start, update, or stop it. */
     public static void tickLoop(TileEntityMachineTurbofan fan) {
