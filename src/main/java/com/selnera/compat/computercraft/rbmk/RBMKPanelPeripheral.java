@@ -86,7 +86,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity, U> extends Snapsh
 				: new Object[] { reader.invalid, panel.invalidIndex });
 		}
 		Write<BE, U> write = (Write<BE, U>) call;
-		args.escapes();
+		IArguments escaped = args.escapes();
 		return context.executeMainThreadTask(() -> {
 			// The index check runs inside the task, so an out-of-range write still answers through
 			// the main thread, with false and the range message.
@@ -94,7 +94,7 @@ public final class RBMKPanelPeripheral<BE extends BlockEntity, U> extends Snapsh
 			BE machine = machine();
 			// Units are resolved afresh from the live machine, not from the snapshot, so the write
 			// edits current state.
-			return write.task.run(machine, panel.units.apply(machine)[unit], args);
+			return write.task.run(machine, panel.units.apply(machine)[unit], escaped);
 		});
 	}
 
