@@ -361,7 +361,7 @@ public final class Configuration {
 				}
 				if (trimmed.isEmpty() || trimmed.startsWith("#")) continue;
 
-				if (trimmed.endsWith("{")) {
+				if (trimmed.endsWith("{") && indexOfAssignment(trimmed) < 0) {
 					String name = unquote(trimmed.substring(0, trimmed.length() - 1));
 					// Nested categories are stored under dotted paths, so "b {" inside "a {"
 					// registers category "a.b".
@@ -381,14 +381,14 @@ public final class Configuration {
 						rest = rest.substring(2);
 					}
 					Category cat = category(stack.peek());
-					if (rest.endsWith("<")) {
+					if (rest.endsWith("<") && indexOfAssignment(rest) < 0) {
 						String name = unquote(rest.substring(0, rest.length() - 1));
 						openList = new Property(name, new String[0], type == null ? Type.STRING : type);
 						listValues = new ArrayList<>();
 						cat.properties.put(name, openList);
 					} else {
-						// A property line that ends in '{' is read as a category header, because
-						// the '{' check comes first.
+						// A property line that ends in '{' or '<' is still read here, because it
+						// has an '=' outside quotes.
 						int eq = indexOfAssignment(rest);
 						if (eq < 0) {
 							Constants.LOG.warn("{}:{}: unreadable line '{}', ignored", file, number, trimmed);
@@ -425,7 +425,8 @@ public final class Configuration {
 	/** Writes all categories to the file. */
 	public void save() {
 		try {
-			Files.createDirectories(file.getParent());
+			Path parent = file.getParent();
+			if (parent != null) Files.createDirectories(parent);
 			try (BufferedWriter out = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
 				out.write("# Configuration file" + NL + NL);
 				// Categories and properties are kept in TreeMaps, so the file is written in sorted

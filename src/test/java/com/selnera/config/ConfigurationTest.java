@@ -7,6 +7,7 @@ import com.selnera.main.MainRegistry;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +29,23 @@ class ConfigurationTest {
         assertTrue(RadiationConfig.enablePollution);
         String rewritten = Files.readString(file);
         assertTrue(rewritten.contains("I:6.01_radTickRate=40") && rewritten.contains("B:6.09_enablePollution=true"), rewritten);
+    }
+
+    @Test
+    void textValuesEndingInABraceOrAnOpeningAngleSurviveAReload() throws Exception {
+        Path file = Files.createTempDirectory("hbm-config").resolve("hbm.cfg");
+        Configuration config = new Configuration(file);
+        config.get("general", "a_brace", "x {");
+        config.get("general", "b_angle", "y <");
+        config.get("general", "c_after", 7);
+        config.save();
+
+        Configuration reloaded = new Configuration(file);
+        reloaded.load();
+        String written = Files.readString(file);
+        assertEquals(List.of("general"), reloaded.categoryNames(), written);
+        assertEquals("x {", reloaded.peek("general", "a_brace").getString(), written);
+        assertEquals("y <", reloaded.peek("general", "b_angle").getString(), written);
+        assertEquals(7, reloaded.peek("general", "c_after").getInt(), written);
     }
 }
