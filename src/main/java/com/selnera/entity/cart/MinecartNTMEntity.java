@@ -46,11 +46,13 @@ public abstract class MinecartNTMEntity extends AbstractMinecart implements Cart
 
 	@Override
 	protected void addAdditionalSaveData(ValueOutput output) {
+		super.addAdditionalSaveData(output);
 		output.putInt("base", base.ordinal());
 	}
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput input) {
+		super.readAdditionalSaveData(input);
 		base = ItemModMinecart.EnumCartBase.VALUES[Math.floorMod(input.getIntOr("base", 0), ItemModMinecart.EnumCartBase.VALUES.length)];
 	}
 }
