@@ -78,11 +78,13 @@ public class CloudFleijaRainbowEntity extends Entity {
     protected void readAdditionalSaveData(ValueInput input) {
         age = input.getShortOr("age", (short) 0);
         scale = input.getShortOr("scale", (short) 0);
+        setMaxAge(input.getIntOr("maxAge", getMaxAge()));
     }
 
     protected void addAdditionalSaveData(ValueOutput output) {
         output.putShort("age", (short)age);
         output.putShort("scale", (short)scale);
+        output.putInt("maxAge", getMaxAge());
     }
     public int getMaxAge() {
         return entityData.get(MAX_AGE);
