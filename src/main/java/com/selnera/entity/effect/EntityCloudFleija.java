@@ -80,7 +80,7 @@ public class EntityCloudFleija extends Entity {
         @Override
         public void tick() {
                 super.tick();
-                if (this.level() instanceof ClientLevel client)
+                if (this.level().isClientSide() && this.level() instanceof ClientLevel client)
                         client.setSkyFlashTime(2);
                 // Only the server removes the cloud; the client flashes the sky every tick while
                 // it exists.
