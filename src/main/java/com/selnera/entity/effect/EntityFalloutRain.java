@@ -91,7 +91,7 @@ public class EntityFalloutRain extends CompatEntity {
 
         /** Advance one pass; returns true on the passes that do the real work. */
         public boolean step(int fDelay) {
-            boolean apply = delay == 0;
+            boolean apply = delay <= 0;
             if (apply) delay = fDelay;
             delay--;
             return apply;
