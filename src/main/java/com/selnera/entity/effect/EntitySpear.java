@@ -4,6 +4,8 @@ import com.selnera.capability.HbmLivingProps;
 import com.selnera.explosion.ExplosionLarge;
 
 import dev.golem.core.data.CompatEntity;
+import dev.golem.core.data.DataIn;
+import dev.golem.core.data.DataOut;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -46,6 +48,20 @@ public class EntitySpear extends CompatEntity {
 			}
 		}
 		if (tickCount - landedAt >= STAND) discard();
+	}
+
+	@Override
+	protected void saveData(DataOut output) {
+		if (landedAt >= 0) output.putInt("Stood", tickCount - landedAt);
+	}
+
+	@Override
+	protected void loadData(DataIn input) {
+		int stood = input.getIntOr("Stood", -1);
+		if (stood >= 0) {
+			tickCount = stood;
+			landedAt = 0;
+		}
 	}
 
 	@Override
