@@ -148,7 +148,7 @@ public class MistEntity extends Entity {
     }
 
     private void linger(ServerLevel world) {
-        if (this.tickCount >= this.maxAge) this.discard();
+        if (this.tickCount >= this.maxAge) { this.discard(); return; }
 
         // The cloud is built through condense for the fluid currently synced in TYPE.
         Cloud cloud = this.memo.get(this.getFluid());
@@ -313,6 +313,7 @@ public class MistEntity extends Entity {
     @Override
     protected void readAdditionalSaveData(ValueInput data) {
         this.entityData.set(TYPE, data.getIntOr("type", 0));
+        this.maxAge = data.getIntOr("maxAge", this.maxAge);
         // Goes through setArea so the loaded size is set in synced data and the dimensions
         // refresh.
         this.setArea(data.getFloatOr("width", 0f), data.getFloatOr("height", 0f));
@@ -321,6 +322,7 @@ public class MistEntity extends Entity {
     @Override
     protected void addAdditionalSaveData(ValueOutput data) {
         data.putInt("type", this.entityData.get(TYPE));
+        data.putInt("maxAge", this.maxAge);
         data.putFloat("width", this.width());
         data.putFloat("height", this.height());
     }
