@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ConcretePowderBlock;
 import net.minecraft.world.level.block.Fallable;
+import net.minecraft.world.level.block.FallingBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -132,7 +133,8 @@ public class EntityFallingBlockNT extends CompatFallingEntity {
 				if (!currentState.is(Blocks.MOVING_PISTON)) {
 					if (!cancelDropCompat()) {
 						boolean mayReplace = currentState.canBeReplaced(new DirectionalPlaceContext(level(), pos, Direction.DOWN, ItemStack.EMPTY, Direction.UP));
-						boolean wouldSurvive = getBlockState().canSurvive(level(), pos);
+						boolean isFreeBelow = FallingBlock.isFree(level().getBlockState(pos.below())) && (!isConcrete || !isStuckInWater);
+						boolean wouldSurvive = getBlockState().canSurvive(level(), pos) && !isFreeBelow;
 						if (mayReplace && wouldSurvive) {
 							if (getBlockState().hasProperty(BlockStateProperties.WATERLOGGED) && level().getFluidState(pos).is(Fluids.WATER)) {
 								setCarriedBlockState(getBlockState().setValue(BlockStateProperties.WATERLOGGED, true));
