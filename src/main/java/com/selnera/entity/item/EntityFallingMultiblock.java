@@ -14,6 +14,7 @@ import java.util.stream.LongStream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -151,6 +152,13 @@ public class EntityFallingMultiblock extends CompatEntity {
 			if (entity != null) entity.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, server.registryAccess(), carried));
 		}
 		discard();
+	}
+
+	@Override
+	public void startSeenByPlayer(ServerPlayer player) {
+		super.startSeenByPlayer(player);
+		// A player who starts tracking later still needs the members, so they go out again next tick.
+		synced = false;
 	}
 
 	@Override
