@@ -63,7 +63,13 @@ public class EntityMovingItem extends EntityMovingConveyorObject implements ICon
 	@Override
 	public InteractionResult interact(Player player, InteractionHand hand) {
 		if (!level().isClientSide() && !stack.isEmpty()) {
-			if (!player.getInventory().add(stack.copy())) return InteractionResult.PASS;
+			ItemStack rest = stack.copy();
+			player.getInventory().add(rest);
+			if (rest.getCount() == stack.getCount()) return InteractionResult.PASS;
+			if (!rest.isEmpty()) {
+				setItemStack(rest);
+				return InteractionResult.SUCCESS;
+			}
 			discard();
 		}
 		return InteractionResult.SUCCESS;

@@ -15,7 +15,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -59,6 +62,19 @@ class CraneConveyorTest {
             assertEquals(5, crate.getItem(0).getCount(), "crate slot 0: " + crate.getItem(0));
             assertTrue(crate.getItem(0).is(Items.IRON_INGOT));
             for (Entity e : level.getAllEntities()) assertTrue(!(e instanceof net.minecraft.world.entity.item.ItemEntity), "items spilled: " + e);
+
+            // A player with room for only 4 more ingots takes a stack of 10 off the belt: 6 stay on it.
+            ServerPlayer porter = new ServerPlayer(server, level, "porter");
+            for (int slot = 0; slot < Inventory.INVENTORY_SIZE; slot++) porter.getInventory().setItem(slot, new ItemStack(Items.STONE, 64));
+            porter.getInventory().setItem(0, new ItemStack(Items.IRON_INGOT, 60));
+            EntityMovingItem carried = new EntityMovingItem(level);
+            carried.setItemStack(new ItemStack(Items.IRON_INGOT, 10));
+            carried.setPos(0.5, 64.25, 3.5);
+            level.addFreshEntity(carried);
+            carried.interact(porter, InteractionHand.MAIN_HAND);
+            assertEquals(64, porter.getInventory().getItem(0).getCount());
+            assertTrue(!carried.isRemoved(), "the part that did not fit was lost with the item");
+            assertEquals(6, carried.getItemStack().getCount());
         }
     }
 }
