@@ -67,6 +67,8 @@ public class EntityRequestDrone extends EntityDeliveryDrone {
 				for (int i = 0; i < home.inventory.getSlots() && !self.isEmpty(); i++) self = home.inventory.insertItem(i, self, false);
 			}
 			if (!self.isEmpty()) spawnAtLocation(server, self);
+			List<ItemStack> leftover = getItemCargo();
+			if (leftover != null) for (ItemStack stack : leftover) if (!stack.isEmpty()) spawnAtLocation(server, stack);
 			discard();
 			return;
 		}
