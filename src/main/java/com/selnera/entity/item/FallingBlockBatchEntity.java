@@ -119,7 +119,7 @@ public final class FallingBlockBatchEntity extends Entity implements FallingBloc
     }
 
     /**
-     * Server only. Starts the child at the block centre with zero motion and age 0, so its first
+     * Server only. Starts the child at its source block with zero motion and age 0, so its first
      * tick goes through a real entity.
      */
     public void add(BlockPos source, BlockState state) {
@@ -131,7 +131,7 @@ public final class FallingBlockBatchEntity extends Entity implements FallingBloc
         int i = size++;
         sources[i] = source.asLong();
         states[i] = state;
-        ys[i] = source.getY() + 0.5;
+        ys[i] = source.getY();
         velocities[i] = fallDistances[i] = 0;
         ages[i] = 0;
         ids[i] = nextId++;
@@ -187,11 +187,11 @@ public final class FallingBlockBatchEntity extends Entity implements FallingBloc
                     if (!first.isAlive()) { remove(i); changed = true; continue; }
                     ys[i] = first.getY(); velocities[i] = first.getDeltaMovement().y;
                     fallDistances[i] = first.fallDistance; ages[i] = first.virtualAge();
-                    // A first step from rest puts the child 0.04 below centre, at y+0.46; anything
+                    // A first step from rest puts the child 0.04 below its source, at y-0.04; anything
                     // else means something acted on it and it must continue as a real entity.
                     if (first.onGround() || first.getDeltaMovement().x != 0
                             || first.getDeltaMovement().z != 0
-                            || Math.abs(first.getY() - (source.getY() + 0.46)) >= 1e-8) {
+                            || Math.abs(first.getY() - (source.getY() - 0.04)) >= 1e-8) {
                         if (reify == null) reify = new ArrayList<>();
                         reify.add(new Realification(first, false));
                         // remove swaps the last child into slot i, so i is not advanced and that
@@ -261,9 +261,9 @@ public final class FallingBlockBatchEntity extends Entity implements FallingBloc
         long s = sources[i];
         int x = BlockPos.getX(s), z = BlockPos.getZ(s);
         double nextY = ys[i] + velocities[i] - GRAVITY;
-        // The swept range covers the block's 0.49 half-height at both the current and next
+        // The swept range covers the block's height, inset by 0.01, at both the current and next
         // position, so the step cannot pass through a thin block.
-        double min = Math.min(ys[i], nextY) - 0.49, max = Math.max(ys[i], nextY) + 0.49;
+        double min = Math.min(ys[i], nextY) + 0.01, max = Math.max(ys[i], nextY) + 0.99;
         // Leaving world height is left to the real entity.
         if (min <= level.getMinY() || max >= level.getMaxY()) return false;
         CollisionContext collision = null;
@@ -326,7 +326,7 @@ public final class FallingBlockBatchEntity extends Entity implements FallingBloc
             List<Entity> collidables, FallingBlockNTEntity probe) {
         int x = BlockPos.getX(sources[i]), z = BlockPos.getZ(sources[i]);
         double nextY = ys[i] + velocities[i] - GRAVITY;
-        double min = Math.min(ys[i], nextY) - 0.49, max = Math.max(ys[i], nextY) + 0.49;
+        double min = Math.min(ys[i], nextY) + 0.01, max = Math.max(ys[i], nextY) + 0.99;
         boolean support = false;
         CollisionContext collision = null;
         for (int bx = x - 1; bx <= x + 1; bx++) for (int bz = z - 1; bz <= z + 1; bz++) {

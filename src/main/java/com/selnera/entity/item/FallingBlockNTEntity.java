@@ -36,7 +36,7 @@ public class FallingBlockNTEntity extends FallingBlockEntity {
         entity.blockState = state.hasProperty(BlockStateProperties.WATERLOGGED)
                 ? state.setValue(BlockStateProperties.WATERLOGGED, false) : state;
         entity.blocksBuilding = true;
-        entity.setPos(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+        entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         entity.setDeltaMovement(Vec3.ZERO);
         entity.xo = entity.getX();
         entity.yo = entity.getY();
