@@ -30,8 +30,8 @@ public interface PlumeLayout
 		double ax = out[0], ay = out[1], az = out[2];
 		set(out, 0, ax, ay, az);
 		set(out, 1, -az, ay, ax);
-		set(out, 2, -ax, -az, -az);
-		set(out, 3, az, -az, -ax);
+		set(out, 2, -ax, ay, -az);
+		set(out, 3, az, ay, -ax);
 		return 4;
 	};
 
@@ -50,7 +50,7 @@ public interface PlumeLayout
 		double ax = out[0], ay = out[1], az = out[2];
 		set(out, 0, ax, ay, az);
 		set(out, 1, 0, 0, 0);
-		set(out, 2, -ax, -az, -az);
+		set(out, 2, -ax, -ay, -az);
 		return 3;
 	};
 
