@@ -71,6 +71,7 @@ public abstract class EntityBurrowingSwingingBase extends Monster {
 	@Override
 	public @Nullable SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason,
 			@Nullable SpawnGroupData data) {
+		data = super.finalizeSpawn(level, difficulty, reason, data);
 		return finalizeSpawn(level, difficulty, reason == EntitySpawnReason.SPAWN_ITEM_USE ? MobSpawnType.SPAWN_EGG : MobSpawnType.valueOf(reason.name()), data);
 	}
 
