@@ -41,8 +41,8 @@ public class BreakingGoal extends Goal {
     private @Nullable LivingEntity target;
     private @Nullable BlockPos marked;
     /**
-     * Ticks spent on the current block. It restarts at 0 when the block breaks, turns to air or
-     * the goal stops.
+     * Ticks spent on the current block. It restarts at 0 when the block breaks, turns to air,
+     * another block is marked or the goal stops.
      */
     private int digTick;
     /**
@@ -95,7 +95,10 @@ public class BreakingGoal extends Goal {
         // A new probe runs every 10 ticks of the mob's age. A miss keeps the block already marked.
         if (digger.tickCount % PROBE_INTERVAL == 0) {
             var found = probe();
-            if (found != null) marked = found;
+            if (found != null && !found.equals(marked)) {
+                marked = found;
+                digTick = 0;
+            }
         }
         Level level = digger.level();
         BlockState state = marked == null ? null : level.getBlockState(marked);
@@ -141,6 +144,7 @@ public class BreakingGoal extends Goal {
 
     @Override
     public void stop() {
+        if (marked != null) digger.level().destroyBlockProgress(digger.getId(), marked, -1);
         digTick = 0;
         marked = null;
     }
