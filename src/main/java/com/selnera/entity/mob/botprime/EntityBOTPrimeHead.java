@@ -62,7 +62,7 @@ public class EntityBOTPrimeHead extends BOTPrimeBaseEntity {
 
 	private void buildBody(ServerLevel level) {
 		built = true;
-		wormId = getId();
+		wormId = getUUID().hashCode() & Integer.MAX_VALUE;
 		for (int part = 1; part <= SEGMENTS; part++) {
 			BOTPrimeBodyEntity body = new BOTPrimeBodyEntity(ModNtmEntities.BALLS_O_TRON_SEG.get(), level);
 			body.wormId = wormId;
