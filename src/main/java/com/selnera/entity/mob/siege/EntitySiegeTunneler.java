@@ -106,10 +106,12 @@ public class EntitySiegeTunneler extends EntityBurrowingSwingingBase {
 	@Override
 	protected void loadData(DataIn input) {
 		super.loadData(input);
+		float health = this.getHealth();
 		SiegeTier tier = SiegeTier.byName(input.getStringOr("siegeTier", ""));
 		// A missing or unknown saved name falls back to DEFAULT_BUFF, not the CLAY fallback of
-		// getTier. setTier also refills health to the new maximum after super.loadData.
+		// getTier. setTier refills health to the new maximum, so the loaded health is restored after it.
 		this.setTier(tier != null ? tier : SiegeTier.DEFAULT_BUFF);
+		this.setHealth(health);
 	}
 
 	@Override
