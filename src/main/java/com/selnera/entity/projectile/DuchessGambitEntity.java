@@ -115,9 +115,9 @@ public class DuchessGambitEntity extends Entity {
             CompositeExplosion.detonate(this.level(), this.getX(), this.getY(), this.getZ() + 3.0, 2F, 1);
             CompositeExplosion.detonate(this.level(), this.getX(), this.getY(), this.getZ() + 6.0, 2F, 1);
 
-            // Coordinates are truncated toward zero after a half-block shift, so negative
-            // positions round differently than positive ones.
-            this.level().setBlockAndUpdate(new BlockPos((int) (this.getX() - 0.5), (int) (this.getY() + 0.5), (int) (this.getZ() - 0.5)), ModBlocks.BOAT.get().defaultBlockState());
+            // Coordinates are floored after a half-block shift, so negative positions round the
+            // same way as positive ones.
+            this.level().setBlockAndUpdate(BlockPos.containing(this.getX() - 0.5, this.getY() + 0.5, this.getZ() - 0.5), ModBlocks.BOAT.get().defaultBlockState());
 
             // Five shock rings share one origin with strengths falling from 3.0 to 1.0 in steps of
             // 0.5.
