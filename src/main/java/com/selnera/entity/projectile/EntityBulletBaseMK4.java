@@ -27,6 +27,10 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * A bullet of the gun system. It flies as its {@link BulletConfig} says (speed, drop, life), and
  * hands every hit to the config: entity hits to {@link BulletConfig#onEntityHit}, block hits to
@@ -103,8 +107,10 @@ public class EntityBulletBaseMK4 extends Projectile {
 		if (!level().isClientSide()) {
 			BlockHitResult block = level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 			Vec3 end = block.getType() == HitResult.Type.MISS ? to : block.getLocation();
-			for (EntityHitResult hit : ProjectileUtil.getManyEntityHitResult(level(), this, from, end,
-					getBoundingBox().expandTowards(motion).inflate(1.0), this::canHitEntity, 0.3F, ClipContext.Block.COLLIDER, false, false)) {
+			List<EntityHitResult> hits = new ArrayList<>(ProjectileUtil.getManyEntityHitResult(level(), this, from, end,
+					getBoundingBox().expandTowards(motion).inflate(1.0), this::canHitEntity, 0.3F, ClipContext.Block.COLLIDER, false, false));
+			hits.sort(Comparator.comparingDouble(h -> h.getLocation().distanceToSqr(from)));
+			for (EntityHitResult hit : hits) {
 				config.onEntityHit.accept(this, hit);
 				if (isRemoved()) {
 					impact();
