@@ -50,9 +50,10 @@ public final class ProjectilePath {
         AABB searchBox = projectile.getBoundingBox().expandTowards(end.subtract(start)).inflate(1.0);
         List<EntityHitResult> hits = new ArrayList<>();
         for (Entity target : projectile.level().getEntities(projectile, searchBox, canHitEntity)) {
-            // A target counts only if the segment crosses its box grown by margin; the hit point
-            // is that crossing.
-            Optional<Vec3> clip = target.getBoundingBox().inflate(margin).clip(start, end);
+            // A target counts only if the segment starts in or crosses its box grown by margin; the
+            // hit point is the start or that crossing.
+            AABB box = target.getBoundingBox().inflate(margin);
+            Optional<Vec3> clip = box.contains(start) ? Optional.of(start) : box.clip(start, end);
             if (clip.isPresent()) hits.add(new EntityHitResult(target, clip.get()));
         }
         hits.sort(Comparator.comparingDouble(hit -> start.distanceToSqr(hit.getLocation())));
