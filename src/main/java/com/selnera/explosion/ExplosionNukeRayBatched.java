@@ -233,11 +233,13 @@ public class ExplosionNukeRayBatched implements IExplosionRay {
 		// per tick so one tick cannot load them all.
 		boolean stalled = awaitingStallTicks >= STALL_TICKS;
 		int forced = 0;
+		int forcedArrived = 0;
 		while (awaiting.hasNext()) {
 			long key = awaiting.nextLong();
 			LevelChunk chunk = server.getChunkSource().getChunkNow(ChunkPos.getX(key), ChunkPos.getZ(key));
 			if (chunk == null && stalled && forced < STALL_LOADS_PER_TICK) {
 				chunk = Chunks.loadNow(server, ChunkPos.getX(key), ChunkPos.getZ(key));
+				if (chunk != null) forcedArrived++;
 				if (++forced == 1) Constants.LOG.warn("[NUKE] {} claimed chunks unanswered for {} ticks;" +
 						" loading synchronously", awaitingChunks.size(), awaitingStallTicks);
 			}
@@ -293,9 +295,9 @@ public class ExplosionNukeRayBatched implements IExplosionRay {
 			awaitingStallTicks = 0;
 			return true;
 		}
-		// The stall counter only grows on ticks where nothing arrived, so a slow but steady
-		// trickle never triggers forced loads.
-		awaitingStallTicks = harvested > 0 ? 0 : awaitingStallTicks + 1;
+		// The stall counter only grows on ticks where nothing arrived on its own (forced loads
+		// don't count), so a slow but steady trickle never triggers forced loads.
+		awaitingStallTicks = harvested > forcedArrived ? 0 : awaitingStallTicks + 1;
 		if (chunkWaitStartedAt == 0) chunkWaitStartedAt = System.currentTimeMillis();
 		chunkWaitTicks++;
 		return false;
