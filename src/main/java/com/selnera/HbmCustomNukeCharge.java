@@ -212,9 +212,9 @@ public final class HbmCustomNukeCharge {
             }
             int type = entry.type().ordinal();
             if (entry.multiplier()) {
-                // Because of the per-stack multiply, a stack of 4 redstone multiplies by 4.2 and
-                // not by 1.05 to the 4th. Two separate stacks multiply together.
-                mult[type] *= entry.value() * stack.getCount();
+                // The factor applies once per item, so a stack of 4 redstone multiplies by 1.05 to
+                // the 4th, the same as four separate stacks.
+                mult[type] *= (float) Math.pow(entry.value(), stack.getCount());
             } else {
                 add[type] += entry.value() * stack.getCount();
             }

@@ -185,10 +185,11 @@ public final class ChargeIngredients {
                     contributions[BuiltInRegistries.ITEM.getId(stack.getItem())];
             if (contribution == null) continue;
 
-            // Stack count scales the value. For MULTIPLY it scales the factor linearly rather than
-            // as a power: 3 redstone in one stack gives 3.15, but in three stacks gives about
-            // 1.158.
-            float amount = contribution.value() * stack.getCount();
+            // Stack count scales the value. For MULTIPLY the factor is applied once per item, so
+            // 3 redstone gives about 1.158 whether in one stack or in three.
+            float amount = contribution.mode() == Mode.ADD
+                    ? contribution.value() * stack.getCount()
+                    : (float) Math.pow(contribution.value(), stack.getCount());
             if (contribution.mode() == Mode.ADD) {
                 switch (contribution.channel()) {
                     case CONVENTIONAL -> conventionalAdd += amount;
