@@ -36,7 +36,7 @@ public abstract class MixinWorldPlacingUtils {
         var previous = original.call(chunk, pos, state, flags);
         // Positions with no entity data, or holding barriers, are left without a bulk tag.
         if (data == null || state.is(Blocks.BARRIER)) return previous;
-        var tag = LitematicaBulkData.transform(data, state, first, second, rotation, chunk.getWrapped().getLevel().registryAccess());
+        var tag = LitematicaBulkData.transform(data, state, first, second, rotation, SchematicWorldHandler.INSTANCE.getRegistryManager());
         // The tag is stored on the wrapped chunk, keyed by position, so that the later entity load
         // can find it.
         if (tag != null) chunk.getWrapped().hbm$bulkTag(pos, tag);
