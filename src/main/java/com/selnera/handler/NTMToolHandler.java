@@ -67,10 +67,17 @@ public final class NTMToolHandler {
 
 	private static final List<Entry> ENTRIES = new ArrayList<>();
 	private static volatile @Nullable Map<Key, Conversion> resolved;
+	/** Bumped under the class lock on every change, so a rebuild that overlaps a change is not kept. */
+	private static int generation;
 
 	static {
 		// Any change to the data table drops the cache, and the next lookup rebuilds it.
-		TABLE.changed.register(() -> resolved = null);
+		TABLE.changed.register(() -> {
+			synchronized (NTMToolHandler.class) {
+				generation++;
+				resolved = null;
+			}
+		});
 	}
 
 	/** Does nothing — only loading this class is required. */
@@ -80,6 +87,7 @@ public final class NTMToolHandler {
 	public static synchronized void register(ToolType type, Supplier<Block> from, Supplier<Block> to, AStack... materials) {
 		// Clearing the cache makes the new entry visible on the next lookup.
 		ENTRIES.add(new Entry(type, from, new Conversion(List.of(materials), to)));
+		generation++;
 		resolved = null;
 	}
 
@@ -107,9 +115,11 @@ public final class NTMToolHandler {
 		if (lookup != null) return lookup;
 
 		lookup = new LinkedHashMap<>();
-		// The lock is held only while reading ENTRIES, so register cannot change the list
+		int gen;
+		// The lock is held while reading ENTRIES, so register cannot change the list
 		// mid-iteration. The data rows are read outside the lock.
 		synchronized (NTMToolHandler.class) {
+			gen = generation;
 			for (Entry entry : ENTRIES) {
 				// Two built-ins with the same tool and block: the later one wins. The key keeps
 				// its first position in the LinkedHashMap, so all() lists in first-registration
@@ -124,7 +134,10 @@ public final class NTMToolHandler {
 			Block to = row.to();
 			lookup.put(new Key(row.tool(), row.from()), new Conversion(List.copyOf(row.materials()), () -> to));
 		}
-		return resolved = lookup;
+		synchronized (NTMToolHandler.class) {
+			if (generation == gen) resolved = lookup;
+		}
+		return lookup;
 	}
 
 	public static void register() {
