@@ -129,8 +129,8 @@ public final class UnstableFuses {
 		ServerLevel level = owner.level(fuse.owner());
 		if (level == null || !owner.live(fuse.owner()) || fuse.slot() >= access.size(fuse.source())) return;
 		ItemStack stack = access.read(fuse.source(), fuse.slot());
-		if (deadline(stack) > now) return;
-		int radius = stack.getItem() instanceof ItemUnstable unstable ? unstable.radius : 0;
+		if (deadline(stack) > now || !(stack.getItem() instanceof ItemUnstable unstable)) return;
+		int radius = unstable.radius;
 		access.replace(fuse.source(), fuse.slot(), stack, ItemStack.EMPTY);
 		if (radius <= 0) return;
 		NukeExplosionMK5Entity blast = NukeExplosionMK5Entity.statFac(level, radius, owner.x(fuse.owner()), owner.y(fuse.owner()), owner.z(fuse.owner()));
