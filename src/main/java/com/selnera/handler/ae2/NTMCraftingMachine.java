@@ -141,12 +141,16 @@ public record NTMCraftingMachine(BlockEntity machine, ModuleMachineBase module, 
         // of one fluid need two separate plan entries.
         for (int i = 0; i < wantFluids.length; i++) {
             final FluidStack want = wantFluids[i];
+            boolean found = false;
             for (int j = 0; j < fluids.size(); j++) {
                 if (Fluids.fromVanilla(fluids.get(j).fluid()) == want.type) {
                     fills[i] = fluids.remove(j).mB();
+                    found = true;
                     break;
                 }
             }
+            // A wanted fluid with no plan entry means the plan does not fit this recipe.
+            if (!found) return null;
             // The staged amount is whatever the plan carries; it only has to fit into the tank.
             final FluidTankNTM tank = module.inputTanks[i];
             // Fluid already in the tank counts toward capacity only when type and pressure match;
