@@ -47,7 +47,7 @@ public final class RadiationFog {
 				int y = height + rand.nextInt(5);
 				// the spawn point itself must also be above the fog threshold
 				if (RadiationSystemNT.getRadForCoord(level,
-						new BlockPos(x, height, z)) <= RadiationConfig.fogRad) continue;
+						new BlockPos(x, y, z)) <= RadiationConfig.fogRad) continue;
 				HbmEffectNT.RadFog.send(level, x, y, z, null);
 				sent++;
 			}
