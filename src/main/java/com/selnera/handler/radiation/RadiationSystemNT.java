@@ -454,8 +454,9 @@ public final class RadiationSystemNT {
             final var it = chunks.values().iterator();
             while (it.hasNext()) {
                 final ChunkRad cr = it.next();
-                // Only chunks whose fingerprint shows stored data get a delete write.
-                if (cr.storedFingerprint != NOTHING_STORED)
+                // Chunks whose fingerprint shows stored data, or whose stored read is still
+                // unsettled, get a delete write.
+                if (cr.storedFingerprint != NOTHING_STORED || pendingReads.containsKey(ChunkPos.pack(cr.cx, cr.cz)))
                     sidecar.write(new ChunkPos(cr.cx, cr.cz), null);
             }
             chunks.clear();
