@@ -257,7 +257,7 @@ public final class RadioSystem {
 
     /**
      * Whether {@code text} is an optional sign followed by digits whose value fits in a {@link Long},
-     * checked without throwing. A leading zero limits the digits to {@code 0} through {@code 7}.
+     * checked without throwing. Leading zeros are read as decimal digits, as {@link Long#parseLong} does.
      */
     static boolean integerText(String text) {
         int length = text.length();
@@ -265,9 +265,9 @@ public final class RadioSystem {
         // the empty string.
         int start = length > 0 && (text.charAt(0) == '-' || text.charAt(0) == '+') ? 1 : 0;
         if (start == length) return false;
-        // A digit string starting with 0 accepts only 0 to 7, so "08" and "09" are rejected while
-        // "0", "07" and "-0" pass.
-        char maxDigit = text.charAt(start) == '0' ? '7' : '9';
+        // A digit string starting with 0 is still decimal, so "08", "09", "0", "07" and "-0"
+        // all pass.
+        char maxDigit = '9';
         // Accumulating as a negative number lets "-9223372036854775808" fit, whose magnitude
         // exceeds Long.MAX_VALUE; positive input is capped at -Long.MAX_VALUE.
         long limit = text.charAt(0) == '-' ? Long.MIN_VALUE : -Long.MAX_VALUE;
