@@ -277,7 +277,7 @@ public final class DamageResistanceHandler {
 		if (afterThreshold >= amount) return 0.0F;
 
 		// Clamp keeps an over-pierce (>1) from turning a reduction into amplification
-		final float effectiveResistance = resistance(sumPacked) * Mth.clamp(1.0F - pierceResistance, 0.0F, 2.0F);
+		final float effectiveResistance = Math.min(1.0F, resistance(sumPacked) * Mth.clamp(1.0F - pierceResistance, 0.0F, 2.0F));
 
 		// Example: amount 10, threshold 4, pierceThreshold 1 leaves 7. With effective resistance
 		// 0.4 that becomes 7 * 0.6 = 4.2.
