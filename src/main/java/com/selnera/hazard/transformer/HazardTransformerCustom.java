@@ -49,7 +49,11 @@ public final class HazardTransformerCustom implements IHazardTransformer {
      * The same hook may be added more than once and will then run once per registration.
      */
     public static void onItem(Item item, BiConsumer<ItemStack, List<HazardEntry>> hook) {
-        ITEM_HOOKS.computeIfAbsent(item, k -> new CopyOnWriteArrayList<>()).add(hook);
+        ITEM_HOOKS.compute(item, (k, v) -> {
+            if (v == null) v = new CopyOnWriteArrayList<>();
+            v.add(hook);
+            return v;
+        });
         HazardSystem.clearCaches();
     }
 
@@ -59,7 +63,11 @@ public final class HazardTransformerCustom implements IHazardTransformer {
     }
 
     public static void onTag(TagKey<Item> tag, BiConsumer<ItemStack, List<HazardEntry>> hook) {
-        TAG_HOOKS.computeIfAbsent(tag, k -> new CopyOnWriteArrayList<>()).add(hook);
+        TAG_HOOKS.compute(tag, (k, v) -> {
+            if (v == null) v = new CopyOnWriteArrayList<>();
+            v.add(hook);
+            return v;
+        });
         HazardSystem.clearCaches();
     }
 
@@ -112,14 +120,14 @@ public final class HazardTransformerCustom implements IHazardTransformer {
     }
 
     /**
-     * Uses equals for removal, and removes the bucket only if it is still that same list.
+     * Uses equals for removal, and removes the bucket only if it is still empty.
      */
     private static <K> boolean remove(Map<K, List<BiConsumer<ItemStack, List<HazardEntry>>>> hooks, K key,
             BiConsumer<ItemStack, List<HazardEntry>> hook) {
         List<BiConsumer<ItemStack, List<HazardEntry>>> list = hooks.get(key);
         if (list != null && list.remove(hook)) {
             // drop the empty bucket
-            if (list.isEmpty()) hooks.remove(key, list);
+            if (list.isEmpty()) hooks.computeIfPresent(key, (k, v) -> v.isEmpty() ? null : v);
             HazardSystem.clearCaches();
             return true;
         }
