@@ -150,5 +150,6 @@ public final class ItemInteriorSubscriptions {
 			entry.backend.inventoryCarrier(null);
 			it.remove();
 		}
+		suppressed.removeIf(source -> source instanceof InventoryAlias && canonicalSource(source) == null);
 	}
 }
