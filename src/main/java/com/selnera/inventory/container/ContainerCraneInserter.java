@@ -21,5 +21,6 @@ public class ContainerCraneInserter extends ContainerCraneBase<TileEntityCraneIn
     public ContainerCraneInserter(int containerId, Inventory playerInventory, @Nullable TileEntityCraneInserter tile) {
         super(ModConveyorMenus.CRANE_INSERTER.get(), containerId, tile, 21);
         for (int i = 0; i < 21; i++) addSlot(new Slot(machine, i, 8 + (i % 7) * 18, 17 + (i / 7) * 18));
+        Compat.addPlayerInventory(this::addSlot, playerInventory, 8, 103);
     }
 }

@@ -9,16 +9,22 @@ import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.blocks.network.BlockConveyor;
 import com.selnera.blocks.network.CraneInserter;
 import com.selnera.entity.item.EntityMovingItem;
+import com.selnera.inventory.container.ContainerCraneBoxer;
+import com.selnera.inventory.container.ContainerCraneInserter;
 import com.selnera.tileentity.machine.storage.TileEntityCrate;
+import com.selnera.tileentity.network.TileEntityCraneBoxer;
+import com.selnera.tileentity.network.TileEntityCraneInserter;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -75,6 +81,29 @@ class CraneConveyorTest {
             assertEquals(64, porter.getInventory().getItem(0).getCount());
             assertTrue(!carried.isRemoved(), "the part that did not fit was lost with the item");
             assertEquals(6, carried.getItemStack().getCount());
+
+            // The inserter's and the boxer's menus show the player's inventory; shift-click moves a stack in and back out.
+            ServerPlayer tester = new ServerPlayer(server, level, "tester");
+            TileEntityCraneInserter inserter = new TileEntityCraneInserter(BlockPos.ZERO, ModConveyorBlocks.CRANE_INSERTER.get().defaultBlockState());
+            shiftClick(tester, new ContainerCraneInserter(1, tester.getInventory(), inserter), inserter);
+            TileEntityCraneBoxer boxer = new TileEntityCraneBoxer(BlockPos.ZERO, ModConveyorBlocks.CRANE_BOXER.get().defaultBlockState());
+            shiftClick(tester, new ContainerCraneBoxer(2, tester.getInventory(), boxer), boxer);
+        }
+
+        private static void shiftClick(ServerPlayer player, AbstractContainerMenu menu, Container machine) {
+            Inventory inventory = player.getInventory();
+            inventory.setItem(0, new ItemStack(Items.IRON_INGOT, 20));
+            int playerSlot = -1;
+            for (int i = 0; i < menu.slots.size(); i++)
+                if (menu.slots.get(i).container == inventory && menu.slots.get(i).getContainerSlot() == 0) playerSlot = i;
+            assertTrue(playerSlot >= 0, "no menu slot shows player slot 0");
+            assertEquals(20, menu.quickMoveStack(player, playerSlot).getCount());
+            assertEquals(20, machine.getItem(0).getCount());
+            assertTrue(inventory.getItem(0).isEmpty());
+            assertEquals(20, menu.quickMoveStack(player, 0).getCount());
+            assertTrue(machine.getItem(0).isEmpty());
+            assertEquals(20, inventory.items.stream().filter(s -> s.is(Items.IRON_INGOT)).mapToInt(ItemStack::getCount).sum());
+            inventory.clearContent();
         }
     }
 }
