@@ -128,6 +128,7 @@ public final class ContainerMachineAssemblyFactory extends AbstractContainerMenu
         // Machine to player fills from the end of the player inventory first.
         if (index < MACHINE_SLOTS) {
             if (!moveItemStackTo(source, PLAYER_INV_START, PLAYER_INV_END, true)) return ItemStack.EMPTY;
+            slot.onQuickCraft(source, result);
         } else if (Library.isBattery(source)) {
             if (!moveItemStackTo(source, 0, 1, false)) return ItemStack.EMPTY;
         } else if (source.getItem() instanceof ItemBlueprints) {
