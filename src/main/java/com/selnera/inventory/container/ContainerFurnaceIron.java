@@ -99,8 +99,9 @@ public class ContainerFurnaceIron extends AbstractContainerMenu {
                 // machine -> player inventory
                 if (!moveItemStackTo(stack, MACHINE_SLOTS, MACHINE_SLOTS + 36, true)) return ItemStack.EMPTY;
             } else {
-                // player inventory / hotbar -> machine slots 0..4
-                if (!moveItemStackTo(stack, 0, MACHINE_SLOTS, false)) return ItemStack.EMPTY;
+                // player inventory / hotbar -> machine slots 0..2 and 4; take-only output 3 is never a target
+                boolean moved = moveItemStackTo(stack, 0, 3, false);
+                if (!moveItemStackTo(stack, 4, MACHINE_SLOTS, false) && !moved) return ItemStack.EMPTY;
             }
 
             if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();

@@ -110,8 +110,13 @@ public class ContainerMachineF6Tank extends AbstractContainerMenu {
 				if (!this.moveItemStackTo(stack, MACHINE_SLOTS, MACHINE_SLOTS + 36, true)) {
 					return ItemStack.EMPTY;
 				}
-			} else if (!this.moveItemStackTo(stack, 0, MACHINE_SLOTS, false)) {
-				return ItemStack.EMPTY;
+			} else {
+				// Player items go to the input slots only; outputs 1 and 3 are never targets.
+				final boolean movedFirst = this.moveItemStackTo(stack, 0, 1, false);
+				final boolean movedSecond = this.moveItemStackTo(stack, 2, 3, false);
+				if (!movedFirst && !movedSecond) {
+					return ItemStack.EMPTY;
+				}
 			}
 			// An emptied source slot is cleared explicitly; otherwise only a change notification
 			// is sent.
