@@ -118,13 +118,13 @@ public class ContainerMachineGiantTank extends AbstractContainerMenu {
 					return ItemStack.EMPTY;
 				}
 			} else if (this.machine.canPlaceItem(2, stack)) {
-				// The end index is exclusive, so 3 + 1 covers slots 2 and 3; slot 3 still refuses
-				// items via mayPlace.
-				if (!this.moveItemStackTo(stack, 2, 3 + 1, false)) {
+				// The end index is exclusive, so 2 + 1 covers slot 2 only; take-only slot 3 is
+				// never a target.
+				if (!this.moveItemStackTo(stack, 2, 2 + 1, false)) {
 					return ItemStack.EMPTY;
 				}
 			} else if (this.machine.canPlaceItem(4, stack)) {
-				if (!this.moveItemStackTo(stack, 4, 5 + 1, false)) {
+				if (!this.moveItemStackTo(stack, 4, 4 + 1, false)) {
 					return ItemStack.EMPTY;
 				}
 			} else {
