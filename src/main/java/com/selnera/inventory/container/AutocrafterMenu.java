@@ -59,7 +59,7 @@ public class AutocrafterMenu extends BlockEntityMenu<TileEntityMachineAutocrafte
             }
             // Copies the carried stack as a template without consuming it, then rebuilds the
             // pattern and recipe from it.
-            slot.set(getCarried());
+            slot.set(getCarried().copy());
             TileEntityMachineAutocrafter machine = blockEntity();
             machine.patternMatcher().initPatternSmart(player.level(), slot.getItem(), slotId);
             machine.rebuildTemplate();

@@ -62,9 +62,9 @@ public class ContainerCraneExtractor extends BlockEntityMenu<TileEntityCraneExtr
 			if (action == ContainerInput.PICKUP && button == 1 && !template.getItem().isEmpty()) {
 				machine.advanceFilterMode(slotIndex);
 			} else {
-				// The carried stack is written into the template and is not taken from the cursor;
+				// A copy of the carried stack is written into the template, the cursor keeps its own;
 				// an empty cursor clears the pattern.
-				template.set(getCarried());
+				template.set(getCarried().copy());
 				machine.matcher.initPatternStandard(machine.getLevel(), template.getItem(), slotIndex);
 			}
 			return;

@@ -75,7 +75,7 @@ public class MassStorageMenu extends BlockEntityMenu<TileEntityMassStorage> {
             super.clicked(slotIndex, buttonNum, containerInput, player);
         } else if (blockEntity().getStockpile() <= 0 && blockEntity().admitsFilter(getCarried())) {
             // The pattern slot can only be changed while storage is empty.
-            getSlot(slotIndex).set(getCarried());
+            getSlot(slotIndex).set(getCarried().copy());
         }
     }
 

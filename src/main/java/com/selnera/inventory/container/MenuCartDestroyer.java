@@ -44,7 +44,7 @@ public class MenuCartDestroyer extends NtmContainerMenu {
         if (slotId >= 0 && slotId < 2 * BANK_SLOT_COUNT) {
             // Any click sets the slot to a copy of the carried stack, or clears it when the hand
             // is empty, without taking the item.
-            getSlot(slotId).set(getCarried());
+            getSlot(slotId).set(getCarried().copy());
             return;
         }
         super.clicked(slotId, button, action, player);
