@@ -49,7 +49,7 @@ public class MenuItemBox extends NtmContainerMenu {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     // The open bag itself stays out.
-                    return stack != bag;
+                    return stack != bag && !bag.isEmpty();
                 }
             });
         }
