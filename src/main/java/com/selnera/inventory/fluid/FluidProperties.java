@@ -453,7 +453,11 @@ public final class FluidProperties {
 	/** Restores a fluid to its base file, or to its pristine snapshot if it was patched. */
 	private static void reset(FluidType fluid, boolean wasPatched) {
 		JsonElement base = baseFiles.get(fluid.getRegistryName());
-		if (base != null && base.isJsonObject()) apply(fluid, base.getAsJsonObject());
+		if (base != null && base.isJsonObject()) {
+			// the snapshot goes back first, so a base file without a color does not keep a patched one
+			if (PRISTINE.containsKey(fluid)) PRISTINE.get(fluid).restore(fluid);
+			apply(fluid, base.getAsJsonObject());
+		}
 		else if (wasPatched && PRISTINE.containsKey(fluid)) PRISTINE.get(fluid).restore(fluid);
 	}
 
