@@ -131,9 +131,8 @@ public final class NTMFluidProperty {
 		if (trait instanceof FT_Toxin t) {
 			List<ToxinTrait.Dose> doses = new ArrayList<>();
 			for (FT_Toxin.ToxinEntry entry : t.entries) {
-				// a dose no protection stops has no place in the trait form
-				if (entry.clazz == null) continue;
-				Exposure mask = Exposure.valueOf(entry.clazz.name());
+				// a dose no protection stops carries no mask in the trait form
+				Exposure mask = entry.clazz == null ? null : Exposure.valueOf(entry.clazz.name());
 				if (entry instanceof FT_Toxin.ToxinDirectDamage d) {
 					doses.add(new ToxinTrait.Harm(d.damage, d.amount, d.delay, mask, entry.fullBody));
 				} else if (entry instanceof FT_Toxin.ToxinEffects fx) {

@@ -6,7 +6,6 @@ import com.selnera.util.ArmorRegistry;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
@@ -35,7 +34,7 @@ public record ToxinTrait(List<Dose> doses) implements FluidTrait {
 	/** One effect of the fluid on a body exposed to it. */
 	public sealed interface Dose permits Harm, Afflict {
 
-		/** The exposure class whose protection stops this dose. */
+		/** The exposure class whose protection stops this dose; null when no protection does. */
 		Exposure mask();
 
 		/** Whether stopping this dose also needs a full hazmat suit. */
@@ -43,19 +42,12 @@ public record ToxinTrait(List<Dose> doses) implements FluidTrait {
 	}
 
 	/** Direct bodily harm, every {@code delay} ticks (every tick when zero). */
-	public record Harm(ResourceKey<DamageType> damage, float amount, int delay, Exposure mask, boolean fullBody) implements Dose {
-
-		public Harm {
-			// The mask is required because stopped() and the tooltip header both read it.
-			Objects.requireNonNull(mask, "a toxin dose needs a hazard class");
-		}
-	}
+	public record Harm(ResourceKey<DamageType> damage, float amount, int delay, Exposure mask, boolean fullBody) implements Dose {}
 
 	/** Status effects. */
 	public record Afflict(Exposure mask, boolean fullBody, List<MobEffectInstance> effects) implements Dose {
 
 		public Afflict {
-			Objects.requireNonNull(mask, "a toxin dose needs a hazard class");
 			// Copied so the record cannot be changed through the caller's list.
 			effects = List.copyOf(effects);
 		}
@@ -98,8 +90,8 @@ public record ToxinTrait(List<Dose> doses) implements FluidTrait {
 
 	/** A protecting head piece wears its filter and stops the dose, unless the dose also demands full hazmat that is missing. */
 	private static boolean stopped(LivingEntity target, Dose dose) {
-		// Without matching head protection, the filter is not worn.
-		if (!ArmorRegistry.hasProtection(target, EquipmentSlot.HEAD, dose.mask())) return false;
+		// Without matching head protection, the filter is not worn; a dose without a mask is never stopped.
+		if (dose.mask() == null || !ArmorRegistry.hasProtection(target, EquipmentSlot.HEAD, dose.mask())) return false;
 		// The filter wears even if the missing hazmat then lets the dose through.
 		ArmorUtil.damageGasMaskFilter(target, 1);
 		return !dose.fullBody() || ArmorUtil.checkForHazmat(target);
@@ -134,8 +126,8 @@ public record ToxinTrait(List<Dose> doses) implements FluidTrait {
 	/** The hazard class heading a dose, with the hazmat requirement shown for full-body doses. */
 	private static MutableComponent header(Dose dose) {
 		MutableComponent header = Component.empty()
-				.append(Component.literal("- ").withStyle(ChatFormatting.YELLOW))
-				.append(Component.translatable(dose.mask().translationKey).withStyle(ChatFormatting.YELLOW));
+				.append(Component.literal("- ").withStyle(ChatFormatting.YELLOW));
+		if (dose.mask() != null) header.append(Component.translatable(dose.mask().translationKey).withStyle(ChatFormatting.YELLOW));
 		if (!dose.fullBody()) return header;
 		return header.append(Component.literal(" (").withStyle(ChatFormatting.RED))
 				.append(Component.translatable("hbmfluid.trait.hazmat").withStyle(ChatFormatting.RED))

@@ -3,12 +3,14 @@ package com.selnera.inventory.fluid.trait;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.selnera.TestGame;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.entity.ModNtmEntities;
 import com.selnera.entity.effect.MistEntity;
 import com.selnera.entity.mob.EntityDuck;
 import com.selnera.handler.radiation.RadiationSystemNT;
+import com.selnera.inventory.fluid.FluidProperties;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.tileentity.machine.TileEntityMachineFluidTank;
@@ -69,6 +71,20 @@ class FluidTraitsTest {
             float health = duck.getHealth();
             level.tick(() -> true);
             assertTrue(duck.getHealth() < health, "the corrosive mist did not hurt the duck");
+
+            // A toxin that no protection stops, as a property file without a hazard class gives
+            // it, hurts a duck standing in the mist.
+            FluidProperties.patch(Fluids.WATER, JsonParser.parseString("{\"add\": {\"traits\": {\"toxin\": {\"entries\": ["
+                    + "{\"kind\": \"direct_damage\", \"damage\": \"minecraft:generic\", \"amount\": 2, \"delay\": 0, \"full_body\": false}]}}}}").getAsJsonObject());
+            EntityDuck exposed = ModNtmEntities.DUCK.get().create(level, EntitySpawnReason.MOB_SUMMONED);
+            exposed.setPos(-80.5, 64, 0.5);
+            level.addFreshEntity(exposed);
+            MistEntity toxic = new MistEntity(level).setType(Fluids.WATER).setArea(4F, 2F);
+            toxic.setPos(-80.5, 64, 0.5);
+            level.addFreshEntity(toxic);
+            float before = exposed.getHealth();
+            level.tick(() -> true);
+            assertTrue(exposed.getHealth() < before, "the toxic mist did not hurt the duck");
         }
     }
 }
