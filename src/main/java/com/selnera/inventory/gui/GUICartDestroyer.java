@@ -45,7 +45,7 @@ public class GUICartDestroyer extends CompatContainerScreen<MenuCartDestroyer> {
     }
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, font, this.title, 8, 6, 0x404040, false);
-        GuiDraw.text(graphics, font, this.playerInventoryTitle, 8, this.inventoryLabelY, 0x404040, false);
+        GuiDraw.text(graphics, font, this.title, 8, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, this.playerInventoryTitle, 8, this.inventoryLabelY, 0xFF404040, false);
     }
 }
