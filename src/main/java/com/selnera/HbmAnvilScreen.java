@@ -49,11 +49,11 @@ public final class HbmAnvilScreen extends AbstractContainerScreen<HbmAnvilMenu> 
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, Component.translatable("container.hbm.anvil", menu.tier()), 8, 8, 0x404040, false);
-        graphics.drawString(font, playerInventoryTitle, 8, 128, 0x404040, false);
+        graphics.drawString(font, Component.translatable("container.hbm.anvil", menu.tier()), 8, 8, 0xFF404040, false);
+        graphics.drawString(font, playerInventoryTitle, 8, 128, 0xFF404040, false);
         // The page count rounds up. For example, 21 recipes gives (21+9)/10 = 3 pages. An empty
         // list still shows "1/1".
-        graphics.drawString(font, (page + 1) + "/" + Math.max(1, (menu.construction().size() + 9) / 10), 121, 91, 0x404040, false);
+        graphics.drawString(font, (page + 1) + "/" + Math.max(1, (menu.construction().size() + 9) / 10), 121, 91, 0xFF404040, false);
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class HbmCentrifugeScreen extends AbstractContainerScreen<HbmCentri
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // The title is centred on x=109 instead of on the middle of the image.
-        graphics.drawString(font, title, 109 - font.width(title) / 2, 6, 0xFFFFFF, false);
-        graphics.drawString(font, playerInventoryTitle, 11, 95, 0x404040, false);
+        graphics.drawString(font, title, 109 - font.width(title) / 2, 6, 0xFFFFFFFF, false);
+        graphics.drawString(font, playerInventoryTitle, 11, 95, 0xFF404040, false);
     }
 
     @Override

@@ -51,8 +51,8 @@ public final class HbmChemicalPlantScreen extends AbstractContainerScreen<HbmChe
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Title is centred on x 70 rather than the full 176 px width.
-        graphics.drawString(font, title, 70 - font.width(title) / 2, 6, 0x404040, false);
-        graphics.drawString(font, playerInventoryTitle, 8, 162, 0x404040, false);
+        graphics.drawString(font, title, 70 - font.width(title) / 2, 6, 0xFF404040, false);
+        graphics.drawString(font, playerInventoryTitle, 8, 162, 0xFF404040, false);
     }
 
     @Override

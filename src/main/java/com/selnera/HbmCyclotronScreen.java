@@ -14,8 +14,8 @@ public final class HbmCyclotronScreen extends AbstractContainerScreen<HbmCyclotr
         // px; 345 of 690 gives 17 px. Both are clamped in case values overrun.
         graphics.blit(TEXTURE, leftPos, topPos, 0, 0, 190, 215, 256, 256); int energy = Math.clamp((int) (menu.data(0) * 63L / HbmCyclotronBlockEntity.CAP), 0, 63); if (energy > 0) graphics.blit(TEXTURE, leftPos + 168, topPos + 80 - energy, 190, 62 - energy, 16, energy, 256, 256); int progress = Math.clamp(menu.data(4) * 34 / 690, 0, 34); if (progress > 0) graphics.blit(TEXTURE, leftPos + 48, topPos + 27, 206, 0, progress, 34, 256, 256);
         // Tank amounts come straight from the synced data slots and are drawn as plain numbers.
-        graphics.drawString(font, "H2O " + menu.data(1), leftPos + 12, topPos + 102, 0x3388FF, false); graphics.drawString(font, "Steam " + menu.data(2), leftPos + 72, topPos + 102, 0xAAAAAA, false); graphics.drawString(font, "AM " + menu.data(3), leftPos + 138, topPos + 102, 0xAA00AA, false);
+        graphics.drawString(font, "H2O " + menu.data(1), leftPos + 12, topPos + 102, 0xFF3388FF, false); graphics.drawString(font, "Steam " + menu.data(2), leftPos + 72, topPos + 102, 0xFFAAAAAA, false); graphics.drawString(font, "AM " + menu.data(3), leftPos + 138, topPos + 102, 0xFFAA00AA, false);
     }
-    @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) { graphics.drawString(font, title, 79 - font.width(title) / 2, 6, 0x404040, false); graphics.drawString(font, playerInventoryTitle, 15, 121, 0x404040, false); }
+    @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) { graphics.drawString(font, title, 79 - font.width(title) / 2, 6, 0xFF404040, false); graphics.drawString(font, playerInventoryTitle, 15, 121, 0xFF404040, false); }
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { super.render(graphics, mouseX, mouseY, partialTick); renderTooltip(graphics, mouseX, mouseY); }
 }

@@ -36,8 +36,8 @@ public final class HbmFactoryScreen extends AbstractContainerScreen<HbmFactoryMe
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, 88 - font.width(title) / 2, 8, 0x303030, false);
-        graphics.drawString(font, playerInventoryTitle, 8, 100, 0x303030, false);
+        graphics.drawString(font, title, 88 - font.width(title) / 2, 8, 0xFF303030, false);
+        graphics.drawString(font, playerInventoryTitle, 8, 100, 0xFF303030, false);
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class HbmGasCentrifugeScreen extends AbstractContainerScreen<HbmGas
 
     @Override protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         // Centres the title on x 103, half of the 206-pixel width.
-        graphics.drawString(font, title, 103 - font.width(title) / 2, 6, 0x404040, false);
-        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0x404040, false);
+        graphics.drawString(font, title, 103 - font.width(title) / 2, 6, 0xFF404040, false);
+        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0xFF404040, false);
     }
 
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

@@ -65,8 +65,8 @@ public final class HbmNukeCustomScreen extends AbstractContainerScreen<HbmNukeCu
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0x404040, false);
-        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0x404040, false);
+        graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0xFF404040, false);
+        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0xFF404040, false);
     }
 
     @Override

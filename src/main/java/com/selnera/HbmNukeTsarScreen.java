@@ -62,8 +62,8 @@ public final class HbmNukeTsarScreen extends AbstractContainerScreen<HbmNukeTsar
 
 	@Override
 	protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-		graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0x404040, false);
-		graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0x404040, false);
+		graphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0xFF404040, false);
+		graphics.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
 	}
 
 	@Override

@@ -42,10 +42,10 @@ public final class HbmRadarScreen extends AbstractContainerScreen<HbmRadarMenu> 
         long power = menu.value(0);
         // The bar is 200 px at full power. Example: 50_000 of 100_000 gives 100 px.
         graphics.fill(leftPos + 8, topPos + 221, leftPos + 8 + (int) (200L * power / HbmRadarBlockEntity.MAX_POWER), topPos + 228, 0xFF00FF00);
-        graphics.drawString(font, Component.translatable("gui.hbm.radar.targets", menu.value(7)), leftPos + 108, topPos + 20, 0x55ff55, false);
+        graphics.drawString(font, Component.translatable("gui.hbm.radar.targets", menu.value(7)), leftPos + 108, topPos + 20, 0xFF55ff55, false);
         // Shows -1 when the last scan found nothing.
-        graphics.drawString(font, Component.translatable("gui.hbm.radar.nearest", menu.value(8)), leftPos + 108, topPos + 34, 0x55ff55, false);
-        graphics.drawString(font, Component.literal(power + " / " + HbmRadarBlockEntity.MAX_POWER + " HE"), leftPos + 108, topPos + 48, 0x55ff55, false);
+        graphics.drawString(font, Component.translatable("gui.hbm.radar.nearest", menu.value(8)), leftPos + 108, topPos + 34, 0xFF55ff55, false);
+        graphics.drawString(font, Component.literal(power + " / " + HbmRadarBlockEntity.MAX_POWER + " HE"), leftPos + 108, topPos + 48, 0xFF55ff55, false);
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class HbmRbmkAutoloaderScreen extends AbstractContainerScreen<HbmRb
 
 	@Override
 	protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-		guiGraphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0xFFFFFF, false);
+		guiGraphics.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0xFFFFFFFF, false);
 		String percent = menu.cycle() + "%";
-		guiGraphics.drawString(font, percent, (imageWidth - font.width(percent)) / 2, 23, 0x00FF00, false);
-		guiGraphics.drawString(font, playerInventoryTitle, 8, 88, 0x404040, false);
+		guiGraphics.drawString(font, percent, (imageWidth - font.width(percent)) / 2, 23, 0xFF00FF00, false);
+		guiGraphics.drawString(font, playerInventoryTitle, 8, 88, 0xFF404040, false);
 	}
 
 	@Override

@@ -58,11 +58,11 @@ public final class HbmRbmkDiagnosticHud {
         // the crosshair, with 10 pixel line spacing.
         int x = graphics.guiWidth() / 2 + 8;
         int y = graphics.guiHeight() / 2 - 20;
-        graphics.drawString(minecraft.font, "Dump of Ordered Data Diagnostic (DODD)", x, y, 0x55FF55, true);
-        graphics.drawString(minecraft.font, component.getDisplayName(), x, y + 10, 0xFFFF55, true);
+        graphics.drawString(minecraft.font, "Dump of Ordered Data Diagnostic (DODD)", x, y, 0xFF55FF55, true);
+        graphics.drawString(minecraft.font, component.getDisplayName(), x, y + 10, 0xFFFFFF55, true);
         y += 20;
         for (String line : lines) {
-            graphics.drawString(minecraft.font, line, x, y, 0xFFFFFF, true);
+            graphics.drawString(minecraft.font, line, x, y, 0xFFFFFFFF, true);
             y += 10;
         }
     }

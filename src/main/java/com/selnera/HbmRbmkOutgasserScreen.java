@@ -43,8 +43,8 @@ public final class HbmRbmkOutgasserScreen extends AbstractContainerScreen<HbmRbm
 
     @Override
     protected void renderLabels(final GuiGraphics g, final int mouseX, final int mouseY) {
-        g.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0x404040, false);
-        g.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+        g.drawString(font, title, (imageWidth - font.width(title)) / 2, 6, 0xFF404040, false);
+        g.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
     }
 
     @Override

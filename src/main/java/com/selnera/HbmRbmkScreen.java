@@ -276,142 +276,142 @@ public final class HbmRbmkScreen extends AbstractContainerScreen<HbmRbmkMenu> {
         // titles and return.
         int currentMode = menu.value(7);
         if (currentMode == 0 || (currentMode >= 20 && currentMode <= 22)) {
-            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0x404040, false);
-            graphics.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0xFF404040, false);
+            graphics.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
             return;
         }
         if (currentMode == 1 || currentMode == 23 || currentMode == 24) {
-            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0x404040, false);
-            graphics.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0xFF404040, false);
+            graphics.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
             return;
         }
         if (currentMode == 25 || currentMode == 26) {
-            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0x404040, false);
-            graphics.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0xFF404040, false);
+            graphics.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
             // The four auto-control numbers are drawn at the same rows the automatic texture
             // reserves for them.
-            graphics.drawString(font, Integer.toString(menu.value(12)), 30, 27, 0xFFFFFF, false);
-            graphics.drawString(font, Integer.toString(menu.value(13)), 30, 38, 0xFFFFFF, false);
-            graphics.drawString(font, Integer.toString(menu.value(14)), 30, 49, 0xFFFFFF, false);
-            graphics.drawString(font, Integer.toString(menu.value(15)), 30, 60, 0xFFFFFF, false);
+            graphics.drawString(font, Integer.toString(menu.value(12)), 30, 27, 0xFFFFFFFF, false);
+            graphics.drawString(font, Integer.toString(menu.value(13)), 30, 38, 0xFFFFFFFF, false);
+            graphics.drawString(font, Integer.toString(menu.value(14)), 30, 49, 0xFFFFFFFF, false);
+            graphics.drawString(font, Integer.toString(menu.value(15)), 30, 60, 0xFFFFFFFF, false);
             return;
         }
         if (currentMode == 2) {
-            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0x404040, false);
-            graphics.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0xFF404040, false);
+            graphics.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
             return;
         }
         if (currentMode == 31) {
-            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0x404040, false);
-            graphics.drawString(font, playerInventoryTitle, 8, 92, 0x404040, false);
+            graphics.drawString(font, title, 88 - font.width(title) / 2, 6, 0xFF404040, false);
+            graphics.drawString(font, playerInventoryTitle, 8, 92, 0xFF404040, false);
             return;
         }
-        graphics.drawString(font, title, 88 - font.width(title) / 2, 8, 0x303030, false);
-        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0x303030, false);
-        if (menu.value(7) == 2) graphics.drawString(font, switch (menu.value(6)) { case 1 -> "HOT"; case 2 -> "SUPER"; case 3 -> "ULTRA"; default -> "STEAM"; }, 137, 39, 0x303030, false);
+        graphics.drawString(font, title, 88 - font.width(title) / 2, 8, 0xFF303030, false);
+        graphics.drawString(font, playerInventoryTitle, 8, inventoryLabelY, 0xFF303030, false);
+        if (menu.value(7) == 2) graphics.drawString(font, switch (menu.value(6)) { case 1 -> "HOT"; case 2 -> "SUPER"; case 3 -> "ULTRA"; default -> "STEAM"; }, 137, 39, 0xFF303030, false);
         if (menu.value(7) == 2) {
-            graphics.drawString(font, "WATER " + menu.value(4) + " / 10000 mB", 7, 68, 0x205080, false);
-            graphics.drawString(font, "IN " + menu.value(11) + "  OUT " + menu.value(12) + " mB/t", 96, 68, 0x303030, false);
-            graphics.drawString(font, "STEAM " + menu.value(5) + " / 1000000 mB", 7, 79, 0x805020, false);
+            graphics.drawString(font, "WATER " + menu.value(4) + " / 10000 mB", 7, 68, 0xFF205080, false);
+            graphics.drawString(font, "IN " + menu.value(11) + "  OUT " + menu.value(12) + " mB/t", 96, 68, 0xFF303030, false);
+            graphics.drawString(font, "STEAM " + menu.value(5) + " / 1000000 mB", 7, 79, 0xFF805020, false);
         }
         if (menu.value(7) == 34) {
-            graphics.drawString(font, "Avg T " + menu.value(0) + " C", 7, 16, 0x303030, false);
-            graphics.drawString(font, "Flux " + menu.value(1), 90, 16, 0x303030, false);
+            graphics.drawString(font, "Avg T " + menu.value(0) + " C", 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "Flux " + menu.value(1), 90, 16, 0xFF303030, false);
             // Burn, xenon and rod values are stored in tenths of a percent, so 735 shows as 73.5%.
-            graphics.drawString(font, "Burn " + (menu.value(2) / 10.0) + "%", 7, 27, 0x303030, false);
-            graphics.drawString(font, "Xe " + (menu.value(8) / 10.0) + "%", 90, 27, 0x502060, false);
-            graphics.drawString(font, "Rods " + (menu.value(3) / 10.0) + "%", 7, 38, 0x303030, false);
+            graphics.drawString(font, "Burn " + (menu.value(2) / 10.0) + "%", 7, 27, 0xFF303030, false);
+            graphics.drawString(font, "Xe " + (menu.value(8) / 10.0) + "%", 90, 27, 0xFF502060, false);
+            graphics.drawString(font, "Rods " + (menu.value(3) / 10.0) + "%", 7, 38, 0xFF303030, false);
             String group = switch (menu.value(18)) { case 1 -> "RED"; case 2 -> "YELLOW"; case 3 -> "GREEN"; case 4 -> "BLUE"; case 5 -> "PURPLE"; default -> "ALL"; };
-            graphics.drawString(font, "Selected " + group + " (" + menu.value(19) + ")", 7, 49, 0x303030, false);
+            graphics.drawString(font, "Selected " + group + " (" + menu.value(19) + ")", 7, 49, 0xFF303030, false);
         }
         if (menu.value(7) >= 36 && menu.value(7) <= 42 && menu.value(7) != 36 && menu.value(7) != 37 && menu.value(7) != 39 && menu.value(7) != 40 && menu.value(7) != 41 && menu.value(7) != 42) {
-            graphics.drawString(font, menu.value(15) > 0 ? "LINKED SOURCE" : "REACTOR AVERAGE", 7, 16, menu.value(15) > 0 ? 0x207020 : 0x303030, false);
-            graphics.drawString(font, "AVG TEMP  " + menu.value(0) + " C", 7, 27, 0x303030, false);
-            graphics.drawString(font, "NEUTRONS " + menu.value(1), 7, 39, 0x303030, false);
-            graphics.drawString(font, "BURNUP   " + (menu.value(2) / 10.0) + "%", 7, 51, 0x303030, false);
-            graphics.drawString(font, "XENON    " + (menu.value(8) / 10.0) + "%", 7, 63, 0x502060, false);
-            graphics.drawString(font, "RODS     " + (menu.value(3) / 10.0) + "%", 92, 63, 0x303030, false);
+            graphics.drawString(font, menu.value(15) > 0 ? "LINKED SOURCE" : "REACTOR AVERAGE", 7, 16, menu.value(15) > 0 ? 0x207020 : 0xFF303030, false);
+            graphics.drawString(font, "AVG TEMP  " + menu.value(0) + " C", 7, 27, 0xFF303030, false);
+            graphics.drawString(font, "NEUTRONS " + menu.value(1), 7, 39, 0xFF303030, false);
+            graphics.drawString(font, "BURNUP   " + (menu.value(2) / 10.0) + "%", 7, 51, 0xFF303030, false);
+            graphics.drawString(font, "XENON    " + (menu.value(8) / 10.0) + "%", 7, 63, 0xFF502060, false);
+            graphics.drawString(font, "RODS     " + (menu.value(3) / 10.0) + "%", 92, 63, 0xFF303030, false);
         }
         if (menu.value(7) == 1 || menu.value(7) == 23 || menu.value(7) == 24) {
             String color = switch (menu.value(12)) { case 1 -> "RED"; case 2 -> "YELLOW"; case 3 -> "GREEN"; case 4 -> "BLUE"; case 5 -> "PURPLE"; default -> "NONE"; };
-            graphics.drawString(font, "POSITION " + (menu.value(3) / 10.0) + "%  TARGET " + (menu.value(11) / 10.0) + "%", 7, 18, 0x303030, false);
-            graphics.drawString(font, "GROUP " + color, 7, 32, 0x303030, false);
+            graphics.drawString(font, "POSITION " + (menu.value(3) / 10.0) + "%  TARGET " + (menu.value(11) / 10.0) + "%", 7, 18, 0xFF303030, false);
+            graphics.drawString(font, "GROUP " + color, 7, 32, 0xFF303030, false);
             // Green once power reaches 5000, the same threshold as the lamp in renderBg.
-            if (menu.value(7) == 24) graphics.drawString(font, "POWER " + menu.value(13) + " / 50000 HE", 70, 32, menu.value(13) >= 5000 ? 0x207020 : 0xA02020, false);
+            if (menu.value(7) == 24) graphics.drawString(font, "POWER " + menu.value(13) + " / 50000 HE", 70, 32, menu.value(13) >= 5000 ? 0x207020 : 0xFFA02020, false);
         }
         if (menu.value(7) == 37) {
-            graphics.drawString(font, "RTTY GRAPHS active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0x303030, false);
-            graphics.drawString(font, "graph 1 active on | polling on | channel <name>", 7, 28, 0x303030, false);
-            graphics.drawString(font, "graph 1 min auto | max 1000 | label <text>", 7, 39, 0x303030, false);
-            graphics.drawString(font, "graph 1 push <number> | clear", 7, 50, 0x303030, false);
+            graphics.drawString(font, "RTTY GRAPHS active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "graph 1 active on | polling on | channel <name>", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "graph 1 min auto | max 1000 | label <text>", 7, 39, 0xFF303030, false);
+            graphics.drawString(font, "graph 1 push <number> | clear", 7, 50, 0xFF303030, false);
         }
         if (menu.value(7) == 40) {
-            graphics.drawString(font, "RTTY INDICATORS active=" + menu.value(11) + " poll=" + menu.value(12) + " lit=" + menu.value(13), 7, 16, 0x303030, false);
-            graphics.drawString(font, "indicator 1 active on | polling on | channel <name>", 7, 28, 0x303030, false);
-            graphics.drawString(font, "indicator 1 min 0 | max 100 | color ff0000", 7, 39, 0x303030, false);
-            graphics.drawString(font, "indicator 1 label <text> | light on", 7, 50, 0x303030, false);
+            graphics.drawString(font, "RTTY INDICATORS active=" + menu.value(11) + " poll=" + menu.value(12) + " lit=" + menu.value(13), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "indicator 1 active on | polling on | channel <name>", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "indicator 1 min 0 | max 100 | color ff0000", 7, 39, 0xFF303030, false);
+            graphics.drawString(font, "indicator 1 label <text> | light on", 7, 50, 0xFF303030, false);
         }
         if (menu.value(7) == 42) {
-            graphics.drawString(font, "RTTY NUMITRON active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0x303030, false);
-            graphics.drawString(font, "display 1 active on | polling on | channel <name>", 7, 28, 0x303030, false);
-            graphics.drawString(font, "display 1 short on | leading on | digits 127", 7, 39, 0x303030, false);
-            graphics.drawString(font, "display 1 label <text> | value <number>", 7, 50, 0x303030, false);
+            graphics.drawString(font, "RTTY NUMITRON active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "display 1 active on | polling on | channel <name>", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "display 1 short on | leading on | digits 127", 7, 39, 0xFF303030, false);
+            graphics.drawString(font, "display 1 label <text> | value <number>", 7, 50, 0xFF303030, false);
         }
         if (menu.value(7) == 36) {
-            graphics.drawString(font, "RTTY GAUGES active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0x303030, false);
-            graphics.drawString(font, "gauge 1 active on | polling on | channel <name>", 7, 28, 0x303030, false);
-            graphics.drawString(font, "gauge 1 min 0 | max 100 | color 80ff00", 7, 39, 0x303030, false);
-            graphics.drawString(font, "gauge 1 label <text> | value <number>", 7, 50, 0x303030, false);
+            graphics.drawString(font, "RTTY GAUGES active=" + menu.value(11) + " poll=" + menu.value(12), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "gauge 1 active on | polling on | channel <name>", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "gauge 1 min 0 | max 100 | color 80ff00", 7, 39, 0xFF303030, false);
+            graphics.drawString(font, "gauge 1 label <text> | value <number>", 7, 50, 0xFF303030, false);
         }
         if (menu.value(7) == 41) {
-            graphics.drawString(font, "RTTY LEVERS  active=" + menu.value(13) + " poll=" + menu.value(14), 7, 16, 0x303030, false);
-            graphics.drawString(font, "lever 1 active on | polling on | channel <name>", 7, 28, 0x303030, false);
-            graphics.drawString(font, "lever 1 on <value> | off <value>", 7, 39, 0x303030, false);
+            graphics.drawString(font, "RTTY LEVERS  active=" + menu.value(13) + " poll=" + menu.value(14), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "lever 1 active on | polling on | channel <name>", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "lever 1 on <value> | off <value>", 7, 39, 0xFF303030, false);
         }
         if (menu.value(7) == 39) {
-            graphics.drawString(font, "RTTY KEYPAD  active=" + menu.value(12) + " poll=" + menu.value(13), 7, 16, 0x303030, false);
-            graphics.drawString(font, "key 1 active on | polling on", 7, 28, 0x303030, false);
-            graphics.drawString(font, "key 1 channel <name> | command <value>", 7, 39, 0x303030, false);
+            graphics.drawString(font, "RTTY KEYPAD  active=" + menu.value(12) + " poll=" + menu.value(13), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "key 1 active on | polling on", 7, 28, 0xFF303030, false);
+            graphics.drawString(font, "key 1 channel <name> | command <value>", 7, 39, 0xFF303030, false);
         }
         if (menu.value(7) == 38) {
-            graphics.drawString(font, "RTTY TERMINAL", 7, 16, 0x303030, false);
-            graphics.drawString(font, "chan <name> | send <value>", 7, 30, 0x303030, false);
-            graphics.drawString(font, "start <value> | stop | clear", 7, 42, 0x303030, false);
+            graphics.drawString(font, "RTTY TERMINAL", 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "chan <name> | send <value>", 7, 30, 0xFF303030, false);
+            graphics.drawString(font, "start <value> | stop | clear", 7, 42, 0xFF303030, false);
         }
         if (menu.value(7) == 25 || menu.value(7) == 26) {
             String function = switch (menu.value(11)) { case 1 -> "QUADRATIC"; case 2 -> "INV QUADRATIC"; default -> "LINEAR"; };
-            graphics.drawString(font, "AUTO " + function, 7, 16, 0x303030, false);
-            graphics.drawString(font, "LEVEL MAX HEAT  " + menu.value(12) + "%", 7, 32, 0x303030, false);
-            graphics.drawString(font, "LEVEL MIN HEAT  " + menu.value(13) + "%", 7, 46, 0x303030, false);
-            graphics.drawString(font, "MAX HEAT       " + menu.value(14), 7, 60, 0x303030, false);
-            graphics.drawString(font, "MIN HEAT       " + menu.value(15), 7, 74, 0x303030, false);
-            if (menu.value(7) == 25) graphics.drawString(font, "POWER " + menu.value(16) + " / 50000 HE", 7, 84, menu.value(17) > 0 ? 0x207020 : 0xA02020, false);
+            graphics.drawString(font, "AUTO " + function, 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "LEVEL MAX HEAT  " + menu.value(12) + "%", 7, 32, 0xFF303030, false);
+            graphics.drawString(font, "LEVEL MIN HEAT  " + menu.value(13) + "%", 7, 46, 0xFF303030, false);
+            graphics.drawString(font, "MAX HEAT       " + menu.value(14), 7, 60, 0xFF303030, false);
+            graphics.drawString(font, "MIN HEAT       " + menu.value(15), 7, 74, 0xFF303030, false);
+            if (menu.value(7) == 25) graphics.drawString(font, "POWER " + menu.value(16) + " / 50000 HE", 7, 84, menu.value(17) > 0 ? 0x207020 : 0xFFA02020, false);
         }
         if (menu.value(7) == 30) {
-            graphics.drawString(font, "COLD PF-METHYL " + menu.value(11) + " / " + menu.value(13) + " mB", 7, 16, 0x205080, false);
-            graphics.drawString(font, "HOT PF-METHYL  " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 28, 0xA04020, false);
+            graphics.drawString(font, "COLD PF-METHYL " + menu.value(11) + " / " + menu.value(13) + " mB", 7, 16, 0xFF205080, false);
+            graphics.drawString(font, "HOT PF-METHYL  " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 28, 0xFFA04020, false);
         }
         if (menu.value(7) == 31) {
             String fluid = switch (menu.value(14)) { case 1 -> "WATER / STEAM"; case 2 -> "OIL / HOT OIL"; case 3 -> "DESULF OIL / HOT"; case 4 -> "CRACK OIL / HOT"; case 5 -> "DESULF CRACK / HOT"; case 6 -> "COOLANT / HOT"; case 7 -> "PF-METHYL / HOT"; case 8 -> "MUG / HOT"; case 9 -> "BLOOD / HOT"; default -> "EMPTY"; };
-            graphics.drawString(font, fluid, 7, 16, 0x303030, false);
-            graphics.drawString(font, "INPUT  " + menu.value(11) + " / " + menu.value(13) + " mB", 7, 28, 0x205080, false);
-            graphics.drawString(font, "OUTPUT " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 40, 0xA04020, false);
+            graphics.drawString(font, fluid, 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "INPUT  " + menu.value(11) + " / " + menu.value(13) + " mB", 7, 28, 0xFF205080, false);
+            graphics.drawString(font, "OUTPUT " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 40, 0xFFA04020, false);
         }
         if (menu.value(7) == 32) {
             // Progress is stored in hundredths of a percent. Integer division drops the fraction,
             // so 4599 shows as 45%.
-            graphics.drawString(font, "OUTGASS PROGRESS " + (menu.value(11) / 100) + "%", 7, 16, 0x303030, false);
-            graphics.drawString(font, "OUTPUT TANK " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 28, 0x303030, false);
+            graphics.drawString(font, "OUTGASS PROGRESS " + (menu.value(11) / 100) + "%", 7, 16, 0xFF303030, false);
+            graphics.drawString(font, "OUTPUT TANK " + menu.value(12) + " / " + menu.value(13) + " mB", 7, 28, 0xFF303030, false);
         }
         if (menu.value(7) == 35) {
-            graphics.drawString(font, "Crane F " + menu.value(11) + " L " + menu.value(12), 7, 16, 0x303030, false);
-            graphics.drawString(font, menu.value(15) > 0 ? "TARGET" : "NO TARGET", 7, 28, menu.value(15) > 0 ? 0x207020 : 0xA02020, false);
-            graphics.drawString(font, menu.value(14) > 0 ? "ROD LOADED" : "GRAB EMPTY", 96, 28, menu.value(14) > 0 ? 0x902020 : 0x303030, false);
+            graphics.drawString(font, "Crane F " + menu.value(11) + " L " + menu.value(12), 7, 16, 0xFF303030, false);
+            graphics.drawString(font, menu.value(15) > 0 ? "TARGET" : "NO TARGET", 7, 28, menu.value(15) > 0 ? 0x207020 : 0xFFA02020, false);
+            graphics.drawString(font, menu.value(14) > 0 ? "ROD LOADED" : "GRAB EMPTY", 96, 28, menu.value(14) > 0 ? 0x902020 : 0xFF303030, false);
         }
         if (menu.value(7) == 0 || (menu.value(7) >= 20 && menu.value(7) <= 22)) {
-            graphics.drawString(font, "Xe " + (menu.value(8) / 10.0) + "%", 7, 68, 0x502060, false);
-            graphics.drawString(font, "Core " + menu.value(9) + " C", 62, 68, 0x902020, false);
-            graphics.drawString(font, "Hull " + menu.value(10) + " C", 119, 68, 0x902020, false);
+            graphics.drawString(font, "Xe " + (menu.value(8) / 10.0) + "%", 7, 68, 0xFF502060, false);
+            graphics.drawString(font, "Core " + menu.value(9) + " C", 62, 68, 0xFF902020, false);
+            graphics.drawString(font, "Hull " + menu.value(10) + " C", 119, 68, 0xFF902020, false);
         }
     }
 

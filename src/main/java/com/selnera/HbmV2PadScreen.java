@@ -141,7 +141,7 @@ public final class HbmV2PadScreen extends Screen {
         graphics.fill(left + 179, top, left + 348, top + 128, 0xFFE4E4E4);
         graphics.fill(left + 181, top + 2, left + 346, top + 126, 0xFF767676);
         graphics.fill(left + 184, top + 5, left + 343, top + 123, 0xFFBDBDBD);
-        graphics.drawString(this.font, title, left + 191, top + 11, 0x353535, false);
+        graphics.drawString(this.font, title, left + 191, top + 11, 0xFF353535, false);
         graphics.drawString(
             this.font,
             "TARGET COORDINATES",
@@ -150,9 +150,9 @@ public final class HbmV2PadScreen extends Screen {
             0x353535,
             false
         );
-        graphics.drawString(this.font, "X", left + 195, top + 60, 0x353535, false);
-        graphics.drawString(this.font, "Y", left + 245, top + 60, 0x353535, false);
-        graphics.drawString(this.font, "Z", left + 295, top + 60, 0x353535, false);
+        graphics.drawString(this.font, "X", left + 195, top + 60, 0xFF353535, false);
+        graphics.drawString(this.font, "Y", left + 245, top + 60, 0xFF353535, false);
+        graphics.drawString(this.font, "Z", left + 295, top + 60, 0xFF353535, false);
         // Looked up on every frame, so the status shows loads and launches without reopening the
         // screen.
         HbmV2MissileEntity loaded = currentMissile();

@@ -268,7 +268,7 @@ public final class GuiQMAW extends CompatScreen {
             y += (16 - font.lineHeight) / 2;
         }
         y += 1;
-        GuiDraw.text(graphics, font, pageTitle, left + x, top + y, 0xFFFFFF, false);
+        GuiDraw.text(graphics, font, pageTitle, left + x, top + y, 0xFFFFFFFF, false);
     }
 
     public String pageId() {

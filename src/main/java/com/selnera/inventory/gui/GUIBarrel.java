@@ -67,9 +67,9 @@ public class GUIBarrel extends CompatContainerScreen<ContainerBarrel> {
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         GuiDraw.text(graphics, this.font, this.title,
-                imageWidth / 2 - this.font.width(this.title) / 2, 6, 0x404040, false);
+                imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
         GuiDraw.text(graphics, this.font, this.playerInventoryTitle,
-                8, imageHeight - 96 + 2, 0x404040, false);
+                8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     // ---- tooltip ----

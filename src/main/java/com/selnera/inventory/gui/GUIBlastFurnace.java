@@ -30,8 +30,8 @@ public class GUIBlastFurnace extends CompatContainerScreen<ContainerBlastFurnace
 	
 	@Override
 	protected void extractLabels(GuiGraphicsExtractor fontRenderer, int mouseX, int mouseY) {
-		GuiDraw.text(fontRenderer, this.font, this.title, imageWidth / 2 - font.width(this.title) / 2, 6, 0x404040, false);
-		GuiDraw.text(fontRenderer, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(fontRenderer, this.font, this.title, imageWidth / 2 - font.width(this.title) / 2, 6, 0xFF404040, false);
+		GuiDraw.text(fontRenderer, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);
 	}
 
 	@Override

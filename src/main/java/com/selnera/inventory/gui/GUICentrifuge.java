@@ -69,8 +69,8 @@ public class GUICentrifuge extends CompatContainerScreen<ContainerCentrifuge> im
 	@Override
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
 		// Shifted right by 18 pixels from the true center of the screen.
-		GuiDraw.text(graphics, this.font, this.title, 18 + this.imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFFFFFF, false);
-		GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 11, this.imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(graphics, this.font, this.title, 18 + this.imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFFFFFFFF, false);
+		GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 11, this.imageHeight - 96 + 2, 0xFF404040, false);
 	}
 
 	@Override

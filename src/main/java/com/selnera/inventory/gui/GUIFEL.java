@@ -90,17 +90,17 @@ public class GUIFEL extends CompatContainerScreen<ContainerFEL> {
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         int nameWidth = this.font.width(this.title);
         // The title is centred 90 pixels right of the image centre, over the right-hand panel.
-        GuiDraw.text(graphics, this.font, this.title, 90 + (imageWidth / 2) - (nameWidth / 2), 7, 0xFFFFFF, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, imageHeight - 98, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, 90 + (imageWidth / 2) - (nameWidth / 2), 7, 0xFFFFFFFF, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, imageHeight - 98, 0xFF404040, false);
         TileEntityFEL te = this.menu.getFel();
         if (te == null) {
             return;
         }
         // ERR. takes priority over LIVE; nothing is shown while the laser is off.
         if (te.missingValidSilex && te.isOn) {
-            GuiDraw.text(graphics, this.font, Component.literal("ERR."), 55 + (imageWidth / 2) - (nameWidth / 2), 9, 0xFF0000, false);
+            GuiDraw.text(graphics, this.font, Component.literal("ERR."), 55 + (imageWidth / 2) - (nameWidth / 2), 9, 0xFFFF0000, false);
         } else if (te.isOn) {
-            GuiDraw.text(graphics, this.font, Component.literal("LIVE"), 54 + (imageWidth / 2) - (nameWidth / 2), 9, 0x00FF00, false);
+            GuiDraw.text(graphics, this.font, Component.literal("LIVE"), 54 + (imageWidth / 2) - (nameWidth / 2), 9, 0xFF00FF00, false);
         }
     }
 

@@ -32,8 +32,8 @@ public final class GUIFunnel extends CompatContainerScreen<ContainerFunnel> {
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, (imageWidth / 2) - (this.font.width(this.title) / 2), 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (imageHeight - 96) + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, (imageWidth / 2) - (this.font.width(this.title) / 2), 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (imageHeight - 96) + 2, 0xFF404040, false);
     }
 
     // mode button: sends button id 0 to the server-side menu

@@ -21,8 +21,8 @@ public class GUIFurnaceBrick extends CompatContainerScreen<ContainerFurnaceBrick
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, (this.imageWidth / 2) - (this.font.width(this.title) / 2), 6, 16777215, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (this.imageHeight - 96) + 2, 16777215, false);
+        GuiDraw.text(graphics, this.font, this.title, (this.imageWidth / 2) - (this.font.width(this.title) / 2), 6, 0xFF000000 | 16777215, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (this.imageHeight - 96) + 2, 0xFF000000 | 16777215, false);
     }
 
     @Override

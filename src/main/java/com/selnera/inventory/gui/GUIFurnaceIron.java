@@ -25,8 +25,8 @@ public class GUIFurnaceIron extends CompatContainerScreen<ContainerFurnaceIron> 
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, (imageWidth / 2) - (this.font.width(this.title) / 2), 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (imageHeight - 96) + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, (imageWidth / 2) - (this.font.width(this.title) / 2), 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, (imageHeight - 96) + 2, 0xFF404040, false);
     }
 
     @Override

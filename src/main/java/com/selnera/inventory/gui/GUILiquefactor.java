@@ -24,8 +24,8 @@ public class GUILiquefactor extends CompatContainerScreen<ContainerLiquefactor> 
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int xm, int ym) {
         // The title is centred on x 70 rather than the panel middle, and drawn in a light colour.
-        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xC7C1A3, false);
-        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFFC7C1A3, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {

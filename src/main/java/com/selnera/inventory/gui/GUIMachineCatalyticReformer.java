@@ -34,8 +34,8 @@ public class GUIMachineCatalyticReformer extends CompatContainerScreen<Container
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, this.imageWidth / 2 - this.font.width(title) / 2, 5, 0xFFFFFF, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, this.imageWidth / 2 - this.font.width(title) / 2, 5, 0xFFFFFFFF, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override

@@ -143,8 +143,8 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, 70 - this.font.width(title) / 2, 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, 70 - this.font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class GUIMachineCoker extends CompatContainerScreen<ContainerMachineCoker
     private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/processing/gui_coker.png");
     public GUIMachineCoker(ContainerMachineCoker menu, Inventory playerInventory, Component title) { super(menu, playerInventory, title, 176, 204); }
     protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) {
-        GuiDraw.text(g, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xC7C1A3, false);
-        GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(g, font, title, imageWidth / 2 - font.width(title) / 2, 6, 0xFFC7C1A3, false);
+        GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
     }
     public void extractBackground(GuiGraphicsExtractor g, int mx, int my, float pt) {
         GuiDraw.blit(g, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);

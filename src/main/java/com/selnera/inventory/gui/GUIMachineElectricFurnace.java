@@ -82,9 +82,9 @@ public class GUIMachineElectricFurnace
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         // The title is centred on x=70, not on the screen's middle.
-        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0x404040, false);
+        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFF404040, false);
         GuiDraw.text(graphics, font, Component.translatable("container.inventory"),
-                8, imageHeight - 96 + 2, 0x404040, false);
+                8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

@@ -68,7 +68,7 @@ public final class GUIMachineElectrolyser extends CompatContainerScreen<Containe
      * GuiUtil.tank is given the gauge's bottom, so y plus the height of 52 is passed.
      */
     private void drawTank(GuiGraphicsExtractor g, FluidTankNTM tank, int x, int y) { GuiUtil.tank(g, tank, leftPos + x, topPos + y + 52, 16, 52); }
-    protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) { GuiDraw.text(g, font, title, 89 - font.width(title) / 2, 7, 0xffffff, false); GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 94, 0x404040, false); }
+    protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) { GuiDraw.text(g, font, title, 89 - font.width(title) / 2, 7, 0xffffffff, false); GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 94, 0xFF404040, false); }
     protected void extractOwnTooltip(GuiGraphicsExtractor g, int mx, int my) {
         TileEntityMachineElectrolyser te = menu.getElectrolyser(); if (te == null) return;
         // The power gauge is checked first and returns, so it wins over any tank box in either

@@ -52,7 +52,7 @@ public final class GUIMachineExcavator extends CompatContainerScreen<ContainerMa
         Production2Gui.drawTank(g, drill.tank, leftPos + 202, topPos + 70, 16, 52);
     }
     private void lamp(GuiGraphicsExtractor g, int x, boolean green) { GuiDraw.blit(g, TEXTURE, leftPos + x, topPos + 5, green ? 209 : 219, 104, 10, 10, 256, 256); }
-    protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) { GuiDraw.text(g, font, playerInventoryTitle, 41, imageHeight - 96 + 2, 0x404040, false); }
+    protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) { GuiDraw.text(g, font, playerInventoryTitle, 41, imageHeight - 96 + 2, 0xFF404040, false); }
     protected void extractOwnTooltip(GuiGraphicsExtractor g, int mx, int my) {
         TileEntityMachineExcavator drill = menu.getExcavator(); if (drill == null) return;
         // The toggle tooltips are checked first and return, and the translation key is built from

@@ -43,8 +43,8 @@ public class GUIMachineExposureChamber extends CompatContainerScreen<ContainerMa
     }
 
     protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) {
-        GuiDraw.text(g, font, title, 70 - font.width(title) / 2, 6, 0x404040, false);
-        GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(g, font, title, 70 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(g, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override public IUpgradeInfoProvider getUpgradeInfoProvider() { return menu.getChamber(); }

@@ -98,7 +98,7 @@ public class GUIMachineGasCent extends CompatContainerScreen<ContainerMachineGas
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         GuiDraw.text(graphics, font, Component.translatable("container.inventory"),
-                8, imageHeight - 96 + 2, 0x404040, false);
+                8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override

@@ -123,8 +123,8 @@ public final class GUIMachinePrecAss extends CompatContainerScreen<ContainerMach
     }
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 4210752, false);
-        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 4210752, false);
+        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFF000000 | 4210752, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF000000 | 4210752, false);
     }
 
     @Override

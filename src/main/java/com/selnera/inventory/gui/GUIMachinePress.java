@@ -41,9 +41,9 @@ public class GUIMachinePress extends CompatContainerScreen<ContainerMachinePress
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         GuiDraw.text(graphics, font, title,
-            imageWidth / 2 - font.width(title) / 2, 5, 0xFFFFFF, false);
+            imageWidth / 2 - font.width(title) / 2, 5, 0xFFFFFFFF, false);
         GuiDraw.text(graphics, font, Component.translatable("container.inventory"),
-            8, imageHeight - 96 + 2, 0x404040, false);
+            8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

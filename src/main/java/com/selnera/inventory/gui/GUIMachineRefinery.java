@@ -84,8 +84,8 @@ public class GUIMachineRefinery extends CompatContainerScreen<ContainerMachineRe
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         // Centred on imageWidth / 2 - 18 rather than the full width, shifting the title 18 px
         // left.
-        GuiDraw.text(graphics, this.font, this.title, this.imageWidth / 2 - 18 - this.font.width(this.title) / 2, 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 11, this.imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, this.imageWidth / 2 - 18 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 11, this.imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GUIMachineShredder extends CompatContainerScreen<ContainerMachineSh
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, 106 - this.font.width(this.title) / 2, 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 8, this.imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, 106 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, Component.translatable("container.inventory"), 8, this.imageHeight - 96 + 2, 0xFF404040, false);
     }
 }

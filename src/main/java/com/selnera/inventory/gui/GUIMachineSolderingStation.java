@@ -63,8 +63,8 @@ public class GUIMachineSolderingStation extends CompatContainerScreen<ContainerM
 
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
 		// Title is centred and then shifted 18 pixels left.
-		GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2 - 18, 6, 0x404040, false);
-		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(graphics, font, title, imageWidth / 2 - font.width(title) / 2 - 18, 6, 0xFF404040, false);
+		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
 	}
 
 	protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

@@ -52,8 +52,8 @@ public class GUIMachineSuperComputer extends GuiInfoContainerProcessor<Container
 	}
 
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-		GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0x404040, false);
-		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFF404040, false);
+		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
 	}
 
 	public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {

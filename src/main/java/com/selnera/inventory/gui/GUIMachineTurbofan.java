@@ -28,8 +28,8 @@ public class GUIMachineTurbofan extends CompatContainerScreen<ContainerMachineTu
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, this.font, this.title, 43 - this.font.width(this.title) / 2, 6, 0x404040, false);
-        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0x404040, false);
+        GuiDraw.text(graphics, this.font, this.title, 43 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class GUIMachineWoodBurner extends CompatContainerScreen<ContainerMachine
     }
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFFFFFF, false);
-        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 4210752, false);
+        GuiDraw.text(graphics, font, title, 70 - font.width(title) / 2, 6, 0xFFFFFFFF, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF000000 | 4210752, false);
     }
 
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {

@@ -22,9 +22,9 @@ public class GUINukeN2 extends CompatContainerScreen<ContainerNukeN2> {
 
 	@Override
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-		GuiDraw.text(graphics, this.font, this.title, imageWidth / 2 - this.font.width(this.title) / 2, 6, 0x404040, false);
+		GuiDraw.text(graphics, this.font, this.title, imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
 		// Height 222 puts this label at 222 - 96 + 2 = 128.
-		GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);
 	}
 
 	@Override

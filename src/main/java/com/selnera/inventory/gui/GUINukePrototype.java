@@ -25,8 +25,6 @@ public class GUINukePrototype extends CompatContainerScreen<ContainerNukePrototy
 
 	@Override
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-		// This colour carries an explicit opaque alpha byte, unlike the 0x404040 in the sibling
-		// screens.
 		GuiDraw.text(graphics, this.font, this.title, imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFF404040, false);
 		// Height 166 puts this label at 166 - 96 + 2 = 72.
 		GuiDraw.text(graphics, this.font, this.playerInventoryTitle, 8, this.imageHeight - 96 + 2, 0xFF404040, false);

@@ -54,7 +54,7 @@ public class GUIPARFC extends GUIPABase<ContainerPARFC> {
 	protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
 		// The inventory label sits 94 pixels above the bottom edge; for example, a 166-high image
 		// puts it at y 72.
-		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+		GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
 		drawTemperature(graphics, 91, 22, 121, 12);
 	}
 
