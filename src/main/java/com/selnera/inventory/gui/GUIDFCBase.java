@@ -55,7 +55,7 @@ public abstract class GUIDFCBase<T extends AbstractContainerMenu> extends Compat
     }
 
     protected void drawTitleAndInventory(GuiGraphicsExtractor g) {
-        GuiDraw.text(g, this.font, this.title, this.imageWidth / 2 - this.font.width(this.title) / 2, 6, 4210752, false);
-        GuiDraw.text(g, this.font, playerInventoryTitle, 8, imageHeight - 96 + 2, 4210752, false);
+        GuiDraw.text(g, this.font, this.title, this.imageWidth / 2 - this.font.width(this.title) / 2, 6, 0xFF000000 | 4210752, false);
+        GuiDraw.text(g, this.font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF000000 | 4210752, false);
     }
 }
