@@ -44,9 +44,9 @@ public class GUIFEL extends CompatContainerScreen<ContainerFEL> {
         if (te.isOn) {
             GuiDraw.blit(graphics, TEXTURE, leftPos + TOGGLE_X, topPos + TOGGLE_Y, 203.0f, 0.0f, TOGGLE_W, TOGGLE_H, 256, 256);
         }
-        // Scaling to one more than the bar height lets a full store fill all 113 pixels; the
+        // Scaling to the bar height lets a full store fill all 113 pixels; the
         // result is cast to int pixels.
-        int powerPixels = (int) te.getPowerScaled(POWER_H + 1L);
+        int powerPixels = (int) te.getPowerScaled((long) POWER_H);
         if (powerPixels > 0) {
             // The bar fills from the bottom: the screen y and the texture v both shift by the
             // filled height, so only the lowest part of the strip is drawn.
