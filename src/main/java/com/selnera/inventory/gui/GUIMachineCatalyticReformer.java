@@ -45,9 +45,9 @@ public class GUIMachineCatalyticReformer extends CompatContainerScreen<Container
         TileEntityMachineCatalyticReformer te = ((ContainerMachineCatalyticReformer)this.menu).getTile();
         if(te == null) return;
 
-        // Power gauge is 54 pixels tall against a fixed 1,000,000 capacity: 500,000 power gives 27
+        // Power gauge is 52 pixels tall against a fixed 1,000,000 capacity: 500,000 power gives 26
         // pixels. Multiplying before dividing keeps the long from truncating to zero.
-        int powerHeight = (int)(te.power * 54 / 1_000_000L);
+        int powerHeight = (int)(te.power * 52 / 1_000_000L);
         if(powerHeight > 0) {
             // The bar grows upward from y 70, and the texture source is shifted by the same height
             // so the filled part lines up.
