@@ -30,8 +30,8 @@ public class GUIMachineLargeTurbine extends CompatContainerScreen<ContainerMachi
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         GuiDraw.text(graphics, font, title,
-                imageWidth / 2 - font.width(title) / 2, 6, 0x404040, false);
-        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0x404040, false);
+                imageWidth / 2 - font.width(title) / 2, 6, 0xFF404040, false);
+        GuiDraw.text(graphics, font, playerInventoryTitle, 8, imageHeight - 96 + 2, 0xFF404040, false);
     }
 
     @Override
