@@ -78,9 +78,7 @@ public class GUIBarrel extends CompatContainerScreen<ContainerBarrel> {
         TileEntityBarrel barrel = menu.getBarrel();
         if (barrel == null) return;
 
-        // The bounds check in in17 is exclusive on the left/top edges and inclusive on the
-        // right/bottom edges, so the hover area runs from (71,17) exclusive to (105,69) inclusive
-        // on y.
+        // The hover area is the drawn gauge, rows 17 to 68.
         if (in17(BAR_X, BAR_TOP, BAR_W, BAR_H, mouseX, mouseY)) {
             GuiDraw.tooltip(graphics, font, GuiUtil.tankTooltip(barrel.tank),
                     Optional.empty(), mouseX, mouseY);
@@ -92,7 +90,7 @@ public class GUIBarrel extends CompatContainerScreen<ContainerBarrel> {
     @Override
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         // mode-cycle button sends a button-click to server
-        if (in17(BTN_X, BTN_Y + 1, BTN_W, BTN_H, event.x(), event.y())) {
+        if (in17(BTN_X, BTN_Y, BTN_W, BTN_H, event.x(), event.y())) {
             Minecraft mc = Minecraft.getInstance();
             mc.getSoundManager().play(SimpleSoundInstance
                     .forUI(SoundEvents.UI_BUTTON_CLICK, 1.0f));
@@ -115,6 +113,6 @@ public class GUIBarrel extends CompatContainerScreen<ContainerBarrel> {
         // given in texture pixels.
         double mx = mouseX - leftPos;
         double my = mouseY - topPos;
-        return x <= mx && x + w > mx && y < my && y + h >= my;
+        return x <= mx && x + w > mx && y <= my && y + h > my;
     }
 }

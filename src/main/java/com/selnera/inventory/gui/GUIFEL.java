@@ -120,8 +120,8 @@ public class GUIFEL extends CompatContainerScreen<ContainerFEL> {
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
         int x = (int) event.x() - leftPos;
         int y = (int) event.y() - topPos;
-        // Same edge rules as the drawn toggle: left inclusive, top exclusive.
-        if (x >= TOGGLE_X && x < TOGGLE_X + TOGGLE_W && y > TOGGLE_Y && y <= TOGGLE_Y + TOGGLE_H) {
+        // The same area as the drawn toggle.
+        if (x >= TOGGLE_X && x < TOGGLE_X + TOGGLE_W && y >= TOGGLE_Y && y < TOGGLE_Y + TOGGLE_H) {
             Minecraft mc = Minecraft.getInstance();
             if (mc.gameMode != null) {
                 GuiUtil.playClickSound();

@@ -56,7 +56,7 @@ public class GUIMachineMissileAssembly extends CompatContainerScreen<ContainerMa
         double relY = event.y() - topPos;
         // Hit box of the 18x18 build button drawn at 115,35; id 0 is the only button this screen
         // sends.
-        if (minecraft.gameMode != null && relX >= 115 && relX < 133 && relY > 35 && relY <= 53) {
+        if (minecraft.gameMode != null && relX >= 115 && relX < 133 && relY >= 35 && relY < 53) {
             GuiUtil.playClickSound();
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
             return true;
