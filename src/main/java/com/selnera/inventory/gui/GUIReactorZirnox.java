@@ -23,7 +23,7 @@ public class GUIReactorZirnox extends CompatContainerScreen<ContainerReactorZirn
     private static final Identifier TEXTURE = Ids.of("hbm", "textures/gui/reactors/gui_zirnox.png");
 
     public GUIReactorZirnox(ContainerReactorZirnox menu, Inventory playerInventory, Component title) {
-        super(menu, playerInventory, title, 176, 240);
+        super(menu, playerInventory, title, 212, 240);
     }
 
     @Override
