@@ -50,9 +50,11 @@ public class GUIAnvil extends CompatContainerScreen<ContainerAnvil> {
     @Override
     protected void init() {
         super.init();
+        String typed = search == null ? "" : search.getValue();
         search = new EditBox(font, leftPos + 10, topPos + 111, 84, 12, Component.empty());
         search.setBordered(false);
         search.setMaxLength(25);
+        search.setValue(typed);
         search.setResponder(this::filter);
         addRenderableWidget(search);
     }

@@ -43,8 +43,10 @@ public class GUIScreenFluid extends CompatScreen {
     protected void init() {
         guiLeft = (width - WIDTH) / 2;
         guiTop = (height - HEIGHT) / 2;
+        String typed = search == null ? "" : search.getValue();
         search = new EditBox(font, guiLeft + 10, guiTop + 180, 120, 14, Component.empty());
         search.setMaxLength(32);
+        search.setValue(typed);
         search.setResponder(this::filter);
         addRenderableWidget(search);
         focusedEditBoxForInput = search;

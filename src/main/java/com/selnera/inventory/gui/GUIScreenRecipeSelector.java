@@ -72,9 +72,11 @@ public class GUIScreenRecipeSelector extends CompatScreen {
     protected void init() {
         guiLeft = (width - WIDTH) / 2;
         guiTop = (height - HEIGHT) / 2;
+        String typed = search == null ? "" : search.getValue();
         search = new EditBox(font, guiLeft + 28, guiTop + 111, 102, 12, Component.empty());
         search.setBordered(false);
         search.setMaxLength(32);
+        search.setValue(typed);
         search.setResponder(text -> filter());
         addRenderableWidget(search);
         focusedEditBoxForInput = search;
