@@ -22,9 +22,16 @@ public final class MatDistribution {
 	public record Distribution(Map<TagKey<Item>, List<MaterialStack>> byOreTag, Map<Item, List<MaterialStack>> byItem) {}
 
 	private static volatile Distribution live;
+	/** Bumped on every table change so a distribution built from older rows is not stored. */
+	private static volatile int generation;
 
 	static {
-		MaterialDistribution.TABLE.changed.register(() -> live = null);
+		MaterialDistribution.TABLE.changed.register(() -> {
+			synchronized (MatDistribution.class) {
+				generation++;
+				live = null;
+			}
+		});
 	}
 
 	private MatDistribution() {}
@@ -33,12 +40,15 @@ public final class MatDistribution {
 	public static Distribution live() {
 		Distribution current = live;
 		if (current != null) return current;
+		int gen = generation;
 		Map<TagKey<Item>, List<MaterialStack>> tags = new LinkedHashMap<>();
 		MaterialDistribution.tags().forEach((tag, stacks) -> tags.put(TagKey.create(Registries.ITEM, Ids.parse(tag)), convert(stacks)));
 		Map<Item, List<MaterialStack>> items = new LinkedHashMap<>();
 		MaterialDistribution.items().forEach((item, stacks) -> items.put(item, convert(stacks)));
 		current = new Distribution(Map.copyOf(tags), Map.copyOf(items));
-		live = current;
+		synchronized (MatDistribution.class) {
+			if (gen == generation) live = current;
+		}
 		return current;
 	}
 

@@ -38,7 +38,16 @@ public final class MaterialDistribution {
      * rebuilt index published by one thread is seen whole by others.
      */
     private static volatile Index index;
-    static { TABLE.changed.register(() -> index = null); }
+    /** Bumped on every table change so an index built from older rows is not stored. */
+    private static volatile int generation;
+    static {
+        TABLE.changed.register(() -> {
+            synchronized (MaterialDistribution.class) {
+                generation++;
+                index = null;
+            }
+        });
+    }
 
     /**
      * Calling this forces class initialization, which runs the static block above and hooks the
@@ -51,6 +60,7 @@ public final class MaterialDistribution {
         // return cannot hand back null.
         Index idx = index;
         if (idx != null) return idx;
+        int gen = generation;
         Map<Item, List<Mats.MaterialStack>> items = new LinkedHashMap<>();
         Map<String, List<Mats.MaterialStack>> tags = new LinkedHashMap<>();
         for (Row row : TABLE.rows()) {
@@ -63,9 +73,11 @@ public final class MaterialDistribution {
                     .ifRight(item -> items.put(item, mats));
         }
         // Two threads racing here may both build an index; either result is equivalent, so the
-        // extra work is harmless.
+        // extra work is harmless. An index built while the table changed is not stored.
         idx = new Index(Map.copyOf(items), Map.copyOf(tags));
-        index = idx;
+        synchronized (MaterialDistribution.class) {
+            if (gen == generation) index = idx;
+        }
         return idx;
     }
 
