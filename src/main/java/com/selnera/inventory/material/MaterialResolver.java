@@ -118,10 +118,10 @@ public final class MaterialResolver {
 		// they replace the binding entry.
 		live.byOreTag().forEach((tag, stacks) -> {
 			var members = BuiltInRegistries.ITEM.get(tag);
-			if (members.isPresent() && !stacks.isEmpty()) catalog.put(Ingredient.of(members.get()), copies(stacks));
+			if (members.isPresent() && !stacks.isEmpty()) catalog.put(Ingredient.of(members.get()), smelted(stacks));
 		});
 		live.byItem().forEach((item, stacks) -> {
-			if (!stacks.isEmpty()) catalog.put(Ingredient.of(item), copies(stacks));
+			if (!stacks.isEmpty()) catalog.put(Ingredient.of(item), smelted(stacks));
 		});
 		return catalog;
 	}
@@ -130,6 +130,14 @@ public final class MaterialResolver {
 		return stack.getItem() instanceof ScrapsItem
 				? stack.get(ModDataComponents.SCRAP.get())
 				: null;
+	}
+
+	/** New stacks of the smelted forms and converted amounts of these stacks. */
+	private static List<MaterialStack> smelted(List<MaterialStack> stacks) {
+		var smelted = new ArrayList<MaterialStack>(stacks.size());
+		for (var stack : stacks)
+			smelted.add(new MaterialStack(stack.material.smeltsInto(), stack.material.convert(stack.amount)));
+		return smelted;
 	}
 
 	private static List<MaterialStack> copies(List<MaterialStack> stacks) {
