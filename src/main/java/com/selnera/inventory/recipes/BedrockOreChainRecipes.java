@@ -44,9 +44,8 @@ public final class BedrockOreChainRecipes {
 
 	/** Activate a type's pyro chain; a type already active is left as is. */
 	public static void addChainType(BedrockOreType type) {
-		// Check-then-add is not atomic, so two concurrent calls for the same type can add it twice
-		// and emit its recipes twice.
-		if (!CHAIN_TYPES.contains(type)) CHAIN_TYPES.add(type);
+		// addIfAbsent checks and adds atomically, so concurrent calls for the same type add it once.
+		((CopyOnWriteArrayList<BedrockOreType>) CHAIN_TYPES).addIfAbsent(type);
 	}
 
 	/** Deactivate a type's pyro chain — its pyro recipes are no longer emitted. */
