@@ -33,7 +33,8 @@ public final class ElectrolyserMetalRecipes {
 
     /** The recipes as the recipe viewer pages show them; a molten output whose material has no {@link Material} is left out. */
     @SuppressWarnings("unchecked")
-    public synchronized List<ElectrolyserMetalRecipe> recipes() {
+    public List<ElectrolyserMetalRecipe> recipes() {
+        synchronized (ElectrolyserMetalRecipes.class) {
         if (RECIPES.isEmpty()) register();
         List<ElectrolyserMetalRecipe> out = new ArrayList<>();
         for (ElectrolysisMetalRecipe recipe : RECIPES) {
@@ -43,6 +44,7 @@ public final class ElectrolyserMetalRecipes {
             out.add(new ElectrolyserMetalRecipe(input, material(recipe.output1), material(recipe.output2), byproducts));
         }
         return out;
+        }
     }
 
     private static @Nullable MaterialStack material(Mats.@Nullable MaterialStack stack) {
