@@ -30,11 +30,22 @@ public final class RadiolysisRecipes {
      */
     private static volatile Map<FluidType, RadiolysisRecipe> merged;
 
+    private static final Object LOCK = new Object();
+    /** Counts table changes; guarded by LOCK. */
+    private static int generation;
+
     static {
         // Either table changing clears the cache, because the merged map reads from both.
-        TABLE.changed.register(() -> merged = null);
+        TABLE.changed.register(() -> invalidate());
         // the merged view also depends on the cracking recipes
-        CrackingRecipes.TABLE.changed.register(() -> merged = null);
+        CrackingRecipes.TABLE.changed.register(() -> invalidate());
+    }
+
+    private static void invalidate() {
+        synchronized (LOCK) {
+            generation++;
+            merged = null;
+        }
     }
 
     /** Forces class load. */
@@ -50,6 +61,11 @@ public final class RadiolysisRecipes {
         Map<FluidType, RadiolysisRecipe> current = merged;
         if (current != null) return current;
 
+        int gen;
+        synchronized (LOCK) {
+            gen = generation;
+        }
+
         Map<FluidType, RadiolysisRecipe> next = new LinkedHashMap<>(TABLE.all());
 
         for (Map.Entry<FluidType, CrackingRecipes.CrackingRecipe> entry : CrackingRecipes.getAll().entrySet()) {
@@ -60,8 +76,10 @@ public final class RadiolysisRecipes {
 
         current = Collections.unmodifiableMap(next);
         // Two threads racing here may both build the map; each result is complete, so the later
-        // write only replaces an equal map.
-        merged = current;
+        // write only replaces an equal map. A map built before a table change is not stored.
+        synchronized (LOCK) {
+            if (gen == generation) merged = current;
+        }
         return current;
     }
 }
