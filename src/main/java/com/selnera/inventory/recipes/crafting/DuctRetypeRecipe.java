@@ -8,6 +8,7 @@ import com.selnera.items.machine.FluidIdentifierData;
 import com.selnera.items.machine.ItemFluidId;
 import com.mojang.serialization.MapCodec;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.Item;
@@ -59,10 +60,13 @@ public class DuctRetypeRecipe extends HbmCustomRecipe {
     @Override
     public boolean acceptsInputState(CraftingInput input, int slot, ItemStack output) {
         ItemStack stack = input.getItem(slot);
-        // Only ducts may carry a component, and only the fluid content that this recipe overwrites
-        // anyway.
+        // Ducts may carry only the fluid content that this recipe overwrites anyway, and the
+        // identifier only its identifier data and the model colour that ItemFluidId.make adds.
         return stack.getItem() instanceof FluidPipeBlockItem
-                && RecipeInputState.only(stack, ModDataComponents.FLUID_CONTENT.get());
+                ? RecipeInputState.only(stack, ModDataComponents.FLUID_CONTENT.get())
+                : stack.getItem() instanceof ItemFluidId
+                        && stack.getComponentsPatch().map.keySet().stream().allMatch(type ->
+                                type == ModDataComponents.FLUID_IDENTIFIER.get() || type == DataComponents.CUSTOM_DATA);
     }
 
     @Override
