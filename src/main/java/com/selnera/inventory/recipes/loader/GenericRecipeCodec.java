@@ -669,7 +669,7 @@ public final class GenericRecipeCodec {
         sb.append(" icon=").append(recipe.iconOverride().isEmpty() ? "-" : stack(recipe.iconOverride()));
         sb.append(" named=").append(recipe.customLocalization).append(" wrap=").append(recipe.nameWrapper);
         sb.append(" pools=").append(recipe.blueprintPools == null ? "-" : String.join("|", recipe.blueprintPools));
-        sb.append(" group=").append(recipe.autoSwitchGroup);
+        sb.append(" group=").append(recipe.autoSwitchGroup).append(" order=").append(recipe.order);
         if (recipe.outputChoices != null) {
             sb.append(" choices=");
             for (GenericRecipe.OutputChoice choice : recipe.outputChoices) {
