@@ -33,7 +33,9 @@ public abstract class GenericRecipes {
 
 	public @Nullable GenericRecipe getRecipe(String name) {
 		registerRecipes();
-		return recipeNameMap.get(name);
+		synchronized (this) {
+			return recipeNameMap.get(name);
+		}
 	}
 
 	/** Adds a recipe made in code; one whose name is taken replaces the other. */
@@ -59,17 +61,20 @@ public abstract class GenericRecipes {
 			unpool(old);
 		}
 		recipeOrderedList.add(recipe);
-		if (recipe.blueprintPools != null)
+		if (recipe.blueprintPools != null) synchronized (blueprintPools) {
 			for (String pool : recipe.blueprintPools) blueprintPools.computeIfAbsent(pool, p -> new ArrayList<>()).add(recipe);
+		}
 	}
 
 	private static void unpool(GenericRecipe recipe) {
 		if (recipe.blueprintPools == null) return;
-		for (String pool : recipe.blueprintPools) {
-			List<GenericRecipe> members = blueprintPools.get(pool);
-			if (members == null) continue;
-			members.remove(recipe);
-			if (members.isEmpty()) blueprintPools.remove(pool);
+		synchronized (blueprintPools) {
+			for (String pool : recipe.blueprintPools) {
+				List<GenericRecipe> members = blueprintPools.get(pool);
+				if (members == null) continue;
+				members.remove(recipe);
+				if (members.isEmpty()) blueprintPools.remove(pool);
+			}
 		}
 	}
 }
