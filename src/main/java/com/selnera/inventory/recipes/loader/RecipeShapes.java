@@ -165,8 +165,12 @@ public final class RecipeShapes {
     });
 
     /** A fluid taken whole (1000) by bare id. */
-    public static final dev.golem.core.world.RecipeFields.Shape FLUID_ID = shape(code -> new JsonPrimitive(fluid(code).id()),
-            node -> isString(node) ? new dev.golem.core.world.RecipeFields.FluidAmount(node.getAsString(), 1000) : null);
+    public static final dev.golem.core.world.RecipeFields.Shape FLUID_ID = shape(code -> {
+        dev.golem.core.world.RecipeFields.FluidAmount input = fluid(code);
+        if (input.amount() != 1000)
+            throw new IllegalArgumentException("this fluid takes no amount (got " + input.amount() + ")");
+        return new JsonPrimitive(input.id());
+    }, node -> isString(node) ? new dev.golem.core.world.RecipeFields.FluidAmount(node.getAsString(), 1000) : null);
 
     // ---- value conversions for the write side ----
 
@@ -247,7 +251,7 @@ public final class RecipeShapes {
         // The chance key is only allowed when allowChance is set; otherwise its presence rejects
         // the node.
         JsonObject object = object(node, allowChance ? Set.of("id", "count", "chance") : Set.of("id", "count"));
-        if (object == null || !isString(object.get("id"))) return null;
+        if (object == null || !isString(object.get("id")) || object.get("id").getAsString().startsWith("#")) return null;
         Integer count = count(object);
         if (count == null) return null;
         Float chance = null;
