@@ -35,7 +35,13 @@ public class ArmorEnvsuit extends ArmorFSBPowered {
 
         // Only the chest plate continues, so the effects below are applied once per tick, not once
         // per piece.
-        if (this != ModArmorSetBItems.envsuit_plate.get()) return;
+        if (this != ModArmorSetBItems.envsuit_plate.get()) {
+            AttributeInstance attr = player.getAttribute(Attributes.MOVEMENT_SPEED);
+            if (player.getItemBySlot(EquipmentSlot.CHEST).getItem() != ModArmorSetBItems.envsuit_plate.get()
+                    && dev.golem.core.world.Attributes.has(attr, SPEED_STUPID_NAME))
+                dev.golem.core.world.Attributes.removeTransient(attr, SPEED_STUPID_NAME);
+            return;
+        }
 
         AttributeInstance speed = player.getAttribute(Attributes.MOVEMENT_SPEED);
         boolean full = hasFSBArmor(player);
