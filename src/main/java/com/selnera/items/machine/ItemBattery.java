@@ -72,10 +72,11 @@ public class ItemBattery extends Item implements EnergyItem {
     public long charge(ItemStack stack, long amount) {
         // A zero charge rate makes the cell unchargeable through this path, though addCharge still
         // works.
-        if (amount <= 0L || this.chargeRate <= 0L) {
+        long rate = this.getChargeRate(stack);
+        if (amount <= 0L || rate <= 0L) {
             return 0L;
         }
-        return this.store(stack, Math.min(amount, this.chargeRate));
+        return this.store(stack, Math.min(amount, rate));
     }
 
     /** Stores charge bounded only by the cell capacity. */
@@ -91,10 +92,11 @@ public class ItemBattery extends Item implements EnergyItem {
 
     /** Extracts charge limited by the cell's discharge rate. */
     public long discharge(ItemStack stack, long amount) {
-        if (amount <= 0L || this.dischargeRate <= 0L) {
+        long rate = this.getDischargeRate(stack);
+        if (amount <= 0L || rate <= 0L) {
             return 0L;
         }
-        long extracted = Math.min(Math.min(amount, this.dischargeRate), this.getCharge(stack));
+        long extracted = Math.min(Math.min(amount, rate), this.getCharge(stack));
         if (extracted > 0L) {
             this.setCharge(stack, this.getCharge(stack) - extracted);
         }
