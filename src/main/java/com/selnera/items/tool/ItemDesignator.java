@@ -15,12 +15,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * A target designator: used on a block it remembers that block's column as the target that
@@ -35,16 +38,16 @@ public class ItemDesignator extends CompatItem implements IDesignatorItem, Targe
 	@Override
 	public InteractionResult useOn(UseOnContext context) {
 		if (context.getPlayer() != null && context.getPlayer().isShiftKeyDown()) return InteractionResult.PASS;
-		setTarget(context.getLevel(), context.getItemInHand(), context.getClickedPos().getX(), context.getClickedPos().getZ());
+		setTarget(context.getLevel(), context.getPlayer(), context.getItemInHand(), context.getClickedPos().getX(), context.getClickedPos().getZ());
 		return InteractionResult.SUCCESS;
 	}
 
-	/** Stores the target and clicks on the server. */
-	protected void setTarget(Level level, ItemStack stack, int x, int z) {
+	/** Stores the target and clicks at the player on the server. */
+	protected void setTarget(Level level, @Nullable Player player, ItemStack stack, int x, int z) {
 		if (level.isClientSide()) return;
 		ModDataComponents.DESIGNATOR_X.set(stack, x);
 		ModDataComponents.DESIGNATOR_Z.set(stack, z);
-		level.playSound(null, x, level.getMinY(), z, SoundEvents.UI_BUTTON_CLICK.value(), SoundSource.PLAYERS, 1F, 1F);
+		if (player != null) level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.UI_BUTTON_CLICK.value(), SoundSource.PLAYERS, 1F, 1F);
 	}
 
 	@Override

@@ -2,9 +2,12 @@ package com.selnera.items.tool;
 
 import com.selnera.items.ModDataComponents;
 
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * The artillery range designator: it targets like the long-range designator but keeps the target
@@ -17,7 +20,7 @@ public class ItemDesignatorArtyRange extends ItemDesignatorRange {
 	}
 
 	@Override
-	protected void setTarget(Level level, ItemStack stack, int x, int z) {
+	protected void setTarget(Level level, @Nullable Player player, ItemStack stack, int x, int z) {
 		if (level.isClientSide()) return;
 		ModDataComponents.TARGET_DESIGNATOR.set(stack, ((long) x << 32) | (z & 0xFFFFFFFFL));
 	}

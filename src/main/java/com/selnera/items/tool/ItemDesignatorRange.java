@@ -24,7 +24,7 @@ public class ItemDesignatorRange extends ItemDesignator {
 	protected InteractionResult compatUse(Level level, Player player, InteractionHand hand) {
 		HitResult hit = player.pick(RANGE, 1F, false);
 		if (!(hit instanceof BlockHitResult block) || hit.getType() != HitResult.Type.BLOCK) return InteractionResult.PASS;
-		setTarget(level, player.getItemInHand(hand), block.getBlockPos().getX(), block.getBlockPos().getZ());
+		setTarget(level, player, player.getItemInHand(hand), block.getBlockPos().getX(), block.getBlockPos().getZ());
 		return InteractionResult.SUCCESS;
 	}
 }
