@@ -34,7 +34,7 @@ public class ItemSatDesignator extends ItemSatChip {
 				// Ray-traces up to 300 blocks from the eyes without hitting fluids. Only a block
 				// hit sends coordinates, so missing or hitting an entity does nothing.
 				HitResult hit = player.pick(300, 1.0F, false);
-				if(hit instanceof BlockHitResult bhr) {
+				if(hit instanceof BlockHitResult bhr && hit.getType() == HitResult.Type.BLOCK) {
 					// The block next to the hit face, converted to world coordinates.
 					BlockPos target = SubLevels.toWorldBlock(level, bhr.getBlockPos().relative(bhr.getDirection()));
 					sat.onCoordAction(sl, player, target.getX(), target.getY(), target.getZ());
