@@ -31,7 +31,9 @@ public final class RedstoneSword extends CompatSwordItem {
         // itself.
         BlockPos target = context.getClickedPos().relative(context.getClickedFace());
 
-        if (!level.getBlockState(target).isAir()) {
+        if (!level.getBlockState(target).isAir() || !BuiltInRegistries.BLOCK
+                .getValue(Identifier.withDefaultNamespace("redstone_wire")).defaultBlockState()
+                .canSurvive(level, target)) {
             return InteractionResult.PASS;
         }
 
