@@ -131,6 +131,9 @@ public class BulletConfig {
 		copy.gravity = gravity;
 		copy.explosive = explosive;
 		copy.incendiary = incendiary;
+		copy.casingItem = casingItem;
+		copy.casingAmount = casingAmount;
+		copy.casing = casing;
 		copy.onRicochet = onRicochet;
 		copy.onEntityHit = onEntityHit;
 		copy.onBeamHit = onBeamHit;
