@@ -138,6 +138,10 @@ public final class BulletImpact {
             return;
         }
         hurt(level, victim, source, bullet.damage);
+        if (!config.doesPenetrate) {
+            bullet.setPos(result.getLocation());
+            bullet.discard();
+        }
     }
 
     /**

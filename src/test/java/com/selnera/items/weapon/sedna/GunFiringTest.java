@@ -2,6 +2,7 @@ package com.selnera.items.weapon.sedna;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.TestGame;
 import com.selnera.entity.projectile.EntityBulletBaseMK4;
@@ -17,9 +18,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 
@@ -35,7 +38,7 @@ class GunFiringTest {
     /** Runs in the launch's class loader. */
     public static final class Probe {
         public static void main(String[] args) throws Exception {
-            MinecraftServer server = TestGame.start("gun");
+            MinecraftServer server = TestGame.withDamageTypes("gun");
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "shooter");
             player.setPos(0.5, 64, 0.5);
@@ -113,6 +116,12 @@ class GunFiringTest {
             assertEquals(3, shells.getAmount(tube, inv));
             assertEquals(2, inv.getItem(7).getCount());
             assertEquals(GunState.COOLDOWN, ItemGunBaseNT.getState(tube, 0));
+
+            // A round that does not penetrate stops at a struck entity that is not alive, too.
+            PrimedTnt tnt = new PrimedTnt(level, 0.5, 64, 5.5, null);
+            EntityBulletBaseMK4 round = new EntityBulletBaseMK4(player, XFactory762mm.r762_sp, 10F, 0F, 0, 0, 0);
+            BulletImpact.standardEntityHit(round, new EntityHitResult(tnt));
+            assertTrue(round.isRemoved(), "the round flew on through the TNT");
         }
 
         private static void tick(ItemGunBaseNT gun, ItemStack stack, ServerLevel level, ServerPlayer player, int ticks) {
