@@ -210,11 +210,11 @@ public final class GunAnimationActions {
             .spin(RandomFloatProvider.gaussian(-15F, 7.5F), RandomFloatProvider.gaussian(5F))
             .smoke(60, 0.5, 20);
     /**
-     * This is derived from LIBERATOR_CASING with a different spin. The origin, kick and smoke are
+     * This is derived from LIBERATOR_CASING with its spin set again. The origin, kick and smoke are
      * inherited.
      */
     private static final CasingEjection LIBERATOR_INSPECT_CASING =
-            LIBERATOR_CASING.spin(r -> -15F * (float) r.nextGaussian() * 7.5F, RandomFloatProvider.gaussian(5F));
+            LIBERATOR_CASING.spin(r -> -15F + (float) r.nextGaussian() * 7.5F, RandomFloatProvider.gaussian(5F));
     private static final CasingEjection SPAS_CASING = CasingEjection.from(0.375, -0.125, -0.25)
             .aimed(0.375, 0, 0)
             .kick(0, 0.18, -0.12)
