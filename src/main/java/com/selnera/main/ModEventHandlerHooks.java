@@ -76,6 +76,8 @@ public final class ModEventHandlerHooks {
      * Send the player a PollutionSyncPayload iff any reading moved since the last send.
      */
     private static void syncPollution(net.minecraft.server.MinecraftServer server) {
+        // Drop entries of players who are no longer online, so a returning player gets a fresh sync.
+        SENT_POLLUTION.keySet().removeIf(id -> server.getPlayerList().getPlayer(id) == null);
         for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
             com.selnera.handler.pollution.PollutionSavedData.PollutionData data =
                     com.selnera.handler.pollution.PollutionHandler.getPollutionData(player.level(), player.blockPosition());
