@@ -41,7 +41,7 @@ public final class ModEventHandlerImpact {
     /** Per-level live chunk list; created lazily. */
     private static final Map<ServerLevel, LoadedChunks> LOADED = new IdentityHashMap<>();
 
-    /** Last (level, fire, dust, impact) sent per player, so a sync packet only flies on change. */
+    /** Last (level, fire, dust, impact, player) sent per player, so a sync packet only flies on change. */
     private static final Map<java.util.UUID, Object[]> SENT = new HashMap<>();
 
     /** Mob spawns denied by the impact gate. */
@@ -157,8 +157,8 @@ public final class ModEventHandlerImpact {
             Object[] last = SENT.get(player.getUUID());
             // The level is compared by identity, so changing dimension resends even if the values
             // match. Floats are compared exactly.
-            if (last != null && last[0] == level && (float) last[1] == fire && (float) last[2] == dust && (boolean) last[3] == impact) continue;
-            SENT.put(player.getUUID(), new Object[] {level, fire, dust, impact});
+            if (last != null && last[0] == level && (float) last[1] == fire && (float) last[2] == dust && (boolean) last[3] == impact && last[4] == player) continue;
+            SENT.put(player.getUUID(), new Object[] {level, fire, dust, impact, player});
 
             GolemNetwork.sendToPlayer(player, ImpactSyncPayload.CODEC, new ImpactSyncPayload(fire, dust, impact));
         }
