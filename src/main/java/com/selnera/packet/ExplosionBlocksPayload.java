@@ -44,9 +44,9 @@ public record ExplosionBlocksPayload(
                 buf.writeFloat((float) msg.z);
                 buf.writeFloat(msg.size);
                 buf.writeInt(msg.blocks.size());
-                // Both sides truncate toward zero with the same cast, so the deltas written here
-                // match the base the reader adds back.
-                int ix = (int) msg.x, iy = (int) msg.y, iz = (int) msg.z;
+                // Both sides truncate the float-narrowed centre toward zero with the same cast, so the
+                // deltas written here match the base the reader adds back.
+                int ix = (int) (float) msg.x, iy = (int) (float) msg.y, iz = (int) (float) msg.z;
                 for (BlockPos b : msg.blocks) {
                     // writeByte keeps only the low 8 bits and readByte sign-extends, so each delta
                     // must lie in -128..127; for example a block 130 away arrives as -126.

@@ -11,6 +11,8 @@ import com.selnera.tileentity.machine.GroundwaterPumps;
 
 import dev.golem.core.net.GolemNetwork;
 
+import io.netty.buffer.Unpooled;
+
 import java.nio.file.Files;
 import java.util.List;
 
@@ -23,6 +25,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -37,6 +40,17 @@ class ClientBoundPayloadsTest {
     @Test
     void theClientTakesTheMachineSettingsAndTheManlyPlayers() throws Throwable {
         FMLLoader.launch(Dist.CLIENT, Probe.class.getName());
+    }
+
+    @Test
+    void explosionBlocksKeepTheirPlacesWhenTheCentreRoundsUpAsAFloat() {
+        // 99.99999999 and 63.9999999999 narrow to the floats 100 and 64.
+        List<BlockPos> blocks = List.of(new BlockPos(100, 64, -3), new BlockPos(99, 63, -1));
+        FriendlyByteBuf wire = new FriendlyByteBuf(Unpooled.buffer());
+        ExplosionBlocksPayload.CODEC.encode(new ExplosionBlocksPayload(99.99999999, 63.9999999999, -2.5, 4F, blocks), wire);
+        ExplosionBlocksPayload received = ExplosionBlocksPayload.CODEC.decode(wire);
+        assertEquals(0, wire.readableBytes(), "bytes left after decoding");
+        assertEquals(blocks, received.blocks(), "the client placed the destroyed blocks elsewhere");
     }
 
     /** Runs in the launch's class loader. */
