@@ -124,6 +124,7 @@ public final class HbmPackets {
 		GolemNetwork.declarePlayToClient(JetpackSyncPayload.CODEC);
 		GolemNetwork.declarePlayToClient(JetpackExhaustPayload.CODEC);
 		GolemNetwork.declarePlayToClient(ProjectileStatePayload.CODEC);
+		GolemNetwork.declarePlayToClient(SpecialDeathPayload.CODEC);
 		GolemNetwork.declarePlayToClient(FallingMultiblockPayload.CODEC);
 		GolemNetwork.declarePlayToClient(ExplosionBlocksPayload.CODEC);
 		GolemNetwork.declarePlayToClient(ManlySyncPayload.CODEC);
