@@ -36,12 +36,12 @@ public record PlayerInformPayload(int infoId, int millis, String color, List<Str
 				int id = buf.readInt();
 				int millis = buf.readInt();
 				String color = buf.readUtf();
-				// bound the part count: a malformed frame must not drive an
+				// bound the initial capacity: a malformed frame must not drive an
 				// unbounded allocation
-				int n = Math.min(buf.readVarInt(), 64);
-				List<String> parts = new ArrayList<>(n);
-				List<Boolean> translated = new ArrayList<>(n);
-				List<String> partColors = new ArrayList<>(n);
+				int n = buf.readVarInt();
+				List<String> parts = new ArrayList<>(Math.min(n, 64));
+				List<Boolean> translated = new ArrayList<>(Math.min(n, 64));
+				List<String> partColors = new ArrayList<>(Math.min(n, 64));
 				for (int i = 0; i < n; i++) {
 					translated.add(buf.readBoolean());
 					parts.add(buf.readUtf());
