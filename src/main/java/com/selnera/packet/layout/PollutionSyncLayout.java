@@ -38,7 +38,7 @@ public final class PollutionSyncLayout {
                 // Raw bits keep NaN payloads and negative zero unchanged across the trip.
                 long bits1 = ((long) Float.floatToRawIntBits(soot));
                 // The first int takes VARIANT plus the low 27 float bits.
-                UnsafeHolder.U.putInt(dst, addr, (int)(VARIANT | (bits1 & ((1L << (32 - VARIANT_BITS)) - 1) << (VARIANT_BITS))));
+                UnsafeHolder.U.putInt(dst, addr, (int)(VARIANT | ((bits1 & ((1L << (32 - VARIANT_BITS)) - 1)) << (VARIANT_BITS))));
                 // The fifth byte takes the remaining high 5 float bits. 27 + 5 = 32.
                 UnsafeHolder.U.putByte(dst, addr + 4L, (byte) ((int)((bits1) >>> (32 - VARIANT_BITS) & 0x1FL)));
             }
