@@ -54,7 +54,7 @@ public class AshesParticle extends EffectParticle implements QuadParticle {
 
 	/** The height of the flat settled flake for a particle height y: just above the surface. */
 	public float settledY(float y) {
-		return y - this.bbHeight / 2.0F + 0.01F;
+		return y + 0.01F;
 	}
 
 	@Override
