@@ -89,9 +89,9 @@ public final class GuiQMAW extends CompatScreen {
                 substitute = page.contents.getOrDefault(language, page.contents.getOrDefault("en_us", tag));
             }
 
-            // replace() swaps every copy of the same tag at once, so each distinct tag costs one
-            // iteration.
-            contents = contents.replace("{{" + tag + "}}", substitute);
+            // Only the first copy of the tag is swapped per iteration, so repeated tags each cost
+            // one iteration and growth stays linear.
+            contents = contents.substring(0, begin) + substitute + contents.substring(end + 2);
             recursionBrake--;
         }
         return contents;
