@@ -307,9 +307,9 @@ public final class AnimationTrack {
             root = -pSqrt * (cos + sin) - shift;
             return outside(root) ? -pSqrt * (cos - sin) - shift : root;
         }
-        // Only a positive leading coefficient takes this branch. A negative or near-zero one falls
+        // A leading coefficient away from zero takes this branch. A near-zero one falls
         // through to the linear solve.
-        if (c2 > NEAR) {
+        if (Math.abs(c2) > NEAR) {
             final double disc = c1 * c1 - 4 * c2 * c0;
             if (disc > NEAR) {
                 final double root = Math.sqrt(disc);
