@@ -80,23 +80,22 @@ public final class XSatelliteRegistry {
 		final BlockPos at = BlockPos.containing(x, y, z);
 		SatelliteSavedData data = SatelliteSavedData.get(level, at);
 
-		// The existing-satellite check uses the launch level's data, before any switch to the
-		// target level.
+		final ServerLevel target = Environment.satelliteLevel(level, at, stack);
+		// The satellite may belong to another level; the data is looked up again so it is stored
+		// there, not on the launch level.
+		if (target != level) data = SatelliteSavedData.get(target);
+
+		// The existing-satellite check uses the target level's data.
 		final Satellite existing = data.sats.get(freq);
 		if (existing != null) {
 			// An occupied frequency never gets a new instance; the stack only feeds the one
 			// already in orbit.
-			existing.onPartDelivered(level, stack);
+			existing.onPartDelivered(target, stack);
 			return;
 		}
 
 		final Satellite sat = createFromItem(stack);
 		if (sat == null) return;
-
-		final ServerLevel target = Environment.satelliteLevel(level, at, stack);
-		// The satellite may belong to another level; the data is looked up again so it is stored
-		// there, not on the launch level.
-		if (target != level) data = SatelliteSavedData.get(target);
 
 		// Listeners run before the satellite is stored and before onOrbit, so they see it not yet
 		// in the map.
