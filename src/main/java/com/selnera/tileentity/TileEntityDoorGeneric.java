@@ -36,6 +36,8 @@ public class TileEntityDoorGeneric extends TileEntityLockableBase {
 	public @Nullable BusAnimation currentAnimation;
 	/** Whether the door stands open because of a redstone signal. */
 	private boolean redstoneOpened;
+	/** Whether the signal that is opening the door went before it was fully open. */
+	private boolean closeWhenOpen;
 
 	public TileEntityDoorGeneric(BlockPos pos, BlockState state) {
 		super(ModDoorBlockEntities.DOOR_GENERIC.get(), pos, state, 0);
@@ -60,6 +62,11 @@ public class TileEntityDoorGeneric extends TileEntityLockableBase {
 				openTicks = 0;
 				if(open) setBlocksOpen(true);
 				setChanged();
+				if(open && closeWhenOpen) {
+					closeWhenOpen = false;
+					redstoneOpened = false;
+					start(CLOSING);
+				}
 			}
 		}
 		networkPackNT(150);
@@ -99,6 +106,8 @@ public class TileEntityDoorGeneric extends TileEntityLockableBase {
 		} else if(!powered && redstoneOpened && state == OPEN) {
 			start(CLOSING);
 			redstoneOpened = false;
+		} else if(redstoneOpened && state == OPENING) {
+			closeWhenOpen = !powered;
 		}
 	}
 
