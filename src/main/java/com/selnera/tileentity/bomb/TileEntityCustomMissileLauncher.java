@@ -301,7 +301,7 @@ public abstract class TileEntityCustomMissileLauncher extends TileEntityMachineB
 
 	@Override
 	public boolean isItemValidForSlot(int slot, ItemStack stack) {
-		return slot == 6 || slot == 7;
+		return slot == 0 || slot == 6 || slot == 7;
 	}
 
 	@Override
