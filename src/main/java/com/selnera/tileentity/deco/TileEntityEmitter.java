@@ -53,7 +53,7 @@ public class TileEntityEmitter extends TileEntityLoadedBase {
 		do {
 			iter.move(dir);
 			length++;
-		} while(!level.getBlockState(iter).isFaceSturdy(level, iter, dir) && length < SEARCH_LIMIT);
+		} while(!level.getBlockState(iter).isFaceSturdy(level, iter, dir.getOpposite()) && length < SEARCH_LIMIT);
 		beam = length;
 	}
 
