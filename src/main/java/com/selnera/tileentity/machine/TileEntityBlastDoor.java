@@ -35,6 +35,7 @@ public class TileEntityBlastDoor extends TileEntityLoadedBase {
 			redstoneHeld = powered;
 			if(powered != isOpen) tryToggle();
 		}
+		if(powered && !isOpen && !isMoving) tryToggle();
 		if(isMoving && ++timer >= TRAVEL_TICKS) {
 			isMoving = false;
 			timer = 0;
@@ -45,7 +46,7 @@ public class TileEntityBlastDoor extends TileEntityLoadedBase {
 	}
 
 	public void tryToggle() {
-		if(isMoving) return;
+		if(isMoving || (redstoneHeld && isOpen)) return;
 		isMoving = true;
 		timer = 0;
 		level.playSound(null, worldPosition, isOpen ? SoundEvents.IRON_DOOR_CLOSE : SoundEvents.IRON_DOOR_OPEN, SoundSource.BLOCKS, 2F, 0.5F);
