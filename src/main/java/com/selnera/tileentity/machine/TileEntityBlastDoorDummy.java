@@ -48,7 +48,7 @@ public class TileEntityBlastDoorDummy extends CompatBlockEntity implements IRelo
 		// Only the server destroys the door, with drops; nothing is destroyed while
 		// DummyBlockBlast.safeBreak is set.
 		if (level == null || level.isClientSide() || DummyBlockBlast.safeBreak) return;
-		level.destroyBlock(target, true);
+		if (level.getBlockState(target).getBlock() instanceof BlastDoor) level.destroyBlock(target, true);
 	}
 
 	@Override
