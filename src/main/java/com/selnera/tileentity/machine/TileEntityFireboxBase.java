@@ -5,12 +5,14 @@ import com.selnera.blocks.multiblock.MultiblockSurface;
 import com.selnera.items.ItemEnums;
 import com.selnera.tileentity.TileEntityMachineBase;
 
+import dev.golem.core.Ids;
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 import dev.golem.core.world.Compat;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.item.ItemStack;
@@ -138,6 +140,7 @@ public abstract class TileEntityFireboxBase extends TileEntityMachineBase implem
 		out.putInt("burnTime", burnTime);
 		out.putInt("burnHeat", burnHeat);
 		out.putInt("heatEnergy", heatEnergy);
+		if(!burning.isEmpty()) out.putString("burningItem", BuiltInRegistries.ITEM.getKey(burning.getItem()).toString());
 	}
 
 	@Override
@@ -147,5 +150,7 @@ public abstract class TileEntityFireboxBase extends TileEntityMachineBase implem
 		burnTime = in.getIntOr("burnTime", 0);
 		burnHeat = in.getIntOr("burnHeat", 0);
 		heatEnergy = in.getIntOr("heatEnergy", 0);
+		String item = in.getStringOr("burningItem", "");
+		burning = item.isEmpty() ? ItemStack.EMPTY : new ItemStack(BuiltInRegistries.ITEM.getValue(Ids.parse(item)));
 	}
 }
