@@ -84,7 +84,7 @@ public class TileEntityFloodlight extends TileEntityLoadedBase implements IEnerg
 		BlockState light = ModDecoContent.floodlight_beam.get().defaultBlockState();
 		for(int i = 0; i < LIGHTS; i++) {
 			BlockPos pos = BlockPos.containing(start.add(dir.scale(2 + i * 2)));
-			if(lightPos[i] != null && lightPos[i].equals(pos)) continue;
+			if(lightPos[i] != null && lightPos[i].equals(pos) && level.getBlockState(pos).is(light.getBlock())) continue;
 			BlockState there = level.getBlockState(pos);
 			if(there.is(light.getBlock())) {
 				lightPos[i] = pos;
