@@ -3,6 +3,11 @@ package com.selnera.tileentity.machine;
 import com.selnera.blocks.machine.BlockSeal;
 import com.selnera.tileentity.ModRadarUtilityBlockEntities;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
@@ -39,14 +44,22 @@ public class TileEntityHatch extends BlockEntity {
 		}
 	}
 
-	/** Whether this hatch is open through something other than the hatch at {@code asker}. */
+	/** Whether this hatch reaches a powered seal through open hatches without passing the hatch at {@code asker}. */
 	private boolean fedBy(BlockPos asker) {
-		for(Direction dir : Direction.values()) {
-			BlockPos near = worldPosition.relative(dir);
-			if(near.equals(asker)) continue;
-			BlockState other = level.getBlockState(near);
-			if(other.getBlock() instanceof BlockSeal && other.getValue(BlockSeal.POWERED)) return true;
-			if(level.getBlockEntity(near) instanceof TileEntityHatch hatch && hatch.open) return true;
+		Set<BlockPos> seen = new HashSet<>();
+		Deque<BlockPos> queue = new ArrayDeque<>();
+		seen.add(asker);
+		seen.add(worldPosition);
+		queue.add(worldPosition);
+		while(!queue.isEmpty()) {
+			BlockPos cur = queue.poll();
+			for(Direction dir : Direction.values()) {
+				BlockPos near = cur.relative(dir);
+				if(!seen.add(near)) continue;
+				BlockState other = level.getBlockState(near);
+				if(other.getBlock() instanceof BlockSeal && other.getValue(BlockSeal.POWERED)) return true;
+				if(level.getBlockEntity(near) instanceof TileEntityHatch hatch && hatch.open) queue.add(near);
+			}
 		}
 		return false;
 	}
