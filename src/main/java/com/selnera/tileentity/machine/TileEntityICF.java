@@ -74,7 +74,8 @@ public class TileEntityICF extends TileEntityMachineBase implements MenuProvider
 
 		te.heatup = 0;
 		ItemStack pellet = te.inventory.getStackInSlot(5);
-		if(te.laser > 0 && pellet.getItem() instanceof ItemICFPellet) {
+		if(pellet.getItem() instanceof ItemICFPellet && ItemICFPellet.getDepletion(pellet) >= ItemICFPellet.MAX_DEPLETION) te.ejectPellet();
+		if(te.laser > 0 && pellet.getItem() instanceof ItemICFPellet && ItemICFPellet.getDepletion(pellet) < ItemICFPellet.MAX_DEPLETION) {
 			double mult = reactivity(ItemICFPellet.getType(pellet, true)) * reactivity(ItemICFPellet.getType(pellet, false));
 			if(ItemICFPellet.hasMuon(pellet)) mult *= 1.5;
 			te.heatup = (long) (te.laser * mult);
@@ -90,7 +91,7 @@ public class TileEntityICF extends TileEntityMachineBase implements MenuProvider
 		}
 
 		int convert = (int) Math.min(Math.min(te.tanks[0].getFill(), te.tanks[1].getMaxFill() - te.tanks[1].getFill()), te.heat / HEAT_PER_MB);
-		if(convert > 0) {
+		if(convert > 0 && te.tanks[1].getTankType() != Fluids.NONE) {
 			te.tanks[0].setFill(te.tanks[0].getFill() - convert);
 			te.tanks[1].setFill(te.tanks[1].getFill() + convert);
 			te.heat -= convert * HEAT_PER_MB;
