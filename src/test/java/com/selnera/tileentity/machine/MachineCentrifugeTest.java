@@ -73,6 +73,17 @@ class MachineCentrifugeTest {
             assertEquals(2, out.size());
             assertTrue(out.stream().anyMatch(s -> s.is(ModItems.plate_iron.get()) && s.getCount() == 1));
             assertTrue(out.stream().anyMatch(s -> s.is(Items.IRON_INGOT) && s.getCount() == 2));
+
+            // One free output slot: either product fits alone, both together do not, so it waits.
+            BlockPos full = new BlockPos(4, 64, 0);
+            level.setBlockAndUpdate(full, ModMachineBlocks.machine_centrifuge.get().defaultBlockState());
+            TileEntityMachineCentrifuge blocked = (TileEntityMachineCentrifuge) level.getBlockEntity(full);
+            blocked.inventory.setStackInSlot(0, new ItemStack(Items.GOLD_INGOT, 2));
+            blocked.inventory.setStackInSlot(1, new ItemStack(ModSelfchargerItems.battery_sc_lead.get()));
+            for (int slot = 3; slot < 6; slot++) blocked.inventory.setStackInSlot(slot, new ItemStack(Items.STONE, 64));
+            for (int i = 0; i < 400; i++) level.tickBlockEntities();
+            assertEquals(2, blocked.inventory.getStackInSlot(0).getCount(), "spun with no room for every product");
+            assertTrue(blocked.inventory.getStackInSlot(2).isEmpty());
         }
     }
 }
