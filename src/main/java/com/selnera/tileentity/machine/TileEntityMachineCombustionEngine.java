@@ -64,6 +64,8 @@ public class TileEntityMachineCombustionEngine extends TileEntityPoweredMachine 
 				te.fuelTenths -= burn * 10;
 				te.tank.setFill(te.tank.getFill() - burn);
 				te.power = Math.min(te.maxPower, te.power + fuel.getCombustionEnergy() * burn / 1000L);
+			} else if(burn > 0) {
+				te.fuelTenths -= te.setting;
 			}
 			te.wasOn = te.tank.getFill() > 0;
 		}
