@@ -200,10 +200,22 @@ public class TileEntityMachineElectrolyser extends TileEntityPoweredMachine impl
 
 	private boolean fits(ItemStack[] stacks, int from, int to) {
 		if(stacks == null) return true;
+		ItemStack[] sim = new ItemStack[to - from + 1];
+		for(int i = from; i <= to; i++) sim[i - from] = inventory.getStackInSlot(i).copy();
 		for(ItemStack stack : stacks) {
-			boolean fit = false;
-			for(int i = from; i <= to && !fit; i++) fit = inventory.insertItem(i, stack.copy(), true).isEmpty();
-			if(!fit) return false;
+			int left = stack.getCount();
+			for(int i = 0; i < sim.length && left > 0; i++) {
+				int moved = 0;
+				if(sim[i].isEmpty()) {
+					moved = Math.min(left, stack.getMaxStackSize());
+					sim[i] = stack.copyWithCount(moved);
+				} else if(ItemStack.isSameItemSameComponents(sim[i], stack)) {
+					moved = Math.max(0, Math.min(left, sim[i].getMaxStackSize() - sim[i].getCount()));
+					sim[i].grow(moved);
+				}
+				left -= moved;
+			}
+			if(left > 0) return false;
 		}
 		return true;
 	}
