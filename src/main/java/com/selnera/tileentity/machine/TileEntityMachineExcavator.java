@@ -148,6 +148,7 @@ public class TileEntityMachineExcavator extends TileEntityPoweredMachine impleme
 		while(!open.isEmpty() && mined < VEIN_LIMIT) {
 			BlockPos at = open.poll();
 			for(Direction dir : Direction.values()) {
+				if(mined >= VEIN_LIMIT) break;
 				BlockPos next = at.relative(dir);
 				if(!seen.add(next) || !level.getBlockState(next).is(ore.getBlock())) continue;
 				mine(level, next, level.getBlockState(next));
