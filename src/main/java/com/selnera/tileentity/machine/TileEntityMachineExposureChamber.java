@@ -224,7 +224,7 @@ public class TileEntityMachineExposureChamber extends TileEntityMachineBase impl
 			return getRecipe(stack, this.inventory.getStackInSlot(3)) != null;
 		}
 		if(slot == 3 && !particle.isEmpty() && this.inventory.getStackInSlot(3).isEmpty()) {
-			return getRecipe(this.inventory.getStackInSlot(0), stack) != null;
+			return getRecipe(particle, stack) != null;
 		}
 
 		// With both inputs empty, a stack is accepted if any recipe uses it in that slot's role.
