@@ -74,8 +74,11 @@ public class TileEntityMachineRadGen extends TileEntityPoweredMachine implements
 				te.progress[i] = 0;
 			}
 			te.isOn = true;
-			te.power = Math.min(te.maxPower, te.power + te.production[i]);
-			if(++te.progress[i] >= te.maxProgress[i]) te.finish(i);
+			if(te.progress[i] < te.maxProgress[i]) {
+				te.power = Math.min(te.maxPower, te.power + te.production[i]);
+				te.progress[i]++;
+			}
+			if(te.progress[i] >= te.maxProgress[i]) te.finish(i);
 		}
 		te.setupPowerPorts(te.getPorts());
 		te.providePower();
