@@ -193,7 +193,19 @@ public class TileEntityMachineRadarNT extends TileEntityMachineBase implements I
 		IRadarCommandReceiver receiver = linkedReceiver(linkSlot);
 		if(receiver == null) return;
 		Entity entity = level.getEntity(entityId);
-		if(entity != null && tracks(entity)) receiver.sendCommandEntity(entity);
+		if(entity != null && tracks(entity) && isContact(entity)) receiver.sendCommandEntity(entity);
+	}
+
+	/** Whether the entity passes the same checks the sweep uses to list it as a contact. */
+	private boolean isContact(Entity entity) {
+		if(entries.isEmpty() || !matchingEntities.getOrDefault(level.dimension(), List.of()).contains(entity)) return false;
+		if(entity.getY() < worldPosition.getY()) return false;
+		double dx = entity.getX() - worldPosition.getX();
+		double dz = entity.getZ() - worldPosition.getZ();
+		int range = getRange();
+		if(dx * dx + dz * dz > (double) range * range) return false;
+		RadarProvider provider = provider(entity);
+		return provider != null && provider.canBeSeenBy(this) && provider.matchesScan(new RadarScanParams(scanMissiles, scanShells, scanPlayers, smartMode));
 	}
 
 	/** Sends the launcher behind the linker a map position. */
