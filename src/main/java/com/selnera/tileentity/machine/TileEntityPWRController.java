@@ -111,16 +111,18 @@ public class TileEntityPWRController extends TileEntityMachineBase implements Me
 		double newFlux = te.sourceCount * 20D;
 		if(te.typeLoaded instanceof ItemPWRFuel fuelItem && te.amountLoaded > 0 && te.rodCount > 0) {
 			ReactorDataMaps.PWRFuel fuel = fuelItem.stats();
-			double fluxPerRod = te.flux / te.rodCount;
-			double totalOutput = fuel.function().apply(fluxPerRod) * te.amountLoaded * te.rodMultiplier();
-			te.coreHeat += (long) (totalOutput * fuel.heat());
-			newFlux += totalOutput * (1 + te.reflectorCount * 0.05);
 			te.processTime = fuel.yield();
-			te.progress += totalOutput;
+			if(te.progress < te.processTime) {
+				double fluxPerRod = te.flux / te.rodCount;
+				double totalOutput = fuel.function().apply(fluxPerRod) * te.amountLoaded * te.rodMultiplier();
+				te.coreHeat += (long) (totalOutput * fuel.heat());
+				newFlux += totalOutput * (1 + te.reflectorCount * 0.05);
+				te.progress += totalOutput;
+			}
 			if(te.progress >= te.processTime) {
-				te.progress -= te.processTime;
 				ItemStack hot = new ItemStack(fuel.hotItem());
 				if(!hot.isEmpty() && te.inventory.insertItem(1, hot, true).isEmpty()) {
+					te.progress -= te.processTime;
 					te.inventory.insertItem(1, hot, false);
 					if(--te.amountLoaded <= 0) te.typeLoaded = null;
 				}

@@ -20,6 +20,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -70,6 +71,15 @@ class PWRReactorTest {
             assertEquals(1, controller.amountLoaded, "loaded more than its one rod holds");
             assertEquals(1, controller.inventory.getStackInSlot(0).getCount());
             assertTrue(controller.coreHeat + controller.hullHeat > 0, "the core stayed cold");
+
+            // A burnt-out rod waits while the output slot holds something else, and comes out once it is free.
+            controller.inventory.setStackInSlot(1, new ItemStack(Items.STONE));
+            controller.progress = controller.processTime;
+            for (int i = 0; i < 20; i++) level.tickBlockEntities();
+            assertEquals(1, controller.amountLoaded, "the rod burnt on with nowhere to put it");
+            controller.inventory.setStackInSlot(1, ItemStack.EMPTY);
+            level.tickBlockEntities();
+            assertTrue(controller.inventory.getStackInSlot(1).is(ModPwrItems.hot(EnumPWRFuel.U235)), "the spent rod was lost: " + controller.inventory.getStackInSlot(1));
         }
     }
 }
