@@ -8,6 +8,7 @@ import com.selnera.tileentity.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -149,8 +150,8 @@ public class TileEntityPASource extends TileEntityCooledBase {
 	/** Calls the particle back and returns its ingredients to slots 3 and 4. */
 	public void cancelParticle() {
 		if(particle == null) return;
-		inventory.insertItem(3, particle.input1, false);
-		inventory.insertItem(4, particle.input2, false);
+		Containers.dropItemStack(level, worldPosition.getX(), worldPosition.getY(), worldPosition.getZ(), inventory.insertItem(3, particle.input1, false));
+		Containers.dropItemStack(level, worldPosition.getX(), worldPosition.getY(), worldPosition.getZ(), inventory.insertItem(4, particle.input2, false));
 		particle = null;
 		state = PAState.IDLE;
 		setChanged();
