@@ -143,6 +143,7 @@ public class TileEntityCore extends TileEntityMachineBase implements MenuProvide
 		tanks[0].writeToNBT(out, "0");
 		tanks[1].writeToNBT(out, "1");
 		out.putInt("heat", heat);
+		out.putInt("meltdownTick", meltdownTick);
 	}
 
 	@Override
@@ -151,5 +152,6 @@ public class TileEntityCore extends TileEntityMachineBase implements MenuProvide
 		tanks[0].readFromNBT(in, "0");
 		tanks[1].readFromNBT(in, "1");
 		heat = in.getIntOr("heat", 0);
+		meltdownTick = in.getIntOr("meltdownTick", -1);
 	}
 }
