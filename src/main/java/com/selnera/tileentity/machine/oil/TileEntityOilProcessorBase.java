@@ -84,7 +84,10 @@ public abstract class TileEntityOilProcessorBase extends TileEntityMachineBase i
 	protected int process(int maxOperations) {
 		if(inventorySize() > 0) power = Library.chargeTEFromItems(inventory, 0, power, maxPower);
 		FluidStack[] out = products(tanks[0].getTankType());
-		if(out == null) return 0;
+		if(out == null) {
+			operating = false;
+			return 0;
+		}
 		int done = 0;
 		while(done < maxOperations && tanks[0].getFill() >= feedPerOperation() && power >= powerPerOperation() && fits(out)) {
 			tanks[0].setFill(tanks[0].getFill() - feedPerOperation());
