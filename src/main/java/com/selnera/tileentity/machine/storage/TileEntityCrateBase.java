@@ -114,6 +114,7 @@ public abstract class TileEntityCrateBase extends TileEntityLockableBase {
 	@Override
 	protected void collectImplicitComponents(DataComponentMap.Builder components) {
 		super.collectImplicitComponents(components);
+		if(keepsContents() && level instanceof ServerLevel server) unpackLoot(server);
 		// An empty, unlocked crate drops as a plain crate.
 		if(!keepsContents() || isEmpty() && !isLocked() && !hasSpiders) return;
 		List<ItemStack> items = new ArrayList<>();
