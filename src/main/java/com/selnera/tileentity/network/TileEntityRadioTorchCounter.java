@@ -81,7 +81,7 @@ public class TileEntityRadioTorchCounter extends TileEntityRadioTorchBase implem
 	@Override
 	public void receiveControl(CompoundTag data) {
 		if(data.contains("polling")) polling = data.getBooleanOr("polling", false);
-		for(int i = 0; i < SLOTS; i++) if(data.contains("channels" + i)) channels[i] = data.getStringOr("channels" + i, "");
+		for(int i = 0; i < SLOTS; i++) if(data.contains("channels" + i)) { channels[i] = data.getStringOr("channels" + i, ""); lastCount[i] = -1; }
 		super.receiveControl(data);
 	}
 

@@ -38,6 +38,7 @@ public class TileEntityRadioTorchReader extends TileEntityRadioTorchBase {
 
 	public void setChannel(int index, String channel) {
 		channels[index] = channel == null ? "" : channel;
+		prev[index] = null;
 	}
 
 	public void setName(int index, String name) {

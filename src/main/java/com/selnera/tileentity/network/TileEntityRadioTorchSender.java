@@ -4,6 +4,7 @@ import com.selnera.inventory.container.RadioTorchMenu;
 import com.selnera.tileentity.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -31,6 +32,18 @@ public class TileEntityRadioTorchSender extends TileEntityRadioTorchBase {
 		}
 		setLit(input > 0);
 		if(level.getGameTime() % 20 == 0) networkPackNT(15);
+	}
+
+	@Override
+	public void setMappedChannel(String channel) {
+		super.setMappedChannel(channel);
+		lastState = -1;
+	}
+
+	@Override
+	public void receiveControl(CompoundTag data) {
+		if(data.contains("channel")) lastState = -1;
+		super.receiveControl(data);
 	}
 
 	@Override
