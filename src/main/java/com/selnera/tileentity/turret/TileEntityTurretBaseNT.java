@@ -224,13 +224,13 @@ public abstract class TileEntityTurretBaseNT extends TileEntityMachineBase imple
 			aligned = false;
 			return;
 		}
-		wantPitch = Mth.clamp(wantPitch, -Math.toRadians(getTurretDepression()), Math.toRadians(getTurretElevation()));
+		double limitPitch = Mth.clamp(wantPitch, -Math.toRadians(getTurretDepression()), Math.toRadians(getTurretElevation()));
 		double yawDiff = Mth.wrapDegrees(Math.toDegrees(wantYaw - rotationYaw));
 		double yawStep = Math.toDegrees(getTurretYawSpeed());
 		rotationYaw += Math.toRadians(Mth.clamp(yawDiff, -yawStep, yawStep));
-		double pitchDiff = wantPitch - rotationPitch;
+		double pitchDiff = limitPitch - rotationPitch;
 		rotationPitch += Mth.clamp(pitchDiff, -getTurretPitchSpeed(), getTurretPitchSpeed());
-		aligned = Math.abs(yawDiff) <= yawStep && Math.abs(pitchDiff) <= getTurretPitchSpeed();
+		aligned = Math.abs(yawDiff) <= yawStep && Math.abs(pitchDiff) <= getTurretPitchSpeed() && limitPitch == wantPitch;
 	}
 
 	/** Whether the turret looks for entities to shoot at right now. */
