@@ -47,8 +47,12 @@ public final class ArithmeticExpression {
 			int end = exponentEnd(expr, caret);
 			double base = evaluate(expr.substring(start, caret), depth + 1);
 			double exponent = evaluate(expr.substring(caret + 1, end), depth + 1);
-			// Rendered as a plain decimal string so the infix pass can parse it back as a number.
-			String power = new BigDecimal(Math.pow(base, exponent), MathContext.DECIMAL64).toPlainString();
+			// Rendered as a plain decimal string, or as a bracketed division for infinity and NaN,
+			// so the infix pass can parse it back as a number.
+			double result = Math.pow(base, exponent);
+			String power = Double.isNaN(result) ? "(0/0)"
+					: Double.isInfinite(result) ? (result > 0 ? "(1/0)" : "(-1/0)")
+					: new BigDecimal(result, MathContext.DECIMAL64).toPlainString();
 			expr = expr.substring(0, start) + power + expr.substring(end);
 		}
 		return expr;
@@ -84,8 +88,10 @@ public final class ArithmeticExpression {
 	private static int exponentEnd(String expr, int caret) {
 		int i = caret + 1;
 		int len = expr.length();
-		// A bracketed exponent runs past its `)` until a top-level operator or an unmatched `)`.
-		if (expr.charAt(i) == '(') {
+		while (i < len && asciiLetter(expr.charAt(i))) ++i;
+		// A bracketed exponent, with any function name before it, runs past its `)` until a
+		// top-level operator or an unmatched `)`.
+		if (i < len && expr.charAt(i) == '(') {
 			int depth = 1;
 			for (++i; i < len; ++i) {
 				char c = expr.charAt(i);
@@ -96,12 +102,15 @@ public final class ArithmeticExpression {
 				} else if (depth == 0 && operator(c)) break;
 			}
 			if (depth > 0) throw new IllegalArgumentException("Incomplete parentheses");
-		} else while (i < len && !spanDelimiter(expr.charAt(i))) ++i;
+		} else {
+			if (i == caret + 1 && i < len && expr.charAt(i) == '-') ++i;
+			while (i < len && !spanDelimiter(expr.charAt(i))) ++i;
+		}
 		return i;
 	}
 
 	private static boolean operator(char c) {
-		return c == '+' || c == '-' || c == '*' || c == '/' || c == '^';
+		return c == '+' || c == '-' || c == '*' || c == '/' || c == '%' || c == '^';
 	}
 
 	private static boolean spanDelimiter(char c) {
