@@ -11,8 +11,8 @@ public final class BlockPath {
 	}
 
 	public static void forEachHorizontal(int originX, int originY, int originZ, int range, Vec3 direction, Consumer<BlockPos> visitor) {
-		// The range is inclusive, so there are range + 1 visits. The int casts truncate toward
-		// zero, and y never changes.
-		for (int step = 0; step <= range; step++) visitor.accept(new BlockPos((int) (originX + direction.x * step), originY, (int) (originZ + direction.z * step)));
+		// The range is inclusive, so there are range + 1 visits. The coordinates are floored,
+		// and y never changes.
+		for (int step = 0; step <= range; step++) visitor.accept(new BlockPos((int) Math.floor(originX + direction.x * step), originY, (int) Math.floor(originZ + direction.z * step)));
 	}
 }
