@@ -12,7 +12,7 @@ import it.unimi.dsi.fastutil.longs.LongList;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 import it.unimi.dsi.fastutil.objects.ObjectIterator;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.IntConsumer;
@@ -50,10 +50,12 @@ public final class ChunkUtil {
         final Long2IntOpenHashMap forced = new Long2IntOpenHashMap();
         /** Blast tickets asked for but not yet flushed; guarded by the claims object. */
         final LongOpenHashSet queuedBlast = new LongOpenHashSet();
+        /** How many queued blast tickets each chunk in {@link #queuedBlast} has; guarded by the claims object. */
+        final Long2IntOpenHashMap queuedBlastCount = new Long2IntOpenHashMap();
         ChunkLoaderTicket ticket;
     }
 
-    private static final Map<ResourceKey<Level>, LevelClaims> CLAIMS = new HashMap<>();
+    private static final Map<ResourceKey<Level>, LevelClaims> CLAIMS = new ConcurrentHashMap<>();
 
     private static LevelClaims claims(ServerLevel level) {
         LevelClaims claims = CLAIMS.computeIfAbsent(level.dimension(), key -> new LevelClaims());
@@ -186,6 +188,7 @@ public final class ChunkUtil {
         var claims = claims(level);
         synchronized (claims) {
             claims.queuedBlast.add(chunk);
+            claims.queuedBlastCount.addTo(chunk, 1);
         }
     }
 
@@ -194,12 +197,18 @@ public final class ChunkUtil {
         var claims = CLAIMS.get(level.dimension());
         if (claims == null) return;
         long[] queued;
+        int[] counts;
         synchronized (claims) {
             if (claims.queuedBlast.isEmpty()) return;
             queued = claims.queuedBlast.toLongArray();
+            counts = new int[queued.length];
+            for (int i = 0; i < queued.length; i++) counts[i] = claims.queuedBlastCount.get(queued[i]);
             claims.queuedBlast.clear();
+            claims.queuedBlastCount.clear();
         }
-        for (long chunk : queued) claimForced(level, chunk);
+        for (int i = 0; i < queued.length; i++) {
+            for (int n = 0; n < counts[i]; n++) claimForced(level, queued[i]);
+        }
     }
 
     /**
@@ -225,7 +234,16 @@ public final class ChunkUtil {
         var claims = CLAIMS.get(level.dimension());
         if (claims == null) return;
         synchronized (claims) {
-            if (claims.queuedBlast.remove(chunk)) return;
+            int queued = claims.queuedBlastCount.get(chunk);
+            if (queued > 0) {
+                if (queued > 1) {
+                    claims.queuedBlastCount.put(chunk, queued - 1);
+                } else {
+                    claims.queuedBlastCount.remove(chunk);
+                    claims.queuedBlast.remove(chunk);
+                }
+                return;
+            }
         }
         var server = level.getServer();
         if (server == null || server.isSameThread()) {
