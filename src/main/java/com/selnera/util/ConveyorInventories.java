@@ -89,7 +89,7 @@ public final class ConveyorInventories {
             if (sided != null && !sided.canPlaceItemThroughFace(index, toAdd, side)) continue;
             if (!inv.canPlaceItem(index, toAdd)) continue;
 
-            int amount = Math.min(toAdd.getCount(), limit);
+            int amount = Math.min(toAdd.getCount(), Math.min(toAdd.getMaxStackSize(), limit));
             // A copy is placed, so toAdd keeps only the remainder; for example 100 items with a
             // limit of 64 leave 36.
             inv.setItem(index, toAdd.copyWithCount(amount));
