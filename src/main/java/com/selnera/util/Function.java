@@ -17,12 +17,12 @@ public record Function(String expression) {
 	/** The curve's value at flux {@code x}. */
 	public double apply(double x) {
 		String value = new BigDecimal(x, MathContext.DECIMAL64).toPlainString();
-		return ArithmeticExpression.evaluate(expression.toLowerCase(Locale.ROOT).replace("x", "(" + value + ")"));
+		return ArithmeticExpression.evaluate(expression.toLowerCase(Locale.ROOT).replaceAll("(?<![a-z])x(?![a-z])", "(" + value + ")"));
 	}
 
 	/** The curve as shown in tooltips, with the flux written {@code %FLUX%}. */
 	public String getLabelForFuel() {
-		return expression.replace("x", "%FLUX%");
+		return expression.replaceAll("(?<![a-z])x(?![a-z])", "%FLUX%");
 	}
 
 	/**
