@@ -70,7 +70,7 @@ public final class InventoryUtil {
 			if (stack.isEmpty() || !matches.test(stack)) continue;
 			int used = Math.min(count, stack.getCount() - reserved[slot]);
 			if (used <= 0) continue;
-			reserved[slot] += used;
+			if (!take) reserved[slot] += used;
 			count -= used;
 			if (take) stack.shrink(used);
 		}
