@@ -26,7 +26,7 @@ public final class NumberFormatter {
      */
     public static String formatCompact(long value) {
         // The absolute value is taken as a double, so Long.MIN_VALUE does not overflow here.
-        final double absVal = Math.abs(value);
+        final double absVal = Math.abs((double) value);
 
         for (int index = UNITS.length - 1; index >= 0; index--) {
             if (absVal >= UNITS[index]) {
