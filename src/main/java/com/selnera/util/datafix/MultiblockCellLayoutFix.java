@@ -22,7 +22,7 @@ final class MultiblockCellLayoutFix extends DataFix {
 	 * Clears the top five bits, where the role (bits 59 and 60) and the open and waterlogged flags
 	 * (bits 59 to 62) are kept.
 	 */
-	private static final long ROW_MASK = 0x07fff_ffff_ffff_ffffL;
+	private static final long ROW_MASK = 0x07ff_ffff_ffff_ffffL;
 	private static final Set<String> REMOVED = Set.of(
 		"hbm:multiblock_cell_h3_r3", "hbm:multiblock_cell_h3_r3_m6", "hbm:multiblock_cell_h3_r3_l15",
 		"hbm:multiblock_cell_h3_r6_m13", "hbm:multiblock_cell_h3_r6_m6", "hbm:multiblock_cell_h3_r18",
