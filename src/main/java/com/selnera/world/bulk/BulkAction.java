@@ -186,12 +186,12 @@ public final class BulkAction implements AutoCloseable {
         return true;
     }
 
-    /** Stages the position whenever a bulk edit is active, irrespective of the block there. */
+    /** Stages the position and reports whether the notification there is deferred until the outermost close. */
     public static boolean deferNotification(ServerLevel level, BlockPos pos) {
         if (!active()) return false;
         BlockState state = level.getBlockState(pos);
         stage(level, pos, state, state);
-        return true;
+        return touched(level, pos.asLong());
     }
 
     public static void claimed(ServerLevel level, BlockPos owner, BlockPos cell, int population) {
