@@ -70,8 +70,9 @@ public final class BulkSession {
 		// recovered from the cell's own position.
 		long packed = MultiblockCoreIndex.pack(0,
 				origin.getX() - pos.getX(), origin.getY() - pos.getY(), origin.getZ() - pos.getZ(), population);
-		// Re-claiming a cell with an identical claim returns early, so owned lists never get
-		// duplicates. A later claim by a different origin overwrites the cell but stays listed
+		// Re-claiming a cell with an identical claim returns early, and an entry already in the
+		// owned list is not added again, so owned lists never get duplicates. A later claim by a
+		// different origin overwrites the cell but stays listed
 		// under the old origin; cells() filters those out.
 		if (claims.cells.put(pos.asLong(), packed) == packed) {
 			return;
@@ -79,8 +80,10 @@ public final class BulkSession {
 		claims.ownerIds.put(origin.asLong(), BuiltInRegistries.BLOCK.getId(level.getBlockState(origin).getBlock()));
 		// Owned entries hold the opposite offset, from origin to cell, the sign convention cells()
 		// returns.
-		claims.owned.computeIfAbsent(origin.asLong(), ignored -> new LongArrayList()).add(MultiblockCoreIndex.pack(0,
-				pos.getX() - origin.getX(), pos.getY() - origin.getY(), pos.getZ() - origin.getZ(), population));
+		LongArrayList ownedCells = claims.owned.computeIfAbsent(origin.asLong(), ignored -> new LongArrayList());
+		long offset = MultiblockCoreIndex.pack(0,
+				pos.getX() - origin.getX(), pos.getY() - origin.getY(), pos.getZ() - origin.getZ(), population);
+		if (!ownedCells.contains(offset)) ownedCells.add(offset);
 	}
 
 	public long at(ServerLevel level, long pos) {
