@@ -12,25 +12,32 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 
-public final class BosniaMineFeature implements Feature
+public final class BosniaMineFeature extends Feature<NoneFeatureConfiguration>
 {
     public static final MapCodec<BosniaMineFeature> CODEC = MapCodec.unit(BosniaMineFeature::new);
 
-    @Override
+    public BosniaMineFeature()
+    {
+        super(NoneFeatureConfiguration.CODEC);
+    }
+
     public MapCodec<BosniaMineFeature> codec()
     {
         return CODEC;
     }
 
     @Override
-    public boolean place(final WorldGenLevel level, final ChunkGenerator chunkGenerator, final RandomSource random, final BlockPos featureOrigin)
+    public boolean place(final FeaturePlaceContext<NoneFeatureConfiguration> context)
     {
         // Config switch checked first; when it is off nothing is placed and the feature reports
         // failure.
         if (!BalanceConfig.enable528BosniaSimulator) return false;
 
-        final BlockPos pos = featureOrigin;
+        final WorldGenLevel level = context.level();
+        final BlockPos pos = context.origin();
         // The mine is placed only on a block whose top center can bear it.
         if (!Block.canSupportCenter(level, pos.below(), Direction.UP)) return false;
 

@@ -14,21 +14,29 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 
-public final class LockedSafeFeature implements Feature
+public final class LockedSafeFeature extends Feature<NoneFeatureConfiguration>
 {
     public static final MapCodec<LockedSafeFeature> CODEC = MapCodec.unit(LockedSafeFeature::new);
 
-    @Override
+    public LockedSafeFeature()
+    {
+        super(NoneFeatureConfiguration.CODEC);
+    }
+
     public MapCodec<LockedSafeFeature> codec()
     {
         return CODEC;
     }
 
     @Override
-    public boolean place(final WorldGenLevel level, final ChunkGenerator chunkGenerator, final RandomSource random, final BlockPos featureOrigin)
+    public boolean place(final FeaturePlaceContext<NoneFeatureConfiguration> context)
     {
-        final BlockPos pos = featureOrigin;
+        final WorldGenLevel level = context.level();
+        final RandomSource random = context.random();
+        final BlockPos pos = context.origin();
         if (!Block.canSupportCenter(level, pos.below(), Direction.UP)) return false;
 
         // 3D data values 2 to 5 are the four horizontal directions, so the safe never faces up or
