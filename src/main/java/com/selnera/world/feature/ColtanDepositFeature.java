@@ -39,7 +39,8 @@ public class ColtanDepositFeature extends Feature<NoneFeatureConfiguration> {
 		BlockState ore = BuiltInRegistries.BLOCK.getValue(RegistryUtil.id("ore_coltan")).defaultBlockState();
 		RandomSource rand = ctx.random();
 		boolean placed = false;
-		for (int i = 0; i < rand.nextInt(VEINS + 1); i++) {
+		int veins = rand.nextInt(VEINS + 1);
+		for (int i = 0; i < veins; i++) {
 			placed |= OreVeinPlacer.placeVein(ctx.level(), rand, chunkX + rand.nextInt(16), 15 + rand.nextInt(26), chunkZ + rand.nextInt(16),
 					8, ore, OreVeinPlacer.STONE) > 0;
 		}
