@@ -69,24 +69,32 @@ public class OreLayer3DFeature extends Feature<NoneFeatureConfiguration> {
         long seed = level.getSeed();
         // Noises are rebuilt whenever the world seed changes, so one feature instance can serve
         // worlds with different seeds.
-        if (hematiteNoise == null || noiseSeed != seed) {
-            noiseSeed = seed;
-            hematiteNoise = noisesFor(seed, HEMATITE);
-            bauxiteNoise = noisesFor(seed, BAUXITE);
-            malachiteNoise = noisesFor(seed, MALACHITE);
+        Noises hem;
+        Noises baux;
+        Noises mal;
+        synchronized (this) {
+            if (hematiteNoise == null || noiseSeed != seed) {
+                noiseSeed = seed;
+                hematiteNoise = noisesFor(seed, HEMATITE);
+                bauxiteNoise = noisesFor(seed, BAUXITE);
+                malachiteNoise = noisesFor(seed, MALACHITE);
+            }
+            hem = hematiteNoise;
+            baux = bauxiteNoise;
+            mal = malachiteNoise;
         }
         int cx = context.origin().getX();
         int cz = context.origin().getZ();
         if (WorldConfig.enableHematite) {
-            generate(level, cx, cz, HEMATITE, hematiteNoise,
+            generate(level, cx, cz, HEMATITE, hem,
                     ModOreBlocks.stone_resource_hematite.get().defaultBlockState());
         }
         if (WorldConfig.enableBauxite) {
-            generate(level, cx, cz, BAUXITE, bauxiteNoise,
+            generate(level, cx, cz, BAUXITE, baux,
                     ModOreBlocks.stone_resource_bauxite.get().defaultBlockState());
         }
         if (WorldConfig.enableMalachite) {
-            generate(level, cx, cz, MALACHITE, malachiteNoise,
+            generate(level, cx, cz, MALACHITE, mal,
                     ModOreBlocks.stone_resource_malachite.get().defaultBlockState());
         }
         return true;
