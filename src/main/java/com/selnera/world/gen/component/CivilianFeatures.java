@@ -96,13 +96,13 @@ public final class CivilianFeatures {
 			for (int x = 2; x <= 12; x += 5) {
 				place(level, mc("glass_pane"), x, 2, 8, box);
 			}
-			place(level, mc("furnace[facing=south]"), 1, 1, 7, box);
+			place(level, mc("furnace[facing=north]"), 1, 1, 7, box);
 			place(level, mc("crafting_table"), 2, 1, 7, box);
 			place(level, mc("cauldron"), 7, 1, 7, box);
 			place(level, mc("oak_stairs[facing=east]"), 1, 1, 3, box);
 			place(level, mc("oak_pressure_plate"), 2, 1, 3, box);
 			placeLoot(level, box, mc("chest[facing=west]"), 13, 1, 7, DESERT_LOOT);
-			placeLoot(level, box, mc("chest[facing=south]"), 6, 1, 7, HOUSE_LOOT);
+			placeLoot(level, box, mc("chest[facing=north]"), 6, 1, 7, HOUSE_LOOT);
 		}
 	}
 
@@ -249,12 +249,12 @@ public final class CivilianFeatures {
 			place(level, mc("bookshelf"), 1, 1, 7, box);
 			place(level, mc("bookshelf"), 2, 1, 7, box);
 			place(level, mc("crafting_table"), 3, 1, 7, box);
-			place(level, mc("furnace[facing=south]"), 9, 1, 7, box);
+			place(level, mc("furnace[facing=north]"), 9, 1, 7, box);
 			place(level, mc("red_bed[facing=south,part=head]"), 9, 1, 2, box);
 			place(level, mc("red_bed[facing=south,part=foot]"), 9, 1, 1, box);
 			place(level, mc("oak_fence"), 5, 1, 5, box);
 			place(level, mc("oak_pressure_plate"), 5, 2, 5, box);
-			placeLoot(level, box, mc("chest[facing=south]"), 8, 1, 7, HOUSE_LOOT);
+			placeLoot(level, box, mc("chest[facing=north]"), 8, 1, 7, HOUSE_LOOT);
 			fillChance(level, box, rand, 0.1F, 1, 3, 1, 9, 4, 7, mc("cobweb"));
 		}
 	}
