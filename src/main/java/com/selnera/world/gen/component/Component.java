@@ -199,6 +199,8 @@ public abstract class Component extends StructurePiece {
 					boolean wall = y == minY || y == maxY || x == minX || x == maxX || z == minZ || z == maxZ;
 					selector.selectBlocks(rand, worldX(x, z), worldY(y), worldZ(x, z), wall);
 					place(level, selector.getState(), x, y, z, box);
+					BlockPos pos = worldPos(x, y, z);
+					if (box.isInside(pos)) selector.afterPlace(level, pos, rand);
 				}
 			}
 		}
