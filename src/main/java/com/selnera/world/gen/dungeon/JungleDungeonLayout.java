@@ -153,7 +153,7 @@ public final class JungleDungeonLayout {
             if (hazard < 5) {
                 this.randomBox(ox + 1, modX, oz + 1, PITCH - 1, 1, PITCH - 1, 3, random);
             } else if (hazard < 10) {
-                this.set(ox + 1 + random.nextInt(PITCH), modX + 1, oz + random.nextInt(PITCH), CRATE);
+                this.set(ox + 1 + random.nextInt(PITCH - 1), modX + 1, oz + 1 + random.nextInt(PITCH - 1), CRATE);
             } else if (hazard < 20 && !floorFragile) {
                 for (int fy = 1; fy <= PITCH - 1; fy++) {
                     for (int fz = 1; fz <= PITCH - 1; fz++) {
