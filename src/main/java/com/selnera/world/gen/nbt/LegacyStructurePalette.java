@@ -288,7 +288,7 @@ public final class LegacyStructurePalette {
 			case "bed": return "red_bed[facing=" + SWNE[m & 3] + ",part=" + ((m & 8) != 0 ? "head" : "foot") + "]";
 			case "cauldron": return m == 0 ? "cauldron" : "water_cauldron[level=" + Math.min(m, 3) + "]";
 			case "end_portal_frame": return "end_portal_frame[facing=" + SWNE[m & 3] + ",eye=" + ((m & 4) != 0) + "]";
-			case "cocoa": return "cocoa[facing=" + SWNE[(m + 2) & 3] + ",age=" + Math.min(m >> 2, 2) + "]";
+			case "cocoa": return "cocoa[facing=" + SWNE[m & 3] + ",age=" + Math.min(m >> 2, 2) + "]";
 			case "anvil": return (m >> 2 == 1 ? "chipped_anvil" : m >> 2 == 2 ? "damaged_anvil" : "anvil")
 					+ "[facing=" + SWNE[(m + 1) & 3] + "]";
 			case "tripwire_hook": return "tripwire_hook[facing=" + SWNE[m & 3] + "]";
