@@ -78,6 +78,10 @@ public class MapGenBedrockOil extends MapGenFeature {
 			// the offset into this chunk's local coordinates.
 			int rx = (int) (rand.nextGaussian() * 5.0) - xCoord;
 			int rz = (int) (rand.nextGaussian() * 5.0) - zCoord;
+			int oilyRoll = rand.nextInt(10);
+			int flowerRoll = rand.nextInt(50);
+			int plantRoll = rand.nextInt(20);
+			int plantType = rand.nextInt(deadTypes.length);
 			// only paint points inside this chunk
 			if (rx < 0 || rx >= 16 || rz < 0 || rz >= 16) continue;
 			int ax = (chunkX << 4) + rx;
@@ -96,14 +100,14 @@ public class MapGenBedrockOil extends MapGenFeature {
 					BlockPos p = pos.offset(0, oy, 0);
 					BlockState state = level.getBlockState(p);
 					if (state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT)) {
-						set(level, p, (rand.nextInt(10) == 0 ? ModFallingBlocks.dirt_oily : ModFallingBlocks.dirt_dead).get().defaultBlockState());
+						set(level, p, (oilyRoll == 0 ? ModFallingBlocks.dirt_oily : ModFallingBlocks.dirt_dead).get().defaultBlockState());
 						// Flowers and dead plants go above the solid block itself, never above a
 						// block hit at another offset.
-						if (oy == 0 && rand.nextInt(50) == 0) {
+						if (oy == 0 && flowerRoll == 0) {
 							set(level, p.above(), ModTerrainBlocks.plant_flower(BlockNTMFlower.Type.CD0).defaultBlockState());
 						}
-						if (oy == 0 && rand.nextInt(20) == 0) {
-							set(level, p.above(), ModTerrainBlocks.plant_dead(deadTypes[rand.nextInt(deadTypes.length)]).defaultBlockState());
+						if (oy == 0 && plantRoll == 0) {
+							set(level, p.above(), ModTerrainBlocks.plant_dead(deadTypes[plantType]).defaultBlockState());
 						}
 						break;
 					} else if (state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(ModFallingBlocks.ore_oil_sand.get())) {

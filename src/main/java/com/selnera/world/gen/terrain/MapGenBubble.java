@@ -120,6 +120,7 @@ public class MapGenBubble extends MapGenFeature {
 				for (int y = yMin; y < yMax; y++) {
 					pos.set((chunkX << 4) + xi, y, (chunkZ << 4) + zi);
 					BlockState atState = level.getBlockState(pos);
+					double fuzz = this.fuzzy ? rand.nextDouble() : 0.0;
 					if (!this.replace.test(atState)) continue;
 					int dx = xCoord + xi;
 					int dz = zCoord + zi;
@@ -127,7 +128,7 @@ public class MapGenBubble extends MapGenFeature {
 					// vertical distance weighs three times, flattening the pocket
 					double dist = dx * dx + dz * dz + dy * dy * 3;
 					// fuzzy pockets get a randomly frayed edge
-					if (this.fuzzy) dist -= rand.nextDouble() * radiusSqr / 3.0;
+					if (this.fuzzy) dist -= fuzz * radiusSqr / 3.0;
 					if (dist < radiusSqr) {
 						set(level, pos, ore);
 						placed = true;
@@ -155,6 +156,8 @@ public class MapGenBubble extends MapGenFeature {
 		for (int i = 0; i < spotCount; i++) {
 			int dx = (int) (rand.nextGaussian() * spotWidth);
 			int dz = (int) (rand.nextGaussian() * spotWidth);
+			int plantRoll = rand.nextInt(20);
+			int plantType = rand.nextInt(deadTypes.length);
 			x = dx - xCoord;
 			z = dz - zCoord;
 			// only paint points inside this chunk
@@ -178,8 +181,8 @@ public class MapGenBubble extends MapGenFeature {
 					boolean inner = distSq < (spotWidth / 2) * (spotWidth / 2);
 					if (state.is(Blocks.GRASS_BLOCK) || state.is(Blocks.DIRT)) {
 						set(level, p, (inner ? ModFallingBlocks.dirt_oily : ModFallingBlocks.dirt_dead).get().defaultBlockState());
-						if (!inner && o == 0 && rand.nextInt(20) == 0) {
-							set(level, p.above(), ModTerrainBlocks.plant_dead(deadTypes[rand.nextInt(deadTypes.length)]).defaultBlockState());
+						if (!inner && o == 0 && plantRoll == 0) {
+							set(level, p.above(), ModTerrainBlocks.plant_dead(deadTypes[plantType]).defaultBlockState());
 						}
 						break;
 					} else if (state.is(Blocks.SAND) || state.is(Blocks.RED_SAND) || state.is(ModFallingBlocks.ore_oil_sand.get())) {
