@@ -37,6 +37,28 @@ public class NTMItemHandler {
 		onContentsChanged(slot);
 	}
 
+	/** Whether the stacks all fit together into slots {@code from} to {@code to}, filled in that order as they are stored. */
+	public boolean fitsTogether(Iterable<ItemStack> stacks, int from, int to) {
+		ItemStack[] sim = new ItemStack[to - from + 1];
+		for(int i = from; i <= to; i++) sim[i - from] = getStackInSlot(i).copy();
+		for(ItemStack stack : stacks) {
+			int left = stack.getCount();
+			for(int i = 0; i < sim.length && left > 0; i++) {
+				int moved = 0;
+				if(sim[i].isEmpty()) {
+					moved = Math.min(left, stack.getMaxStackSize());
+					sim[i] = stack.copyWithCount(moved);
+				} else if(ItemStack.isSameItemSameComponents(sim[i], stack)) {
+					moved = Math.max(0, Math.min(left, sim[i].getMaxStackSize() - sim[i].getCount()));
+					sim[i].grow(moved);
+				}
+				left -= moved;
+			}
+			if(left > 0) return false;
+		}
+		return true;
+	}
+
 	public int getSlotLimit(int slot) {
 		return 64;
 	}

@@ -27,6 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -93,24 +94,7 @@ public class TileEntityMachineCentrifuge extends TileEntityPoweredMachine implem
 		int free = 0;
 		for(int i = 2; i < 6; i++) if(inventory.getStackInSlot(i).isEmpty()) free++;
 		if(free >= out.length) return true;
-		ItemStack[] slots = new ItemStack[4];
-		for(int i = 2; i < 6; i++) slots[i - 2] = inventory.getStackInSlot(i).copy();
-		for(ItemStack stack : out) {
-			int left = stack.getCount();
-			for(int j = 0; j < slots.length && left > 0; j++) {
-				if(slots[j].isEmpty()) {
-					int n = Math.min(left, stack.getMaxStackSize());
-					slots[j] = stack.copyWithCount(n);
-					left -= n;
-				} else if(ItemStack.isSameItemSameComponents(slots[j], stack)) {
-					int n = Math.max(0, Math.min(left, slots[j].getMaxStackSize() - slots[j].getCount()));
-					slots[j].grow(n);
-					left -= n;
-				}
-			}
-			if(left > 0) return false;
-		}
-		return true;
+		return inventory.fitsTogether(Arrays.asList(out), 2, 5);
 	}
 
 	private void store(ItemStack stack) {

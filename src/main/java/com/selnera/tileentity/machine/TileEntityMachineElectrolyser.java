@@ -4,6 +4,7 @@ import net.minecraft.network.chat.Component;
 import com.selnera.items.machine.upgrade.UpgradeLimits;
 import com.selnera.items.machine.upgrade.UpgradeInfo;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.selnera.api.fluidmk2.IFluidStandardTransceiverMK2;
@@ -200,24 +201,7 @@ public class TileEntityMachineElectrolyser extends TileEntityPoweredMachine impl
 
 	private boolean fits(ItemStack[] stacks, int from, int to) {
 		if(stacks == null) return true;
-		ItemStack[] sim = new ItemStack[to - from + 1];
-		for(int i = from; i <= to; i++) sim[i - from] = inventory.getStackInSlot(i).copy();
-		for(ItemStack stack : stacks) {
-			int left = stack.getCount();
-			for(int i = 0; i < sim.length && left > 0; i++) {
-				int moved = 0;
-				if(sim[i].isEmpty()) {
-					moved = Math.min(left, stack.getMaxStackSize());
-					sim[i] = stack.copyWithCount(moved);
-				} else if(ItemStack.isSameItemSameComponents(sim[i], stack)) {
-					moved = Math.max(0, Math.min(left, sim[i].getMaxStackSize() - sim[i].getCount()));
-					sim[i].grow(moved);
-				}
-				left -= moved;
-			}
-			if(left > 0) return false;
-		}
-		return true;
+		return inventory.fitsTogether(Arrays.asList(stacks), from, to);
 	}
 
 	private void store(ItemStack[] stacks, int from, int to) {

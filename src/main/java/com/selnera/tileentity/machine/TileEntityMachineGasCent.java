@@ -147,24 +147,7 @@ public class TileEntityMachineGasCent extends TileEntityPoweredMachine implement
 			if(outputTank.getFill() > 0 && outputTank.getTankType() != out) return false;
 			if(outputTank.getFill() + type.getFluidProduced() > outputTank.getMaxFill()) return false;
 		}
-		ItemStack[] slots = new ItemStack[4];
-		for(int i = 0; i < 4; i++) slots[i] = inventory.getStackInSlot(i).copy();
-		for(ItemStack stack : type.getOutput()) {
-			int left = stack.getCount();
-			for(int i = 0; i < 4 && left > 0; i++) {
-				int n = 0;
-				if(slots[i].isEmpty()) {
-					n = Math.min(left, stack.getMaxStackSize());
-					slots[i] = stack.copyWithCount(n);
-				} else if(ItemStack.isSameItemSameComponents(slots[i], stack)) {
-					n = Math.max(0, Math.min(left, slots[i].getMaxStackSize() - slots[i].getCount()));
-					slots[i].grow(n);
-				}
-				left -= n;
-			}
-			if(left > 0) return false;
-		}
-		return true;
+		return inventory.fitsTogether(type.getOutput(), 0, 3);
 	}
 
 	private void enrich() {

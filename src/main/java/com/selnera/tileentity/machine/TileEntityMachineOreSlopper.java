@@ -13,6 +13,9 @@ import com.selnera.items.special.ItemBedrockOreGraded.Grade;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.ModProduction2BlockEntities;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
 
@@ -84,26 +87,12 @@ public class TileEntityMachineOreSlopper extends TileEntityPoweredMachine implem
 		if(tanks[0].getTankType() != Fluids.WATER || tanks[0].getFill() < WATER_USE) return false;
 		if(tanks[1].getFill() + WATER_USE > tanks[1].getMaxFill()) return false;
 		double mult = 1.0 + upgradeManager.getLevel(UpgradeType.EFFECT) * 0.25;
-		ItemStack[] slots = new ItemStack[6];
-		for(int i = 3; i <= 8; i++) slots[i - 3] = inventory.getStackInSlot(i).copy();
+		List<ItemStack> products = new ArrayList<>();
 		for(BedrockOreType type : ItemBedrockOreBase.types(ore)) {
 			int amount = (int) (ItemBedrockOreBase.getOreAmount(ore, type) * mult);
-			if(amount <= 0) continue;
-			ItemStack out = ModBedrockOreItems.make(Grade.BASE, type, amount);
-			for(int i = 0; i < slots.length && amount > 0; i++) {
-				int n = 0;
-				if(slots[i].isEmpty()) {
-					n = Math.min(amount, out.getMaxStackSize());
-					slots[i] = out.copyWithCount(n);
-				} else if(ItemStack.isSameItemSameComponents(slots[i], out)) {
-					n = Math.max(0, Math.min(amount, slots[i].getMaxStackSize() - slots[i].getCount()));
-					slots[i].grow(n);
-				}
-				amount -= n;
-			}
-			if(amount > 0) return false;
+			if(amount > 0) products.add(ModBedrockOreItems.make(Grade.BASE, type, amount));
 		}
-		return true;
+		return inventory.fitsTogether(products, 3, 8);
 	}
 
 	private void slop(double mult) {

@@ -11,6 +11,7 @@ import com.selnera.entity.effect.MistEntity;
 import com.selnera.entity.mob.EntityDuck;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.inventory.fluid.FluidProperties;
+import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.tileentity.machine.TileEntityHeaterOilburner;
 import com.selnera.tileentity.machine.TileEntityMachineFluidTank;
@@ -62,29 +63,26 @@ class FluidTraitsTest {
             assertTrue(RadiationSystemNT.getRadForCoord(level, tankPos) > 0, "the tritium spill left no radiation");
 
             // A mist of peroxide corrodes a duck standing in it.
-            EntityDuck duck = ModNtmEntities.DUCK.get().create(level, EntitySpawnReason.MOB_SUMMONED);
-            duck.setPos(-40.5, 64, 0.5);
-            level.addFreshEntity(duck);
-            MistEntity mist = new MistEntity(level).setType(Fluids.PEROXIDE).setArea(4F, 2F);
-            mist.setPos(-40.5, 64, 0.5);
-            level.addFreshEntity(mist);
-            float health = duck.getHealth();
-            level.tick(() -> true);
-            assertTrue(duck.getHealth() < health, "the corrosive mist did not hurt the duck");
+            assertTrue(mistHurtsADuck(level, Fluids.PEROXIDE, -40.5), "the corrosive mist did not hurt the duck");
 
             // A toxin that no protection stops, as a property file without a hazard class gives
             // it, hurts a duck standing in the mist.
             FluidProperties.patch(Fluids.WATER, JsonParser.parseString("{\"add\": {\"traits\": {\"toxin\": {\"entries\": ["
                     + "{\"kind\": \"direct_damage\", \"damage\": \"minecraft:generic\", \"amount\": 2, \"delay\": 0, \"full_body\": false}]}}}}").getAsJsonObject());
-            EntityDuck exposed = ModNtmEntities.DUCK.get().create(level, EntitySpawnReason.MOB_SUMMONED);
-            exposed.setPos(-80.5, 64, 0.5);
-            level.addFreshEntity(exposed);
-            MistEntity toxic = new MistEntity(level).setType(Fluids.WATER).setArea(4F, 2F);
-            toxic.setPos(-80.5, 64, 0.5);
-            level.addFreshEntity(toxic);
-            float before = exposed.getHealth();
+            assertTrue(mistHurtsADuck(level, Fluids.WATER, -80.5), "the toxic mist did not hurt the duck");
+        }
+
+        /** Whether a duck standing in a mist of the fluid at {@code x} is hurt within one tick. */
+        private static boolean mistHurtsADuck(ServerLevel level, FluidType fluid, double x) {
+            EntityDuck duck = ModNtmEntities.DUCK.get().create(level, EntitySpawnReason.MOB_SUMMONED);
+            duck.setPos(x, 64, 0.5);
+            level.addFreshEntity(duck);
+            MistEntity mist = new MistEntity(level).setType(fluid).setArea(4F, 2F);
+            mist.setPos(x, 64, 0.5);
+            level.addFreshEntity(mist);
+            float health = duck.getHealth();
             level.tick(() -> true);
-            assertTrue(exposed.getHealth() < before, "the toxic mist did not hurt the duck");
+            return duck.getHealth() < health;
         }
     }
 }
