@@ -433,7 +433,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @SuppressWarnings("unchecked")
     private @Nullable BlockEntityTicker<BlockEntity> ticker(EntityBlock block, BlockState state, BlockEntity be) {
-        return (BlockEntityTicker<BlockEntity>) block.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<BlockEntity>) be.getType());
+        return block.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<BlockEntity>) be.getType());
     }
 
     // ---- entities ----

@@ -30,7 +30,7 @@ public final class BombClientRegistrations {
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         // The menu is cast to ContainerNukeMike, so the NUKE_MIKE menu type must create that
         // class.
-        sink.register(ModMenus.NUKE_MIKE.get(), (m, inv, t) -> new GUINukeMike((ContainerNukeMike) m, inv, t));
+        sink.register(ModMenus.NUKE_MIKE.get(), (m, inv, t) -> new GUINukeMike(m, inv, t));
     }
 
     // ── RENDER ──

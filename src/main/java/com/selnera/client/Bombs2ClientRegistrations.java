@@ -36,11 +36,11 @@ public final class Bombs2ClientRegistrations {
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         // Each screen casts its menu, so every menu type here must create the matching container
         // class.
-        sink.register(ModBombs2Menus.NUKE_CUSTOM.get(), (m, inv, t) -> new GUINukeCustom((ContainerNukeCustom) m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_FLEIJA.get(), (m, inv, t) -> new GUINukeFleija((ContainerNukeFleija) m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_SOLINIUM.get(), (m, inv, t) -> new GUINukeSolinium((ContainerNukeSolinium) m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_PROTOTYPE.get(), (m, inv, t) -> new GUINukePrototype((ContainerNukePrototype) m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_FSTBMB.get(), (m, inv, t) -> new GUINukeFstbmb((ContainerNukeFstbmb) m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_CUSTOM.get(), (m, inv, t) -> new GUINukeCustom(m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_FLEIJA.get(), (m, inv, t) -> new GUINukeFleija(m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_SOLINIUM.get(), (m, inv, t) -> new GUINukeSolinium(m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_PROTOTYPE.get(), (m, inv, t) -> new GUINukePrototype(m, inv, t));
+        sink.register(ModBombs2Menus.NUKE_FSTBMB.get(), (m, inv, t) -> new GUINukeFstbmb(m, inv, t));
     }
 
     // ── RENDER ──

@@ -44,17 +44,17 @@ public final class ConveyorClientRegistrations {
      */
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModConveyorMenus.CRANE_INSERTER.get(),
-                (c, inv, t) -> new GUICraneInserter((ContainerCraneInserter) c, inv, t));
+                (c, inv, t) -> new GUICraneInserter(c, inv, t));
         sink.register(ModConveyorMenus.CRANE_EXTRACTOR.get(),
-                (c, inv, t) -> new GUICraneExtractor((ContainerCraneExtractor) c, inv, t));
+                (c, inv, t) -> new GUICraneExtractor(c, inv, t));
         sink.register(ModConveyorMenus.CRANE_GRABBER.get(),
-                (c, inv, t) -> new GUICraneGrabber((ContainerCraneGrabber) c, inv, t));
+                (c, inv, t) -> new GUICraneGrabber(c, inv, t));
         sink.register(ModConveyorMenus.CRANE_ROUTER.get(),
-                (c, inv, t) -> new GUICraneRouter((ContainerCraneRouter) c, inv, t));
+                (c, inv, t) -> new GUICraneRouter(c, inv, t));
         sink.register(ModConveyorMenus.CRANE_BOXER.get(),
-                (c, inv, t) -> new GUICraneBoxer((ContainerCraneBoxer) c, inv, t));
+                (c, inv, t) -> new GUICraneBoxer(c, inv, t));
         sink.register(ModConveyorMenus.CRANE_UNBOXER.get(),
-                (c, inv, t) -> new GUICraneUnboxer((ContainerCraneUnboxer) c, inv, t));
+                (c, inv, t) -> new GUICraneUnboxer(c, inv, t));
     }
 
     /**

@@ -22,7 +22,7 @@ public final class CustomMachineClientRegistrations {
 
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModCustomMachineMenus.CUSTOM_MACHINE.get(),
-                (c, inv, t) -> new GUIMachineCustom((ContainerMachineCustom) c, inv, t));
+                (c, inv, t) -> new GUIMachineCustom(c, inv, t));
         // The config reads the language through this supplier, so it follows the player's
         // currently selected language at each call rather than a value captured at registration.
         CustomMachineConfigJSON.languageCode = () -> Minecraft.getInstance().getLanguageManager().getSelected();

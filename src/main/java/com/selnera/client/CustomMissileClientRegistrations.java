@@ -30,13 +30,13 @@ public final class CustomMissileClientRegistrations {
      */
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModCustomMissileMenus.MISSILE_ASSEMBLY.get(),
-                (c, inv, t) -> new GUIMachineMissileAssembly((ContainerMachineMissileAssembly) c, inv, t));
+                (c, inv, t) -> new GUIMachineMissileAssembly(c, inv, t));
         sink.register(ModCustomMissileMenus.COMPACT_LAUNCHER.get(),
-                (c, inv, t) -> new GUIMachineCompactLauncher((ContainerCompactLauncher) c, inv, t));
+                (c, inv, t) -> new GUIMachineCompactLauncher(c, inv, t));
         sink.register(ModCustomMissileMenus.LAUNCH_TABLE.get(),
-                (c, inv, t) -> new GUIMachineLaunchTable((ContainerLaunchTable) c, inv, t));
+                (c, inv, t) -> new GUIMachineLaunchTable(c, inv, t));
         sink.register(ModCustomMissileMenus.LAUNCH_PAD_RUSTED.get(),
-                (c, inv, t) -> new GUILaunchPadRusted((ContainerLaunchPadRusted) c, inv, t));
+                (c, inv, t) -> new GUILaunchPadRusted(c, inv, t));
     }
 
     /**

@@ -42,11 +42,11 @@ public final class DecoCrateClientRegistrations {
      */
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModDecoCrateMenus.CRATE_TUNGSTEN.get(),
-                (c, inv, t) -> new GUICrateTungsten((ContainerCrateTungsten) c, inv, t));
+                (c, inv, t) -> new GUICrateTungsten(c, inv, t));
         sink.register(ModDecoCrateMenus.SAFE.get(),
-                (c, inv, t) -> new GUISafe((ContainerSafe) c, inv, t));
+                (c, inv, t) -> new GUISafe(c, inv, t));
         sink.register(ModDecoCrateMenus.FILE_CABINET.get(),
-                (c, inv, t) -> new GUIFileCabinet((ContainerFileCabinet) c, inv, t));
+                (c, inv, t) -> new GUIFileCabinet(c, inv, t));
 
         // Screen hooks the blocks call to open their client-only screens
         BlockBobble.OPEN_SCREEN = bobble -> Minecraft.getInstance().setScreen(new GUIScreenBobble(bobble));

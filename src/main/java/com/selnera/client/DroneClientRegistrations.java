@@ -35,13 +35,13 @@ public final class DroneClientRegistrations {
 
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModDroneMenus.DRONE_CRATE.get(),
-                (c, inv, t) -> new GUIDroneCrate((ContainerDroneCrate) c, inv, t));
+                (c, inv, t) -> new GUIDroneCrate(c, inv, t));
         sink.register(ModDroneMenus.DRONE_DOCK.get(),
-                (c, inv, t) -> new GUIDroneDock((ContainerDroneDock) c, inv, t));
+                (c, inv, t) -> new GUIDroneDock(c, inv, t));
         sink.register(ModDroneMenus.DRONE_PROVIDER.get(),
-                (c, inv, t) -> new GUIDroneProvider((ContainerDroneProvider) c, inv, t));
+                (c, inv, t) -> new GUIDroneProvider(c, inv, t));
         sink.register(ModDroneMenus.DRONE_REQUESTER.get(),
-                (c, inv, t) -> new GUIDroneRequester((ContainerDroneRequester) c, inv, t));
+                (c, inv, t) -> new GUIDroneRequester(c, inv, t));
     }
 
     /**

@@ -18,8 +18,8 @@ public final class IcfClientRegistrations {
     private IcfClientRegistrations() {}
 
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
-        sink.register(ModIcfMenus.ICF.get(), (container, inventory, title) -> new GUIICF((ContainerICF) container, inventory, title));
-        sink.register(ModIcfMenus.ICF_PRESS.get(), (container, inventory, title) -> new GUIICFPress((ContainerICFPress) container, inventory, title));
+        sink.register(ModIcfMenus.ICF.get(), (container, inventory, title) -> new GUIICF(container, inventory, title));
+        sink.register(ModIcfMenus.ICF_PRESS.get(), (container, inventory, title) -> new GUIICFPress(container, inventory, title));
     }
 
     public static void registerRenderers(HbmBlockEntityRenderers.Sink sink) {

@@ -33,15 +33,15 @@ public final class Production2ClientRegistrations {
         // The registry objects are read with get() at call time, so this must run only after the
         // menu types have been registered.
         registry.register(ModProduction2Menus.EXCAVATOR.get(),
-                (menu, inv, title) -> new GUIMachineExcavator((ContainerMachineExcavator) menu, inv, title));
+                (menu, inv, title) -> new GUIMachineExcavator(menu, inv, title));
         registry.register(ModProduction2Menus.ORE_SLOPPER.get(),
-                (menu, inv, title) -> new GUIOreSlopper((ContainerOreSlopper) menu, inv, title));
+                (menu, inv, title) -> new GUIOreSlopper(menu, inv, title));
         registry.register(ModProduction2Menus.ANNIHILATOR.get(),
-                (menu, inv, title) -> new GUIMachineAnnihilator((ContainerMachineAnnihilator) menu, inv, title));
+                (menu, inv, title) -> new GUIMachineAnnihilator(menu, inv, title));
         registry.register(ModProduction2Menus.RTG_FURNACE.get(),
-                (menu, inv, title) -> new GUIRtgFurnace((ContainerRtgFurnace) menu, inv, title));
+                (menu, inv, title) -> new GUIRtgFurnace(menu, inv, title));
         registry.register(ModProduction2Menus.DIFURNACE_RTG.get(),
-                (menu, inv, title) -> new GUIMachineDiFurnaceRTG((ContainerMachineDiFurnaceRTG) menu, inv, title));
+                (menu, inv, title) -> new GUIMachineDiFurnaceRTG(menu, inv, title));
     }
 
     /**

@@ -32,13 +32,13 @@ public final class ProductionClientRegistrations {
         // get() resolves the registered menu type, so this must be called after menu registration
         // has completed.
         registry.register(ModProductionMenus.ROTARY_FURNACE.get(),
-                (menu, inv, title) -> new GUIMachineRotaryFurnace((ContainerMachineRotaryFurnace) menu, inv, title));
+                (menu, inv, title) -> new GUIMachineRotaryFurnace(menu, inv, title));
         registry.register(ModProductionMenus.MICROWAVE.get(),
-                (menu, inv, title) -> new GUIMicrowave((ContainerMicrowave) menu, inv, title));
+                (menu, inv, title) -> new GUIMicrowave(menu, inv, title));
         registry.register(ModProductionMenus.AUTOCRAFTER.get(),
-                (menu, inv, title) -> new GUIAutocrafter((ContainerAutocrafter) menu, inv, title));
+                (menu, inv, title) -> new GUIAutocrafter(menu, inv, title));
         registry.register(ModProductionMenus.FUNNEL.get(),
-                (menu, inv, title) -> new GUIFunnel((ContainerFunnel) menu, inv, title));
+                (menu, inv, title) -> new GUIFunnel(menu, inv, title));
     }
 
     /**

@@ -17,7 +17,7 @@ public final class PwrClientRegistrations {
 
     public static void registerScreens(HbmClientRegistrations.ScreenSink registry) {
         registry.register(ModPwrMenus.PWR_CONTROLLER.get(),
-                (menu, inv, title) -> new GUIPWR((ContainerPWR) menu, inv, title));
+                (menu, inv, title) -> new GUIPWR(menu, inv, title));
         // ItemPWRPrinter's client opener: only opens the slice-printer screen while the player
         // still holds a printer in the main hand.
         ItemPWRPrinter.OPEN_SCREEN = (minX, minY, minZ, maxX, maxY, maxZ, dir, whitelist) -> {

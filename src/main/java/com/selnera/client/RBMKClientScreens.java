@@ -46,23 +46,23 @@ public final class RBMKClientScreens {
     public static void register(HbmClientRegistrations.ScreenSink registry) {
         // get() needs the RBMK menu types to be registered already.
         registry.register(ModRBMKMenus.RBMK_ROD.get(),
-                (menu, inv, title) -> new ScreenRBMKRod((MenuRBMKRod) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKRod(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_CONTROL.get(),
-                (menu, inv, title) -> new ScreenRBMKControl((MenuRBMKControl) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKControl(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_CONTROL_AUTO.get(),
-                (menu, inv, title) -> new ScreenRBMKControlAuto((MenuRBMKControlAuto) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKControlAuto(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_BOILER.get(),
-                (menu, inv, title) -> new ScreenRBMKBoiler((MenuRBMKBoiler) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKBoiler(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_STORAGE.get(),
-                (menu, inv, title) -> new ScreenRBMKStorage((MenuRBMKStorage) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKStorage(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_HEATER.get(),
-                (menu, inv, title) -> new ScreenRBMKHeater((MenuRBMKHeater) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKHeater(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_OUTGASSER.get(),
-                (menu, inv, title) -> new ScreenRBMKOutgasser((MenuRBMKOutgasser) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKOutgasser(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_CONSOLE.get(),
-                (menu, inv, title) -> new ScreenRBMKConsole((MenuRBMKConsole) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKConsole(menu, inv, title));
         registry.register(ModRBMKMenus.RBMK_AUTOLOADER.get(),
-                (menu, inv, title) -> new ScreenRBMKAutoloader((ContainerRBMKAutoloader) menu, inv, title));
+                (menu, inv, title) -> new ScreenRBMKAutoloader(menu, inv, title));
 
         // A panel's interaction opens its screen for the given panel.
         RBMKKeyPad.OPEN_SCREEN     = panel -> Minecraft.getInstance().setScreen(new ScreenRBMKKeyPad(panel));

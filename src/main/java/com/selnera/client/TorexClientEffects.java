@@ -38,7 +38,7 @@ public final class TorexClientEffects {
         if (me.distanceTo(torex) < (torex.tickCount * 1.5 + 1.0) * 1.5) {
             // Volume 10000 keeps the sound audible across the whole gated radius; the caller
             // decides whether to call again after true.
-            torex.level().playLocalSound(torex.getX(), torex.getY(), torex.getZ(), (SoundEvent) ModSounds.NUCLEAR_EXPLOSION.get(), SoundSource.HOSTILE, 10000F, 1.0F, false);
+            torex.level().playLocalSound(torex.getX(), torex.getY(), torex.getZ(), ModSounds.NUCLEAR_EXPLOSION.get(), SoundSource.HOSTILE, 10000F, 1.0F, false);
             return true;
         }
         return false;

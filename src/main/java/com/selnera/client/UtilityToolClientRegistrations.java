@@ -85,9 +85,9 @@ public final class UtilityToolClientRegistrations {
             }
         });
 
-        sink.register(ModUtilityToolMenus.LEAD_BOX.get(), (menu, inventory, title) -> new GUILeadBox((ContainerLeadBox) menu, inventory, title));
+        sink.register(ModUtilityToolMenus.LEAD_BOX.get(), (menu, inventory, title) -> new GUILeadBox(menu, inventory, title));
         sink.register(ModUtilityToolMenus.LEMEGETON.get(),
-                (menu, inventory, title) -> new GUILemegeton((ContainerLemegeton) menu, inventory, title));
+                (menu, inventory, title) -> new GUILemegeton(menu, inventory, title));
     }
 
     public static void installItemModelProperties() {
@@ -182,7 +182,7 @@ public final class UtilityToolClientRegistrations {
         }
 
         // Wrap the difference to the shortest arc, then apply the spring step.
-        double diff = (double) rotation - currentAngle;
+        double diff = rotation - currentAngle;
         while (diff < -Math.PI) diff += Math.PI * 2.0;
         while (diff >= Math.PI) diff -= Math.PI * 2.0;
 

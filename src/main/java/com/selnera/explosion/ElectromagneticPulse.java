@@ -94,7 +94,7 @@ public final class ElectromagneticPulse {
     /** Whether any side of the block exposes a foreign energy store holding power. */
     private static boolean offersForeignEnergy(Level level, BlockPos pos) {
         for (Direction face : FACES) {
-            net.neoforged.neoforge.transfer.energy.EnergyHandler store = (net.neoforged.neoforge.transfer.energy.EnergyHandler)
+            net.neoforged.neoforge.transfer.energy.EnergyHandler store =
                     Capabilities.Energy.BLOCK.getCapability(level, pos, null, null, face);
             if (store != null && store.getAmountAsLong() > 0) return true;
         }
@@ -121,7 +121,7 @@ public final class ElectromagneticPulse {
     public static boolean drainForeign(Level level, BlockPos pos) {
         boolean drained = false;
         for (Direction face : FACES) {
-            net.neoforged.neoforge.transfer.energy.EnergyHandler store = (net.neoforged.neoforge.transfer.energy.EnergyHandler)
+            net.neoforged.neoforge.transfer.energy.EnergyHandler store =
                     Capabilities.Energy.BLOCK.getCapability(level, pos, null, null, face);
             if (store == null) continue;
             long stored = store.getAmountAsLong();

@@ -81,7 +81,7 @@ public final class VanillaBlockItemLayouts {
         @Override public void patch(CompoundTag physical, Object key, ItemStack replacement, long count, RegistryOps<Tag> ops) {
             // Throws when the list is absent; patching assumes index produced this key from an
             // existing list.
-            ListTag items = (ListTag) physical.getList("items_to_eject").orElseThrow();
+            ListTag items = physical.getList("items_to_eject").orElseThrow();
             int slot = (Integer) key;
             // Removing shifts later items down, so later keys from an earlier index no longer
             // match.

@@ -37,7 +37,7 @@ public interface ISatChip {
      * Returns 0 when the stack has no persistent data, or when that data has no "freq" entry.
      */
     default int getFreq(ItemStack stack) {
-        CompoundTag tag = (CompoundTag) ModDataComponents.PERSISTENT_DATA.get(stack).orElse(null);
+        CompoundTag tag = ModDataComponents.PERSISTENT_DATA.get(stack).orElse(null);
         if(tag == null) return 0;
         return Tags.getIntOr(tag, "freq", 0);
     }

@@ -165,29 +165,29 @@ public final class ModArmorSetBItems {
     public static void configure() {
         // The casts only repeat the declared types. The chained setters must return the same armor
         // piece for cloneStats to see its settings.
-        ArmorFSB steam = ((ArmorDesh) steamsuit_helmet.get())
+        ArmorFSB steam = steamsuit_helmet.get()
                 .setHasHardLanding(true)
                 .addEffect(Effects.instance(Effects.haste(), 20, 4))
                 .setHides(IArmorDisableModel.EnumPlayerPart.HAT).setArmorModel("steamsuit");
-        ((ArmorDesh) steamsuit_plate.get()).cloneStats(steam);
-        ((ArmorDesh) steamsuit_legs.get()).cloneStats(steam);
-        ((ArmorDesh) steamsuit_boots.get()).cloneStats(steam);
+        steamsuit_plate.get().cloneStats(steam);
+        steamsuit_legs.get().cloneStats(steam);
+        steamsuit_boots.get().cloneStats(steam);
 
-        ArmorFSB diesel = ((ArmorDiesel) dieselsuit_helmet.get())
+        ArmorFSB diesel = dieselsuit_helmet.get()
                 .addEffect(Effects.instance(Effects.speed(), 20, 2))
                 .addEffect(Effects.instance(Effects.jumpBoost(), 20, 2))
                 .enableThermalSight(true).enableVATS(true).setArmorModel("dieselsuit");
-        ((ArmorDiesel) dieselsuit_plate.get()).cloneStats(diesel);
-        ((ArmorDiesel) dieselsuit_legs.get()).cloneStats(diesel);
-        ((ArmorDiesel) dieselsuit_boots.get()).cloneStats(diesel);
+        dieselsuit_plate.get().cloneStats(diesel);
+        dieselsuit_legs.get().cloneStats(diesel);
+        dieselsuit_boots.get().cloneStats(diesel);
 
-        ArmorFSB env = ((ArmorEnvsuit) envsuit_helmet.get())
+        ArmorFSB env = envsuit_helmet.get()
                 .addEffect(Effects.instance(Effects.speed(), 20, 1))
                 .addEffect(Effects.instance(Effects.jumpBoost(), 20, 0))
                 .setHides(IArmorDisableModel.EnumPlayerPart.HAT).setArmorModel("envsuit");
-        ((ArmorEnvsuit) envsuit_plate.get()).cloneStats(env);
-        ((ArmorEnvsuit) envsuit_legs.get()).cloneStats(env);
-        ((ArmorEnvsuit) envsuit_boots.get()).cloneStats(env);
+        envsuit_plate.get().cloneStats(env);
+        envsuit_legs.get().cloneStats(env);
+        envsuit_boots.get().cloneStats(env);
     }
 
     public static void registerResistances() {

@@ -233,9 +233,9 @@ public final class ModFinalConsumableItems {
     public static final RegistryObject<ItemBalefireMatch> balefire_and_steel = reg("balefire_and_steel", HbmTab.CONSUMABLES, ItemBalefireMatch::new, p -> p.durability(256))
             .transform(Presets.handheld());
     public static final RegistryObject<ItemRepairKit> gun_kit_1 = reg("gun_kit_1", HbmTab.CONSUMABLES,
-            p -> new ItemRepairKit(p, () -> (SoundEvent) ModSounds.SPRAY.get()), p -> p.durability(9)).transform(Presets.sprite());
+            p -> new ItemRepairKit(p, () -> ModSounds.SPRAY.get()), p -> p.durability(9)).transform(Presets.sprite());
     public static final RegistryObject<ItemRepairKit> gun_kit_2 = reg("gun_kit_2", HbmTab.CONSUMABLES,
-            p -> new ItemRepairKit(p, () -> (SoundEvent) ModSounds.REPAIR.get()), p -> p.durability(99)).transform(Presets.sprite());
+            p -> new ItemRepairKit(p, () -> ModSounds.REPAIR.get()), p -> p.durability(99)).transform(Presets.sprite());
 
     // --- music records; record_glass is not added to a creative tab --------------------
     public static final Map<String, RegistryObject<Item>> RECORDS = new LinkedHashMap<>();
@@ -244,13 +244,13 @@ public final class ModFinalConsumableItems {
      * if the map came later, record() would call put on a still-null map and class loading would
      * fail.
      */
-    public static final RegistryObject<Item> record_lc = record("record_lc", "lc", () -> (SoundEvent) ModSounds.RECORD_LAMBDA_CORE.get(), 105, HbmTab.CONSUMABLES);
-    public static final RegistryObject<Item> record_ss = record("record_ss", "ss", () -> (SoundEvent) ModSounds.RECORD_SECTOR_SWEEP.get(), 167, HbmTab.CONSUMABLES);
-    public static final RegistryObject<Item> record_vc = record("record_vc", "vc", () -> (SoundEvent) ModSounds.RECORD_VORTAL_COMBAT.get(), 195, HbmTab.CONSUMABLES);
+    public static final RegistryObject<Item> record_lc = record("record_lc", "lc", () -> ModSounds.RECORD_LAMBDA_CORE.get(), 105, HbmTab.CONSUMABLES);
+    public static final RegistryObject<Item> record_ss = record("record_ss", "ss", () -> ModSounds.RECORD_SECTOR_SWEEP.get(), 167, HbmTab.CONSUMABLES);
+    public static final RegistryObject<Item> record_vc = record("record_vc", "vc", () -> ModSounds.RECORD_VORTAL_COMBAT.get(), 195, HbmTab.CONSUMABLES);
     /**
      * Its tab is null, so this disc is the one record without a creative-tab entry.
      */
-    public static final RegistryObject<Item> record_glass = record("record_glass", "glass", () -> (SoundEvent) ModSounds.MUSIC_TRANSMISSION.get(), 63, null);
+    public static final RegistryObject<Item> record_glass = record("record_glass", "glass", () -> ModSounds.MUSIC_TRANSMISSION.get(), 63, null);
 
     /**
      * RECORDS is keyed by song, not by id. A repeated song would replace the earlier map entry,

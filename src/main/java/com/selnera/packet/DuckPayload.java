@@ -51,9 +51,9 @@ public record DuckPayload() implements GolemPayload {
         // Each player may duck once; hasDucked latches the flag and nothing here resets it.
         if (!MobConfig.enableDucks || props.hasDucked) return;
 
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         // The cast relies on the DUCK registry entry producing an EntityDuck.
-        EntityDuck duck = (EntityDuck) Entities.create(ModNtmEntities.DUCK.get(), level, EntitySpawnReason.EVENT);
+        EntityDuck duck = Entities.create(ModNtmEntities.DUCK.get(), level, EntitySpawnReason.EVENT);
         // Spawned at eye height so the duck leaves from the head, not the feet.
         duck.setPos(player.getX(), player.getEyeY(), player.getZ());
 

@@ -29,7 +29,7 @@ public final class ModArmorSetBBlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityDecoBlockAltF>> STATUE_ELB_F =
             REG.blockEntity("statue_elb_f", () -> BlockEntities.serverTicking(
                     TileEntityDecoBlockAltF::new,
-                    (level, pos, state, blockEntity) -> TileEntityDecoBlockAltF.tick(level, pos, state, (TileEntityDecoBlockAltF) blockEntity),
+                    (level, pos, state, blockEntity) -> TileEntityDecoBlockAltF.tick(level, pos, state, blockEntity),
                     ModArmorSetBBlocks.statue_elb_f.get()
             ));
 

@@ -256,7 +256,7 @@ public final class ModBlockEntities {
      */
     private static RegistryObject<BlockEntityType<TileEntityMassStorage>> massStorage(MassStorageType type, RegistryObject<? extends Block> block) {
         return REG.blockEntity(type.id, () -> BlockEntities.serverTicking((pos, state) -> new TileEntityMassStorage(type, pos, state),
-            (level, pos, state, be) -> TileEntityMassStorage.serverTick(level, pos, state, (TileEntityMassStorage) be), block.get()));
+            (level, pos, state, be) -> TileEntityMassStorage.serverTick(level, pos, state, be), block.get()));
     }
 
     /**
@@ -264,12 +264,12 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityMachineBattery>> MACHINE_BATTERY = REG.blockEntity("machine_battery",
         () -> BlockEntities.serverTicking(TileEntityMachineBattery::new,
-            (level, pos, state, be) -> TileEntityMachineBattery.serverTick(level, pos, state, (TileEntityMachineBattery) be),
+            (level, pos, state, be) -> TileEntityMachineBattery.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_battery.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineRadGen>> MACHINE_RAD_GEN = REG.blockEntity("machine_radgen",
         () -> BlockEntities.serverTicking(TileEntityMachineRadGen::new,
-            (level, pos, state, be) -> TileEntityMachineRadGen.serverTick(level, pos, state, (TileEntityMachineRadGen) be),
+            (level, pos, state, be) -> TileEntityMachineRadGen.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_radgen.get()));
 
     /**
@@ -277,12 +277,12 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityMachineMiniRTG>> MACHINE_MINI_RTG = REG.blockEntity("machine_minirtg",
         () -> BlockEntities.serverTicking(TileEntityMachineMiniRTG::new,
-            (level, pos, state, be) -> TileEntityMachineMiniRTG.serverTick(level, pos, state, (TileEntityMachineMiniRTG) be),
+            (level, pos, state, be) -> TileEntityMachineMiniRTG.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_minirtg.get(), ModMachineBlocks.rtg_polonium.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityRadSensor>> RAD_SENSOR = REG.blockEntity("radsensor",
         () -> BlockEntities.serverTicking(TileEntityRadSensor::new,
-            (level, pos, state, be) -> TileEntityRadSensor.serverTick(level, pos, state, (TileEntityRadSensor) be),
+            (level, pos, state, be) -> TileEntityRadSensor.serverTick(level, pos, state, be),
             ModMachineBlocks.radsensor.get()));
 
     /**
@@ -291,13 +291,13 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityCargoElevator>> CARGO_ELEVATOR = REG.blockEntity("cargo_elevator",
         () -> BlockEntities.ticking(TileEntityCargoElevator::new,
-            (level, pos, state, be) -> TileEntityCargoElevator.clientTick(level, pos, state, (TileEntityCargoElevator) be),
-            (level, pos, state, be) -> TileEntityCargoElevator.serverTick(level, pos, state, (TileEntityCargoElevator) be),
+            (level, pos, state, be) -> TileEntityCargoElevator.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityCargoElevator.serverTick(level, pos, state, be),
             ModMachineBlocks.cargo_elevator.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityGeiger>> GEIGER = REG.blockEntity("geiger",
         () -> BlockEntities.serverTicking(TileEntityGeiger::new,
-            (level, pos, state, be) -> TileEntityGeiger.serverTick(level, pos, state, (TileEntityGeiger) be),
+            (level, pos, state, be) -> TileEntityGeiger.serverTick(level, pos, state, be),
             ModMachineBlocks.geiger.get()));
 
     /**
@@ -308,43 +308,43 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityCreativeGenerator>> CREATIVE_GENERATOR = REG.blockEntity("creative_generator",
         () -> BlockEntities.serverTicking(TileEntityCreativeGenerator::new,
-            (level, pos, state, be) -> TileEntityCreativeGenerator.serverTick(level, pos, state, (TileEntityCreativeGenerator) be),
+            (level, pos, state, be) -> TileEntityCreativeGenerator.serverTick(level, pos, state, be),
             ModMachineBlocks.creative_generator.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineLargeTurbine>> MACHINE_LARGE_TURBINE = REG.blockEntity("machine_large_turbine",
         () -> BlockEntities.ticking(TileEntityMachineLargeTurbine::new,
-            (level, pos, state, be) -> TileEntityMachineLargeTurbine.clientTick(level, pos, state, (TileEntityMachineLargeTurbine) be),
-            (level, pos, state, be) -> TileEntityMachineLargeTurbine.serverTick(level, pos, state, (TileEntityMachineLargeTurbine) be),
+            (level, pos, state, be) -> TileEntityMachineLargeTurbine.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineLargeTurbine.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_large_turbine.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineTurbineGas>> MACHINE_TURBINE_GAS = REG.blockEntity("machine_turbine_gas",
         () -> BlockEntities.ticking(TileEntityMachineTurbineGas::new,
-            (level, pos, state, be) -> TileEntityMachineTurbineGas.clientTick(level, pos, state, (TileEntityMachineTurbineGas) be),
-            (level, pos, state, be) -> TileEntityMachineTurbineGas.serverTick(level, pos, state, (TileEntityMachineTurbineGas) be),
+            (level, pos, state, be) -> TileEntityMachineTurbineGas.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineTurbineGas.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_turbine_gas.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineTurbofan>> MACHINE_TURBOFAN = REG.blockEntity("machine_turbofan",
         () -> BlockEntities.ticking(TileEntityMachineTurbofan::new,
-            (level, pos, state, be) -> TileEntityMachineTurbofan.clientTick(level, pos, state, (TileEntityMachineTurbofan) be),
-            (level, pos, state, be) -> TileEntityMachineTurbofan.serverTick(level, pos, state, (TileEntityMachineTurbofan) be),
+            (level, pos, state, be) -> TileEntityMachineTurbofan.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineTurbofan.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_turbofan.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineSteamEngine>> MACHINE_STEAM_ENGINE = REG.blockEntity("machine_steam_engine",
         () -> BlockEntities.ticking(TileEntityMachineSteamEngine::new,
-            (level, pos, state, be) -> TileEntityMachineSteamEngine.clientTick(level, pos, state, (TileEntityMachineSteamEngine) be),
-            (level, pos, state, be) -> TileEntityMachineSteamEngine.serverTick(level, pos, state, (TileEntityMachineSteamEngine) be),
+            (level, pos, state, be) -> TileEntityMachineSteamEngine.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineSteamEngine.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_steam_engine.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePumpElectric>> MACHINE_PUMP_ELECTRIC = REG.blockEntity("machine_pump_electric",
         () -> BlockEntities.ticking(TileEntityMachinePumpElectric::new,
-            (level, pos, state, be) -> TileEntityMachinePumpElectric.clientTick(level, pos, state, (TileEntityMachinePumpElectric) be),
-            (level, pos, state, be) -> TileEntityMachinePumpElectric.serverTick(level, pos, state, (TileEntityMachinePumpElectric) be),
+            (level, pos, state, be) -> TileEntityMachinePumpElectric.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachinePumpElectric.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_pump_electric.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePumpSteam>> MACHINE_PUMP_STEAM = REG.blockEntity("machine_pump_steam",
         () -> BlockEntities.ticking(TileEntityMachinePumpSteam::new,
-            (level, pos, state, be) -> TileEntityMachinePumpSteam.clientTick(level, pos, state, (TileEntityMachinePumpSteam) be),
-            (level, pos, state, be) -> TileEntityMachinePumpSteam.serverTick(level, pos, state, (TileEntityMachinePumpSteam) be),
+            (level, pos, state, be) -> TileEntityMachinePumpSteam.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachinePumpSteam.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_pump_steam.get()));
 
     /**
@@ -353,14 +353,14 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityStirling>> MACHINE_STIRLING = REG.blockEntity("machine_stirling",
         () -> BlockEntities.ticking(TileEntityStirling::new,
-            (level, pos, state, be) -> TileEntityStirling.clientTick(level, pos, state, (TileEntityStirling) be),
-            (level, pos, state, be) -> TileEntityStirling.serverTick(level, pos, state, (TileEntityStirling) be),
+            (level, pos, state, be) -> TileEntityStirling.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityStirling.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_stirling.get(), ModMachineBlocks.machine_stirling_steel.get(), ModMachineBlocks.machine_stirling_creative.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineIndustrialTurbine>> MACHINE_INDUSTRIAL_TURBINE = REG.blockEntity("machine_industrial_turbine",
         () -> BlockEntities.ticking(TileEntityMachineIndustrialTurbine::new,
-            (level, pos, state, be) -> TileEntityMachineIndustrialTurbine.clientTick(level, pos, state, (TileEntityMachineIndustrialTurbine) be),
-            (level, pos, state, be) -> TileEntityMachineIndustrialTurbine.serverTick(level, pos, state, (TileEntityMachineIndustrialTurbine) be),
+            (level, pos, state, be) -> TileEntityMachineIndustrialTurbine.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineIndustrialTurbine.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_industrial_turbine.get()));
 
     /**
@@ -369,12 +369,12 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityPileBaseMK2>> PILE_BLOCK = REG.blockEntity("pile_block",
         () -> BlockEntities.serverTicking(TileEntityPileBaseMK2::new,
-            (level, pos, state, be) -> TileEntityPileBaseMK2.serverTick(level, pos, state, (TileEntityPileBaseMK2) be),
+            (level, pos, state, be) -> TileEntityPileBaseMK2.serverTick(level, pos, state, be),
             ModPileBlocks.pile_block.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPileCore>> PILE_CORE = REG.blockEntity("pile_core",
         () -> BlockEntities.serverTicking(TileEntityPileCore::new,
-            (level, pos, state, be) -> TileEntityPileCore.serverTick(level, pos, state, (TileEntityPileCore) be),
+            (level, pos, state, be) -> TileEntityPileCore.serverTick(level, pos, state, be),
             ModPileBlocks.pile_block.get()));
 
     /**
@@ -383,78 +383,78 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityPileLoader>> PILE_LOADER = REG.blockEntity("pile_loader",
         () -> BlockEntities.serverTicking(TileEntityPileLoader::new,
-            (level, pos, state, be) -> TileEntityPileLoader.serverTick(level, pos, state, (TileEntityPileLoader) be),
+            (level, pos, state, be) -> TileEntityPileLoader.serverTick(level, pos, state, be),
             ModPileBlocks.pile_device.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPileVent>> PILE_VENT = REG.blockEntity("pile_vent",
         () -> BlockEntities.serverTicking(TileEntityPileVent::new,
-            (level, pos, state, be) -> TileEntityPileVent.serverTick(level, pos, state, (TileEntityPileVent) be),
+            (level, pos, state, be) -> TileEntityPileVent.serverTick(level, pos, state, be),
             ModPileBlocks.pile_device.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPileControl>> PILE_CONTROL = REG.blockEntity("pile_control",
         () -> BlockEntities.serverTicking(TileEntityPileControl::new,
-            (level, pos, state, be) -> TileEntityPileControl.serverTick(level, pos, state, (TileEntityPileControl) be),
+            (level, pos, state, be) -> TileEntityPileControl.serverTick(level, pos, state, be),
             ModPileBlocks.pile_device.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCondenser>> MACHINE_CONDENSER = REG.blockEntity("machine_condenser",
         () -> BlockEntities.serverTicking(TileEntityCondenser::new,
-            (level, pos, state, be) -> TileEntityCondenser.serverTick(level, pos, state, (TileEntityCondenser) be),
+            (level, pos, state, be) -> TileEntityCondenser.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_condenser.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCondenserPowered>> MACHINE_CONDENSER_POWERED = REG.blockEntity("machine_condenser_powered",
         () -> BlockEntities.ticking(TileEntityCondenserPowered::new,
-            (level, pos, state, be) -> TileEntityCondenserPowered.clientTick(level, pos, state, (TileEntityCondenserPowered) be),
-            (level, pos, state, be) -> TileEntityCondenserPowered.serverTick(level, pos, state, (TileEntityCondenserPowered) be),
+            (level, pos, state, be) -> TileEntityCondenserPowered.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityCondenserPowered.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_condenser_powered.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionCoupler>> FUSION_COUPLER = REG.blockEntity("fusion_coupler",
         () -> BlockEntities.serverTicking(TileEntityFusionCoupler::new,
-            (level, pos, state, be) -> TileEntityFusionCoupler.serverTick(level, pos, state, (TileEntityFusionCoupler) be),
+            (level, pos, state, be) -> TileEntityFusionCoupler.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_coupler.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionCollector>> FUSION_COLLECTOR = REG.blockEntity("fusion_collector",
         () -> BlockEntities.serverTicking(TileEntityFusionCollector::new,
-            (level, pos, state, be) -> TileEntityFusionCollector.serverTick(level, pos, state, (TileEntityFusionCollector) be),
+            (level, pos, state, be) -> TileEntityFusionCollector.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_collector.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionKlystron>> FUSION_KLYSTRON = REG.blockEntity("fusion_klystron",
         () -> BlockEntities.ticking(TileEntityFusionKlystron::new,
-            (level, pos, state, be) -> TileEntityFusionKlystron.clientTick(level, pos, state, (TileEntityFusionKlystron) be),
-            (level, pos, state, be) -> TileEntityFusionKlystron.serverTick(level, pos, state, (TileEntityFusionKlystron) be),
+            (level, pos, state, be) -> TileEntityFusionKlystron.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityFusionKlystron.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_klystron.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionKlystronCreative>> FUSION_KLYSTRON_CREATIVE = REG.blockEntity("fusion_klystron_creative",
         () -> BlockEntities.ticking(TileEntityFusionKlystronCreative::new,
-            (level, pos, state, be) -> TileEntityFusionKlystronCreative.clientTick(level, pos, state, (TileEntityFusionKlystronCreative) be),
-            (level, pos, state, be) -> TileEntityFusionKlystronCreative.serverTick(level, pos, state, (TileEntityFusionKlystronCreative) be),
+            (level, pos, state, be) -> TileEntityFusionKlystronCreative.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityFusionKlystronCreative.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_klystron_creative.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionBoiler>> FUSION_BOILER = REG.blockEntity("fusion_boiler",
         () -> BlockEntities.serverTicking(TileEntityFusionBoiler::new,
-            (level, pos, state, be) -> TileEntityFusionBoiler.serverTick(level, pos, state, (TileEntityFusionBoiler) be),
+            (level, pos, state, be) -> TileEntityFusionBoiler.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_boiler.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionBreeder>> FUSION_BREEDER = REG.blockEntity("fusion_breeder",
         () -> BlockEntities.serverTicking(TileEntityFusionBreeder::new,
-            (level, pos, state, be) -> TileEntityFusionBreeder.serverTick(level, pos, state, (TileEntityFusionBreeder) be),
+            (level, pos, state, be) -> TileEntityFusionBreeder.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_breeder.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionMHDT>> FUSION_MHDT = REG.blockEntity("fusion_mhdt",
         () -> BlockEntities.ticking(TileEntityFusionMHDT::new,
-            (level, pos, state, be) -> TileEntityFusionMHDT.clientTick(level, pos, state, (TileEntityFusionMHDT) be),
-            (level, pos, state, be) -> TileEntityFusionMHDT.serverTick(level, pos, state, (TileEntityFusionMHDT) be),
+            (level, pos, state, be) -> TileEntityFusionMHDT.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityFusionMHDT.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_mhdt.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionTorus>> FUSION_TORUS = REG.blockEntity("fusion_torus",
         () -> BlockEntities.ticking(TileEntityFusionTorus::new,
-            (level, pos, state, be) -> TileEntityFusionTorus.clientTick(level, pos, state, (TileEntityFusionTorus) be),
-            (level, pos, state, be) -> TileEntityFusionTorus.serverTick(level, pos, state, (TileEntityFusionTorus) be),
+            (level, pos, state, be) -> TileEntityFusionTorus.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityFusionTorus.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_torus.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFusionPlasmaForge>> FUSION_PLASMA_FORGE = REG.blockEntity("fusion_plasma_forge",
         () -> BlockEntities.ticking(TileEntityFusionPlasmaForge::new,
-            (level, pos, state, be) -> TileEntityFusionPlasmaForge.clientTick(level, pos, state, (TileEntityFusionPlasmaForge) be),
-            (level, pos, state, be) -> TileEntityFusionPlasmaForge.serverTick(level, pos, state, (TileEntityFusionPlasmaForge) be),
+            (level, pos, state, be) -> TileEntityFusionPlasmaForge.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityFusionPlasmaForge.serverTick(level, pos, state, be),
             ModMachineBlocks.fusion_plasma_forge.get()));
 
     /**
@@ -469,7 +469,7 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityWatz>> WATZ = REG.blockEntity("watz",
         () -> BlockEntities.serverTicking(TileEntityWatz::new,
-            (level, pos, state, be) -> TileEntityWatz.serverTick(level, pos, state, (TileEntityWatz) be),
+            (level, pos, state, be) -> TileEntityWatz.serverTick(level, pos, state, be),
             ModMachineBlocks.watz.get()));
 
     /**
@@ -501,48 +501,48 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityCore>> DFC_CORE = REG.blockEntity("dfc_core",
         () -> BlockEntities.serverTicking(TileEntityCore::new,
-            (level, pos, state, be) -> TileEntityCore.serverTick(level, pos, state, (TileEntityCore) be),
+            (level, pos, state, be) -> TileEntityCore.serverTick(level, pos, state, be),
             ModDFCBlocks.dfc_core.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCoreEmitter>> DFC_EMITTER = REG.blockEntity("dfc_emitter",
         () -> BlockEntities.serverTicking(TileEntityCoreEmitter::new,
-            (level, pos, state, be) -> TileEntityCoreEmitter.serverTick(level, pos, state, (TileEntityCoreEmitter) be),
+            (level, pos, state, be) -> TileEntityCoreEmitter.serverTick(level, pos, state, be),
             ModDFCBlocks.dfc_emitter.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCoreReceiver>> DFC_RECEIVER = REG.blockEntity("dfc_receiver",
         () -> BlockEntities.serverTicking(TileEntityCoreReceiver::new,
-            (level, pos, state, be) -> TileEntityCoreReceiver.serverTick(level, pos, state, (TileEntityCoreReceiver) be),
+            (level, pos, state, be) -> TileEntityCoreReceiver.serverTick(level, pos, state, be),
             ModDFCBlocks.dfc_receiver.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCoreInjector>> DFC_INJECTOR = REG.blockEntity("dfc_injector",
         () -> BlockEntities.serverTicking(TileEntityCoreInjector::new,
-            (level, pos, state, be) -> TileEntityCoreInjector.serverTick(level, pos, state, (TileEntityCoreInjector) be),
+            (level, pos, state, be) -> TileEntityCoreInjector.serverTick(level, pos, state, be),
             ModDFCBlocks.dfc_injector.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCoreStabilizer>> DFC_STABILIZER = REG.blockEntity("dfc_stabilizer",
         () -> BlockEntities.serverTicking(TileEntityCoreStabilizer::new,
-            (level, pos, state, be) -> TileEntityCoreStabilizer.serverTick(level, pos, state, (TileEntityCoreStabilizer) be),
+            (level, pos, state, be) -> TileEntityCoreStabilizer.serverTick(level, pos, state, be),
             ModDFCBlocks.dfc_stabilizer.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySoyuzLauncher>> SOYUZ_LAUNCHER = REG.blockEntity("soyuz_launcher",
         () -> BlockEntities.ticking(TileEntitySoyuzLauncher::new,
-            (level, pos, state, be) -> TileEntitySoyuzLauncher.clientTick(level, pos, state, (TileEntitySoyuzLauncher) be),
-            (level, pos, state, be) -> TileEntitySoyuzLauncher.serverTick(level, pos, state, (TileEntitySoyuzLauncher) be),
+            (level, pos, state, be) -> TileEntitySoyuzLauncher.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntitySoyuzLauncher.serverTick(level, pos, state, be),
             ModSoyuzBlocks.soyuz_launcher.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySoyuzStruct>> STRUCT_SOYUZ_CORE = REG.blockEntity("struct_soyuz_core",
         () -> BlockEntities.serverTicking(TileEntitySoyuzStruct::new,
-            (level, pos, state, be) -> TileEntitySoyuzStruct.serverTick(level, pos, state, (TileEntitySoyuzStruct) be),
+            (level, pos, state, be) -> TileEntitySoyuzStruct.serverTick(level, pos, state, be),
             ModSoyuzBlocks.struct_soyuz_core.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineSatLink>> MACHINE_SATLINK = REG.blockEntity("machine_satlink",
         () -> BlockEntities.serverTicking(TileEntityMachineSatLink::new,
-            (level, pos, state, be) -> TileEntityMachineSatLink.serverTick(level, pos, state, (TileEntityMachineSatLink) be),
+            (level, pos, state, be) -> TileEntityMachineSatLink.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_satlink.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityReactorZirnox>> MACHINE_ZIRNOX = REG.blockEntity("machine_zirnox",
         () -> BlockEntities.serverTicking(TileEntityReactorZirnox::new,
-            (level, pos, state, be) -> TileEntityReactorZirnox.serverTick(level, pos, state, (TileEntityReactorZirnox) be),
+            (level, pos, state, be) -> TileEntityReactorZirnox.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_zirnox.get()));
 
     /**
@@ -550,59 +550,59 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityZirnoxDestroyed>> ZIRNOX_DESTROYED = REG.blockEntity("zirnox_destroyed",
         () -> BlockEntities.ticking(TileEntityZirnoxDestroyed::new,
-            (level, pos, state, be) -> TileEntityZirnoxDestroyed.clientTick(level, pos, state, (TileEntityZirnoxDestroyed) be),
-            (level, pos, state, be) -> TileEntityZirnoxDestroyed.serverTick(level, pos, state, (TileEntityZirnoxDestroyed) be),
+            (level, pos, state, be) -> TileEntityZirnoxDestroyed.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityZirnoxDestroyed.serverTick(level, pos, state, be),
             ModMachineBlocks.zirnox_destroyed.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityWasteDrum>> MACHINE_WASTE_DRUM = REG.blockEntity("machine_waste_drum",
         () -> BlockEntities.serverTicking(TileEntityWasteDrum::new,
-            (level, pos, state, be) -> TileEntityWasteDrum.serverTick(level, pos, state, (TileEntityWasteDrum) be),
+            (level, pos, state, be) -> TileEntityWasteDrum.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_waste_drum.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityStorageDrum>> MACHINE_STORAGE_DRUM = REG.blockEntity("machine_storage_drum",
         () -> BlockEntities.serverTicking(TileEntityStorageDrum::new,
-            (level, pos, state, be) -> TileEntityStorageDrum.serverTick(level, pos, state, (TileEntityStorageDrum) be),
+            (level, pos, state, be) -> TileEntityStorageDrum.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_storage_drum.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCreativeFluidSource>> CREATIVE_FLUID_SOURCE = REG.blockEntity("creative_fluid_source",
         () -> BlockEntities.serverTicking(TileEntityCreativeFluidSource::new,
-            (level, pos, state, be) -> TileEntityCreativeFluidSource.serverTick(level, pos, state, (TileEntityCreativeFluidSource) be),
+            (level, pos, state, be) -> TileEntityCreativeFluidSource.serverTick(level, pos, state, be),
             ModMachineBlocks.creative_fluid_source.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineFluidTank>> FLUID_TANK = REG.blockEntity("machine_fluidtank",
         () -> BlockEntities.ticking(TileEntityMachineFluidTank::new,
-            (level, pos, state, be) -> TileEntityMachineFluidTank.clientTick(level, pos, state, (TileEntityMachineFluidTank) be),
-            (level, pos, state, be) -> TileEntityMachineFluidTank.serverTick(level, pos, state, (TileEntityMachineFluidTank) be),
+            (level, pos, state, be) -> TileEntityMachineFluidTank.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityMachineFluidTank.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_fluidtank.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineUF6Tank>> MACHINE_UF6_TANK = REG.blockEntity("machine_uf6_tank",
         () -> BlockEntities.serverTicking(TileEntityMachineUF6Tank::new,
-            (level, pos, state, be) -> TileEntityMachineUF6Tank.serverTick(level, pos, state, (TileEntityMachineUF6Tank) be),
+            (level, pos, state, be) -> TileEntityMachineUF6Tank.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_uf6_tank.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePuF6Tank>> MACHINE_PUF6_TANK = REG.blockEntity("machine_puf6_tank",
         () -> BlockEntities.serverTicking(TileEntityMachinePuF6Tank::new,
-            (level, pos, state, be) -> TileEntityMachinePuF6Tank.serverTick(level, pos, state, (TileEntityMachinePuF6Tank) be),
+            (level, pos, state, be) -> TileEntityMachinePuF6Tank.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_puf6_tank.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineBigAssTank>> MACHINE_BIG_ASS_TANK = REG.blockEntity("machine_bigasstank",
         () -> BlockEntities.serverTicking(TileEntityMachineBigAssTank::new,
-            (level, pos, state, be) -> TileEntityMachineBigAssTank.serverTick(level, pos, state, (TileEntityMachineBigAssTank) be),
+            (level, pos, state, be) -> TileEntityMachineBigAssTank.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_bigasstank.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineBAT9000>> MACHINE_BAT9000 = REG.blockEntity("machine_bat9000",
         () -> BlockEntities.serverTicking(TileEntityMachineBAT9000::new,
-            (level, pos, state, be) -> TileEntityMachineBAT9000.serverTick(level, pos, state, (TileEntityMachineBAT9000) be),
+            (level, pos, state, be) -> TileEntityMachineBAT9000.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_bat9000.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityDeuteriumExtractor>> MACHINE_DEUTERIUM_EXTRACTOR = REG.blockEntity("machine_deuterium_extractor",
         () -> BlockEntities.serverTicking(TileEntityDeuteriumExtractor::new,
-            (level, pos, state, be) -> TileEntityDeuteriumExtractor.serverTick(level, pos, state, (TileEntityDeuteriumExtractor) be),
+            (level, pos, state, be) -> TileEntityDeuteriumExtractor.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_deuterium_extractor.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityDeuteriumTower>> MACHINE_DEUTERIUM_TOWER = REG.blockEntity("machine_deuterium_tower",
         () -> BlockEntities.serverTicking(TileEntityDeuteriumTower::new,
-            (level, pos, state, be) -> TileEntityDeuteriumTower.serverTick(level, pos, state, (TileEntityDeuteriumTower) be),
+            (level, pos, state, be) -> TileEntityDeuteriumTower.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_deuterium_tower.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFluidValve>> FLUID_VALVE = REG.blockEntity("fluid_valve",
@@ -611,7 +611,7 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineDrain>> MACHINE_DRAIN = REG.blockEntity("machine_drain",
         () -> BlockEntities.serverTicking(TileEntityMachineDrain::new,
-            (level, pos, state, be) -> TileEntityMachineDrain.serverTick(level, pos, state, (TileEntityMachineDrain) be),
+            (level, pos, state, be) -> TileEntityMachineDrain.serverTick(level, pos, state, be),
             ModMachineBlocks.machine_drain.get()));
 
     /**
@@ -698,13 +698,13 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityBatterySocket>> BATTERY_SOCKET = REG.blockEntity("machine_battery_socket",
         () -> BlockEntities.serverTicking(TileEntityBatterySocket::new,
-            (level, pos, state, be) -> TileEntityBatterySocket.serverTick(level, pos, state, (TileEntityBatterySocket) be),
+            (level, pos, state, be) -> TileEntityBatterySocket.serverTick(level, pos, state, be),
             ModBatteryBlocks.machine_battery_socket.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityBatteryREDD>> BATTERY_REDD = REG.blockEntity("machine_battery_redd",
         () -> BlockEntities.ticking(TileEntityBatteryREDD::new,
-            (level, pos, state, be) -> TileEntityBatteryREDD.clientTick(level, pos, state, (TileEntityBatteryREDD) be),
-            (level, pos, state, be) -> TileEntityBatteryREDD.serverTick(level, pos, state, (TileEntityBatteryREDD) be),
+            (level, pos, state, be) -> TileEntityBatteryREDD.clientTick(level, pos, state, be),
+            (level, pos, state, be) -> TileEntityBatteryREDD.serverTick(level, pos, state, be),
             ModBatteryBlocks.machine_battery_redd.get()));
 
     /**
@@ -765,12 +765,12 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityMachineElectricFurnace>> MACHINE_ELECTRIC_FURNACE = REG.blockEntity("machine_electric_furnace",
             () -> BlockEntities.serverTicking(TileEntityMachineElectricFurnace::new,
-                    (level, pos, state, be) -> TileEntityMachineElectricFurnace.serverTick(level, pos, state, (TileEntityMachineElectricFurnace) be),
+                    (level, pos, state, be) -> TileEntityMachineElectricFurnace.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_electric_furnace_off.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineArcWelder>> MACHINE_ARC_WELDER = REG.blockEntity("machine_arc_welder",
             () -> BlockEntities.serverTicking(TileEntityMachineArcWelder::new,
-                    (level, pos, state, be) -> TileEntityMachineArcWelder.serverTick(level, pos, state, (TileEntityMachineArcWelder) be),
+                    (level, pos, state, be) -> TileEntityMachineArcWelder.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_arc_welder.get()));
 
     /**
@@ -779,8 +779,8 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityMachineIntake>> MACHINE_INTAKE = REG.blockEntity("machine_intake",
             () -> BlockEntities.ticking(ModBlockEntities::newIntake,
-                    (level, pos, state, be) -> TileEntityMachineIntake.clientTick(level, pos, state, (TileEntityMachineIntake) be),
-                    (level, pos, state, be) -> TileEntityMachineIntake.serverTick(level, pos, state, (TileEntityMachineIntake) be),
+                    (level, pos, state, be) -> TileEntityMachineIntake.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineIntake.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_intake.get()));
 
     /**
@@ -798,8 +798,8 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<MachineFan.TileEntityFan>> MACHINE_FAN = REG.blockEntity("fan",
             () -> BlockEntities.ticking(ModBlockEntities::newFan,
-                    (level, pos, state, be) -> MachineFan.TileEntityFan.tick(level, pos, state, (MachineFan.TileEntityFan) be),
-                    (level, pos, state, be) -> MachineFan.TileEntityFan.tick(level, pos, state, (MachineFan.TileEntityFan) be),
+                    (level, pos, state, be) -> MachineFan.TileEntityFan.tick(level, pos, state, be),
+                    (level, pos, state, be) -> MachineFan.TileEntityFan.tick(level, pos, state, be),
                     ModMachineBlocks.fan.get()));
 
     /**
@@ -816,71 +816,71 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityFurnaceBrick>> FURNACE_BRICK = REG.blockEntity("machine_furnace_brick_off",
             () -> BlockEntities.serverTicking(TileEntityFurnaceBrick::new,
-                    (level, pos, state, be) -> TileEntityFurnaceBrick.serverTick(level, pos, state, (TileEntityFurnaceBrick) be),
+                    (level, pos, state, be) -> TileEntityFurnaceBrick.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_furnace_brick_off.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFurnaceIron>> FURNACE_IRON = REG.blockEntity("furnace_iron",
             () -> BlockEntities.ticking(TileEntityFurnaceIron::new,
-                    (level, pos, state, be) -> TileEntityFurnaceIron.clientTick(level, pos, state, (TileEntityFurnaceIron) be),
-                    (level, pos, state, be) -> TileEntityFurnaceIron.serverTick(level, pos, state, (TileEntityFurnaceIron) be),
+                    (level, pos, state, be) -> TileEntityFurnaceIron.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityFurnaceIron.serverTick(level, pos, state, be),
                     ModMachineBlocks.furnace_iron.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFurnaceSteel>> FURNACE_STEEL = REG.blockEntity("furnace_steel",
             () -> BlockEntities.ticking(TileEntityFurnaceSteel::new,
-                    (level, pos, state, be) -> TileEntityFurnaceSteel.clientTick(level, pos, state, (TileEntityFurnaceSteel) be),
-                    (level, pos, state, be) -> TileEntityFurnaceSteel.serverTick(level, pos, state, (TileEntityFurnaceSteel) be),
+                    (level, pos, state, be) -> TileEntityFurnaceSteel.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityFurnaceSteel.serverTick(level, pos, state, be),
                     ModMachineBlocks.furnace_steel.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineShredder>> MACHINE_SHREDDER = REG.blockEntity("machine_shredder",
             () -> BlockEntities.serverTicking(TileEntityMachineShredder::new,
-                    (level, pos, state, be) -> TileEntityMachineShredder.serverTick(level, pos, state, (TileEntityMachineShredder) be),
+                    (level, pos, state, be) -> TileEntityMachineShredder.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_shredder.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineEPress>> MACHINE_EPRESS = REG.blockEntity("machine_epress",
             () -> BlockEntities.ticking(TileEntityMachineEPress::new,
-                    (level, pos, state, be) -> TileEntityMachineEPress.clientTick(level, pos, state, (TileEntityMachineEPress) be),
-                    (level, pos, state, be) -> TileEntityMachineEPress.serverTick(level, pos, state, (TileEntityMachineEPress) be),
+                    (level, pos, state, be) -> TileEntityMachineEPress.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineEPress.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_epress.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePress>> MACHINE_PRESS = REG.blockEntity("machine_press",
             () -> BlockEntities.ticking(TileEntityMachinePress::new,
-                    (level, pos, state, be) -> TileEntityMachinePress.clientTick(level, pos, state, (TileEntityMachinePress) be),
-                    (level, pos, state, be) -> TileEntityMachinePress.serverTick(level, pos, state, (TileEntityMachinePress) be),
+                    (level, pos, state, be) -> TileEntityMachinePress.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachinePress.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_press.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineAmmoPress>> MACHINE_AMMO_PRESS = REG.blockEntity("machine_ammo_press",
             () -> BlockEntities.ticking(TileEntityMachineAmmoPress::new,
-                    (level, pos, state, be) -> TileEntityMachineAmmoPress.clientTick(level, pos, state, (TileEntityMachineAmmoPress) be),
-                    (level, pos, state, be) -> TileEntityMachineAmmoPress.serverTick(level, pos, state, (TileEntityMachineAmmoPress) be),
+                    (level, pos, state, be) -> TileEntityMachineAmmoPress.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineAmmoPress.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_ammo_press.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySawmill>> MACHINE_SAWMILL = REG.blockEntity("machine_sawmill",
             () -> BlockEntities.ticking(TileEntitySawmill::new,
-                    (level, pos, state, be) -> TileEntitySawmill.clientTick(level, pos, state, (TileEntitySawmill) be),
-                    (level, pos, state, be) -> TileEntitySawmill.serverTick(level, pos, state, (TileEntitySawmill) be),
+                    (level, pos, state, be) -> TileEntitySawmill.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntitySawmill.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_sawmill.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineAssemblyMachine>> MACHINE_ASSEMBLY_MACHINE = REG.blockEntity("machine_assembly_machine",
             () -> BlockEntities.ticking(TileEntityMachineAssemblyMachine::new,
-                    (level, pos, state, be) -> TileEntityMachineAssemblyMachine.clientTick(level, pos, state, (TileEntityMachineAssemblyMachine) be),
-                    (level, pos, state, be) -> TileEntityMachineAssemblyMachine.serverTick(level, pos, state, (TileEntityMachineAssemblyMachine) be),
+                    (level, pos, state, be) -> TileEntityMachineAssemblyMachine.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineAssemblyMachine.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_assembly_machine.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineAssemblyFactory>> MACHINE_ASSEMBLY_FACTORY = REG.blockEntity("machine_assembly_factory",
             () -> BlockEntities.ticking(TileEntityMachineAssemblyFactory::new,
-                    (level, pos, state, be) -> TileEntityMachineAssemblyFactory.clientTick(level, pos, state, (TileEntityMachineAssemblyFactory) be),
-                    (level, pos, state, be) -> TileEntityMachineAssemblyFactory.serverTick(level, pos, state, (TileEntityMachineAssemblyFactory) be),
+                    (level, pos, state, be) -> TileEntityMachineAssemblyFactory.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineAssemblyFactory.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_assembly_factory.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePrecAss>> MACHINE_PREC_ASS = REG.blockEntity("machine_precass",
             () -> BlockEntities.ticking(TileEntityMachinePrecAss::new,
-                    (level, pos, state, be) -> TileEntityMachinePrecAss.clientTick(level, pos, state, (TileEntityMachinePrecAss) be),
-                    (level, pos, state, be) -> TileEntityMachinePrecAss.serverTick(level, pos, state, (TileEntityMachinePrecAss) be),
+                    (level, pos, state, be) -> TileEntityMachinePrecAss.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachinePrecAss.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_precass.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPASource>> PA_SOURCE = REG.blockEntity("pa_source",
             () -> BlockEntities.serverTicking(TileEntityPASource::new,
-                    (level, pos, state, be) -> TileEntityPASource.serverTick(level, pos, state, (TileEntityPASource) be),
+                    (level, pos, state, be) -> TileEntityPASource.serverTick(level, pos, state, be),
                     ModMachineBlocks.pa_source.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPABeamline>> PA_BEAMLINE = REG.blockEntity("pa_beamline",
@@ -889,126 +889,126 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityPARFC>> PA_RFC = REG.blockEntity("pa_rfc",
             () -> BlockEntities.serverTicking(TileEntityPARFC::new,
-                    (level, pos, state, be) -> TileEntityPARFC.serverTick(level, pos, state, (TileEntityPARFC) be),
+                    (level, pos, state, be) -> TileEntityPARFC.serverTick(level, pos, state, be),
                     ModMachineBlocks.pa_rfc.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPAQuadrupole>> PA_QUADRUPOLE = REG.blockEntity("pa_quadrupole",
             () -> BlockEntities.serverTicking(TileEntityPAQuadrupole::new,
-                    (level, pos, state, be) -> TileEntityPAQuadrupole.serverTick(level, pos, state, (TileEntityPAQuadrupole) be),
+                    (level, pos, state, be) -> TileEntityPAQuadrupole.serverTick(level, pos, state, be),
                     ModMachineBlocks.pa_quadrupole.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPADipole>> PA_DIPOLE = REG.blockEntity("pa_dipole",
             () -> BlockEntities.serverTicking(TileEntityPADipole::new,
-                    (level, pos, state, be) -> TileEntityPADipole.serverTick(level, pos, state, (TileEntityPADipole) be),
+                    (level, pos, state, be) -> TileEntityPADipole.serverTick(level, pos, state, be),
                     ModMachineBlocks.pa_dipole.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityPADetector>> PA_DETECTOR = REG.blockEntity("pa_detector",
             () -> BlockEntities.serverTicking(TileEntityPADetector::new,
-                    (level, pos, state, be) -> TileEntityPADetector.serverTick(level, pos, state, (TileEntityPADetector) be),
+                    (level, pos, state, be) -> TileEntityPADetector.serverTick(level, pos, state, be),
                     ModMachineBlocks.pa_detector.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineChemicalPlant>> MACHINE_CHEMICAL_PLANT = REG.blockEntity("machine_chemical_plant",
             () -> BlockEntities.ticking(TileEntityMachineChemicalPlant::new,
-                    (level, pos, state, be) -> TileEntityMachineChemicalPlant.clientTick(level, pos, state, (TileEntityMachineChemicalPlant) be),
-                    (level, pos, state, be) -> TileEntityMachineChemicalPlant.serverTick(level, pos, state, (TileEntityMachineChemicalPlant) be),
+                    (level, pos, state, be) -> TileEntityMachineChemicalPlant.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineChemicalPlant.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_chemical_plant.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineChemicalFactory>> MACHINE_CHEMICAL_FACTORY = REG.blockEntity("machine_chemical_factory",
             () -> BlockEntities.ticking(TileEntityMachineChemicalFactory::new,
-                    (level, pos, state, be) -> TileEntityMachineChemicalFactory.clientTick(level, pos, state, (TileEntityMachineChemicalFactory) be),
-                    (level, pos, state, be) -> TileEntityMachineChemicalFactory.serverTick(level, pos, state, (TileEntityMachineChemicalFactory) be),
+                    (level, pos, state, be) -> TileEntityMachineChemicalFactory.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineChemicalFactory.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_chemical_factory.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineMixer>> MACHINE_MIXER = REG.blockEntity("machine_mixer",
             () -> BlockEntities.ticking(TileEntityMachineMixer::new,
-                    (level, pos, state, be) -> TileEntityMachineMixer.clientTick(level, pos, state, (TileEntityMachineMixer) be),
-                    (level, pos, state, be) -> TileEntityMachineMixer.serverTick(level, pos, state, (TileEntityMachineMixer) be),
+                    (level, pos, state, be) -> TileEntityMachineMixer.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineMixer.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_mixer.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineExposureChamber>> MACHINE_EXPOSURE_CHAMBER = REG.blockEntity("machine_exposure_chamber",
             () -> BlockEntities.ticking(TileEntityMachineExposureChamber::new,
-                    (level, pos, state, be) -> TileEntityMachineExposureChamber.clientTick(level, pos, state, (TileEntityMachineExposureChamber) be),
-                    (level, pos, state, be) -> TileEntityMachineExposureChamber.serverTick(level, pos, state, (TileEntityMachineExposureChamber) be),
+                    (level, pos, state, be) -> TileEntityMachineExposureChamber.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineExposureChamber.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_exposure_chamber.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineBlastFurnace>> MACHINE_BLAST_FURNACE = REG.blockEntity("machine_blast_furnace",
             () -> BlockEntities.ticking(TileEntityMachineBlastFurnace::new,
-                    (level, pos, state, be) -> TileEntityMachineBlastFurnace.clientTick(level, pos, state, (TileEntityMachineBlastFurnace) be),
-                    (level, pos, state, be) -> TileEntityMachineBlastFurnace.serverTick(level, pos, state, (TileEntityMachineBlastFurnace) be),
+                    (level, pos, state, be) -> TileEntityMachineBlastFurnace.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineBlastFurnace.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_blast_furnace.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePUREX>> MACHINE_PUREX = REG.blockEntity("machine_purex",
             () -> BlockEntities.ticking(TileEntityMachinePUREX::new,
-                    (level, pos, state, be) -> TileEntityMachinePUREX.clientTick(level, pos, state, (TileEntityMachinePUREX) be),
-                    (level, pos, state, be) -> TileEntityMachinePUREX.serverTick(level, pos, state, (TileEntityMachinePUREX) be),
+                    (level, pos, state, be) -> TileEntityMachinePUREX.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachinePUREX.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_purex.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineRockMill>> MACHINE_ROCKMILL = REG.blockEntity("machine_rockmill",
             () -> BlockEntities.ticking(TileEntityMachineRockMill::new,
-                    (level, pos, state, be) -> TileEntityMachineRockMill.clientTick(level, pos, state, (TileEntityMachineRockMill) be),
-                    (level, pos, state, be) -> TileEntityMachineRockMill.serverTick(level, pos, state, (TileEntityMachineRockMill) be),
+                    (level, pos, state, be) -> TileEntityMachineRockMill.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineRockMill.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_rockmill.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineSuperComputer>> MACHINE_SUPERCOMPUTER = REG.blockEntity("machine_supercomputer",
             () -> BlockEntities.serverTicking(TileEntityMachineSuperComputer::new,
-                    (level, pos, state, be) -> TileEntityMachineSuperComputer.serverTick(level, pos, state, (TileEntityMachineSuperComputer) be),
+                    (level, pos, state, be) -> TileEntityMachineSuperComputer.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_supercomputer.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineTapeDrive>> MACHINE_TAPE_DRIVE = REG.blockEntity("machine_tape_drive",
             () -> BlockEntities.serverTicking(TileEntityMachineTapeDrive::new,
-                    (level, pos, state, be) -> TileEntityMachineTapeDrive.serverTick(level, pos, state, (TileEntityMachineTapeDrive) be),
+                    (level, pos, state, be) -> TileEntityMachineTapeDrive.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_tape_drive.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineSolderingStation>> MACHINE_SOLDERING_STATION = REG.blockEntity("machine_soldering_station",
             () -> BlockEntities.serverTicking(TileEntityMachineSolderingStation::new,
-                    (level, pos, state, be) -> TileEntityMachineSolderingStation.serverTick(level, pos, state, (TileEntityMachineSolderingStation) be),
+                    (level, pos, state, be) -> TileEntityMachineSolderingStation.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_soldering_station.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineArcFurnaceLarge>> MACHINE_ARC_FURNACE = REG.blockEntity("machine_arc_furnace",
             () -> BlockEntities.ticking(TileEntityMachineArcFurnaceLarge::new,
-                    (level, pos, state, be) -> TileEntityMachineArcFurnaceLarge.clientTick(level, pos, state, (TileEntityMachineArcFurnaceLarge) be),
-                    (level, pos, state, be) -> TileEntityMachineArcFurnaceLarge.serverTick(level, pos, state, (TileEntityMachineArcFurnaceLarge) be),
+                    (level, pos, state, be) -> TileEntityMachineArcFurnaceLarge.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineArcFurnaceLarge.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_arc_furnace.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCrystallizer>> MACHINE_CRYSTALLIZER = REG.blockEntity("machine_crystallizer",
             () -> BlockEntities.ticking(TileEntityMachineCrystallizer::new,
-                    (level, pos, state, be) -> TileEntityMachineCrystallizer.clientTick(level, pos, state, (TileEntityMachineCrystallizer) be),
-                    (level, pos, state, be) -> TileEntityMachineCrystallizer.serverTick(level, pos, state, (TileEntityMachineCrystallizer) be),
+                    (level, pos, state, be) -> TileEntityMachineCrystallizer.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineCrystallizer.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_crystallizer.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCentrifuge>> MACHINE_CENTRIFUGE = REG.blockEntity("machine_centrifuge",
             () -> BlockEntities.ticking(TileEntityMachineCentrifuge::new,
-                    (level, pos, state, be) -> TileEntityMachineCentrifuge.clientTick(level, pos, state, (TileEntityMachineCentrifuge) be),
-                    (level, pos, state, be) -> TileEntityMachineCentrifuge.serverTick(level, pos, state, (TileEntityMachineCentrifuge) be),
+                    (level, pos, state, be) -> TileEntityMachineCentrifuge.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineCentrifuge.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_centrifuge.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCyclotron>> MACHINE_CYCLOTRON = REG.blockEntity("machine_cyclotron",
             () -> BlockEntities.ticking(TileEntityMachineCyclotron::new,
-                    (level, pos, state, be) -> TileEntityMachineCyclotron.clientTick(level, pos, state, (TileEntityMachineCyclotron) be),
-                    (level, pos, state, be) -> TileEntityMachineCyclotron.serverTick(level, pos, state, (TileEntityMachineCyclotron) be),
+                    (level, pos, state, be) -> TileEntityMachineCyclotron.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineCyclotron.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_cyclotron.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineGasCent>> MACHINE_GAS_CENT = REG.blockEntity("machine_gascent",
             () -> BlockEntities.ticking(TileEntityMachineGasCent::new,
-                    (level, pos, state, be) -> TileEntityMachineGasCent.clientTick(level, pos, state, (TileEntityMachineGasCent) be),
-                    (level, pos, state, be) -> TileEntityMachineGasCent.serverTick(level, pos, state, (TileEntityMachineGasCent) be),
+                    (level, pos, state, be) -> TileEntityMachineGasCent.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineGasCent.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_gascent.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineElectrolyser>> MACHINE_ELECTROLYSER = REG.blockEntity("machine_electrolyser",
             () -> BlockEntities.ticking(TileEntityMachineElectrolyser::new,
-                    (level, pos, state, be) -> TileEntityMachineElectrolyser.clientTick(level, pos, state, (TileEntityMachineElectrolyser) be),
-                    (level, pos, state, be) -> TileEntityMachineElectrolyser.serverTick(level, pos, state, (TileEntityMachineElectrolyser) be),
+                    (level, pos, state, be) -> TileEntityMachineElectrolyser.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineElectrolyser.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_electrolyser.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySILEX>> MACHINE_SILEX = REG.blockEntity("machine_silex",
             () -> BlockEntities.serverTicking(TileEntitySILEX::new,
-                    (level, pos, state, be) -> TileEntitySILEX.serverTick(level, pos, state, (TileEntitySILEX) be),
+                    (level, pos, state, be) -> TileEntitySILEX.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_silex.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFEL>> MACHINE_FEL = REG.blockEntity("machine_fel",
             () -> BlockEntities.ticking(TileEntityFEL::new,
-                    (level, pos, state, be) -> TileEntityFEL.clientTick(level, pos, state, (TileEntityFEL) be),
-                    (level, pos, state, be) -> TileEntityFEL.serverTick(level, pos, state, (TileEntityFEL) be),
+                    (level, pos, state, be) -> TileEntityFEL.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityFEL.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_fel.get()));
 
     /**
@@ -1022,14 +1022,14 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePumpjack>> MACHINE_PUMPJACK = REG.blockEntity("machine_pumpjack",
             () -> BlockEntities.ticking(TileEntityMachinePumpjack::new,
-                    (level, pos, state, be) -> TileEntityMachinePumpjack.clientTick(level, pos, state, (TileEntityMachinePumpjack) be),
+                    (level, pos, state, be) -> TileEntityMachinePumpjack.clientTick(level, pos, state, be),
                     (level, pos, state, be) -> TileEntityOilDrillBase.serverTick(level, pos, state, (TileEntityOilDrillBase) be),
                     ModMachineBlocks.machine_pumpjack.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineDiesel>> MACHINE_DIESEL = REG.blockEntity("machine_diesel",
             () -> BlockEntities.ticking(TileEntityMachineDiesel::new,
-                    (level, pos, state, be) -> TileEntityMachineDiesel.clientTick(level, pos, state, (TileEntityMachineDiesel) be),
-                    (level, pos, state, be) -> TileEntityMachineDiesel.serverTick(level, pos, state, (TileEntityMachineDiesel) be),
+                    (level, pos, state, be) -> TileEntityMachineDiesel.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineDiesel.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_diesel.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineFrackingTower>> MACHINE_FRACKING_TOWER = REG.blockEntity("machine_fracking_tower",
@@ -1039,59 +1039,59 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineVacuumDistill>> MACHINE_VACUUM_DISTILL = REG.blockEntity("machine_vacuum_distill",
             () -> BlockEntities.ticking(TileEntityMachineVacuumDistill::new,
-                    (level, pos, state, be) -> TileEntityMachineVacuumDistill.clientTick(level, pos, state, (TileEntityMachineVacuumDistill) be),
-                    (level, pos, state, be) -> TileEntityMachineVacuumDistill.serverTick(level, pos, state, (TileEntityMachineVacuumDistill) be),
+                    (level, pos, state, be) -> TileEntityMachineVacuumDistill.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineVacuumDistill.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_vacuum_distill.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCatalyticReformer>> MACHINE_CATALYTIC_REFORMER = REG.blockEntity("machine_catalytic_reformer",
             () -> BlockEntities.serverTicking(TileEntityMachineCatalyticReformer::new,
-                    (level, pos, state, be) -> TileEntityMachineCatalyticReformer.serverTick(level, pos, state, (TileEntityMachineCatalyticReformer) be),
+                    (level, pos, state, be) -> TileEntityMachineCatalyticReformer.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_catalytic_reformer.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCatalyticCracker>> MACHINE_CATALYTIC_CRACKER = REG.blockEntity("machine_catalytic_cracker",
             () -> BlockEntities.serverTicking(TileEntityMachineCatalyticCracker::new,
-                    (level, pos, state, be) -> TileEntityMachineCatalyticCracker.serverTick(level, pos, state, (TileEntityMachineCatalyticCracker) be),
+                    (level, pos, state, be) -> TileEntityMachineCatalyticCracker.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_catalytic_cracker.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineHydrotreater>> MACHINE_HYDROTREATER = REG.blockEntity("machine_hydrotreater",
             () -> BlockEntities.serverTicking(TileEntityMachineHydrotreater::new,
-                    (level, pos, state, be) -> TileEntityMachineHydrotreater.serverTick(level, pos, state, (TileEntityMachineHydrotreater) be),
+                    (level, pos, state, be) -> TileEntityMachineHydrotreater.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_hydrotreater.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCoker>> MACHINE_COKER = REG.blockEntity("machine_coker",
             () -> BlockEntities.ticking(TileEntityMachineCoker::new,
-                    (level, pos, state, be) -> TileEntityMachineCoker.clientTick(level, pos, state, (TileEntityMachineCoker) be),
-                    (level, pos, state, be) -> TileEntityMachineCoker.serverTick(level, pos, state, (TileEntityMachineCoker) be),
+                    (level, pos, state, be) -> TileEntityMachineCoker.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineCoker.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_coker.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFurnaceCombination>> FURNACE_COMBINATION = REG.blockEntity("machine_furnace_combination",
             () -> BlockEntities.ticking(TileEntityFurnaceCombination::new,
-                    (level, pos, state, be) -> TileEntityFurnaceCombination.clientTick(level, pos, state, (TileEntityFurnaceCombination) be),
-                    (level, pos, state, be) -> TileEntityFurnaceCombination.serverTick(level, pos, state, (TileEntityFurnaceCombination) be),
+                    (level, pos, state, be) -> TileEntityFurnaceCombination.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityFurnaceCombination.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_furnace_combination.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachinePyroOven>> MACHINE_PYROOVEN = REG.blockEntity("machine_pyrooven",
             () -> BlockEntities.ticking(TileEntityMachinePyroOven::new,
-                    (level, pos, state, be) -> TileEntityMachinePyroOven.clientTick(level, pos, state, (TileEntityMachinePyroOven) be),
-                    (level, pos, state, be) -> TileEntityMachinePyroOven.serverTick(level, pos, state, (TileEntityMachinePyroOven) be),
+                    (level, pos, state, be) -> TileEntityMachinePyroOven.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachinePyroOven.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_pyrooven.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineAutosaw>> MACHINE_AUTOSAW = REG.blockEntity("machine_autosaw",
             () -> BlockEntities.ticking(TileEntityMachineAutosaw::new,
-                    (level, pos, state, be) -> TileEntityMachineAutosaw.clientTick(level, pos, state, (TileEntityMachineAutosaw) be),
-                    (level, pos, state, be) -> TileEntityMachineAutosaw.serverTick(level, pos, state, (TileEntityMachineAutosaw) be),
+                    (level, pos, state, be) -> TileEntityMachineAutosaw.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineAutosaw.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_autosaw.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineCombustionEngine>> MACHINE_COMBUSTION_ENGINE = REG.blockEntity("machine_combustion_engine",
             () -> BlockEntities.ticking(TileEntityMachineCombustionEngine::new,
-                    (level, pos, state, be) -> TileEntityMachineCombustionEngine.clientTick(level, pos, state, (TileEntityMachineCombustionEngine) be),
-                    (level, pos, state, be) -> TileEntityMachineCombustionEngine.serverTick(level, pos, state, (TileEntityMachineCombustionEngine) be),
+                    (level, pos, state, be) -> TileEntityMachineCombustionEngine.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineCombustionEngine.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_combustion_engine.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityRefueler>> REFUELER = REG.blockEntity("refueler",
             () -> BlockEntities.ticking(TileEntityRefueler::new,
-                    (level, pos, state, be) -> TileEntityRefueler.clientTick(level, pos, state, (TileEntityRefueler) be),
-                    (level, pos, state, be) -> TileEntityRefueler.serverTick(level, pos, state, (TileEntityRefueler) be),
+                    (level, pos, state, be) -> TileEntityRefueler.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityRefueler.serverTick(level, pos, state, be),
                     ModMachineBlocks.refueler.get()));
 
     /**
@@ -1100,7 +1100,7 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityMachineCompressor>> MACHINE_COMPRESSOR = REG.blockEntity("machine_compressor",
             () -> BlockEntities.ticking(TileEntityMachineCompressor::new,
-                    (level, pos, state, be) -> TileEntityMachineCompressor.clientTick(level, pos, state, (TileEntityMachineCompressor) be),
+                    (level, pos, state, be) -> TileEntityMachineCompressor.clientTick(level, pos, state, be),
                     (level, pos, state, be) -> TileEntityMachineCompressorBase.serverTick(level, pos, state, (TileEntityMachineCompressorBase) be),
                     ModMachineBlocks.machine_compressor.get()));
 
@@ -1111,36 +1111,36 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<BlockEntityDecon>> DECON = REG.blockEntity("decon",
             () -> BlockEntities.ticking(BlockEntityDecon::new,
-                    (level, pos, state, be) -> BlockEntityDecon.clientTick(level, pos, state, (BlockEntityDecon) be),
-                    (level, pos, state, be) -> BlockEntityDecon.serverTick(level, pos, state, (BlockEntityDecon) be),
+                    (level, pos, state, be) -> BlockEntityDecon.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> BlockEntityDecon.serverTick(level, pos, state, be),
                     ModMachineBlocks.decon.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySolarBoiler>> MACHINE_SOLAR_BOILER = REG.blockEntity("machine_solar_boiler",
             () -> BlockEntities.serverTicking(TileEntitySolarBoiler::new,
-                    (level, pos, state, be) -> TileEntitySolarBoiler.serverTick(level, pos, state, (TileEntitySolarBoiler) be),
+                    (level, pos, state, be) -> TileEntitySolarBoiler.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_solar_boiler.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySolarMirror>> SOLAR_MIRROR = REG.blockEntity("solar_mirror",
             () -> BlockEntities.serverTicking(TileEntitySolarMirror::new,
-                    (level, pos, state, be) -> TileEntitySolarMirror.serverTick(level, pos, state, (TileEntitySolarMirror) be),
+                    (level, pos, state, be) -> TileEntitySolarMirror.serverTick(level, pos, state, be),
                     ModMachineBlocks.solar_mirror.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityTowerSmall>> MACHINE_TOWER_SMALL = REG.blockEntity("cooling_tower_small",
             () -> BlockEntities.ticking(TileEntityTowerSmall::new,
-                    (level, pos, state, be) -> TileEntityTowerSmall.clientTick(level, pos, state, (TileEntityTowerSmall) be),
-                    (level, pos, state, be) -> TileEntityTowerSmall.serverTick(level, pos, state, (TileEntityTowerSmall) be),
+                    (level, pos, state, be) -> TileEntityTowerSmall.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityTowerSmall.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_tower_small.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityTowerLarge>> MACHINE_TOWER_LARGE = REG.blockEntity("cooling_tower_large",
             () -> BlockEntities.ticking(TileEntityTowerLarge::new,
-                    (level, pos, state, be) -> TileEntityTowerLarge.clientTick(level, pos, state, (TileEntityTowerLarge) be),
-                    (level, pos, state, be) -> TileEntityTowerLarge.serverTick(level, pos, state, (TileEntityTowerLarge) be),
+                    (level, pos, state, be) -> TileEntityTowerLarge.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityTowerLarge.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_tower_large.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineGasFlare>> MACHINE_GAS_FLARE = REG.blockEntity("machine_flare",
             () -> BlockEntities.ticking(TileEntityMachineGasFlare::new,
-                    (level, pos, state, be) -> TileEntityMachineGasFlare.clientTick(level, pos, state, (TileEntityMachineGasFlare) be),
-                    (level, pos, state, be) -> TileEntityMachineGasFlare.serverTick(level, pos, state, (TileEntityMachineGasFlare) be),
+                    (level, pos, state, be) -> TileEntityMachineGasFlare.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineGasFlare.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_flare.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityChimneyBrick>> CHIMNEY_BRICK = REG.blockEntity("chimney_brick",
@@ -1157,7 +1157,7 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineFractionTower>> MACHINE_FRACTION_TOWER = REG.blockEntity("machine_fraction_tower",
             () -> BlockEntities.serverTicking(TileEntityMachineFractionTower::new,
-                    (level, pos, state, be) -> TileEntityMachineFractionTower.serverTick(level, pos, state, (TileEntityMachineFractionTower) be),
+                    (level, pos, state, be) -> TileEntityMachineFractionTower.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_fraction_tower.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntitySpacer>> FRACTION_SPACER = REG.blockEntity("fraction_spacer",
@@ -1166,56 +1166,56 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineLiquefactor>> MACHINE_LIQUEFACTOR = REG.blockEntity("machine_liquefactor",
             () -> BlockEntities.serverTicking(TileEntityMachineLiquefactor::new,
-                    (level, pos, state, be) -> TileEntityMachineLiquefactor.serverTick(level, pos, state, (TileEntityMachineLiquefactor) be),
+                    (level, pos, state, be) -> TileEntityMachineLiquefactor.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_liquefactor.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineSolidifier>> MACHINE_SOLIDIFIER = REG.blockEntity("machine_solidifier",
             () -> BlockEntities.serverTicking(TileEntityMachineSolidifier::new,
-                    (level, pos, state, be) -> TileEntityMachineSolidifier.serverTick(level, pos, state, (TileEntityMachineSolidifier) be),
+                    (level, pos, state, be) -> TileEntityMachineSolidifier.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_solidifier.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineRefinery>> MACHINE_REFINERY = REG.blockEntity("machine_refinery",
             () -> BlockEntities.ticking(TileEntityMachineRefinery::new,
-                    (level, pos, state, be) -> TileEntityMachineRefinery.clientTick(level, pos, state, (TileEntityMachineRefinery) be),
-                    (level, pos, state, be) -> TileEntityMachineRefinery.serverTick(level, pos, state, (TileEntityMachineRefinery) be),
+                    (level, pos, state, be) -> TileEntityMachineRefinery.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineRefinery.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_refinery.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeatBoiler>> HEAT_BOILER = REG.blockEntity("heat_boiler",
             () -> BlockEntities.ticking(TileEntityHeatBoiler::new,
-                    (level, pos, state, be) -> TileEntityHeatBoiler.clientTick(level, pos, state, (TileEntityHeatBoiler) be),
-                    (level, pos, state, be) -> TileEntityHeatBoiler.serverTick(level, pos, state, (TileEntityHeatBoiler) be),
+                    (level, pos, state, be) -> TileEntityHeatBoiler.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityHeatBoiler.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_boiler.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeatBoilerIndustrial>> MACHINE_INDUSTRIAL_BOILER = REG.blockEntity("machine_industrial_boiler",
             () -> BlockEntities.ticking(TileEntityHeatBoilerIndustrial::new,
-                    (level, pos, state, be) -> TileEntityHeatBoilerIndustrial.clientTick(level, pos, state, (TileEntityHeatBoilerIndustrial) be),
-                    (level, pos, state, be) -> TileEntityHeatBoilerIndustrial.serverTick(level, pos, state, (TileEntityHeatBoilerIndustrial) be),
+                    (level, pos, state, be) -> TileEntityHeatBoilerIndustrial.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityHeatBoilerIndustrial.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_industrial_boiler.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeaterOilburner>> HEATER_OILBURNER = REG.blockEntity("heater_oilburner",
             () -> BlockEntities.serverTicking(TileEntityHeaterOilburner::new,
-                    (level, pos, state, be) -> TileEntityHeaterOilburner.serverTick(level, pos, state, (TileEntityHeaterOilburner) be),
+                    (level, pos, state, be) -> TileEntityHeaterOilburner.serverTick(level, pos, state, be),
                     ModMachineBlocks.heater_oilburner.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineWoodBurner>> MACHINE_WOOD_BURNER = REG.blockEntity("machine_wood_burner",
             () -> BlockEntities.ticking(TileEntityMachineWoodBurner::new,
-                    (level, pos, state, be) -> TileEntityMachineWoodBurner.clientTick(level, pos, state, (TileEntityMachineWoodBurner) be),
-                    (level, pos, state, be) -> TileEntityMachineWoodBurner.serverTick(level, pos, state, (TileEntityMachineWoodBurner) be),
+                    (level, pos, state, be) -> TileEntityMachineWoodBurner.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityMachineWoodBurner.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_wood_burner.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineMiningLaser>> MACHINE_MINING_LASER = REG.blockEntity("machine_mining_laser",
             () -> BlockEntities.serverTicking(TileEntityMachineMiningLaser::new,
-                    (level, pos, state, be) -> TileEntityMachineMiningLaser.serverTick(level, pos, state, (TileEntityMachineMiningLaser) be),
+                    (level, pos, state, be) -> TileEntityMachineMiningLaser.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_mining_laser.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityCrucible>> MACHINE_CRUCIBLE = REG.blockEntity("machine_crucible",
             () -> BlockEntities.serverTicking(TileEntityCrucible::new,
-                    (level, pos, state, be) -> TileEntityCrucible.serverTick(level, pos, state, (TileEntityCrucible) be),
+                    (level, pos, state, be) -> TileEntityCrucible.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_crucible.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityFoundryChannel>> FOUNDRY_CHANNEL = REG.blockEntity("foundry_channel",
             () -> BlockEntities.serverTicking(TileEntityFoundryChannel::new,
-                    (level, pos, state, be) -> TileEntityFoundryChannel.serverTick(level, pos, state, (TileEntityFoundryChannel) be),
+                    (level, pos, state, be) -> TileEntityFoundryChannel.serverTick(level, pos, state, be),
                     ModMachineBlocks.foundry_channel.get()));
 
     /**
@@ -1233,7 +1233,7 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityFoundryOutlet>> FOUNDRY_OUTLET = REG.blockEntity("foundry_outlet",
             () -> BlockEntities.serverTicking(TileEntityFoundryOutlet::new,
-                    (level, pos, state, be) -> TileEntityFoundryOutlet.serverTick(level, pos, state, (TileEntityFoundryOutlet) be),
+                    (level, pos, state, be) -> TileEntityFoundryOutlet.serverTick(level, pos, state, be),
                     ModMachineBlocks.foundry_outlet.get()));
 
     /**
@@ -1247,7 +1247,7 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineStrandCaster>> MACHINE_STRAND_CASTER = REG.blockEntity("machine_strand_caster",
             () -> BlockEntities.serverTicking(TileEntityMachineStrandCaster::new,
-                    (level, pos, state, be) -> TileEntityMachineStrandCaster.serverTick(level, pos, state, (TileEntityMachineStrandCaster) be),
+                    (level, pos, state, be) -> TileEntityMachineStrandCaster.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_strand_caster.get()));
 
     /**
@@ -1255,7 +1255,7 @@ public final class ModBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityDiFurnace>> MACHINE_DIFURNACE = REG.blockEntity("machine_difurnace_off",
             () -> BlockEntities.serverTicking(TileEntityDiFurnace::new,
-                    (level, pos, state, be) -> TileEntityDiFurnace.serverTick(level, pos, state, (TileEntityDiFurnace) be),
+                    (level, pos, state, be) -> TileEntityDiFurnace.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_difurnace_off.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityDiFurnaceExtension>> MACHINE_DIFURNACE_EXT = REG.blockEntity("machine_difurnace_ext",
@@ -1278,42 +1278,42 @@ public final class ModBlockEntities {
 
     public static final RegistryObject<BlockEntityType<TileEntityAshpit>> MACHINE_ASHPIT = REG.blockEntity("machine_ashpit",
             () -> BlockEntities.ticking(TileEntityAshpit::new,
-                    (level, pos, state, be) -> TileEntityAshpit.clientTick(level, pos, state, (TileEntityAshpit) be),
-                    (level, pos, state, be) -> TileEntityAshpit.serverTick(level, pos, state, (TileEntityAshpit) be),
+                    (level, pos, state, be) -> TileEntityAshpit.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityAshpit.serverTick(level, pos, state, be),
                     ModMachineBlocks.machine_ashpit.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeaterOven>> HEATER_OVEN = REG.blockEntity("heater_oven",
             () -> BlockEntities.ticking(TileEntityHeaterOven::new,
                     (level, pos, state, be) -> TileEntityFireboxBase.clientTick(level, pos, state, (TileEntityFireboxBase) be),
-                    (level, pos, state, be) -> TileEntityHeaterOven.serverTick(level, pos, state, (TileEntityHeaterOven) be),
+                    (level, pos, state, be) -> TileEntityHeaterOven.serverTick(level, pos, state, be),
                     ModMachineBlocks.heater_oven.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeaterElectric>> HEATER_ELECTRIC = REG.blockEntity("heater_electric",
             () -> BlockEntities.ticking(TileEntityHeaterElectric::new,
-                    (level, pos, state, be) -> TileEntityHeaterElectric.clientTick(level, pos, state, (TileEntityHeaterElectric) be),
-                    (level, pos, state, be) -> TileEntityHeaterElectric.serverTick(level, pos, state, (TileEntityHeaterElectric) be),
+                    (level, pos, state, be) -> TileEntityHeaterElectric.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityHeaterElectric.serverTick(level, pos, state, be),
                     ModMachineBlocks.heater_electric.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityHeaterHeatex>> HEATER_HEATEX = REG.blockEntity("heater_heatex",
             () -> BlockEntities.serverTicking(TileEntityHeaterHeatex::new,
-                    (level, pos, state, be) -> TileEntityHeaterHeatex.serverTick(level, pos, state, (TileEntityHeaterHeatex) be),
+                    (level, pos, state, be) -> TileEntityHeaterHeatex.serverTick(level, pos, state, be),
                     ModMachineBlocks.heater_heatex.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityLaunchPad>> LAUNCH_PAD = REG.blockEntity("launch_pad",
             () -> BlockEntities.serverTicking(TileEntityLaunchPad::new,
-                    (level, pos, state, be) -> TileEntityLaunchPad.serverTick(level, pos, state, (TileEntityLaunchPad) be),
+                    (level, pos, state, be) -> TileEntityLaunchPad.serverTick(level, pos, state, be),
                     ModMachineBlocks.launch_pad.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityLaunchpadSoyuz>> LAUNCHPAD_SOYUZ = REG.blockEntity("launchpad_soyuz",
             () -> BlockEntities.ticking(TileEntityLaunchpadSoyuz::new,
-                    (level, pos, state, be) -> TileEntityLaunchpadSoyuz.clientTick(level, pos, state, (TileEntityLaunchpadSoyuz) be),
-                    (level, pos, state, be) -> TileEntityLaunchpadSoyuz.serverTick(level, pos, state, (TileEntityLaunchpadSoyuz) be),
+                    (level, pos, state, be) -> TileEntityLaunchpadSoyuz.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityLaunchpadSoyuz.serverTick(level, pos, state, be),
                     ModMachineBlocks.launchpad_soyuz.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityLaunchpadLambda>> LAUNCHPAD_LAMBDA = REG.blockEntity("launchpad_lambda",
             () -> BlockEntities.ticking(TileEntityLaunchpadLambda::new,
-                    (level, pos, state, be) -> TileEntityLaunchpadLambda.clientTick(level, pos, state, (TileEntityLaunchpadLambda) be),
-                    (level, pos, state, be) -> TileEntityLaunchpadLambda.serverTick(level, pos, state, (TileEntityLaunchpadLambda) be),
+                    (level, pos, state, be) -> TileEntityLaunchpadLambda.clientTick(level, pos, state, be),
+                    (level, pos, state, be) -> TileEntityLaunchpadLambda.serverTick(level, pos, state, be),
                     ModMachineBlocks.launchpad_lambda.get()));
 
     public static final RegistryObject<BlockEntityType<TileEntityNukeMan>> NUKE_MAN = REG.blockEntity("nuke_man",

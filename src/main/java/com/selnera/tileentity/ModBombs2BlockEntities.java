@@ -29,7 +29,7 @@ public final class ModBombs2BlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityNukeCustom>> NUKE_CUSTOM =
             REG.blockEntity("nuke_custom", () -> BlockEntities.serverTicking(
                     TileEntityNukeCustom::new,
-                    (level, pos, state, blockEntity) -> TileEntityNukeCustom.serverTick(level, pos, state, (TileEntityNukeCustom) blockEntity),
+                    (level, pos, state, blockEntity) -> TileEntityNukeCustom.serverTick(level, pos, state, blockEntity),
                     ModBombs2Blocks.nuke_custom.get()
             ));
     /**
@@ -48,7 +48,7 @@ public final class ModBombs2BlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityNukeBalefire>> NUKE_FSTBMB =
             REG.blockEntity("nuke_fstbmb", () -> BlockEntities.serverTicking(
                     TileEntityNukeBalefire::new,
-                    (level, pos, state, blockEntity) -> TileEntityNukeBalefire.serverTick(level, pos, state, (TileEntityNukeBalefire) blockEntity),
+                    (level, pos, state, blockEntity) -> TileEntityNukeBalefire.serverTick(level, pos, state, blockEntity),
                     ModBombs2Blocks.nuke_fstbmb.get()
             ));
 

@@ -51,8 +51,8 @@ public final class ModDecoCrateBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityCrateTungsten>> CRATE_TUNGSTEN =
             REG.blockEntity("crate_tungsten", () -> BlockEntities.ticking(TileEntityCrateTungsten::new,
-                    (l, p, s, be) -> TileEntityCrateTungsten.clientTick(l, p, s, (TileEntityCrateTungsten) be),
-                    (l, p, s, be) -> TileEntityCrateTungsten.serverTick(l, p, s, (TileEntityCrateTungsten) be),
+                    (l, p, s, be) -> TileEntityCrateTungsten.clientTick(l, p, s, be),
+                    (l, p, s, be) -> TileEntityCrateTungsten.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.crate_tungsten.get()));
     public static final RegistryObject<BlockEntityType<TileEntitySafe>> SAFE =
             REG.blockEntity("safe", () -> BlockEntities.type(TileEntitySafe::new, ModDecoCrateBlocks.safe.get()));
@@ -62,8 +62,8 @@ public final class ModDecoCrateBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityFileCabinet>> FILE_CABINET =
             REG.blockEntity("filing_cabinet", () -> BlockEntities.ticking(TileEntityFileCabinet::new,
-                    (l, p, s, be) -> TileEntityFileCabinet.tick(l, p, s, (TileEntityFileCabinet) be),
-                    (l, p, s, be) -> TileEntityFileCabinet.tick(l, p, s, (TileEntityFileCabinet) be),
+                    (l, p, s, be) -> TileEntityFileCabinet.tick(l, p, s, be),
+                    (l, p, s, be) -> TileEntityFileCabinet.tick(l, p, s, be),
                     ModDecoCrateBlocks.filing_cabinet.get()));
     public static final RegistryObject<BlockEntityType<TileEntityBobble>> BOBBLE =
             REG.blockEntity("bobblehead", () -> BlockEntities.type(TileEntityBobble::new, ModDecoCrateBlocks.bobblehead.get()));
@@ -72,7 +72,7 @@ public final class ModDecoCrateBlockEntities {
      */
     public static final RegistryObject<BlockEntityType<TileEntityPlushie>> PLUSHIE =
             REG.blockEntity("plushie", () -> BlockEntities.clientTicking(TileEntityPlushie::new,
-                    (l, p, s, be) -> TileEntityPlushie.clientTick(l, p, s, (TileEntityPlushie) be),
+                    (l, p, s, be) -> TileEntityPlushie.clientTick(l, p, s, be),
                     ModDecoCrateBlocks.plushie.get()));
     public static final RegistryObject<BlockEntityType<TileEntitySnowglobe>> SNOWGLOBE =
             REG.blockEntity("snowglobe", () -> BlockEntities.type(TileEntitySnowglobe::new, ModDecoCrateBlocks.snowglobe.get()));
@@ -80,31 +80,31 @@ public final class ModDecoCrateBlockEntities {
             REG.blockEntity("vending_machine", () -> BlockEntities.type(TileEntityVendingMachine::new, ModDecoCrateBlocks.vending_machine.get()));
     public static final RegistryObject<BlockEntityType<TileEntityBroadcaster>> BROADCASTER =
             REG.blockEntity("broadcaster_pc", () -> BlockEntities.ticking(TileEntityBroadcaster::new,
-                    (l, p, s, be) -> TileEntityBroadcaster.clientTick(l, p, s, (TileEntityBroadcaster) be),
-                    (l, p, s, be) -> TileEntityBroadcaster.serverTick(l, p, s, (TileEntityBroadcaster) be),
+                    (l, p, s, be) -> TileEntityBroadcaster.clientTick(l, p, s, be),
+                    (l, p, s, be) -> TileEntityBroadcaster.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.broadcaster_pc.get()));
     /**
      * The radiobox, radio receiver, emitters and spawner below tick only on the server.
      */
     public static final RegistryObject<BlockEntityType<TileEntityRadiobox>> RADIOBOX =
             REG.blockEntity("radiobox", () -> BlockEntities.serverTicking(TileEntityRadiobox::new,
-                    (l, p, s, be) -> TileEntityRadiobox.serverTick(l, p, s, (TileEntityRadiobox) be),
+                    (l, p, s, be) -> TileEntityRadiobox.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.radiobox.get()));
     public static final RegistryObject<BlockEntityType<TileEntityRadioRec>> RADIOREC =
             REG.blockEntity("radiorec", () -> BlockEntities.serverTicking(TileEntityRadioRec::new,
-                    (l, p, s, be) -> TileEntityRadioRec.serverTick(l, p, s, (TileEntityRadioRec) be),
+                    (l, p, s, be) -> TileEntityRadioRec.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.radiorec.get()));
     public static final RegistryObject<BlockEntityType<TileEntityEmitter>> EMITTER =
             REG.blockEntity("deco_emitter", () -> BlockEntities.serverTicking(TileEntityEmitter::new,
-                    (l, p, s, be) -> TileEntityEmitter.serverTick(l, p, s, (TileEntityEmitter) be),
+                    (l, p, s, be) -> TileEntityEmitter.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.deco_emitter.get()));
     public static final RegistryObject<BlockEntityType<TileEntityPartEmitter>> PART_EMITTER =
             REG.blockEntity("part_emitter", () -> BlockEntities.serverTicking(TileEntityPartEmitter::new,
-                    (l, p, s, be) -> TileEntityPartEmitter.serverTick(l, p, s, (TileEntityPartEmitter) be),
+                    (l, p, s, be) -> TileEntityPartEmitter.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.part_emitter.get()));
     public static final RegistryObject<BlockEntityType<TileEntityGlyphidSpawner>> GLYPHID_SPAWNER =
             REG.blockEntity("glyphid_spawner", () -> BlockEntities.serverTicking(TileEntityGlyphidSpawner::new,
-                    (l, p, s, be) -> TileEntityGlyphidSpawner.serverTick(l, p, s, (TileEntityGlyphidSpawner) be),
+                    (l, p, s, be) -> TileEntityGlyphidSpawner.serverTick(l, p, s, be),
                     ModDecoCrateBlocks.glyphid_spawner.get()));
 
     /**

@@ -35,14 +35,14 @@ public final class ModDungeonBlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityTrappedBrick>> TRAPPED_BRICK =
             REG.blockEntity("tileentity_trapped_brick",
                     () -> BlockEntities.serverTicking(TileEntityTrappedBrick::new,
-                            (level, pos, state, be) -> TileEntityTrappedBrick.serverTick(level, pos, state, (TileEntityTrappedBrick) be),
+                            (level, pos, state, be) -> TileEntityTrappedBrick.serverTick(level, pos, state, be),
                             ModDungeonBlocks.TRAPS.stream().map(RegistryObject::get)
                                     .filter(b -> b instanceof TrappedBrick.Detector)
                                     .toArray(Block[]::new)));
     public static final RegistryObject<BlockEntityType<BlockPedestal.TileEntityPedestal>> PEDESTAL =
             REG.blockEntity("tileentity_ntm_pedestal",
                     () -> BlockEntities.serverTicking(BlockPedestal.TileEntityPedestal::new,
-                            (level, pos, state, be) -> BlockPedestal.TileEntityPedestal.serverTick(level, pos, state, (BlockPedestal.TileEntityPedestal) be),
+                            (level, pos, state, be) -> BlockPedestal.TileEntityPedestal.serverTick(level, pos, state, be),
                             ModDungeonBlocks.pedestal.get()));
     public static final RegistryObject<BlockEntityType<BlockSkeletonHolder.TileEntitySkeletonHolder>> SKELETON_HOLDER =
             REG.blockEntity("tileentity_ntm_skeleton",
@@ -52,12 +52,12 @@ public final class ModDungeonBlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityLanternBehemoth>> LANTERN_BEHEMOTH =
             REG.blockEntity("tileentity_lantern_behemoth",
                     () -> BlockEntities.serverTicking(TileEntityLanternBehemoth::new,
-                            (level, pos, state, be) -> TileEntityLanternBehemoth.serverTick(level, pos, state, (TileEntityLanternBehemoth) be),
+                            (level, pos, state, be) -> TileEntityLanternBehemoth.serverTick(level, pos, state, be),
                             ModDungeonBlocks.lantern_behemoth.get()));
     public static final RegistryObject<BlockEntityType<DungeonSpawner.TileEntityDungeonSpawner>> DUNGEON_SPAWNER =
             REG.blockEntity("tileentity_ntm_dungeon_spawner",
                     () -> BlockEntities.serverTicking(DungeonSpawner.TileEntityDungeonSpawner::new,
-                            (level, pos, state, be) -> DungeonSpawner.TileEntityDungeonSpawner.serverTick(level, pos, state, (DungeonSpawner.TileEntityDungeonSpawner) be),
+                            (level, pos, state, be) -> DungeonSpawner.TileEntityDungeonSpawner.serverTick(level, pos, state, be),
                             ModDungeonBlocks.dungeon_spawner.get()));
     /**
      * One type covers both the visible and the invisible logic block. They share the same server
@@ -66,12 +66,12 @@ public final class ModDungeonBlockEntities {
     public static final RegistryObject<BlockEntityType<LogicBlock.TileEntityLogicBlock>> LOGIC_BLOCK =
             REG.blockEntity("tileentity_ntm_logic_block",
                     () -> BlockEntities.serverTicking(LogicBlock.TileEntityLogicBlock::new,
-                            (level, pos, state, be) -> LogicBlock.TileEntityLogicBlock.serverTick(level, pos, state, (LogicBlock.TileEntityLogicBlock) be),
+                            (level, pos, state, be) -> LogicBlock.TileEntityLogicBlock.serverTick(level, pos, state, be),
                             ModDungeonBlocks.logic_block.get(), ModDungeonBlocks.logic_block_invis.get()));
     public static final RegistryObject<BlockEntityType<BlockRebar.TileEntityRebar>> REBAR =
             REG.blockEntity("tileentity_rebar",
                     () -> BlockEntities.serverTicking(BlockRebar.TileEntityRebar::new,
-                            (level, pos, state, be) -> BlockRebar.TileEntityRebar.serverTick(level, pos, state, (BlockRebar.TileEntityRebar) be),
+                            (level, pos, state, be) -> BlockRebar.TileEntityRebar.serverTick(level, pos, state, be),
                             ModDungeonBlocks.rebar.get()));
 
     /**

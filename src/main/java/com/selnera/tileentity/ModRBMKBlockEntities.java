@@ -263,7 +263,7 @@ public final class ModRBMKBlockEntities {
 	/** The terminal ticks on the server only. */
 	public static final RegistryObject<BlockEntityType<BlockEntityRBMKTerminal>> RBMK_TERMINAL =
 		REG.blockEntity("rbmk_terminal", () -> BlockEntities.serverTicking(BlockEntityRBMKTerminal::new,
-			(level, pos, state, be) -> ((BlockEntityRBMKTerminal) be).serverTick(),
+			(level, pos, state, be) -> be.serverTick(),
 			ModRBMKBlocks.rbmk_terminal.get()));
 
 	// ── Debris variants ─────────────────────────────────────────

@@ -46,8 +46,8 @@ public final class ModRadarUtilityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineRadarNT>> RADAR =
 		REG.blockEntity("machine_radar", () -> BlockEntities.ticking(
 			TileEntityMachineRadarNT::new,
-			(level, pos, state, be) -> TileEntityMachineRadarNT.clientTick(level, pos, state, (TileEntityMachineRadarNT) be),
-			(level, pos, state, be) -> TileEntityMachineRadarNT.serverTick(level, pos, state, (TileEntityMachineRadarNT) be),
+			(level, pos, state, be) -> TileEntityMachineRadarNT.clientTick(level, pos, state, be),
+			(level, pos, state, be) -> TileEntityMachineRadarNT.serverTick(level, pos, state, be),
 			ModRadarUtilityBlocks.machine_radar.get()));
 
 	// The large radar reuses the base radar's tick helpers.
@@ -65,7 +65,7 @@ public final class ModRadarUtilityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineRadarScreen>> RADAR_SCREEN =
 		REG.blockEntity("radar_screen", () -> BlockEntities.serverTicking(
 			TileEntityMachineRadarScreen::new,
-			(level, pos, state, be) -> TileEntityMachineRadarScreen.serverTick(level, pos, state, (TileEntityMachineRadarScreen) be),
+			(level, pos, state, be) -> TileEntityMachineRadarScreen.serverTick(level, pos, state, be),
 			ModRadarUtilityBlocks.radar_screen.get()));
 
 	// ── Utility machines ────────────────────────────────────────
@@ -74,8 +74,8 @@ public final class ModRadarUtilityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityForceField>> FORCEFIELD =
 		REG.blockEntity("machine_forcefield", () -> BlockEntities.ticking(
 			TileEntityForceField::new,
-			(level, pos, state, be) -> TileEntityForceField.tick(level, pos, state, (TileEntityForceField) be),
-			(level, pos, state, be) -> TileEntityForceField.tick(level, pos, state, (TileEntityForceField) be),
+			(level, pos, state, be) -> TileEntityForceField.tick(level, pos, state, be),
+			(level, pos, state, be) -> TileEntityForceField.tick(level, pos, state, be),
 			ModRadarUtilityBlocks.machine_forcefield.get()));
 
 	/**
@@ -85,8 +85,8 @@ public final class ModRadarUtilityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineTeleporter>> TELEPORTER =
 		REG.blockEntity("machine_teleporter", () -> BlockEntities.ticking(
 			TileEntityMachineTeleporter::new,
-			(level, pos, state, be) -> TileEntityMachineTeleporter.clientTick(level, pos, state, (TileEntityMachineTeleporter) be),
-			(level, pos, state, be) -> TileEntityMachineTeleporter.serverTick(level, pos, state, (TileEntityMachineTeleporter) be),
+			(level, pos, state, be) -> TileEntityMachineTeleporter.clientTick(level, pos, state, be),
+			(level, pos, state, be) -> TileEntityMachineTeleporter.serverTick(level, pos, state, be),
 			ModRadarUtilityBlocks.machine_teleporter.get()));
 
 	/**
@@ -104,7 +104,7 @@ public final class ModRadarUtilityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityHatch>> HATCH =
 		REG.blockEntity("seal_hatch", () -> BlockEntities.serverTicking(
 			TileEntityHatch::new,
-			(level, pos, state, be) -> TileEntityHatch.serverTick(level, pos, state, (TileEntityHatch) be),
+			(level, pos, state, be) -> TileEntityHatch.serverTick(level, pos, state, be),
 			ModRadarUtilityBlocks.seal_hatch.get()));
 
 	// ── Miscellaneous ───────────────────────────────────────────

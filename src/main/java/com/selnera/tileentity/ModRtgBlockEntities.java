@@ -40,7 +40,7 @@ public final class ModRtgBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineRTG>> MACHINE_RTG =
 		REG.blockEntity("machine_rtg_grey", () -> BlockEntities.serverTicking(
 			TileEntityMachineRTG::new,
-			(level, pos, state, be) -> TileEntityMachineRTG.serverTick(level, pos, state, (TileEntityMachineRTG) be),
+			(level, pos, state, be) -> TileEntityMachineRTG.serverTick(level, pos, state, be),
 			ModMachineBlocks.machine_rtg_grey.get()));
 
 	/** Forces this holder class to initialize so all BE types are in the deferred registry. */

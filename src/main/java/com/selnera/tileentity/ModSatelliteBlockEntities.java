@@ -42,7 +42,7 @@ public final class ModSatelliteBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineSatLinker>> MACHINE_SATLINKER =
 		REG.blockEntity("machine_satlinker", () -> BlockEntities.serverTicking(
 			TileEntityMachineSatLinker::new,
-			(level, pos, state, be) -> TileEntityMachineSatLinker.serverTick(level, pos, state, (TileEntityMachineSatLinker) be),
+			(level, pos, state, be) -> TileEntityMachineSatLinker.serverTick(level, pos, state, be),
 			ModSatelliteBlocks.machine_satlinker.get()));
 
 	/**
@@ -51,7 +51,7 @@ public final class ModSatelliteBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineSatDock>> SAT_DOCK =
 		REG.blockEntity("sat_dock", () -> BlockEntities.serverTicking(
 			TileEntityMachineSatDock::new,
-			(level, pos, state, be) -> TileEntityMachineSatDock.serverTick(level, pos, state, (TileEntityMachineSatDock) be),
+			(level, pos, state, be) -> TileEntityMachineSatDock.serverTick(level, pos, state, be),
 			ModSatelliteBlocks.sat_dock.get()));
 
 	/** Forces this holder class to initialize so all BE types are in the deferred registry. */

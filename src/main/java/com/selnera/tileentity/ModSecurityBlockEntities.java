@@ -45,7 +45,7 @@ public final class ModSecurityBlockEntities {
 	public static final RegistryObject<BlockEntityType<TileEntityMachineKeyForge>> MACHINE_KEYFORGE =
 		REG.blockEntity("machine_keyforge", () -> BlockEntities.serverTicking(
 			TileEntityMachineKeyForge::new,
-			(level, pos, state, be) -> TileEntityMachineKeyForge.serverTick(level, pos, state, (TileEntityMachineKeyForge) be),
+			(level, pos, state, be) -> TileEntityMachineKeyForge.serverTick(level, pos, state, be),
 			ModSecurityBlocks.machine_keyforge.get()));
 
 	// One type shared by every barbed wire block and the spikes.

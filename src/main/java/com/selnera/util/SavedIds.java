@@ -199,7 +199,7 @@ public final class SavedIds {
 			return fallback;
 		}
 		String name = Tags.getStringOr(tag, key, null);
-		return name == null ? fallback : byName((Class<E>) fallback.getDeclaringClass(), name, fallback);
+		return name == null ? fallback : byName(fallback.getDeclaringClass(), name, fallback);
 	}
 
 	/** An enum written as a name, or null when only a numeric ordinal is left. */

@@ -49,7 +49,7 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
    public FalloutBlock(BlockBehaviour.Properties properties) {
       super(properties);
       // New fallout starts as a single layer; LAYERS never goes below 1.
-      this.registerDefaultState((BlockState)((BlockState)this.stateDefinition.any()).setValue(LAYERS, 1));
+      this.registerDefaultState(this.stateDefinition.any().setValue(LAYERS, 1));
    }
 
    public static BlockBehaviour.Properties defaultProperties() {
@@ -62,21 +62,21 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
 
    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
       // LAYER_SHAPES holds indexes 0 to 8, so every LAYERS value from 1 to 8 is a valid index.
-      return LAYER_SHAPES[(Integer)state.getValue(LAYERS)];
+      return LAYER_SHAPES[state.getValue(LAYERS)];
    }
 
    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
       // Collision is one layer lower than the outline, so one layer (index 0, height 0) collides
       // with nothing. For example, 4 layers shows 8 pixels high but collides at 6.
-      return LAYER_SHAPES[(Integer)state.getValue(LAYERS) - 1];
+      return LAYER_SHAPES[state.getValue(LAYERS) - 1];
    }
 
    protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-      return LAYER_SHAPES[(Integer)state.getValue(LAYERS)];
+      return LAYER_SHAPES[state.getValue(LAYERS)];
    }
 
    protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) {
-      return LAYER_SHAPES[(Integer)state.getValue(LAYERS)];
+      return LAYER_SHAPES[state.getValue(LAYERS)];
    }
 
    /**
@@ -97,7 +97,7 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
          } else if (below.is(layer)) {
             // A partial stack's collision top is below the block's top face, so only 8 layers
             // counts as a floor.
-            return (Integer)below.getValue(LAYERS) == 8;
+            return below.getValue(LAYERS) == 8;
          } else {
             return Block.isFaceFull(below.getCollisionShape(level, belowPos), Direction.UP);
          }
@@ -120,8 +120,8 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
       BlockState existing = context.getLevel().getBlockState(context.getClickedPos());
       if (existing.is(this)) {
          // Placing into existing fallout adds one layer, capped at 8.
-         int layers = Math.min((Integer)existing.getValue(LAYERS) + 1, 8);
-         return (BlockState)existing.setValue(LAYERS, layers);
+         int layers = Math.min(existing.getValue(LAYERS) + 1, 8);
+         return existing.setValue(LAYERS, layers);
       } else {
          return super.getStateForPlacement(context);
       }
@@ -132,7 +132,7 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
     * only a top-face click counts. Any other item may replace only a single layer.
     */
    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
-      Integer layers = (Integer)state.getValue(LAYERS);
+      Integer layers = state.getValue(LAYERS);
       if (layers < 8 && context.getItemInHand().is(this.asItem())) {
          if (context.replacingClickedOnBlock()) {
             return context.getClickedFace() == Direction.UP;
@@ -176,6 +176,6 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
       LAYERS = BlockStateProperties.LAYERS;
       // Index n is a full-width column 2n pixels tall. For example, 4 layers gives 16*4/8 = 8,
       // half a block.
-      LAYER_SHAPES = Block.boxes(8, (layers) -> Block.column((double)16.0F, (double)0.0F, (double)((float)(16 * layers) / (float)8.0F)));
+      LAYER_SHAPES = Block.boxes(8, (layers) -> Block.column((double)16.0F, (double)0.0F, (double)((float)(16 * layers) / 8.0F)));
    }
 }

@@ -168,6 +168,6 @@ public class FloodlightBlock extends Block implements TickingEntityBlock, ToolIn
     Caps.pending.add(new Caps.Registration<>(
         EnergyCaps.RECEIVER,
         ModDecoBlockEntities.FLOODLIGHT,
-        (be, side) -> side == ((TileEntityFloodlight) be).inputDirection() ? (TileEntityFloodlight) be : null));
+        (be, side) -> side == be.inputDirection() ? be : null));
   }
 }

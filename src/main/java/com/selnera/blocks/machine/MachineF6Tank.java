@@ -44,7 +44,7 @@ public abstract class MachineF6Tank extends BlockMultiblockMachine implements IF
 	protected int onAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
 		// When the core tile is missing, 0 is returned so comparators read empty.
 		return MultiblockSurface.coreEntity(level, pos) instanceof TileEntityMachineF6Tank tank
-				? (int) tank.tank.getRedstoneComparatorPower() : 0;
+				? tank.tank.getRedstoneComparatorPower() : 0;
 	}
 
 	@Override

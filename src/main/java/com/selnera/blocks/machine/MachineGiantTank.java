@@ -100,7 +100,7 @@ public abstract class MachineGiantTank extends BlockMultiblockMachine implements
         // The comparator output comes from the core's tank fill, whichever part of the structure
         // the comparator reads from.
         return MultiblockSurface.coreEntity(level, pos) instanceof TileEntityMachineGiantTank te
-                ? (int) te.tankNew.getRedstoneComparatorPower() : 0;
+                ? te.tankNew.getRedstoneComparatorPower() : 0;
     }
 
     @Override

@@ -1188,7 +1188,7 @@ public final class ModMachineBlocks {
         // item is created. By then the block has been registered, so the cast to
         // BlockMachineBattery matches the block class passed to REG.block above.
         REG.blockItem(machine_battery, (block, p) -> new EnergyNetBlockItem(block, p,
-                        stack -> ((BlockMachineBattery) machine_battery.get()).persistentInfo(stack)), Compat::blockDescription)
+                        stack -> machine_battery.get().persistentInfo(stack)), Compat::blockDescription)
                 .tab(HbmTab.MACHINES);
         // Each tabItem call registers a plain block item and adds it to a tab. The calls run in
         // source order, so moving a line changes where its item is registered relative to the

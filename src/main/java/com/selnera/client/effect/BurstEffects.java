@@ -313,7 +313,7 @@ public final class BurstEffects {
         ItemStack held = mc.player.getMainHandItem();
         // typeOf is non-null for any drone variant, so all drone types count.
         return ModItems.DRONE.typeOf(held) != null
-                || held.is((Item) ModItems.DRONE_LINKER.get())
+                || held.is(ModItems.DRONE_LINKER.get())
                 || held.is(ModBlocks.DRONE_CRATE_PROVIDER.get().asItem())
                 || held.is(ModBlocks.DRONE_CRATE_REQUESTER.get().asItem())
                 || held.is(ModBlocks.DRONE_DOCK.get().asItem())

@@ -67,7 +67,7 @@ public final class JetpackSound {
         private final Player player;
 
         private Loop(Player player) {
-            super((SoundEvent) ModSounds.JETPACK.get(), SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
+            super(ModSounds.JETPACK.get(), SoundSource.PLAYERS, SoundInstance.createUnseededRandom());
             this.player = player;
             this.looping = true;
             this.delay = 0;

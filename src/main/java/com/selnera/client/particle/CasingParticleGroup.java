@@ -161,7 +161,7 @@ public final class CasingParticleGroup {
             // The declared child uses the first type that has this slot, while the mesh supplier
             // swaps in the particle's own part at draw time.
             body.child(model().part(anyPartName(slot)), CASING_SKIN)
-                    .mesh(casing -> (Geometry) model().part(partName(casing, slot)))
+                    .mesh(casing -> model().part(partName(casing, slot)))
                     .visibleIf(casing -> slot < casing.config.getType().partNames.length)
                     .tint(casing -> tint(casing, slot));
         }

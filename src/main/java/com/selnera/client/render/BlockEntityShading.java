@@ -131,7 +131,7 @@ public final class BlockEntityShading {
 	 * location call.
 	 */
 	private static RenderType variant(RenderType source, RenderPipeline pipeline) {
-		RenderSetup.TextureBinding texture = (RenderSetup.TextureBinding) source.state.textures.get("Sampler0");
+		RenderSetup.TextureBinding texture = source.state.textures.get("Sampler0");
 
 		var setup = RenderSetup.builder(pipeline)
 			.withTexture("Sampler0", texture.location(), texture.sampler())

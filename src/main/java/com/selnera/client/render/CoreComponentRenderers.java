@@ -57,10 +57,10 @@ public final class CoreComponentRenderers {
                     .translate(0.5F, 0F, 0.5F)
                     .rotate(Gem.Axes.Y, 90F)
                     // Same order of transforms as aim(), so model and beam line up.
-                    .slide(Gem.Axes.Y, state -> aimUp(((CoreComponentRenderState) state).facing))
-                    .slide(Gem.Axes.Z, state -> aimForward(((CoreComponentRenderState) state).facing))
-                    .angle(Gem.Axes.X, state -> aimPitch(((CoreComponentRenderState) state).facing))
-                    .angle(Gem.Axes.Y, state -> aimYaw(((CoreComponentRenderState) state).facing));
+                    .slide(Gem.Axes.Y, state -> aimUp(state.facing))
+                    .slide(Gem.Axes.Z, state -> aimForward(state.facing))
+                    .angle(Gem.Axes.X, state -> aimPitch(state.facing))
+                    .angle(Gem.Axes.Y, state -> aimYaw(state.facing));
         }
 
         @Override

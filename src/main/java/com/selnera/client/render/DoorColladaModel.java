@@ -213,7 +213,7 @@ public final class DoorColladaModel {
       // One blend buffer per part, reused for every frame.
       Blend blend = new Blend();
       part.pose(state -> {
-        Pose frame = (Pose) state;
+        Pose frame = state;
         // Every track needs at least frameCount entries, because first and next can reach
         // frameCount - 1.
         return track[frame.first].interpolate(track[frame.next], frame.interpolation, blend);

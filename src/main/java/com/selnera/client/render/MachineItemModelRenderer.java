@@ -132,9 +132,9 @@ public class MachineItemModelRenderer implements NoDataSpecialModelRenderer {
 				Codec.FLOAT.listOf().optionalFieldOf("rotatePivot", List.of()).forGetter(Unbaked::rotatePivot),
 				Codec.STRING.listOf().optionalFieldOf("spinParts", List.of()).forGetter(Unbaked::spinParts),
 				Codec.FLOAT.listOf().optionalFieldOf("spinPivot", List.of()).forGetter(Unbaked::spinPivot)
-		).apply(i, (obj, texture, noCull, scale, yaw, pitch, ty, exclude, overlayTexture, overlayParts, mtl, rotateParts, rotateX, rotatePivot, spinParts, spinPivot) -> new Unbaked((Identifier) obj,
-				(Identifier) texture, (Boolean) noCull, (Float) scale, false, (Float) yaw, (Float) pitch, (Float) ty, List.of(), List.of(), List.of(), 1.0F, 0.0F,
-				(List) exclude, List.of(), (Optional) overlayTexture, (List) overlayParts, (Boolean) mtl, Map.of(), (List) rotateParts, (Float) rotateX,
+		).apply(i, (obj, texture, noCull, scale, yaw, pitch, ty, exclude, overlayTexture, overlayParts, mtl, rotateParts, rotateX, rotatePivot, spinParts, spinPivot) -> new Unbaked(obj,
+				texture, noCull, scale, false, yaw, pitch, ty, List.of(), List.of(), List.of(), 1.0F, 0.0F,
+				(List) exclude, List.of(), (Optional) overlayTexture, (List) overlayParts, mtl, Map.of(), (List) rotateParts, rotateX,
 				(List) rotatePivot, (List) spinParts, (List) spinPivot, Map.of(), "", List.of(), List.of(), List.of(), 0.0F, "machine", List.of())));
 		private static final MapCodec<Map<String, Identifier>> PART_TEXTURES = Codec.unboundedMap(Codec.STRING, Identifier.CODEC).optionalFieldOf("partTextures", Map.of());
 		private static final MapCodec<List<Float>> ITEM_TRANSLATE = Codec.FLOAT.listOf().optionalFieldOf("itemTranslate", List.of());
@@ -154,8 +154,8 @@ public class MachineItemModelRenderer implements NoDataSpecialModelRenderer {
 				Codec.FLOAT.listOf().optionalFieldOf("translation", List.of(0.0F, 0.0F, 0.0F)).forGetter(transform -> List.of(
 						transform.translation().x(), transform.translation().y(), transform.translation().z())),
 				Codec.FLOAT.optionalFieldOf("scale", 1.0F).forGetter(MachineItemModel.ContextTransform::scale)
-		).apply(i, (rotation, translation, scale) -> new MachineItemModel.ContextTransform(vector((List<Float>) rotation),
-				vector((List<Float>) translation), (Float) scale)));
+		).apply(i, (rotation, translation, scale) -> new MachineItemModel.ContextTransform(vector(rotation),
+				vector(translation), scale)));
 		private static final MapCodec<Map<String, MachineItemModel.ContextTransform>> CONTEXT_TRANSFORMS = Codec.unboundedMap(Codec.STRING, CONTEXT_TRANSFORM_CODEC)
 				.optionalFieldOf("contextTransforms", Map.of());
 		private static final MapCodec<String> ANIMATION = Codec.STRING.optionalFieldOf("animation", "");

@@ -58,7 +58,7 @@ public final class RBMKLeverRenderer extends GemBER<BlockEntityRBMKLever, RBMKLe
 
     @Override
     public void extract(BlockEntityRBMKLever blockEntity, State state, float partial, Vec3 camera) {
-        state.yaw = RBMKPanelRenderers.yaw((Direction) blockEntity.getBlockState().getValue(RBMKMiniPanelBase.FACING));
+        state.yaw = RBMKPanelRenderers.yaw(blockEntity.getBlockState().getValue(RBMKMiniPanelBase.FACING));
         for (int i = 0; i < 2; i++) {
             BlockEntityRBMKLever.LeverUnit unit = blockEntity.levers[i];
             state.active[i] = unit.active;

@@ -67,7 +67,7 @@ public final class RBMKNumitronRenderer extends GemBER<BlockEntityRBMKNumitron, 
 
     @Override
     public void extract(BlockEntityRBMKNumitron be, State state, float partialTicks, Vec3 cameraPosition) {
-        state.yaw = RBMKPanelRenderers.yaw((Direction) be.getBlockState().getValue(RBMKMiniPanelBase.FACING));
+        state.yaw = RBMKPanelRenderers.yaw(be.getBlockState().getValue(RBMKMiniPanelBase.FACING));
         for (int i = 0; i < 2; i++) {
             BlockEntityRBMKNumitron.DisplayUnit unit = be.displays[i];
             state.active[i] = unit.active;

@@ -123,7 +123,7 @@ public final class RenderBobble extends GemBER<TileEntityBobble, RenderBobble.St
     @Override public void extract(TileEntityBobble te, State state, float partialTicks, Vec3 cameraPosition) {
         // Rotation states step 22.5 degrees (16 per turn), offset by 90 and negated so the figure
         // faces the way the block was placed; e.g. rotation 4 gives yaw -(90 + 90) = -180.
-        state.yaw = -(((Integer) te.getBlockState().getValue(BlockTrinket.ROTATION)) * 22.5F + 90);
+        state.yaw = -(te.getBlockState().getValue(BlockTrinket.ROTATION) * 22.5F + 90);
         state.type = te.typeOrdinal();
         state.time = System.currentTimeMillis();
         extractHeld(state, te.getLevel());

@@ -42,7 +42,7 @@ public final class IndustrialTurbineSoundHandler {
         }
         // Spin is doubled and capped at 1, so spin 0.5 and above count as full speed. Spin 0.25
         // gives 0.5.
-        float spin = (float) Math.min(1, turbine.spin * 2);
+        float spin = Math.min(1, turbine.spin * 2);
         // The base volume runs from 0.25 at rest to 1.0 at full speed before getVolume is applied.
         float volume = turbine.getVolume(0.25F + spin * 0.75F);
         // Pitch runs from 0.5 to 1.0, plus the turbine's own desync offset.

@@ -107,7 +107,7 @@ public final class MissileVariants {
     // Tier 1.
 
     public static final MissileVariant GENERIC = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_GENERIC.get(), "EntityMissileGeneric", ModItems.MISSILE_GENERIC,
+            () -> ModEntities.MISSILE_GENERIC.get(), "EntityMissileGeneric", ModItems.MISSILE_GENERIC,
             TIER1, rare(ModItems.WARHEAD_GENERIC_SMALL),
             new MissilePayload.HighExplosive(15.0f, 24, false, MissilePayload.Smoke.SMALL));
 
@@ -116,13 +116,13 @@ public final class MissileVariants {
      * only fire is added.
      */
     public static final MissileVariant INCENDIARY = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_INCENDIARY.get(), "EntityMissileIncendiary", ModItems.MISSILE_INCENDIARY,
+            () -> ModEntities.MISSILE_INCENDIARY.get(), "EntityMissileIncendiary", ModItems.MISSILE_INCENDIARY,
             TIER1, rare(ModItems.WARHEAD_INCENDIARY_SMALL),
             new MissilePayload.HighExplosive(15.0f, 24, true, MissilePayload.Smoke.SMALL));
 
     /** Shows on radar as a tier 4 missile. */
     public static final MissileVariant DECOY = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_DECOY.get(), "EntityMissileDecoy", ModItems.MISSILE_DECOY,
+            () -> ModEntities.MISSILE_DECOY.get(), "EntityMissileDecoy", ModItems.MISSILE_DECOY,
             TIER1, rare(() -> ModItems.ingot(Materials.STEEL)),
             new MissilePayload.Detonation(4.0f, false))
             .radar("radar.target.tier4", RadarTargetType.TIER4);
@@ -132,7 +132,7 @@ public final class MissileVariants {
      * shrapnel and rubble.
      */
     public static final MissileVariant BUSTER = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_BUSTER.get(), "EntityMissileBunkerBuster", ModItems.MISSILE_BUSTER,
+            () -> ModEntities.MISSILE_BUSTER.get(), "EntityMissileBunkerBuster", ModItems.MISSILE_BUSTER,
             TIER1, rare(ModItems.WARHEAD_BUSTER_SMALL),
             new MissilePayload.Bunker(15, 5.0f, 5));
 
@@ -140,7 +140,7 @@ public final class MissileVariants {
      * This is an airburst: a block-breaking strength 5 blast first, then 25 bomblets.
      */
     public static final MissileVariant CLUSTER = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_CLUSTER.get(), "EntityMissileCluster", ModItems.MISSILE_CLUSTER,
+            () -> ModEntities.MISSILE_CLUSTER.get(), "EntityMissileCluster", ModItems.MISSILE_CLUSTER,
             TIER1, rare(ModItems.WARHEAD_CLUSTER_SMALL),
             new MissilePayload.Sequence(
                     new MissilePayload.Detonation(5.0f, true),
@@ -150,7 +150,7 @@ public final class MissileVariants {
     // Tier 2.
 
     public static final MissileVariant STRONG = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_STRONG.get(), "EntityMissileStrong", ModItems.MISSILE_STRONG,
+            () -> ModEntities.MISSILE_STRONG.get(), "EntityMissileStrong", ModItems.MISSILE_STRONG,
             TIER2, rare(ModItems.WARHEAD_GENERIC_MEDIUM),
             new MissilePayload.HighExplosive(30.0f, 32, false, MissilePayload.Smoke.STANDARD));
 
@@ -159,7 +159,7 @@ public final class MissileVariants {
      * rounded coordinates.
      */
     public static final MissileVariant INCENDIARY_STRONG = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_INCENDIARY_STRONG.get(), "EntityMissileIncendiaryStrong", ModItems.MISSILE_INCENDIARY_STRONG,
+            () -> ModEntities.MISSILE_INCENDIARY_STRONG.get(), "EntityMissileIncendiaryStrong", ModItems.MISSILE_INCENDIARY_STRONG,
             TIER2, rare(ModItems.WARHEAD_INCENDIARY_MEDIUM),
             new MissilePayload.Sequence(new MissilePayload.HighExplosive(30.0f, 32, true, MissilePayload.Smoke.STANDARD),
                     new MissilePayload.Ignition(false, 25, true)));
@@ -169,7 +169,7 @@ public final class MissileVariants {
      * rubble.
      */
     public static final MissileVariant BUSTER_STRONG = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_BUSTER_STRONG.get(), "EntityMissileBusterStrong", ModItems.MISSILE_BUSTER_STRONG,
+            () -> ModEntities.MISSILE_BUSTER_STRONG.get(), "EntityMissileBusterStrong", ModItems.MISSILE_BUSTER_STRONG,
             TIER2, rare(ModItems.WARHEAD_BUSTER_MEDIUM),
             new MissilePayload.Bunker(20, 7.5f, 8));
 
@@ -177,7 +177,7 @@ public final class MissileVariants {
      * The strength 15 blast goes off before the 50 bomblets are released.
      */
     public static final MissileVariant CLUSTER_STRONG = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_CLUSTER_STRONG.get(), "EntityMissileClusterStrong", ModItems.MISSILE_CLUSTER_STRONG,
+            () -> ModEntities.MISSILE_CLUSTER_STRONG.get(), "EntityMissileClusterStrong", ModItems.MISSILE_CLUSTER_STRONG,
             TIER2, rare(ModItems.WARHEAD_CLUSTER_MEDIUM),
             new MissilePayload.Sequence(new MissilePayload.Detonation(15.0f, true),
                     new MissilePayload.Submunitions(50))).airburst();
@@ -186,14 +186,14 @@ public final class MissileVariants {
      * This reuses the generic medium warhead as its rare drop.
      */
     public static final MissileVariant EMP_STRONG = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_EMP_STRONG.get(), "EntityMissileEMPStrong", ModItems.MISSILE_EMP_STRONG,
+            () -> ModEntities.MISSILE_EMP_STRONG.get(), "EntityMissileEMPStrong", ModItems.MISSILE_EMP_STRONG,
             TIER2, rare(ModItems.WARHEAD_GENERIC_MEDIUM),
             new MissilePayload.Pulse());
 
     // Tier 3.
 
     public static final MissileVariant BURST = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_BURST.get(), "EntityMissileBurst", ModItems.MISSILE_BURST,
+            () -> ModEntities.MISSILE_BURST.get(), "EntityMissileBurst", ModItems.MISSILE_BURST,
             TIER3, rare(ModItems.WARHEAD_GENERIC_LARGE),
             new MissilePayload.HighExplosive(50.0f, 48, false, MissilePayload.Smoke.LARGE));
 
@@ -202,7 +202,7 @@ public final class MissileVariants {
      * flammable blocks within 25, both on truncated coordinates.
      */
     public static final MissileVariant INFERNO = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_INFERNO.get(), "EntityMissileInferno", ModItems.MISSILE_INFERNO,
+            () -> ModEntities.MISSILE_INFERNO.get(), "EntityMissileInferno", ModItems.MISSILE_INFERNO,
             TIER3, rare(ModItems.WARHEAD_INCENDIARY_LARGE),
             new MissilePayload.Sequence(new MissilePayload.HighExplosive(50.0f, 48, true, MissilePayload.Smoke.LARGE),
                     new MissilePayload.Ignition(true, 10, false),
@@ -212,7 +212,7 @@ public final class MissileVariants {
      * The strength 25 blast goes off before the 100 bomblets are released.
      */
     public static final MissileVariant RAIN = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_RAIN.get(), "EntityMissileRain", ModItems.MISSILE_RAIN,
+            () -> ModEntities.MISSILE_RAIN.get(), "EntityMissileRain", ModItems.MISSILE_RAIN,
             TIER3, rare(ModItems.WARHEAD_CLUSTER_LARGE),
             new MissilePayload.Sequence(new MissilePayload.Detonation(25.0f, true),
                     new MissilePayload.Submunitions(100))).airburst();
@@ -221,14 +221,14 @@ public final class MissileVariants {
      * The drill digs 30 layers, so its depth is twice that of the strong buster.
      */
     public static final MissileVariant DRILL = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_DRILL.get(), "EntityMissileDrill", ModItems.MISSILE_DRILL,
+            () -> ModEntities.MISSILE_DRILL.get(), "EntityMissileDrill", ModItems.MISSILE_DRILL,
             TIER3, rare(ModItems.WARHEAD_BUSTER_LARGE),
             new MissilePayload.Drill(30));
 
     // Tier 4.
 
     public static final MissileVariant NUCLEAR = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_NUCLEAR.get(), "EntityMissileNuclear", ModItems.MISSILE_NUCLEAR,
+            () -> ModEntities.MISSILE_NUCLEAR.get(), "EntityMissileNuclear", ModItems.MISSILE_NUCLEAR,
             TIER4, rare(ModItems.WARHEAD_NUCLEAR),
             new MissilePayload.Nuclear(1, 0));
 
@@ -236,7 +236,7 @@ public final class MissileVariants {
      * The factor of 2 doubles the configured radius, with no extra fallout.
      */
     public static final MissileVariant MIRV = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_NUCLEAR_CLUSTER.get(), "EntityMissileMirv", ModItems.MISSILE_NUCLEAR_CLUSTER,
+            () -> ModEntities.MISSILE_NUCLEAR_CLUSTER.get(), "EntityMissileMirv", ModItems.MISSILE_NUCLEAR_CLUSTER,
             TIER4, rare(ModItems.WARHEAD_MIRV),
             new MissilePayload.Nuclear(2, 0));
 
@@ -245,14 +245,14 @@ public final class MissileVariants {
      * MissilePayload.
      */
     public static final MissileVariant VOLCANO = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_VOLCANO.get(), "EntityMissileVolcano", ModItems.MISSILE_VOLCANO,
+            () -> ModEntities.MISSILE_VOLCANO.get(), "EntityMissileVolcano", ModItems.MISSILE_VOLCANO,
             TIER4, rare(ModItems.WARHEAD_VOLCANO),
             new MissilePayload.Volcano());
 
     // Specials, each with its own airframe.
 
     public static final MissileVariant DOOMSDAY = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_DOOMSDAY.get(), "EntityMissileDoomsday", ModItems.MISSILE_DOOMSDAY,
+            () -> ModEntities.MISSILE_DOOMSDAY.get(), "EntityMissileDoomsday", ModItems.MISSILE_DOOMSDAY,
             DOOMSDAY_FRAME, NO_RARE,
             new MissilePayload.Nuclear(2, 100))
             .radar("radar.target.doomsday", null);
@@ -262,7 +262,7 @@ public final class MissileVariants {
      * same extra fallout of 100.
      */
     public static final MissileVariant DOOMSDAY_RUSTED = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_DOOMSDAY_RUSTED.get(), "EntityMissileDoomsdayRusted", ModItems.MISSILE_DOOMSDAY_RUSTED,
+            () -> ModEntities.MISSILE_DOOMSDAY_RUSTED.get(), "EntityMissileDoomsdayRusted", ModItems.MISSILE_DOOMSDAY_RUSTED,
             DOOMSDAY_FRAME, NO_RARE,
             new MissilePayload.Nuclear(1, 100))
             .radar("radar.target.doomsday", null);
@@ -272,7 +272,7 @@ public final class MissileVariants {
      * blip.
      */
     public static final MissileVariant STEALTH = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_STEALTH.get(), "EntityMissileStealth", ModItems.MISSILE_STEALTH,
+            () -> ModEntities.MISSILE_STEALTH.get(), "EntityMissileStealth", ModItems.MISSILE_STEALTH,
             STEALTH_FRAME, rare(() -> ModItems.POWDER_ASH.get(EnumAshType.MISC)),
             new MissilePayload.HighExplosive(20.0f, 24, false, MissilePayload.Smoke.STANDARD))
             .stealthy();
@@ -282,7 +282,7 @@ public final class MissileVariants {
      * null blip type.
      */
     public static final MissileVariant SHUTTLE = new MissileVariant(
-            () -> (EntityType<StandardMissile>) ModEntities.MISSILE_SHUTTLE.get(), "EntityMissileShuttle", ModItems.MISSILE_SHUTTLE,
+            () -> ModEntities.MISSILE_SHUTTLE.get(), "EntityMissileShuttle", ModItems.MISSILE_SHUTTLE,
             SHUTTLE_FRAME, rare(ModItems.MISSILE_GENERIC),
             new MissilePayload.Shuttle())
             .radar("radar.target.shuttle", null);

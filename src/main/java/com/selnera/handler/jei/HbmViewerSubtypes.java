@@ -58,9 +58,9 @@ public final class HbmViewerSubtypes {
     // apart by whether they carry a cog.
     for (RegistryObject<MachineStirling> stirling : List.of(ModMachineBlocks.machine_stirling,
         ModMachineBlocks.machine_stirling_steel, ModMachineBlocks.machine_stirling_creative)) {
-      reg.components(((MachineStirling) stirling.get()).asItem(), new GolemComponent[]{ModDataComponents.HAS_COG});
+      reg.components(stirling.get().asItem(), new GolemComponent[]{ModDataComponents.HAS_COG});
     }
-    reg.components(((MachineSawmill) ModMachineBlocks.machine_sawmill.get()).asItem(),
+    reg.components(ModMachineBlocks.machine_sawmill.get().asItem(),
         new GolemComponent[]{ModDataComponents.HAS_BLADE});
 
     reg.components((Item) ModJetpackDependencyItems.ingot_steel_dusted.get(),

@@ -182,7 +182,7 @@ public final class RadioSystem {
      */
     public static RadioSignal.Text testTransmission(long gameTime) {
         // floorMod keeps the index in 0 to 639 even for negative game times, e.g. -1 maps to 639.
-        return MELODY[(int) Math.floorMod(gameTime, MELODY.length)];
+        return MELODY[Math.floorMod(gameTime, MELODY.length)];
     }
 
     /**

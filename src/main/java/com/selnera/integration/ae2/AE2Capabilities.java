@@ -21,12 +21,12 @@ public final class AE2Capabilities {
     public static void register(RegisterCapabilitiesEvent event) {
         // Mass storage and the large arc furnace expose ME storage on every side.
         Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.MASS_STORAGE.get(),
-                (blockEntity, side) -> new MassStorageMEInventory((TileEntityMassStorage) blockEntity));
+                (blockEntity, side) -> new MassStorageMEInventory(blockEntity));
         Caps.registerBlockEntity(event, AECapabilities.ME_STORAGE, ModBlockEntities.MACHINE_ARC_FURNACE.get(),
-                (blockEntity, side) -> new ArcFurnaceMEInventory((TileEntityMachineArcFurnaceLarge) blockEntity));
+                (blockEntity, side) -> new ArcFurnaceMEInventory(blockEntity));
         Caps.registerBlock(event, AECapabilities.ME_STORAGE, (level, pos, state, entity, side) -> {
             // Queries without a side get no storage, since owner lookup needs a direction.
-            Direction direction = (Direction) side;
+            Direction direction = side;
             if (direction == null) {
                 return null;
             }

@@ -46,7 +46,7 @@ public class ContainerMachineAssemblyMachine extends BlockEntityMenu<TileEntityM
         checkContainerSize(container, 17);
         this.data = data;
         addSlot(new SlotFiltered(container, 0, 152, 81,
-                s -> EnergyItem.matches(s) || s.is((Item) ModItems.METEORITE_SWORD_ALLOYED.get())));
+                s -> EnergyItem.matches(s) || s.is(ModItems.METEORITE_SWORD_ALLOYED.get())));
         addSlot(new SlotFiltered(container, 1, 35, 126, s -> s.getItem() instanceof ItemBlueprints));
         addSlot(new SlotUpgrade(container, 2, 152, 108));
         addSlot(new SlotUpgrade(container, 3, 152, 126));

@@ -137,7 +137,7 @@ public class ContainerMassStorage extends CompatContainerMenu {
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         ItemStack result = ItemStack.EMPTY;
-        Slot slot = (Slot) getSlot(index);
+        Slot slot = getSlot(index);
         // Shift-clicking an empty output slot first fills it from the stockpile, so a single
         // shift-click can pull stock out.
         if (index == 2 && storage != null && slot != null && !slot.hasItem()) {

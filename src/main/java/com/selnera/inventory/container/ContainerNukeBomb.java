@@ -80,7 +80,7 @@ public abstract class ContainerNukeBomb extends AbstractContainerMenu {
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         ItemStack result = ItemStack.EMPTY;
-        Slot slot = (Slot) getSlot(index);
+        Slot slot = getSlot(index);
         if (slot != null && slot.hasItem()) {
             ItemStack stack = slot.getItem();
             result = stack.copy();

@@ -48,7 +48,7 @@ public class GUIBlastFurnace extends CompatContainerScreen<ContainerBlastFurnace
 		int maxProgress = 88;
 		// Progress fills only the height that fuel leaves free, so the two bars together stay
 		// within 88 pixels. With progress 0.5 and fuel 13, this gives round(0.5 * 75) = 38.
-		int progress = Math.round((float) furnace.progress * ((float) maxProgress - (float) fuel));
+		int progress = Math.round(furnace.progress * ((float) maxProgress - (float) fuel));
 		
 		if(progress > 0)
 			GuiDraw.blit(graphics, TEXTURE, leftPos + 62, topPos + 106 - progress - fuel, 176.0F, 102.0F - (float) progress - (float) fuel, 56, progress, 256, 256);

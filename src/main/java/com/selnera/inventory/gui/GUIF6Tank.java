@@ -64,6 +64,6 @@ public class GUIF6Tank extends CompatContainerScreen<ContainerMachineF6Tank> {
      * before reading the tank.
      */
     private TileEntityMachineF6Tank menuTank() {
-        return ((ContainerMachineF6Tank) this.menu).getTank();
+        return this.menu.getTank();
     }
 }

@@ -88,7 +88,7 @@ public class GUIMachineAssemblyMachine extends CompatContainerScreen<ContainerMa
             // Ghost items cover at most 12 inputs, matching a 3-wide grid of input slots starting
             // at menu slot 4. Input 4 lands at column 1, row 1, i.e. (26, 36).
             for (int i = 0; i < Math.min(recipe.inputItem.length, 12); i++) {
-                if (!((Slot) this.menu.slots.get(4 + i)).hasItem()) {
+                if (!this.menu.slots.get(4 + i).hasItem()) {
                     int sx = 8 + i % 3 * 18;
                     int sy = 18 + i / 3 * 18;
                     GuiDraw.item(graphics, recipe.inputItem[i].getCyclingDisplayStack(), this.leftPos + sx, this.topPos + sy);

@@ -42,7 +42,7 @@ public class GUIMachineCatalyticReformer extends CompatContainerScreen<Container
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         GuiDraw.blit(graphics, TEXTURE, this.leftPos, this.topPos, 0F, 0F, this.imageWidth, this.imageHeight, 256, 256);
 
-        TileEntityMachineCatalyticReformer te = ((ContainerMachineCatalyticReformer)this.menu).getTile();
+        TileEntityMachineCatalyticReformer te = this.menu.getTile();
         if(te == null) return;
 
         // Power gauge is 52 pixels tall against a fixed 1,000,000 capacity: 500,000 power gives 26
@@ -59,7 +59,7 @@ public class GUIMachineCatalyticReformer extends CompatContainerScreen<Container
 
     @Override
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        TileEntityMachineCatalyticReformer te = ((ContainerMachineCatalyticReformer)this.menu).getTile();
+        TileEntityMachineCatalyticReformer te = this.menu.getTile();
         if(te == null) return;
 
         for(int i = 0; i < 4; i++) {
@@ -76,10 +76,10 @@ public class GUIMachineCatalyticReformer extends CompatContainerScreen<Container
             return;
         }
 
-        Slot slot = ((ContainerMachineCatalyticReformer)this.menu).getSlot(10);
+        Slot slot = this.menu.getSlot(10);
         // Shows a hint of the expected item only when slot 10 is empty and nothing is carried, so
         // it never covers a real stack or a drag.
-        if(((ContainerMachineCatalyticReformer)this.menu).getCarried().isEmpty() && !slot.hasItem() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
+        if(this.menu.getCarried().isEmpty() && !slot.hasItem() && isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
             ItemStack converter = new ItemStack(ModItems.catalytic_converter.get());
             List<Object[]> lines = new ArrayList<>();
             lines.add(new Object[] {converter});

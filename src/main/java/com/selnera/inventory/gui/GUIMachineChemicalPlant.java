@@ -40,7 +40,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         GuiDraw.blit(graphics, TEXTURE, this.leftPos, this.topPos, 0F, 0F, this.imageWidth, this.imageHeight, 256, 256);
 
-        TileEntityMachineChemicalPlant te = ((ContainerMachineChemicalPlant)this.menu).getChemplant();
+        TileEntityMachineChemicalPlant te = this.menu.getChemplant();
         if(te == null) return;
 
         long max = te.maxPower;
@@ -84,7 +84,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
             for(int i = 0; i < Math.min(recipe.inputItem.length, 3); i++) {
                 // Ghost items for at most three recipe inputs go into empty slots 4 to 6 only; the
                 // texture is blitted back over them at half alpha to fade them.
-                if(!((Slot)((ContainerMachineChemicalPlant)this.menu).slots.get(4 + i)).hasItem()) {
+                if(!this.menu.slots.get(4 + i).hasItem()) {
                     int sx = BTN_X + 1 + i * 18;
                     int sy = 99;
                     GuiDraw.item(graphics, recipe.inputItem[i].getCyclingDisplayStack(), this.leftPos + sx, this.topPos + sy);
@@ -105,7 +105,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
 
     @Override
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        TileEntityMachineChemicalPlant te = ((ContainerMachineChemicalPlant)this.menu).getChemplant();
+        TileEntityMachineChemicalPlant te = this.menu.getChemplant();
         if(te == null) return;
 
         // Checked in order power, recipe button, tanks; the first match returns so tooltips never
@@ -134,7 +134,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
 
     @Override
     public IUpgradeInfoProvider getUpgradeInfoProvider() {
-        return ((ContainerMachineChemicalPlant)this.menu).getChemplant();
+        return this.menu.getChemplant();
     }
 
     private void tankTooltip(GuiGraphicsExtractor graphics, FluidTankNTM tank, int mouseX, int mouseY) {
@@ -149,7 +149,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
 
     @Override
     protected boolean mouseClicked(MouseInput event, boolean doubleClick) {
-        TileEntityMachineChemicalPlant te = ((ContainerMachineChemicalPlant)this.menu).getChemplant();
+        TileEntityMachineChemicalPlant te = this.menu.getChemplant();
         // Clicks on the recipe button open the selector with the current recipe and the blueprint
         // pool from slot 1; other clicks return false and are not handled here.
         if(te != null && in17(BTN_X, BTN_Y, BTN_W, BTN_H, (int) event.x(), (int) event.y())) {

@@ -33,7 +33,7 @@ public class GUIMachineRefinery extends CompatContainerScreen<ContainerMachineRe
 
         // The container may not hold a refinery yet, so only the plain background is drawn until
         // it does.
-        TileEntityMachineRefinery refinery = ((ContainerMachineRefinery) this.menu).getRefinery();
+        TileEntityMachineRefinery refinery = this.menu.getRefinery();
         if (refinery == null) return;
 
         //Power
@@ -90,7 +90,7 @@ public class GUIMachineRefinery extends CompatContainerScreen<ContainerMachineRe
 
     @Override
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        TileEntityMachineRefinery te = ((ContainerMachineRefinery) this.menu).getRefinery();
+        TileEntityMachineRefinery te = this.menu.getRefinery();
         if (te == null) return;
         int guiLeft = this.leftPos, guiTop = this.topPos;
         // Tank draws take the bottom edge (y 88) while hover takes the top: 88 - 70 = 18 for the

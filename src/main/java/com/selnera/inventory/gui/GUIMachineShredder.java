@@ -31,7 +31,7 @@ public class GUIMachineShredder extends CompatContainerScreen<ContainerMachineSh
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         GuiDraw.blit(graphics, TEXTURE, this.leftPos, this.topPos, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
 
-        TileEntityMachineShredder shredder = ((ContainerMachineShredder) this.menu).getShredder();
+        TileEntityMachineShredder shredder = this.menu.getShredder();
         // Without a shredder only the background is drawn.
         if (shredder == null) return;
 
@@ -73,7 +73,7 @@ public class GUIMachineShredder extends CompatContainerScreen<ContainerMachineSh
 
     @Override
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        TileEntityMachineShredder shredder = ((ContainerMachineShredder) this.menu).getShredder();
+        TileEntityMachineShredder shredder = this.menu.getShredder();
         if (shredder == null) return;
         // Power tooltip is checked first, so the blade warning only shows when the pointer is off
         // the power bar.

@@ -36,7 +36,7 @@ public class GUIMachineTurbofan extends CompatContainerScreen<ContainerMachineTu
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         GuiDraw.blit(graphics, TEXTURE, this.leftPos, this.topPos, 0, 0, this.imageWidth, this.imageHeight, 256, 256);
 
-        TileEntityMachineTurbofan fan = ((ContainerMachineTurbofan) this.menu).getFan();
+        TileEntityMachineTurbofan fan = this.menu.getFan();
         // Without a turbofan only the background is drawn.
         if (fan == null) return;
 
@@ -72,7 +72,7 @@ public class GUIMachineTurbofan extends CompatContainerScreen<ContainerMachineTu
 
     @Override
     protected void extractOwnTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        TileEntityMachineTurbofan fan = ((ContainerMachineTurbofan) this.menu).getFan();
+        TileEntityMachineTurbofan fan = this.menu.getFan();
         if (fan == null) return;
         // The tank draw takes its bottom (y 69); hover takes the top, 69 - 52 = 17.
         if (GuiUtil.hover(mouseX, mouseY, this.leftPos + 35, this.topPos + 17, 34, 52)) {
@@ -88,6 +88,6 @@ public class GUIMachineTurbofan extends CompatContainerScreen<ContainerMachineTu
     public IUpgradeInfoProvider getUpgradeInfoProvider() {
         // The turbofan itself serves as the upgrade info provider and may be null before the
         // container has it.
-        return ((ContainerMachineTurbofan) this.menu).getFan();
+        return this.menu.getFan();
     }
 }

@@ -12,10 +12,10 @@ public final class GunSupportClientRegistrations {
         // All three bag menus share the same ScreenItemBox; the cast holds only while each of
         // these menu types builds a MenuItemBox.
         sink.register(ModGunSupportMenus.AMMO_BAG.get(),
-                (menu, inventory, title) -> new ScreenItemBox((MenuItemBox) menu, inventory, title));
+                (menu, inventory, title) -> new ScreenItemBox(menu, inventory, title));
         sink.register(ModGunSupportMenus.CASING_BAG.get(),
-                (menu, inventory, title) -> new ScreenItemBox((MenuItemBox) menu, inventory, title));
+                (menu, inventory, title) -> new ScreenItemBox(menu, inventory, title));
         sink.register(ModGunSupportMenus.PLASTIC_BAG.get(),
-                (menu, inventory, title) -> new ScreenItemBox((MenuItemBox) menu, inventory, title));
+                (menu, inventory, title) -> new ScreenItemBox(menu, inventory, title));
     }
 }

@@ -50,7 +50,7 @@ public class AssemblyMachineRecipes extends DataGenericRecipes<GenericRecipe> {
         List<GenericRecipe> packs = new ArrayList<>();
 
         // A package and an unpackage recipe per fluid type the pack allows, in Fluids.getInNiceOrder() order.
-        ItemFluidContainerNT pack = (ItemFluidContainerNT) ModFluidNetItems.fluid_pack_full.get();
+        ItemFluidContainerNT pack = ModFluidNetItems.fluid_pack_full.get();
         Item pack_empty = ModItems.fluid_pack_empty.get();
         // Every generated pack holds and releases this amount, so packaging and unpackaging
         // balance exactly.

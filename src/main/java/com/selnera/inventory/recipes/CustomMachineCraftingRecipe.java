@@ -54,7 +54,7 @@ public final class CustomMachineCraftingRecipe extends CompatCustomRecipe {
         // matched.
         Integer index = find(width, height, input);
         if (index == null) return ItemStack.EMPTY;
-        return ((ItemCustomMachine) ModCustomMachineBlocks.custom_machine_item.get()).of(index);
+        return ModCustomMachineBlocks.custom_machine_item.get().of(index);
     }
 
     /** First machine config whose shape+substitution matches the grid, as its niceList index. */

@@ -31,8 +31,8 @@ public final class ICFRecipes {
         // has to be made in both when both should follow it.
         recipes.registerGenerated(new PlasmaForgeRecipe("plsm.icfcell").setInputEnergy(1_000_000L).setup(800, 10_000_000L)
                 .outputItems(stack((Block) ModIcfBlocks.icf_laser_component_cell.get()))
-                .inputItems(new RecipesCommon.ComparableStack((Item) ModItems.ingot_cft.get(), 2), OreDictManager.ANY_BISMOIDBRONZE.plateCast().count(4), new RecipesCommon.ComparableStack(((BlockNTMGlass) ModGlassBlocks.glass_quartz.get()).asItem(), 16))
-                .inputItemsEx(new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.BRONZE_TUBES), 2), new RecipesCommon.ComparableStack((Item) ModItems.ingot_cft.get(), 8), new RecipesCommon.ComparableStack(((BlockNTMGlass) ModGlassBlocks.glass_quartz.get()).asItem(), 16))
+                .inputItems(new RecipesCommon.ComparableStack(ModItems.ingot_cft.get(), 2), OreDictManager.ANY_BISMOIDBRONZE.plateCast().count(4), new RecipesCommon.ComparableStack(ModGlassBlocks.glass_quartz.get().asItem(), 16))
+                .inputItemsEx(new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.BRONZE_TUBES), 2), new RecipesCommon.ComparableStack(ModItems.ingot_cft.get(), 8), new RecipesCommon.ComparableStack(ModGlassBlocks.glass_quartz.get().asItem(), 16))
                 .setPools528("528.chlorophyte"));
         // The emitter is the only recipe with a fluid input, 16_000 of xenon. It is attached with
         // inputFluids, which sits next to inputItems; inputItemsEx takes no fluid, so that list
@@ -67,8 +67,8 @@ public final class ICFRecipes {
         // than a straight swap of bronze plates for tubes.
         recipes.registerGenerated(new PlasmaForgeRecipe("plsm.icfcontroller").setInputEnergy(1_000_000L).setup(800, 10_000_000L)
                 .outputItems(stack((Block) ModIcfBlocks.icf_controller.get()))
-                .inputItems(new RecipesCommon.ComparableStack((Item) ModItems.ingot_cft.get(), 16), OreDictManager.ANY_BISMOIDBRONZE.plateCast().count(4), OreDictManager.ANY_HARDPLASTIC.ingot().count(16), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 16))
-                .inputItemsEx(new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.BRONZE_TUBES), 4), new RecipesCommon.ComparableStack((Item) ModItems.ingot_cft.get(), 16), OreDictManager.ANY_HARDPLASTIC.ingot().count(16), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 32), new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.COMPUTER), 4))
+                .inputItems(new RecipesCommon.ComparableStack(ModItems.ingot_cft.get(), 16), OreDictManager.ANY_BISMOIDBRONZE.plateCast().count(4), OreDictManager.ANY_HARDPLASTIC.ingot().count(16), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 16))
+                .inputItemsEx(new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.BRONZE_TUBES), 4), new RecipesCommon.ComparableStack(ModItems.ingot_cft.get(), 16), OreDictManager.ANY_HARDPLASTIC.ingot().count(16), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 32), new RecipesCommon.ComparableStack(ModIntermediateItems.expensive(ItemEnums.EnumExpensiveType.COMPUTER), 4))
                 .setPools528("528.chlorophyte"));
         // The scaffold's inputItemsEx list replaces both plate types with a single stack of 8
         // expensive STEEL_PLATING parts.
@@ -81,7 +81,7 @@ public final class ICFRecipes {
         // variant to keep in step with.
         recipes.registerGenerated(new PlasmaForgeRecipe("plsm.icfvessel").setInputEnergy(1_000_000L).setup(800, 10_000_000L)
                 .outputItems(stack((Block) ModIcfBlocks.icf_component_vessel.get()))
-                .inputItems(new RecipesCommon.ComparableStack((Item) ModItems.ingot_cft.get(), 1), OreDictManager.CMB.plateCast().count(1), OreDictManager.W.plateWelded().count(2))
+                .inputItems(new RecipesCommon.ComparableStack(ModItems.ingot_cft.get(), 1), OreDictManager.CMB.plateCast().count(1), OreDictManager.W.plateWelded().count(2))
                 .setPools528("528.chlorophyte"));
         // In the structural recipe, the inputItemsEx list drops the copper plate and raises the
         // steel plate count from 2 to 8.
@@ -102,7 +102,7 @@ public final class ICFRecipes {
         // uses motors and gold plates.
         recipes.registerGenerated(new PlasmaForgeRecipe("plsm.icfpress").setInputEnergy(1_000_000L).setup(800, 10_000_000L)
                 .outputItems(stack((Block) ModIcfBlocks.machine_icf_press.get()))
-                .inputItems(OreDictManager.GOLD.plateCast().count(8), new RecipesCommon.ComparableStack((Item) ModItems.motor.get(), 4), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 1))
+                .inputItems(OreDictManager.GOLD.plateCast().count(8), new RecipesCommon.ComparableStack(ModItems.motor.get(), 4), new RecipesCommon.ComparableStack(ModIntermediateItems.circuit(ItemEnums.EnumCircuitType.BISMOID), 1))
                 .setPools528("528.chlorophyte"));
     }
 

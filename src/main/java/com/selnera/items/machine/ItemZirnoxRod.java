@@ -45,7 +45,7 @@ public class ItemZirnoxRod extends CompatItem {
         // thorium rod and LITHIUM into the tritium rod, while every other fuel uses its depleted
         // counterpart.
         String into = fuel == ZirnoxFuel.TH232 ? key(ModZirnoxItems.active(ZirnoxFuel.THORIUM))
-                : fuel == ZirnoxFuel.LITHIUM ? key((Item) ModItems.rod_zirnox_tritium.get())
+                : fuel == ZirnoxFuel.LITHIUM ? key(ModItems.rod_zirnox_tritium.get())
                 : key(ModZirnoxItems.depleted(fuel));
         // The waste entry is set only for fuels that have a depleted form, and it stays empty
         // otherwise.

@@ -72,7 +72,7 @@ public final class BlobSyncLayout {
         // Only bits 2..3 of byte 8 are checked as padding. Bits 0..1 are the top of the position.
         long padding0 = (w1 >>> 2) & 0x3L;
         if (padding0 != 0L) throw new io.netty.handler.codec.DecoderException("Nonzero packet padding");
-        int blockEntityType = (int) com.selnera.packet.codec.PacketValues.getVarInt(ba, addr + 9, add);
+        int blockEntityType = com.selnera.packet.codec.PacketValues.getVarInt(ba, addr + 9, add);
         // The next offset comes from the decoded value's encoded size, not from the bytes actually
         // consumed.
         longEnd = addr + 9L + com.selnera.packet.codec.PacketValues.varIntSize(blockEntityType);
@@ -107,7 +107,7 @@ public final class BlobSyncLayout {
         net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.of(((w0 >>> 2)) | (w1 << 62));
         long padding0 = (w1 >>> 2) & 0x3L;
         if (padding0 != 0L) throw new io.netty.handler.codec.DecoderException("Nonzero packet padding");
-        int blockEntityType = (int) com.selnera.packet.codec.PacketValues.getVarInt(ba, addr + 9, add);
+        int blockEntityType = com.selnera.packet.codec.PacketValues.getVarInt(ba, addr + 9, add);
         longEnd = addr + 9L + com.selnera.packet.codec.PacketValues.varIntSize(blockEntityType);
         long revision = com.selnera.packet.codec.PacketValues.getVarLong(ba, longEnd, add);
         longEnd += com.selnera.packet.codec.PacketValues.varLongSize(revision);

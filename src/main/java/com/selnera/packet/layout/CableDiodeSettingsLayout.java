@@ -108,13 +108,13 @@ public final class CableDiodeSettingsLayout {
         long word0;
         long word64;
         if (limit == MIN_BODY_BYTES) {
-            word0 = UnsafeHolder.U.getShort(target, (long) address + 1) & 0xFFFFL;
+            word0 = UnsafeHolder.U.getShort(target, address + 1) & 0xFFFFL;
             word64 = 0L;
         } else if (limit != MAX_BODY_BYTES) {
             throw new DecoderException("Invalid packet length");
         } else {
-            word0 = UnsafeHolder.U.getLong(target, (long) address + 1);
-            word64 = (UnsafeHolder.U.getShort(target, (long) address + 9) & 0xFFFFL);
+            word0 = UnsafeHolder.U.getLong(target, address + 1);
+            word64 = (UnsafeHolder.U.getShort(target, address + 9) & 0xFFFFL);
         }
         long mask;
         long page;

@@ -111,7 +111,7 @@ public final class CasingLayout {
         // 83 bytes is the smallest valid body: the 82 fixed bytes plus a one-byte length prefix
         // for an empty string.
         if (length < MIN_BODY_BYTES) throw new DecoderException("Invalid packet length");
-        long unread = (long) start + length;
+        long unread = start + length;
         long cursor = start;
 
         byte nextByte;

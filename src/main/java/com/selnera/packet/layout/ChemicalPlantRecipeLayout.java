@@ -71,7 +71,7 @@ public final class ChemicalPlantRecipeLayout {
 
     static void receiveFields(ByteBuf buffer, PayloadHandlerContext context, Object target, long start, int base, int length) {
         if (length < MIN_BODY_BYTES) throw new DecoderException("Invalid packet length");
-        long unread = (long) start + length;
+        long unread = start + length;
         long cursor = start;
 
         long word0;

@@ -73,7 +73,7 @@ public final class ContainedStorageRequestLayout {
 
         // The UUID follows the nine packed bytes however the fixed part was read.
         b.readerIndex(baseOff + 9);
-        UUID target = (UUID) UUIDUtil.STREAM_CODEC.decode(b);
+        UUID target = UUIDUtil.STREAM_CODEC.decode(b);
 
         // The UUID must end exactly at the body length; trailing bytes are rejected.
         if (b.readerIndex() != baseOff + bodyBytes) throw new DecoderException("Unexpected packet tail");

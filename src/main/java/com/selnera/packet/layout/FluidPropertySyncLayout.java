@@ -46,7 +46,7 @@ public final class FluidPropertySyncLayout {
       if (length < 4) {
          throw new DecoderException("Invalid packet length");
       } else {
-         Map<Fluid, NTMFluidProperty> packet = (Map<Fluid, NTMFluidProperty>)NTMFluidPropertySyncCodec.STREAM_CODEC.decode(buf);
+         Map<Fluid, NTMFluidProperty> packet = NTMFluidPropertySyncCodec.STREAM_CODEC.decode(buf);
          // The codec must consume exactly the declared length. Leftover bytes are rejected instead
          // of being ignored.
          if (buf.readerIndex() != readerIndex + length) {

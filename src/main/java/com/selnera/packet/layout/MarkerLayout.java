@@ -121,7 +121,7 @@ public final class MarkerLayout {
             long posWord = com.selnera.lib.internal.UnsafeHolder.U.getLong(__recvBase, itemsAddr);
             itemsAddr += 8L;
             var pos = net.minecraft.core.BlockPos.of(posWord);
-            var title = (net.minecraft.network.chat.Component) net.minecraft.network.chat.ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(codecBuf);
+            var title = net.minecraft.network.chat.ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(codecBuf);
             com.selnera.client.ClientPacketEvents.marker(pos, title, expireAt, maxDistance, color);
         }
         // Rejects trailing bytes left after the last label.

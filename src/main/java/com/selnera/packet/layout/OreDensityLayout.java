@@ -57,7 +57,7 @@ public final class OreDensityLayout {
             // appends through the ByteBuf, or it would overwrite it.
             buffer.writerIndex(start + (int) (cursor - address));
             for (int i = 0; i < rowsCount; i++) {
-                ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.encode(innerBuf, (Component) rows.get(i));
+                ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.encode(innerBuf, rows.get(i));
             }
             ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.encode(innerBuf, summary);
             return payload;
@@ -88,11 +88,11 @@ public final class OreDensityLayout {
         // row.
         innerBuf.readerIndex(start + (int) (cursor - address));
         for (int i = 0; i < rowsCount; i++) {
-            Component row = (Component) ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(buf);
+            Component row = ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(buf);
             // Row ids count up from firstId, so row i is reported as firstId + i.
             ClientPacketEvents.oreDensityRow(firstId + i, millis, row);
         }
-        Component summary = (Component) ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(buf);
+        Component summary = ComponentSerialization.TRUSTED_CONTEXT_FREE_STREAM_CODEC.decode(buf);
         // Trailing bytes after the summary mean the body did not match the layout and are
         // rejected.
         if (innerBuf.readerIndex() != start + length) throw new DecoderException("Unexpected packet tail");

@@ -44,7 +44,7 @@ public final class OreGenerationSyncLayout {
         // Six bytes is the declared minimum body; shorter input is rejected before the codec runs.
         if (length < 6) throw new DecoderException("Invalid packet length");
         ByteBuf buf = innerBuf;
-        List<OreGenerationProfile> profiles = (List<OreGenerationProfile>) profilesCodec.decode(buf);
+        List<OreGenerationProfile> profiles = profilesCodec.decode(buf);
         // The codec must consume the whole body; leftover bytes are treated as malformed.
         if (innerBuf.readerIndex() != start + length) throw new DecoderException("Unexpected packet tail");
         OreGeneration.accept(profiles);

@@ -145,13 +145,12 @@ public final class PneumoAccessLayout {
             throw new DecoderException("Invalid collection count");
         long deltasAddress = containerIdEnd +
                              PacketValues.varIntSize(deltasCount);
-        long deltasRowBits = (long) (deltasAddress - storageAddress) * 8L;
+        long deltasRowBits = (deltasAddress - storageAddress) * 8L;
         // The bitmap takes one bit per row rounded up to whole bytes and must fit before any bit
         // is read.
         if (bodyLimit - deltasAddress < deltasCount * 1L +
             7L >>> 3) throw new DecoderException("Truncated packet collection");
-        long bitOffset = (
-                             long) (deltasAddress - storageAddress) *
+        long bitOffset = (deltasAddress - storageAddress) *
                          8L;
         bitOffset += (long) deltasCount * 1L;
         // Unused bits after the presence flags must be zero

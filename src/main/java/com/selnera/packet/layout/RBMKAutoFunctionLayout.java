@@ -53,7 +53,7 @@ public final class RBMKAutoFunctionLayout {
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L, fOrd = (long)function.ordinal();
 			// Example: containerId 5 and ordinal 2 give (2 << 7) | 4 = 0x104.
-			final long _w0 = (((long)(fOrd & 0xFFL) << 7)) | (((long)(cid & 0x7FL) << 0));
+			final long _w0 = (((fOrd & 0xFFL) << 7)) | (((cid & 0x7FL) << 0));
 			long _a = addr;
 			UnsafeHolder.U.putByte(base, _a, (byte)VARIANT); _a += 1L;
 			// The short is stored in native byte order, matching the getShort used when decoding.

@@ -40,7 +40,7 @@ public final class RBMKAutoloaderStepLayout {
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L;
 			// Example: containerId 3 with increase true gives 6 | (2 << 8) | (1 << 15) = 0x8206.
-			final long _w0 = (long)VARIANT | (((long)(cid & 0x7FL) << 8)) | (((long)(increase ? 1L : 0L) << 15));
+			final long _w0 = (long)VARIANT | (((cid & 0x7FL) << 8)) | (((increase ? 1L : 0L) << 15));
 			UnsafeHolder.U.putShort(base, addr, (short)_w0);
 			b.writerIndex(s + BODY_BYTES);
 			return payload;

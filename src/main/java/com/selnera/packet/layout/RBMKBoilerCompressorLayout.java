@@ -40,7 +40,7 @@ public final class RBMKBoilerCompressorLayout {
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L;
 			// Example: containerId 1 gives 7 | (0 << 8) = 0x0007, leaving bit 15 clear.
-			final long _w0 = (long)VARIANT | (((long)(cid & 0x7FL) << 8));
+			final long _w0 = (long)VARIANT | (((cid & 0x7FL) << 8));
 			UnsafeHolder.U.putShort(base, addr, (short)_w0);
 			b.writerIndex(s + BODY_BYTES);
 			return payload;

@@ -49,7 +49,7 @@ public final class RBMKConsoleAssignColumnsLayout {
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L, slot64 = (long)slot;
 			// Example: containerId 2 and slot 5 give 1 | (5 << 7) = 0x281.
-			final long _w0 = (((long)(cid & 0x7FL) << 0)) | (((long)(slot64 & 0x7L) << 7));
+			final long _w0 = (((cid & 0x7FL) << 0)) | (((slot64 & 0x7L) << 7));
 			long _a = addr;
 			UnsafeHolder.U.putByte(base, _a, (byte)VARIANT); _a += 1L;
 			UnsafeHolder.U.putShort(base, _a, (short)_w0); _a += 2L;

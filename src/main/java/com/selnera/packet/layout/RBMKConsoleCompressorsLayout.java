@@ -48,7 +48,7 @@ public final class RBMKConsoleCompressorsLayout {
 			if (b.hasArray()) { base = b.array(); addr = UnsafeHolder.BA_BASE + b.arrayOffset() + s; }
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L;
-			final long _w0 = (long)VARIANT | (((long)(cid & 0x7FL) << 8));
+			final long _w0 = (long)VARIANT | (((cid & 0x7FL) << 8));
 			long _a = addr;
 			UnsafeHolder.U.putShort(base, _a, (short)_w0); _a += 2L;
 			UnsafeHolder.U.putByte(base, _a, (byte)columnsCount); _a += 1L;

@@ -42,7 +42,7 @@ public final class RBMKConsoleCycleScreenLayout {
 			else { base = null; addr = b.memoryAddress() + s; }
 			final long cid = (long)containerId - 1L, slot64 = (long)slot;
 			// Example: containerId 10 and slot 3 give 9 | (3 << 7) = 0x189.
-			final long _w0 = (((long)(cid & 0x7FL) << 0)) | (((long)(slot64 & 0x7L) << 7));
+			final long _w0 = (((cid & 0x7FL) << 0)) | (((slot64 & 0x7L) << 7));
 			long _a = addr;
 			UnsafeHolder.U.putByte(base, _a, (byte)VARIANT); _a += 1L;
 			// Written at native byte order, directly after the variant byte.

@@ -87,7 +87,7 @@ public final class RBMKConsoleRodColorLayout {
 		}
 		var containerId = (int) (containerIdBits + 1L);
 		// 3 bits can hold 0..7, but only 0..4 are valid colors.
-		var value = (long) ((fields >>> 7) & 7L);
+		var value = (fields >>> 7) & 7L;
 		if (value > 4L) {
 			throw new DecoderException("Invalid color");
 		}

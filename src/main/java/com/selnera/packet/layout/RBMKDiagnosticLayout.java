@@ -66,7 +66,7 @@ public final class RBMKDiagnosticLayout {
 		// rejected.
 		if (size != 0L) throw new DecoderException("Nonzero packet padding");
 		buffer.readerIndex(base + MIN_BODY_BYTES - Byte.BYTES);
-		var diagnostics = (CompoundTag) ByteBufCodecs.COMPOUND_TAG.decode(codec);
+		var diagnostics = ByteBufCodecs.COMPOUND_TAG.decode(codec);
 		// The tag must consume exactly the rest of the body.
 		if (buffer.readerIndex() != base + length) {
 			throw new DecoderException("Unexpected packet tail");

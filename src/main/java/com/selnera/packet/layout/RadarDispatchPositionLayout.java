@@ -48,9 +48,9 @@ public final class RadarDispatchPositionLayout {
                 final long linkSlot_l = (long) (linkSlot);
                 final long x_l = (long) (x);
                 final long z_l = (long) (z);
-                UnsafeHolder.U.putLong(base_tmp, buffer_address_tmp, (long) (0x87L | (containerId_l << 8) | (linkSlot_l << 15) | ((x_l & 0xffff_ffffL) << 18) | (z_l << 50)));
+                UnsafeHolder.U.putLong(base_tmp, buffer_address_tmp, 0x87L | (containerId_l << 8) | (linkSlot_l << 15) | ((x_l & 0xffff_ffffL) << 18) | (z_l << 50));
                 // the second word starts at byte 3 and carries the upper bits of x and the rest of z
-                UnsafeHolder.U.putLong(base_tmp, buffer_address_tmp + 3L, (long) (((x_l >>> 6) & 0x3ffffffL) | ((z_l & 0xffff_ffffL) << 26)));
+                UnsafeHolder.U.putLong(base_tmp, buffer_address_tmp + 3L, ((x_l >>> 6) & 0x3ffffffL) | ((z_l & 0xffff_ffffL) << 26));
             }
             out.writerIndex(base + BODY_BYTES);
             return payload;

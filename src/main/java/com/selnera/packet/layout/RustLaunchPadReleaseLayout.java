@@ -28,7 +28,7 @@ public final class RustLaunchPadReleaseLayout {
 
    public static EncodedPayload encode(final int containerId) {
       // container ids are sent as 1..100, stored minus one in seven bits
-      if ((long)(containerId - 1 & 4294967295L) > 99L) {
+      if ((containerId - 1 & 4294967295L) > 99L) {
          throw new IllegalArgumentException("Invalid containerId");
       } else {
          EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, 2, 2, false, false, false);

@@ -26,7 +26,7 @@ public final class SatelliteCoordinatesLayout {
    public static EncodedPayload encode(final int containerId, final int x, final int z, final boolean yPresent, final int y) {
       // Unsigned compare: containerId 0 wraps to 4294967295 and is rejected along with anything
       // above 100.
-      if ((long)(containerId - 1 & 4294967295L) > 99L) {
+      if ((containerId - 1 & 4294967295L) > 99L) {
          throw new IllegalArgumentException("Invalid containerId");
       } else {
          // the optional y value adds four bytes to the body

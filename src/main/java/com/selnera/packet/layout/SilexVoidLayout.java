@@ -28,7 +28,7 @@ public final class SilexVoidLayout {
 
    public static EncodedPayload encode(final int containerId) {
       // Unsigned compare rejects 0 and anything above 100 in one test.
-      if ((long)(containerId - 1 & 4294967295L) > 99L) {
+      if ((containerId - 1 & 4294967295L) > 99L) {
          throw new IllegalArgumentException("Invalid containerId");
       } else {
          EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, 2, 2, false, false, false);

@@ -19,7 +19,7 @@ public class VolcanoSmokeCreator {
                 if(player.distanceToSqr(x, y, z) > RANGE_SQ) continue;
                 // One particle at the exact point with no spread or speed; the flags ask the
                 // client to show it even at long range.
-                sw.sendParticles(player, (SimpleParticleType) HbmParticles.VOLCANO_SMOKE.get(),
+                sw.sendParticles(player, HbmParticles.VOLCANO_SMOKE.get(),
                         true, true,x, y, z, 1, 0, 0, 0, 0
                 );
             }

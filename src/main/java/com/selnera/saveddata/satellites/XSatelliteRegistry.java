@@ -30,7 +30,7 @@ public final class XSatelliteRegistry {
 	public static @Nullable SatelliteType typeFor(final ItemStack stack) {
 		if (stack.isEmpty()) return null;
 		// Items absent from the data map give null, so non-satellite stacks return null.
-		final String name = (String) SatelliteDataMaps.SATELLITE.get(stack.getItem());
+		final String name = SatelliteDataMaps.SATELLITE.get(stack.getItem());
 		return name == null ? null : SatelliteType.byName(name);
 	}
 
@@ -45,7 +45,7 @@ public final class XSatelliteRegistry {
 			if (!entry.getValue().equals(type.name())) continue;
 			// Ids whose item does not resolve, or resolves to air, are skipped so later entries
 			// can still match.
-			final Item item = (Item) BuiltInRegistries.ITEM.getValue(Ids.parse(entry.getKey()));
+			final Item item = BuiltInRegistries.ITEM.getValue(Ids.parse(entry.getKey()));
 			if (item != null && item != Items.AIR) return new ItemStack(item);
 		}
 		// An empty stack means no item maps to this type.

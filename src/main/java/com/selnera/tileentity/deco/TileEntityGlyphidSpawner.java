@@ -55,21 +55,21 @@ public class TileEntityGlyphidSpawner extends TileEntityLoadedBase {
      * in the same order.
      */
     private static final List<SpawnCandidate> SPAWN_MAP = List.of(
-            new SpawnCandidate(() -> (EntityType<GlyphidEntity>) ModEntities.GLYPHID.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID.get(),
                     MobData::glyphidChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidBombardierEntity>) ModEntities.GLYPHID_BOMBARDIER.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_BOMBARDIER.get(),
                     MobData::bombardierChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidBrawlerEntity>) ModEntities.GLYPHID_BRAWLER.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_BRAWLER.get(),
                     MobData::brawlerChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidDiggerEntity>) ModEntities.GLYPHID_DIGGER.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_DIGGER.get(),
                     MobData::diggerChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidBlasterEntity>) ModEntities.GLYPHID_BLASTER.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_BLASTER.get(),
                     MobData::blasterChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidBehemothEntity>) ModEntities.GLYPHID_BEHEMOTH.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_BEHEMOTH.get(),
                     MobData::behemothChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidBrendaEntity>) ModEntities.GLYPHID_BRENDA.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_BRENDA.get(),
                     MobData::brendaChance),
-            new SpawnCandidate(() -> (EntityType<GlyphidNuclearEntity>) ModEntities.GLYPHID_NUCLEAR.get(),
+            new SpawnCandidate(() -> ModEntities.GLYPHID_NUCLEAR.get(),
                     MobData::johnsonChance)
     );
 

@@ -52,7 +52,7 @@ public class TileEntityDeuteriumExtractor extends TileEntityLoadedBase implement
 		te.updatePortPIFIFO();
 		int ops = Math.min(te.tanks[0].getFill() / WATER_PER_OP, te.tanks[1].getMaxFill() - te.tanks[1].getFill());
 		if(ops > 0 && te.power >= CONSUMPTION) {
-			ops = Math.min(ops, (int) (te.tanks[0].getMaxFill() / WATER_PER_OP / 20 + 1));
+			ops = Math.min(ops, te.tanks[0].getMaxFill() / WATER_PER_OP / 20 + 1);
 			te.tanks[0].setFill(te.tanks[0].getFill() - ops * WATER_PER_OP);
 			te.tanks[1].setFill(te.tanks[1].getFill() + ops);
 			te.power -= CONSUMPTION;

@@ -32,7 +32,7 @@ public final class ForcedChunkData extends CompatSavedData<ForcedChunkData> {
     public static ForcedChunkData get(ServerLevel level) {
         // The level, the ID and the codec pick the stored file, so a change to ID loses the saved
         // set.
-        return (ForcedChunkData) CompatSavedData.get(level, "hbm:" + ID, ForcedChunkData::new, CODEC);
+        return CompatSavedData.get(level, "hbm:" + ID, ForcedChunkData::new, CODEC);
     }
 
     /** Live view of the persisted set, shared with {@link ChunkLoadingManager}. */

@@ -55,7 +55,7 @@ public final class PendingDetonations extends CompatSavedData<PendingDetonations
     private final Map<Long, UUID> entries = new HashMap<>();
 
     public static PendingDetonations get(ServerLevel level) {
-        return (PendingDetonations) CompatSavedData.get(level, "hbm:" + ID, PendingDetonations::new, CODEC);
+        return CompatSavedData.get(level, "hbm:" + ID, PendingDetonations::new, CODEC);
     }
 
     /** Queue a detonation and start forcing the bomb's chunk. */

@@ -32,8 +32,8 @@ public final class HeadModelArmorRenderer extends ArmorRenderer {
         // The whole mesh is one part; it shows only for the helmet slot and follows the head
         // pivot.
         declaration.part(model.all(), Surface.cutout("hbm:textures/armor/" + texture + ".png"))
-                .visibleIf(state -> isHelmet((ArmorPose) state))
-                .pose(state -> headPose((ArmorPose) state))
+                .visibleIf(state -> isHelmet(state))
+                .pose(state -> headPose(state))
                 .scale(0.0625f);
     }
 

@@ -73,7 +73,7 @@ public final class ChainInstance extends TransformedInstance {
      * Byte offsets are read from the layout so the writes below follow its order.
      */
     private static int offset(String element) {
-        return ((Layout.Element) TYPE.layout().asMap().get(element)).byteOffset();
+        return TYPE.layout().asMap().get(element).byteOffset();
     }
 
     public ChainInstance chain(Chain chain) {

@@ -136,7 +136,7 @@ public record ToxinTrait(List<Dose> doses) implements FluidTrait {
 
 	/** One effect line: name, potency above level one, and duration. */
 	private static Component effectLine(MobEffectInstance effect) {
-		MutableComponent line = Component.literal("   - ").append(((MobEffect) effect.getEffect().value()).getDisplayName());
+		MutableComponent line = Component.literal("   - ").append(effect.getEffect().value().getDisplayName());
 		// Amplifier 0 is level one and adds no potency text.
 		if (effect.getAmplifier() > 0)
 			line.append(" ").append(Component.translatable("potion.potency." + effect.getAmplifier()));

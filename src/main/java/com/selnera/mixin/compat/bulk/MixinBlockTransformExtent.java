@@ -53,7 +53,7 @@ public abstract class MixinBlockTransformExtent {
                 if (property instanceof IntegerProperty connection) {
                     // Copies each rotated integer value onto the result's property of the same
                     // name, leaving its other properties unchanged.
-                    values.put(result.getBlockType().getProperty(connection.getName()), rotated.getValue((IntegerProperty) connection));
+                    values.put(result.getBlockType().getProperty(connection.getName()), rotated.getValue(connection));
                 }
             }
             // Keeps any NBT the result already had while swapping in the new state.

@@ -77,7 +77,7 @@ public class TileEntitySoyuzStruct extends TileEntityLoadedBase {
 	 * Replaces this controller with the assembled launcher multiblock, whose core sits four blocks above.
 	 */
 	private void raiseLauncher(Level level, BlockPos pos) {
-		SoyuzLauncher launcher = (SoyuzLauncher) ModSoyuzBlocks.soyuz_launcher.get();
+		SoyuzLauncher launcher = ModSoyuzBlocks.soyuz_launcher.get();
 		BlockPos core = pos.above(4);
 		// Removes this controller and places the launcher inside one withoutTeardown call.
 		BlockMultiblockCore.withoutTeardown(() -> {

@@ -62,7 +62,7 @@ public final class ArmatureVisual {
         for (int index = 0; index < instances.length; index++) {
             var binding = prepared.binding(index);
             if (binding.animatedNode >= 0) {
-                var instance = (ArmatureInstance) provider.instancer(type, binding.model, index).createInstance();
+                var instance = provider.instancer(type, binding.model, index).createInstance();
                 prepared.writePost(instance.handle().slabPtr(), binding);
                 instances[index] = instance;
             } else {
