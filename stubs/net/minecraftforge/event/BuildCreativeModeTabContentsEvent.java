@@ -12,8 +12,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.Event;
 
 /**
- * Fired on the mod bus for each creative tab as it is filled. Its adders carry the obfuscated names
- * of {@code CreativeModeTab.Output}, which the mod is compiled against on this loader.
+ * Fired on the mod bus for each creative tab as it is filled; its adders are those of
+ * {@code CreativeModeTab.Output}.
  */
 public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> tabKey;
@@ -27,14 +27,14 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         return tabKey;
     }
 
-    /** Adds a stack ({@code accept(ItemStack)}). */
-    public void m_246342_(ItemStack stack) {
+    /** Adds a stack. */
+    public void accept(ItemStack stack) {
         entries.add(stack);
     }
 
-    /** Adds one of an item ({@code accept(ItemLike)}). */
-    public void m_246326_(ItemLike item) {
-        m_246342_(new ItemStack(item));
+    /** Adds one of an item. */
+    public void accept(ItemLike item) {
+        accept(new ItemStack(item));
     }
 
     public List<ItemStack> getEntries() {

@@ -94,7 +94,7 @@ enum Loader {
             registerInGame();
             LivingAttributes.forEach(DefaultAttributes::put);
             net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext.get().getModEventBus().addListener(
-                    (net.minecraftforge.event.BuildCreativeModeTabContentsEvent e) -> Tabs.fill(e.getTabKey(), e::m_246342_));
+                    (net.minecraftforge.event.BuildCreativeModeTabContentsEvent e) -> Tabs.fill(e.getTabKey(), e::accept));
             registered.run();
         }
 

@@ -189,12 +189,12 @@ public final class ForgeInit {
         List<RegistryObject<? extends Item>> items = ModTabs.CONTENTS.get(event.getTabKey());
         if (items != null) items.forEach(item -> {
             Item resolved = item.get();
-            if (ModTabs.shouldDisplay(event.getTabKey(), resolved)) event.m_246326_(resolved);
+            if (ModTabs.shouldDisplay(event.getTabKey(), resolved)) event.accept(resolved);
         });
         List<Supplier<List<ItemStack>>> stacks = ModTabs.STACK_CONTENTS.get(event.getTabKey());
         // Stack suppliers are called again on every tab build, so their lists are rebuilt each
         // time rather than cached here.
-        if (stacks != null) stacks.forEach(supplier -> supplier.get().forEach(event::m_246342_));
+        if (stacks != null) stacks.forEach(supplier -> supplier.get().forEach(event::accept));
     }
 
     /**
