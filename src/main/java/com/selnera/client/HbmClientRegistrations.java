@@ -320,7 +320,7 @@ public final class HbmClientRegistrations {
 		RadarUtilityClientRegistrations.registerScreens(sink);
 		SatelliteClientRegistrations.registerScreens(sink);
 		DecoCrateClientRegistrations.registerScreens(sink);
-		GapsBClientRegistrations.registerScreens(sink);
+		HeldCrateClientRegistrations.registerScreens(sink);
 		IcfClientRegistrations.registerScreens(sink);
 		DungeonClientRegistrations.registerScreens(sink);
 		RtgClientRegistrations.registerScreen(sink);
@@ -446,7 +446,7 @@ public final class HbmClientRegistrations {
 		SatelliteClientRegistrations.registerRenderers(sink);
 		CustomMachineClientRegistrations.registerRenderers(sink);
 		DecoCrateClientRegistrations.registerRenderers(sink);
-		GapsBClientRegistrations.registerRenderers(sink);
+		HeldCrateClientRegistrations.registerRenderers(sink);
 		// This statue block entity is registered here directly, using the same regGem helper as
 		// the other block-entity renderers, instead of through a per-feature partial.
 		HbmBlockEntityRenderers.regGem(sink, com.selnera.tileentity.ModArmorSetBBlockEntities.STATUE_ELB_F.get(), com.selnera.client.render.RenderDecoBlockAlt::new);

@@ -46,6 +46,6 @@ public final class ModBatterySCItems {
 
     /** Forces class-load (registers the batteries). */
     public static void init() {
-        GapsADeclarations.declare();
+        BatterySCDeclarations.declare();
     }
 }

@@ -17,7 +17,7 @@ import com.selnera.blocks.ModEnergyNetContent;
 import com.selnera.blocks.ModExplosivesContent;
 import com.selnera.blocks.ModFallingBlocks;
 import com.selnera.blocks.ModFluidNetContent;
-import com.selnera.blocks.ModGapsBContent;
+import com.selnera.blocks.ModHeldCrateContent;
 import com.selnera.blocks.ModIcfContent;
 import com.selnera.blocks.ModNuclearMiscContent;
 import com.selnera.blocks.ModPneumaticContent;
@@ -265,7 +265,7 @@ public final class MainRegistry {
 		ModCustomMissileContent.init();
 		ModRadarUtilityContent.init();
 		ModDecoCrateContent.init();
-		ModGapsBContent.init();
+		ModHeldCrateContent.init();
 		ModRenderInputContent.init();
 		ModIcfContent.init();
 		// Placed among the block content inits, after ModIcfContent and before

@@ -41,7 +41,7 @@ class DeclarationJoinTest {
                     "assets/hbm/equipment/ajr.json",                  // ArmorEquipmentDeclarations
                     "data/hbm/recipe/cladding_obsidian.json",         // ArmorModDeclarations
                     "data/hbm/jukebox_song/lc.json",                  // FinalConsumableDeclarations
-                    "data/hbm/recipe/battery_sc_empty.json",          // GapsADeclarations
+                    "data/hbm/recipe/battery_sc_empty.json",          // BatterySCDeclarations
                     "data/hbm/recipe/gun_jshotgun.json",              // GunItemDeclarations
                     "assets/hbm/items/missile_test.json",             // WandDeclarations
                     "data/hbm/worldgen/biome/crater_inner.json",      // CraterBiomeDeclarations

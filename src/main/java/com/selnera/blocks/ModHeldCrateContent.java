@@ -3,9 +3,9 @@ package com.selnera.blocks;
 import com.selnera.inventory.ModHeldCrateMenus;
 
 /** Entry point for held crate menus. */
-public final class ModGapsBContent {
+public final class ModHeldCrateContent {
 
-    private ModGapsBContent() {}
+    private ModHeldCrateContent() {}
 
     /** Registers held crate menus. */
     public static void init() {

@@ -20,8 +20,8 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Held crate and safe screens, pipe anchor renderers and the wrench wire-length readout tick.
  */
-public final class GapsBClientRegistrations {
-    private GapsBClientRegistrations() {
+public final class HeldCrateClientRegistrations {
+    private HeldCrateClientRegistrations() {
     }
 
     /**
@@ -44,7 +44,7 @@ public final class GapsBClientRegistrations {
         // Register the tick listener only once.
         if (!ticking) {
             ticking = true;
-            dev.golem.core.client.ClientTicks.onEndTick(GapsBClientRegistrations::tick);
+            dev.golem.core.client.ClientTicks.onEndTick(HeldCrateClientRegistrations::tick);
         }
     }
 

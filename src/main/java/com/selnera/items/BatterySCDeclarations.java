@@ -6,9 +6,9 @@ import dev.golem.core.dejson.Crafting;
  * Recettes des batteries battery_sc : la coque vide et une recette de charge
  * (coque + deux billets) par variante.
  */
-public final class GapsADeclarations {
+public final class BatterySCDeclarations {
 
-    private GapsADeclarations() {}
+    private BatterySCDeclarations() {}
 
     private static final String NS = "hbm";
     /**
