@@ -7,7 +7,6 @@ import com.selnera.client.render.HbmEntityRenderers;
 import com.selnera.client.render.PrimedExplosiveRenderer;
 import com.selnera.entity.explosive.ModExplosiveEntities;
 import com.selnera.inventory.ModMenus;
-import com.selnera.inventory.container.ContainerNukeMike;
 import com.selnera.inventory.gui.GUINukeMike;
 import com.selnera.tileentity.ModBlockEntities;
 
@@ -28,8 +27,6 @@ public final class BombClientRegistrations {
 
     // ── SCREENS ──
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
-        // The menu is cast to ContainerNukeMike, so the NUKE_MIKE menu type must create that
-        // class.
         sink.register(ModMenus.NUKE_MIKE.get(), (m, inv, t) -> new GUINukeMike(m, inv, t));
     }
 

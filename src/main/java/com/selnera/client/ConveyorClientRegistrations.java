@@ -7,12 +7,6 @@ import com.selnera.client.render.PartitionerRenderer;
 import com.selnera.client.render.PistonInserterRenderer;
 import com.selnera.client.render.SplitterRenderer;
 import com.selnera.inventory.ModConveyorMenus;
-import com.selnera.inventory.container.ContainerCraneBoxer;
-import com.selnera.inventory.container.ContainerCraneExtractor;
-import com.selnera.inventory.container.ContainerCraneGrabber;
-import com.selnera.inventory.container.ContainerCraneInserter;
-import com.selnera.inventory.container.ContainerCraneRouter;
-import com.selnera.inventory.container.ContainerCraneUnboxer;
 import com.selnera.inventory.gui.GUICraneBoxer;
 import com.selnera.inventory.gui.GUICraneExtractor;
 import com.selnera.inventory.gui.GUICraneGrabber;
@@ -37,11 +31,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public final class ConveyorClientRegistrations {
     private ConveyorClientRegistrations() {}
 
-    /**
-     * Each menu type maps to a screen factory that casts the container to its own class, so a menu
-     * must always be paired with its matching container type or the cast fails when the screen
-     * opens.
-     */
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModConveyorMenus.CRANE_INSERTER.get(),
                 (c, inv, t) -> new GUICraneInserter(c, inv, t));

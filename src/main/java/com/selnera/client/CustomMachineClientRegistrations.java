@@ -4,7 +4,6 @@ import com.selnera.client.render.HbmBlockEntityRenderers;
 import com.selnera.client.render.RenderCustomMachine;
 import com.selnera.config.CustomMachineConfigJSON;
 import com.selnera.inventory.ModCustomMachineMenus;
-import com.selnera.inventory.container.ContainerMachineCustom;
 import com.selnera.inventory.gui.GUIMachineCustom;
 import com.selnera.tileentity.ModCustomMachineBlockEntities;
 

@@ -4,10 +4,6 @@ import com.selnera.client.render.CustomMissileRenderers;
 import com.selnera.client.render.HbmBlockEntityRenderers;
 import com.selnera.client.render.StructPreviewRenderer;
 import com.selnera.inventory.ModCustomMissileMenus;
-import com.selnera.inventory.container.ContainerCompactLauncher;
-import com.selnera.inventory.container.ContainerLaunchPadRusted;
-import com.selnera.inventory.container.ContainerLaunchTable;
-import com.selnera.inventory.container.ContainerMachineMissileAssembly;
 import com.selnera.inventory.gui.GUILaunchPadRusted;
 import com.selnera.inventory.gui.GUIMachineCompactLauncher;
 import com.selnera.inventory.gui.GUIMachineLaunchTable;
@@ -24,10 +20,6 @@ public final class CustomMissileClientRegistrations {
      */
     private CustomMissileClientRegistrations() {}
 
-    /**
-     * Each factory casts the container to the class matching its menu type; a mismatch fails only
-     * when the screen is opened.
-     */
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         sink.register(ModCustomMissileMenus.MISSILE_ASSEMBLY.get(),
                 (c, inv, t) -> new GUIMachineMissileAssembly(c, inv, t));

@@ -5,8 +5,6 @@ import com.selnera.client.render.RenderICF;
 import com.selnera.client.render.RenderICFController;
 import com.selnera.client.render.StructPreviewRenderer;
 import com.selnera.inventory.ModIcfMenus;
-import com.selnera.inventory.container.ContainerICF;
-import com.selnera.inventory.container.ContainerICFPress;
 import com.selnera.inventory.gui.GUIICF;
 import com.selnera.inventory.gui.GUIICFPress;
 import com.selnera.tileentity.ModIcfBlockEntities;

@@ -1,7 +1,6 @@
 package com.selnera.client;
 
 import com.selnera.inventory.ModPwrMenus;
-import com.selnera.inventory.container.ContainerPWR;
 import com.selnera.inventory.gui.GUIPWR;
 import com.selnera.inventory.gui.GUIScreenSlicePrinter;
 import com.selnera.items.machine.ItemPWRPrinter;

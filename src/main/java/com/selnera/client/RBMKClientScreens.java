@@ -6,15 +6,6 @@ import com.selnera.blocks.machine.rbmk.RBMKKeyPad;
 import com.selnera.blocks.machine.rbmk.RBMKLever;
 import com.selnera.blocks.machine.rbmk.RBMKNumitron;
 import com.selnera.inventory.ModRBMKMenus;
-import com.selnera.inventory.container.ContainerRBMKAutoloader;
-import com.selnera.inventory.container.MenuRBMKBoiler;
-import com.selnera.inventory.container.MenuRBMKConsole;
-import com.selnera.inventory.container.MenuRBMKControl;
-import com.selnera.inventory.container.MenuRBMKControlAuto;
-import com.selnera.inventory.container.MenuRBMKHeater;
-import com.selnera.inventory.container.MenuRBMKOutgasser;
-import com.selnera.inventory.container.MenuRBMKRod;
-import com.selnera.inventory.container.MenuRBMKStorage;
 import com.selnera.inventory.gui.ScreenRBMKAutoloader;
 import com.selnera.inventory.gui.ScreenRBMKBoiler;
 import com.selnera.inventory.gui.ScreenRBMKConsole;
@@ -39,10 +30,6 @@ import net.minecraft.client.Minecraft;
 public final class RBMKClientScreens {
     private RBMKClientScreens() {}
 
-    /**
-     * Each factory casts to its menu class; the autoloader uses a Container-named class while the
-     * rest use Menu classes, and each cast must match how that menu type is created.
-     */
     public static void register(HbmClientRegistrations.ScreenSink registry) {
         // get() needs the RBMK menu types to be registered already.
         registry.register(ModRBMKMenus.RBMK_ROD.get(),

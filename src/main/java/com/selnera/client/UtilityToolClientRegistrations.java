@@ -3,8 +3,6 @@ package com.selnera.client;
 import com.selnera.client.render.RenderInfoSystem;
 import com.selnera.handler.ToolKeybinds;
 import com.selnera.inventory.ModUtilityToolMenus;
-import com.selnera.inventory.container.ContainerLeadBox;
-import com.selnera.inventory.container.ContainerLemegeton;
 import com.selnera.inventory.gui.GUIBookLore;
 import com.selnera.inventory.gui.GUILeadBox;
 import com.selnera.inventory.gui.GUILemegeton;

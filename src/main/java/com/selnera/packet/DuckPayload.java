@@ -52,7 +52,6 @@ public record DuckPayload() implements GolemPayload {
         if (!MobConfig.enableDucks || props.hasDucked) return;
 
         ServerLevel level = player.level();
-        // The cast relies on the DUCK registry entry producing an EntityDuck.
         EntityDuck duck = Entities.create(ModNtmEntities.DUCK.get(), level, EntitySpawnReason.EVENT);
         // Spawned at eye height so the duck leaves from the head, not the feet.
         duck.setPos(player.getX(), player.getEyeY(), player.getZ());

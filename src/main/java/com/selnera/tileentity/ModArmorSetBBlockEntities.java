@@ -23,8 +23,7 @@ public final class ModArmorSetBBlockEntities {
     private static final Reg REG = Reg.of(BLOCK_ENTITIES);
 
     /**
-     * Ticks on the server only; the lambda casts because the ticker receives the generic block
-     * entity type.
+     * Ticks on the server only.
      */
     public static final RegistryObject<BlockEntityType<TileEntityDecoBlockAltF>> STATUE_ELB_F =
             REG.blockEntity("statue_elb_f", () -> BlockEntities.serverTicking(

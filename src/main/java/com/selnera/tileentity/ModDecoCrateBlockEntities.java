@@ -46,8 +46,7 @@ public final class ModDecoCrateBlockEntities {
     public static final RegistryObject<BlockEntityType<TileEntityCanCrate>> CRATE_CAN =
             REG.blockEntity("crate_can", () -> BlockEntities.type(TileEntityCanCrate::new, ModDecoCrateBlocks.crate_can.get()));
     /**
-     * The tungsten crate ticks on both sides, with separate client and server handlers. The cast
-     * is needed because the ticker receives the block entity untyped.
+     * The tungsten crate ticks on both sides, with separate client and server handlers.
      */
     public static final RegistryObject<BlockEntityType<TileEntityCrateTungsten>> CRATE_TUNGSTEN =
             REG.blockEntity("crate_tungsten", () -> BlockEntities.ticking(TileEntityCrateTungsten::new,

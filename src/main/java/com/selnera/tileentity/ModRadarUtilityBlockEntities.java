@@ -79,8 +79,7 @@ public final class ModRadarUtilityBlockEntities {
 			ModRadarUtilityBlocks.machine_forcefield.get()));
 
 	/**
-	 * Separate client and server helpers; the casts hold because the factory only makes this
-	 * class.
+	 * Separate client and server helpers.
 	 */
 	public static final RegistryObject<BlockEntityType<TileEntityMachineTeleporter>> TELEPORTER =
 		REG.blockEntity("machine_teleporter", () -> BlockEntities.ticking(

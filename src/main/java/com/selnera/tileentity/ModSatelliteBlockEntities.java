@@ -37,7 +37,7 @@ public final class ModSatelliteBlockEntities {
 	private static final Reg REG = Reg.of(BLOCK_ENTITIES);
 
 	/**
-	 * Server-only ticker; the cast holds because the factory only builds this class.
+	 * Server-only ticker.
 	 */
 	public static final RegistryObject<BlockEntityType<TileEntityMachineSatLinker>> MACHINE_SATLINKER =
 		REG.blockEntity("machine_satlinker", () -> BlockEntities.serverTicking(
@@ -46,7 +46,7 @@ public final class ModSatelliteBlockEntities {
 			ModSatelliteBlocks.machine_satlinker.get()));
 
 	/**
-	 * Server-only ticker; the cast holds because the factory only builds this class.
+	 * Server-only ticker.
 	 */
 	public static final RegistryObject<BlockEntityType<TileEntityMachineSatDock>> SAT_DOCK =
 		REG.blockEntity("sat_dock", () -> BlockEntities.serverTicking(

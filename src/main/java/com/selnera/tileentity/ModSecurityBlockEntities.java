@@ -40,7 +40,7 @@ public final class ModSecurityBlockEntities {
 	private static final Reg REG = Reg.of(BLOCK_ENTITIES);
 
 	/**
-	 * Server-only ticker; the cast holds because the factory only builds this class.
+	 * Server-only ticker.
 	 */
 	public static final RegistryObject<BlockEntityType<TileEntityMachineKeyForge>> MACHINE_KEYFORGE =
 		REG.blockEntity("machine_keyforge", () -> BlockEntities.serverTicking(

@@ -1185,8 +1185,7 @@ public final class ModMachineBlocks {
 
     static {
         // The lambda calls machine_battery.get() only when it builds the tooltip, not when the
-        // item is created. By then the block has been registered, so the cast to
-        // BlockMachineBattery matches the block class passed to REG.block above.
+        // item is created. By then the block has been registered.
         REG.blockItem(machine_battery, (block, p) -> new EnergyNetBlockItem(block, p,
                         stack -> machine_battery.get().persistentInfo(stack)), Compat::blockDescription)
                 .tab(HbmTab.MACHINES);

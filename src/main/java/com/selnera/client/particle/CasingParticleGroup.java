@@ -13,7 +13,6 @@ import dev.golem.core.render.CompatRenderTypes;
 import dev.golem.core.render.Vertexes;
 import dev.golem.core.render.WorldEffects;
 import dev.golem.core.render.gem.Gem;
-import dev.golem.core.render.gem.Geometry;
 import dev.golem.core.render.gem.Surface;
 
 import java.util.ArrayList;

@@ -127,8 +127,8 @@ public final class BlockEntityShading {
 	}
 
 	/**
-	 * Assumes the source layer binds a Sampler0 texture; a layer without one fails the cast or the
-	 * location call.
+	 * Assumes the source layer binds a Sampler0 texture; a layer without one fails the location
+	 * call.
 	 */
 	private static RenderType variant(RenderType source, RenderPipeline pipeline) {
 		RenderSetup.TextureBinding texture = source.state.textures.get("Sampler0");

@@ -13,7 +13,6 @@ import com.selnera.items.MaterialShapeRoster;
 import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;

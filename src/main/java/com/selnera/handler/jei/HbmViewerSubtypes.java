@@ -1,7 +1,6 @@
 package com.selnera.handler.jei;
 
 import com.selnera.blocks.ModCustomMachineBlocks;
-import com.selnera.blocks.machine.MachineSawmill;
 import com.selnera.blocks.machine.MachineStirling;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.items.ModDataComponents;

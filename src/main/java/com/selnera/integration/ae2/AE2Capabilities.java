@@ -2,7 +2,6 @@ package com.selnera.integration.ae2;
 
 import appeng.api.AECapabilities;
 
-import com.selnera.tileentity.machine.storage.TileEntityMassStorage;
 import com.selnera.tileentity.machine.TileEntityMachineArcFurnaceLarge;
 import com.selnera.tileentity.ModBlockEntities;
 import com.selnera.blocks.ModBlocks;

@@ -3,8 +3,6 @@ package com.selnera.inventory.recipes;
 import com.selnera.blocks.ModCustomMachineBlocks;
 import com.selnera.config.CustomMachineConfigJSON;
 import com.selnera.inventory.RecipesCommon;
-import com.selnera.items.block.ItemCustomMachine;
-
 import dev.golem.core.world.CompatCustomRecipe;
 import dev.golem.core.world.CustomRecipes;
 

@@ -2,7 +2,6 @@ package com.selnera.inventory.recipes;
 
 import com.selnera.blocks.ModGlassBlocks;
 import com.selnera.blocks.ModIcfBlocks;
-import com.selnera.blocks.generic.BlockNTMGlass;
 import com.selnera.inventory.OreDictManager;
 import com.selnera.inventory.RecipesCommon;
 import com.selnera.inventory.fluid.FluidStack;
@@ -11,7 +10,6 @@ import com.selnera.items.ItemEnums;
 import com.selnera.items.ModIntermediateItems;
 import com.selnera.items.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 

@@ -2,7 +2,6 @@ package com.selnera.particle.helper;
 
 import com.selnera.particle.HbmParticles;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
