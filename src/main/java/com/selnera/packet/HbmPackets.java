@@ -180,7 +180,7 @@ public final class HbmPackets {
 		MuzzleFlashPayload payload = new MuzzleFlashPayload(entity.getId());
 		// Muzzle flashes reach only players within 100 blocks of the shooter; comparing squared
 		// distances avoids a square root per player.
-		double maxSq = (double)100 * 100;
+		double maxSq = 100.0 * 100;
 		for (ServerPlayer player : level.players()) if (player.distanceToSqr(entity) <= maxSq)
 			GolemNetwork.sendToPlayer(player, MuzzleFlashPayload.CODEC, payload);
 	}

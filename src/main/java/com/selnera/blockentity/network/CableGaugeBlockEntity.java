@@ -122,7 +122,7 @@ public class CableGaugeBlockEntity extends BlockEntity implements BlockEntityTic
     public long syncUnitMask() {
         // Java masks long shift counts to six bits, so -2 shifts by 62: -1 >>> 62 = 0b11, one bit
         // for each of units 0 and 1.
-        return (long) -1 >>> -HBM$SYNC_UNITS;
+        return -1L >>> -HBM$SYNC_UNITS;
     }
 
     @Override

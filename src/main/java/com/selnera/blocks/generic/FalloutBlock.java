@@ -160,7 +160,7 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {
       if (!level.isClientSide()) {
          // Punching the block gives the player a contamination dose, on the server only.
-         LivingHazards.addDose(player, new ContaminationEffect((double)1.0F, 200, false));
+         LivingHazards.addDose(player, new ContaminationEffect(1.0, 200, false));
       }
 
    }
@@ -176,6 +176,6 @@ public class FalloutBlock extends net.minecraft.world.level.block.Block {
       LAYERS = BlockStateProperties.LAYERS;
       // Index n is a full-width column 2n pixels tall. For example, 4 layers gives 16*4/8 = 8,
       // half a block.
-      LAYER_SHAPES = Block.boxes(8, (layers) -> Block.column((double)16.0F, (double)0.0F, (double)((float)(16 * layers) / 8.0F)));
+      LAYER_SHAPES = Block.boxes(8, (layers) -> Block.column(16.0, 0.0, (double)((float)(16 * layers) / 8.0F)));
    }
 }

@@ -26,7 +26,7 @@ public final class PneumoTubePressureLayout {
     public static EncodedPayload encode(int containerId) {
         // The unsigned compare accepts ids 1 to 100 only. An id of 0 or below wraps to a huge
         // value and is rejected.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         boolean releaseOnFailure = true;
         try {
@@ -67,7 +67,7 @@ public final class PneumoTubePressureLayout {
             long bits = ((w0) >>> (VARIANT_BITS)) & ((1L << (15 - VARIANT_BITS)) - 1);
             // Seven bits can carry up to 127, so 100 to 127 are rejected here to keep the same
             // range as encode.
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // Bit 15 is unused. Rejecting it keeps each value with a single valid encoding.

@@ -26,7 +26,7 @@ public final class PneumoTubeReceiveOrderLayout {
     public static EncodedPayload encode(int containerId) {
         // The unsigned compare limits ids to 1 to 100. Zero and negative ids wrap to large values
         // and fail.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         boolean releaseOnFailure = true;
         try {
@@ -67,7 +67,7 @@ public final class PneumoTubeReceiveOrderLayout {
             long bits = ((w0) >>> (VARIANT_BITS)) & ((1L << (15 - VARIANT_BITS)) - 1);
             // Values 100 to 127 fit in the 7-bit field but lie outside the range encode allows, so
             // they are refused.
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // The top bit must be zero, so that no two packets decode to the same id.

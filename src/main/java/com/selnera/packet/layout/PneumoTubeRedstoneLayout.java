@@ -25,7 +25,7 @@ public final class PneumoTubeRedstoneLayout {
     private PneumoTubeRedstoneLayout() {}
     public static EncodedPayload encode(int containerId) {
         // The unsigned check allows ids 1 to 100. Zero and negative values wrap around and throw.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         boolean releaseOnFailure = true;
         try {
@@ -64,7 +64,7 @@ public final class PneumoTubeRedstoneLayout {
         {
             long bits = ((w0) >>> (VARIANT_BITS)) & ((1L << (15 - VARIANT_BITS)) - 1);
             // This rejects 7-bit values above 99, which encode can never produce.
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // A set bit 15 is malformed, because the field ends at bit 14.

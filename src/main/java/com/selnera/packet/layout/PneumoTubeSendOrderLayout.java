@@ -26,7 +26,7 @@ public final class PneumoTubeSendOrderLayout {
     public static EncodedPayload encode(int containerId) {
         // The unsigned compare keeps ids within 1 to 100. Zero and negatives wrap to large values
         // and are refused.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         boolean releaseOnFailure = true;
         try {
@@ -66,7 +66,7 @@ public final class PneumoTubeSendOrderLayout {
         {
             long bits = ((w0) >>> (VARIANT_BITS)) & ((1L << (15 - VARIANT_BITS)) - 1);
             // Decoded values 100 to 127 are outside the range encode accepts and are rejected.
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // The unused top bit must be zero, so each id has one encoding only.

@@ -26,7 +26,7 @@ public final class PneumoTubeWhitelistLayout {
     public static EncodedPayload encode(int containerId) {
         // Through the unsigned compare only ids 1 to 100 pass. Zero and negative ids wrap and
         // fail.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
         boolean releaseOnFailure = true;
         try {
@@ -66,7 +66,7 @@ public final class PneumoTubeWhitelistLayout {
         {
             long bits = ((w0) >>> (VARIANT_BITS)) & ((1L << (15 - VARIANT_BITS)) - 1);
             // 7-bit values from 100 to 127 are refused, matching the limit in encode.
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // Bit 15 is padding and must be zero, so that no two packets decode to the same id.

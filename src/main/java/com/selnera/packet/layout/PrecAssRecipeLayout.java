@@ -30,7 +30,7 @@ public final class PrecAssRecipeLayout {
         // tighter bound.
         int recipeBytes = PacketValues.utf8Length(recipe, ((1 << 21) - 1), ((1 << 21) - 1));
         // The unsigned compare permits ids 1 to 100. Zero and negative ids wrap and fail.
-        if (((containerId) - (1) & 0xFFFFFFFFL) > (long) 99) throw new IllegalArgumentException("Invalid containerId");
+        if (((containerId) - (1) & 0xFFFFFFFFL) > 99L) throw new IllegalArgumentException("Invalid containerId");
         // The body is 2 header bytes plus the varint prefix plus the text. For example, a 10-byte
         // recipe gives 2 + 1 + 10 = 13.
         var bodyBytesWide = 2L + ((recipeBytes + PacketValues.varIntSize(recipeBytes)));
@@ -80,7 +80,7 @@ public final class PrecAssRecipeLayout {
             // The low 7 bits hold the id minus one. Values above 99 fall outside the 1 to 100
             // range that encode allows.
             long bits = (w0) & ((1L << (15 - VARIANT_BITS)) - 1);
-            if (bits > (long) 99) throw new DecoderException("Invalid containerId");
+            if (bits > 99L) throw new DecoderException("Invalid containerId");
             containerId = (int)(bits + 1L);
         }
         // The eighth bit of the id byte is padding and must be zero.
