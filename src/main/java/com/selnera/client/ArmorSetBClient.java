@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnera.capability.HbmLivingProps;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 import com.selnera.items.ModGearItems;
 import com.selnera.items.armor.ArmorNo9;
 import com.selnera.items.gear.ArmorFSB;
@@ -55,7 +55,7 @@ public final class ArmorSetBClient {
 
         ItemStack helmet = mc.player.getItemBySlot(EquipmentSlot.HEAD);
         Identifier[] blurs;
-        if (helmet.getItem() == ModArmorSetBItems.goggles.get() || helmet.getItem() == ModGearItems.gas_mask_m65.get()) {
+        if (helmet.getItem() == ModArmorSetItems.goggles.get() || helmet.getItem() == ModGearItems.gas_mask_m65.get()) {
             blurs = BLURS;
         } else if (helmet.getItem() == ModGearItems.gas_mask.get()) {
             blurs = MASK_BLURS;

@@ -1,6 +1,6 @@
 package com.selnera.handler;
 
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 import com.selnera.potion.ModEffects;
 import com.selnera.util.ShadyUtil;
 
@@ -207,8 +207,8 @@ public final class SpecialPlayers {
     /** Grants one named player a hat and a beta item on respawn, if not already carried. */
     private static void onPlayerRespawn(ServerPlayer player) {
         if (!ShadyUtil.is(player, "00000000-0000-4000-8000-000000000006", "PlayerEcho")) return;
-        give(player, new ItemStack(ModArmorSetBItems.nossy_hat.get()));
-        give(player, new ItemStack(ModArmorSetBItems.beta   .get()));
+        give(player, new ItemStack(ModArmorSetItems.nossy_hat.get()));
+        give(player, new ItemStack(ModArmorSetItems.beta   .get()));
     }
 
     private static void give(Player player, ItemStack stack) {

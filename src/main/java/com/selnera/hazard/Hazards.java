@@ -3,7 +3,6 @@ package com.selnera.hazard;
 import com.selnera.handler.HazmatRegistry;
 import com.selnera.items.ModArmorItems;
 import com.selnera.items.ModArmorModItems;
-import com.selnera.items.ModArmorSetBItems;
 import com.selnera.items.ModArmorSetItems;
 import com.selnera.items.ModRBMKItems;
 import com.selnera.util.DamageResistanceHandler;
@@ -31,7 +30,6 @@ public final class Hazards {
 
         ModArmorItems.configure();
         ModArmorModItems.configure();
-        ModArmorSetBItems.configure();
         ModArmorSetItems.configure();
 
         HazmatRegistry.registerHazmats();

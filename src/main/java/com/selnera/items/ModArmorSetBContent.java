@@ -15,7 +15,7 @@ public final class ModArmorSetBContent {
      * three groups before them.
      */
     public static void init() {
-        ModArmorSetBItems.init();
+        ModArmorSetItems.init();
         ModArmorSetBBlocks.init();
         ModArmorSetBBlockEntities.init();
         ArmorSetBDeclarations.declare();

@@ -342,7 +342,7 @@ public final class MainRegistry {
 		ModArmorSetContent.init();
 		ModArmorModules.init();
 		ModArmorModItems.init();
-		com.selnera.items.ModArmorSetBItems.registerResistances();
+		com.selnera.items.ModArmorSetItems.registerResistances();
 		ModUtilityToolContent.init();
 		ModCustomMachineContent.init();
 		ModNuclearMiscContent.init();

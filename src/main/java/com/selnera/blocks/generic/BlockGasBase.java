@@ -1,6 +1,6 @@
 package com.selnera.blocks.generic;
 
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 import com.selnera.particle.helper.HbmEffectNT;
 
 import dev.golem.core.world.CompatBlock;
@@ -93,7 +93,7 @@ public abstract class BlockGasBase extends CompatBlock {
     public static boolean revealsGas(@Nullable Player viewer, RandomSource rand) {
         if (viewer == null) return false;
         ItemStack head = viewer.getItemBySlot(EquipmentSlot.HEAD);
-        if (head.isEmpty() || !head.is(ModArmorSetBItems.ashglasses.get())) return false;
+        if (head.isEmpty() || !head.is(ModArmorSetItems.ashglasses.get())) return false;
         // Only one of the N values from nextInt(N) matches, so N = 4 draws on about one tick in
         // four.
         return ashGlassesParticleChance <= 1 || rand.nextInt(ashGlassesParticleChance) == 1;

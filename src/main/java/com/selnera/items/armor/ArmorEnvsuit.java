@@ -1,7 +1,7 @@
 package com.selnera.items.armor;
 
 import com.selnera.handler.ArmorModHandler;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 import com.selnera.items.gear.ArmorFSBPowered;
 
 import dev.golem.core.world.ArmorSlot;
@@ -35,9 +35,9 @@ public class ArmorEnvsuit extends ArmorFSBPowered {
 
         // Only the chest plate continues, so the effects below are applied once per tick, not once
         // per piece.
-        if (this != ModArmorSetBItems.envsuit_plate.get()) {
+        if (this != ModArmorSetItems.envsuit_plate.get()) {
             AttributeInstance attr = player.getAttribute(Attributes.MOVEMENT_SPEED);
-            if (player.getItemBySlot(EquipmentSlot.CHEST).getItem() != ModArmorSetBItems.envsuit_plate.get()
+            if (player.getItemBySlot(EquipmentSlot.CHEST).getItem() != ModArmorSetItems.envsuit_plate.get()
                     && dev.golem.core.world.Attributes.has(attr, SPEED_STUPID_NAME))
                 dev.golem.core.world.Attributes.removeTransient(attr, SPEED_STUPID_NAME);
             return;

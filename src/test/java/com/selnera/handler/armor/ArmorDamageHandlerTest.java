@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.TestGame;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -49,7 +49,7 @@ class ArmorDamageHandlerTest {
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "wearer");
             server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player);
-            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModArmorSetBItems.nossy_hat.get()));
+            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModArmorSetItems.nossy_hat.get()));
             float health = player.getHealth();
 
             // A hit of 2 is cancelled before armour: it does not land at all.

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selnera.TestGame;
 import com.selnera.inventory.container.ContainerArmorTable;
 import com.selnera.items.ModArmorModItems;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
@@ -40,7 +40,7 @@ class ArmorModTableTest {
 
             // At the table: the heart (+5 health) takes the special socket 7, not the helmet-only one.
             ContainerArmorTable table = new ContainerArmorTable(1, player.getInventory());
-            table.getSlot(9).set(new ItemStack(ModArmorSetBItems.steamsuit_helmet.get()));
+            table.getSlot(9).set(new ItemStack(ModArmorSetItems.steamsuit_helmet.get()));
             ItemStack heart = new ItemStack(ModArmorModItems.heart_piece.get());
             assertFalse(table.getSlot(0).mayPlace(heart));
             assertTrue(table.getSlot(7).mayPlace(heart));
@@ -48,7 +48,7 @@ class ArmorModTableTest {
             // Shift-clicking the piece out of the table puts it on the player's head.
             table.quickMoveStack(player, 9);
             ItemStack helmet = player.getItemBySlot(EquipmentSlot.HEAD);
-            assertSame(ModArmorSetBItems.steamsuit_helmet.get(), helmet.getItem());
+            assertSame(ModArmorSetItems.steamsuit_helmet.get(), helmet.getItem());
 
             NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, server));
             assertEquals(base + 5F, player.getMaxHealth(), 1e-6, "the worn heart did not raise max health");

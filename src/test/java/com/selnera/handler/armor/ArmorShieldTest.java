@@ -8,7 +8,7 @@ import com.selnera.capability.HbmLivingProps;
 import com.selnera.entity.EntityHbmProps;
 import com.selnera.inventory.container.ContainerArmorTable;
 import com.selnera.items.ModArmorModItems;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -57,7 +57,7 @@ class ArmorShieldTest {
 
             // The shield insert (+25) goes into the chestplate's socket 6 and the plate onto the chest.
             ContainerArmorTable table = new ContainerArmorTable(1, player.getInventory());
-            table.getSlot(9).set(new ItemStack(ModArmorSetBItems.steamsuit_plate.get()));
+            table.getSlot(9).set(new ItemStack(ModArmorSetItems.steamsuit_plate.get()));
             table.getSlot(6).set(new ItemStack(ModArmorModItems.australium_iii.get()));
             Slot armorSlot = table.getSlot(9);
             ItemStack plate = armorSlot.remove(1);

@@ -8,7 +8,7 @@ import com.selnera.TestGame;
 import com.selnera.handler.ArmorModHandler;
 import com.selnera.inventory.container.ContainerArmorTable;
 import com.selnera.items.ModArmorModItems;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -58,7 +58,7 @@ class ReviveTest {
 
             // The revive insert (3 uses) goes into the chestplate's socket 7 at the armour table.
             ContainerArmorTable table = new ContainerArmorTable(1, player.getInventory());
-            table.getSlot(9).set(new ItemStack(ModArmorSetBItems.steamsuit_plate.get()));
+            table.getSlot(9).set(new ItemStack(ModArmorSetItems.steamsuit_plate.get()));
             table.getSlot(7).set(new ItemStack(ModArmorModItems.wild_p.get()));
             Slot armorSlot = table.getSlot(9);
             ItemStack plate = armorSlot.remove(1);

@@ -9,7 +9,7 @@ import com.selnera.handler.ArmorModHandler;
 import com.selnera.handler.HbmKeybinds.EnumKeybind;
 import com.selnera.handler.JetpackHandler;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 import com.selnera.packet.KeybindPayload;
 import com.selnera.tileentity.machine.TileEntityRefueler;
 
@@ -80,7 +80,7 @@ class JetpackFlightTest {
             assertEquals(Fluids.KEROSENE, JetpackHandler.getFuelType(jetpack));
             assertEquals(3, JetpackHandler.getFuel(jetpack));
             player.setDeltaMovement(Vec3.ZERO); // the tick let the player fall
-            ItemStack chest = new ItemStack(ModArmorSetBItems.steamsuit_plate.get());
+            ItemStack chest = new ItemStack(ModArmorSetItems.steamsuit_plate.get());
             assertTrue(ArmorModHandler.isApplicable(chest, jetpack));
             ArmorModHandler.applyMod(chest, jetpack);
             player.setItemSlot(EquipmentSlot.CHEST, chest);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.selnera.TestGame;
 import com.selnera.inventory.fluid.Fluids;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -36,8 +36,8 @@ class ArmorFSBTest {
             player.setPos(0.5, 64, 0.5);
             level.addFreshEntity(player);
 
-            ArmorFSBFueled[] suit = {(ArmorFSBFueled) ModArmorSetBItems.steamsuit_helmet.get(), (ArmorFSBFueled) ModArmorSetBItems.steamsuit_plate.get(),
-                    (ArmorFSBFueled) ModArmorSetBItems.steamsuit_legs.get(), (ArmorFSBFueled) ModArmorSetBItems.steamsuit_boots.get()};
+            ArmorFSBFueled[] suit = {(ArmorFSBFueled) ModArmorSetItems.steamsuit_helmet.get(), (ArmorFSBFueled) ModArmorSetItems.steamsuit_plate.get(),
+                    (ArmorFSBFueled) ModArmorSetItems.steamsuit_legs.get(), (ArmorFSBFueled) ModArmorSetItems.steamsuit_boots.get()};
             ItemStack[] worn = new ItemStack[4];
             for (int i = 0; i < 4; i++) {
                 worn[i] = new ItemStack(suit[i]);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnera.client.render.AssemblyMarkers;
-import com.selnera.items.ModArmorSetBItems;
+import com.selnera.items.ModArmorSetItems;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -71,7 +71,7 @@ class NeoForgeClientJoinsTest {
             // The steamsuit helmet covers the hat layer while it is worn, and only then.
             HumanoidModel<?> model = new HumanoidModel<>(LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE, 0), 64, 32).bakeRoot());
             HumanoidPose pose = new HumanoidPose(model, false, false, false, player);
-            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModArmorSetBItems.steamsuit_helmet.get()));
+            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModArmorSetItems.steamsuit_helmet.get()));
             PlayerRenderHooks.MODEL.listeners().forEach(listener -> listener.accept(pose));
             assertFalse(model.hat.visible);
             assertTrue(model.head.visible);
