@@ -18,6 +18,6 @@ public final class ModArmorSetBContent {
         ModArmorSetItems.init();
         ModArmorSetBBlocks.init();
         ModArmorSetBBlockEntities.init();
-        ArmorSetBDeclarations.declare();
+        ArmorSetDeclarations.declare();
     }
 }
