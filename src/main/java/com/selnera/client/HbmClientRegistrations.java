@@ -369,7 +369,7 @@ public final class HbmClientRegistrations {
 	 */
 	public static void registerHud(HudSink hud) {
 		com.selnera.items.weapon.sedna.factory.GunFactoryClient.init();
-		ArmorSetBClient.registerHud(hud);
+		ArmorSetClient.registerGogglesHud(hud);
 		// HUD layer ids are given as plain strings. Each id should appear only once across this
 		// method and the partials it calls.
 		hud.register("look_overlay", HbmLookOverlay::render);
