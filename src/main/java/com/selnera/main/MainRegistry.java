@@ -77,7 +77,6 @@ import com.selnera.itempool.ItemPool;
 import com.selnera.items.ModArmorItems;
 import com.selnera.items.ModArmorModItems;
 import com.selnera.items.ModArmorModules;
-import com.selnera.items.ModArmorSetBContent;
 import com.selnera.items.ModArmorSetContent;
 import com.selnera.items.ModAutogenItems;
 import com.selnera.items.ModBatteryItems;
@@ -338,7 +337,6 @@ public final class MainRegistry {
 		ModBombItems.init();
 		ModGearItems.init();
 		ModArmorItems.init();
-		ModArmorSetBContent.init();
 		ModArmorSetContent.init();
 		ModArmorModules.init();
 		ModArmorModItems.init();
