@@ -44,8 +44,7 @@ import net.minecraft.world.item.ItemStack;
  * Client-side half of the armor set abilities: the dash key, the dash bar HUD
  * and a harness query exposing the armor state.
  *
- * <p>Also the client wiring for the second armor set: the goggles' blur screen and
- * the {@code hbm_armor_set_b} golem query.
+ * <p>Also the goggles' blur screen and the {@code hbm_armor_set_b} golem query.
  */
 public final class ArmorSetClient {
 

@@ -15,8 +15,7 @@ import java.util.Map;
  * Declares the stock armor sets: one generated obj-model item per piece, the
  * repair-material tags and the crafting recipes.
  *
- * <p>It also declares the second batch of modeled armor sets, registered as
- * {@code machine_obj} item models:
+ * <p>It also declares the suits below, registered as {@code machine_obj} item models:
  *
  * <ul>
  *   <li><b>steamsuit</b></li>
@@ -42,8 +41,8 @@ public final class ArmorSetDeclarations {
             return;
         }
         declared = true;
-        // The second batch first: the steamsuit, dieselsuit and envsuit item models, their repair
-        // tags and recipes.
+        // The suits first: the steamsuit, dieselsuit and envsuit item models, their repair tags and
+        // recipes.
         // Every part name in the helmet, chest and boot arguments must also appear in the final
         // "all" list. A part missing from "all" is never written to the exclude list, so it cannot
         // be hidden on the other pieces.
@@ -69,7 +68,7 @@ public final class ArmorSetDeclarations {
         Tags.item(NS, "repairs/desh_suit", NS + ":ingot_desh");
         Tags.item(NS, "repairs/dieselsuit", NS + ":plate_copper");
 
-        secondSetRecipes();
+        suitRecipes();
 
         // OBJ-modelled sets: obj part name -> part texture.
         modelled("ajr", "models/armor/ajr.obj",
@@ -350,32 +349,32 @@ public final class ArmorSetDeclarations {
                                  List<String> all, Map<String, String> extraHead) {
         var objId = NS + ":" + obj;
         Map<String, String> head = new LinkedHashMap<>();
-        for (var part : helmet) head.put(part, secondSetTex(tex + "_helmet"));
+        for (var part : helmet) head.put(part, suitTex(tex + "_helmet"));
         // Extra head textures are added after the helmet parts, so an entry with the same part
         // name overrides the helmet texture. The envsuit's "Lamps" part gets its own texture this
         // way.
         head.putAll(extraHead);
         Map<String, String> body = new LinkedHashMap<>();
-        for (var part : chest) body.put(part, secondSetTex(tex + "_chest"));
+        for (var part : chest) body.put(part, suitTex(tex + "_chest"));
         // The arms always belong to the chestplate, and the hard-coded names LeftArm and RightArm
         // must exist in the model's part list.
-        body.put("LeftArm", secondSetTex(tex + "_arm"));
-        body.put("RightArm", secondSetTex(tex + "_arm"));
+        body.put("LeftArm", suitTex(tex + "_arm"));
+        body.put("RightArm", suitTex(tex + "_arm"));
         Map<String, String> legs = new LinkedHashMap<>();
-        legs.put("LeftLeg", secondSetTex(tex + "_leg"));
-        legs.put("RightLeg", secondSetTex(tex + "_leg"));
+        legs.put("LeftLeg", suitTex(tex + "_leg"));
+        legs.put("RightLeg", suitTex(tex + "_leg"));
         Map<String, String> boots = new LinkedHashMap<>();
         // Boots reuse the leg texture. If leftBoot equals rightBoot, the map keeps a single entry.
-        boots.put(leftBoot, secondSetTex(tex + "_leg"));
-        boots.put(rightBoot, secondSetTex(tex + "_leg"));
-        secondSetPiece(set + "_helmet", set, "head", objId, secondSetTex(tex + "_helmet"), head, all, false);
-        secondSetPiece(set + "_plate", set, "chest", objId, secondSetTex(tex + "_chest"), body, all, false);
+        boots.put(leftBoot, suitTex(tex + "_leg"));
+        boots.put(rightBoot, suitTex(tex + "_leg"));
+        suitPiece(set + "_helmet", set, "head", objId, suitTex(tex + "_helmet"), head, all, false);
+        suitPiece(set + "_plate", set, "chest", objId, suitTex(tex + "_chest"), body, all, false);
         // legs and boots are rendered without face culling
-        secondSetPiece(set + "_legs", set, "legs", objId, secondSetTex(tex + "_leg"), legs, all, true);
-        secondSetPiece(set + "_boots", set, "feet", objId, secondSetTex(tex + "_leg"), boots, all, true);
+        suitPiece(set + "_legs", set, "legs", objId, suitTex(tex + "_leg"), legs, all, true);
+        suitPiece(set + "_boots", set, "feet", objId, suitTex(tex + "_leg"), boots, all, true);
     }
 
-    private static void secondSetPiece(String item, String set, String slot, String obj, String texture,
+    private static void suitPiece(String item, String set, String slot, String obj, String texture,
                                        Map<String, String> parts, List<String> all, boolean noCull) {
         var model = new JsonObject();
         model.addProperty("type", NS + ":machine_obj");
@@ -401,11 +400,11 @@ public final class ArmorSetDeclarations {
         definition.addProperty("oversized_in_gui", true);
     }
 
-    private static String secondSetTex(String name) {
+    private static String suitTex(String name) {
         return NS + ":textures/armor/" + name + ".png";
     }
 
-    private static void secondSetRecipes() {
+    private static void suitRecipes() {
         Crafting.shaped(NS, "steamsuit_helmet", NS + ":steamsuit_helmet", Crafting.rows("DCD", "CXC", " F "),
                 "D", "#c:ingots/desh", "C", "#c:plates/copper", "X", NS + ":steel_helmet", "F", NS + ":gas_mask_filter");
         Crafting.shaped(NS, "steamsuit_plate", NS + ":steamsuit_plate", Crafting.rows("C C", "DXD", "CFC"),

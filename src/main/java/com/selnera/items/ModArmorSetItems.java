@@ -38,12 +38,12 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Registers the second armor set: goggles, masks, hats, the steam, diesel and
+ * Registers goggles, masks, hats, the steam, diesel and
  * environment suits, jackets and IV bags.
  *
  * <p>Also registers the stock full sets: the HEV suit, whose model comes from the armor set
- * declarations, and the sprite-textured euphemium set. Their fields follow the second set's, so
- * they register, and show in the creative tab, after its items.
+ * declarations, and the sprite-textured euphemium set. Their fields follow those, so they
+ * register, and show in the creative tab, after them.
  */
 public final class ModArmorSetItems {
 
@@ -197,8 +197,7 @@ public final class ModArmorSetItems {
      * change to the set therefore belongs on the helmet before the cloneStats calls.
      */
     public static void configure() {
-        // The casts only repeat the declared types. The chained setters must return the same armor
-        // piece for cloneStats to see its settings.
+        // The chained setters must return the same armor piece for cloneStats to see its settings.
         ArmorFSB steam = steamsuit_helmet.get()
                 .setHasHardLanding(true)
                 .addEffect(Effects.instance(Effects.haste(), 20, 4))
