@@ -13,7 +13,7 @@ public final class ModProduction2Content {
      * Loads each registry class in turn, with blocks first, then block entities, menus and sounds.
      */
     public static void init() {
-        ModProduction2Blocks.init();
+        ModProductionBlocks.init();
         ModProduction2BlockEntities.init();
         ModProduction2Menus.init();
         ModProduction2Sounds.init();

@@ -1,12 +1,20 @@
 package com.selnera.blocks;
 
+import com.selnera.blocks.machine.MachineAnnihilator;
 import com.selnera.blocks.machine.MachineAutocrafter;
+import com.selnera.blocks.machine.MachineBoiler;
 import com.selnera.blocks.machine.MachineConveyorPress;
+import com.selnera.blocks.machine.MachineDiFurnaceRTG;
+import com.selnera.blocks.machine.MachineExcavator;
 import com.selnera.blocks.machine.MachineFunnel;
 import com.selnera.blocks.machine.MachineMicrowave;
+import com.selnera.blocks.machine.MachineOreSlopper;
 import com.selnera.blocks.machine.MachineRotaryFurnace;
+import com.selnera.blocks.machine.MachineRtgFurnace;
 import com.selnera.blocks.machine.MachineThresher;
 import com.selnera.creativetabs.HbmTab;
+import com.selnera.items.special.BedrockOreType;
+import com.selnera.items.special.ItemBedrockOreGraded;
 import com.selnera.registration.Presets;
 import com.selnera.registration.Reg;
 
@@ -18,6 +26,9 @@ import dev.golem.core.registry.Preset;
 import dev.golem.core.registry.RegistryObject;
 import dev.golem.core.world.Compat;
 import dev.golem.core.world.CompatBlock;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -134,6 +145,160 @@ public final class ModProductionBlocks {
 
     public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_FUNNEL_ITEM =
             REG.blockItem(MACHINE_FUNNEL, Compat::blockDescription).tab(HbmTab.MACHINES);
+
+    /**
+     * The excavator's explosion resistance is 60, ten times the 6 used by most other machines in
+     * this class. Hardness stays at 5 like most of the rest.
+     */
+    public static final RegistryObject<MachineExcavator> MACHINE_EXCAVATOR =
+            REG.block("machine_excavator", MachineExcavator::new,
+                    p -> p.strength(5.0F, 60.0F).sound(SoundType.METAL).noOcclusion()
+                            .requiresCorrectToolForDrops())
+                    .transform(FOLDED);
+
+    public static final RegistryObject<MachineOreSlopper> MACHINE_ORE_SLOPPER =
+            REG.block("machine_ore_slopper", MachineOreSlopper::new,
+                    p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion()
+                            .requiresCorrectToolForDrops())
+                    .transform(FOLDED);
+
+    public static final RegistryObject<MachineAnnihilator> MACHINE_ANNIHILATOR =
+            REG.block("machine_annihilator", MachineAnnihilator::new,
+                    p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).noOcclusion()
+                            .requiresCorrectToolForDrops())
+                    .transform(FOLDED);
+
+    /**
+     * This block drops nothing when broken. Its item below is never given a creative tab, unlike
+     * the folded machines.
+     */
+    public static final RegistryObject<MachineBoiler> MACHINE_BOILER_OFF =
+            REG.block("machine_boiler_off", MachineBoiler::new,
+                    p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops())
+                    .transform(Presets
+                            .orientable("hbm:blocks/machine_boiler_front",
+                                    "hbm:blocks/machine_boiler_side",
+                                    "hbm:blocks/machine_boiler_base")
+                            .states(Variants.facing()))
+                    .loot(Loot.nothing())
+                    .tag(BlockTag.PICKAXE);
+
+    /**
+     * The light level follows the LIT state, 15 when lit and 0 otherwise. The model group pairs
+     * the "" key with unlit and "_on" with lit. The lit flag picks "_on", giving 4 facings × 2 = 8
+     * states.
+     */
+    public static final RegistryObject<MachineRtgFurnace> MACHINE_RTG_FURNACE =
+            REG.block("machine_rtg_furnace_off", MachineRtgFurnace::new,
+                    p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops()
+                            .lightLevel(s -> s.getValue(MachineRtgFurnace.LIT) ? 15 : 0))
+                    .transform(Presets
+                            .shape(dev.golem.core.dejson.Models.group()
+                                    .and("",
+                                            dev.golem.core.dejson.Models.orientable(
+                                                    "hbm:blocks/machine_rtg_furnace_off_alt",
+                                                    "hbm:blocks/machine_rtg_furnace_side_alt",
+                                                    "hbm:blocks/machine_rtg_furnace_base_alt"))
+                                    .and("_on",
+                                            dev.golem.core.dejson.Models.orientable(
+                                                    "hbm:blocks/machine_rtg_furnace_on_alt",
+                                                    "hbm:blocks/machine_rtg_furnace_side_alt",
+                                                    "hbm:blocks/machine_rtg_furnace_base_alt")))
+                            .states(Variants.product(Variants.facing(),
+                                    Variants.flag("lit", "_on"))))
+                    .loot(Loot.nothing())
+                    .tag(BlockTag.PICKAXE);
+
+    /**
+     * Same facing × lit layout as the RTG furnace, but built on the orientable_with_bottom parent,
+     * which takes four texture slots. The side texture fills the bottom slot too. This block drops
+     * itself, while the RTG furnace drops nothing.
+     */
+    public static final RegistryObject<MachineDiFurnaceRTG> MACHINE_DIFURNACE_RTG =
+            REG.block("machine_difurnace_rtg_off", MachineDiFurnaceRTG::new,
+                    p -> p.strength(5.0F, 6.0F).sound(SoundType.METAL).requiresCorrectToolForDrops()
+                            .lightLevel(s -> s.getValue(MachineDiFurnaceRTG.LIT) ? 15 : 0))
+                    .transform(Presets
+                            .shape(dev.golem.core.dejson.Models.group()
+                                    .and("",
+                                            dev.golem.core.dejson.Models.parented(
+                                                    "minecraft:block/orientable_with_bottom",
+                                                    dev.golem.core.dejson.Slots.of(
+                                                                    "front",
+                                                                    "hbm:blocks/rtg_difurnace_front_off",
+                                                                    "side",
+                                                                    "hbm:blocks/machine_rtg_furnace_side_alt",
+                                                                    "top",
+                                                                    "hbm:blocks/rtg_difurnace_top_off")
+                                                            .and("bottom",
+                                                                    "hbm:blocks/machine_rtg_furnace_side_alt")))
+                                    .and("_on",
+                                            dev.golem.core.dejson.Models.parented(
+                                                    "minecraft:block/orientable_with_bottom",
+                                                    dev.golem.core.dejson.Slots.of(
+                                                                    "front",
+                                                                    "hbm:blocks/rtg_difurnace_front_on",
+                                                                    "side",
+                                                                    "hbm:blocks/machine_rtg_furnace_side_alt",
+                                                                    "top",
+                                                                    "hbm:blocks/rtg_difurnace_top_on")
+                                                            .and("bottom",
+                                                                    "hbm:blocks/machine_rtg_furnace_side_alt"))))
+                            .states(Variants.product(Variants.facing(),
+                                    Variants.flag("lit", "_on"))))
+                    .loot(Loot.self())
+                    .tag(BlockTag.PICKAXE);
+
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_EXCAVATOR_ITEM =
+            REG.blockItem(MACHINE_EXCAVATOR, Compat::blockDescription).tab(HbmTab.MACHINES);
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_ORE_SLOPPER_ITEM =
+            REG.blockItem(MACHINE_ORE_SLOPPER, Compat::blockDescription).tab(HbmTab.MACHINES);
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_ANNIHILATOR_ITEM =
+            REG.blockItem(MACHINE_ANNIHILATOR, Compat::blockDescription).tab(HbmTab.MACHINES);
+
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_BOILER_OFF_ITEM =
+            REG.blockItem(MACHINE_BOILER_OFF, net.minecraft.world.item.BlockItem::new,
+                    Compat::blockDescription);
+
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_RTG_FURNACE_ITEM =
+            REG.blockItem(MACHINE_RTG_FURNACE, net.minecraft.world.item.BlockItem::new,
+                    Compat::blockDescription);
+    public static final RegistryObject<net.minecraft.world.item.BlockItem> MACHINE_DIFURNACE_RTG_ITEM =
+            REG.blockItem(MACHINE_DIFURNACE_RTG, net.minecraft.world.item.BlockItem::new,
+                    Compat::blockDescription).tab(HbmTab.MACHINES);
+
+    /**
+     * One base-grade bedrock ore item for each BedrockOreType. The map is filled by the static
+     * block below.
+     */
+    public static final Map<BedrockOreType, RegistryObject<ItemBedrockOreGraded>> BEDROCK_ORE_BASE =
+            new ConcurrentHashMap<>();
+
+    static {
+        // Registry names are "bedrock_ore_base_" plus the type's suffix, so two types sharing a
+        // suffix would register the same name twice.
+        for (BedrockOreType t : BedrockOreType.VALUES) {
+            BEDROCK_ORE_BASE.put(t, REG.item("bedrock_ore_base_" + t.suffix,
+                            p -> new ItemBedrockOreGraded(p, ItemBedrockOreGraded.Grade.BASE, t))
+                    .transform(Presets.sprite()));
+        }
+    }
+
+    /**
+     * Throws NullPointerException for a null type, or for a type that was not in VALUES when this
+     * class loaded. The map holds no entry for either.
+     */
+    public static ItemBedrockOreGraded bedrockOreBase(BedrockOreType t) {
+        return BEDROCK_ORE_BASE.get(t).get();
+    }
+
+    static {
+        // Static initializers run in textual order. This block must stay below the one that fills
+        // BEDROCK_ORE_BASE, or get returns null for every type.
+        for (BedrockOreType t : BedrockOreType.VALUES) {
+            com.selnera.creativetabs.ModTabs.addTo(HbmTab.MATERIALS, BEDROCK_ORE_BASE.get(t));
+        }
+    }
 
     /**
      * Intentionally empty. Calling it forces the class to load and run the static registrations.

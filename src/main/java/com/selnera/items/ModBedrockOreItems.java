@@ -1,7 +1,7 @@
 package com.selnera.items;
 
 import com.selnera.blocks.EnergyBedrockDeclarations;
-import com.selnera.blocks.ModProduction2Blocks;
+import com.selnera.blocks.ModProductionBlocks;
 import com.selnera.creativetabs.HbmTab;
 import com.selnera.creativetabs.ModTabs;
 import com.selnera.items.special.BedrockOreType;
@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
  * Registry for the graded bedrock ore items. Every non-{@link Grade#BASE} grade gets one
  * {@link ItemBedrockOreGraded} per {@link BedrockOreType}, with an icon from
  * {@link EnergyBedrockDeclarations#gradeModel}, on the {@code HbmTab.MATERIALS} tab.
- * {@link Grade#BASE} items are held by {@code ModProduction2Blocks}.
+ * {@link Grade#BASE} items are held by {@code ModProductionBlocks}.
  */
 public final class ModBedrockOreItems {
     /**
@@ -41,7 +41,7 @@ public final class ModBedrockOreItems {
         for (Grade grade : Grade.values()) {
             // No entry is made for BASE in GRADED, so GRADED.get(BASE) stays null; add and get
             // send BASE elsewhere.
-            if (grade == Grade.BASE) continue; // BASE items are held by ModProduction2Blocks
+            if (grade == Grade.BASE) continue; // BASE items are held by ModProductionBlocks
             // The inner map is concurrent, so add can replace entries while other threads read
             // them.
             Map<BedrockOreType, RegistryObject<ItemBedrockOreGraded>> byType = new ConcurrentHashMap<>();
@@ -63,11 +63,11 @@ public final class ModBedrockOreItems {
         }
     }
 
-    /** Stores {@code item} for {@code grade} and {@code type}; BASE items go to {@code ModProduction2Blocks}. */
+    /** Stores {@code item} for {@code grade} and {@code type}; BASE items go to {@code ModProductionBlocks}. */
     public static void add(Grade grade, BedrockOreType type, RegistryObject<ItemBedrockOreGraded> item) {
         // An item given here replaces the one from the static block; it does not register
         // anything.
-        if (grade == Grade.BASE) ModProduction2Blocks.BEDROCK_ORE_BASE.put(type, item);
+        if (grade == Grade.BASE) ModProductionBlocks.BEDROCK_ORE_BASE.put(type, item);
         else GRADED.get(grade).put(type, item);
     }
 
@@ -80,7 +80,7 @@ public final class ModBedrockOreItems {
 
     /** The ore item for {@code grade} and {@code type}. */
     public static ItemBedrockOreGraded get(Grade grade, BedrockOreType type) {
-        return grade == Grade.BASE ? ModProduction2Blocks.bedrockOreBase(type)
+        return grade == Grade.BASE ? ModProductionBlocks.bedrockOreBase(type)
                 : GRADED.get(grade).get(type).get();
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.tileentity;
 
-import com.selnera.blocks.ModProduction2Blocks;
+import com.selnera.blocks.ModProductionBlocks;
 import com.selnera.registration.Reg;
 import com.selnera.tileentity.machine.TileEntityDiFurnaceRTG;
 import com.selnera.tileentity.machine.TileEntityMachineAnnihilator;
@@ -39,7 +39,7 @@ public final class ModProduction2BlockEntities {
                             TileEntityMachineExcavator::new,
                             (level, pos, state, be) -> TileEntityMachineExcavator.clientTick(level, pos, state, be),
                             (level, pos, state, be) -> TileEntityMachineExcavator.serverTick(level, pos, state, be),
-                            ModProduction2Blocks.MACHINE_EXCAVATOR.get()
+                            ModProductionBlocks.MACHINE_EXCAVATOR.get()
                     ));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineOreSlopper>> ORE_SLOPPER =
@@ -48,7 +48,7 @@ public final class ModProduction2BlockEntities {
                             TileEntityMachineOreSlopper::new,
                             (level, pos, state, be) -> TileEntityMachineOreSlopper.clientTick(level, pos, state, be),
                             (level, pos, state, be) -> TileEntityMachineOreSlopper.serverTick(level, pos, state, be),
-                            ModProduction2Blocks.MACHINE_ORE_SLOPPER.get()
+                            ModProductionBlocks.MACHINE_ORE_SLOPPER.get()
                     ));
 
     public static final RegistryObject<BlockEntityType<TileEntityMachineAnnihilator>> ANNIHILATOR =
@@ -56,7 +56,7 @@ public final class ModProduction2BlockEntities {
                     () -> BlockEntities.serverTicking(
                             TileEntityMachineAnnihilator::new,
                             (level, pos, state, be) -> TileEntityMachineAnnihilator.serverTick(level, pos, state, be),
-                            ModProduction2Blocks.MACHINE_ANNIHILATOR.get()
+                            ModProductionBlocks.MACHINE_ANNIHILATOR.get()
                     ));
 
     /**
@@ -68,7 +68,7 @@ public final class ModProduction2BlockEntities {
                     () -> BlockEntities.serverTicking(
                             TileEntityRtgFurnace::new,
                             (level, pos, state, be) -> TileEntityRtgFurnace.serverTick(level, pos, state, be),
-                            ModProduction2Blocks.MACHINE_RTG_FURNACE.get()
+                            ModProductionBlocks.MACHINE_RTG_FURNACE.get()
                     ));
 
     /**
@@ -80,7 +80,7 @@ public final class ModProduction2BlockEntities {
                     () -> BlockEntities.serverTicking(
                             TileEntityDiFurnaceRTG::new,
                             (level, pos, state, be) -> TileEntityDiFurnaceRTG.serverTick(level, pos, state, be),
-                            ModProduction2Blocks.MACHINE_DIFURNACE_RTG.get()
+                            ModProductionBlocks.MACHINE_DIFURNACE_RTG.get()
                     ));
 
     /**

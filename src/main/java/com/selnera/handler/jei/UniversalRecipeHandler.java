@@ -2,7 +2,7 @@ package com.selnera.handler.jei;
 
 import com.selnera.api.data.ReactorDataMaps;
 import com.selnera.blocks.ModOreBlocks;
-import com.selnera.blocks.ModProduction2Blocks;
+import com.selnera.blocks.ModProductionBlocks;
 import com.selnera.blocks.machine.ModMachineBlocks;
 import com.selnera.inventory.RecipesCommon;
 import com.selnera.inventory.fluid.FluidStack;
@@ -116,7 +116,7 @@ public class UniversalRecipeHandler extends JEIUniversalHandler<UniversalRecipeH
 		// The slopper row lists every bedrock ore variant as a separate output slot, plus 1000 mB
 		// of slop.
 		for (var type : BedrockOreType.values()) {
-			outputs.add(List.of(new ItemStack(ModProduction2Blocks.bedrockOreBase(type))));
+			outputs.add(List.of(new ItemStack(ModProductionBlocks.bedrockOreBase(type))));
 		}
 		outputs.add(List.of(ItemFluidIcon.make(new FluidStack(Fluids.SLOP, amount))));
 		List<List<ItemStack>> inputs = List.of(

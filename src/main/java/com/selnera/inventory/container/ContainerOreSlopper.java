@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.blocks.ModOreBlocks;
-import com.selnera.blocks.ModProduction2Blocks;
+import com.selnera.blocks.ModProductionBlocks;
 import com.selnera.inventory.ModProduction2Menus;
 import com.selnera.items.machine.IItemFluidId;
 import com.selnera.lib.Library;
@@ -104,7 +104,7 @@ public final class ContainerOreSlopper extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         // The multiblock check is used here instead of the single-block reach check.
-        return Containers.stillValidMultiblock(access, player, (Block) ModProduction2Blocks.MACHINE_ORE_SLOPPER.get());
+        return Containers.stillValidMultiblock(access, player, (Block) ModProductionBlocks.MACHINE_ORE_SLOPPER.get());
     }
 
     @Override
