@@ -2,7 +2,7 @@ package com.selnera.blocks;
 
 import com.selnera.inventory.ModProduction2Menus;
 import com.selnera.sound.ModProduction2Sounds;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 
 /** Entrypoint for this module's blocks, block entities, menus and sounds. */
 public final class ModProduction2Content {
@@ -14,7 +14,7 @@ public final class ModProduction2Content {
      */
     public static void init() {
         ModProductionBlocks.init();
-        ModProduction2BlockEntities.init();
+        ModProductionBlockEntities.init();
         ModProduction2Menus.init();
         ModProduction2Sounds.init();
     }

@@ -15,7 +15,7 @@ import com.selnera.inventory.gui.GUIMachineDiFurnaceRTG;
 import com.selnera.inventory.gui.GUIMachineExcavator;
 import com.selnera.inventory.gui.GUIOreSlopper;
 import com.selnera.inventory.gui.GUIRtgFurnace;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 
 /**
  * Production2 (excavator / ore slopper / annihilator / RTG furnace / RTG alloy furnace) menu → screen
@@ -51,8 +51,8 @@ public final class Production2ClientRegistrations {
     public static void registerRenderers(HbmBlockEntityRenderers.Sink sink) {
         // The renderer constructor reference is handed over rather than an instance, so the sink
         // decides when each renderer is built.
-        HbmBlockEntityRenderers.regGem(sink, ModProduction2BlockEntities.EXCAVATOR.get(),     RenderExcavator::new);
-        HbmBlockEntityRenderers.regGem(sink, ModProduction2BlockEntities.ORE_SLOPPER.get(), RenderOreSlopper::new);
-        HbmBlockEntityRenderers.regGem(sink, ModProduction2BlockEntities.ANNIHILATOR.get(), RenderAnnihilator::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.EXCAVATOR.get(),     RenderExcavator::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.ORE_SLOPPER.get(), RenderOreSlopper::new);
+        HbmBlockEntityRenderers.regGem(sink, ModProductionBlockEntities.ANNIHILATOR.get(), RenderAnnihilator::new);
     }
 }

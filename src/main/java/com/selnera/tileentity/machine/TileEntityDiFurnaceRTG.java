@@ -3,7 +3,7 @@ package com.selnera.tileentity.machine;
 import com.selnera.blocks.machine.BlockRtgFurnaceBase;
 import com.selnera.inventory.container.ContainerMachineDiFurnaceRTG;
 import com.selnera.inventory.recipes.DiFurnaceRecipes;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
 
 import dev.golem.core.data.DataIn;
@@ -38,7 +38,7 @@ public class TileEntityDiFurnaceRTG extends TileEntityMachineBase implements Men
 	public int heat;
 
 	public TileEntityDiFurnaceRTG(BlockPos pos, BlockState state) {
-		super(ModProduction2BlockEntities.DIFURNACE_RTG.get(), pos, state, 9);
+		super(ModProductionBlockEntities.DIFURNACE_RTG.get(), pos, state, 9);
 	}
 
 	@Override public String getDefaultName() { return "container.diFurnaceRTG"; }

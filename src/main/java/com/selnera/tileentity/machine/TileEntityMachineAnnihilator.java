@@ -12,7 +12,7 @@ import com.selnera.inventory.fluid.FluidType;
 import com.selnera.inventory.fluid.Fluids;
 import com.selnera.inventory.fluid.tank.FluidTankNTM;
 import com.selnera.inventory.recipes.AnnihilatorRecipes;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
 import com.selnera.tileentity.TilePortShapes;
 import com.selnera.util.RegistryUtil;
@@ -54,7 +54,7 @@ public class TileEntityMachineAnnihilator extends TileEntityMachineBase implemen
 	public BigInteger monitorBigInt = BigInteger.ZERO;
 
 	public TileEntityMachineAnnihilator(BlockPos pos, BlockState state) {
-		super(ModProduction2BlockEntities.ANNIHILATOR.get(), pos, state, 9);
+		super(ModProductionBlockEntities.ANNIHILATOR.get(), pos, state, 9);
 	}
 
 	@Override public String getDefaultName() { return "container.annihilator"; }

@@ -21,7 +21,7 @@ import com.selnera.items.machine.DrillBitType;
 import com.selnera.items.machine.ItemDrillbit;
 import com.selnera.items.machine.upgrade.UpgradeType;
 import com.selnera.lib.Library;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
@@ -65,7 +65,7 @@ public class TileEntityMachineExcavator extends TileEntityPoweredMachine impleme
 	private int delay;
 
 	public TileEntityMachineExcavator(BlockPos pos, BlockState state) {
-		super(ModProduction2BlockEntities.EXCAVATOR.get(), pos, state, 14, 1_000_000L);
+		super(ModProductionBlockEntities.EXCAVATOR.get(), pos, state, 14, 1_000_000L);
 	}
 
 	@Override public String getDefaultName() { return "container.machineExcavator"; }

@@ -11,7 +11,7 @@ import com.selnera.items.special.BedrockOreType;
 import com.selnera.items.special.ItemBedrockOreBase;
 import com.selnera.items.special.ItemBedrockOreGraded.Grade;
 import com.selnera.lib.Library;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class TileEntityMachineOreSlopper extends TileEntityPoweredMachine implem
 	public float prevSlider;
 
 	public TileEntityMachineOreSlopper(BlockPos pos, BlockState state) {
-		super(ModProduction2BlockEntities.ORE_SLOPPER.get(), pos, state, 11, 100_000L);
+		super(ModProductionBlockEntities.ORE_SLOPPER.get(), pos, state, 11, 100_000L);
 	}
 
 	@Override public String getDefaultName() { return "container.machineOreSlopper"; }

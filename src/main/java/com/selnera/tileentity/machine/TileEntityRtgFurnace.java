@@ -2,7 +2,7 @@ package com.selnera.tileentity.machine;
 
 import com.selnera.blocks.machine.BlockRtgFurnaceBase;
 import com.selnera.inventory.container.ContainerRtgFurnace;
-import com.selnera.tileentity.ModProduction2BlockEntities;
+import com.selnera.tileentity.ModProductionBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
 
 import dev.golem.core.data.DataIn;
@@ -37,7 +37,7 @@ public class TileEntityRtgFurnace extends TileEntityMachineBase implements MenuP
 	public int heat;
 
 	public TileEntityRtgFurnace(BlockPos pos, BlockState state) {
-		super(ModProduction2BlockEntities.RTG_FURNACE.get(), pos, state, 5);
+		super(ModProductionBlockEntities.RTG_FURNACE.get(), pos, state, 5);
 	}
 
 	@Override public String getDefaultName() { return "container.rtgFurnace"; }
