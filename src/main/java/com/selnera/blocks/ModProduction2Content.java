@@ -1,6 +1,6 @@
 package com.selnera.blocks;
 
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.sound.ModProduction2Sounds;
 import com.selnera.tileentity.ModProductionBlockEntities;
 
@@ -15,7 +15,7 @@ public final class ModProduction2Content {
     public static void init() {
         ModProductionBlocks.init();
         ModProductionBlockEntities.init();
-        ModProduction2Menus.init();
+        ModProductionMenus.init();
         ModProduction2Sounds.init();
     }
 }

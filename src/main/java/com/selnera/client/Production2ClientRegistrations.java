@@ -4,7 +4,7 @@ import com.selnera.client.render.HbmBlockEntityRenderers;
 import com.selnera.client.render.RenderAnnihilator;
 import com.selnera.client.render.RenderExcavator;
 import com.selnera.client.render.RenderOreSlopper;
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.inventory.container.ContainerMachineAnnihilator;
 import com.selnera.inventory.container.ContainerMachineDiFurnaceRTG;
 import com.selnera.inventory.container.ContainerMachineExcavator;
@@ -32,15 +32,15 @@ public final class Production2ClientRegistrations {
     public static void registerScreens(HbmClientRegistrations.ScreenSink registry) {
         // The registry objects are read with get() at call time, so this must run only after the
         // menu types have been registered.
-        registry.register(ModProduction2Menus.EXCAVATOR.get(),
+        registry.register(ModProductionMenus.EXCAVATOR.get(),
                 (menu, inv, title) -> new GUIMachineExcavator(menu, inv, title));
-        registry.register(ModProduction2Menus.ORE_SLOPPER.get(),
+        registry.register(ModProductionMenus.ORE_SLOPPER.get(),
                 (menu, inv, title) -> new GUIOreSlopper(menu, inv, title));
-        registry.register(ModProduction2Menus.ANNIHILATOR.get(),
+        registry.register(ModProductionMenus.ANNIHILATOR.get(),
                 (menu, inv, title) -> new GUIMachineAnnihilator(menu, inv, title));
-        registry.register(ModProduction2Menus.RTG_FURNACE.get(),
+        registry.register(ModProductionMenus.RTG_FURNACE.get(),
                 (menu, inv, title) -> new GUIRtgFurnace(menu, inv, title));
-        registry.register(ModProduction2Menus.DIFURNACE_RTG.get(),
+        registry.register(ModProductionMenus.DIFURNACE_RTG.get(),
                 (menu, inv, title) -> new GUIMachineDiFurnaceRTG(menu, inv, title));
     }
 

@@ -2,8 +2,13 @@ package com.selnera.inventory;
 
 import com.selnera.inventory.container.ContainerAutocrafter;
 import com.selnera.inventory.container.ContainerFunnel;
+import com.selnera.inventory.container.ContainerMachineAnnihilator;
+import com.selnera.inventory.container.ContainerMachineDiFurnaceRTG;
+import com.selnera.inventory.container.ContainerMachineExcavator;
 import com.selnera.inventory.container.ContainerMachineRotaryFurnace;
 import com.selnera.inventory.container.ContainerMicrowave;
+import com.selnera.inventory.container.ContainerOreSlopper;
+import com.selnera.inventory.container.ContainerRtgFurnace;
 import com.selnera.registration.Reg;
 
 import dev.golem.core.gui.Menus;
@@ -22,6 +27,7 @@ public final class ModProductionMenus {
 
 	/**
 	 * Has its own register, and it only takes effect once it is attached to the event bus.
+	 * Its ids, under "hbm", must not clash with those in the other menu classes.
 	 */
 	public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "hbm");
 	private static final Reg REG = Reg.of(MENUS);
@@ -33,6 +39,19 @@ public final class ModProductionMenus {
 	public static final RegistryObject<MenuType<ContainerMicrowave>> MICROWAVE = REG.menu("machine_microwave", () -> Menus.typeWithPos(ContainerMicrowave::new));
 	public static final RegistryObject<MenuType<ContainerAutocrafter>> AUTOCRAFTER = REG.menu("machine_autocrafter", () -> Menus.typeWithPos(ContainerAutocrafter::new));
 	public static final RegistryObject<MenuType<ContainerFunnel>> FUNNEL = REG.menu("machine_funnel", () -> Menus.typeWithPos(ContainerFunnel::new));
+
+	/**
+	 * typeWithPos hands the block position to each container constructor, so each constructor has
+	 * to match that factory shape.
+	 */
+	public static final RegistryObject<MenuType<ContainerMachineExcavator>> EXCAVATOR = REG.menu("machine_excavator", () -> Menus.typeWithPos(ContainerMachineExcavator::new));
+	public static final RegistryObject<MenuType<ContainerOreSlopper>> ORE_SLOPPER = REG.menu("machine_ore_slopper", () -> Menus.typeWithPos(ContainerOreSlopper::new));
+	public static final RegistryObject<MenuType<ContainerMachineAnnihilator>> ANNIHILATOR = REG.menu("machine_annihilator", () -> Menus.typeWithPos(ContainerMachineAnnihilator::new));
+	public static final RegistryObject<MenuType<ContainerRtgFurnace>> RTG_FURNACE = REG.menu("machine_rtg_furnace", () -> Menus.typeWithPos(ContainerRtgFurnace::new));
+	/**
+	 * Both "machine_rtg_furnace" and "machine_difurnace_rtg" exist as separate menu types.
+	 */
+	public static final RegistryObject<MenuType<ContainerMachineDiFurnaceRTG>> DIFURNACE_RTG = REG.menu("machine_difurnace_rtg", () -> Menus.typeWithPos(ContainerMachineDiFurnaceRTG::new));
 
 	/**
 	 * Empty on purpose: calling it triggers class loading.

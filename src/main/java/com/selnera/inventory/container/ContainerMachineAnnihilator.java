@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import net.minecraft.core.BlockPos;
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.tileentity.machine.TileEntityMachineAnnihilator;
 import com.selnera.inventory.slot.SlotFiltered;
 import com.selnera.inventory.slot.SlotRecipeOutput;
@@ -28,7 +28,7 @@ public class ContainerMachineAnnihilator extends BlockEntityMenu<TileEntityMachi
     }
 
     private ContainerMachineAnnihilator(int id, Inventory inv, Container container, TileEntityMachineAnnihilator be) {
-        super(ModProduction2Menus.ANNIHILATOR.get(), id, be, container);
+        super(ModProductionMenus.ANNIHILATOR.get(), id, be, container);
         // The slot layout below addresses container indices 0 to 10, so the container must hold at
         // least 11.
         checkContainerSize(container, 11);

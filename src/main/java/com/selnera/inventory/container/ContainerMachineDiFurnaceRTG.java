@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.tileentity.machine.TileEntityDiFurnaceRTG;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +16,7 @@ public class ContainerMachineDiFurnaceRTG extends BlockEntityMenu<TileEntityDiFu
     }
 
     public ContainerMachineDiFurnaceRTG(int containerId, Inventory playerInv, TileEntityDiFurnaceRTG tile) {
-        super(ModProduction2Menus.DIFURNACE_RTG.get(), containerId, tile);
+        super(ModProductionMenus.DIFURNACE_RTG.get(), containerId, tile);
         addSlot(machineSlot(0, 80, 18));
         addSlot(machineSlot(1, 80, 54));
         addSlot(outputSlot(2, 134, 36));

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import net.minecraft.core.BlockPos;
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.api.energymk2.EnergyItem;
 import com.selnera.tileentity.machine.TileEntityMachineExcavator;
 import com.selnera.inventory.slot.SlotFiltered;
@@ -35,7 +35,7 @@ public class ContainerMachineExcavator extends BlockEntityMenu<TileEntityMachine
 	}
 
 	private ContainerMachineExcavator(int id, Inventory playerInv, Container container, SyncedData data, TileEntityMachineExcavator be) {
-		super(ModProduction2Menus.EXCAVATOR.get(), id, be, container);
+		super(ModProductionMenus.EXCAVATOR.get(), id, be, container);
 		checkContainerSize(container, 14);
 		this.data = data;
 

@@ -2,7 +2,7 @@ package com.selnera.inventory.container;
 
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.blocks.ModProductionBlocks;
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.items.machine.IItemFluidId;
 import com.selnera.lib.Library;
 import com.selnera.tileentity.machine.TileEntityMachineOreSlopper;
@@ -52,7 +52,7 @@ public final class ContainerOreSlopper extends AbstractContainerMenu {
     private ContainerOreSlopper(int containerId, Inventory playerInventory,
                                 @Nullable TileEntityMachineOreSlopper slopper,
                                 ContainerLevelAccess access) {
-        super((MenuType) ModProduction2Menus.ORE_SLOPPER.get(), containerId);
+        super((MenuType) ModProductionMenus.ORE_SLOPPER.get(), containerId);
         this.slopper = slopper;
         // The 11-slot fallback keeps the indices valid when no slopper is found at pos.
         this.machine = slopper != null ? slopper : new SimpleContainer(MACHINE_SLOTS);

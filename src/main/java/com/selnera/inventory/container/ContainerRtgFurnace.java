@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.inventory.ModProduction2Menus;
+import com.selnera.inventory.ModProductionMenus;
 import com.selnera.tileentity.machine.TileEntityRtgFurnace;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +16,7 @@ public class ContainerRtgFurnace extends BlockEntityMenu<TileEntityRtgFurnace> {
     }
 
     public ContainerRtgFurnace(int containerId, Inventory playerInv, TileEntityRtgFurnace tile) {
-        super(ModProduction2Menus.RTG_FURNACE.get(), containerId, tile);
+        super(ModProductionMenus.RTG_FURNACE.get(), containerId, tile);
         addSlot(machineSlot(0, 56, 17));
         addSlot(machineSlot(1, 38, 53));
         addSlot(machineSlot(2, 56, 53));
