@@ -1,7 +1,7 @@
 package com.selnera.blocks;
 
 import com.selnera.inventory.ModProductionMenus;
-import com.selnera.sound.ModProduction2Sounds;
+import com.selnera.sound.ModProductionSounds;
 import com.selnera.tileentity.ModProductionBlockEntities;
 
 /** Entrypoint for this module's blocks, block entities, menus and sounds. */
@@ -16,6 +16,6 @@ public final class ModProduction2Content {
         ModProductionBlocks.init();
         ModProductionBlockEntities.init();
         ModProductionMenus.init();
-        ModProduction2Sounds.init();
+        ModProductionSounds.init();
     }
 }

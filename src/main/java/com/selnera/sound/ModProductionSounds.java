@@ -15,7 +15,12 @@ public final class ModProductionSounds {
 	private static final Reg REG = Reg.of(SOUNDS);
 	public static final RegistryObject<SoundEvent> ENGINE           = REG.sound("block.engine");
 	/**
-	 * Empty on purpose: calling it loads the class so ENGINE is added to SOUNDS.
+	 * REG must stay above this entry, since static fields initialize in text order and REG.sound
+	 * needs it assigned.
+	 */
+	public static final RegistryObject<SoundEvent> LEVER_LARGE      = REG.sound("block.lever_large");
+	/**
+	 * Empty on purpose: calling it loads the class so ENGINE and LEVER_LARGE are added to SOUNDS.
 	 */
 	public static void init() {}
 }

@@ -2,7 +2,7 @@ package com.selnera.inventory.gui;
 
 import com.selnera.inventory.container.ContainerMachineExcavator;
 import com.selnera.packet.ControlEventPayload;
-import com.selnera.sound.ModProduction2Sounds;
+import com.selnera.sound.ModProductionSounds;
 import com.selnera.tileentity.IUpgradeInfoProvider;
 import com.selnera.tileentity.machine.TileEntityMachineExcavator;
 
@@ -67,7 +67,7 @@ public final class GUIMachineExcavator extends CompatContainerScreen<ContainerMa
         // can match.
         for (int i = 0; i < TOGGLES.length; i++) if (isHovering(6 + i * 24, 42, 20, 40, event.x(), event.y())) toggle = TOGGLES[i];
         if (toggle == null) return false;
-        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModProduction2Sounds.LEVER_LARGE.get(), 1.0F));
+        minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ModProductionSounds.LEVER_LARGE.get(), 1.0F));
         // The packet carries only the toggle's name set to true; the server decides what the
         // toggle does.
         var data = new CompoundTag(); data.putBoolean(toggle, true); GolemNetwork.sendToServer(ControlEventPayload.CODEC, new ControlEventPayload(drill.getBlockPos(), data)); return true;
