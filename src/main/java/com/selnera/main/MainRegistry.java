@@ -22,7 +22,6 @@ import com.selnera.blocks.ModIcfContent;
 import com.selnera.blocks.ModNuclearMiscContent;
 import com.selnera.blocks.ModPneumaticContent;
 import com.selnera.blocks.ModPowerGenContent;
-import com.selnera.blocks.ModProduction2Content;
 import com.selnera.blocks.ModProductionContent;
 import com.selnera.blocks.ModPwrContent;
 import com.selnera.blocks.ModRadarUtilityContent;
@@ -242,7 +241,6 @@ public final class MainRegistry {
 		ModPneumaticContent.init();
 		ModDroneContent.init();
 		ModProductionContent.init();
-		ModProduction2Content.init();
 		ModEnergyNetContent.init();
 		ModDoorContent.init();
 		ModSecurityContent.init();
