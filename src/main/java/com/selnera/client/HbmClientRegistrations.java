@@ -337,7 +337,6 @@ public final class HbmClientRegistrations {
 		PneumaticClientRegistrations.registerScreens(sink);
 		DroneClientRegistrations.registerScreens(sink);
 		ProductionClientRegistrations.registerScreens(sink);
-		Production2ClientRegistrations.registerScreens(sink);
 		SecurityClientRegistrations.registerScreens(sink);
 		NuclearMiscClientRegistrations.registerScreens(sink);
 		PwrClientRegistrations.registerScreens(sink);
@@ -432,7 +431,6 @@ public final class HbmClientRegistrations {
 		EnergyNetClientRegistrations.registerRenderers(sink);
 		PneumaticClientRegistrations.registerRenderers(sink);
 		ProductionClientRegistrations.registerRenderers(sink);
-		Production2ClientRegistrations.registerRenderers(sink);
 		DoorClientRegistrations.registerRenderers(sink);
 		SecurityClientRegistrations.registerRenderers(sink);
 		NuclearMiscClientRegistrations.registerRenderers(sink);
