@@ -59,7 +59,7 @@ public class GUIBarrel extends CompatContainerScreen<ContainerBarrel> {
         GuiDraw.blit(graphics, TEXTURE, leftPos + BTN_X, topPos + BTN_Y,
                 176.0f, mode * 18, 18, 18, 256, 256);
 
-        Production2Gui.drawTank(graphics, barrel.tank,
+        ProductionGui.drawTank(graphics, barrel.tank,
                 leftPos + BAR_X, topPos + BAR_BOTTOM, BAR_W, BAR_H);
     }
 

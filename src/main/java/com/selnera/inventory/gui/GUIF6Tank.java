@@ -41,7 +41,7 @@ public class GUIF6Tank extends CompatContainerScreen<ContainerMachineF6Tank> {
         }
         // The gauge is anchored at its bottom edge, y 69, and grows upward 52 pixels, matching the
         // hover box in the tooltip below.
-        Production2Gui.drawTank(graphics, tank.tank, leftPos + 80, topPos + 69, 16, 52);
+        ProductionGui.drawTank(graphics, tank.tank, leftPos + 80, topPos + 69, 16, 52);
     }
 
     @Override

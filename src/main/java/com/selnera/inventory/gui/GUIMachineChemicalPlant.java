@@ -95,7 +95,7 @@ public class GUIMachineChemicalPlant extends CompatContainerScreen<ContainerMach
 
     private void drawTank(GuiGraphicsExtractor graphics, FluidTankNTM tank, int barX) {
         // The tank bottom is passed as its y, 18 + 34 = 52, since the fill grows upward.
-        Production2Gui.drawTank(graphics, tank, this.leftPos + barX, this.topPos + TANK_TOP + TANK_H, 16, 34);
+        ProductionGui.drawTank(graphics, tank, this.leftPos + barX, this.topPos + TANK_TOP + TANK_H, 16, 34);
     }
 
     private void led(GuiGraphicsExtractor graphics, int x, int u) {

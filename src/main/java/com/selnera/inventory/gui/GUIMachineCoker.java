@@ -37,8 +37,8 @@ public class GUIMachineCoker extends CompatContainerScreen<ContainerMachineCoker
         int h = te.getHeatScaled(52); if (h > 0) GuiDraw.blit(g, TEXTURE, leftPos + 61, topPos + 55, 176, 5, h, 5, 256, 256);
         // drawTank takes the gauge's bottom edge: 70 is the top at 18 plus the height of 52,
         // matching the hover boxes in the tooltip.
-        Production2Gui.drawTank(g, te.tanks[0], leftPos + 35, topPos + 70, 16, 52);
-        Production2Gui.drawTank(g, te.tanks[1], leftPos + 125, topPos + 70, 16, 52);
+        ProductionGui.drawTank(g, te.tanks[0], leftPos + 35, topPos + 70, 16, 52);
+        ProductionGui.drawTank(g, te.tanks[1], leftPos + 125, topPos + 70, 16, 52);
     }
     protected void extractOwnTooltip(GuiGraphicsExtractor g, int mx, int my) {
         TileEntityMachineCoker te = menu.getTile(); if (te == null) return;

@@ -40,15 +40,15 @@ public final class GUIMachineExcavator extends CompatContainerScreen<ContainerMa
         int i = (int) (drill.getPower() * 52L / drill.getMaxPower()); if (i > 0) GuiDraw.blit(g, TEXTURE, leftPos + 220, topPos + 70 - i, 229, 156 - i, 16, i, 256, 256);
         if (drill.getPower() > drill.getPowerConsumption()) GuiDraw.blit(g, TEXTURE, leftPos + 224, topPos + 4, 239, 156, 9, 12, 256, 256);
         // The empty drill slot blinks as a reminder only while no drill is installed.
-        if (drill.getInstalledDrill() == null && Production2Gui.blink()) GuiDraw.blit(g, TEXTURE, leftPos + 171, topPos + 74, 209, 154, 18, 18, 256, 256);
+        if (drill.getInstalledDrill() == null && ProductionGui.blink()) GuiDraw.blit(g, TEXTURE, leftPos + 171, topPos + 74, 209, 154, 18, 18, 256, 256);
         // The drill lamp is steady green only with a drill fitted and enough power; otherwise it
         // blinks red. The crusher and walling lamps are always green when enabled.
-        if (drill.enableDrill) { GuiDraw.blit(g, TEXTURE, leftPos + 6, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.getInstalledDrill() != null && drill.getPower() >= drill.getPowerConsumption()) lamp(g, 11, true); else if (Production2Gui.blink()) lamp(g, 11, false); }
+        if (drill.enableDrill) { GuiDraw.blit(g, TEXTURE, leftPos + 6, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.getInstalledDrill() != null && drill.getPower() >= drill.getPowerConsumption()) lamp(g, 11, true); else if (ProductionGui.blink()) lamp(g, 11, false); }
         if (drill.enableCrusher) { GuiDraw.blit(g, TEXTURE, leftPos + 30, topPos + 42, 209, 114, 20, 40, 256, 256); lamp(g, 35, true); }
         if (drill.enableWalling) { GuiDraw.blit(g, TEXTURE, leftPos + 54, topPos + 42, 209, 114, 20, 40, 256, 256); lamp(g, 59, true); }
-        if (drill.enableVeinMiner) { GuiDraw.blit(g, TEXTURE, leftPos + 78, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.canVeinMine()) lamp(g, 83, true); else if (Production2Gui.blink()) lamp(g, 83, false); }
-        if (drill.enableSilkTouch) { GuiDraw.blit(g, TEXTURE, leftPos + 102, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.canSilkTouch()) lamp(g, 107, true); else if (Production2Gui.blink()) lamp(g, 107, false); }
-        Production2Gui.drawTank(g, drill.tank, leftPos + 202, topPos + 70, 16, 52);
+        if (drill.enableVeinMiner) { GuiDraw.blit(g, TEXTURE, leftPos + 78, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.canVeinMine()) lamp(g, 83, true); else if (ProductionGui.blink()) lamp(g, 83, false); }
+        if (drill.enableSilkTouch) { GuiDraw.blit(g, TEXTURE, leftPos + 102, topPos + 42, 209, 114, 20, 40, 256, 256); if (drill.canSilkTouch()) lamp(g, 107, true); else if (ProductionGui.blink()) lamp(g, 107, false); }
+        ProductionGui.drawTank(g, drill.tank, leftPos + 202, topPos + 70, 16, 52);
     }
     private void lamp(GuiGraphicsExtractor g, int x, boolean green) { GuiDraw.blit(g, TEXTURE, leftPos + x, topPos + 5, green ? 209 : 219, 104, 10, 10, 256, 256); }
     protected void extractLabels(GuiGraphicsExtractor g, int mx, int my) { GuiDraw.text(g, font, playerInventoryTitle, 41, imageHeight - 96 + 2, 0xFF404040, false); }

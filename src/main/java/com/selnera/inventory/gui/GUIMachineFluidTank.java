@@ -55,7 +55,7 @@ public class GUIMachineFluidTank extends CompatContainerScreen<ContainerMachineF
         // row in the texture.
         GuiDraw.blit(graphics, TEXTURE, leftPos + BTN_X, topPos + BTN_Y, 176, mode * 18, 18, 18, 256, 256);
 
-        Production2Gui.drawTank(graphics, tank.tank, leftPos + BAR_X, topPos + BAR_BOTTOM, BAR_W, BAR_H);
+        ProductionGui.drawTank(graphics, tank.tank, leftPos + BAR_X, topPos + BAR_BOTTOM, BAR_W, BAR_H);
     }
 
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {

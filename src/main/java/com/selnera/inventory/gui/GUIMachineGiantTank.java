@@ -44,7 +44,7 @@ public class GUIMachineGiantTank extends CompatContainerScreen<ContainerMachineG
     int mode = Math.max(0, Math.min(3, tank.mode));
     GuiDraw.blit(graphics, TEXTURE, leftPos + MODE_X, topPos + MODE_Y, 176f, mode * (float) MODE_SIZE, MODE_SIZE, MODE_SIZE, 256, 256);
     // The bottom edge is passed, so the fill grows upward from y=69 (17+52).
-    Production2Gui.drawTank(graphics, tank.tankNew, leftPos + TANK_X, topPos + TANK_TOP + TANK_HEIGHT, TANK_WIDTH, TANK_HEIGHT);
+    ProductionGui.drawTank(graphics, tank.tankNew, leftPos + TANK_X, topPos + TANK_TOP + TANK_HEIGHT, TANK_WIDTH, TANK_HEIGHT);
   }
 
   @Override

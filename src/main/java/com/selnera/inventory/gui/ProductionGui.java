@@ -8,8 +8,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.resources.Identifier;
 
-public final class Production2Gui {
-    private Production2Gui() {
+public final class ProductionGui {
+    private ProductionGui() {
     }
 
     public static void drawTank(GuiGraphicsExtractor graphics, FluidTankNTM tank, int x, int yBottom, int w, int h) {
