@@ -10,15 +10,6 @@ import com.selnera.client.render.RenderOreSlopper;
 import com.selnera.client.render.RenderRotaryFurnace;
 import com.selnera.client.render.RenderThresher;
 import com.selnera.inventory.ModProductionMenus;
-import com.selnera.inventory.container.ContainerAutocrafter;
-import com.selnera.inventory.container.ContainerFunnel;
-import com.selnera.inventory.container.ContainerMachineAnnihilator;
-import com.selnera.inventory.container.ContainerMachineDiFurnaceRTG;
-import com.selnera.inventory.container.ContainerMachineExcavator;
-import com.selnera.inventory.container.ContainerMachineRotaryFurnace;
-import com.selnera.inventory.container.ContainerMicrowave;
-import com.selnera.inventory.container.ContainerOreSlopper;
-import com.selnera.inventory.container.ContainerRtgFurnace;
 import com.selnera.inventory.gui.GUIAutocrafter;
 import com.selnera.inventory.gui.GUIFunnel;
 import com.selnera.inventory.gui.GUIMachineAnnihilator;
@@ -39,10 +30,6 @@ import com.selnera.tileentity.ModProductionBlockEntities;
 public final class ProductionClientRegistrations {
     private ProductionClientRegistrations() {}
 
-    /**
-     * Each lambda casts the menu to its matching container class; if a menu type is ever created
-     * with a different container, the cast fails when the screen opens.
-     */
     public static void registerScreens(HbmClientRegistrations.ScreenSink registry) {
         // get() resolves the registered menu type, so this must be called after menu registration
         // has completed.
