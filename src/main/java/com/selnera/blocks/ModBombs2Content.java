@@ -1,5 +1,6 @@
 package com.selnera.blocks;
 
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.inventory.ModBombs2Menus;
 import com.selnera.items.ModBombs2Items;
 import com.selnera.tileentity.ModBombs2BlockEntities;
@@ -18,7 +19,7 @@ public final class ModBombs2Content {
     public static void init() {
         // Each call only forces its class to load; the calls are kept in the same blocks, items,
         // block entities, menus order as the other domains.
-        ModBombs2Blocks.init();  // nuke/thermo/frozen blocks + block items
+        ModBombBlocks.init();  // nuke/thermo/frozen blocks + block items
         ModBombs2Items.init();
         ModBombs2BlockEntities.init();
         ModBombs2Menus.init();

@@ -1,6 +1,6 @@
 package com.selnera.items;
 
-import com.selnera.blocks.ModBombs2Blocks;
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.creativetabs.HbmTab;
 import com.selnera.items.special.ItemBombPart;
 import com.selnera.registration.Presets;
@@ -25,24 +25,24 @@ public final class ModBombs2Items {
     public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("hbm");
     private static final Reg REG = Reg.of(ITEMS);
 
-    /** Fleija igniter / propellant / core, all {@link ModBombs2Blocks#nuke_fleija}. */
+    /** Fleija igniter / propellant / core, all {@link ModBombBlocks#nuke_fleija}. */
     public static final RegistryObject<ItemBombPart> fleija_igniter = REG
-            .item("fleija_igniter", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_fleija), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("fleija_igniter", p -> new ItemBombPart(p, ModBombBlocks.nuke_fleija), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
     /**
      * Only this part has RARE rarity; the solinium propellant keeps the default.
      */
     public static final RegistryObject<ItemBombPart> fleija_propellant = REG
-            .item("fleija_propellant", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_fleija), p -> p.stacksTo(1).rarity(Rarity.RARE)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("fleija_propellant", p -> new ItemBombPart(p, ModBombBlocks.nuke_fleija), p -> p.stacksTo(1).rarity(Rarity.RARE)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
     public static final RegistryObject<ItemBombPart> fleija_core = REG
-            .item("fleija_core", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_fleija), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("fleija_core", p -> new ItemBombPart(p, ModBombBlocks.nuke_fleija), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
 
-    /** Solinium igniter / propellant / core, all {@link ModBombs2Blocks#nuke_solinium}. */
+    /** Solinium igniter / propellant / core, all {@link ModBombBlocks#nuke_solinium}. */
     public static final RegistryObject<ItemBombPart> solinium_igniter = REG
-            .item("solinium_igniter", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("solinium_igniter", p -> new ItemBombPart(p, ModBombBlocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
     public static final RegistryObject<ItemBombPart> solinium_propellant = REG
-            .item("solinium_propellant", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("solinium_propellant", p -> new ItemBombPart(p, ModBombBlocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
     public static final RegistryObject<ItemBombPart> solinium_core = REG
-            .item("solinium_core", p -> new ItemBombPart(p, ModBombs2Blocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
+            .item("solinium_core", p -> new ItemBombPart(p, ModBombBlocks.nuke_solinium), p -> p.stacksTo(1)).transform(Presets.sprite()).tab(HbmTab.BOMBS);
 
     /** Forces class-load (registers all fleija / solinium components). */
     public static void init() {

@@ -256,7 +256,6 @@ public final class MainRegistry {
 		ModBatteryBlocks.init();
 		ModTurretBlocks.init();
 		ModStorageBlocks.init();
-		com.selnera.blocks.bomb.ModBombBlocks.init();
 		ModBombs2Content.init();
 		ModRailBlocks.init();
 		ModCustomMissileContent.init();

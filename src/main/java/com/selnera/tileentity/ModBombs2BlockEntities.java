@@ -1,6 +1,6 @@
 package com.selnera.tileentity;
 
-import com.selnera.blocks.ModBombs2Blocks;
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.registration.Reg;
 import com.selnera.tileentity.bomb.TileEntityNukeBalefire;
 import com.selnera.tileentity.bomb.TileEntityNukeCustom;
@@ -30,17 +30,17 @@ public final class ModBombs2BlockEntities {
             REG.blockEntity("nuke_custom", () -> BlockEntities.serverTicking(
                     TileEntityNukeCustom::new,
                     (level, pos, state, blockEntity) -> TileEntityNukeCustom.serverTick(level, pos, state, blockEntity),
-                    ModBombs2Blocks.nuke_custom.get()
+                    ModBombBlocks.nuke_custom.get()
             ));
     /**
      * Plain type with no ticker, so this bomb runs no per-tick logic through its block entity.
      */
     public static final RegistryObject<BlockEntityType<TileEntityNukeFleija>> NUKE_FLEIJA =
-            REG.blockEntity("nuke_fleija", () -> BlockEntities.type(TileEntityNukeFleija::new, ModBombs2Blocks.nuke_fleija.get()));
+            REG.blockEntity("nuke_fleija", () -> BlockEntities.type(TileEntityNukeFleija::new, ModBombBlocks.nuke_fleija.get()));
     public static final RegistryObject<BlockEntityType<TileEntityNukeSolinium>> NUKE_SOLINIUM =
-            REG.blockEntity("nuke_solinium", () -> BlockEntities.type(TileEntityNukeSolinium::new, ModBombs2Blocks.nuke_solinium.get()));
+            REG.blockEntity("nuke_solinium", () -> BlockEntities.type(TileEntityNukeSolinium::new, ModBombBlocks.nuke_solinium.get()));
     public static final RegistryObject<BlockEntityType<TileEntityNukePrototype>> NUKE_PROTOTYPE =
-            REG.blockEntity("nuke_prototype", () -> BlockEntities.type(TileEntityNukePrototype::new, ModBombs2Blocks.nuke_prototype.get()));
+            REG.blockEntity("nuke_prototype", () -> BlockEntities.type(TileEntityNukePrototype::new, ModBombBlocks.nuke_prototype.get()));
     /**
      * The id "nuke_fstbmb" differs from the class name; the registered id is what saves and blocks
      * reference, so renaming it breaks existing worlds.
@@ -49,7 +49,7 @@ public final class ModBombs2BlockEntities {
             REG.blockEntity("nuke_fstbmb", () -> BlockEntities.serverTicking(
                     TileEntityNukeBalefire::new,
                     (level, pos, state, blockEntity) -> TileEntityNukeBalefire.serverTick(level, pos, state, blockEntity),
-                    ModBombs2Blocks.nuke_fstbmb.get()
+                    ModBombBlocks.nuke_fstbmb.get()
             ));
 
     /**

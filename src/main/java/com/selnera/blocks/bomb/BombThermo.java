@@ -1,6 +1,5 @@
 package com.selnera.blocks.bomb;
 
-import com.selnera.blocks.ModBombs2Blocks;
 import com.selnera.interfaces.IBomb;
 
 import dev.golem.core.world.CompatBlock;
@@ -63,10 +62,10 @@ public class BombThermo extends CompatBlock implements IBomb {
         if (s.is(Blocks.WATER)) return Blocks.ICE.defaultBlockState();
         if (s.is(Blocks.LAVA)) return Blocks.OBSIDIAN.defaultBlockState();
         if (s.is(Blocks.FIRE)) return Blocks.AIR.defaultBlockState();
-        if (s.is(Blocks.GRASS_BLOCK)) return ModBombs2Blocks.frozen_grass.get().defaultBlockState();
-        if (s.is(Blocks.DIRT)) return ModBombs2Blocks.frozen_dirt.get().defaultBlockState();
-        if (s.is(net.minecraft.tags.BlockTags.LOGS)) return ModBombs2Blocks.frozen_log.get().defaultBlockState();
-        if (s.is(net.minecraft.tags.BlockTags.PLANKS)) return ModBombs2Blocks.frozen_planks.get().defaultBlockState();
+        if (s.is(Blocks.GRASS_BLOCK)) return ModBombBlocks.frozen_grass.get().defaultBlockState();
+        if (s.is(Blocks.DIRT)) return ModBombBlocks.frozen_dirt.get().defaultBlockState();
+        if (s.is(net.minecraft.tags.BlockTags.LOGS)) return ModBombBlocks.frozen_log.get().defaultBlockState();
+        if (s.is(net.minecraft.tags.BlockTags.PLANKS)) return ModBombBlocks.frozen_planks.get().defaultBlockState();
         return null;
     }
 

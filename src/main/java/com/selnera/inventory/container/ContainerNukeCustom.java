@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blocks.ModBombs2Blocks;
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.inventory.ModBombs2Menus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 import com.selnera.tileentity.bomb.TileEntityNukeCustom;
@@ -36,7 +36,7 @@ public class ContainerNukeCustom extends ContainerNukeBomb {
                                 @Nullable TileEntityNukeBomb bomb, BlockPos pos) {
         // The 27 slots match POSITIONS, and the player inventory starts at y = 140.
         super((MenuType) ModBombs2Menus.NUKE_CUSTOM.get(), containerId, playerInventory, bomb, pos,
-                (Block) ModBombs2Blocks.nuke_custom.get(), 27, POSITIONS, 140);
+                (Block) ModBombBlocks.nuke_custom.get(), 27, POSITIONS, 140);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blocks.ModBombs2Blocks;
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.inventory.ModBombs2Menus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
@@ -14,7 +14,7 @@ public class ContainerNukeFstbmb extends ContainerNukeBomb {
 
     public ContainerNukeFstbmb(int containerId, Inventory playerInventory, BlockPos pos) {
         super(ModBombs2Menus.NUKE_FSTBMB.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
-                ModBombs2Blocks.nuke_fstbmb.get(), POSITIONS.length, POSITIONS, 84);
+                ModBombBlocks.nuke_fstbmb.get(), POSITIONS.length, POSITIONS, 84);
     }
 
     /** Whether every part the bomb needs is in place. */

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.blocks.ModBombs2Blocks;
+import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.inventory.ModBombs2Menus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
@@ -14,7 +14,7 @@ public class ContainerNukeSolinium extends ContainerNukeBomb {
 
     public ContainerNukeSolinium(int containerId, Inventory playerInventory, BlockPos pos) {
         super(ModBombs2Menus.NUKE_SOLINIUM.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
-                ModBombs2Blocks.nuke_solinium.get(), POSITIONS.length, POSITIONS, 140);
+                ModBombBlocks.nuke_solinium.get(), POSITIONS.length, POSITIONS, 140);
     }
 
     /** Whether every part the bomb needs is in place. */
