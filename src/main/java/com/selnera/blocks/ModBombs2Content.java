@@ -3,7 +3,7 @@ package com.selnera.blocks;
 import com.selnera.blocks.bomb.ModBombBlocks;
 import com.selnera.inventory.ModBombs2Menus;
 import com.selnera.items.ModBombs2Items;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 /**
  * Initializes the bomb-domain registries: blocks, items, block entities and menus.
@@ -21,7 +21,7 @@ public final class ModBombs2Content {
         // block entities, menus order as the other domains.
         ModBombBlocks.init();  // nuke/thermo/frozen blocks + block items
         ModBombs2Items.init();
-        ModBombs2BlockEntities.init();
+        ModBombBlockEntities.init();
         ModBombs2Menus.init();
     }
 }

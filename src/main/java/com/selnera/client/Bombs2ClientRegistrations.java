@@ -10,7 +10,7 @@ import com.selnera.inventory.gui.GUINukeFleija;
 import com.selnera.inventory.gui.GUINukeFstbmb;
 import com.selnera.inventory.gui.GUINukePrototype;
 import com.selnera.inventory.gui.GUINukeSolinium;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import dev.golem.core.Ids;
 
@@ -42,30 +42,30 @@ public final class Bombs2ClientRegistrations {
     public static void registerRenderers(HbmBlockEntityRenderers.Sink sink) {
         // The custom nuke reuses lilboy.obj with its own texture. After FACING it passes -2
         // instead of 0, and a different last three values from the others.
-        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_CUSTOM.get(),
+        HbmBlockEntityRenderers.regGem(sink, ModBombBlockEntities.NUKE_CUSTOM.get(),
                 () -> new BombObjRenderer<>(
                         obj("lilboy.obj"), tex("customnuke.png"), 1f,
                         NukeBombBlock.FACING, -2f,
                         0f, 0f, 0f, 180f, 90f, 270f));
         // Fleija, prototype and solinium pass identical transform values and differ only in model
         // and texture.
-        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_FLEIJA.get(),
+        HbmBlockEntityRenderers.regGem(sink, ModBombBlockEntities.NUKE_FLEIJA.get(),
                 () -> new BombObjRenderer<>(
                         obj("fleija.obj"), tex("fleija.png"), 1f,
                         NukeBombBlock.FACING, 0f,
                         0f, 0f, 90f, 270f, 180f, 0f));
-        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_PROTOTYPE.get(),
+        HbmBlockEntityRenderers.regGem(sink, ModBombBlockEntities.NUKE_PROTOTYPE.get(),
                 () -> new BombObjRenderer<>(
                         obj("prototype.obj"), tex("prototype.png"), 1f,
                         NukeBombBlock.FACING, 0f,
                         0f, 0f, 90f, 270f, 180f, 0f));
-        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_SOLINIUM.get(),
+        HbmBlockEntityRenderers.regGem(sink, ModBombBlockEntities.NUKE_SOLINIUM.get(),
                 () -> new BombObjRenderer<>(
                         obj("ufp.obj"), tex("ufp.png"), 1f,
                         NukeBombBlock.FACING, 0f,
                         0f, 0f, 90f, 270f, 180f, 0f));
         // Fstbmb has its own renderer class instead of the shared OBJ renderer.
-        HbmBlockEntityRenderers.regGem(sink, ModBombs2BlockEntities.NUKE_FSTBMB.get(),
+        HbmBlockEntityRenderers.regGem(sink, ModBombBlockEntities.NUKE_FSTBMB.get(),
                 RenderNukeFstbmb::new);
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.blockentity.bomb;
 
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 import com.selnera.config.BombConfig;
 import com.selnera.inventory.container.NukeFleijaMenu;
 import com.selnera.items.ModBombs2Items;
@@ -18,7 +18,7 @@ public final class NukeFleijaBlockEntity extends NukeAssemblyBlockEntity {
     public static final int SLOT_COUNT = 11;
 
     public NukeFleijaBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBombs2BlockEntities.NUKE_FLEIJA.get(), pos, state, SLOT_COUNT, "container.nukeFleija");
+        super(ModBombBlockEntities.NUKE_FLEIJA.get(), pos, state, SLOT_COUNT, "container.nukeFleija");
     }
 
     /** Whether the parts needed to go off are in place. */

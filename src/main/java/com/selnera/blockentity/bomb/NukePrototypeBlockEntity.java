@@ -1,6 +1,6 @@
 package com.selnera.blockentity.bomb;
 
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 import com.selnera.config.BombConfig;
 import com.selnera.inventory.container.NukePrototypeMenu;
 
@@ -17,7 +17,7 @@ public final class NukePrototypeBlockEntity extends NukeAssemblyBlockEntity {
     public static final int SLOT_COUNT = 14;
 
     public NukePrototypeBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBombs2BlockEntities.NUKE_PROTOTYPE.get(), pos, state, SLOT_COUNT, "container.nukePrototype");
+        super(ModBombBlockEntities.NUKE_PROTOTYPE.get(), pos, state, SLOT_COUNT, "container.nukePrototype");
     }
 
     /** Whether the parts needed to go off are in place. */

@@ -1,6 +1,6 @@
 package com.selnera.blockentity.bomb;
 
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 import com.selnera.config.BombConfig;
 import com.selnera.inventory.container.NukeSoliniumMenu;
 import com.selnera.items.ModBombs2Items;
@@ -18,7 +18,7 @@ public final class NukeSoliniumBlockEntity extends NukeAssemblyBlockEntity {
     public static final int SLOT_COUNT = 9;
 
     public NukeSoliniumBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBombs2BlockEntities.NUKE_SOLINIUM.get(), pos, state, SLOT_COUNT, "container.nukeSolinium");
+        super(ModBombBlockEntities.NUKE_SOLINIUM.get(), pos, state, SLOT_COUNT, "container.nukeSolinium");
     }
 
     /** Whether the parts needed to go off are in place. */

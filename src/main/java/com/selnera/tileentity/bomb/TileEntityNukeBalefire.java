@@ -4,7 +4,7 @@ import com.selnera.entity.ModNtmEntities;
 import com.selnera.entity.logic.EntityBalefire;
 import com.selnera.inventory.container.ContainerNukeFstbmb;
 import com.selnera.items.ModItems;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import dev.golem.core.data.DataIn;
 import dev.golem.core.data.DataOut;
@@ -35,7 +35,7 @@ public class TileEntityNukeBalefire extends TileEntityNukeBomb {
 	public boolean loaded;
 
 	public TileEntityNukeBalefire(BlockPos pos, BlockState state) {
-		super(ModBombs2BlockEntities.NUKE_FSTBMB.get(), pos, state, 2);
+		super(ModBombBlockEntities.NUKE_FSTBMB.get(), pos, state, 2);
 	}
 
 	@Override

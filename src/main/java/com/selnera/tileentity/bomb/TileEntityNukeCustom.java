@@ -3,7 +3,7 @@ package com.selnera.tileentity.bomb;
 import com.selnera.explosion.assembly.ChargeIngredients;
 import com.selnera.explosion.assembly.ChargeYield;
 import com.selnera.inventory.container.ContainerNukeCustom;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class TileEntityNukeCustom extends TileEntityNukeBomb {
 	public float tnt, nuke, hydro, amat, dirty, schrab, euph;
 
 	public TileEntityNukeCustom(BlockPos pos, BlockState state) {
-		super(ModBombs2BlockEntities.NUKE_CUSTOM.get(), pos, state, SLOT_COUNT);
+		super(ModBombBlockEntities.NUKE_CUSTOM.get(), pos, state, SLOT_COUNT);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.selnera.tileentity.bomb;
 
 import com.selnera.blockentity.bomb.NukeFleijaBlockEntity;
 import com.selnera.inventory.container.ContainerNukeFleija;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityNukeFleija extends TileEntityNukeBomb {
 
 	public TileEntityNukeFleija(BlockPos pos, BlockState state) {
-		super(ModBombs2BlockEntities.NUKE_FLEIJA.get(), pos, state, NukeFleijaBlockEntity.SLOT_COUNT);
+		super(ModBombBlockEntities.NUKE_FLEIJA.get(), pos, state, NukeFleijaBlockEntity.SLOT_COUNT);
 	}
 
 	@Override

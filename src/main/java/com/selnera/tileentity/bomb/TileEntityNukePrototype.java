@@ -2,7 +2,7 @@ package com.selnera.tileentity.bomb;
 
 import com.selnera.blockentity.bomb.NukePrototypeBlockEntity;
 import com.selnera.inventory.container.ContainerNukePrototype;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityNukePrototype extends TileEntityNukeBomb {
 
 	public TileEntityNukePrototype(BlockPos pos, BlockState state) {
-		super(ModBombs2BlockEntities.NUKE_PROTOTYPE.get(), pos, state, NukePrototypeBlockEntity.SLOT_COUNT);
+		super(ModBombBlockEntities.NUKE_PROTOTYPE.get(), pos, state, NukePrototypeBlockEntity.SLOT_COUNT);
 	}
 
 	@Override

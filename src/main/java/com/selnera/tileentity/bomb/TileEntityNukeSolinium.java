@@ -2,7 +2,7 @@ package com.selnera.tileentity.bomb;
 
 import com.selnera.blockentity.bomb.NukeSoliniumBlockEntity;
 import com.selnera.inventory.container.ContainerNukeSolinium;
-import com.selnera.tileentity.ModBombs2BlockEntities;
+import com.selnera.tileentity.ModBombBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Inventory;
@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityNukeSolinium extends TileEntityNukeBomb {
 
 	public TileEntityNukeSolinium(BlockPos pos, BlockState state) {
-		super(ModBombs2BlockEntities.NUKE_SOLINIUM.get(), pos, state, NukeSoliniumBlockEntity.SLOT_COUNT);
+		super(ModBombBlockEntities.NUKE_SOLINIUM.get(), pos, state, NukeSoliniumBlockEntity.SLOT_COUNT);
 	}
 
 	@Override

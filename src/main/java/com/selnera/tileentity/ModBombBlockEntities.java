@@ -15,16 +15,15 @@ import dev.golem.core.registry.RegistryObject;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-public final class ModBombs2BlockEntities {
-    private ModBombs2BlockEntities() {}
+public final class ModBombBlockEntities {
+    private ModBombBlockEntities() {}
 
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
             DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "hbm");
     private static final Reg REG = Reg.of(BLOCK_ENTITIES);
 
     /**
-     * Server-ticking type; the cast in the lambda is safe only while this type is bound to
-     * TileEntityNukeCustom::new.
+     * Server-ticking type.
      */
     public static final RegistryObject<BlockEntityType<TileEntityNukeCustom>> NUKE_CUSTOM =
             REG.blockEntity("nuke_custom", () -> BlockEntities.serverTicking(
