@@ -1,7 +1,7 @@
 package com.selnera.blocks;
 
 import com.selnera.blocks.bomb.ModBombBlocks;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.items.ModBombs2Items;
 import com.selnera.tileentity.ModBombBlockEntities;
 
@@ -22,6 +22,6 @@ public final class ModBombs2Content {
         ModBombBlocks.init();  // nuke/thermo/frozen blocks + block items
         ModBombs2Items.init();
         ModBombBlockEntities.init();
-        ModBombs2Menus.init();
+        ModBombMenus.init();
     }
 }

@@ -4,7 +4,7 @@ import com.selnera.blocks.bomb.NukeBombBlock;
 import com.selnera.client.render.BombObjRenderer;
 import com.selnera.client.render.HbmBlockEntityRenderers;
 import com.selnera.client.render.RenderNukeFstbmb;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.inventory.gui.GUINukeCustom;
 import com.selnera.inventory.gui.GUINukeFleija;
 import com.selnera.inventory.gui.GUINukeFstbmb;
@@ -31,11 +31,11 @@ public final class Bombs2ClientRegistrations {
     public static void registerScreens(HbmClientRegistrations.ScreenSink sink) {
         // Each screen casts its menu, so every menu type here must create the matching container
         // class.
-        sink.register(ModBombs2Menus.NUKE_CUSTOM.get(), (m, inv, t) -> new GUINukeCustom(m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_FLEIJA.get(), (m, inv, t) -> new GUINukeFleija(m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_SOLINIUM.get(), (m, inv, t) -> new GUINukeSolinium(m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_PROTOTYPE.get(), (m, inv, t) -> new GUINukePrototype(m, inv, t));
-        sink.register(ModBombs2Menus.NUKE_FSTBMB.get(), (m, inv, t) -> new GUINukeFstbmb(m, inv, t));
+        sink.register(ModBombMenus.NUKE_CUSTOM.get(), (m, inv, t) -> new GUINukeCustom(m, inv, t));
+        sink.register(ModBombMenus.NUKE_FLEIJA.get(), (m, inv, t) -> new GUINukeFleija(m, inv, t));
+        sink.register(ModBombMenus.NUKE_SOLINIUM.get(), (m, inv, t) -> new GUINukeSolinium(m, inv, t));
+        sink.register(ModBombMenus.NUKE_PROTOTYPE.get(), (m, inv, t) -> new GUINukePrototype(m, inv, t));
+        sink.register(ModBombMenus.NUKE_FSTBMB.get(), (m, inv, t) -> new GUINukeFstbmb(m, inv, t));
     }
 
     // ── RENDER ──

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.blocks.bomb.ModBombBlocks;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 import com.selnera.tileentity.bomb.TileEntityNukeCustom;
 
@@ -35,7 +35,7 @@ public class ContainerNukeCustom extends ContainerNukeBomb {
     private ContainerNukeCustom(int containerId, Inventory playerInventory,
                                 @Nullable TileEntityNukeBomb bomb, BlockPos pos) {
         // The 27 slots match POSITIONS, and the player inventory starts at y = 140.
-        super((MenuType) ModBombs2Menus.NUKE_CUSTOM.get(), containerId, playerInventory, bomb, pos,
+        super((MenuType) ModBombMenus.NUKE_CUSTOM.get(), containerId, playerInventory, bomb, pos,
                 (Block) ModBombBlocks.nuke_custom.get(), 27, POSITIONS, 140);
     }
 

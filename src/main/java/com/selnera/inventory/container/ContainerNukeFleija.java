@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.blocks.bomb.ModBombBlocks;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,7 @@ public class ContainerNukeFleija extends ContainerNukeBomb {
     private static final int[][] POSITIONS = {{8, 36}, {152, 36}, {44, 18}, {44, 36}, {44, 54}, {80, 18}, {98, 18}, {80, 36}, {98, 36}, {80, 54}, {98, 54}};
 
     public ContainerNukeFleija(int containerId, Inventory playerInventory, BlockPos pos) {
-        super(ModBombs2Menus.NUKE_FLEIJA.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
+        super(ModBombMenus.NUKE_FLEIJA.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
                 ModBombBlocks.nuke_fleija.get(), POSITIONS.length, POSITIONS, 140);
     }
 

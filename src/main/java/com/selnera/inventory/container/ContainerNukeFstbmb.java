@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.blocks.bomb.ModBombBlocks;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,7 @@ public class ContainerNukeFstbmb extends ContainerNukeBomb {
     private static final int[][] POSITIONS = {{17, 36}, {53, 36}};
 
     public ContainerNukeFstbmb(int containerId, Inventory playerInventory, BlockPos pos) {
-        super(ModBombs2Menus.NUKE_FSTBMB.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
+        super(ModBombMenus.NUKE_FSTBMB.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
                 ModBombBlocks.nuke_fstbmb.get(), POSITIONS.length, POSITIONS, 84);
     }
 

@@ -1,7 +1,7 @@
 package com.selnera.inventory.container;
 
 import com.selnera.blocks.bomb.ModBombBlocks;
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.tileentity.bomb.TileEntityNukeBomb;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,7 @@ public class ContainerNukePrototype extends ContainerNukeBomb {
     private static final int[][] POSITIONS = {{8, 35}, {26, 35}, {44, 26}, {44, 44}, {62, 26}, {62, 44}, {80, 26}, {80, 44}, {98, 26}, {98, 44}, {116, 26}, {116, 44}, {134, 35}, {152, 35}};
 
     public ContainerNukePrototype(int containerId, Inventory playerInventory, BlockPos pos) {
-        super(ModBombs2Menus.NUKE_PROTOTYPE.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
+        super(ModBombMenus.NUKE_PROTOTYPE.get(), containerId, playerInventory, resolve(playerInventory, pos), pos,
                 ModBombBlocks.nuke_prototype.get(), POSITIONS.length, POSITIONS, 84);
     }
 

@@ -1,6 +1,6 @@
 package com.selnera.inventory.container;
 
-import com.selnera.inventory.ModBombs2Menus;
+import com.selnera.inventory.ModBombMenus;
 import com.selnera.registration.RegistryHandle;
 
 import dev.golem.core.Ids;
@@ -23,9 +23,9 @@ public final class ModMenus {
     public static final RegistryObject<MenuType<ContainerNukeMike>> NUKE_MIKE = com.selnera.inventory.ModMenus.NUKE_MIKE;
     public static final RegistryObject<MenuType<ContainerNukeN2>> NUKE_N2 = com.selnera.inventory.ModMenus.NUKE_N2;
     public static final RegistryObject<MenuType<ContainerNukeTsar>> NUKE_TSAR = com.selnera.inventory.ModMenus.NUKE_TSAR;
-    public static final RegistryObject<MenuType<ContainerNukeFleija>> NUKE_FLEIJA = ModBombs2Menus.NUKE_FLEIJA;
-    public static final RegistryObject<MenuType<ContainerNukePrototype>> NUKE_PROTOTYPE = ModBombs2Menus.NUKE_PROTOTYPE;
-    public static final RegistryObject<MenuType<ContainerNukeSolinium>> NUKE_SOLINIUM = ModBombs2Menus.NUKE_SOLINIUM;
+    public static final RegistryObject<MenuType<ContainerNukeFleija>> NUKE_FLEIJA = ModBombMenus.NUKE_FLEIJA;
+    public static final RegistryObject<MenuType<ContainerNukePrototype>> NUKE_PROTOTYPE = ModBombMenus.NUKE_PROTOTYPE;
+    public static final RegistryObject<MenuType<ContainerNukeSolinium>> NUKE_SOLINIUM = ModBombMenus.NUKE_SOLINIUM;
 
     // Menus over the item held in one hand (see HeldItemMenu).
     public static final RegistryHandle<MenuType<HeldItemMenu>> CATALOG = held("catalog");

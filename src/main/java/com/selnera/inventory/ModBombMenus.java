@@ -18,7 +18,7 @@ import net.minecraft.world.inventory.MenuType;
  * Nuke device menus. Each type is built from a block-position opener, and init() does nothing
  * except force this class to load so the fields register.
  */
-public final class ModBombs2Menus {
+public final class ModBombMenus {
 
     /**
      * All menu holders share the "hbm" namespace, so ids must stay unique across every Mod*Menus
@@ -33,7 +33,7 @@ public final class ModBombs2Menus {
     public static final RegistryObject<MenuType<ContainerNukePrototype>> NUKE_PROTOTYPE = REG.menu("nuke_prototype", () -> Menus.typeWithPos(ContainerNukePrototype::new));
     public static final RegistryObject<MenuType<ContainerNukeFstbmb>> NUKE_FSTBMB = REG.menu("nuke_fstbmb", () -> Menus.typeWithPos(ContainerNukeFstbmb::new));
 
-    private ModBombs2Menus() {}
+    private ModBombMenus() {}
 
     /**
      * Calling init() loads the class, which runs the REG.menu calls before MENUS is registered.
