@@ -315,7 +315,6 @@ public final class HbmClientRegistrations {
 		sink.register(ModMenus.MACHINE_STRAND_CASTER.get(),      (menu, inv, tc) -> new GUIMachineStrandCaster(menu, inv, tc));
 		sink.register(ModMenus.MACHINE_ARC_FURNACE.get(),      (menu, inv, tc) -> new GUIMachineArcFurnaceLarge(menu, inv, tc));
 		BombClientRegistrations.registerScreens(sink);
-		Bombs2ClientRegistrations.registerScreens(sink);
 		CustomMissileClientRegistrations.registerScreens(sink);
 		RadarUtilityClientRegistrations.registerScreens(sink);
 		SatelliteClientRegistrations.registerScreens(sink);
@@ -438,7 +437,6 @@ public final class HbmClientRegistrations {
 		ExplosivesClientRegistrations.registerRenderers(sink);
 		DecoClientRegistrations.registerRenderers(sink);
 		BombClientRegistrations.registerBlockEntityRenderers(sink);
-		Bombs2ClientRegistrations.registerRenderers(sink);
 		CustomMissileClientRegistrations.registerRenderers(sink);
 		RadarUtilityClientRegistrations.registerRenderers(sink);
 		SatelliteClientRegistrations.registerRenderers(sink);
