@@ -3,7 +3,7 @@ package com.selnera.main;
 import com.selnera.advancement.AdvancementCommandContent;
 import com.selnera.blocks.ModBeaconBlocks;
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.ModBombs2Content;
+import com.selnera.blocks.ModBombContent;
 import com.selnera.blocks.ModConveyorContent;
 import com.selnera.blocks.ModCustomMachineContent;
 import com.selnera.blocks.ModCustomMissileContent;
@@ -256,7 +256,7 @@ public final class MainRegistry {
 		ModBatteryBlocks.init();
 		ModTurretBlocks.init();
 		ModStorageBlocks.init();
-		ModBombs2Content.init();
+		ModBombContent.init();
 		ModRailBlocks.init();
 		ModCustomMissileContent.init();
 		ModRadarUtilityContent.init();

@@ -8,12 +8,12 @@ import com.selnera.tileentity.ModBombBlockEntities;
 /**
  * Initializes the bomb-domain registries: blocks, items, block entities and menus.
  */
-public final class ModBombs2Content {
+public final class ModBombContent {
 
     /**
      * Holder of static methods only; it is never instantiated.
      */
-    private ModBombs2Content() {}
+    private ModBombContent() {}
 
     /** Touch the domain registries (runs their static initializers) to wire bombs. */
     public static void init() {
