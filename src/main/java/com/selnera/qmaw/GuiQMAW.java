@@ -246,8 +246,8 @@ public final class GuiQMAW extends CompatScreen {
     @Override
     protected void extractForegroundCompat(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         if(showTheMan()) {
-            GuiDraw.blit(graphics, THE_MAN, left + 60, top + 224 - 84, 0, 0, 80, 80, 256, 256);
-            GuiDraw.blit(graphics, THE_MAN, left + 140, top + 224 - 60, 0, 80, 77, 39, 256, 256);
+            GuiDraw.blit(graphics, THE_MAN, left + 60, top + HEIGHT - 84, 0, 0, 80, 80, 256, 256);
+            GuiDraw.blit(graphics, THE_MAN, left + 140, top + HEIGHT - 60, 0, 80, 77, 39, 256, 256);
         } else {
             visitVisible((element, elementX, elementY) -> element.draw(
                     graphics,
@@ -388,7 +388,7 @@ public final class GuiQMAW extends CompatScreen {
         // While the picture is shown the text is hidden, so links cannot be clicked and only the
         // picture responds.
         if(showTheMan()) {
-            if(over(left + 60, top + 224 - 84, 80, 80, event.x(), event.y())) {
+            if(over(left + 60, top + HEIGHT - 84, 80, 80, event.x(), event.y())) {
                 Minecraft.getInstance().getSoundManager().play(SimpleSoundInstance.forUI(ModSounds.ALARM_SINGER.get(), 1.0F));
                 return true;
             }
