@@ -47,7 +47,7 @@ public class TileEntityMachineLiquefactor extends TileEntityPoweredMachine imple
 
 	public final FluidTankNTM tank = new FluidTankNTM(Fluids.NONE, 24_000);
 	public int progress;
-	public int processTime = 100;
+	public int processTime = PROCESS_TIME;
 
 	public TileEntityMachineLiquefactor(BlockPos pos, BlockState state) {
 		super(ModBlockEntities.MACHINE_LIQUEFACTOR.get(), pos, state, 4, 100_000L);
