@@ -105,7 +105,7 @@ public class EntityRiggedFatMan extends Entity implements Leashable {
 
 	/** The entity yaw for a given model yaw; the model's yaw is wrap(90 - yRot). */
 	static float yRotForModelYaw(float modelYaw) {
-		return Mth.wrapDegrees(90 - modelYaw);
+		return Mth.wrapDegrees(MODEL_YAW - modelYaw);
 	}
 
 	/** The nearest of the four facings the current yaw points at, for re-housing as a block. */
@@ -113,7 +113,7 @@ public class EntityRiggedFatMan extends Entity implements Leashable {
 		// This inverts yawForFacing. With yRot 0 the model yaw is 90, the quarter is 1 and the
 		// facing is 3. With yRot -90 it is wrap(180) = -180, quarter floorMod(-2, 4) = 2, facing
 		// 5. floorMod keeps negative quarters in 0..3.
-		int quarter = Math.floorMod(Math.round(Mth.wrapDegrees(90 - getYRot()) / 90), 4);
+		int quarter = Math.floorMod(Math.round(Mth.wrapDegrees(MODEL_YAW - getYRot()) / 90), 4);
 		return switch (quarter) {
 			case 1 -> 3;
 			case 2 -> 5;
