@@ -18,11 +18,11 @@ public final class ScreenRBMKIndicator extends RBMKPanelScreen {
 
     private final BlockEntityRBMKIndicator panel;
     private final boolean[] active = new boolean[UNITS];
-    private final EditBox[] channel = new EditBox[6];
-    private final EditBox[] label = new EditBox[6];
-    private final EditBox[] color = new EditBox[6];
-    private final EditBox[] min = new EditBox[6];
-    private final EditBox[] max = new EditBox[6];
+    private final EditBox[] channel = new EditBox[UNITS];
+    private final EditBox[] label = new EditBox[UNITS];
+    private final EditBox[] color = new EditBox[UNITS];
+    private final EditBox[] min = new EditBox[UNITS];
+    private final EditBox[] max = new EditBox[UNITS];
 
     public ScreenRBMKIndicator(BlockEntityRBMKIndicator panel) {
         super("container.rbmkIndicator", "gui_rbmk_indicator", XSIZE, 186);
