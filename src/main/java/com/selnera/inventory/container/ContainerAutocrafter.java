@@ -112,7 +112,7 @@ public final class ContainerAutocrafter extends CompatContainerMenu {
 			// Buffer, output and battery slots (10-20) move into the player inventory, searched
 			// from the end.
 			if( index <= 20 && index >= 10 ) {
-				if( !moveItemStackTo(stack, 21, slots.size(), true) ) return ItemStack.EMPTY;
+				if( !moveItemStackTo(stack, MACHINE_SLOTS, slots.size(), true) ) return ItemStack.EMPTY;
 			} else if( index <= 20 ) {
 				return ItemStack.EMPTY;
 			} else if( !Library.isBattery(result) ) {

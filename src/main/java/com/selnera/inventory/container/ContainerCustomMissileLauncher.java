@@ -64,9 +64,9 @@ public abstract class ContainerCustomMissileLauncher extends AbstractContainerMe
             if (index <= 7) {
                 // Moves into the player inventory starting from the end, so the hotbar fills
                 // first.
-                if (!moveItemStackTo(stack, 8, slots.size(), true)) return ItemStack.EMPTY;
+                if (!moveItemStackTo(stack, MACHINE_SLOTS, slots.size(), true)) return ItemStack.EMPTY;
             } else {
-                if (!moveItemStackTo(stack, 0, 8, false)) return ItemStack.EMPTY;
+                if (!moveItemStackTo(stack, 0, MACHINE_SLOTS, false)) return ItemStack.EMPTY;
             }
 
             if (stack.isEmpty()) slot.setByPlayer(ItemStack.EMPTY); else slot.setChanged();

@@ -82,7 +82,7 @@ public class ContainerTurretBase extends BlockEntityMenu<TileEntityTurretBaseNT>
         // take it, the stack falls through to the general rules.
         if(blockEntity() instanceof TileEntityTurretFritz) {
             if (stack.getItem() instanceof ItemFluidId) {
-                boolean inserted = this.moveItemStackTo(stack, 9, 10, false);
+                boolean inserted = this.moveItemStackTo(stack, FRITZ_SERVICE_MENU_SLOT, 10, false);
                 if (inserted) return true;
             }
         }
