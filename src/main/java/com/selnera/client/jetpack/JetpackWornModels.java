@@ -192,7 +192,7 @@ public final class JetpackWornModels {
 
     private static void wing(Gem.Part<Pose> base, WavefrontObj object, int side, String name) {
         float pivotX = PIXEL * side;
-        float pivotY = PIXEL * 5;
+        float pivotY = PIXEL * PIVOT_FRONT;
         float pivotZ = PIXEL * PIVOT_Z;
 
         // Each translate pair puts the pivot at the origin, applies a rotation and moves back, so
