@@ -43,8 +43,8 @@ public record MushroomCloudEmitter(double height, int skirt, int cap, double cap
 		for (int n = skirt; n > 0; n--) {
 			// About one skirt particle in five gets a slight upward push; the rest start with zero
 			// vertical speed, 0.5 above the origin.
-			engine.add(cloud.make(level, x, y + SKIRT_DRIFT, z, random.nextGaussian() * 0.5,
-					random.nextInt(5) == 0 ? JITTER : 0.0, random.nextGaussian() * 0.5));
+			engine.add(cloud.make(level, x, y + SKIRT_DRIFT, z, random.nextGaussian() * SKIRT_DRIFT,
+					random.nextInt(5) == 0 ? JITTER : 0.0, random.nextGaussian() * SKIRT_DRIFT));
 		}
 
 		for (int n = cap; n > 0; n--) {
