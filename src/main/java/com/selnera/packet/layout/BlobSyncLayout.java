@@ -17,7 +17,7 @@ public final class BlobSyncLayout {
 
     public static EncodedPayload encode(net.minecraft.core.BlockPos pos, int blockEntityType, long revision, long base, com.selnera.packet.SyncBlob.Prepared frame) {
         // Local names use base0 because the parameter base is a field value, not a buffer index.
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilySyncBodies.TYPE, 12 + 22, 1048576, true, false, false);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilySyncBodies.TYPE, 12 + 22, MAX_BODY_BYTES, true, false, false);
         boolean success = false;
         try {
             ByteBuf buf = payload.buffer();
@@ -60,7 +60,7 @@ public final class BlobSyncLayout {
 
     static void receiveFields(ByteBuf buf, PayloadHandlerContext context, Object ba, long addr, int base, int bodyBytes) {
         // 12 bytes is the smallest possible header: 9 fixed bytes plus three one-byte varints.
-        if (bodyBytes < 12) throw new io.netty.handler.codec.DecoderException("Invalid packet length");
+        if (bodyBytes < MIN_BODY_BYTES) throw new io.netty.handler.codec.DecoderException("Invalid packet length");
         // Exclusive end of the body, used to bound every varint read.
         long add = addr + bodyBytes;
         long longEnd;
@@ -97,7 +97,7 @@ public final class BlobSyncLayout {
      * from the body.
      */
     static net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket recordFields(ByteBuf buf, Object ba, long addr, int base, int bodyBytes) {
-        if (bodyBytes < 12) throw new io.netty.handler.codec.DecoderException("Invalid packet length");
+        if (bodyBytes < MIN_BODY_BYTES) throw new io.netty.handler.codec.DecoderException("Invalid packet length");
         long add = addr + bodyBytes;
         long longEnd;
         long w0;

@@ -84,7 +84,7 @@ public final class BulkDownloadLayout {
     static void receiveFields(ByteBuf decodedBuffer, PayloadHandlerContext context, Object storageBase, long storageAddress, int bufferStart, int bodyBytes) {
         // 23 is header plus a 1-byte count with 1 data byte. 16408 is header plus a 3-byte count
         // plus 16384 bytes.
-        if (bodyBytes < 23 || bodyBytes > 16408) throw new DecoderException("Invalid packet length");
+        if (bodyBytes < MIN_BODY_BYTES || bodyBytes > MAX_BODY_BYTES) throw new DecoderException("Invalid packet length");
         final long messageWord = UnsafeHolder.U.getLong(storageBase, storageAddress);
         final long totalToRawLengthWord = UnsafeHolder.U.getLong(storageBase, storageAddress + 8);
         final long indexToCompressedWord = UnsafeHolder.U.getLong(storageBase, storageAddress + 13);

@@ -76,7 +76,7 @@ public final class BulkUploadLayout {
 
     static void receiveFields(ByteBuf decodedBuffer, PayloadHandlerContext context, Object storageBase, long storageAddress, int bufferStart, int bodyBytes) {
         // Same bounds as downloads: a minimal 21-byte header, a count, and 1 to 16384 data bytes.
-        if (bodyBytes < 23 || bodyBytes > 16408) throw new DecoderException("Invalid packet length");
+        if (bodyBytes < MIN_BODY_BYTES || bodyBytes > MAX_BODY_BYTES) throw new DecoderException("Invalid packet length");
         final long messageWord = UnsafeHolder.U.getLong(storageBase, storageAddress);
         final long messageToRawLengthWord = UnsafeHolder.U.getLong(storageBase, storageAddress + 8);
         final long rawLengthToCompressedWord = UnsafeHolder.U.getLong(storageBase, storageAddress + 13);

@@ -28,7 +28,7 @@ public final class ContainedStorageRequestLayout {
     }
 
     public static EncodedPayload encode(int rootContainer, int rootSlot, UUID target, boolean backpack) {
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, 25, 32767, false, false, false);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, false, false, false);
 
         try {
             ByteBuf b = payload.buffer();

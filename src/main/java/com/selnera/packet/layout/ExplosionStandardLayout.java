@@ -141,7 +141,7 @@ public final class ExplosionStandardLayout {
     static void receiveFields(final ByteBuf buf, final PayloadHandlerContext ctx, final Object baseObject, final long address, final int bodyBounds, final int body) {
         // 18 bytes is the smallest valid body, a header plus a one-byte count of zero. The upper
         // bound matches the encoder's cap.
-        if (!(body >= 18 && body <= 1048572)) throw new DecoderException("Invalid packet length");
+        if (!(body >= MIN_BODY_BYTES && body <= MAX_BODY_BYTES)) throw new DecoderException("Invalid packet length");
 
         final long word0 = UnsafeHolder.U.getLong(baseObject, address + 0L);
         final long word1 = UnsafeHolder.U.getLong(baseObject, address + 8L);

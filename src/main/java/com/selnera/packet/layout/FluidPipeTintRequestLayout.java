@@ -35,7 +35,7 @@ public final class FluidPipeTintRequestLayout {
       } else {
          int countBytes = count < 128 ? 1 : 2;
          int length = (1 + countBytes) + (count << 3);
-         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, length, 32763, false, false, false);
+         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, length, MAX_BODY_BYTES, false, false, false);
 
          try {
             ByteBuf buf = payload.buffer();
@@ -79,7 +79,7 @@ public final class FluidPipeTintRequestLayout {
    }
 
    static void receiveFields(ByteBuf buf, PayloadHandlerContext ctx, Object base, long address, int readerIndex, int length) {
-      if (length >= 2 && length <= 32763) {
+      if (length >= 2 && length <= MAX_BODY_BYTES) {
          // The variant only occupies the low 5 bits, so the upper 3 bits of the first byte must be
          // zero.
          if (((UnsafeHolder.U.getByte(base, address) & 255L) >>> VARIANT_BITS) != 0L) {

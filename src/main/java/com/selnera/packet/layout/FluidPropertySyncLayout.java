@@ -29,7 +29,7 @@ public final class FluidPropertySyncLayout {
    public static EncodedPayload encode(Map<Fluid, NTMFluidProperty> packet) {
       // Unlike the fixed layouts, the codec advances the writer index itself, so this method never
       // sets it by hand.
-      EncodedPayload payload = EncodedPayload.allocateManaged(PacketFamilyPrejoinFluidProperties.TYPE, 4, 1048576, true, false);
+      EncodedPayload payload = EncodedPayload.allocateManaged(PacketFamilyPrejoinFluidProperties.TYPE, 4, MAX_BODY_BYTES, true, false);
 
       try {
          ByteBuf buf = payload.buffer();

@@ -45,7 +45,7 @@ public final class FluidPumpSettingsLayout {
          // value gives 7, and both give 11. With hasPriority the counts become 3, 7 or 11 as well,
          // because the 3 priority bits fit in the existing slack.
          int sendBytes = ((25 + (hasRate ? 32 : 0) + (hasPressure ? 32 : 0) + (hasPriority ? 3 : 0)) >>> 3);
-         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, sendBytes, 11, false, false, false);
+         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, sendBytes, MAX_BODY_BYTES, false, false, false);
 
          try {
             ByteBuf buf = payload.buffer();

@@ -36,7 +36,7 @@ public final class FusionPlasmaForgeRecipeLayout {
         // bytes.
         long bodyBytes = 2L + ((long) PacketValues.varIntSize(valueBytes0) + valueBytes0);
         // Bodies above 32767 bytes are refused before any buffer is allocated.
-        if (bodyBytes > 32767L) {
+        if (bodyBytes > MAX_BODY_BYTES) {
             throw new EncoderException("Packet exceeds frame limit");
         }
         int len = (int) bodyBytes;

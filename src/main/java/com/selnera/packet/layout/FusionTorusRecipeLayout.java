@@ -35,7 +35,7 @@ public final class FusionTorusRecipeLayout {
         // For example, a 200-byte selection needs a 2-byte varint: 2 + 2 + 200 = 204 bytes.
         long bodyBytes = 2L + ((long) PacketValues.varIntSize(valueBytes0) + valueBytes0);
         // Oversized text fails here instead of producing a frame the receiver would refuse.
-        if (bodyBytes > 32767L) {
+        if (bodyBytes > MAX_BODY_BYTES) {
             throw new EncoderException("Packet exceeds frame limit");
         }
         int len = (int) bodyBytes;

@@ -40,7 +40,7 @@ public final class GunSoundLayout {
     }
 
     public static EncodedPayload encode(boolean legacy, int emitterId, Holder<SoundEvent> sound, SoundSource source, int x, int y, int z, float volume, float pitch, long seed) {
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyClientEvents.TYPE, 35, MAX_BODY_BYTES, true, false, true);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyClientEvents.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, true, false, true);
         try {
             ByteBuf buf = payload.buffer();
             int index = buf.writerIndex();

@@ -32,7 +32,7 @@ public final class OreDensityLayout {
         // 2097151 is the largest count a three-byte varint holds; the decoder enforces the same
         // cap.
         if (rowsCount > 2097151) throw new IllegalArgumentException("Invalid rows count");
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyClientEvents.TYPE, 14, 1048576, true, false, false);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyClientEvents.TYPE, 14, MAX_BODY_BYTES, true, false, false);
         try {
             ByteBuf buffer = payload.buffer();
             int start = buffer.writerIndex();
@@ -70,7 +70,7 @@ public final class OreDensityLayout {
     static void receiveFields(ByteBuf innerBuf, PayloadHandlerContext context, Object base, long address, int start, int length) {
         // Eleven bytes is the smallest body: the 9-byte header, a one-byte zero count and at least
         // one byte for the summary.
-        if (length < 11) throw new DecoderException("Invalid packet length");
+        if (length < MIN_BODY_BYTES) throw new DecoderException("Invalid packet length");
         ByteBuf buf = innerBuf;
         long dataEnd = address + length;
         long word0 = UnsafeHolder.U.getLong(base, address);

@@ -28,7 +28,7 @@ public final class OreGenerationSyncLayout {
     }
 
     public static EncodedPayload encode(List<OreGenerationProfile> profiles) {
-        EncodedPayload payload = EncodedPayload.allocateManaged(PacketFamilyPrejoinOreGeneration.TYPE, 6, 1048576, true, false);
+        EncodedPayload payload = EncodedPayload.allocateManaged(PacketFamilyPrejoinOreGeneration.TYPE, MIN_BODY_BYTES, MAX_BODY_BYTES, true, false);
         try {
             ByteBuf buffer = payload.buffer();
             ByteBuf innerBuf = buffer;
@@ -42,7 +42,7 @@ public final class OreGenerationSyncLayout {
 
     static void receiveFields(ByteBuf innerBuf, PayloadHandlerContext context, Object base, long address, int start, int length) {
         // Six bytes is the declared minimum body; shorter input is rejected before the codec runs.
-        if (length < 6) throw new DecoderException("Invalid packet length");
+        if (length < MIN_BODY_BYTES) throw new DecoderException("Invalid packet length");
         ByteBuf buf = innerBuf;
         List<OreGenerationProfile> profiles = profilesCodec.decode(buf);
         // The codec must consume the whole body; leftover bytes are treated as malformed.

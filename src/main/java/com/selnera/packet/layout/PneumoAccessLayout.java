@@ -42,7 +42,7 @@ public final class PneumoAccessLayout {
           PacketFamilySyncRegistry.TYPE,
           Math.max(2, (int) (80L + deltasCount * 1L + deltasCount * 134L +
                              7L >>> 3)),
-          1048576, true, false, true);
+          MAX_BODY_BYTES, true, false, true);
         try {
             ByteBuf encodedBuffer = payload.buffer();
             int bufferStart = encodedBuffer.writerIndex();

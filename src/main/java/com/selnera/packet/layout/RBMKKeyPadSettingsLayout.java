@@ -65,7 +65,7 @@ public final class RBMKKeyPadSettingsLayout {
 
          // The bit count is already byte-aligned here, so this is just bits / 8.
          int body = (int)(bit + 7L >>> 3);
-         EncodedPayload packet = EncodedPayload.allocate(PacketFamilyControls.TYPE, body, 1036, false, false, false);
+         EncodedPayload packet = EncodedPayload.allocate(PacketFamilyControls.TYPE, body, MAX_BODY_BYTES, false, false, false);
 
          EncodedPayload result;
          // Any failure while writing releases the pooled buffer before rethrowing, so the
@@ -123,7 +123,7 @@ public final class RBMKKeyPadSettingsLayout {
     * checked against both its limit and the bytes left before it is read.
     */
    static void receiveFields(ByteBuf buffer, PayloadHandlerContext context, Object base, long address, int bufferStart, int bodyBytes) {
-      if (bodyBytes >= 27) {
+      if (bodyBytes >= MIN_BODY_BYTES) {
          long end = address + bodyBytes;
          // Byte 0 is the variant and is not checked here. Byte 1 holds containerId - 1 in its low
          // 7 bits; its top bit must be zero.

@@ -42,7 +42,7 @@ public final class RadioTorchLogicSettingsLayout {
         // Rounds bits up to whole bytes. Every field is byte-sized, so bits is always a multiple
         // of 8 and nothing is actually rounded.
         int length = (int) ((bits + 7L) >>> 3);
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, length, 1120, false, false, false);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, length, MAX_BODY_BYTES, false, false, false);
         try {
             ByteBuf b = payload.buffer();
             int start = b.writerIndex();

@@ -60,7 +60,7 @@ public final class RadioTorchReceiverSettingsLayout {
         // The total is rounded up to whole bytes. It is already byte-aligned, since every field is
         // a multiple of 8 bits.
         int payloadBytes = (int)((bodyBits + 7L) >>> 3);
-        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, payloadBytes, 2160, false, false, false);
+        EncodedPayload payload = EncodedPayload.allocate(PacketFamilyControls.TYPE, payloadBytes, MAX_BODY_BYTES, false, false, false);
         try {
             ByteBuf out = payload.buffer();
             int start = out.writerIndex();

@@ -31,7 +31,7 @@ public final class SatelliteCoordinatesLayout {
       } else {
          // the optional y value adds four bytes to the body
          int bodyBytes = yPresent ? 14 : 10;
-         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, bodyBytes, 14, false, false, false);
+         EncodedPayload payload = EncodedPayload.allocate(PacketFamilyServerActions.TYPE, bodyBytes, MAX_BODY_BYTES, false, false, false);
 
          try {
             ByteBuf _buffer = payload.buffer();

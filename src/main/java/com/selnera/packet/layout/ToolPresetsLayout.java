@@ -76,7 +76,7 @@ public final class ToolPresetsLayout {
     static void receiveFields(final ByteBuf payloadInput, final PayloadHandlerContext context, final Object inputBase, final long inputAddress, final int inputStartIndex, final int inputLength) {
         // Eight bytes is the smallest valid body: two header bytes, a one-byte count, four bytes
         // of current index, and at least one preset byte.
-        if (inputLength < 8) throw new DecoderException("Invalid packet length");
+        if (inputLength < MIN_BODY_BYTES) throw new DecoderException("Invalid packet length");
 
         // Nothing is parsed for non-server players, so tail and range checks below run only on the
         // server.
