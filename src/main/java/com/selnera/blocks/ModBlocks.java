@@ -293,7 +293,7 @@ public final class ModBlocks {
     public static final Ref<Watz> WATZ = () -> ModMachineBlocks.watz.get();
     public static final Ref<MachineFusionTorus> FUSION_TORUS = () -> ModMachineBlocks.fusion_torus.get();
     public static final Ref<BlockDynamicSlag> SLAG = () -> ModMachineBlocks.slag.get();
-    public static final Ref<DecoBlockAlt> STATUE_ELB_F = () -> ModArmorSetBBlocks.statue_elb_f.get();
+    public static final Ref<DecoBlockAlt> STATUE_ELB_F = () -> ModArmorSetBlocks.statue_elb_f.get();
     public static final Ref<BlockBedrockOre> ORE_BEDROCK = () -> ModOreBlocks.ore_bedrock_block.get();
     public static final Ref<SlagBlock> BLOCK_SLAG = block_slag::get;
     public static final Ref<BlockBalefire> BALEFIRE = balefire::get;

@@ -445,7 +445,7 @@ public final class HbmClientRegistrations {
 		HeldCrateClientRegistrations.registerRenderers(sink);
 		// This statue block entity is registered here directly, using the same regGem helper as
 		// the other block-entity renderers, instead of through a per-feature partial.
-		HbmBlockEntityRenderers.regGem(sink, com.selnera.tileentity.ModArmorSetBBlockEntities.STATUE_ELB_F.get(), com.selnera.client.render.RenderDecoBlockAlt::new);
+		HbmBlockEntityRenderers.regGem(sink, com.selnera.tileentity.ModArmorSetBlockEntities.STATUE_ELB_F.get(), com.selnera.client.render.RenderDecoBlockAlt::new);
 		IcfClientRegistrations.registerRenderers(sink);
 		EnergyBedrockClientRegistrations.registerRenderers(sink);
 		DungeonClientRegistrations.registerRenderers(sink);

@@ -1,11 +1,11 @@
 package com.selnera.items;
 
-import com.selnera.blocks.ModArmorSetBBlocks;
-import com.selnera.tileentity.ModArmorSetBBlockEntities;
+import com.selnera.blocks.ModArmorSetBlocks;
+import com.selnera.tileentity.ModArmorSetBlockEntities;
 
 /**
- * Entry point for registering the armor set content. It loads the content groups, set B's
- * included, in a fixed order.
+ * Entry point for registering the armor set content. It loads the content groups in a fixed
+ * order.
  */
 public final class ModArmorSetContent {
 
@@ -17,8 +17,8 @@ public final class ModArmorSetContent {
      */
     public static void init() {
         ModArmorSetItems.init();
-        ModArmorSetBBlocks.init();
-        ModArmorSetBBlockEntities.init();
+        ModArmorSetBlocks.init();
+        ModArmorSetBlockEntities.init();
         ArmorSetDeclarations.declare();
     }
 }

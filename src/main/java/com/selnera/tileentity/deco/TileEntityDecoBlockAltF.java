@@ -1,6 +1,6 @@
 package com.selnera.tileentity.deco;
 
-import com.selnera.tileentity.ModArmorSetBBlockEntities;
+import com.selnera.tileentity.ModArmorSetBlockEntities;
 import com.selnera.tileentity.TileEntityLoadedBase;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TileEntityDecoBlockAltF extends TileEntityLoadedBase {
 
 	public TileEntityDecoBlockAltF(BlockPos pos, BlockState state) {
-		super(ModArmorSetBBlockEntities.STATUE_ELB_F.get(), pos, state);
+		super(ModArmorSetBlockEntities.STATUE_ELB_F.get(), pos, state);
 	}
 
 	public static void tick(Level level, BlockPos pos, BlockState state, TileEntityDecoBlockAltF te) {

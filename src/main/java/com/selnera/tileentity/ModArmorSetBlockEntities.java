@@ -1,6 +1,6 @@
 package com.selnera.tileentity;
 
-import com.selnera.blocks.ModArmorSetBBlocks;
+import com.selnera.blocks.ModArmorSetBlocks;
 import com.selnera.registration.Reg;
 import com.selnera.tileentity.deco.TileEntityDecoBlockAltF;
 
@@ -11,8 +11,8 @@ import dev.golem.core.registry.RegistryObject;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-public final class ModArmorSetBBlockEntities {
-    private ModArmorSetBBlockEntities() {}
+public final class ModArmorSetBlockEntities {
+    private ModArmorSetBlockEntities() {}
 
     /**
      * Uses the "hbm" namespace, so entries here share ids with the other hbm block entity
@@ -29,7 +29,7 @@ public final class ModArmorSetBBlockEntities {
             REG.blockEntity("statue_elb_f", () -> BlockEntities.serverTicking(
                     TileEntityDecoBlockAltF::new,
                     (level, pos, state, blockEntity) -> TileEntityDecoBlockAltF.tick(level, pos, state, blockEntity),
-                    ModArmorSetBBlocks.statue_elb_f.get()
+                    ModArmorSetBlocks.statue_elb_f.get()
             ));
 
     /**

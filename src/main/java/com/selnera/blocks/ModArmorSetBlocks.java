@@ -13,12 +13,12 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.block.SoundType;
 
 /** Armor set B blocks (statue). */
-public final class ModArmorSetBBlocks {
+public final class ModArmorSetBlocks {
 
     /**
      * Holder of static registry fields only; it is never instantiated.
      */
-    private ModArmorSetBBlocks() {
+    private ModArmorSetBlocks() {
     }
 
     public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("hbm");
