@@ -153,12 +153,12 @@ public final class HbmChemicalPlantBlockEntity extends BlockEntity implements Hb
 
     public ContainerData menuData() {
         return new ContainerData() {
-            // Power is cast to int; this is safe because CAPACITY is 100,000. Slots go 0 power, 1
-            // progress, 2 aromatics, 3 petroleum.
-            @Override public int get(int id) { return id == 0 ? (int) power : id == 1 ? progress : id == 2 ? aromatics : id == 3 ? petroleum : 0; }
+            // Data reaches the client as 16-bit values, so power goes as a low and a high half. Slots
+            // go 0 power's low half, 1 progress, 2 aromatics, 3 petroleum, 4 power's high half.
+            @Override public int get(int id) { return id == 0 ? (int) power & 0xffff : id == 1 ? progress : id == 2 ? aromatics : id == 3 ? petroleum : id == 4 ? (int) (power >>> 16) & 0xffff : 0; }
             // Menu values are read-only; the client cannot set them.
             @Override public void set(int id, int value) {}
-            @Override public int getCount() { return 4; }
+            @Override public int getCount() { return 5; }
         };
     }
 

@@ -21,9 +21,9 @@ public final class HbmChemicalPlantMenu extends AbstractContainerMenu {
     private final ContainerData data;
 
     public HbmChemicalPlantMenu(int id, Inventory inventory) {
-        // Client-side constructor; the 22 slots and 4 data values must match the block entity's
+        // Client-side constructor; the 22 slots and 5 data values must match the block entity's
         // container and menuData so server sync lines up.
-        this(id, inventory, new SimpleContainer(22), new SimpleContainerData(4));
+        this(id, inventory, new SimpleContainer(22), new SimpleContainerData(5));
     }
 
     public HbmChemicalPlantMenu(int id, Inventory inventory, HbmChemicalPlantBlockEntity blockEntity) {
@@ -60,7 +60,8 @@ public final class HbmChemicalPlantMenu extends AbstractContainerMenu {
         for (int col = 0; col < 3; col++) addSlot(new Slot(container, 19 + col, 80 + col * 18, 72) {
             @Override public boolean mayPlace(ItemStack stack) { return false; }
         });
-        // Data index order is power, progress, aromatics, petroleum, as read by the getters below.
+        // Data index order is power's low half, progress, aromatics, petroleum, power's high half, as
+        // read by the getters below.
         addDataSlots(data);
 
         for (int row = 0; row < 3; row++) {
@@ -72,7 +73,7 @@ public final class HbmChemicalPlantMenu extends AbstractContainerMenu {
     }
 
     public int power() {
-        return data.get(0);
+        return data.get(0) & 0xffff | data.get(4) << 16;
     }
 
     public int progress() {
