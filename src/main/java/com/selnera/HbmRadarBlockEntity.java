@@ -118,15 +118,16 @@ public final class HbmRadarBlockEntity extends BlockEntity implements Container,
     }
 
     /**
-     * Index order is read by the screen through HbmRadarMenu.value: 0 power, 7 targets, 8 nearest.
-     * getCount must equal the 10 slots the client menu allocates.
+     * Index order is read by the screen through HbmRadarMenu.value: 0 and 10 the low and high 16-bit
+     * halves of power, 7 targets, 8 nearest. getCount must equal the 11 slots the client menu
+     * allocates.
      */
     public ContainerData data() {
         return new ContainerData() {
             @Override
             public int get(int index) {
                 return switch (index) {
-                    case 0 -> (int) power;
+                    case 0 -> (int) power & 0xffff;
                     case 1 -> scanMissiles ? 1 : 0;
                     case 2 -> scanShells ? 1 : 0;
                     case 3 -> scanPlayers ? 1 : 0;
@@ -136,6 +137,7 @@ public final class HbmRadarBlockEntity extends BlockEntity implements Container,
                     case 7 -> targets;
                     case 8 -> nearest;
                     case 9 -> redstone;
+                    case 10 -> (int) (power >>> 16) & 0xffff;
                     default -> 0;
                 };
             }
@@ -147,7 +149,7 @@ public final class HbmRadarBlockEntity extends BlockEntity implements Container,
 
             @Override
             public int getCount() {
-                return 10;
+                return 11;
             }
         };
     }

@@ -12,16 +12,16 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Menu with the radar's single cell slot and its 10 synced values.
+ * Menu with the radar's single cell slot and its 11 synced values.
  */
 public final class HbmRadarMenu extends AbstractContainerMenu {
     private final Container container;
     private final ContainerData data;
 
     public HbmRadarMenu(int id, Inventory inventory) {
-        // Used without a radar entity. The one-item container and 10 data values are filled by
-        // menu sync, and the 10 must match data().getCount().
-        this(id, inventory, new SimpleContainer(1), new SimpleContainerData(10));
+        // Used without a radar entity. The one-item container and 11 data values are filled by
+        // menu sync, and the 11 must match data().getCount().
+        this(id, inventory, new SimpleContainer(1), new SimpleContainerData(11));
     }
 
     public HbmRadarMenu(int id, Inventory inventory, HbmRadarBlockEntity radar, ContainerData data) {

@@ -39,7 +39,7 @@ public final class HbmRadarScreen extends AbstractContainerScreen<HbmRadarMenu> 
     @Override
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         graphics.blit(TEXTURE, leftPos, topPos, 0.0F, 0.0F, 216, 234, 256, 256);
-        long power = menu.value(0);
+        long power = menu.value(0) & 0xffff | menu.value(10) << 16;
         // The bar is 200 px at full power. Example: 50_000 of 100_000 gives 100 px.
         graphics.fill(leftPos + 8, topPos + 221, leftPos + 8 + (int) (200L * power / HbmRadarBlockEntity.MAX_POWER), topPos + 228, 0xFF00FF00);
         graphics.drawString(font, Component.translatable("gui.hbm.radar.targets", menu.value(7)), leftPos + 108, topPos + 20, 0xFF55ff55, false);
