@@ -156,12 +156,12 @@ public final class HbmCyclotronBlockEntity extends BlockEntity implements Contai
     }
 
     public ContainerData data() { return new ContainerData() {
-        // Power is clamped to Integer.MAX_VALUE since data slots are ints; the fifth slot and any
-        // other index yield progress.
-        @Override public int get(int index) { return switch (index) { case 0 -> (int) Math.min(Integer.MAX_VALUE, power); case 1 -> water; case 2 -> steam; case 3 -> amat; default -> progress; }; }
+        // Data slots reach the client as 16-bit values, so power goes as its low half in slot 0 and
+        // its high half in slot 5; the fifth slot and any other index yield progress.
+        @Override public int get(int index) { return switch (index) { case 0 -> (int) power & 0xffff; case 1 -> water; case 2 -> steam; case 3 -> amat; case 5 -> (int) (power >>> 16) & 0xffff; default -> progress; }; }
         // Values are only read by the client, so writes are ignored.
         @Override public void set(int index, int value) { }
-        @Override public int getCount() { return 5; }
+        @Override public int getCount() { return 6; }
     }; }
     @Override public int getContainerSize() { return 12; }
     public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }

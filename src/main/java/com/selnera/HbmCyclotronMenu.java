@@ -16,7 +16,7 @@ public final class HbmCyclotronMenu extends AbstractContainerMenu {
     /**
      * Client side: empty placeholder storage of the same size, filled by server sync.
      */
-    public HbmCyclotronMenu(int containerId, Inventory playerInventory) { this(containerId, playerInventory, new SimpleContainer(12), new SimpleContainerData(5)); }
+    public HbmCyclotronMenu(int containerId, Inventory playerInventory) { this(containerId, playerInventory, new SimpleContainer(12), new SimpleContainerData(6)); }
     public HbmCyclotronMenu(int containerId, Inventory playerInventory, HbmCyclotronBlockEntity blockEntity) { this(containerId, playerInventory, blockEntity, blockEntity.data()); }
     private HbmCyclotronMenu(int containerId, Inventory playerInventory, Container container, ContainerData data) {
         super(HbmMenus.CYCLOTRON.get(), containerId); this.container = container; this.data = data;
@@ -24,7 +24,7 @@ public final class HbmCyclotronMenu extends AbstractContainerMenu {
         // leave only by taking.
         for (int x = 0; x < 3; x++) { addSlot(new Slot(container, x, 11, 18 + x * 18)); addSlot(new Slot(container, x + 3, 101, 18 + x * 18)); addSlot(new Slot(container, x + 6, 131, 18 + x * 18) { @Override public boolean mayPlace(ItemStack stack) { return false; } }); }
         addSlot(new Slot(container, 9, 168, 83)); addSlot(new Slot(container, 10, 60, 81)); addSlot(new Slot(container, 11, 78, 81));
-        // Five data slots, matching getCount of the block entity's data and the client
+        // Six data slots, matching getCount of the block entity's data and the client
         // placeholder.
         addDataSlots(data);
         for (int y = 0; y < 3; y++) for (int x = 0; x < 9; x++) addSlot(new Slot(playerInventory, x + y * 9 + 9, 15 + x * 18, 133 + y * 18));
