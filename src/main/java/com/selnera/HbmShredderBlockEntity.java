@@ -66,9 +66,11 @@ public final class HbmShredderBlockEntity extends BlockEntity implements HbmEner
     }
 
     public ItemStack extractOutput() {
-        ItemStack output = items.get(1);
+        int slot = 9;
+        while (slot < 26 && items.get(slot).isEmpty()) slot++;
+        ItemStack output = items.get(slot);
         if (!output.isEmpty()) {
-            items.set(1, ItemStack.EMPTY);
+            items.set(slot, ItemStack.EMPTY);
             setChanged();
         }
         return output;
