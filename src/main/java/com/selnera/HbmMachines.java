@@ -771,9 +771,9 @@ public final class HbmMachines {
      * Blast resistance of 10000 is far above every other block here; the next highest is 600.
      * Hardness 7.5 still lets it be mined, but only with the correct tool.
      */
-    public static final DeferredBlock<HbmElectricBoilerBlock> SAFE = BLOCKS.registerBlock(
+    public static final DeferredBlock<Block> SAFE = BLOCKS.registerBlock(
             "safe",
-            HbmElectricBoilerBlock::new,
+            Block::new,
             BlockBehaviour.Properties.of()
                     .strength(7.5F, 10000.0F)
                     .sound(SoundType.METAL)
