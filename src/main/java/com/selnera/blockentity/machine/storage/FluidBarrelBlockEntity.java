@@ -595,9 +595,10 @@ public class FluidBarrelBlockEntity extends MachineBlockEntity
 	public void readPersistent(DataComponentGetter components) {
 		FluidStackNTM content = components.get(ModDataComponents.FLUID_CONTENT.get());
 		if (content != null) {
-			// The type is declared before receiving, since receive only takes fluid the tank
-			// accepts.
+			// The type and pressure are declared before receiving, since receive only takes fluid
+			// the tank accepts and a pressure change empties the tank.
 			tank.setTankTypeByIdentifier(content.type());
+			tank.withPressure(content.pressure());
 			tank.receive(content.type(), content.components(), (int) Math.min(content.amount(), Integer.MAX_VALUE));
 		}
 		TransferMode carried = components.get(ModDataComponents.TRANSFER_MODE.get());
