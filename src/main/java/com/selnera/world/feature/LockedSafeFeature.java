@@ -2,7 +2,7 @@ package com.selnera.world.feature;
 
 import com.selnera.tileentity.machine.storage.TileEntityCrateBase;
 import com.selnera.blocks.ModBlocks;
-import com.selnera.blocks.machine.storage.SafeBlock;
+import com.selnera.blocks.generic.BlockStorageCrate;
 import com.selnera.itempool.ComponentLoot;
 import com.mojang.serialization.MapCodec;
 
@@ -42,7 +42,7 @@ public final class LockedSafeFeature extends Feature<NoneFeatureConfiguration>
         // 3D data values 2 to 5 are the four horizontal directions, so the safe never faces up or
         // down.
         final BlockState state = ModBlocks.SAFE.get().defaultBlockState()
-                .setValue(SafeBlock.FACING, Direction.from3DDataValue(random.nextInt(4) + 2));
+                .setValue(BlockStorageCrate.FACING, Direction.from3DDataValue(random.nextInt(4) + 2));
         level.setBlock(pos, state, 2);
 
         // Placement counts as failed if the safe's block entity is not a crate, so no loot or lock
