@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -60,5 +61,10 @@ public final class HbmFunnelBlock extends BaseEntityBlock {
 		// An empty-hand use flips the mode and shows the new mode in the action bar.
 		if (!level.isClientSide && level.getBlockEntity(pos) instanceof HbmFunnelBlockEntity funnel) player.displayClientMessage(Component.literal(funnel.toggleMode() ? "Funnel: extract mode" : "Funnel: insert mode"), true);
 		return level.isClientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME;
+	}
+	@Override public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
+		// Only replacing the block spills the stored stack; a state change on the same block keeps it.
+		if (!state.is(newState.getBlock()) && !level.isClientSide && level.getBlockEntity(pos) instanceof HbmFunnelBlockEntity funnel) Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), funnel.stored());
+		super.onRemove(state, level, pos, newState, moved);
 	}
 }

@@ -25,6 +25,11 @@ public final class HbmFunnelBlockEntity extends BlockEntity {
 	public boolean toggleMode() { outputMode = !outputMode; setChanged(); return outputMode; }
 
 	/**
+	 * The stack held in the slot, empty when nothing is stored.
+	 */
+	public ItemStack stored() { return stored; }
+
+	/**
 	 * Moves up to the room left in the stored stack from the given stack, shrinking it in place;
 	 * returns false when nothing moved.
 	 */
