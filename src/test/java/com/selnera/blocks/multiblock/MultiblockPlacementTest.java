@@ -58,6 +58,18 @@ class MultiblockPlacementTest {
             core = place(level, player);
             level.destroyBlock(core.east(), false, player);
             assertEquals(0, pad.parts().size(), "parts outlived a broken cell: " + pad.parts());
+
+            // Against a wall's side the pad goes where its space was checked, off the wall.
+            MultiblockCoreBlock.wallPlacement = true;
+            player.setYRot(180F);
+            BlockPos wall = new BlockPos(0, 64, -3);
+            level.setBlockAndUpdate(wall, Blocks.STONE.defaultBlockState());
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("hbm", "launch_pad")));
+            player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+            stack.getItem().useOn(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(wall), Direction.SOUTH, wall, false)));
+            assertTrue(level.getBlockState(wall).is(Blocks.STONE), "the pad was placed over the wall: " + pad.parts());
+            assertEquals(9, pad.parts().size(), "the pad's footprint: " + pad.parts());
         }
 
         /** Places the pad from its item on the floor and checks the core and its eight cells. */
