@@ -72,6 +72,8 @@ public final class PowerNetwork {
 	public static @Nullable ForeignEnergyBridge bridgeAt(ServerLevel level, BlockPos pos) {
 		LevelNodeGraph<CableData> graph = PowerGraph.TYPE.loaded(level);
 		NodeNetwork<CableData> net = graph == null ? null : graph.networkAt(pos.asLong());
+		// A network joined to others by ports is settled through the bridge of its round's first network.
+		if (net != null && net.portNet != null) net = net.portNet.nets.get(0);
 		return net == null ? null : bridgeOf(level, graph, net);
 	}
 
@@ -81,6 +83,7 @@ public final class PowerNetwork {
 		if (graph == null) return null;
 		for (Direction d : DIRS) {
 			NodeNetwork<CableData> net = graph.networkAt(pos.relative(d).asLong());
+			if (net != null && net.portNet != null) net = net.portNet.nets.get(0);
 			ForeignEnergyBridge bridge = net == null ? null : BRIDGES.get(net);
 			if (bridge != null && bridge.plan != null) return bridge.plan;
 		}

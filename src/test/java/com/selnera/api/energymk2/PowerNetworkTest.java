@@ -3,7 +3,12 @@ package com.selnera.api.energymk2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.selnera.blocks.machine.ModMachineBlocks;
+import com.selnera.lib.DirPos;
+import com.selnera.lib.ForgeDirection;
 import com.selnera.uninos.ConnectionPriority;
+import com.selnera.uninos.PortNode;
+import com.selnera.uninos.PortNodes;
+import com.selnera.uninos.networkproviders.PowerNetProvider;
 
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -85,6 +90,21 @@ class PowerNetworkTest {
             assertEquals(600, high.power);
             assertEquals(400, normal.power);
             assertEquals(400, source.power);
+
+            // a port joining two cables: FE put into either cable reaches the port's receiver
+            BlockPos west = new BlockPos(0, 64, 10), east = new BlockPos(2, 64, 10);
+            level.setBlockAndUpdate(west, ModMachineBlocks.red_cable.get().defaultBlockState());
+            level.setBlockAndUpdate(east, ModMachineBlocks.red_cable.get().defaultBlockState());
+            PortNode port = new PortNode(PowerNetProvider.THE_PROVIDER, new BlockPos[] {new BlockPos(1, 64, 10)},
+                    new DirPos[] {new DirPos(west, ForgeDirection.WEST), new DirPos(east, ForgeDirection.EAST)});
+            Store joined = new Store(0, 10_000, ConnectionPriority.NORMAL);
+            port.receivers.add(joined);
+            PortNodes.createNode(level, port);
+            tick(server);
+            assertEquals(100, PowerNetwork.bridgeAt(level, west).insertFe(100, 0L, 0L));
+            assertEquals(100, PowerNetwork.bridgeAt(level, east).insertFe(100, 0L, 0L));
+            tick(server);
+            assertEquals(EnergyConversion.heFromFe(200), joined.power);
         }
 
         private static void tick(MinecraftServer server) {
