@@ -73,7 +73,7 @@ public abstract class MultiblockCoreBlock extends CompatBlock implements Ticking
     public static boolean wallPlacement = false;
 
     private static final ThreadLocal<int[]> TEARDOWN_SUPPRESSED = ThreadLocal.withInitial(() -> new int[1]);
-    /** The side the last placement on this thread was aimed at, so setPlacedBy fills the footprint that was checked. */
+    /** The side the pending placement on this thread was aimed at, so setPlacedBy fills the footprint that was checked. */
     private static final ThreadLocal<Direction> PLACED_SIDE = new ThreadLocal<>();
     /** Entities that stood in a machine's footprint when it was placed, with that machine's core. */
     private static final Map<Entity, BlockPos> WALKING_OUT = new WeakHashMap<>();
@@ -447,9 +447,9 @@ public abstract class MultiblockCoreBlock extends CompatBlock implements Ticking
 
     @Override
     public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
-        PLACED_SIDE.set(context.getClickedFace());
         PlacementTarget target = playerPlacement(context.getClickedPos(), context.getClickedFace(), context.getPlayer());
         if (!placementClear(context.getLevel(), target, context.getPlayer(), context.getItemInHand())) return null;
+        PLACED_SIDE.set(context.getClickedFace());
         return coreStateForPlacement(context.getLevel(), target);
     }
 
@@ -457,7 +457,9 @@ public abstract class MultiblockCoreBlock extends CompatBlock implements Ticking
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
         if (level.isClientSide()) return;
-        PlacementTarget target = playerPlacement(pos, PLACED_SIDE.get(), placer);
+        Direction side = PLACED_SIDE.get();
+        PLACED_SIDE.remove();
+        PlacementTarget target = playerPlacement(pos, side, placer);
         BlockPos core = target.core();
         withoutTeardown(() -> {
             if (!core.equals(pos)) level.setBlock(core, state.setValue(FACING, target.facing()), Block.UPDATE_ALL);
