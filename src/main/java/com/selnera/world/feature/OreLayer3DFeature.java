@@ -112,9 +112,7 @@ public class OreLayer3DFeature extends Feature<NoneFeatureConfiguration> {
         int z = cz + 8 + zOff;
         double nY = noise.y().getValue(x * layer.scaleH(), z * layer.scaleH());
         double nX = noise.x().getValue(y * layer.scaleV(), z * layer.scaleH());
-        // Samples noise.x, not noise.z, and takes its horizontal coordinate from cz and xOff,
-        // matching line 112 exactly so the values agree with generate.
-        double nZ = noise.x().getValue(y * layer.scaleV(), (cz + 8 + xOff) * layer.scaleH());
+        double nZ = noise.z().getValue(x * layer.scaleH(), y * layer.scaleV());
         return nX * nY * nZ;
     }
 
@@ -143,7 +141,7 @@ public class OreLayer3DFeature extends Feature<NoneFeatureConfiguration> {
                         continue;
                     }
                     double nX = noise.x().getValue(y * layer.scaleV(), z * layer.scaleH());
-                    double nZ = noise.x().getValue(y * layer.scaleV(), (startZ + xOff) * layer.scaleH());
+                    double nZ = noise.z().getValue(x * layer.scaleH(), y * layer.scaleV());
                     if (nX * nY * nZ <= layer.threshold()) {
                         continue;
                     }

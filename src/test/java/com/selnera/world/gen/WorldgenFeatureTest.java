@@ -15,6 +15,7 @@ import com.selnera.blocks.ModDungeonBlocks;
 import com.selnera.blocks.ModOreBlocks;
 import com.selnera.config.WorldConfig;
 import com.selnera.tileentity.BedrockOreBlockEntity;
+import com.selnera.world.feature.LegacyPerlinNoise;
 
 import dev.golem.core.dejson.Data;
 
@@ -32,6 +33,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
+import net.minecraft.world.level.levelgen.WorldgenRandom;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
@@ -55,6 +58,28 @@ class WorldgenFeatureTest {
             gneissOreVein(level);
             bedrockDeposit(level);
             keyhole(level);
+            server.loadDataPacks(List.of()); // the game's own pack: the layers replace only base_stone_overworld
+            hematiteLayer(level);
+        }
+
+        /** The hematite layer fills stone exactly where its x noise over (y, z), y noise over (x, z) and z noise over (x, y) multiply past 230. */
+        private static void hematiteLayer(ServerLevel level) {
+            for (BlockPos pos : BlockPos.betweenClosed(-1480, 6, -248, -1465, 64, -233)) level.setBlock(pos, Blocks.STONE.defaultBlockState(), 2);
+            ModFeatures.ORE_LAYERS.get().place(NoneFeatureConfiguration.INSTANCE, level, null, RandomSource.create(), new BlockPos(-1488, 0, -256));
+            long seed = level.getSeed();
+            LegacyPerlinNoise nx = noise(seed + 101L), ny = noise(seed + 102L), nz = noise(seed + 103L);
+            int ores = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(-1480, 6, -248, -1465, 64, -233)) {
+                int x = pos.getX(), y = pos.getY(), z = pos.getZ();
+                boolean ore = nx.getValue(y * 0.25, z * 0.04) * ny.getValue(x * 0.04, z * 0.04) * nz.getValue(x * 0.04, y * 0.25) > 230.0;
+                assertEquals(ore, level.getBlockState(pos).is(ModOreBlocks.stone_resource_hematite.get()), "hematite at " + pos);
+                if (ore) ores++;
+            }
+            assertTrue(ores > 0, "the layer placed no hematite");
+        }
+
+        private static LegacyPerlinNoise noise(long seed) {
+            return new LegacyPerlinNoise(new WorldgenRandom(new LegacyRandomSource(seed)), 4);
         }
 
         /** Each declared configured feature reads through the feature its type names; the keyhole's swaps one stone block for the keyhole. */
