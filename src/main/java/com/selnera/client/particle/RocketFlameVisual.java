@@ -7,7 +7,7 @@ import dev.engine_room.flywheel.api.visualization.VisualizationContext;
 
 import net.minecraft.util.LightCoordsUtil;
 
-/** Draws a rocket flame puff: bright at first, then grey smoke that doubles in size and fades out. */
+/** Draws a rocket flame puff: bright at first, then smoke of its colour that doubles in size and fades out. */
 public final class RocketFlameVisual extends BillboardVisual<RocketFlameEffect> {
     private static Model model;
 
@@ -27,7 +27,7 @@ public final class RocketFlameVisual extends BillboardVisual<RocketFlameEffect> 
         double x = effect.xo + (effect.x - effect.xo) * partialTick;
         double y = effect.yo + (effect.y - effect.yo) * partialTick;
         double z = effect.zo + (effect.z - effect.zo) * partialTick;
-        write(x, y, z, effect.scale * (1.0F + life), argb(1.0F - life, 0.5F + 0.5F * heat, 0.5F + 0.1F * heat, 0.5F - 0.4F * heat),
+        write(x, y, z, effect.scale * (1.0F + life), (int) ((1.0F - life) * 255) << 24 | effect.color.rgb(heat),
                 heat > 0 ? LightCoordsUtil.FULL_BRIGHT : LightCoordsUtil.pack(15, 15));
     }
 }
