@@ -51,10 +51,11 @@ public final class TestGame {
     /** The events the mod's loading posted. */
     private static List<Event> loading;
 
-    /** The built-in registries and the empty data registries a data pack would fill (biomes, biome modifiers). */
+    /** The built-in registries and the empty data registries a data pack would fill (biomes, dimensions, biome modifiers). */
     public static List<Registry<?>> registries() {
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRY.stream().toList());
         registries.add(new MappedRegistry<>(Registries.BIOME));
+        registries.add(new MappedRegistry<>(Registries.LEVEL_STEM));
         registries.add(new MappedRegistry<>(ForgeRegistries.Keys.BIOME_MODIFIERS));
         return registries;
     }

@@ -40,6 +40,7 @@ public final class HbmDataMaps {
         DiFurnaceDataMaps.declare();
         MachinePartDataMaps.declare();
         DepositDataMaps.declare();
+        RadiationDataMaps.declare();
         // The rows the program ships, into the library's generated pack.
         DataMapDeclarations.declare();
     }
