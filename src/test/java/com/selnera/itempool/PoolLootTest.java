@@ -1,5 +1,6 @@
 package com.selnera.itempool;
 
+import com.selnera.TestGame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,7 +53,7 @@ class PoolLootTest {
                 Files.writeString(path, file.getValue().toString());
             }
             MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), pack);
+                    new RegistryAccess.ImmutableRegistryAccess(TestGame.registries()).freeze(), pack);
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("generated", pack))));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();

@@ -2,6 +2,7 @@ package com.selnera.platform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.selnera.TestGame;
 import com.selnera.packet.PacketWire;
 import com.selnera.packet.layout.GunSoundLayout;
 import com.selnera.packet.threading.EncodedPayload;
@@ -38,7 +39,7 @@ class ServerEventsTest {
         public static void main(String[] args) throws Exception {
             Hooks.startClient(new File("."), null);
             MinecraftServer server = new MinecraftServer(new RegistryAccess.ImmutableRegistryAccess(
-                    BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-broadcast"));
+                    TestGame.registries()).freeze(), Files.createTempDirectory("hbm-broadcast"));
             ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
             ServerPlayer player = new ServerPlayer(server, server.overworld(), "listener");
             Connection connection = new Connection(PacketFlow.SERVERBOUND);

@@ -1,5 +1,6 @@
 package com.selnera.handler.jei;
 
+import com.selnera.TestGame;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,7 +18,6 @@ import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
@@ -48,7 +48,7 @@ class HbmJeiPluginTest {
             Files.createDirectories(row.getParent());
             Files.writeString(row, "{\"input\": {\"ingredient\": \"minecraft:stone\"}, \"output\": {\"id\": \"minecraft:coal\", \"count\": 2}}");
             MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-server"));
+                    new RegistryAccess.ImmutableRegistryAccess(TestGame.registries()).freeze(), Files.createTempDirectory("hbm-server"));
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selnera.TestGame;
 import com.selnera.config.GeneralConfig;
 import com.selnera.inventory.material.Mats;
 import com.selnera.inventory.recipes.loader.GenericRecipe;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
@@ -68,7 +68,7 @@ class RecipeTablesTest {
             row("chemical_plant", "gated", "{\"name\": \"chem.gated\", \"output_items\": [\"minecraft:coal\"], \"requires\": [\"expensive\"]}");
 
             MinecraftServer server = new MinecraftServer(
-                    new RegistryAccess.ImmutableRegistryAccess(BuiltInRegistries.REGISTRY.stream().toList()).freeze(), Files.createTempDirectory("hbm-server"));
+                    new RegistryAccess.ImmutableRegistryAccess(TestGame.registries()).freeze(), Files.createTempDirectory("hbm-server"));
             server.setResourceManager(new MultiPackResourceManager(PackType.SERVER_DATA, List.of(new PathPackResources("test", pack))));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
