@@ -1,5 +1,6 @@
 package com.selnera.items.special;
 
+import com.selnera.blocks.rail.BlockRailNTM;
 import com.selnera.entity.ModNtmEntities;
 
 import dev.golem.core.world.CompatItem;
@@ -25,6 +26,7 @@ public class ItemTrain extends CompatItem {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
+        if (!(context.getLevel().getBlockState(context.getClickedPos()).getBlock() instanceof BlockRailNTM)) return InteractionResult.FAIL;
         if (context.getLevel().isClientSide()) return InteractionResult.SUCCESS;
         Entity car = type.entity.get().create(context.getLevel(), EntitySpawnReason.SPAWN_ITEM_USE);
         if (car == null) return InteractionResult.FAIL;
