@@ -1,6 +1,7 @@
 package com.selnera.items.weapon.sedna;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import com.selnera.items.ModAmmoItems;
 import com.selnera.items.ModGunItems;
 import com.selnera.items.weapon.sedna.ItemGunBaseNT.GunState;
 import com.selnera.items.weapon.sedna.factory.XFactory762mm;
+import com.selnera.items.weapon.sedna.impl.ItemGunChargeThrower;
 import com.selnera.items.weapon.sedna.mags.Magazine;
 
 import net.minecraft.server.MinecraftServer;
@@ -122,6 +124,9 @@ class GunFiringTest {
             EntityBulletBaseMK4 round = new EntityBulletBaseMK4(player, XFactory762mm.r762_sp, 10F, 0F, 0, 0, 0);
             BulletImpact.standardEntityHit(round, new EntityHitResult(tnt));
             assertTrue(round.isRemoved(), "the round flew on through the TNT");
+
+            // The registered charge thrower is the class whose hook the client reels the holder in by.
+            assertInstanceOf(ItemGunChargeThrower.class, ModGunItems.gun_charge_thrower.get());
         }
 
         private static void tick(ItemGunBaseNT gun, ItemStack stack, ServerLevel level, ServerPlayer player, int ticks) {

@@ -10,6 +10,7 @@ import com.selnera.items.weapon.sedna.BulletConfig;
 import com.selnera.items.weapon.sedna.BulletConfigs;
 import com.selnera.items.weapon.sedna.ItemGunBaseNT;
 import com.selnera.items.weapon.sedna.ItemGunBaseNT.LambdaContext;
+import com.selnera.items.weapon.sedna.impl.ItemGunChargeThrower;
 import com.selnera.lib.ModDamageSources;
 
 import java.util.function.BiConsumer;
@@ -38,7 +39,7 @@ public final class XFactoryTool {
 		NtmToolGunCatalog.gun_fireext = NtmToolGunCatalog.weapon("gun_fireext", p -> new ItemGunBaseNT(p, ItemGunBaseNT.WeaponQuality.UTILITY,
 				new GunConfig().dura(5_000).rec(new Receiver(0).mag(new MagazineFullReload(0, 300).addConfigs(fext_water, fext_foam, fext_sand))
 						.setupStandardFire()).setupStandardConfiguration()));
-		NtmToolGunCatalog.gun_charge_thrower = NtmToolGunCatalog.weapon("gun_charge_thrower", p -> new ItemGunBaseNT(p, ItemGunBaseNT.WeaponQuality.UTILITY,
+		NtmToolGunCatalog.gun_charge_thrower = NtmToolGunCatalog.weapon("gun_charge_thrower", p -> new ItemGunChargeThrower(p, ItemGunBaseNT.WeaponQuality.UTILITY,
 				new GunConfig().dura(3_000).rec(new Receiver(0).mag(new MagazineSingleReload(0, 1).addConfigs(ct_hook, ct_mortar, ct_mortar_charge))
 						.setupStandardFire()).setupStandardConfiguration()));
 	}
