@@ -50,6 +50,7 @@ public class TileEntityCraneInserter extends TileEntityCraneBase implements ICon
 			for(int i = 0; i < SLOTS && !stack.isEmpty() && !destroyer; i++) stack = inventory.insertItem(i, stack, false);
 			// Whatever is left stays on the belt, unless it is destroyed.
 			if(stack.isEmpty() || destroyer) e.discard();
+			else ((IConveyorItem) e).getItemStack().setCount(stack.getCount());
 		}
 		if(target == null) return;
 		for(int i = 0; i < SLOTS; i++) {

@@ -45,6 +45,7 @@ public class TileEntityCranePartitioner extends TileEntityCraneBase {
 			ItemStack rest = ((IConveyorItem) e).getItemStack().copy();
 			for(int i = 0; i < SLOTS && !rest.isEmpty(); i++) rest = inventory.insertItem(i, rest, false);
 			if(rest.isEmpty()) e.discard();
+			else ((IConveyorItem) e).getItemStack().setCount(rest.getCount());
 		}
 		for(int i = 0; i < SLOTS; i++) if(inventory.getStackInSlot(i).isEmpty()) return;
 		for(int i = 0; i < SLOTS; i++) {

@@ -8,12 +8,14 @@ import com.selnera.blocks.ModConveyorBlocks;
 import com.selnera.blocks.machine.storage.ModStorageBlocks;
 import com.selnera.blocks.network.BlockConveyor;
 import com.selnera.blocks.network.CraneInserter;
+import com.selnera.blocks.network.CranePartitioner;
 import com.selnera.entity.item.EntityMovingItem;
 import com.selnera.inventory.container.ContainerCraneBoxer;
 import com.selnera.inventory.container.ContainerCraneInserter;
 import com.selnera.tileentity.machine.storage.TileEntityCrate;
 import com.selnera.tileentity.network.TileEntityCraneBoxer;
 import com.selnera.tileentity.network.TileEntityCraneInserter;
+import com.selnera.tileentity.network.TileEntityCranePartitioner;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -28,6 +30,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLLoader;
 
@@ -88,6 +91,39 @@ class CraneConveyorTest {
             shiftClick(tester, new ContainerCraneInserter(1, tester.getInventory(), inserter), inserter);
             TileEntityCraneBoxer boxer = new TileEntityCraneBoxer(BlockPos.ZERO, ModConveyorBlocks.CRANE_BOXER.get().defaultBlockState());
             shiftClick(tester, new ContainerCraneBoxer(2, tester.getInventory(), boxer), boxer);
+
+            // An inserter with no inventory beside it and room for only 4 more ingots in its buffer: 6 of 10 stay on the belt.
+            level.setBlockAndUpdate(new BlockPos(20, 64, 2), belt);
+            level.setBlockAndUpdate(new BlockPos(20, 64, 1), ModConveyorBlocks.CRANE_INSERTER.get().defaultBlockState()
+                    .setValue(CraneInserter.INPUT, Direction.SOUTH).setValue(CraneInserter.OUTPUT, Direction.NORTH));
+            TileEntityCraneInserter buffer = (TileEntityCraneInserter) level.getBlockEntity(new BlockPos(20, 64, 1));
+            for (int slot = 0; slot < TileEntityCraneInserter.SLOTS; slot++) buffer.inventory.setStackInSlot(slot, new ItemStack(Items.STONE, 64));
+            buffer.inventory.setStackInSlot(0, new ItemStack(Items.IRON_INGOT, 60));
+            assertEquals(70, ironAfterTicks(level, new BlockPos(20, 64, 2), buffer, new AABB(15, 0, -5, 26, 70, 6)), "the inserter duplicated a partly inserted belt item");
+
+            // A belt into a partitioner with room for only 4 more ingots: it takes 4, sends its full batch on, and 6 stay on the item.
+            level.setBlockAndUpdate(new BlockPos(40, 64, 1), belt);
+            level.setBlockAndUpdate(new BlockPos(40, 64, 0), ModConveyorBlocks.CRANE_PARTITIONER.get().defaultBlockState().setValue(CranePartitioner.FACING, Direction.NORTH));
+            TileEntityCranePartitioner partitioner = (TileEntityCranePartitioner) level.getBlockEntity(new BlockPos(40, 64, 0));
+            for (int slot = 0; slot < TileEntityCranePartitioner.SLOTS; slot++) partitioner.inventory.setStackInSlot(slot, new ItemStack(Items.STONE, 64));
+            partitioner.inventory.setStackInSlot(0, new ItemStack(Items.IRON_INGOT, 60));
+            assertEquals(70, ironAfterTicks(level, new BlockPos(40, 64, 1), partitioner, new AABB(35, 0, -5, 46, 70, 5)), "the partitioner duplicated a partly inserted item");
+        }
+
+        /** Puts 10 ingots as a conveyor item on the belt at pos, ticks, and counts the ingots in the machine and the items around. */
+        private static int ironAfterTicks(ServerLevel level, BlockPos pos, Container machine, AABB around) {
+            EntityMovingItem item = new EntityMovingItem(level);
+            item.setItemStack(new ItemStack(Items.IRON_INGOT, 10));
+            item.setPos(pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5);
+            level.addFreshEntity(item);
+            for (int i = 0; i < 20; i++) level.tick(() -> true);
+            int iron = 0;
+            for (int slot = 0; slot < machine.getContainerSize(); slot++) if (machine.getItem(slot).is(Items.IRON_INGOT)) iron += machine.getItem(slot).getCount();
+            for (Entity e : level.getEntities((Entity) null, around, e -> e.isAlive())) {
+                if (e instanceof EntityMovingItem moving && moving.getItemStack().is(Items.IRON_INGOT)) iron += moving.getItemStack().getCount();
+                if (e instanceof net.minecraft.world.entity.item.ItemEntity dropped && dropped.getItem().is(Items.IRON_INGOT)) iron += dropped.getItem().getCount();
+            }
+            return iron;
         }
 
         private static void shiftClick(ServerPlayer player, AbstractContainerMenu menu, Container machine) {
