@@ -72,13 +72,18 @@ public class TileEntityPneumoStorageExporter extends TileEntityPneumaticMachineB
 			if(!(be instanceof Container storage) || be instanceof TileEntityPneumoStorageExporter) continue;
 			for(int i = 0; i < storage.getContainerSize() && amount > 0; i++) {
 				ItemStack stack = storage.getItem(i);
-				if(!ItemStack.isSameItemSameComponents(stack, pattern)) continue;
-				ItemStack rest = stack.copyWithCount(Math.min(amount, stack.getCount()));
+				// A mono storage's slots hold pattern copies; its items are the binned amounts.
+				int held = be instanceof TileEntityPneumoStorageMono mono ? mono.amounts[i] : stack.getCount();
+				if(held <= 0 || !ItemStack.isSameItemSameComponents(stack, pattern)) continue;
+				ItemStack rest = stack.copyWithCount(Math.min(amount, held));
 				int wanted = rest.getCount();
 				for(int o = 9; o < 18 && !rest.isEmpty(); o++) rest = inventory.insertItem(o, rest, false);
 				int moved = wanted - rest.getCount();
 				if(moved <= 0) return;
-				storage.removeItem(i, moved);
+				if(be instanceof TileEntityPneumoStorageMono mono) {
+					mono.amounts[i] -= moved;
+					mono.setChanged();
+				} else storage.removeItem(i, moved);
 				amount -= moved;
 				fetched += moved;
 			}

@@ -56,7 +56,7 @@ public class TileEntityPneumoStorageMono extends TileEntityPneumaticMachineBase 
 		for(Object cache : net.caches(server.getGameTime())) {
 			if(budget <= 0 || !(cache instanceof StackCache stackCache) || stackCache.pos.equals(worldPosition)) continue;
 			BlockEntity be = server.getBlockEntity(stackCache.pos);
-			if(!(be instanceof Container storage) || be instanceof TileEntityPneumoStorageMono) continue;
+			if(!(be instanceof Container storage) || be instanceof TileEntityPneumoStorageMono || be instanceof TileEntityPneumoStorageExporter) continue;
 			for(int i = 0; i < storage.getContainerSize() && budget > 0; i++) {
 				ItemStack stack = storage.getItem(i);
 				for(int bin = 0; bin < 3; bin++) {

@@ -8,6 +8,7 @@ import com.selnera.blocks.ModPneumaticBlocks;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageClutter;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageExporter;
 import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageImporter;
+import com.selnera.tileentity.network.pneumatic.TileEntityPneumoStorageMono;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
@@ -56,6 +57,25 @@ class PneumaticStorageTest {
             for (int o = 9; o < 18; o++) if (exporter.inventory.getStackInSlot(o).is(Items.COPPER_INGOT)) fetched += exporter.inventory.getStackInSlot(o).getCount();
             assertTrue(fetched >= 3, "the exporter fetched " + fetched);
             assertEquals(12 - fetched, storage.getItem(0).getCount());
+
+            // A powered mono storage binning copper joins the network: it draws the stored copper, but
+            // neither it nor the exporter takes the other's pattern copy, and the exporter empties its bin.
+            level.setBlockAndUpdate(new BlockPos(1, 64, 1), ModPneumaticBlocks.PNEUMATIC_STORAGE_MONO.get().defaultBlockState());
+            TileEntityPneumoStorageMono mono = (TileEntityPneumoStorageMono) level.getBlockEntity(new BlockPos(1, 64, 1));
+            mono.inventory.setStackInSlot(0, new ItemStack(Items.COPPER_INGOT));
+            mono.compair.setFill(4_000);
+            for (int i = 0; i < 200; i++) {
+                level.tick(() -> true);
+                // Once more after every machine has handed in this tick's cache, whatever order they ticked in.
+                mono.serverTick();
+                exporter.serverTick();
+            }
+            assertTrue(exporter.inventory.getStackInSlot(0).is(Items.COPPER_INGOT), "the mono storage took the exporter's pattern");
+            assertTrue(mono.inventory.getStackInSlot(0).is(Items.COPPER_INGOT), "the exporter took the mono storage's pattern");
+            int exported = 0;
+            for (int o = 9; o < 18; o++) if (exporter.inventory.getStackInSlot(o).is(Items.COPPER_INGOT)) exported += exporter.inventory.getStackInSlot(o).getCount();
+            assertEquals(12, exported + mono.amounts[0] + storage.getItem(0).getCount(), "copper made or lost");
+            assertEquals(0, mono.amounts[0], "the exporter never drew the binned copper");
         }
     }
 }
