@@ -78,6 +78,14 @@ public class TileEntityMachineAssemblyFactory extends TileEntityMachineProcessor
 	@Override protected ItemStack blueprint(int module) { return inventory.getStackInSlot(templateSlot(module)); }
 	@Override protected int portRadius() { return 2; }
 
+	/** A lane works only while there is coolant for it and for the lanes that worked before it this tick. */
+	@Override
+	protected boolean enabled(int module) {
+		int need = COOLANT_PER_LANE;
+		for(int i = 0; i < module; i++) if(assemblerModules[i].didProcess) need += COOLANT_PER_LANE;
+		return water.getFill() >= need && lps.getMaxFill() - lps.getFill() >= need;
+	}
+
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineAssemblyFactory te) {
 		TileEntityMachineProcessor.serverTick(level, pos, state, te);
 		int working = 0;

@@ -65,6 +65,14 @@ public class TileEntityMachineChemicalFactory extends TileEntityMachineProcessor
 	@Override protected ItemStack blueprint(int module) { return inventory.getStackInSlot(blueprintSlot(module)); }
 	@Override protected int portRadius() { return 2; }
 
+	/** A lane works only while there is coolant for it and for the lanes that worked before it this tick. */
+	@Override
+	protected boolean enabled(int module) {
+		int need = COOLANT_PER_LANE;
+		for(int i = 0; i < module; i++) if(chemplantModules[i].didProcess) need += COOLANT_PER_LANE;
+		return water.getFill() >= need && lps.getMaxFill() - lps.getFill() >= need;
+	}
+
 	public static void serverTick(Level level, BlockPos pos, BlockState state, TileEntityMachineChemicalFactory te) {
 		te.frame = !level.getBlockState(pos.above(3)).isAir();
 		TileEntityMachineProcessor.serverTick(level, pos, state, te);

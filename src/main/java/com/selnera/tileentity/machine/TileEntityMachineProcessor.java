@@ -104,6 +104,11 @@ public abstract class TileEntityMachineProcessor extends TileEntityMachineBase i
 		return inventory.getStackInSlot(1);
 	}
 
+	/** Whether a module may work on this tick; one held back stalls. */
+	protected boolean enabled(int module) {
+		return true;
+	}
+
 	/** First and last upgrade slot, or null for a machine without upgrades. */
 	protected int[] upgradeSlots() {
 		return null;
@@ -144,7 +149,7 @@ public abstract class TileEntityMachineProcessor extends TileEntityMachineBase i
 		ModuleMachineBase[] modules = te.modules();
 		te.didProcess = false;
 		for(int i = 0; i < modules.length; i++) {
-			modules[i].update(speed, consumption, true, te.blueprint(i));
+			modules[i].update(speed, consumption, te.enabled(i), te.blueprint(i));
 			te.didProcess |= modules[i].didProcess;
 		}
 		te.networkPackNT();
