@@ -3,6 +3,7 @@ package com.selnera.tileentity.machine;
 import com.selnera.api.data.ReactorDataMaps;
 import com.selnera.handler.radiation.RadiationSystemNT;
 import com.selnera.inventory.container.ContainerReactorResearch;
+import com.selnera.items.ModDataComponents;
 import com.selnera.items.machine.ItemPlateFuel;
 import com.selnera.tileentity.ModNuclearMiscBlockEntities;
 import com.selnera.tileentity.TileEntityMachineBase;
@@ -12,6 +13,7 @@ import dev.golem.core.data.DataOut;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -96,7 +98,12 @@ public class TileEntityReactorResearch extends TileEntityMachineBase implements 
 				plateLife[i] = 0;
 				continue;
 			}
+			// The wear goes with the plate, so a spent plate taken out and put back stays spent.
+			plateLife[i] = ModDataComponents.PERSISTENT_DATA.getOr(stack, new CompoundTag()).getIntOr("life", 0);
 			int out = react(plate.stats(), i, slotFlux[i]);
+			CompoundTag tag = ModDataComponents.PERSISTENT_DATA.getOr(stack, new CompoundTag()).shallowCopy();
+			tag.putInt("life", plateLife[i]);
+			ModDataComponents.PERSISTENT_DATA.set(stack, tag);
 			heat += out * 2;
 			totalFlux += out;
 			for(int n : NEIGHBOURS[i]) incoming[n] += (int) (out * rodLevel);

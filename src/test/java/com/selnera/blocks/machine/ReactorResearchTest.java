@@ -12,6 +12,8 @@ import com.selnera.tileentity.machine.TileEntityReactorResearch;
 
 import dev.golem.core.dejson.Data;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -19,6 +21,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -32,7 +35,10 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** A research reactor set down in a pool of water three blocks deep is cooled by it; one on dry ground is not. */
+/**
+ * A research reactor set down in a pool of water three blocks deep is cooled by it; one on dry ground is not.
+ * A spent fuel plate taken out and put back stays spent.
+ */
 class ReactorResearchTest {
     @Test
     void waterAroundTheReactorCoolsIt() throws Throwable {
@@ -43,7 +49,10 @@ class ReactorResearchTest {
     public static final class Probe {
         public static void main(String[] args) throws Exception {
             MinecraftServer server = TestGame.start("hbm-research");
-            server.loadDataPacks(List.of(Data.pack()));
+            Path pack = Files.createTempDirectory("hbm-research-pack");
+            Files.writeString(Files.createDirectories(pack.resolve("data/hbm/data_maps/item")).resolve("plate_fuel.json"),
+                    "{\"values\":{\"hbm:plate_fuel_ra226be\":{\"life_time\":40,\"function\":\"PASSIVE\",\"reactivity\":1}}}");
+            server.loadDataPacks(List.of(Data.pack(), new PathPackResources("test", pack)));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel level = server.overworld();
             ServerPlayer player = new ServerPlayer(server, level, "researcher");
@@ -58,6 +67,18 @@ class ReactorResearchTest {
             for (int i = 0; i < 100; i++) level.tickBlockEntities();
             assertEquals(12, wet.water, "water on the four sides of the reactor's three blocks");
             assertTrue(dry.heat > 0 && wet.heat < dry.heat, "water did not cool the reactor: " + wet.heat + " against " + dry.heat);
+
+            TileEntityReactorResearch spent = place(level, player, new BlockPos(20, 63, 0));
+            spent.inventory.setStackInSlot(0, new ItemStack(ModIngredientItems.plateFuel(ModIngredientItems.PlateFuelType.RA226BE)));
+            spent.requestRodPosition(1);
+            for (int i = 0; i < 40; i++) level.tickBlockEntities();
+            assertEquals(0, spent.totalFlux, "the plate outlived its lifetime of 40");
+            ItemStack plate = spent.inventory.getStackInSlot(0);
+            spent.inventory.setStackInSlot(0, ItemStack.EMPTY);
+            level.tickBlockEntities();
+            spent.inventory.setStackInSlot(0, plate);
+            level.tickBlockEntities();
+            assertEquals(0, spent.totalFlux, "the spent plate reacted again once put back");
         }
 
         /** A player uses the reactor's item on the floor block {@code floor}; returns the reactor it put down. */
