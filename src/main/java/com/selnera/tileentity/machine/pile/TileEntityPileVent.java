@@ -14,6 +14,7 @@ import dev.golem.core.data.DataOut;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Pile vent: blows the air piped in, 20 mB a tick, through the pile blocks beside it to cool them. */
@@ -33,7 +34,9 @@ public class TileEntityPileVent extends TileEntityLoadedBase implements IFluidSt
 		if(te.air.getFill() >= 20) {
 			te.air.setFill(te.air.getFill() - 20);
 			for(Direction dir : Direction.values()) {
-				if(level.getBlockEntity(pos.relative(dir)) instanceof TileEntityPileBaseMK2 pile) pile.heat = pile.heat * 3 / 4;
+				BlockEntity be = level.getBlockEntity(pos.relative(dir));
+				if(be instanceof TileEntityPileBaseMK2 pile) pile.heat = pile.heat * 3 / 4;
+				if(be instanceof TileEntityPileFuel fuel) fuel.heat = fuel.heat * 3 / 4;
 			}
 		}
 	}
