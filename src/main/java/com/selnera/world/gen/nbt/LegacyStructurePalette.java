@@ -28,7 +28,7 @@ public final class LegacyStructurePalette {
 	public enum Kind {
 		/** An ordinary block. */
 		PLAIN,
-		/** One half of a door; the state is finished by {@link #door}. */
+		/** One half of a door or of a two-block plant; the state is finished by {@link #door}. */
 		DOOR,
 		/** The core of a multiblock (1.7 meta 12..15); it fills its own space once placed. */
 		CORE,
@@ -134,7 +134,7 @@ public final class LegacyStructurePalette {
 	public static Resolved resolve(String name, int meta) {
 		BlockState state = legacyState(name, meta);
 		Block block = state.getBlock();
-		if (block instanceof DoorBlock) return new Resolved(Kind.DOOR, state);
+		if (block instanceof DoorBlock || name.equals("minecraft:double_plant")) return new Resolved(Kind.DOOR, state);
 		if (block instanceof MultiblockCoreBlock) {
 			if ((meta & 15) >= 12) {
 				Direction facing = Direction.from3DDataValue((meta & 15) - 10);
@@ -148,12 +148,13 @@ public final class LegacyStructurePalette {
 	/**
 	 * Completes a door half: {@code meta} is the half's own 1.7 meta and {@code otherMeta} the meta
 	 * of the other half, or -1 when it is unknown. Lower halves carry facing and open state, upper
-	 * halves the hinge side.
+	 * halves the hinge side. The upper half of a two-block plant takes its plant from the lower half.
 	 */
 	public static BlockState door(BlockState state, int meta, int otherMeta) {
 		boolean upper = (meta & 8) != 0;
 		int lower = upper ? (otherMeta >= 0 && (otherMeta & 8) == 0 ? otherMeta : 0) : meta;
 		int top = upper ? meta : (otherMeta >= 0 && (otherMeta & 8) != 0 ? otherMeta : 8);
+		if (!(state.getBlock() instanceof DoorBlock)) return upper ? legacyState("minecraft:double_plant", lower | 8) : state;
 		state = withName(state, "half", upper ? "upper" : "lower");
 		state = withName(state, "facing", DOORS[lower & 3]);
 		state = withName(state, "open", (lower & 4) != 0 ? "true" : "false");
