@@ -6,6 +6,9 @@ import com.selnera.blockentity.machine.albion.AcceleratorComponent;
 import com.selnera.tileentity.MachineCore;
 import com.selnera.tileentity.ModBlockEntities;
 
+import dev.golem.core.data.DataIn;
+import dev.golem.core.data.DataOut;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
@@ -179,5 +182,32 @@ public class TileEntityPASource extends TileEntityCooledBase {
 		super.deserialize(buf);
 		state = PAState.values()[Math.floorMod(buf.readByte(), PAState.values().length)];
 		lastSpeed = buf.readInt();
+	}
+
+	@Override
+	protected void saveData(DataOut out) {
+		super.saveData(out);
+		out.putInt("state", state.ordinal());
+		if(particle == null) return;
+		out.store("input1", ItemStack.CODEC, particle.input1);
+		out.store("input2", ItemStack.CODEC, particle.input2);
+		out.putInt("momentum", particle.momentum);
+		out.putInt("defocus", particle.defocus);
+		out.putInt("distance", particle.distance);
+		out.putLong("particlePos", particle.pos.asLong());
+		out.putInt("particleDir", particle.dir.get3DDataValue());
+	}
+
+	@Override
+	protected void loadData(DataIn in) {
+		super.loadData(in);
+		state = PAState.values()[Math.floorMod(in.getIntOr("state", 0), PAState.values().length)];
+		ItemStack input1 = in.read("input1", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+		ItemStack input2 = in.read("input2", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+		particle = input1.isEmpty() || input2.isEmpty() ? null : new Particle(this, input1, input2, BlockPos.of(in.getLongOr("particlePos", 0L)), Direction.from3DDataValue(in.getIntOr("particleDir", 0)));
+		if(particle == null) return;
+		particle.momentum = in.getIntOr("momentum", 10);
+		particle.defocus = in.getIntOr("defocus", 0);
+		particle.distance = in.getIntOr("distance", 0);
 	}
 }

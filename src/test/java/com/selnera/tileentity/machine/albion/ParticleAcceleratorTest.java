@@ -21,6 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.Test;
 /**
  * A particle source, a beamline and a detector set in a row by a player: the particle leaves the
  * source's end, passes the beamline and makes the recipe's product in the detector; a pair without a
- * recipe ends the run as such.
+ * recipe ends the run as such, and a particle in flight outlasts a save and load of the source.
  */
 class ParticleAcceleratorTest {
     @Test
@@ -80,6 +81,17 @@ class ParticleAcceleratorTest {
             for (int i = 0; i < 3; i++) level.tickBlockEntities();
             assertEquals(TileEntityPASource.PAState.CRASH_NORECIPE, source.state);
             assertEquals(1, detector.inventory.getStackInSlot(3).getCount());
+
+            // A particle in flight when the source is saved and loaded again still reaches the detector.
+            source.inventory.setStackInSlot(1, new ItemStack(Items.COAL));
+            source.inventory.setStackInSlot(2, new ItemStack(Items.IRON_INGOT));
+            level.tickBlockEntities();
+            TileEntityPASource reloaded = assertInstanceOf(TileEntityPASource.class, BlockEntity.loadStatic(source.getBlockPos(),
+                    source.getBlockState(), source.saveWithFullMetadata(level.registryAccess()), level.registryAccess()));
+            level.setBlockEntity(reloaded);
+            for (int i = 0; i < 2; i++) level.tickBlockEntities();
+            assertEquals(TileEntityPASource.PAState.SUCCESS, reloaded.state);
+            assertEquals(2, detector.inventory.getStackInSlot(3).getCount());
         }
 
         /** A player facing {@code yaw} uses the part's item on the floor block {@code floor}; returns the block entity at {@code core}. */
