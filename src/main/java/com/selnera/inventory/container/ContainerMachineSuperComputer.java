@@ -20,7 +20,7 @@ public class ContainerMachineSuperComputer extends BlockEntityMenu<TileEntityMac
         addSlot(machineSlot(0, 152, 81));
         addSlot(machineSlot(1, 35, 90));
         addSlot(machineSlot(2, 152, 108));
-        addSlot(machineSlot(3, 152, 126));
+        addSlot(machineSlot(3, 134, 108));
         addSlot(machineSlot(4, 8, 36));
         addSlot(machineSlot(5, 26, 36));
         addSlot(machineSlot(6, 44, 36));
