@@ -32,6 +32,12 @@ public class GUIOreSlopper extends CompatContainerScreen<ContainerOreSlopper> {
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         GuiDraw.blit(graphics, TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight, 256, 256);
+        TileEntityMachineOreSlopper tile = menu.getSlopper();
+        if (tile == null) return;
+        int power = (int) tile.getPowerScaled(52L);
+        if (power > 0) GuiDraw.blit(graphics, TEXTURE, leftPos + 8, topPos + 70 - power, 176, 52 - power, 16, power, 256, 256);
+        GuiUtil.tank(graphics, tile.tanks[0], leftPos + 26, topPos + 70, 16, 52);
+        GuiUtil.tank(graphics, tile.tanks[1], leftPos + 152, topPos + 70, 16, 52);
     }
 
     @Override
