@@ -2,6 +2,7 @@ package com.selnera.particle;
 
 import com.selnera.client.render.ParticleRenderTypes;
 import com.selnera.main.ResourceManager;
+import com.selnera.util.RegistryUtil;
 
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -9,6 +10,7 @@ import java.util.function.Function;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.ParticleGroup;
 import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
 
 /**
  * Hands each {@link ParticleRenderType} used by the mod's particles, together with a factory
@@ -28,6 +30,8 @@ public final class HbmParticleGroups {
         out.accept(MukeWaveParticle.MUKE_WAVE_GROUP, MukeWaveParticleGroup::new);
         out.accept(MukeFlashParticle.MUKE_FLASH_GROUP, MukeFlashParticleGroup::new);
         out.accept(MukeCloudParticle.MUKE_CLOUD_GROUP, MukeCloudParticleGroup::new);
+        out.accept(MukeCloudBFParticle.MUKE_CLOUD_BF_GROUP,
+                (em) -> new QuadParticleGroup(em, RenderTypes.entityTranslucent(RegistryUtil.id("textures/particle/explosion_bf.png"))));
         out.accept(ExSmokeParticle.EX_SMOKE_GROUP, ExSmokeParticleGroup::new);
         out.accept(HazeParticle.HAZE_GROUP, HazeParticleGroup::new);
         out.accept(RocketFlameParticle.ROCKET_FLAME_GROUP, RocketFlameParticleGroup::new);
